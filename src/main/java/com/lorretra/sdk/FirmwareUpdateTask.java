@@ -1,0 +1,30 @@
+package com.lorretra.sdk;
+
+import com.lorretra.sdk.callback.OnResultCallBack;
+
+class FirmwareUpdateTask implements Runnable {
+
+    final Watch watch;
+    final String model;
+    final String version;
+    final String mac;
+    final OnResultCallBack callback;
+
+    FirmwareUpdateTask(Watch watch, String model, String version, String mac, OnResultCallBack callback) {
+        this.watch = watch;
+        this.model = model;
+        this.version = version;
+        this.mac = mac;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        if (model.equals("8023") && version.compareTo("2.1.1") < 0) {
+            Watch.getDeviceUpdateFile(new String[]{"http://203.0.113.10:12345/8046/DFU_8046_MCPlus2_Fix_V2.1.1.zip", "2.1.1"},mac, callback);
+        }else{
+            callback.onResult(false, null);
+        }
+
+    }
+}

@@ -1,0 +1,129 @@
+package com.zaltatia.yjy.ui.activity;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.zaltatia.yjy.ui.R;
+
+import unnamed.AppUtils;
+import unnamed.PermissionCallback;
+import unnamed.PreferenceStore;
+
+/**
+ * Screen with one switch for the watch message setting, stored through setWatchMessageFormat.
+ */
+public class WatchMessageSetActivity extends BaseActivity implements View.OnClickListener {
+    private SwitchCompat messageSwitch;
+    private TextView titleText;
+    private Context context;
+    private Boolean messageNotifyEnabled;
+    private BluetoothAdapter bluetoothAdapter;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Reuses the phone-set layout. This screen keeps the layout's own texts, while
+        // WatchPhoneSetActivity replaces them.
+        setContentView(R.layout.activity_watch_phone_set);
+        this.context = this;
+        bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+
+        initView();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    private void initView() {
+        messageSwitch = (SwitchCompat) findViewById(R.id.swit_commission);
+        titleText = (TextView) findViewById(R.id.head_text_title);
+        titleText.setText(R.string.watchmessageset);
+
+        findViewById(R.id.head_img_left).setOnClickListener(this);
+
+        AppUtils
+                .setTranslucentStatusBar(this, findViewById(R.id.head_top),
+                        R.color.head_translucent);
+
+        messageNotifyEnabled = PreferenceStore.getInstance(context).isWatchMessageFormat();
+        // The initial state is set before the listener is attached, so loading it neither saves
+        // nor asks for permission.
+        if (messageNotifyEnabled){
+            messageSwitch.setChecked(true);
+        }else {
+            messageSwitch.setChecked(false);
+        }
+
+        messageSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                onSwitchChanged(isChecked);
+            }
+        });
+    }
+
+    private void onSwitchChanged(final boolean checked) {
+        // Bluetooth must be on to change this setting. Otherwise the dialog is shown and nothing
+        // is stored.
+        if (!bluetoothAdapter.isEnabled()) {
+            AppUtils.showBluetoothDialog(context);
+            messageSwitch.setChecked(!checked);
+        } else {
+            if (checked) {
+                // Only turning the setting on needs READ_SMS, and only from API 23, where
+                // permissions are granted at runtime. Turning it off is always saved directly.
+                if (Build.VERSION.SDK_INT >= 23){
+                    requestPermission("android.permission.READ_SMS", new PermissionCallback() {
+                        @Override
+                        public void onResult(boolean granted) {
+                            if (granted) {
+                                // RESULT_OK makes WatchNotifyActivity re-read both flags when this
+                                // screen closes.
+                                setResult(RESULT_OK);
+                                PreferenceStore.getInstance(context).setWatchMessageFormat(checked);
+                                showToast(context, getResources().getString(R.string.setting_success));
+                            } else {
+                                // On denial the preference is not written, so the stored value
+                                // stays off.
+                                messageSwitch.setChecked(false);
+                                showPermissionDenied("");
+                            }
+                        }
+                    });
+                }else {
+                    setResult(RESULT_OK);
+                    PreferenceStore.getInstance(context).setWatchMessageFormat(checked);
+                    showToast(context, getResources().getString(R.string.setting_success));
+                }
+            } else {
+                setResult(RESULT_OK);
+                PreferenceStore.getInstance(context).setWatchMessageFormat(checked);
+                showToast(context, getResources().getString(R.string.setting_success));
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.head_img_left:
+                finish();
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.zaltatia.yjy.ui.wxapi;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.zaltatia.yjy.ui.entity.GetShareEvent;
+import com.tencent.mm.sdk.openapi.BaseReq;
+import com.tencent.mm.sdk.openapi.BaseResp;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import unnamed.AppConfig;
+import unnamed.beu;
+import unnamed.Logger2;
+
+/**
+ * Entry activity the WeChat SDK opens with a share result. It handles one intent and closes itself
+ * once the response has been handled.
+ */
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
+
+    private IWXAPI api;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        api = WXAPIFactory.createWXAPI(this, AppConfig.weixinAppId, false);
+        // The intent is handled before super.onCreate, so onResp, and its finish(), can run while
+        // the activity is still being created.
+        api.handleIntent(getIntent(), this);
+        super.onCreate(savedInstanceState);
+    }
+
+
+    @Override
+    public void onResp(BaseResp resp) {
+        Logger2.log("resp.errCode:" + resp.errCode + ",resp.errStr:" + resp.errStr);
+
+        String result = null;
+
+        boolean haveshare = false;
+
+        // Only code 0 counts as shared. Codes other than 0, -2 and -4 leave result null.
+        switch (resp.errCode) {
+            case 0:
+                result = "分享成功";
+                haveshare = true;
+                break;
+
+            case -2:
+                result = "分享取消";
+                break;
+
+            case -4:
+                result = "分享被拒绝";
+                break;
+        }
+
+        Logger2.log("haveshare" + haveshare);
+        // The event is posted for every response, so listeners learn both success and failure.
+        beu.a().d(new GetShareEvent(haveshare));
+
+        Toast.makeText(this, result, Toast.LENGTH_LONG).show();
+        finish();
+    }
+
+    @Override
+    public void onReq(BaseReq req) {
+
+    }
+}

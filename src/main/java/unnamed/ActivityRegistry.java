@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.app.Activity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Static map of activities by key. Registering an existing key replaces the earlier activity.
+ */
+public class ActivityRegistry {
+	private static Map<String, Activity> activities = new HashMap<>();
+	
+	public static Activity getActivity(String key) {
+		return activities.get(key);
+	}
+	
+	public static void register(Activity activity, String key) {
+		activities.put(key, activity);
+	}
+	
+	/**
+	 * Unknown keys are ignored, and a finished activity stays in the map.
+	 */
+	public static void finishActivity(String key) {
+		Activity activity = getActivity(key);
+		if (activity != null) {
+			activity.finish();
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class FeatureFlags {
+    public static Boolean enabled = true;
+    public static String actionName="addcredit";
+}

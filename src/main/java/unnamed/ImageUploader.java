@@ -1,0 +1,87 @@
+package unnamed;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.zaltatia.yjy.ui.R;
+import com.zaltatia.yjy.ui.entity.LoginData;
+import com.zaltatia.yjy.ui.entity.UploadFileInfo;
+import com.google.gson.Gson;
+
+import java.io.File;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+public class ImageUploader {
+
+    private static ImageUploader instance;
+
+    public static ImageUploader getInstance() {
+        if (instance == null) {
+            synchronized (ImageUploader.class) {
+                if (instance == null) {
+                    instance = new ImageUploader();
+                }
+            }
+        }
+        return instance;
+    }
+
+    protected ImageUploader() {
+
+    }
+
+    public void upload(final Context context, String path, final UploadCallback callback) {
+        String bitmapPath = BitmapDecoder.getCompressedPath(context, path);
+        final Gson gson = new Gson();
+        asp params = new asp();
+        params.a("type", "image");
+        params.a("appid", AppConfig.appKey);
+
+        PreferenceStore store = PreferenceStore.getInstance(context);
+        LoginData data = store.getLoginData();
+        if (data != null && data.isLogin()) {
+            params.a("access_token", data.getBase().getAccess_token());
+            params.a("ucopenid", data.getBase().getUcopenid());
+        }
+        FileUploadUtil.getClient().a(50000);
+        FileUploadUtil.uploadFile(context, new File(bitmapPath), ApiUrls.fileUploadUrl, params,
+                new asm() {
+                    @Override
+                    public void a(int i, Header[] headers, JSONObject response) {
+                        super.a(i, headers, response);
+                        UploadFileInfo info = gson.fromJson(response.toString(), UploadFileInfo.class);
+                        if (info.getResult().getCode() == 10000) {
+                            callback.onSuccess(info);
+                        } else {
+                            callback.onFailure();
+                            Toast.makeText(context, info.getResult().getMsg(), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+
+                    @Override
+                    public void a(int i, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        super.a(i, headers, throwable, errorResponse);
+                        callback.onFailure();
+                        Toast.makeText(context, context.getResources().getString(R.string.upload_image_fail), Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void a(int statusCode, Header[] headers,
+                                     String responseString, Throwable throwable) {
+                        super.a(statusCode, headers, responseString, throwable);
+                        Logger2.log("error:" + responseString);
+                        Logger2.log("statusCode:" + statusCode);
+                        Toast.makeText(context, context.getResources().getString(R.string.upload_image_fail), Toast.LENGTH_SHORT).show();
+                    }
+                });
+    }
+
+    public interface UploadCallback {
+
+        void onSuccess(UploadFileInfo data);
+
+        void onFailure();
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class UserSession {
+    public static String userToken = "";
+    public static String userId = "";
+
+}
