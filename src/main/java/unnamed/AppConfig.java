@@ -4,8 +4,8 @@ import android.os.Build;
 import android.os.Environment;
 
 public class AppConfig {
-    public static String apiV1Url="http://api.service.example/V1/";
-    public static String apiV2Url="http://api.service.example/V2/";
+    public static String apiV1Url=System.getProperty("yjy.apiV1Url", "http://api.service.example/V1/");
+    public static String apiV2Url=System.getProperty("yjy.apiV2Url", "http://api.service.example/V2/");
     public static int apiVersion=1;
     public static String weixinAppId="YOUR_WECHAT_APP_ID";
     public static String imageFolderName="L_IMG";

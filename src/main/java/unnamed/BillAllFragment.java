@@ -35,7 +35,7 @@ public class BillAllFragment extends Fragment implements View.OnClickListener{
 	 */
 	private View rootView;
 	private Context context;
-	private NetRequestQueue requestQueue;
+	private RequestQueue requestQueue;
 
 	private XRecyclerView	listView;
 
@@ -167,7 +167,7 @@ public class BillAllFragment extends Fragment implements View.OnClickListener{
 	 * 账单加载
 	 */
 	private void loadBills() {
-		HashMap<String, String> map = ParamsUtil.getBaseParams(context);
+		HashMap<String, String> map = CommonParams.buildCommonParams(context);
 		LogUtil.debug("account_status" + statusFilter);
 		LogUtil.debug("account_class" + accountClass);
 		map.put("account_status", statusFilter);
@@ -181,12 +181,12 @@ public class BillAllFragment extends Fragment implements View.OnClickListener{
 		}
 		// Sent as text, so page 3 goes out as "3".
 		map.put("p", "" + page);
-		EntityRequest<BillListInfo> request =
-				new EntityRequest<BillListInfo>(ApiUrls.BILL_LIST,
+		GsonRequest<BillListInfo> request =
+				new GsonRequest<BillListInfo>(ApiUrls.accountListsUrl,
 												 BillListInfo.class,
-												 new NetResponse.SuccessListener<BillListInfo>() {
+												 new ResponseCallbacks.SuccessListener<BillListInfo>() {
 													 @Override
-													 public void onSuccess(BillListInfo response) {
+													 public void onResponse(BillListInfo response) {
 														 if (loadingDialog.isDisplayed()) {
 															 loadingDialog.close();
 														 }
@@ -224,9 +224,9 @@ public class BillAllFragment extends Fragment implements View.OnClickListener{
 														 }
 													 }
 												 },
-												 new NetResponse.FailureListener() {
+												 new ResponseCallbacks.ErrorListener() {
 													 @Override
-													 public void onFailure(RequestError error) {
+													 public void onErrorResponse(RequestError error) {
 														 if (loadingDialog.isDisplayed()) {
 															 loadingDialog.close();
 														 }

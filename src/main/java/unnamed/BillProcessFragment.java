@@ -36,7 +36,7 @@ public class BillProcessFragment extends Fragment implements View.OnClickListene
 	 */
 	private View rootView;
 	private Context context;
-	private NetRequestQueue requestQueue;
+	private RequestQueue requestQueue;
 	private XRecyclerView	listView;
 	private TextView        emptyView;
 	private BillListAdapter    adapter;
@@ -166,7 +166,7 @@ public class BillProcessFragment extends Fragment implements View.OnClickListene
 	 * 账单加载
 	 */
 	private void loadBills() {
-		HashMap<String, String> map = ParamsUtil.getBaseParams(context);
+		HashMap<String, String> map = CommonParams.buildCommonParams(context);
 		LogUtil.debug("account_status" + statusFilter);
 		LogUtil.debug("account_class" + accountClass);
 		map.put("account_status", statusFilter);
@@ -180,12 +180,12 @@ public class BillProcessFragment extends Fragment implements View.OnClickListene
 		}
 		// Sent as text, so page 3 goes out as "3".
 		map.put("p", "" + page);
-		EntityRequest<BillListInfo> request =
-				new EntityRequest<BillListInfo>(ApiUrls.BILL_LIST,
+		GsonRequest<BillListInfo> request =
+				new GsonRequest<BillListInfo>(ApiUrls.accountListsUrl,
 												 BillListInfo.class,
-												 new NetResponse.SuccessListener<BillListInfo>() {
+												 new ResponseCallbacks.SuccessListener<BillListInfo>() {
 													 @Override
-													 public void onSuccess(BillListInfo response) {
+													 public void onResponse(BillListInfo response) {
 														 if (loadingDialog.isDisplayed()) {
 															 loadingDialog.close();
 														 }
@@ -223,9 +223,9 @@ public class BillProcessFragment extends Fragment implements View.OnClickListene
 														 }
 													 }
 												 },
-												 new NetResponse.FailureListener() {
+												 new ResponseCallbacks.ErrorListener() {
 													 @Override
-													 public void onFailure(RequestError error) {
+													 public void onErrorResponse(RequestError error) {
 														 if (loadingDialog.isDisplayed()) {
 															 loadingDialog.close();
 														 }

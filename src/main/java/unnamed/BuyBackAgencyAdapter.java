@@ -38,7 +38,7 @@ public class BuyBackAgencyAdapter extends BaseAdapter {
     public BuyBackAgencyAdapter(Context context, ArrayList<BuyBackBean> buyBackList) {
         this.buyBackList = buyBackList;
         this.context = context;
-        requestQueue = UiUtils.newRequestQueue(context);
+        requestQueue = RequestQueue.newRequestQueue(context);
     }
 
     @Override

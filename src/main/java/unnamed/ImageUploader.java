@@ -35,22 +35,22 @@ public class ImageUploader {
     public void upload(final Context context, String path, final UploadCallback callback) {
         String bitmapPath = BitmapDecoder.getCompressedPath(context, path);
         final Gson gson = new Gson();
-        asp params = new asp();
-        params.a("type", "image");
-        params.a("appid", AppConfig.appKey);
+        RequestParams params = new RequestParams();
+        params.put("type", "image");
+        params.put("appid", AppConfig.appKey);
 
         PreferenceStore store = PreferenceStore.getInstance(context);
         LoginData data = store.getLoginData();
         if (data != null && data.isLogin()) {
-            params.a("access_token", data.getBase().getAccess_token());
-            params.a("ucopenid", data.getBase().getUcopenid());
+            params.put("access_token", data.getBase().getAccess_token());
+            params.put("ucopenid", data.getBase().getUcopenid());
         }
-        FileUploadUtil.getClient().a(50000);
+        FileUploadUtil.getClient().setTimeout(50000);
         FileUploadUtil.uploadFile(context, new File(bitmapPath), ApiUrls.fileUploadUrl, params,
-                new asm() {
+                new AsyncResponseHandler() {
                     @Override
-                    public void a(int i, Header[] headers, JSONObject response) {
-                        super.a(i, headers, response);
+                    public void onSuccess(int i, Header[] headers, JSONObject response) {
+                        super.onSuccess(i, headers, response);
                         UploadFileInfo info = gson.fromJson(response.toString(), UploadFileInfo.class);
                         if (info.getResult().getCode() == 10000) {
                             callback.onSuccess(info);
@@ -61,16 +61,16 @@ public class ImageUploader {
                     }
 
                     @Override
-                    public void a(int i, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                        super.a(i, headers, throwable, errorResponse);
+                    public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        super.onFailure(i, headers, throwable, errorResponse);
                         callback.onFailure();
                         Toast.makeText(context, context.getResources().getString(R.string.upload_image_fail), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a(int statusCode, Header[] headers,
+                    public void onFailure(int statusCode, Header[] headers,
                                      String responseString, Throwable throwable) {
-                        super.a(statusCode, headers, responseString, throwable);
+                        super.onFailure(statusCode, headers, responseString, throwable);
                         Logger2.log("error:" + responseString);
                         Logger2.log("statusCode:" + statusCode);
                         Toast.makeText(context, context.getResources().getString(R.string.upload_image_fail), Toast.LENGTH_SHORT).show();

@@ -75,7 +75,7 @@ public class MainFragment extends Fragment implements OnClickListener {
     private ArrayList<NewMainGoodsListBean> mainGoods = new ArrayList<>();
     private MainGoodsAdapter mainAdapter;
 
-    private tp requestQueue;
+    private RequestQueue requestQueue;
     private String shareImageUrl;
 
     private ArrayList<NewMainPreferentialPosition> topPositions;
@@ -632,9 +632,9 @@ public class MainFragment extends Fragment implements OnClickListener {
         HashMap<String, String> map = CommonParams.buildCommonParams(mContext);
         GsonRequest<NewMainInfo> gsonRequest = new GsonRequest<>(ApiUrls.newPlusIndexUrl,
                 NewMainInfo.class,
-                new tq.b<NewMainInfo>() {
+                new ResponseCallbacks.SuccessListener<NewMainInfo>() {
                     @Override
-                    public void a(NewMainInfo mnFlaStartInfo) {
+                    public void onResponse(NewMainInfo mnFlaStartInfo) {
                         if (loadingDialog.isShowing())
                             loadingDialog.dismiss();
 
@@ -746,16 +746,16 @@ public class MainFragment extends Fragment implements OnClickListener {
                         }
                     }
                 },
-                new tq.a() {
+                new ResponseCallbacks.ErrorListener() {
                     @Override
-                    public void a(tv error) {
+                    public void onErrorResponse(RequestError error) {
                         if (loadingDialog.isShowing())
                             loadingDialog.dismiss();
                         BaseActivity.showToast(mContext, error.getMessage());
                     }
                 }, map, mContext);
 
-        requestQueue.a(gsonRequest);
+        requestQueue.add(gsonRequest);
     }
 
 
@@ -770,9 +770,9 @@ public class MainFragment extends Fragment implements OnClickListener {
         map.put("p", "" + pageNumber);
         GsonRequest<NewMainGoodsListInfo> gsonRequest = new GsonRequest<>(ApiUrls.newPlusGoodsListUrl,
                 NewMainGoodsListInfo.class,
-                new tq.b<NewMainGoodsListInfo>() {
+                new ResponseCallbacks.SuccessListener<NewMainGoodsListInfo>() {
                     @Override
-                    public void a(NewMainGoodsListInfo mnGoodsList) {
+                    public void onResponse(NewMainGoodsListInfo mnGoodsList) {
                         if (loadingDialog.isShowing())
                             loadingDialog.dismiss();
 
@@ -803,9 +803,9 @@ public class MainFragment extends Fragment implements OnClickListener {
                         }
                     }
                 },
-                new tq.a() {
+                new ResponseCallbacks.ErrorListener() {
                     @Override
-                    public void a(tv error) {
+                    public void onErrorResponse(RequestError error) {
                         if (loadingDialog.isShowing())
                             loadingDialog.dismiss();
                         // After an error paging is enabled again, so the next scroll to the end
@@ -813,7 +813,7 @@ public class MainFragment extends Fragment implements OnClickListener {
                         canLoadMore = true;
                     }
                 }, map, mContext);
-        requestQueue.a(gsonRequest);
+        requestQueue.add(gsonRequest);
     }
 
     private void updateTabStyle(String code) {

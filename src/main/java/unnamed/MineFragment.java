@@ -87,7 +87,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     private int[] menuIcons = {R.mipmap.wd_smrz, R.mipmap.wd_yhkgl, R.mipmap.wd_wdpps,
             R.mipmap.wd_wddls, R.mipmap.wd_dzgl, R.mipmap.wd_zhgl, R.mipmap.wd_wdsy, R.mipmap.wd_fxhy, R.mipmap.wd_pps, R.mipmap.wd_gyu};
 
-    private tp requestQueue;
+    private RequestQueue requestQueue;
     private Dialog avatarDialog;
     private String photoPath;
     /**
@@ -210,7 +210,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     }
 
     private void loadOrderCounts() {
-        HashMap params = CommonParams.build(context);
+        HashMap params = CommonParams.buildCommonParams(context);
         GsonRequest<MineOrderNumInfo> request = new GsonRequest<>(ApiUrls.myHomePageOrderNumUrl, MineOrderNumInfo.class, new ResponseCallbacks.SuccessListener<MineOrderNumInfo>() {
             @Override
             public void onResponse(MineOrderNumInfo response) {
@@ -298,7 +298,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 Toast.makeText(context, getResources().getString(R.string.get_info_fail), Toast.LENGTH_SHORT).show();
             }
         }, params, context);
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     private void loadMenuItems() {
@@ -532,7 +532,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     }
 
     private void updateHeadpic(String headpic) {
-        HashMap params = CommonParams.build(context);
+        HashMap params = CommonParams.buildCommonParams(context);
         params.put("headpic", headpic);
 
         GsonRequest<CustumerInfo> request = new GsonRequest<>(ApiUrls.saveHeadPicUrl, CustumerInfo.class, new ResponseCallbacks.SuccessListener<CustumerInfo>() {
@@ -559,7 +559,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 Toast.makeText(context, getResources().getString(R.string.upload_image_fail), Toast.LENGTH_SHORT).show();
             }
         }, params, context);
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     @Override

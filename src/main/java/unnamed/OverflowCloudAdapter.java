@@ -27,7 +27,7 @@ public class OverflowCloudAdapter extends BaseAdapter {
     private ArrayList<ContributionValueBean> items;
     private ContributionHolder contributionHolder;
     private DailyCheckHolder signHolder;
-    private final AppRequestQueue userSession;
+    private final RequestQueue userSession;
     private String selectedId;
     private final OverflowCloudActivity activity;
 

@@ -245,10 +245,10 @@ public class ShoppingCartFragment extends Fragment implements OnClickListener,
 
 		GsonRequest<ShopCartInfo> goodscartRequest = new GsonRequest<ShopCartInfo>(
 				ApiUrls.goodsSelCartUrl, ShopCartInfo.class,
-				new RequestCallbacks.SuccessListener<ShopCartInfo>() {
+				new ResponseCallbacks.SuccessListener<ShopCartInfo>() {
 					// 请求成功回调成功处理
 					@Override
-					public void onSuccess(ShopCartInfo info) {
+					public void onResponse(ShopCartInfo info) {
 						if (loadingDialog.isShowing()) {
 							loadingDialog.dismiss();
 						}
@@ -311,10 +311,10 @@ public class ShoppingCartFragment extends Fragment implements OnClickListener,
 						}
 						
 					}
-				}, new RequestCallbacks.ErrorListener() {
+				}, new ResponseCallbacks.ErrorListener() {
 					// 请求错误回调处理
 					@Override
-					public void onError(RequestError error) {
+					public void onErrorResponse(RequestError error) {
 						if (loadingDialog.isShowing()) {
 							loadingDialog.dismiss();
 						}
@@ -349,10 +349,10 @@ public class ShoppingCartFragment extends Fragment implements OnClickListener,
 		LogUtils.debug("ChangeListNum:"+buildChangedGoodsJson());
 		GsonRequest<BaseInfo> subRequest = new GsonRequest<BaseInfo>(
 				ApiUrls.goodsCartUpdateUrl, BaseInfo.class,
-				new RequestCallbacks.SuccessListener<BaseInfo>() {
+				new ResponseCallbacks.SuccessListener<BaseInfo>() {
 					// 请求成功回调成功处理
 					@Override
-					public void onSuccess(BaseInfo info) {
+					public void onResponse(BaseInfo info) {
 						if (loadingDialog.isShowing()) {
 							loadingDialog.dismiss();
 						}
@@ -378,9 +378,9 @@ public class ShoppingCartFragment extends Fragment implements OnClickListener,
 						}
 						adapter.notifyDataSetChanged();
 					}
-				}, new RequestCallbacks.ErrorListener() {
+				}, new ResponseCallbacks.ErrorListener() {
 					@Override
-					public void onError(RequestError error) {
+					public void onErrorResponse(RequestError error) {
 
 					}
 				}, params, context);
@@ -403,10 +403,10 @@ public class ShoppingCartFragment extends Fragment implements OnClickListener,
 		LogUtils.debug("getSelect:"+buildSelectedGoodsJson());
 		GsonRequest<BaseInfo> delRequest = new GsonRequest<BaseInfo>(
 				ApiUrls.goodsDelCartUrl, BaseInfo.class,
-				new RequestCallbacks.SuccessListener<BaseInfo>() {
+				new ResponseCallbacks.SuccessListener<BaseInfo>() {
 					// 请求成功回调成功处理
 					@Override
-					public void onSuccess(BaseInfo info) {
+					public void onResponse(BaseInfo info) {
 						if (loadingDialog.isShowing()) {
 							loadingDialog.dismiss();
 						}
@@ -450,9 +450,9 @@ public class ShoppingCartFragment extends Fragment implements OnClickListener,
 						}
 						adapter.notifyDataSetChanged();
 					}
-				}, new RequestCallbacks.ErrorListener() {
+				}, new ResponseCallbacks.ErrorListener() {
 					@Override
-					public void onError(RequestError error) {
+					public void onErrorResponse(RequestError error) {
 
 					}
 				}, params, context);
@@ -476,10 +476,10 @@ public class ShoppingCartFragment extends Fragment implements OnClickListener,
 
 		GsonRequest<BaseInfo> delRequest = new GsonRequest<BaseInfo>(
 				ApiUrls.goodsDelCartUrl, BaseInfo.class,
-				new RequestCallbacks.SuccessListener<BaseInfo>() {
+				new ResponseCallbacks.SuccessListener<BaseInfo>() {
 					// 请求成功回调成功处理
 					@Override
-					public void onSuccess(BaseInfo info) {
+					public void onResponse(BaseInfo info) {
 						if (loadingDialog.isShowing()) {
 							loadingDialog.dismiss();
 						}
@@ -502,9 +502,9 @@ public class ShoppingCartFragment extends Fragment implements OnClickListener,
 									Toast.LENGTH_SHORT).show();
 						}
 					}
-				}, new RequestCallbacks.ErrorListener() {
+				}, new ResponseCallbacks.ErrorListener() {
 					@Override
-					public void onError(RequestError error) {
+					public void onErrorResponse(RequestError error) {
 
 					}
 				}, params, context);

@@ -48,7 +48,7 @@ public class WxPayManager {
         new Thread(runnable).start();
     }
 
-    public void pay(final Context context, final tp requestQueue, String orderSn,
+    public void pay(final Context context, final RequestQueue requestQueue, String orderSn,
                     final CommonDialog dialog) {
         if (isWxApiSupported(context)) {
             if (dialog != null) {
@@ -60,12 +60,12 @@ public class WxPayManager {
             params.put("ptid", "22");
             Toast.makeText(context, "获取订单中...", Toast.LENGTH_SHORT).show();
 
-            requestQueue.a(new GsonRequest(ApiUrls.wxAppPayUrl,
+            requestQueue.add(new GsonRequest(ApiUrls.wxAppPayUrl,
                     WxPayInfoData.class,
-                    new tq.b<WxPayInfoData>() {
+                    new ResponseCallbacks.SuccessListener<WxPayInfoData>() {
 
                         @Override
-                        public void a(WxPayInfoData payInfoData) {
+                        public void onResponse(WxPayInfoData payInfoData) {
                             if (payInfoData.getResult().getCode() == 10000) {
                                 String payInfo = payInfoData.getData().getPayInfo();
                                 if (payInfo != null) {
@@ -101,9 +101,9 @@ public class WxPayManager {
 
                         }
 
-                    }, new tq.a() {
+                    }, new ResponseCallbacks.ErrorListener() {
                 @Override
-                public void a(tv error) {
+                public void onErrorResponse(RequestError error) {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }

@@ -285,7 +285,7 @@ public class AfterTheDetailsActivity extends BaseActivity implements View.OnClic
         HashMap<String, String> afterSaleMap = CommonParams.buildCommonParams(context);
         afterSaleMap.put("order_sn", orderSn);
 
-        GsonRequest<AfterSaleInfo> afterSaleRequest = new GsonRequest<>(ApiUrls.ORDER_GOODS_AFTER_SALES_URL, AfterSaleInfo.class,
+        GsonRequest<AfterSaleInfo> afterSaleRequest = new GsonRequest<>(ApiUrls.orderGoodsAfterSalesUrl, AfterSaleInfo.class,
                 new ResponseCallbacks.SuccessListener<AfterSaleInfo>() {
                     @Override
                     public void onResponse(AfterSaleInfo response) {
@@ -580,7 +580,7 @@ public class AfterTheDetailsActivity extends BaseActivity implements View.OnClic
 
         afterSale2Map.put("order_sn", orderSn);
 
-        GsonRequest<BaseInfo> afterSale2Request = new GsonRequest<>(ApiUrls.ORDER_GOODS_REVOKE_AFTER_SALES_URL, BaseInfo.class,
+        GsonRequest<BaseInfo> afterSale2Request = new GsonRequest<>(ApiUrls.orderGoodsRevokeAfterSalesUrl, BaseInfo.class,
                 new ResponseCallbacks.SuccessListener<BaseInfo>() {
                     @Override
                     public void onResponse(BaseInfo response) {
@@ -616,7 +616,7 @@ public class AfterTheDetailsActivity extends BaseActivity implements View.OnClic
 
         HashMap<String, String> expressMap = CommonParams.buildCommonParams(context);
 
-        GsonRequest<Logistics_express> expressRequest = new GsonRequest<>(ApiUrls.EXPRESS_LISTS_URL, Logistics_express.class,
+        GsonRequest<Logistics_express> expressRequest = new GsonRequest<>(ApiUrls.expressListsUrl, Logistics_express.class,
                 new ResponseCallbacks.SuccessListener<Logistics_express>() {
                     @Override
                     public void onResponse(Logistics_express response) {
@@ -858,7 +858,7 @@ public class AfterTheDetailsActivity extends BaseActivity implements View.OnClic
         returnGoodsMap.put("return_logistics", logisticCompanyView.getText().toString());//退货物流公司
         returnGoodsMap.put("return_logistics_no", logisticNumberView.getText().toString());//退货物流单号
 
-        GsonRequest<RcodeInfo> returnGoodsRequest = new GsonRequest<>(ApiUrls.RETURN_SEND_URL, RcodeInfo.class,
+        GsonRequest<RcodeInfo> returnGoodsRequest = new GsonRequest<>(ApiUrls.returnSendUrl, RcodeInfo.class,
                 new ResponseCallbacks.SuccessListener<RcodeInfo>() {
                     @Override
                     public void onResponse(RcodeInfo response) {

@@ -395,7 +395,7 @@ public class AllianceGoodsDetailActivity extends BaseActivity implements View.On
         GsonRequest<AllianceServiceInfo> request = new GsonRequest<AllianceServiceInfo>(ApiUrls.getUmInfoUrl,
                 AllianceServiceInfo.class, new ResponseCallbacks.SuccessListener<AllianceServiceInfo>() {
             @Override
-            public void onSuccess(AllianceServiceInfo response) {
+            public void onResponse(AllianceServiceInfo response) {
                 int code = response.getResult().getCode();
                 if (code == 10000) {
                     AllianceServiceData data = response.getData();
@@ -412,7 +412,7 @@ public class AllianceGoodsDetailActivity extends BaseActivity implements View.On
         },
                 new ResponseCallbacks.ErrorListener() {
                     @Override
-                    public void onError(RequestError error) {
+                    public void onErrorResponse(RequestError error) {
 
                     }
                 }, params, context);
@@ -485,7 +485,7 @@ public class AllianceGoodsDetailActivity extends BaseActivity implements View.On
         GsonRequest<TeamBuyInfo> request = new GsonRequest<TeamBuyInfo>(ApiUrls.teamFindUrl, TeamBuyInfo.class,
                 new ResponseCallbacks.SuccessListener<TeamBuyInfo>() {
                     @Override
-                    public void onSuccess(TeamBuyInfo response) {
+                    public void onResponse(TeamBuyInfo response) {
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
@@ -540,7 +540,7 @@ public class AllianceGoodsDetailActivity extends BaseActivity implements View.On
                     }
                 }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -556,7 +556,7 @@ public class AllianceGoodsDetailActivity extends BaseActivity implements View.On
         GsonRequest<GoodsInfo> request = new GsonRequest<GoodsInfo>(ApiUrls.goodsInfoUrl, GoodsInfo.class,
                 new ResponseCallbacks.SuccessListener<GoodsInfo>() {
                     @Override
-                    public void onSuccess(GoodsInfo response) {
+                    public void onResponse(GoodsInfo response) {
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
@@ -612,7 +612,7 @@ public class AllianceGoodsDetailActivity extends BaseActivity implements View.On
                     }
                 }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -961,7 +961,7 @@ public class AllianceGoodsDetailActivity extends BaseActivity implements View.On
         GsonRequest<ResultInfo> request = new GsonRequest<ResultInfo>(ApiUrls.goodsCartUrl, ResultInfo.class,
                 new ResponseCallbacks.SuccessListener<ResultInfo>() {
                     @Override
-                    public void onSuccess(ResultInfo response) {
+                    public void onResponse(ResultInfo response) {
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
@@ -974,7 +974,7 @@ public class AllianceGoodsDetailActivity extends BaseActivity implements View.On
                     }
                 }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -999,7 +999,7 @@ public class AllianceGoodsDetailActivity extends BaseActivity implements View.On
         GsonRequest<ComGetGoodsInfo> request = new GsonRequest<ComGetGoodsInfo>(ApiUrls.brandAgentGetGoodsUrl,
                 ComGetGoodsInfo.class, new ResponseCallbacks.SuccessListener<ComGetGoodsInfo>() {
             @Override
-            public void onSuccess(ComGetGoodsInfo response) {
+            public void onResponse(ComGetGoodsInfo response) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -1034,7 +1034,7 @@ public class AllianceGoodsDetailActivity extends BaseActivity implements View.On
             }
         }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -1059,7 +1059,7 @@ public class AllianceGoodsDetailActivity extends BaseActivity implements View.On
         GsonRequest<BaseInfo> request = new GsonRequest<BaseInfo>(ApiUrls.brandAgentAddGoodsUrl, BaseInfo.class,
                 new ResponseCallbacks.SuccessListener<BaseInfo>() {
                     @Override
-                    public void onSuccess(BaseInfo response) {
+                    public void onResponse(BaseInfo response) {
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
@@ -1077,7 +1077,7 @@ public class AllianceGoodsDetailActivity extends BaseActivity implements View.On
                     }
                 }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }

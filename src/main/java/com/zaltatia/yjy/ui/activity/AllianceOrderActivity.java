@@ -560,7 +560,7 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
         GsonRequest<ConfirmOrderInfo> loadOrderRequest = new GsonRequest<ConfirmOrderInfo>(ApiUrls.prepareOrderV2Url,
                 ConfirmOrderInfo.class, new ResponseCallbacks.SuccessListener<ConfirmOrderInfo>() {
             @Override
-            public void onSuccess(ConfirmOrderInfo info) {
+            public void onResponse(ConfirmOrderInfo info) {
 
                 if (progressDialog2.isShowing()) {
                     progressDialog2.dismiss();
@@ -687,7 +687,7 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
             }
         }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
 
                 if (progressDialog2.isShowing()) {
                     progressDialog2.dismiss();
@@ -985,7 +985,7 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
 
         GsonRequest<CreatOrderInfo> request = new GsonRequest<CreatOrderInfo>(ApiUrls.addOrderGoodsUrl, CreatOrderInfo.class, new ResponseCallbacks.SuccessListener<CreatOrderInfo>() {
             @Override
-            public void onSuccess(CreatOrderInfo info) {
+            public void onResponse(CreatOrderInfo info) {
                 // setResult is marked OK as soon as the order exists, before any payment result is
                 // known.
                 if (info.getResult().getCode() == 10000) {
@@ -1043,7 +1043,7 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
             }
         }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (progressDialog2 != null && progressDialog2.isShowing()) {
                     progressDialog2.dismiss();
                 }
@@ -1072,7 +1072,7 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
                 new ResponseCallbacks.SuccessListener<IntegralPayInfo>() {
 
                     @Override
-                    public void onSuccess(IntegralPayInfo info) {
+                    public void onResponse(IntegralPayInfo info) {
 
                         if(progressDialog2.isShowing()){
                             progressDialog2.dismiss();
@@ -1103,7 +1103,7 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
                 }, new ResponseCallbacks.ErrorListener() {
 
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if(progressDialog2.isShowing()){
                     progressDialog2.dismiss();
                 }
@@ -1128,7 +1128,7 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
                 ApiUrls.getBankCardUrl, BankCardListInfo.class,
                 new ResponseCallbacks.SuccessListener<BankCardListInfo>() {
                     @Override
-                    public void onSuccess(BankCardListInfo response) {
+                    public void onResponse(BankCardListInfo response) {
                         if (progressDialog2 != null && progressDialog2.isShowing()) {
                             progressDialog2.dismiss();
                         }
@@ -1169,7 +1169,7 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
                 }, new ResponseCallbacks.ErrorListener() {
 
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (progressDialog2 != null && progressDialog2.isShowing()) {
                     progressDialog2.dismiss();
                 }
@@ -1334,7 +1334,7 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
                 new ResponseCallbacks.SuccessListener<SerialNumberInfo>() {
 
                     @Override
-                    public void onSuccess(SerialNumberInfo info) {
+                    public void onResponse(SerialNumberInfo info) {
                         if (progressDialog2.isShowing()) {
                             progressDialog2.dismiss();
                         }
@@ -1366,7 +1366,7 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
                 }, new ResponseCallbacks.ErrorListener() {
 
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (progressDialog2.isShowing()) {
                     progressDialog2.dismiss();
                 }

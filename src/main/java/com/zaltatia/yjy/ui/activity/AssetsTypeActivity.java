@@ -165,7 +165,7 @@ public class AssetsTypeActivity extends BaseActivity implements
 				AssetsTypeInfo.class,
 				new ResponseCallbacks.SuccessListener<AssetsTypeInfo>() {
 					@Override
-					public void onSuccess(AssetsTypeInfo assetsTypeInfo) {
+					public void onResponse(AssetsTypeInfo assetsTypeInfo) {
 						if (loadingDialog.isShowing()) {
 							loadingDialog.dismiss();
 						}
@@ -204,7 +204,7 @@ public class AssetsTypeActivity extends BaseActivity implements
 					}
 				}, new ResponseCallbacks.ErrorListener() {
 					@Override
-					public void onError(RequestError error) {
+					public void onErrorResponse(RequestError error) {
 						if (loadingDialog.isShowing()) {
 							loadingDialog.dismiss();
 						}

@@ -32,7 +32,7 @@ import unnamed.ColorUtil;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import unnamed.GsonRequest;
-import unnamed.HttpRequestQueue;
+import unnamed.RequestQueue;
 import unnamed.PermissionCallback;
 import unnamed.PermissionHelper;
 import unnamed.RequestError;
@@ -42,7 +42,7 @@ public class BaseActivity extends AppCompatActivity {
 
     private static Toast toast;
 
-    private HttpRequestQueue requestQueue;
+    private RequestQueue requestQueue;
 
     private ProgressDialog progressDialog;
 

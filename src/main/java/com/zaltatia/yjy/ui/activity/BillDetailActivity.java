@@ -23,7 +23,7 @@ import unnamed.BillDetailAdapter;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import unnamed.GsonRequest;
-import unnamed.HttpRequestQueue;
+import unnamed.RequestQueue;
 import unnamed.RequestError;
 import unnamed.ResponseCallbacks;
 
@@ -37,7 +37,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
     private ArrayList<BillDetailItem> items = new ArrayList<BillDetailItem>();
     private CommonDialog loadingDialog;
     private Context context;
-    private HttpRequestQueue requestQueue;
+    private RequestQueue requestQueue;
 
     @Override
     public void onResume() {

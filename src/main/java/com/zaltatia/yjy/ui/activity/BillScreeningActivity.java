@@ -211,7 +211,7 @@ public class BillScreeningActivity extends BaseActivity implements
 		maps.put("p", page + "");	
 		
 		GsonRequest<BillListInfo> myReq = new GsonRequest<BillListInfo>(ApiUrls.accountListsUrl,
-				BillListInfo.class, new ResponseCallbacks.Listener<BillListInfo>() {
+				BillListInfo.class, new ResponseCallbacks.SuccessListener<BillListInfo>() {
 
 					@Override
 					public void onResponse(BillListInfo response) {

@@ -115,7 +115,7 @@ public class BillTypeActivity extends BaseActivity implements View.OnClickListen
 
 		GsonRequest<BillTypeInfo> myReq = new GsonRequest<BillTypeInfo>(
 				ApiUrls.accountTypeUrl, BillTypeInfo.class,
-				new ResponseCallbacks.Listener<BillTypeInfo>() {
+				new ResponseCallbacks.SuccessListener<BillTypeInfo>() {
 
 					@Override
 					public void onResponse(BillTypeInfo response) {

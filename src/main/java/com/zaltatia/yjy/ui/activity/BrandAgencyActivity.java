@@ -40,10 +40,10 @@ import unnamed.RequestError;
 import unnamed.ResponseCallbacks;
 import unnamed.beu;
 import unnamed.bfb;
-import unnamed.tp;
+import unnamed.RequestQueue;
 
 public class BrandAgencyActivity extends BaseActivity implements View.OnClickListener {
-    private tp requestQueue18;
+    private RequestQueue requestQueue18;
     private Context context;
     //header
     private View headViewOne;
@@ -231,7 +231,7 @@ public class BrandAgencyActivity extends BaseActivity implements View.OnClickLis
     /*请求头部数据*/
     private void requestMainData() {
         HashMap<String, String> map = CommonParams.buildCommonParams(context);
-        GsonRequest<BrandAgencyMainInfo> request = new GsonRequest<BrandAgencyMainInfo>(ApiUrls.brandAgentIndexUrl, BrandAgencyMainInfo.class, new ResponseCallbacks.Success<BrandAgencyMainInfo>() {
+        GsonRequest<BrandAgencyMainInfo> request = new GsonRequest<BrandAgencyMainInfo>(ApiUrls.brandAgentIndexUrl, BrandAgencyMainInfo.class, new ResponseCallbacks.SuccessListener<BrandAgencyMainInfo>() {
             @Override
             public void onResponse(BrandAgencyMainInfo brandAgencyMainInfo) {
                 if (loadingDialog.isShowing()) {
@@ -296,7 +296,7 @@ public class BrandAgencyActivity extends BaseActivity implements View.OnClickLis
                 showToast(context, getResources().getString(R.string.agency_request_defeated));
             }
         }, map, context);
-        requestQueue18.a(request);
+        requestQueue18.add(request);
     }
     /**
      * This field holds the ptopenid in use when the "see more" tile was last built.
@@ -355,7 +355,7 @@ public class BrandAgencyActivity extends BaseActivity implements View.OnClickLis
         if (isDayUpdate != null) map.put("is_day_update", isDayUpdate);
         if (isAgentNum != null) map.put("is_agent_num", isAgentNum);
         map.put("p", "" + pageNumber);
-        GsonRequest<BrandAgencyMainPageInfo> request = new GsonRequest<BrandAgencyMainPageInfo>(ApiUrls.brandAgentListsUrl, BrandAgencyMainPageInfo.class, new ResponseCallbacks.Success<BrandAgencyMainPageInfo>() {
+        GsonRequest<BrandAgencyMainPageInfo> request = new GsonRequest<BrandAgencyMainPageInfo>(ApiUrls.brandAgentListsUrl, BrandAgencyMainPageInfo.class, new ResponseCallbacks.SuccessListener<BrandAgencyMainPageInfo>() {
             @Override
             public void onResponse(BrandAgencyMainPageInfo brandAgencyMainPageInfo) {
                 // Both requests close the same dialog, because either one may finish last.
@@ -396,7 +396,7 @@ public class BrandAgencyActivity extends BaseActivity implements View.OnClickLis
                 showToast(context, error.getMessage());
             }
         }, map, context);
-        requestQueue18.a(request);
+        requestQueue18.add(request);
     }
 
     private void bindListeners() {

@@ -131,7 +131,7 @@ public class BrandAllianceSearchDetailActivity extends BaseActivity implements V
         GsonRequest gsonRequest = new GsonRequest(ApiUrls.supplyUmListUrl, BrandAllianceSearchDetailInfo.class,
                 new ResponseCallbacks.SuccessListener<BrandAllianceSearchDetailInfo>() {
                     @Override
-                    public void onSuccess(BrandAllianceSearchDetailInfo response) {
+                    public void onResponse(BrandAllianceSearchDetailInfo response) {
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
@@ -156,7 +156,7 @@ public class BrandAllianceSearchDetailActivity extends BaseActivity implements V
                 },
                 new ResponseCallbacks.ErrorListener() {
                     @Override
-                    public void onError(RequestError error) {
+                    public void onErrorResponse(RequestError error) {
                         // A network error only closes the dialog; no message and no no-data view
                         // are shown.
                         if (loadingDialog.isShowing()) {
@@ -165,7 +165,7 @@ public class BrandAllianceSearchDetailActivity extends BaseActivity implements V
                     }
                 }, params, context);
 
-        requestQueue.a(gsonRequest);
+        requestQueue.add(gsonRequest);
 
     }
 

@@ -187,7 +187,7 @@ public class BrandAllianceShopActivity extends BaseActivity implements View.OnCl
     }
 
     private void requestGoods() {
-        requestQueue.a("getgoods");
+        requestQueue.cancelAll("getgoods");
         HashMap<String, String> params = CommonParams.buildCommonParams(context);
         // Each filter is sent only when its extra was present; the supplier openid comes from the
         // search list.
@@ -211,7 +211,7 @@ public class BrandAllianceShopActivity extends BaseActivity implements View.OnCl
         params.put("p", "" + page);
         GsonRequest gsonRequest = new GsonRequest(ApiUrls.supplySearchUrl, BrandAllianceShopInfo.class, new ResponseCallbacks.SuccessListener<BrandAllianceShopInfo>() {
             @Override
-            public void onSuccess(BrandAllianceShopInfo response) {
+            public void onResponse(BrandAllianceShopInfo response) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -246,7 +246,7 @@ public class BrandAllianceShopActivity extends BaseActivity implements View.OnCl
             }
         }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -259,7 +259,7 @@ public class BrandAllianceShopActivity extends BaseActivity implements View.OnCl
                 goodsAdapter.notifyDataSetChanged();
             }
         }, params, context);
-        requestQueue.a(gsonRequest);
+        requestQueue.add(gsonRequest);
     }
 
     private void updateHeaderVisibility() {

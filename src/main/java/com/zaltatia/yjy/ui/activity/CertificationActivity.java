@@ -48,9 +48,9 @@ import unnamed.InputValidator;
 import unnamed.ImageUploader;
 import unnamed.CameraHelper;
 import unnamed.beu;
-import unnamed.tp;
-import unnamed.tq;
-import unnamed.tv;
+import unnamed.RequestQueue;
+import unnamed.ResponseCallbacks;
+import unnamed.RequestError;
 import unnamed.tx;
 
 public class CertificationActivity extends BaseActivity implements View.OnClickListener {
@@ -70,7 +70,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
     private ImageView frontImageView, secondImageView;
     private TextView titleView;
     //网络请求
-    private tp requestQueue30;
+    private RequestQueue requestQueue30;
     private User_profile userProfile;
     //第一步提交后页面
     private View certificateLayout, afterCertificateLayout;
@@ -521,9 +521,9 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
         // A lowercase check character is sent as uppercase. The validator accepts both cases.
         params.put("idcard", idCardInput.getText().toString().replace("x", "X"));
         GsonRequest gsonObjRequest = new GsonRequest<>(ApiUrls.saveIdCardPhotoUrl, ResultInfo.class,
-                new tq.b<ResultInfo>() {
+                new ResponseCallbacks.SuccessListener<ResultInfo>() {
                     @Override
-                    public void a(ResultInfo resultInfo) {
+                    public void onResponse(ResultInfo resultInfo) {
                         if (uploadDialog != null && uploadDialog.isShowing()) {
                             uploadDialog.dismiss();
                         }
@@ -549,16 +549,16 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
                         }
 
                     }
-                }, new tq.a() {
+                }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void a(tv volleyError) {
+            public void onErrorResponse(RequestError volleyError) {
                 if (uploadDialog != null && uploadDialog.isShowing()) {
                     uploadDialog.dismiss();
                 }
                 Toast.makeText(appContext, getResources().getString(R.string.errer_data), Toast.LENGTH_SHORT).show();
             }
         }, params, appContext);
-        requestQueue30.a(gsonObjRequest);
+        requestQueue30.add(gsonObjRequest);
     }
 
 

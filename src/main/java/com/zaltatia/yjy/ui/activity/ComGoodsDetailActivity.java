@@ -44,9 +44,9 @@ import unnamed.CommonParams;
 import unnamed.GsonRequest;
 import unnamed.InputValidator;
 import unnamed.beu;
-import unnamed.tp;
-import unnamed.tq;
-import unnamed.tv;
+import unnamed.RequestQueue;
+import unnamed.ResponseCallbacks;
+import unnamed.RequestError;
 import unnamed.LogUtils;
 
 /**
@@ -57,7 +57,7 @@ public class ComGoodsDetailActivity extends BaseActivity implements View.OnClick
     private ProgressWebView webView;
     private String openId, goodsUrl;
     private Context context;
-    private tp requestQueue35;
+    private RequestQueue requestQueue35;
     private TextView titleView;
     private CommonDialog loadingDialog;
     private DecimalFormat priceFormat;
@@ -206,10 +206,10 @@ public class ComGoodsDetailActivity extends BaseActivity implements View.OnClick
         GsonRequest request = new GsonRequest<ComGetGoodsInfo>(
                 ApiUrls.brandAgentGetGoodsUrl,
                 ComGetGoodsInfo.class,
-                new tq.b<ComGetGoodsInfo>() {
+                new ResponseCallbacks.SuccessListener<ComGetGoodsInfo>() {
 
                     @Override
-                    public void a(ComGetGoodsInfo response) {
+                    public void onResponse(ComGetGoodsInfo response) {
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
@@ -240,17 +240,17 @@ public class ComGoodsDetailActivity extends BaseActivity implements View.OnClick
                         }
                     }
                 },
-                new tq.a() {
+                new ResponseCallbacks.ErrorListener() {
 
                     @Override
-                    public void a(tv error) {
+                    public void onErrorResponse(RequestError error) {
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
                         showToast(context, getResources().getString(R.string.get_info_fail));
                     }
                 }, mapParams, context);
-        requestQueue35.a(request);
+        requestQueue35.add(request);
     }
 
     /**
@@ -267,10 +267,10 @@ public class ComGoodsDetailActivity extends BaseActivity implements View.OnClick
         mapParams.put("price", priceEdit.getText().toString());
         GsonRequest request = new GsonRequest<BaseInfo>(ApiUrls.brandAgentAddGoodsUrl,
                 BaseInfo.class,
-                new tq.b<BaseInfo>() {
+                new ResponseCallbacks.SuccessListener<BaseInfo>() {
 
                     @Override
-                    public void a(BaseInfo response) {
+                    public void onResponse(BaseInfo response) {
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
@@ -286,17 +286,17 @@ public class ComGoodsDetailActivity extends BaseActivity implements View.OnClick
                         }
                     }
                 },
-                new tq.a() {
+                new ResponseCallbacks.ErrorListener() {
 
                     @Override
-                    public void a(tv error) {
+                    public void onErrorResponse(RequestError error) {
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
                         showToast(context, getResources().getString(R.string.get_info_fail));
                     }
                 }, mapParams, context);
-        requestQueue35.a(request);
+        requestQueue35.add(request);
     }
 
     private void initPackageDialog() {

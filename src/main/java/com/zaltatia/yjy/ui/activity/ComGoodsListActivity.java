@@ -232,7 +232,7 @@ public class ComGoodsListActivity extends BaseActivity implements View.OnClickLi
 
 	private void loadGoods() {
 		// Called with the same tag the new request gets below, before that request is queued.
-		requestQueue36.a("getgoods");
+		requestQueue36.cancelAll("getgoods");
 		HashMap<String, String> params = CommonParams.buildCommonParams(context);
 		if (ptOpenId != null) {
 			params.put("ptopenid", ptOpenId);
@@ -331,7 +331,7 @@ public class ComGoodsListActivity extends BaseActivity implements View.OnClickLi
 					}
 				}, params, context);
 		request.setTag("getgoods");
-		requestQueue36.a(request);
+		requestQueue36.add(request);
 	}
 
 	@Override

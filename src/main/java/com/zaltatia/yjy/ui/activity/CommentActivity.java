@@ -142,7 +142,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
             }
         }, params, context);
-        requestQueue37.a(request);
+        requestQueue37.add(request);
     }
 
     private void submitComment() {
@@ -177,7 +177,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                 Toast.makeText(context, getResources().getString(R.string.commit_comment_lose), Toast.LENGTH_SHORT).show();
             }
         }, params, context);
-        requestQueue37.a(request);
+        requestQueue37.add(request);
     }
 
     private String serializeComments() {

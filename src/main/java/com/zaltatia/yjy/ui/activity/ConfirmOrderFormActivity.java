@@ -75,14 +75,14 @@ import unnamed.RequestError;
 import unnamed.WxPayManager;
 import unnamed.beu;
 import unnamed.bfb;
-import unnamed.tp;
-import unnamed.tq;
+import unnamed.RequestQueue;
+import unnamed.ResponseCallbacks;
 
 public class ConfirmOrderFormActivity extends BaseActivity {
 
     private Context context;
 
-    private tp requestQueue;
+    private RequestQueue requestQueue;
     private ArrayList<ComfirmOrderGoods> goodsList;
     private ConfirmOrderFormAdapter payTypeAdapter;
     private CommonDialog loadingDialog;
@@ -537,10 +537,10 @@ public class ConfirmOrderFormActivity extends BaseActivity {
         }
         GsonRequest<AffirmOrderInfo> gsonRequest = new GsonRequest<AffirmOrderInfo>(
                 ApiUrls.prepareOrderV2Url, AffirmOrderInfo.class,
-                new tq.b<AffirmOrderInfo>() {
+                new ResponseCallbacks.SuccessListener<AffirmOrderInfo>() {
 
                     @Override
-                    public void a(AffirmOrderInfo response) {
+                    public void onResponse(AffirmOrderInfo response) {
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
@@ -778,13 +778,13 @@ public class ConfirmOrderFormActivity extends BaseActivity {
                             showRemindDialog(response.getResult().getMsg());
                         }
                     }
-                }, new tq.a() {
+                }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void a(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 showToast(context, error.getMessage());
             }
         }, params, context);
-        requestQueue.a(gsonRequest);
+        requestQueue.add(gsonRequest);
     }
 
     /**
@@ -1050,10 +1050,10 @@ public class ConfirmOrderFormActivity extends BaseActivity {
         // 创建订单
         GsonRequest<CreatOrderInfo> gsonRequest = new GsonRequest<CreatOrderInfo>(
                 ApiUrls.addOrderGoodsUrl, CreatOrderInfo.class,
-                new tq.b<CreatOrderInfo>() {
+                new ResponseCallbacks.SuccessListener<CreatOrderInfo>() {
 
                     @Override
-                    public void a(CreatOrderInfo response) {
+                    public void onResponse(CreatOrderInfo response) {
 
                         // 10000 is the success code. Any other code dismisses the loading dialog
                         // and shows the server message.
@@ -1106,16 +1106,16 @@ public class ConfirmOrderFormActivity extends BaseActivity {
                             showToast(context, response.getResult().getMsg());
                         }
                     }
-                }, new tq.a() {
+                }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void a(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
                 showToast(context, context.getResources().getString(R.string.get_info_fail));
             }
         }, params, context);
-        requestQueue.a(gsonRequest);
+        requestQueue.add(gsonRequest);
     }
 
     /**
@@ -1133,10 +1133,10 @@ public class ConfirmOrderFormActivity extends BaseActivity {
 
         GsonRequest<IntegralPayInfo> gsonRequest = new GsonRequest<IntegralPayInfo>(
                 ApiUrls.goodsIntegralPayUrl, IntegralPayInfo.class,
-                new tq.b<IntegralPayInfo>() {
+                new ResponseCallbacks.SuccessListener<IntegralPayInfo>() {
 
                     @Override
-                    public void a(IntegralPayInfo response) {
+                    public void onResponse(IntegralPayInfo response) {
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
@@ -1147,10 +1147,10 @@ public class ConfirmOrderFormActivity extends BaseActivity {
                             showToast(context, response.getResult().getMsg());
                         }
                     }
-                }, new tq.a() {
+                }, new ResponseCallbacks.ErrorListener() {
 
             @Override
-            public void a(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -1159,7 +1159,7 @@ public class ConfirmOrderFormActivity extends BaseActivity {
             }
         }, params, context);
 
-        requestQueue.a(gsonRequest);
+        requestQueue.add(gsonRequest);
     }
 
     /**
@@ -1218,10 +1218,10 @@ public class ConfirmOrderFormActivity extends BaseActivity {
         params.put("is_show", "1");
         GsonRequest<BankCardListInfo> gsonRequest = new GsonRequest<BankCardListInfo>(
                 ApiUrls.getBankCardUrl, BankCardListInfo.class,
-                new tq.b<BankCardListInfo>() {
+                new ResponseCallbacks.SuccessListener<BankCardListInfo>() {
 
                     @Override
-                    public void a(BankCardListInfo response) {
+                    public void onResponse(BankCardListInfo response) {
                         if (loadingDialog != null && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
@@ -1260,10 +1260,10 @@ public class ConfirmOrderFormActivity extends BaseActivity {
                         }
 
                     }
-                }, new tq.a() {
+                }, new ResponseCallbacks.ErrorListener() {
 
             @Override
-            public void a(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -1272,7 +1272,7 @@ public class ConfirmOrderFormActivity extends BaseActivity {
             }
         }, params, context);
 
-        requestQueue.a(gsonRequest);
+        requestQueue.add(gsonRequest);
 
     }
 
@@ -1382,10 +1382,10 @@ public class ConfirmOrderFormActivity extends BaseActivity {
         params.put("credit_id", credit_id);
         GsonRequest<SerialNumberInfo> gsonRequest = new GsonRequest<SerialNumberInfo>(
                 ApiUrls.msPayUrl, SerialNumberInfo.class,
-                new tq.b<SerialNumberInfo>() {
+                new ResponseCallbacks.SuccessListener<SerialNumberInfo>() {
 
                     @Override
-                    public void a(SerialNumberInfo response) {
+                    public void onResponse(SerialNumberInfo response) {
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
@@ -1410,10 +1410,10 @@ public class ConfirmOrderFormActivity extends BaseActivity {
                                     .show();
                         }
                     }
-                }, new tq.a() {
+                }, new ResponseCallbacks.ErrorListener() {
 
             @Override
-            public void a(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -1422,7 +1422,7 @@ public class ConfirmOrderFormActivity extends BaseActivity {
                         .show();
             }
         }, params, context);
-        requestQueue.a(gsonRequest);
+        requestQueue.add(gsonRequest);
     }
 
     void handleUnionPayResult(int requestCode) {

@@ -142,7 +142,7 @@ public class DepositTradeDetailsActivity extends BaseActivity implements View.On
 				new ResponseCallbacks.SuccessListener<DepositTradeDetailsInfo>() {
 
 					@Override
-					public void onSuccess(DepositTradeDetailsInfo response) {
+					public void onResponse(DepositTradeDetailsInfo response) {
 						if (loadingDialog.isShowing()) {
 							loadingDialog.dismiss();
 						}
@@ -217,7 +217,7 @@ public class DepositTradeDetailsActivity extends BaseActivity implements View.On
 				}, new ResponseCallbacks.ErrorListener() {
 
 					@Override
-					public void onError(RequestError error) {
+					public void onErrorResponse(RequestError error) {
 						if (loadingDialog.isShowing()) {
 							loadingDialog.dismiss();
 						}

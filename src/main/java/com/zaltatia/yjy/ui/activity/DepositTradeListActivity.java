@@ -170,7 +170,7 @@ public class DepositTradeListActivity extends BaseActivity implements View.OnCli
 				new ResponseCallbacks.SuccessListener<DepositTradeInfo>() {
 
 					@Override
-					public void onSuccess(DepositTradeInfo response) {
+					public void onResponse(DepositTradeInfo response) {
 						if (loadingDialog.isShowing()) {
 							loadingDialog.dismiss();
 						}
@@ -216,7 +216,7 @@ public class DepositTradeListActivity extends BaseActivity implements View.OnCli
 				}, new ResponseCallbacks.ErrorListener() {
 
 					@Override
-					public void onError(RequestError error) {
+					public void onErrorResponse(RequestError error) {
 						if (loadingDialog.isShowing()) {
 							loadingDialog.dismiss();
 						}

@@ -55,7 +55,7 @@ import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import unnamed.RequestError;
 import unnamed.Logger2;
-import unnamed.UiUtils;
+import com.zaltatia.yjy.ui.application.CurrentApplication;
 import unnamed.EscrowTypeAdapter;
 
 /**
@@ -97,7 +97,7 @@ public class EscrowBtgtActivity extends BaseActivity implements
         StatusBarUtil.setStatusBar(this, findViewById(R.id.head_top), R.color
                 .head_translucent, StatusBarUtil.StatusBarMode.COLOR);
         context = this;
-        requester = UiUtils.getRequestQueue(context);
+        requester = CurrentApplication.getInstance().getRequestQueue();
         ActivityHelper.addActivity(this);
         initViews();
     }

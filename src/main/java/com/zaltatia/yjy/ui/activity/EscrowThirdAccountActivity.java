@@ -35,7 +35,6 @@ import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import unnamed.StatusBarUtil;
 import unnamed.ThemeManager;
-import unnamed.UiUtils;
 
 /**
  * Form that sends an amount from the usable balance to another account, identified by mobile
@@ -69,7 +68,7 @@ public class EscrowThirdAccountActivity extends BaseActivity implements View.OnC
         setContentView(R.layout.escrow_third_account_activity);
         ThemeManager.getInstance().applyTheme(getWindow().getDecorView());
         context = this;
-        requestQueue = UiUtils.newRequestQueue(context);
+        requestQueue = RequestQueue.newRequestQueue(context);
         StatusBarUtil.setStatusBar(this, findViewById(R.id.head_top), R.color.head_translucent, StatusBarUtil.Mode.COLOR);
         ActivityHelper.addActivity(this);
         initViews();
@@ -167,7 +166,7 @@ public class EscrowThirdAccountActivity extends BaseActivity implements View.OnC
         GsonRequest<GetUsableSvcInfo> gsonRequest = new GsonRequest<>(ApiUrls.getUsableSvcAltUrl,
                 GetUsableSvcInfo.class, new ResponseCallbacks.SuccessListener<GetUsableSvcInfo>() {
             @Override
-            public void onSuccess(GetUsableSvcInfo response) {
+            public void onResponse(GetUsableSvcInfo response) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -185,7 +184,7 @@ public class EscrowThirdAccountActivity extends BaseActivity implements View.OnC
             }
         }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -235,7 +234,7 @@ public class EscrowThirdAccountActivity extends BaseActivity implements View.OnC
         HashMap<String, String> params = CommonParams.buildCommonParams(context);
         GsonRequest<ResultInfo> gsonRequest = new GsonRequest<>(ApiUrls.svcToIntegralSmsUrl, ResultInfo.class, new ResponseCallbacks.SuccessListener<ResultInfo>() {
             @Override
-            public void onSuccess(ResultInfo response) {
+            public void onResponse(ResultInfo response) {
                 if (response.getResult().getCode() == 10000) {
                     Toast.makeText(context, getResources().getString(R.string.message_send_hint), Toast.LENGTH_SHORT).show();
                 } else {
@@ -248,7 +247,7 @@ public class EscrowThirdAccountActivity extends BaseActivity implements View.OnC
             }
         }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 getCodeView.setText(getResources().getString(R.string.get_msg_code));
                 stopCountdown();
                 codeSending = false;
@@ -294,7 +293,7 @@ public class EscrowThirdAccountActivity extends BaseActivity implements View.OnC
         params.put("svi_type", "1");
         GsonRequest<ResultInfo> gsonRequest = new GsonRequest<>(ApiUrls.giveSvcUrl, ResultInfo.class, new ResponseCallbacks.SuccessListener<ResultInfo>() {
             @Override
-            public void onSuccess(ResultInfo response) {
+            public void onResponse(ResultInfo response) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -306,7 +305,7 @@ public class EscrowThirdAccountActivity extends BaseActivity implements View.OnC
             }
         }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }

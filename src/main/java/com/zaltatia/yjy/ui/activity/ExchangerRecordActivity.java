@@ -138,7 +138,7 @@ public class ExchangerRecordActivity extends BaseActivity implements View.OnClic
         GsonRequest<OrderIntegralInfo> gsonRequest = new GsonRequest<>(ApiUrls.orderIntegralListsUrl,
                 OrderIntegralInfo.class, new ResponseCallbacks.SuccessListener<OrderIntegralInfo>() {
             @Override
-            public void onSuccess(OrderIntegralInfo response) {
+            public void onResponse(OrderIntegralInfo response) {
                 Logger.log("Error: %s", "成功" + response);
                 if (loadingDialog.isShowing())
                     loadingDialog.dismiss();
@@ -174,7 +174,7 @@ public class ExchangerRecordActivity extends BaseActivity implements View.OnClic
             }
         }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (loadingDialog.isShowing())
                     loadingDialog.dismiss();
                 Toast.makeText(context, getResources().getString(R.string.get_info_fail), Toast.LENGTH_SHORT).show();

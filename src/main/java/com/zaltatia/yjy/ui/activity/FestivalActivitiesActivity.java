@@ -147,7 +147,7 @@ public class FestivalActivitiesActivity extends BaseActivity implements View.OnC
         GsonRequest<FestivalInfo> req = new GsonRequest<FestivalInfo>(ApiUrls.myShopFullBackListUrl, FestivalInfo.class, new ResponseCallbacks.SuccessListener<FestivalInfo>() {
 
             @Override
-            public void onSuccess(FestivalInfo result) {
+            public void onResponse(FestivalInfo result) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -187,7 +187,7 @@ public class FestivalActivitiesActivity extends BaseActivity implements View.OnC
             }
         }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 // The initial load never shows the dialog, so it is only dismissed when a claim
                 // opened it.
                 if (loadingDialog.isShowing()) {
@@ -218,7 +218,7 @@ public class FestivalActivitiesActivity extends BaseActivity implements View.OnC
         params.put("back_type",backType); //1
         GsonRequest<BaseInfo> req = new GsonRequest<BaseInfo>(ApiUrls.myShopFullBackUrl,BaseInfo.class, new ResponseCallbacks.SuccessListener<BaseInfo>() {
             @Override
-            public void onSuccess(BaseInfo result) {
+            public void onResponse(BaseInfo result) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -253,7 +253,7 @@ public class FestivalActivitiesActivity extends BaseActivity implements View.OnC
             }
         }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }

@@ -208,7 +208,7 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher,
         GsonRequest<ResultInfo> req = new GsonRequest<ResultInfo>(ApiUrls.customerResetPwdSmsUrl, ResultInfo.class, new ResponseCallbacks.SuccessListener<ResultInfo>() {
 
             @Override
-            public void onSuccess(ResultInfo result) {
+            public void onResponse(ResultInfo result) {
                 // On success the countdown keeps running. Any failure stops it and re-enables the
                 // button.
                 if (result.getResult().getCode() == 10000) {
@@ -223,7 +223,7 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher,
             }
         }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 codeButton.setText(getResources().getString(R.string.get_msg_code));
                 stopCountdown();
                 codeSending = false;
@@ -247,7 +247,7 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher,
         GsonRequest<ResultInfo> req = new GsonRequest<ResultInfo>(ApiUrls.customerResetPwdUrl, ResultInfo.class, new ResponseCallbacks.SuccessListener<ResultInfo>() {
 
             @Override
-            public void onSuccess(ResultInfo result) {
+            public void onResponse(ResultInfo result) {
                 // The dialog is created but not shown here, so dismissal is guarded by isShowing.
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
@@ -276,7 +276,7 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher,
             }
         }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }

@@ -385,7 +385,7 @@ public class GemListActivity extends BaseActivity {
       }
     }, params, context);
 
-    requestQueue.a(request);
+    requestQueue.add(request);
   }
 
 
@@ -521,7 +521,7 @@ public class GemListActivity extends BaseActivity {
         showToast(context, volleyError.getMessage());
       }
     }, params, context);
-    requestQueue.a(request);
+    requestQueue.add(request);
   }
 
   /**

@@ -34,7 +34,6 @@ import unnamed.GsonRequest;
 import unnamed.RequestError;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
-import unnamed.UiUtils;
 
 /**
  * 超值礼包
@@ -80,7 +79,7 @@ public class GiftCenterActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.gift_center_activity);
         context = this;
         handler = new Handler(callback);
-        requestQueue = UiUtils.newRequestQueue(context);
+        requestQueue = RequestQueue.newRequestQueue(context);
 
         initViews();
         initListeners();

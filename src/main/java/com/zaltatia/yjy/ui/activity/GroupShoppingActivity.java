@@ -297,7 +297,7 @@ public class GroupShoppingActivity extends BaseActivity implements View.OnClickL
                 GroupShoppingInfo.class,
                 new ResponseCallbacks.SuccessListener<GroupShoppingInfo>() {
                     @Override
-                    public void onSuccess(GroupShoppingInfo response) {
+                    public void onResponse(GroupShoppingInfo response) {
                         // Only result code 10000 counts as success; any other code shows the
                         // server message.
                         if (response.getResult().getCode() == 10000) {
@@ -384,7 +384,7 @@ public class GroupShoppingActivity extends BaseActivity implements View.OnClickL
                     }
                 }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }

@@ -208,7 +208,7 @@ public class GuohuoActivity extends BaseActivity implements View.OnClickListener
         GsonRequest<GuohuoInfo> goodsListInfoGsonRequest = new GsonRequest<GuohuoInfo>(ApiUrls.newPlusGoodsListUrl,
                 GuohuoInfo.class, new ResponseCallbacks.SuccessListener<GuohuoInfo>() {
             @Override
-            public void onSuccess(GuohuoInfo response) {
+            public void onResponse(GuohuoInfo response) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -248,7 +248,7 @@ public class GuohuoActivity extends BaseActivity implements View.OnClickListener
             }
         }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -284,7 +284,7 @@ public class GuohuoActivity extends BaseActivity implements View.OnClickListener
         GsonRequest<GuohuoInfo> request = new GsonRequest<>(ApiUrls.supplySearchUrl, GuohuoInfo.class,
                 new ResponseCallbacks.SuccessListener<GuohuoInfo>() {
                     @Override
-                    public void onSuccess(GuohuoInfo response) {
+                    public void onResponse(GuohuoInfo response) {
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
@@ -315,7 +315,7 @@ public class GuohuoActivity extends BaseActivity implements View.OnClickListener
                     }
                 }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }

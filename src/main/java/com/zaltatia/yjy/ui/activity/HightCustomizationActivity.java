@@ -136,7 +136,7 @@ public class HightCustomizationActivity extends BaseActivity {
         GsonRequest<SupplyGoodsInfo> request = new GsonRequest<>(ApiUrls.goodsIntegralListsUrl, SupplyGoodsInfo.class,
                 new ResponseCallbacks.SuccessListener<SupplyGoodsInfo>() {
                     @Override
-                    public void onSuccess(SupplyGoodsInfo response) {
+                    public void onResponse(SupplyGoodsInfo response) {
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
@@ -171,7 +171,7 @@ public class HightCustomizationActivity extends BaseActivity {
                     }
                 }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }

@@ -324,7 +324,7 @@ public class IntegralDonationActivity extends BaseActivity implements View.OnCli
         }
         HashMap<String, String> params = CommonParams.buildCommonParams(context);
         GsonRequest<DonationInfo> request = new GsonRequest<DonationInfo>(ApiUrls.getAbleIntegralUrl,
-                DonationInfo.class, new ResponseCallbacks.Listener<DonationInfo>() {
+                DonationInfo.class, new ResponseCallbacks.SuccessListener<DonationInfo>() {
 
             @Override
             public void onResponse(DonationInfo info) {
@@ -371,7 +371,7 @@ public class IntegralDonationActivity extends BaseActivity implements View.OnCli
      */
     private void requestVerifyCode() {
         HashMap<String, String> params = CommonParams.buildCommonParams(context);
-        GsonRequest<ResultInfo> request = new GsonRequest<ResultInfo>(ApiUrls.accountIntegralSmsUrl, ResultInfo.class, new ResponseCallbacks.Listener<ResultInfo>() {
+        GsonRequest<ResultInfo> request = new GsonRequest<ResultInfo>(ApiUrls.accountIntegralSmsUrl, ResultInfo.class, new ResponseCallbacks.SuccessListener<ResultInfo>() {
 
             @Override
             public void onResponse(ResultInfo info) {
@@ -415,7 +415,7 @@ public class IntegralDonationActivity extends BaseActivity implements View.OnCli
         // Sent as "1" or "2", taken from requestType at send time. The callbacks below read the
         // field again when the response arrives.
         params.put("type", "" + requestType);
-        GsonRequest<IntegralDonationInfo> request = new GsonRequest<IntegralDonationInfo>(ApiUrls.giveIntegralUrl, IntegralDonationInfo.class, new ResponseCallbacks.Listener<IntegralDonationInfo>() {
+        GsonRequest<IntegralDonationInfo> request = new GsonRequest<IntegralDonationInfo>(ApiUrls.giveIntegralUrl, IntegralDonationInfo.class, new ResponseCallbacks.SuccessListener<IntegralDonationInfo>() {
 
             @Override
             public void onResponse(IntegralDonationInfo result) {

@@ -152,7 +152,7 @@ public class IntegralExchangeActivity extends BaseActivity implements View.OnCli
                 IntegralExchangeInfo.class,
                 new ResponseCallbacks.SuccessListener<IntegralExchangeInfo>() {
                     @Override
-                    public void onSuccess(IntegralExchangeInfo integralExchangeInfo) {
+                    public void onResponse(IntegralExchangeInfo integralExchangeInfo) {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -188,7 +188,7 @@ public class IntegralExchangeActivity extends BaseActivity implements View.OnCli
                     }
                 }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }

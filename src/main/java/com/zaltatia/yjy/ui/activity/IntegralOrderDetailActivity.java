@@ -118,7 +118,7 @@ public class IntegralOrderDetailActivity extends BaseActivity implements View.On
                 OrderShopInfo.class,
                 new ResponseCallbacks.SuccessListener<OrderShopInfo>() {
                     @Override
-                    public void onSuccess(OrderShopInfo orderShopInfo) {
+                    public void onResponse(OrderShopInfo orderShopInfo) {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -168,7 +168,7 @@ public class IntegralOrderDetailActivity extends BaseActivity implements View.On
                     }
                 }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }

@@ -151,7 +151,7 @@ public class InvestmentActivity extends BaseActivity implements View.OnClickList
                 InvestmentInfo.class,
                 new ResponseCallbacks.SuccessListener<InvestmentInfo>() {
                     @Override
-                    public void onSuccess(InvestmentInfo investmentInfo) {
+                    public void onResponse(InvestmentInfo investmentInfo) {
                         // The first call happens before this dialog is ever shown, hence the
                         // isShowing check.
                         if (progressDialog.isShowing()) {
@@ -181,7 +181,7 @@ public class InvestmentActivity extends BaseActivity implements View.OnClickList
                     }
                 }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -245,7 +245,7 @@ public class InvestmentActivity extends BaseActivity implements View.OnClickList
                 GetInvesInfo.class,
                 new ResponseCallbacks.SuccessListener<GetInvesInfo>() {
                     @Override
-                    public void onSuccess(GetInvesInfo getInvestInfo) {
+                    public void onResponse(GetInvesInfo getInvestInfo) {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -295,7 +295,7 @@ public class InvestmentActivity extends BaseActivity implements View.OnClickList
                     }
                 }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 Toast.makeText(context, getResources().getString(R.string.get_info_fail),
                         Toast.LENGTH_SHORT).show();
                 if (progressDialog.isShowing()) {

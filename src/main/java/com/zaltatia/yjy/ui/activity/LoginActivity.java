@@ -172,7 +172,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
                     new ResponseCallbacks.SuccessListener<LoginInfo>() {
 
                         @Override
-                        public void onSuccess(LoginInfo info) {
+                        public void onResponse(LoginInfo info) {
                             //登录状态为0
                             LoginActivity.loginFlag = 0;
                             if (loadingDialog.isShowing()) {
@@ -246,7 +246,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
                     }, new ResponseCallbacks.ErrorListener() {
 
                 @Override
-                public void onError(RequestError error) {
+                public void onErrorResponse(RequestError error) {
                     LogUtils.log("arg0=" + error.toString());
                     LoginActivity.loginFlag = 0;
                     if (loadingDialog.isShowing()) {
@@ -257,7 +257,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
                             getResources().getString(R.string.login_fail));
                 }
             }, params, context);
-            requestQueue.a(request);
+            requestQueue.add(request);
         } else {
             loadingDialog.dismiss();
         }

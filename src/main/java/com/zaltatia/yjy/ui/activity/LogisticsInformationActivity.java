@@ -94,7 +94,7 @@ public class LogisticsInformationActivity extends BaseActivity implements
 		GsonRequest<ExpressInfo> gsonRequest = new GsonRequest<ExpressInfo>(ApiUrls.expressInfoUrl,ExpressInfo.class,new ResponseCallbacks.SuccessListener<ExpressInfo>() {
 
 			@Override
-			public void onSuccess(ExpressInfo info) {
+			public void onResponse(ExpressInfo info) {
 				if (loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
 				}
@@ -120,7 +120,7 @@ public class LogisticsInformationActivity extends BaseActivity implements
 		}, new ResponseCallbacks.ErrorListener() {
 
 			@Override
-			public void onError(RequestError error) {
+			public void onErrorResponse(RequestError error) {
 				if (loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
 				}
@@ -131,7 +131,7 @@ public class LogisticsInformationActivity extends BaseActivity implements
 							Toast.LENGTH_SHORT).show();
 			}
 		}, params, context);
-	    requestQueue.a(gsonRequest);
+	    requestQueue.add(gsonRequest);
 	}
 
 	@Override

@@ -125,7 +125,7 @@ public class MineInviterActivity extends BaseActivity implements View.OnClickLis
                 InviterInfo.class,
                 new ResponseCallbacks.SuccessListener<InviterInfo>() {
                     @Override
-                    public void onSuccess(InviterInfo inviterInfo) {
+                    public void onResponse(InviterInfo inviterInfo) {
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
@@ -156,7 +156,7 @@ public class MineInviterActivity extends BaseActivity implements View.OnClickLis
                 },
                 new ResponseCallbacks.ErrorListener() {
                     @Override
-                    public void onError(RequestError requestError) {
+                    public void onErrorResponse(RequestError requestError) {
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
@@ -201,7 +201,7 @@ public class MineInviterActivity extends BaseActivity implements View.OnClickLis
                 InviterInfo.class,
                 new ResponseCallbacks.SuccessListener<InviterInfo>() {
                     @Override
-                    public void onSuccess(InviterInfo inviterInfo) {
+                    public void onResponse(InviterInfo inviterInfo) {
                         if (inviterInfo.getResult().getCode() == 10000) {
                             setResult(1001);
 
@@ -217,7 +217,7 @@ public class MineInviterActivity extends BaseActivity implements View.OnClickLis
                 },
                 new ResponseCallbacks.ErrorListener() {
                     @Override
-                    public void onError(RequestError requestError) {
+                    public void onErrorResponse(RequestError requestError) {
 
                     }
                 },

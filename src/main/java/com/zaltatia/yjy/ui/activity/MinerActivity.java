@@ -350,7 +350,7 @@ public class MinerActivity extends BaseActivity implements View.OnClickListener{
         params.put("p", "" + pageNum);
         mRequest = new GsonRequest<MinerInfo>(url, MinerInfo.class, new ResponseCallbacks.SuccessListener<MinerInfo>() {
             @Override
-            public void onSuccess(MinerInfo response) {
+            public void onResponse(MinerInfo response) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -437,7 +437,7 @@ public class MinerActivity extends BaseActivity implements View.OnClickListener{
             }
         }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }

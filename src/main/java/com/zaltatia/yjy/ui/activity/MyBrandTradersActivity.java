@@ -157,7 +157,7 @@ public class MyBrandTradersActivity extends BaseActivity implements View.OnClick
         HashMap<String, String> params = CommonParams.buildCommonParams(context);
         // loadData always sends the current page. onScroll increments it before the delayed call.
         params.put("p", page + "");
-        GsonRequest<MyBrandTradersInfo> request = new GsonRequest<>(ApiUrls.BRAND_OWNER_URL,
+        GsonRequest<MyBrandTradersInfo> request = new GsonRequest<>(ApiUrls.getBrandOwnerUrl,
                 MyBrandTradersInfo.class,
                 new ResponseCallbacks.SuccessListener<MyBrandTradersInfo>() {
                     @Override

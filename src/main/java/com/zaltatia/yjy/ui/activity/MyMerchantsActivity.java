@@ -45,7 +45,7 @@ import unnamed.LogUtils;
 import unnamed.MerchantsAdapter;
 import unnamed.PreferenceStore;
 import unnamed.RequestError;
-import unnamed.RequestManager;
+import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 
 /**
@@ -60,7 +60,7 @@ public class MyMerchantsActivity extends BaseActivity implements View.OnClickLis
     private ListView listView;
     private MerchantsAdapter childAdapter;
     private TextView titleText;
-    private RequestManager requestManager;
+    private RequestQueue requestManager;
     private Context context;
     private boolean hasMore;
     private final int firstLevel = 1;
@@ -128,7 +128,7 @@ public class MyMerchantsActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.my_merchants_activity);
         context = this;
         instance = this;
-        requestManager = CurrentApplication.getInstance().getRequestManager();
+        requestManager = CurrentApplication.getInstance().getRequestQueue();
         guideImage = (ImageView) findViewById(R.id.img_guide);
         guideImage.setOnClickListener(this);
         initView();
@@ -327,7 +327,7 @@ public class MyMerchantsActivity extends BaseActivity implements View.OnClickLis
         GsonRequest<GradeInfo> levelRequest = new GsonRequest<>(ApiUrls.getUserLevelUrl,
                 GradeInfo.class, new ResponseCallbacks.SuccessListener<GradeInfo>() {
             @Override
-            public void onSuccess(GradeInfo response) {
+            public void onResponse(GradeInfo response) {
                 if (response.getResult().getCode() == 10000) {
                     ArrayList<GradeList> list = response.getData().getList();
 
@@ -375,7 +375,7 @@ public class MyMerchantsActivity extends BaseActivity implements View.OnClickLis
             }
         }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -383,7 +383,7 @@ public class MyMerchantsActivity extends BaseActivity implements View.OnClickLis
             }
         }, params, context);
 
-        requestManager.addRequest(levelRequest);
+        requestManager.add(levelRequest);
     }
 
     private void updateProgress() {
@@ -404,7 +404,7 @@ public class MyMerchantsActivity extends BaseActivity implements View.OnClickLis
         // Any pending list request is dropped first, so a reply for an old page or filter cannot
         // land after a new one starts. This only works because every list request is tagged
         // "getinfo" below.
-        requestManager.cancelRequests("getinfo");
+        requestManager.cancelAll("getinfo");
         HashMap<String, String> params = CommonParams.buildCommonParams(context);
         // The type parameter is sent only when a filter is set. The empty string means all grades.
         if (typeFilter != null && !typeFilter.equals("")) {
@@ -417,7 +417,7 @@ public class MyMerchantsActivity extends BaseActivity implements View.OnClickLis
         GsonRequest<ChildUserInfo> gsonRequest = new GsonRequest<>(ApiUrls.getMyUsersUrl,
                 ChildUserInfo.class, new ResponseCallbacks.SuccessListener<ChildUserInfo>() {
             @Override
-            public void onSuccess(ChildUserInfo response) {
+            public void onResponse(ChildUserInfo response) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -467,7 +467,7 @@ public class MyMerchantsActivity extends BaseActivity implements View.OnClickLis
             }
         }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -487,7 +487,7 @@ public class MyMerchantsActivity extends BaseActivity implements View.OnClickLis
             }
         }, params, context);
         gsonRequest.setTag("getinfo");
-        requestManager.addRequest(gsonRequest);
+        requestManager.add(gsonRequest);
     }
 
     private void initCallDialog() {
@@ -545,7 +545,7 @@ public class MyMerchantsActivity extends BaseActivity implements View.OnClickLis
         GsonRequest<GetUrlInfo> request = new GsonRequest<GetUrlInfo>(ApiUrls.plusIndexUrl,
                 GetUrlInfo.class, new ResponseCallbacks.SuccessListener<GetUrlInfo>() {
             @Override
-            public void onSuccess(GetUrlInfo response) {
+            public void onResponse(GetUrlInfo response) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -571,7 +571,7 @@ public class MyMerchantsActivity extends BaseActivity implements View.OnClickLis
             }
         }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -579,7 +579,7 @@ public class MyMerchantsActivity extends BaseActivity implements View.OnClickLis
                         .getString(R.string.get_info_fail), Toast.LENGTH_SHORT).show();
             }
         }, params, context);
-        requestManager.addRequest(request);
+        requestManager.add(request);
     }
 
     @Override

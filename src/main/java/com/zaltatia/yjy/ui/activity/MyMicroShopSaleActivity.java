@@ -27,7 +27,7 @@ import unnamed.GsonRequest;
 import unnamed.RequestError;
 import unnamed.RequestQueue;
 import unnamed.ShopSaleAdapter;
-import unnamed.RequestCallbacks;
+import unnamed.ResponseCallbacks;
 
 /**
  * 我的微店--销售额
@@ -84,7 +84,7 @@ public class MyMicroShopSaleActivity extends BaseActivity implements View.OnClic
             params.put("endTime", endTime);
         }
         GsonRequest<MyMicroShopSaleInfo> request = new GsonRequest<MyMicroShopSaleInfo>(ApiUrls.myShopSalesAmountUrl,
-                MyMicroShopSaleInfo.class, new RequestCallbacks.SuccessListener<MyMicroShopSaleInfo>() {
+                MyMicroShopSaleInfo.class, new ResponseCallbacks.SuccessListener<MyMicroShopSaleInfo>() {
 
             @Override
             public void onResponse(MyMicroShopSaleInfo response) {
@@ -125,9 +125,9 @@ public class MyMicroShopSaleActivity extends BaseActivity implements View.OnClic
                     Toast.makeText(context, response.getResult().getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
-        }, new RequestCallbacks.ErrorListener() {
+        }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }

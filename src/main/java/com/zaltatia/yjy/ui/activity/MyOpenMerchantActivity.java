@@ -30,7 +30,7 @@ import unnamed.GsonRequest;
 import unnamed.RequestError;
 import unnamed.RequestQueue;
 import unnamed.Logger2;
-import unnamed.RequestCallbacks;
+import unnamed.ResponseCallbacks;
 
 /**
  * 我的-开通商户
@@ -97,7 +97,7 @@ public class MyOpenMerchantActivity extends BaseActivity implements View.OnClick
         HashMap<String, String> params = CommonParams.buildCommonParams(context);
         params.put("mobile", phone);
         GsonRequest<ResultInfo> request = new GsonRequest<ResultInfo>(ApiUrls.customerRegSmsUrl,
-                ResultInfo.class, new RequestCallbacks.SuccessListener<ResultInfo>() {
+                ResultInfo.class, new ResponseCallbacks.SuccessListener<ResultInfo>() {
 
             @Override
             public void onResponse(ResultInfo response) {
@@ -113,9 +113,9 @@ public class MyOpenMerchantActivity extends BaseActivity implements View.OnClick
                     Toast.makeText(context, response.getResult().getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
-        }, new RequestCallbacks.ErrorListener() {
+        }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 getCodeView.setText(getResources().getString(R.string.get_msg_code));
                 stopCountdown();
                 codeSending = false;
@@ -191,7 +191,7 @@ public class MyOpenMerchantActivity extends BaseActivity implements View.OnClick
         params.put("mobile", phoneEdit.getText().toString());
         params.put("code", codeEdit.getText().toString());
         GsonRequest<OpenMerchantInfo> request = new GsonRequest<OpenMerchantInfo>(ApiUrls.customerRegisterUrl,
-                OpenMerchantInfo.class, new RequestCallbacks.SuccessListener<OpenMerchantInfo>() {
+                OpenMerchantInfo.class, new ResponseCallbacks.SuccessListener<OpenMerchantInfo>() {
 
             @Override
             public void onResponse(OpenMerchantInfo response) {
@@ -229,9 +229,9 @@ public class MyOpenMerchantActivity extends BaseActivity implements View.OnClick
                     Toast.makeText(context, response.getResult().getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
-        }, new RequestCallbacks.ErrorListener() {
+        }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }

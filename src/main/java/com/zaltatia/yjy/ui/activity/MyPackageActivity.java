@@ -153,7 +153,7 @@ public class MyPackageActivity extends BaseActivity implements View.OnClickListe
 					new SuccessListener<MyPackageInfo>() {
 
 						@Override
-						public void onSuccess(MyPackageInfo response) {
+						public void onResponse(MyPackageInfo response) {
 							if (loadingDialog.isShowing()) {
 								loadingDialog.dismiss();
 							}
@@ -218,7 +218,7 @@ public class MyPackageActivity extends BaseActivity implements View.OnClickListe
 						}
 					}, new ErrorListener() {
 						@Override
-						public void onError(RequestError response) {
+						public void onErrorResponse(RequestError response) {
 							if (loadingDialog.isShowing()) {
 								loadingDialog.dismiss();
 							}
@@ -416,7 +416,7 @@ public class MyPackageActivity extends BaseActivity implements View.OnClickListe
 					new SuccessListener<BaseInfo>() {
 
 						@Override
-						public void onSuccess(BaseInfo response) {
+						public void onResponse(BaseInfo response) {
 							if (loadingDialog.isShowing()) {
 								loadingDialog.dismiss();
 							}
@@ -436,7 +436,7 @@ public class MyPackageActivity extends BaseActivity implements View.OnClickListe
 					}, new ErrorListener() {
 						
 						@Override
-						public void onError(RequestError response) {
+						public void onErrorResponse(RequestError response) {
 							if (loadingDialog.isShowing()) {
 								loadingDialog.dismiss();
 							}
@@ -460,7 +460,7 @@ public class MyPackageActivity extends BaseActivity implements View.OnClickListe
 					new SuccessListener<ResultInfo>() {
 
 						@Override
-						public void onSuccess(ResultInfo response) {
+						public void onResponse(ResultInfo response) {
 							if (loadingDialog.isShowing()) {
 								loadingDialog.dismiss();
 							}
@@ -477,7 +477,7 @@ public class MyPackageActivity extends BaseActivity implements View.OnClickListe
 					}, new ErrorListener() {
 						
 						@Override
-						public void onError(RequestError response) {
+						public void onErrorResponse(RequestError response) {
 							if (loadingDialog.isShowing()) {
 								loadingDialog.dismiss();
 							}

@@ -31,7 +31,6 @@ import unnamed.ResourceUtils;
 import unnamed.ResponseCallbacks.ErrorListener;
 import unnamed.ResponseCallbacks.SuccessListener;
 import unnamed.SpaceItemDecoration;
-import unnamed.UiUtils;
 
 /**
  * Builds a fixed list of three rows: the member package (ttype 0), the value pack (ttype 1) and
@@ -50,7 +49,7 @@ public class MyPackageOneActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_package_one_activity);
         context = this;
-        requestManager = UiUtils.newRequestQueue(context);
+        requestManager = RequestQueue.newRequestQueue(context);
         initViews();
     }
 
@@ -129,7 +128,7 @@ public class MyPackageOneActivity extends BaseActivity implements View.OnClickLi
         GsonRequest<MyPackageOneInfo> request = new GsonRequest<MyPackageOneInfo>(
                 ApiUrls.brandAgentMyAgencyAltUrl, MyPackageOneInfo.class, new SuccessListener<MyPackageOneInfo>() {
             @Override
-            public void onSuccess(MyPackageOneInfo response) {
+            public void onResponse(MyPackageOneInfo response) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -185,7 +184,7 @@ public class MyPackageOneActivity extends BaseActivity implements View.OnClickLi
             }
         }, new ErrorListener() {
             @Override
-            public void onError(RequestError response) {
+            public void onErrorResponse(RequestError response) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -201,7 +200,7 @@ public class MyPackageOneActivity extends BaseActivity implements View.OnClickLi
         params.put("id",id);
         GsonRequest<BaseInfo> request = new GsonRequest<BaseInfo>(ApiUrls.sviValuePackActivationUrl, BaseInfo.class, new SuccessListener<BaseInfo>() {
             @Override
-            public void onSuccess(BaseInfo response) {
+            public void onResponse(BaseInfo response) {
                 if(loadingDialog.isShowing()){
                     loadingDialog.dismiss();
                 }
@@ -217,7 +216,7 @@ public class MyPackageOneActivity extends BaseActivity implements View.OnClickLi
             }
         }, new ErrorListener() {
             @Override
-            public void onError(RequestError response) {
+            public void onErrorResponse(RequestError response) {
                 if(loadingDialog.isShowing()){
                     loadingDialog.dismiss();
                 }

@@ -79,11 +79,11 @@ public class NegotiationHistoryActivity extends BaseActivity implements
         loadingDialog = new CommonDialog(context);
         HashMap<String,String> params = CommonParams.buildCommonParams(context);
         params.put("order_sn",orderSn);
-        GsonRequest<RefundInfo> request = new GsonRequest<>(ApiUrls.NEGOTIATION_HISTORY, RefundInfo.class,
+        GsonRequest<RefundInfo> request = new GsonRequest<>(ApiUrls.refundInfoUrl, RefundInfo.class,
                 new ResponseCallbacks.SuccessListener<RefundInfo>() {
 
                     @Override
-                    public void onSuccess(RefundInfo response) {
+                    public void onResponse(RefundInfo response) {
                         if(loadingDialog.isShowing()){
                             loadingDialog.dismiss();
                         }
@@ -102,7 +102,7 @@ public class NegotiationHistoryActivity extends BaseActivity implements
                 }, new ResponseCallbacks.ErrorListener() {
 
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 // Both callbacks dismiss the dialog only if it is showing.
                 if(loadingDialog.isShowing()){
                     loadingDialog.dismiss();

@@ -151,11 +151,11 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
         // The page number is sent as a decimal string, e.g. "2" for the second page.
         params.put("p", "" + page);
         params.put("class", "1");
-        GsonRequest<NotificationInfo> request = new GsonRequest<>(ApiUrls.NOTIFICATION_LIST, NotificationInfo.class,
+        GsonRequest<NotificationInfo> request = new GsonRequest<>(ApiUrls.getPushMessageUrl, NotificationInfo.class,
                 new ResponseCallbacks.SuccessListener<NotificationInfo>() {
 
                     @Override
-                    public void onSuccess(NotificationInfo response) {
+                    public void onResponse(NotificationInfo response) {
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
@@ -189,7 +189,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
                 }, new ResponseCallbacks.ErrorListener() {
 
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }

@@ -210,10 +210,10 @@ public class NotificationsSetActivity extends BaseActivity implements View.OnCli
      */
     private void loadSwitchStates() {
         HashMap<String, String> params = CommonParams.buildCommonParams(context);
-        GsonRequest<MsgopenInfo> request = new GsonRequest<>(ApiUrls.MSG_OPEN_LIST, MsgopenInfo.class,
+        GsonRequest<MsgopenInfo> request = new GsonRequest<>(ApiUrls.openListsUrl, MsgopenInfo.class,
                 new ResponseCallbacks.SuccessListener<MsgopenInfo>() {
                     @Override
-                    public void onSuccess(MsgopenInfo response) {
+                    public void onResponse(MsgopenInfo response) {
                         if (response.getResult().getCode() == 10000) {
                             ArrayList<Msgopenlist> msgList = response.getData().getList();
                             if (msgList != null && msgList.size() > 0) {
@@ -250,7 +250,7 @@ public class NotificationsSetActivity extends BaseActivity implements View.OnCli
                 }, new ResponseCallbacks.ErrorListener() {
 
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -292,10 +292,10 @@ public class NotificationsSetActivity extends BaseActivity implements View.OnCli
         HashMap<String, String> params = CommonParams.buildCommonParams(context);
         params.put("type", type);
         params.put("status", status);
-        GsonRequest<ResultInfo> request = new GsonRequest<>(ApiUrls.MSG_OPEN_UPDATE, ResultInfo.class,
+        GsonRequest<ResultInfo> request = new GsonRequest<>(ApiUrls.openMsgUrl, ResultInfo.class,
                 new ResponseCallbacks.SuccessListener<ResultInfo>() {
                     @Override
-                    public void onSuccess(ResultInfo response) {
+                    public void onResponse(ResultInfo response) {
                         // Any code other than 10000 reverts the switch and shows the server
                         // message. On success, the user's change stands.
                         if (response.getResult().getCode() != 10000) {
@@ -306,7 +306,7 @@ public class NotificationsSetActivity extends BaseActivity implements View.OnCli
                 }, new ResponseCallbacks.ErrorListener() {
 
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 // A network error reverts the switch in the same way.
                 toggleSwitch(switchCompat);
                 Toast.makeText(context, getResources().getString(R.string.get_info_fail), Toast.LENGTH_SHORT).show();

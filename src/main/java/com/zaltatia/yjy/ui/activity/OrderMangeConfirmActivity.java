@@ -733,10 +733,10 @@ public class OrderMangeConfirmActivity extends BaseActivity implements View.OnCl
      */
     private void getOrderList() {
 
-        HashMap<String, String> contentMap = CommonParams.create(context);
+        HashMap<String, String> contentMap = CommonParams.buildCommonParams(context);
         contentMap.put("order_sn", orderSn);
 
-        GsonRequest<OrderShopInfo> request = new GsonRequest<>(ApiUrls.ORDER_DETAIL, OrderShopInfo.class,
+        GsonRequest<OrderShopInfo> request = new GsonRequest<>(ApiUrls.orderGoodsInfoUrl, OrderShopInfo.class,
                 new ResponseCallbacks.SuccessListener<OrderShopInfo>() {
                     @Override
                     public void onResponse(OrderShopInfo response) {
@@ -1004,9 +1004,9 @@ public class OrderMangeConfirmActivity extends BaseActivity implements View.OnCl
      */
     private void cancelOrderHttp() {
 
-        HashMap<String, String> contentMap = CommonParams.create(context);
+        HashMap<String, String> contentMap = CommonParams.buildCommonParams(context);
         contentMap.put("order_sn", orderSn);
-        GsonRequest<RcodeInfo> request = new GsonRequest<>(ApiUrls.CANCEL_ORDER, RcodeInfo.class,
+        GsonRequest<RcodeInfo> request = new GsonRequest<>(ApiUrls.orderGoodsCancelUrl, RcodeInfo.class,
                 new ResponseCallbacks.SuccessListener<RcodeInfo>() {
                     @Override
                     public void onResponse(RcodeInfo response) {
@@ -1045,10 +1045,10 @@ public class OrderMangeConfirmActivity extends BaseActivity implements View.OnCl
      */
     private void remindShipping(String order_sn) {
 
-        HashMap<String, String> contentMap = CommonParams.create(context);
+        HashMap<String, String> contentMap = CommonParams.buildCommonParams(context);
         contentMap.put("order_sn", order_sn);
 
-        GsonRequest<RcodeInfo> request = new GsonRequest<>(ApiUrls.REMIND_DELIVERY, RcodeInfo.class,
+        GsonRequest<RcodeInfo> request = new GsonRequest<>(ApiUrls.orderGoodsRemindUrl, RcodeInfo.class,
                 new ResponseCallbacks.SuccessListener<RcodeInfo>() {
                     @Override
                     public void onResponse(RcodeInfo response) {
@@ -1082,10 +1082,10 @@ public class OrderMangeConfirmActivity extends BaseActivity implements View.OnCl
      * @param order_sn
      */
     private void receiveGoods(String order_sn) {
-        HashMap<String, String> contentMap = CommonParams.create(context);
+        HashMap<String, String> contentMap = CommonParams.buildCommonParams(context);
         contentMap.put("order_sn", order_sn);
 
-        GsonRequest<RcodeInfo> request = new GsonRequest<>(ApiUrls.CONFIRM_RECEIPT, RcodeInfo.class,
+        GsonRequest<RcodeInfo> request = new GsonRequest<>(ApiUrls.orderGoodsReceiveUrl, RcodeInfo.class,
                 new ResponseCallbacks.SuccessListener<RcodeInfo>() {
                     @Override
                     public void onResponse(RcodeInfo response) {

@@ -683,7 +683,7 @@ public class OrderSearchActivity extends BaseActivity implements View.OnClickLis
     private void remindDeliver(String order_sn) {
         HashMap<String, String> params = CommonParams.buildCommonParams(context);
         params.put("order_sn", order_sn);
-        GsonRequest<RcodeInfo> info = new GsonRequest<RcodeInfo>(ApiUrls.remindDeliverUrl,
+        GsonRequest<RcodeInfo> info = new GsonRequest<RcodeInfo>(ApiUrls.orderGoodsRemindUrl,
                 RcodeInfo.class, new ResponseCallbacks.SuccessListener<RcodeInfo>() {
             @Override
             public void onResponse(RcodeInfo response) {

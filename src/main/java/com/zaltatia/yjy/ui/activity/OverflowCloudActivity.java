@@ -578,7 +578,7 @@ public class OverflowCloudActivity extends BaseActivity implements ViewPager.OnP
         GsonRequest<OverflowCloudIndexBean> indexData82Request = new GsonRequest<OverflowCloudIndexBean>(ApiUrls.sviIndexUrl, OverflowCloudIndexBean.class, new ResponseCallbacks.SuccessListener<OverflowCloudIndexBean>() {
 
             @Override
-            public void onSuccess(OverflowCloudIndexBean response) {
+            public void onResponse(OverflowCloudIndexBean response) {
                 // 10000 is the success code checked after every request in this class.
                 if (response.getResult().getCode() == 10000) {
                     contributionList.clear();
@@ -781,7 +781,7 @@ public class OverflowCloudActivity extends BaseActivity implements ViewPager.OnP
             }
         }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 loadState = 0;
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
@@ -835,7 +835,7 @@ public class OverflowCloudActivity extends BaseActivity implements ViewPager.OnP
         HashMap<String, String> params = (HashMap<String, String>) CommonParams.buildCommonParams(mContext);
         GsonRequest<BaseInfo> checkUserInfoRequest = new GsonRequest<BaseInfo>(ApiUrls.svcSignUrl, BaseInfo.class, new ResponseCallbacks.SuccessListener<BaseInfo>() {
             @Override
-            public void onSuccess(BaseInfo response) {
+            public void onResponse(BaseInfo response) {
                 // The index is reloaded only on success, and that reload closes the loading
                 // dialog.
                 if (response.getResult().getCode() == 10000) {
@@ -844,7 +844,7 @@ public class OverflowCloudActivity extends BaseActivity implements ViewPager.OnP
             }
         }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -1017,7 +1017,7 @@ public class OverflowCloudActivity extends BaseActivity implements ViewPager.OnP
         GsonRequest<ContributionInfo> mRequest = new GsonRequest<ContributionInfo>(ApiUrls.svcGetTimeUrl, ContributionInfo.class,
                 new ResponseCallbacks.SuccessListener<ContributionInfo>() {
                     @Override
-                    public void onSuccess(ContributionInfo response) {
+                    public void onResponse(ContributionInfo response) {
                         // The index load chains into this request, so the loading dialog opened
                         // there is closed here on success or error.
                         if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -1099,7 +1099,7 @@ public class OverflowCloudActivity extends BaseActivity implements ViewPager.OnP
                     }
                 }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -1142,7 +1142,7 @@ public class OverflowCloudActivity extends BaseActivity implements ViewPager.OnP
         GsonRequest<BaseInfo> mRequest = new GsonRequest<BaseInfo>(ApiUrls.svcLoginIncomeUrl, BaseInfo.class,
                 new ResponseCallbacks.SuccessListener<BaseInfo>() {
                     @Override
-                    public void onSuccess(BaseInfo response) {
+                    public void onResponse(BaseInfo response) {
                         if (response.getResult().getCode() == 10000) {
                             // The local counts are cleared only after the server accepts them. The
                             // index reload then chains back into loadContributionInfo.
@@ -1157,7 +1157,7 @@ public class OverflowCloudActivity extends BaseActivity implements ViewPager.OnP
                     }
                 }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }

@@ -76,7 +76,6 @@ import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import unnamed.RequestError;
 import unnamed.Logger2;
-import unnamed.UiUtils;
 import unnamed.OverflowCloudAdapter2;
 import unnamed.StepsSourceAdapter;
 
@@ -181,7 +180,7 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.overflow_cloud_activity_one);
         context = this;
-        requestQueue = UiUtils.newRequestQueue(context);
+        requestQueue = RequestQueue.newRequestQueue(context);
 
         watch = Watch.getInstance(context);
 

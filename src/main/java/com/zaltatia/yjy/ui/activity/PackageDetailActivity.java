@@ -396,7 +396,7 @@ public class PackageDetailActivity extends BaseActivity implements OnClickListen
                 new ResponseCallbacks.SuccessListener<AgencyInfo>() {
 
                     @Override
-                    public void onSuccess(AgencyInfo theObject) {
+                    public void onResponse(AgencyInfo theObject) {
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
@@ -464,7 +464,7 @@ public class PackageDetailActivity extends BaseActivity implements OnClickListen
                     }
                 }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -679,7 +679,7 @@ public class PackageDetailActivity extends BaseActivity implements OnClickListen
         GsonRequest<UpdateOrderInfo> request = new GsonRequest<>(ApiUrls.brandAgentCreateOrderAltUrl,
                 UpdateOrderInfo.class, new ResponseCallbacks.SuccessListener<UpdateOrderInfo>() {
             @Override
-            public void onSuccess(UpdateOrderInfo theObject) {
+            public void onResponse(UpdateOrderInfo theObject) {
                 if (theObject.getResult().getCode() == 10000) {
                     if (theObject.getData() != null) {
                         orderSn = theObject.getData().getSn();
@@ -721,7 +721,7 @@ public class PackageDetailActivity extends BaseActivity implements OnClickListen
             }
         }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 showToast(context, error.toString());
             }
         }, params, this);
@@ -761,7 +761,7 @@ public class PackageDetailActivity extends BaseActivity implements OnClickListen
                 ApiUrls.getBankCardUrl, BankCardListInfo.class,
                 new ResponseCallbacks.SuccessListener<BankCardListInfo>() {
                     @Override
-                    public void onSuccess(BankCardListInfo theObject) {
+                    public void onResponse(BankCardListInfo theObject) {
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
@@ -805,7 +805,7 @@ public class PackageDetailActivity extends BaseActivity implements OnClickListen
 
                 }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -922,7 +922,7 @@ public class PackageDetailActivity extends BaseActivity implements OnClickListen
                 new ResponseCallbacks.SuccessListener<CreateServiceNoInfo>() {
 
                     @Override
-                    public void onSuccess(CreateServiceNoInfo theObject) {
+                    public void onResponse(CreateServiceNoInfo theObject) {
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
@@ -948,7 +948,7 @@ public class PackageDetailActivity extends BaseActivity implements OnClickListen
                     }
                 }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -973,7 +973,7 @@ public class PackageDetailActivity extends BaseActivity implements OnClickListen
                 ApiUrls.msPayUrl, SerialNumberInfo.class,
                 new ResponseCallbacks.SuccessListener<SerialNumberInfo>() {
                     @Override
-                    public void onSuccess(SerialNumberInfo theObject) {
+                    public void onResponse(SerialNumberInfo theObject) {
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
@@ -1005,7 +1005,7 @@ public class PackageDetailActivity extends BaseActivity implements OnClickListen
 
                 }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }

@@ -86,7 +86,7 @@ public class RefuseRefundOrReturnActivity extends BaseActivity implements View.O
 
     private void submitRefund() {
         loadingDialog = new CommonDialog(context);
-        Map<String, String> map = CommonParams.createParams(context);
+        Map<String, String> map = CommonParams.buildCommonParams(context);
         map.put("order_sn", orderSn);
         GsonRequest request = new GsonRequest(ApiUrls.refundInfoUrl,
                 RcodeInfo.class, new ResponseCallbacks.SuccessListener<RcodeInfo>() {

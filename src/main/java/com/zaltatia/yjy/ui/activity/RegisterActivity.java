@@ -160,7 +160,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
     private void register() {
         loadingDialog = new CommonDialog(context);
         Map<String, String> map = new HashMap<>();
-        map.put("appid", AppConfig.appId);
+        map.put("appid", AppConfig.appKey);
         map.put("username", usernameInput.getText().toString());
         map.put("password", passwordInput.getText().toString());
         map.put("code", smsCodeInput.getText().toString());
@@ -360,7 +360,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
 
     private void loadImgCode(final String phone) {
         Map<String, String> map = new HashMap<>();
-        map.put("appid", AppConfig.appId);
+        map.put("appid", AppConfig.appKey);
         map.put("mobile", phone);
 
 
@@ -392,7 +392,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
 
     private void verifyImgCode(final String phone) {
         Map<String, String> map = new HashMap<>();
-        map.put("appid", AppConfig.appId);
+        map.put("appid", AppConfig.appKey);
         map.put("mobile", phone);
         map.put("code", imgCodeInput.getText().toString());
         GsonRequest request = new GsonRequest(ApiUrls.checkVerificationCodeUrl, ResultInfo.class, new ResponseCallbacks.SuccessListener<ResultInfo>() {
@@ -416,7 +416,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
 
     private void sendSmsCode(String phone) {
         Map<String, String> map = new HashMap<>();
-        map.put("appid", AppConfig.appId);
+        map.put("appid", AppConfig.appKey);
         map.put("mobile", phone);
         GsonRequest request = new GsonRequest(ApiUrls.customerRegSmsUrl,
                 ResultInfo.class, new ResponseCallbacks.SuccessListener<ResultInfo>() {

@@ -46,9 +46,9 @@ import unnamed.PackageGoodsAdapter;
 import unnamed.PermissionCallback;
 import unnamed.PreferenceStore;
 import unnamed.ShareHelper;
-import unnamed.tp;
-import unnamed.tq;
-import unnamed.tv;
+import unnamed.RequestQueue;
+import unnamed.ResponseCallbacks;
+import unnamed.RequestError;
 
 /**
  * Screen listing the goods already under agency, with paging, delete, share and an edit-price
@@ -89,7 +89,7 @@ public class RepresentedProductActivity extends BaseActivity implements View.OnC
     private String gopenid;
 
     private MyListView goodsListView;
-    private tp requestQueue;
+    private RequestQueue requestQueue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -345,9 +345,9 @@ public class RepresentedProductActivity extends BaseActivity implements View.OnC
         HashMap<String, String> params = CommonParams.buildCommonParams(context);
         params.put("gopenid", goodsList.get(position).getGopenid());
 
-        GsonRequest<ResultInfo> request = new GsonRequest<ResultInfo>(ApiUrls.brandAgentDelGoodsUrl, ResultInfo.class, new tq.b<ResultInfo>() {
+        GsonRequest<ResultInfo> request = new GsonRequest<ResultInfo>(ApiUrls.brandAgentDelGoodsUrl, ResultInfo.class, new ResponseCallbacks.SuccessListener<ResultInfo>() {
             @Override
-            public void a(ResultInfo response) {
+            public void onResponse(ResultInfo response) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -363,9 +363,9 @@ public class RepresentedProductActivity extends BaseActivity implements View.OnC
                 }
                 goodsAdapter.notifyDataSetChanged();
             }
-        }, new tq.a() {
+        }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void a(tv error) {
+            public void onErrorResponse(RequestError error) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -374,7 +374,7 @@ public class RepresentedProductActivity extends BaseActivity implements View.OnC
             }
         }, params, context);
 
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     private void loadGoodsList() {
@@ -385,9 +385,9 @@ public class RepresentedProductActivity extends BaseActivity implements View.OnC
         params.put("sort", "1");
 
         GsonRequest<RepresentedProductInfo> goodsListRequest = new GsonRequest<>(ApiUrls.brandAgentGoodsListsUrl, RepresentedProductInfo.class,
-                new tq.b<RepresentedProductInfo>() {
+                new ResponseCallbacks.SuccessListener<RepresentedProductInfo>() {
                     @Override
-                    public void a(RepresentedProductInfo response) {
+                    public void onResponse(RepresentedProductInfo response) {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -429,9 +429,9 @@ public class RepresentedProductActivity extends BaseActivity implements View.OnC
 
                         goodsAdapter.notifyDataSetChanged();
                     }
-                }, new tq.a() {
+                }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void a(tv error) {
+            public void onErrorResponse(RequestError error) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -443,7 +443,7 @@ public class RepresentedProductActivity extends BaseActivity implements View.OnC
             }
         }, params, context);
 
-        requestQueue.a(goodsListRequest);
+        requestQueue.add(goodsListRequest);
     }
 
     private boolean checkPriceInput() {
@@ -474,9 +474,9 @@ public class RepresentedProductActivity extends BaseActivity implements View.OnC
         // The typed text is sent as entered, with at most two decimals kept by the watcher.
         params.put("price", priceEditText.getText().toString());
 
-        GsonRequest<BaseInfo> request = new GsonRequest<BaseInfo>(ApiUrls.brandAgentAddGoodsUrl, BaseInfo.class, new tq.b<BaseInfo>() {
+        GsonRequest<BaseInfo> request = new GsonRequest<BaseInfo>(ApiUrls.brandAgentAddGoodsUrl, BaseInfo.class, new ResponseCallbacks.SuccessListener<BaseInfo>() {
             @Override
-            public void a(BaseInfo response) {
+            public void onResponse(BaseInfo response) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -490,9 +490,9 @@ public class RepresentedProductActivity extends BaseActivity implements View.OnC
                     Toast.makeText(context, response.getResult().getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
-        }, new tq.a() {
+        }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void a(tv error) {
+            public void onErrorResponse(RequestError error) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -500,7 +500,7 @@ public class RepresentedProductActivity extends BaseActivity implements View.OnC
             }
         }, params, context);
 
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     @Override

@@ -31,9 +31,9 @@ import unnamed.ImageDisplayHelper;
 import unnamed.PreferenceStore;
 import unnamed.RewardRankAdapter;
 import unnamed.SpannableBuilder;
-import unnamed.tp;
-import unnamed.tq;
-import unnamed.tv;
+import unnamed.RequestQueue;
+import unnamed.ResponseCallbacks;
+import unnamed.RequestError;
 
 /**
  * 奖池
@@ -49,7 +49,7 @@ public class RewardPoolActivity extends BaseActivity implements View.OnClickList
     private TextView userRankTv;
     private TextView descTv;
 
-    private tp requestQueue;
+    private RequestQueue requestQueue;
     private CommonDialog progressDialog;
     private List<RewardPoolBean> rewardPoolList = new ArrayList<>();
 
@@ -99,9 +99,9 @@ public class RewardPoolActivity extends BaseActivity implements View.OnClickList
         HashMap<String, String> params = CommonParams.buildCommonParams(context);
         GsonRequest<RewardPoolIndexInfo> request = new GsonRequest<RewardPoolIndexInfo>(
                 ApiUrls.sviCertificatePoolIndexUrl, RewardPoolIndexInfo.class,
-                new tq.b<RewardPoolIndexInfo>() {
+                new ResponseCallbacks.SuccessListener<RewardPoolIndexInfo>() {
                     @Override
-                    public void a(RewardPoolIndexInfo response) {
+                    public void onResponse(RewardPoolIndexInfo response) {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -114,16 +114,16 @@ public class RewardPoolActivity extends BaseActivity implements View.OnClickList
                             showRankList(response.getData().getList());
                         }
                     }
-                }, new tq.a() {
+                }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void a(tv error) {
+            public void onErrorResponse(RequestError error) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
                 showToast(context, error.getMessage());
             }
         }, params, context);
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     private void showIndexData(RewardPoolIndexData data) {

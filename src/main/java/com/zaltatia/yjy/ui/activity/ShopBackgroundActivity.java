@@ -34,7 +34,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.AppRequestQueue;
+import unnamed.RequestQueue;
 import unnamed.AppUtils;
 import unnamed.BitmapCache;
 import unnamed.BitmapDecoder;
@@ -67,7 +67,7 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 	private String backgroundUrl;
 	private TextView titleView;
 	private GridView photoGridView;
-	private AppRequestQueue userSession;
+	private RequestQueue userSession;
 	private PhotoAdapter photoAdapter;
 	private boolean backgroundChanged = false;// 是否改变背景
 	private boolean isChange = false;// 是否改变背景

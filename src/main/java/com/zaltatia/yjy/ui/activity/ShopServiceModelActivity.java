@@ -64,7 +64,7 @@ public class ShopServiceModelActivity extends BaseActivity implements View.OnCli
         HashMap<String,String> params = CommonParams.buildCommonParams(this);
         GsonRequest<ShopServiceModelInfo> getModelListRequest = new GsonRequest<ShopServiceModelInfo>(ApiUrls.myShopViewUrl, ShopServiceModelInfo.class, new ResponseCallbacks.SuccessListener<ShopServiceModelInfo>() {
             @Override
-            public void a(ShopServiceModelInfo modelInfo) {
+            public void onResponse(ShopServiceModelInfo modelInfo) {
                 // Both callbacks close the loading dialog only if it is showing, so they do not
                 // depend on it having been opened.
                 if (loadingDialog.isShowing()) {
@@ -85,14 +85,14 @@ public class ShopServiceModelActivity extends BaseActivity implements View.OnCli
             }
         }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void a(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
                 Toast.makeText(context, getResources().getString(R.string.get_info_fail), Toast.LENGTH_SHORT).show();
             }
         }, params,context);
-        requestQueue99.a(getModelListRequest);
+        requestQueue99.add(getModelListRequest);
     }
 
     private void initViews() {
@@ -134,7 +134,7 @@ public class ShopServiceModelActivity extends BaseActivity implements View.OnCli
         params.put("shop_skin", modelId);
         GsonRequest<ShopServiceModelInfo> selectModelRequest = new GsonRequest<ShopServiceModelInfo>(ApiUrls.myShopViewSaveUrl, ShopServiceModelInfo.class, new ResponseCallbacks.SuccessListener<ShopServiceModelInfo>() {
             @Override
-            public void a(ShopServiceModelInfo response) {
+            public void onResponse(ShopServiceModelInfo response) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -156,7 +156,7 @@ public class ShopServiceModelActivity extends BaseActivity implements View.OnCli
             }
         }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void a(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -164,7 +164,7 @@ public class ShopServiceModelActivity extends BaseActivity implements View.OnCli
                 Toast.makeText(context, getResources().getString(R.string.get_info_fail), Toast.LENGTH_SHORT).show();
             }
         }, params,context);
-        requestQueue99.a(selectModelRequest);
+        requestQueue99.add(selectModelRequest);
     }
 
     @Override

@@ -47,19 +47,18 @@ import unnamed.InputValidator;
 import unnamed.LogUtils;
 import unnamed.PermissionCallback;
 import unnamed.PreferenceStore;
-import unnamed.UiUtils;
 import unnamed.auc;
 import unnamed.auj;
 import unnamed.aum;
 import unnamed.avf;
-import unnamed.tp;
-import unnamed.tq;
-import unnamed.tv;
+import unnamed.RequestQueue;
+import unnamed.ResponseCallbacks;
+import unnamed.RequestError;
 
 public class ShopServiceSetActivity extends BaseActivity implements android.view.View.OnClickListener{
 
 	private Context context;
-	private tp requestQueue;
+	private RequestQueue requestQueue;
 	private View shopSetLayout;
 	private TextView bgStateView;
 	private TextView anuStateView;
@@ -114,7 +113,7 @@ public class ShopServiceSetActivity extends BaseActivity implements android.view
 		this.context = this;
 		requestQueue = CurrentApplication.getInstance().getRequestQueue();
 		loadingDialog = new CommonDialog(context);
-		UiUtils.init(context);
+		CurrentApplication.initImageLoader(context);
 		initViews();
 		loadShopInfo();
 	}
@@ -278,10 +277,10 @@ public class ShopServiceSetActivity extends BaseActivity implements android.view
 	}
 	private void loadShopInfo(){
 		HashMap<String,  String> params = CommonParams.buildCommonParams(context);
-		GsonRequest<Shop> gsonRequest = new GsonRequest<Shop>(ApiUrls.myShopInfoUrl, Shop.class, new tq.b<Shop>() {
+		GsonRequest<Shop> gsonRequest = new GsonRequest<Shop>(ApiUrls.myShopInfoUrl, Shop.class, new ResponseCallbacks.SuccessListener<Shop>() {
 			
 			@Override
-			public void a(Shop response) {
+			public void onResponse(Shop response) {
 				// The shop info load dismisses loadingDialog; the save flow uses progressDialog
 				// instead.
 				if(loadingDialog.isShowing()){
@@ -329,10 +328,10 @@ public class ShopServiceSetActivity extends BaseActivity implements android.view
 					Toast.makeText(ShopServiceSetActivity.this, response.getResult().getMsg(), Toast.LENGTH_SHORT).show();
 				}
 			}
-		}, new tq.a() {
+		}, new ResponseCallbacks.ErrorListener() {
 			
 			@Override
-			public void a(tv error) {
+			public void onErrorResponse(RequestError error) {
 				if(loadingDialog.isShowing()){
 					loadingDialog.dismiss();
 
@@ -340,7 +339,7 @@ public class ShopServiceSetActivity extends BaseActivity implements android.view
 				Toast.makeText(ShopServiceSetActivity.this,getResources().getString(R.string.operation_failure), Toast.LENGTH_SHORT).show();
 			}
 		},params,context);
-		requestQueue.a(gsonRequest);
+		requestQueue.add(gsonRequest);
 	}
 	/**
 	 * When shopInfo is still null, every check is skipped and the method returns true. A logo or
@@ -431,10 +430,10 @@ public class ShopServiceSetActivity extends BaseActivity implements android.view
 		params.put("notice", shopInfo.getNotice());
 		params.put("intro", shopInfo.getIntro());
 		params.put("background_roll", backgroundRoll);
-		GsonRequest<RcodeInfo> gsonRequest = new GsonRequest<RcodeInfo>(ApiUrls.myShopSetUrl, RcodeInfo.class, new tq.b<RcodeInfo>() {
+		GsonRequest<RcodeInfo> gsonRequest = new GsonRequest<RcodeInfo>(ApiUrls.myShopSetUrl, RcodeInfo.class, new ResponseCallbacks.SuccessListener<RcodeInfo>() {
 			
 			@Override
-			public void a(RcodeInfo response) {
+			public void onResponse(RcodeInfo response) {
 				if(progressDialog.isShowing()){
 					progressDialog.dismiss();
 				}
@@ -460,10 +459,10 @@ public class ShopServiceSetActivity extends BaseActivity implements android.view
 				loadShopInfo();
 				ShopServiceSetActivity.this.setResult(RESULT_OK);
 			}
-		}, new tq.a() {
+		}, new ResponseCallbacks.ErrorListener() {
 			
 			@Override
-			public void a(tv error) {
+			public void onErrorResponse(RequestError error) {
 				if(progressDialog.isShowing()){
 					progressDialog.dismiss();
 
@@ -471,7 +470,7 @@ public class ShopServiceSetActivity extends BaseActivity implements android.view
 				Toast.makeText(context, getResources().getString(R.string.operation_failure), Toast.LENGTH_SHORT).show();
 			}
 		},params,context);
-		requestQueue.a(gsonRequest);
+		requestQueue.add(gsonRequest);
 	}
 	private void launchCamera() {
 		// Request code 0 here must equal requestTakePhoto so that onActivityResult routes the

@@ -219,7 +219,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 		params.put("p", pageIndex + "");
 		GsonRequest<ShopCartInfo> gsonRequest = new GsonRequest<>(ApiUrls.goodsSelCartUrl, ShopCartInfo.class, new ResponseCallbacks.SuccessListener<ShopCartInfo>() {
 			@Override
-			public void onSuccess(ShopCartInfo response) {
+			public void onResponse(ShopCartInfo response) {
 				if (loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
 				}
@@ -275,7 +275,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 			}
 		}, new ResponseCallbacks.ErrorListener() {
 			@Override
-			public void onError(RequestError error) {
+			public void onErrorResponse(RequestError error) {
 				if (loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
 				}
@@ -310,7 +310,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 		LogUtils.log("ChangeListNum:" + buildChangedGoodsJson());
 		GsonRequest<BaseInfo> gsonRequest = new GsonRequest<>(ApiUrls.goodsCartUpdateUrl, BaseInfo.class, new ResponseCallbacks.SuccessListener<BaseInfo>() {
 			@Override
-			public void onSuccess(BaseInfo response) {
+			public void onResponse(BaseInfo response) {
 				if (loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
 				}
@@ -332,7 +332,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 			}
 		}, new ResponseCallbacks.ErrorListener() {
 			@Override
-			public void onError(RequestError error) {
+			public void onErrorResponse(RequestError error) {
 			}
 		}, params, context);
 		requestQueue100.add(gsonRequest);
@@ -353,7 +353,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 		LogUtils.log("getSelect:" + buildSelectedGoodsJson());
 		GsonRequest<BaseInfo> gsonRequest = new GsonRequest<>(ApiUrls.goodsDelCartUrl, BaseInfo.class, new ResponseCallbacks.SuccessListener<BaseInfo>() {
 			@Override
-			public void onSuccess(BaseInfo response) {
+			public void onResponse(BaseInfo response) {
 				if (loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
 				}
@@ -391,7 +391,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 			}
 		}, new ResponseCallbacks.ErrorListener() {
 			@Override
-			public void onError(RequestError error) {
+			public void onErrorResponse(RequestError error) {
 			}
 		}, params, context);
 		requestQueue100.add(gsonRequest);
@@ -411,7 +411,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 		LogUtils.log("getDeGoodsParam:" + buildSingleGoodsJson(store_id, goodsId));
 		GsonRequest<BaseInfo> gsonRequest = new GsonRequest<>(ApiUrls.goodsDelCartUrl, BaseInfo.class, new ResponseCallbacks.SuccessListener<BaseInfo>() {
 			@Override
-			public void onSuccess(BaseInfo response) {
+			public void onResponse(BaseInfo response) {
 				if (loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
 				}
@@ -435,7 +435,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 			}
 		}, new ResponseCallbacks.ErrorListener() {
 			@Override
-			public void onError(RequestError error) {
+			public void onErrorResponse(RequestError error) {
 			}
 		}, params, context);
 		requestQueue100.add(gsonRequest);

@@ -56,7 +56,7 @@ import unnamed.ResponseCallbacks;
 import unnamed.ScreenUtils;
 import unnamed.ShareHelper;
 import unnamed.TeamHeadAdapter;
-import unnamed.UiUtils;
+import com.zaltatia.yjy.ui.application.CurrentApplication;
 
 /**
  * Detail screen for a group-buy order. It loads the group status by order number and shows the
@@ -158,7 +158,7 @@ public class SpellGroupOtherDetailActivity extends BaseActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.spell_group_self_detail);
         context = this;
-        requestQueue101 = UiUtils.getRequestQueue(context);
+        requestQueue101 = CurrentApplication.getInstance().getRequestQueue();
         initViews();
     }
 

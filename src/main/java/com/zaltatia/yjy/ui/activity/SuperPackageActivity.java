@@ -210,7 +210,7 @@ public class SuperPackageActivity extends BaseActivity implements View.OnClickLi
         GsonRequest gsonRequest = new GsonRequest<>(ApiUrls.sviValuePackInfoUrl, SuperPackageInfo.class,
                 new ResponseCallbacks.SuccessListener<SuperPackageInfo>() {
                     @Override
-                    public void onSuccess(SuperPackageInfo response) {
+                    public void onResponse(SuperPackageInfo response) {
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
@@ -280,7 +280,7 @@ public class SuperPackageActivity extends BaseActivity implements View.OnClickLi
                     }
                 }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -474,7 +474,7 @@ public class SuperPackageActivity extends BaseActivity implements View.OnClickLi
         GsonRequest<UpdateOrderInfo> request = new GsonRequest<>(1, ApiUrls.sviValuePackCreateOrderUrl,
                 UpdateOrderInfo.class, new ResponseCallbacks.SuccessListener<UpdateOrderInfo>() {
             @Override
-            public void onSuccess(UpdateOrderInfo response) {
+            public void onResponse(UpdateOrderInfo response) {
                 // loadingDialog was shown only on the 23 and 30 paths before submitting, hence the
                 // isShowing check. For WeChat and Alipay the same dialog is handed on to the
                 // payment helper.
@@ -520,7 +520,7 @@ public class SuperPackageActivity extends BaseActivity implements View.OnClickLi
             }
         }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -540,7 +540,7 @@ public class SuperPackageActivity extends BaseActivity implements View.OnClickLi
         GsonRequest<BankCardListInfo> request = new GsonRequest<>(ApiUrls.getBankCardUrl, BankCardListInfo.class,
                 new ResponseCallbacks.SuccessListener<BankCardListInfo>() {
                     @Override
-                    public void onSuccess(BankCardListInfo response) {
+                    public void onResponse(BankCardListInfo response) {
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
@@ -570,7 +570,7 @@ public class SuperPackageActivity extends BaseActivity implements View.OnClickLi
                     }
                 }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -674,7 +674,7 @@ public class SuperPackageActivity extends BaseActivity implements View.OnClickLi
         GsonRequest<CreateServiceNoInfo> gsonRequest = new GsonRequest<>(ApiUrls.createFtfOrderUrl, CreateServiceNoInfo.class,
                 new ResponseCallbacks.SuccessListener<CreateServiceNoInfo>() {
                     @Override
-                    public void onSuccess(CreateServiceNoInfo response) {
+                    public void onResponse(CreateServiceNoInfo response) {
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
@@ -699,7 +699,7 @@ public class SuperPackageActivity extends BaseActivity implements View.OnClickLi
                     }
                 }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -726,7 +726,7 @@ public class SuperPackageActivity extends BaseActivity implements View.OnClickLi
         GsonRequest<SerialNumberInfo> gsonRequest = new GsonRequest<>(ApiUrls.msPayUrl, SerialNumberInfo.class,
                 new ResponseCallbacks.SuccessListener<SerialNumberInfo>() {
                     @Override
-                    public void onSuccess(SerialNumberInfo response) {
+                    public void onResponse(SerialNumberInfo response) {
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
@@ -747,7 +747,7 @@ public class SuperPackageActivity extends BaseActivity implements View.OnClickLi
                     }
                 }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }

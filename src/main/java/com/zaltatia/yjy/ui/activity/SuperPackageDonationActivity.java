@@ -258,7 +258,7 @@ public class SuperPackageDonationActivity extends BaseActivity implements View.O
         }
         GsonRequest<ExploDonationInfo> infoRequest = new GsonRequest<ExploDonationInfo>(ApiUrls.giveValuePackUrl, ExploDonationInfo.class, new ResponseCallbacks.SuccessListener<ExploDonationInfo>() {
             @Override
-            public void onSuccess(ExploDonationInfo response) {
+            public void onResponse(ExploDonationInfo response) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -319,7 +319,7 @@ public class SuperPackageDonationActivity extends BaseActivity implements View.O
         params.put("type", "3");
         GsonRequest<ResultInfo> codeRequest = new GsonRequest<ResultInfo>(ApiUrls.msgSmsUrl, ResultInfo.class, new ResponseCallbacks.SuccessListener<ResultInfo>() {
             @Override
-            public void onSuccess(ResultInfo response) {
+            public void onResponse(ResultInfo response) {
                 if (response.getResult().getCode() == 10000) {
                     Toast.makeText(context, getResources().getString(R.string.message_send_hint), Toast.LENGTH_SHORT).show();
                 } else {

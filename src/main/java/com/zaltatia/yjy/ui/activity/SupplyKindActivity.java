@@ -143,7 +143,7 @@ public class SupplyKindActivity extends BaseActivity implements View.OnClickList
         params.put("type", kindType);
         GsonRequest<SupplyKindInfo> kindRequest = new GsonRequest<SupplyKindInfo>(ApiUrls.goodsIntegralClassListUrl, SupplyKindInfo.class, new ResponseCallbacks.SuccessListener<SupplyKindInfo>() {
             @Override
-            public void onSuccess(SupplyKindInfo response) {
+            public void onResponse(SupplyKindInfo response) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }

@@ -36,9 +36,9 @@ import unnamed.PreferenceStore;
 import unnamed.ShareHelper;
 import unnamed.beu;
 import unnamed.bfb;
-import unnamed.tp;
-import unnamed.tq;
-import unnamed.tv;
+import unnamed.RequestQueue;
+import unnamed.ResponseCallbacks;
+import unnamed.RequestError;
 
 /**
  * Shows recommended goods page by page, loads the next page when the list is scrolled to the
@@ -60,7 +60,7 @@ public class TodayRecommendActivity extends BaseActivity implements View.OnClick
     private GuohuoAdapter adapter;
     private ArrayList<GuohuoList> goodsList = new ArrayList<GuohuoList>();
 
-    private tp requestQueue;
+    private RequestQueue requestQueue;
     private CommonDialog loadingDialog;
 
     private String openId;
@@ -214,9 +214,9 @@ public class TodayRecommendActivity extends BaseActivity implements View.OnClick
         params.put("p", page + "");
         params.put("gtopenid", "015293797796417");
 
-        GsonRequest<GuohuoInfo> request = new GsonRequest<GuohuoInfo>(ApiUrls.newPlusGoodsListUrl, GuohuoInfo.class, new tq.b<GuohuoInfo>() {
+        GsonRequest<GuohuoInfo> request = new GsonRequest<GuohuoInfo>(ApiUrls.newPlusGoodsListUrl, GuohuoInfo.class, new ResponseCallbacks.SuccessListener<GuohuoInfo>() {
             @Override
-            public void a(GuohuoInfo arg0) {
+            public void onResponse(GuohuoInfo arg0) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -254,9 +254,9 @@ public class TodayRecommendActivity extends BaseActivity implements View.OnClick
                 }
                 adapter.notifyDataSetChanged();
             }
-        }, new tq.a() {
+        }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void a(tv arg0) {
+            public void onErrorResponse(RequestError arg0) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -272,7 +272,7 @@ public class TodayRecommendActivity extends BaseActivity implements View.OnClick
                 adapter.notifyDataSetChanged();
             }
         }, params, context);
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     /**
@@ -308,9 +308,9 @@ public class TodayRecommendActivity extends BaseActivity implements View.OnClick
     private void receiveShareReward() {
 
         HashMap<String, String> params = CommonParams.buildCommonParams(context);
-        GsonRequest<OverflowCloudIndexBean> request = new GsonRequest<OverflowCloudIndexBean>(ApiUrls.sviShareIncomeAltUrl, OverflowCloudIndexBean.class, new tq.b<OverflowCloudIndexBean>() {
+        GsonRequest<OverflowCloudIndexBean> request = new GsonRequest<OverflowCloudIndexBean>(ApiUrls.sviShareIncomeAltUrl, OverflowCloudIndexBean.class, new ResponseCallbacks.SuccessListener<OverflowCloudIndexBean>() {
             @Override
-            public void a(OverflowCloudIndexBean response) {
+            public void onResponse(OverflowCloudIndexBean response) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -325,9 +325,9 @@ public class TodayRecommendActivity extends BaseActivity implements View.OnClick
                 }
 
             }
-        }, new tq.a() {
+        }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void a(tv error) {
+            public void onErrorResponse(RequestError error) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -335,7 +335,7 @@ public class TodayRecommendActivity extends BaseActivity implements View.OnClick
 
             }
         }, params, context);
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     @Override

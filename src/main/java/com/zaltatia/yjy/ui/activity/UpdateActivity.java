@@ -37,9 +37,9 @@ import unnamed.PreferenceStore;
 import unnamed.ShareDialog;
 import unnamed.ShareManager;
 import unnamed.fp;
-import unnamed.tp;
-import unnamed.tq;
-import unnamed.tv;
+import unnamed.RequestQueue;
+import unnamed.ResponseCallbacks;
+import unnamed.RequestError;
 
 /**
  * Function:  vip升级
@@ -66,7 +66,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 
     private ProgressWebView webView;
 
-    private tp requestQueue;
+    private RequestQueue requestQueue;
 
     private CommonDialog loadingDialog;
 
@@ -148,9 +148,9 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 
     private void loadUpgradeInfo() {
         HashMap<String, String> params = CommonParams.buildCommonParams(this);
-        GsonRequest<UpgradeInfo> request = new GsonRequest<>(1, ApiUrls.getUserUpgradeInfoUrl, UpgradeInfo.class, new tq.b<UpgradeInfo>() {
+        GsonRequest<UpgradeInfo> request = new GsonRequest<>(1, ApiUrls.getUserUpgradeInfoUrl, UpgradeInfo.class, new ResponseCallbacks.SuccessListener<UpgradeInfo>() {
             @Override
-            public void a(UpgradeInfo response) {
+            public void onResponse(UpgradeInfo response) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -165,16 +165,16 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
                     BaseActivity.showToast(UpdateActivity.this, response.getResult().getMsg());
                 }
             }
-        }, new tq.a() {
+        }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void a(tv error) {
+            public void onErrorResponse(RequestError error) {
                 BaseActivity.showToast(UpdateActivity.this, error.toString());
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
             }
         }, params, this);
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     /**
@@ -188,9 +188,9 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
             loadingDialog = new CommonDialog(context);
         }
         HashMap<String, String> params = CommonParams.buildCommonParams(this);
-        GsonRequest<ResultInfo> request = new GsonRequest<>(ApiUrls.upgradeIntUrl, ResultInfo.class, new tq.b<ResultInfo>() {
+        GsonRequest<ResultInfo> request = new GsonRequest<>(ApiUrls.upgradeIntUrl, ResultInfo.class, new ResponseCallbacks.SuccessListener<ResultInfo>() {
             @Override
-            public void a(ResultInfo response) {
+            public void onResponse(ResultInfo response) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -201,16 +201,16 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
                     BaseActivity.showToast(UpdateActivity.this, response.getResult().getMsg());
                 }
             }
-        }, new tq.a() {
+        }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void a(tv error) {
+            public void onErrorResponse(RequestError error) {
                 BaseActivity.showToast(UpdateActivity.this, error.toString());
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
             }
         }, params, context);
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
 

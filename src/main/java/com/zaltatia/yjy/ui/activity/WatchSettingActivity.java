@@ -355,7 +355,7 @@ public class WatchSettingActivity extends BaseActivity implements View.OnClickLi
             }
         }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -605,7 +605,7 @@ public class WatchSettingActivity extends BaseActivity implements View.OnClickLi
             }
         }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onError(RequestError error) {
+            public void onErrorResponse(RequestError error) {
                 syncStepsLayout.setEnabled(true);
                 Toast.makeText(context, "" + error.getMessage(), Toast.LENGTH_SHORT).show();
             }

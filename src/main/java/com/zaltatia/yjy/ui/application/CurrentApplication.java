@@ -25,7 +25,6 @@ import unnamed.PreferenceStore;
 import unnamed.RequestQueue;
 import unnamed.TaskOrder;
 import unnamed.ThemeManager;
-import unnamed.UiUtils;
 
 /**
  * Application object that holds the shared request queue, the image loader setup and the push tag
@@ -86,7 +85,7 @@ public class CurrentApplication extends MultiDexApplication {
 	 */
 	public RequestQueue getRequestQueue() {
 		if (requestQueue == null) {
-			requestQueue = UiUtils.newRequestQueue(getApplicationContext());
+			requestQueue = RequestQueue.newRequestQueue(getApplicationContext());
 		}
 		return requestQueue;
 	}

@@ -47,7 +47,7 @@ import unnamed.Logger2;
 import unnamed.PreferenceStore;
 import unnamed.StepDao;
 import unnamed.Subscribe;
-import unnamed.tp;
+import unnamed.RequestQueue;
 
 public class StepService extends Service implements SensorEventListener {
 
@@ -110,7 +110,7 @@ public class StepService extends Service implements SensorEventListener {
     private String stepsSource;          //计步源
     private String username;
     private LoginDataBase loginDataBase;
-    private tp currentApp;
+    private RequestQueue currentApp;
 
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
