@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zaltatia.yjy.ui.entity.Area;
 import com.zaltatia.yjy.ui.entity.City;
-import com.zaltatia.yjy.ui.entity.Info;
+import com.zaltatia.yjy.ui.entity.AreaInfo;
 import com.zaltatia.yjy.ui.entity.Province;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -14,7 +14,7 @@ import java.util.List;
 public class AreaHelper {
 	private static AreaHelper instance;
 	private static Context appContext;
-	private Info info;
+	private AreaInfo info;
 
 	private AreaHelper() {
 
@@ -44,7 +44,7 @@ public class AreaHelper {
 	public String getAreaName(String pid, String cid, String aid) {
 		String jsonContent = AssetReader.readAssetText(appContext, "myarea.json");
 
-		info = new Gson().fromJson(jsonContent, new TypeToken<Info>() {
+		info = new Gson().fromJson(jsonContent, new TypeToken<AreaInfo>() {
 		}.getType());
 		StringBuffer buffer = new StringBuffer();
 		List<Province> provinces = info.getProvince();

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.zaltatia.yjy.ui.R;
-import com.zaltatia.yjy.ui.entity.OrderTeam;
+import com.zaltatia.yjy.ui.entity.Team;
 
 import java.util.ArrayList;
 
@@ -21,9 +21,9 @@ public class TeamAvatarAdapter extends BaseAdapter {
     private int count;
     private  int size;
     private LayoutInflater inflater;
-    private ArrayList<OrderTeam> teams;
+    private ArrayList<Team> teams;
 
-    public TeamAvatarAdapter(Context context, ArrayList<OrderTeam> teams, int count) {
+    public TeamAvatarAdapter(Context context, ArrayList<Team> teams, int count) {
         this.context = context;
         this.teams = teams;
         this.count = count;
@@ -70,7 +70,7 @@ public class TeamAvatarAdapter extends BaseAdapter {
 
         // Positions beyond the joined members show an empty placeholder
         if (position < teams.size()) {
-            OrderTeam team = teams.get(position);
+            Team team = teams.get(position);
             GlideUtils.displayTransformed(context, R.mipmap.ptmrt, team.getHeadpic(), holder.avatar);
         } else {
             holder.avatar.setImageResource(R.mipmap.ptwh);

@@ -29,7 +29,7 @@ import com.zaltatia.yjy.ui.application.CurrentApplication;
 import com.zaltatia.yjy.ui.entity.AfterSaleData;
 import com.zaltatia.yjy.ui.entity.AfterSaleInfo;
 import com.zaltatia.yjy.ui.entity.BaseInfo;
-import com.zaltatia.yjy.ui.entity.ExpressBean;
+import com.zaltatia.yjy.ui.entity.ExpressListInfo;
 import com.zaltatia.yjy.ui.entity.LogistcsList;
 import com.zaltatia.yjy.ui.entity.Logistics_express;
 import com.zaltatia.yjy.ui.entity.LogistiscData;
@@ -371,7 +371,7 @@ public class AfterTheDetailsActivity extends BaseActivity implements View.OnClic
 
                                 // Both the latest tracking text and its time come from this one
                                 // express entry. The response must include it for status 24.
-                                ExpressBean expressBean=afterSaleData.getExpress();
+                                ExpressListInfo expressBean=afterSaleData.getExpress();
                                 returnLogisticsMessageView.setText(expressBean.getContext());
                                 returnLogisticsTimeView.setText(expressBean.getTime());
                             }

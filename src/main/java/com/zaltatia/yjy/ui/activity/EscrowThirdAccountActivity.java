@@ -298,7 +298,7 @@ public class EscrowThirdAccountActivity extends BaseActivity implements View.OnC
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                if (response.getCode() == 10000) {
+                if (response.getResult().getCode() == 10000) {
                     showToast(context, getResources().getString(R.string.escrow_success));
                 } else {
                     showToast(context, response.getResult().getMsg());

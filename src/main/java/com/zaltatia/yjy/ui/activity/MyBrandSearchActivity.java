@@ -19,6 +19,7 @@ import butterknife.OnClick;
 import com.zaltatia.yjy.ui.R;
 import com.zaltatia.yjy.ui.adapter.MyBrandTradersAdapter;
 import com.zaltatia.yjy.ui.application.CurrentApplication;
+import com.zaltatia.yjy.ui.entity.BrandTraders;
 import com.zaltatia.yjy.ui.entity.MyBrandTradersInfo;
 import com.zhy.autolayout.AutoLinearLayout;
 
@@ -44,7 +45,7 @@ public class MyBrandSearchActivity extends BaseActivity implements AbsListView.O
     private Context context;
     private RequestQueue requestQueue71;
     private CommonDialog loadingDialog;
-    private List<MyBrandTradersInfo.DataBean.ListBean> traders;
+    private List<BrandTraders> traders;
     private MyBrandTradersAdapter adapter;
     @BindView(R.id.head_et)
     EditText headEt;
@@ -138,7 +139,7 @@ public class MyBrandSearchActivity extends BaseActivity implements AbsListView.O
                         // failed.
                         listLv.removeFooterView(footerView);
                         if (info.getResult().getCode() == 10000) {
-                            List<MyBrandTradersInfo.DataBean.ListBean> list = info.getData().getList();
+                            List<BrandTraders> list = info.getData().getList();
                             if (list == null || (!isFirstPage && list.size() == 0)) {
                                 hasMore = false;
                             } else {

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import com.zaltatia.yjy.ui.R;
 import com.zaltatia.yjy.ui.adapter.MyBrandTradersAdapter;
 import com.zaltatia.yjy.ui.application.CurrentApplication;
+import com.zaltatia.yjy.ui.entity.BrandTraders;
 import com.zaltatia.yjy.ui.entity.MyBrandTradersInfo;
 import com.zhy.autolayout.AutoLinearLayout;
 
@@ -42,7 +43,7 @@ import unnamed.RequestError;
 public class MyBrandTradersActivity extends BaseActivity implements View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
     private Context context;
     private MyBrandTradersAdapter adapter;
-    private List<MyBrandTradersInfo.DataBean.ListBean> dataList;
+    private List<BrandTraders> dataList;
     private ListView listView;
     private View footerView;
 
@@ -171,7 +172,7 @@ public class MyBrandTradersActivity extends BaseActivity implements View.OnClick
                         // Rows are added only when the result code is 10000. Any other code shows
                         // the server message and leaves the list unchanged.
                         if (brandTradersInfo.getResult().getCode() == 10000) {
-                            List<MyBrandTradersInfo.DataBean.ListBean> infoList = brandTradersInfo.getData().getList();
+                            List<BrandTraders> infoList = brandTradersInfo.getData().getList();
                             if (infoList.size() > 0) {
 
                                 hasMore = true;

@@ -28,7 +28,7 @@ import com.zaltatia.yjy.ui.application.CurrentApplication;
 import com.zaltatia.yjy.ui.broadcastReseiver.StepService;
 import com.zaltatia.yjy.ui.entity.BluetoothReceiverBean;
 import com.zaltatia.yjy.ui.entity.ElectrickData;
-import com.zaltatia.yjy.ui.entity.GetStepsSourceInfo;
+import com.zaltatia.yjy.ui.entity.StepsSourceInfo;
 import com.zaltatia.yjy.ui.entity.LoginData;
 import com.zaltatia.yjy.ui.entity.SelectWatch;
 import com.zaltatia.yjy.ui.entity.WatchMessageInfo;
@@ -986,11 +986,11 @@ public class ToothBindActivity extends BaseActivity implements View.OnClickListe
             params.put("mac", lowerMac);
             params.put("name", watchList.get(selectedIndex).getMenuName());
         }
-        GsonRequest<GetStepsSourceInfo> request = new GsonRequest<GetStepsSourceInfo>(
-                action, GetStepsSourceInfo.class,
-                new ResponseCallbacks.SuccessListener<GetStepsSourceInfo>() {
+        GsonRequest<StepsSourceInfo> request = new GsonRequest<StepsSourceInfo>(
+                action, StepsSourceInfo.class,
+                new ResponseCallbacks.SuccessListener<StepsSourceInfo>() {
                     @Override
-                    public void onResponse(GetStepsSourceInfo response) {
+                    public void onResponse(StepsSourceInfo response) {
                         // Result code 10000 is taken as success, and every other code is handled
                         // as a refusal.
                         if (response.getResult().getCode() == 10000) {

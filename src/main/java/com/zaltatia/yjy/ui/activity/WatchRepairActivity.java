@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.zaltatia.yjy.ui.R;
 import com.zaltatia.yjy.ui.application.CurrentApplication;
 import com.zaltatia.yjy.ui.broadcastReseiver.StepService;
-import com.zaltatia.yjy.ui.entity.GetStepsSourceInfo;
+import com.zaltatia.yjy.ui.entity.StepsSourceInfo;
 import com.zaltatia.yjy.ui.entity.LoginData;
 
 import java.util.HashMap;
@@ -110,9 +110,9 @@ public class WatchRepairActivity extends BaseActivity implements View.OnClickLis
         HashMap<String, String> p = CommonParams.buildCommonParams(context);
         p.put("reasons",contentEditText.getText().toString());
 
-        GsonRequest<GetStepsSourceInfo> getStepsSourceRequest=new GsonRequest<GetStepsSourceInfo>(ApiUrls.watchWarrantyUrl, GetStepsSourceInfo.class, new ResponseCallbacks.SuccessListener<GetStepsSourceInfo>() {
+        GsonRequest<StepsSourceInfo> getStepsSourceRequest=new GsonRequest<StepsSourceInfo>(ApiUrls.watchWarrantyUrl, StepsSourceInfo.class, new ResponseCallbacks.SuccessListener<StepsSourceInfo>() {
             @Override
-            public void onResponse(GetStepsSourceInfo getStrpesSourceInfo) {
+            public void onResponse(StepsSourceInfo getStrpesSourceInfo) {
                 // Dismiss only when showing, because the dialog can exist without having been
                 // shown.
                 if(loadingDialog.isShowing())

@@ -1,16 +1,16 @@
 package com.zaltatia.yjy.ui.entity;
 
 /**
- * Adds an AddBankData payload to BaseInfo. The data stays null until it is set.
+ * Adds a BankCard payload to BaseInfo. The data stays null until it is set.
  */
 public class AddBankInfo extends BaseInfo {
-    private AddBankData data;
+    private BankCard data;
 
-    public AddBankData getData() {
+    public BankCard getData() {
         return data;
     }
 
-    public void setData(AddBankData data) {
+    public void setData(BankCard data) {
         this.data = data;
     }
 }

@@ -61,7 +61,7 @@ public class AfterSaleData {
 
     private ArrayList<GoodsInfoBean> goods_info;
 
-    private ExpressBean express;
+    private ExpressListInfo express;
 
     /**
      * The money is returned as text. Parse it before doing arithmetic, and expect null when it was
@@ -364,11 +364,11 @@ public class AfterSaleData {
         this.goods_info = goods_info;
     }
 
-    public ExpressBean getExpress() {
+    public ExpressListInfo getExpress() {
         return express;
     }
 
-    public void setExpress(ExpressBean express) {
+    public void setExpress(ExpressListInfo express) {
         this.express = express;
     }
 

@@ -1,16 +1,16 @@
 package com.zaltatia.yjy.ui.entity;
 
 /**
- * Wraps BankCardData in a BaseInfo response. The data is null until it is set.
+ * Wraps BankCard in a BaseInfo response. The data is null until it is set.
  */
 public class BankCardInfo extends BaseInfo {
-    private BankCardData data;
+    private BankCard data;
 
-    public BankCardData getData() {
+    public BankCard getData() {
         return data;
     }
 
-    public void setData(BankCardData data) {
+    public void setData(BankCard data) {
         this.data = data;
     }
 }

@@ -3,10 +3,11 @@ package com.zaltatia.yjy.ui.entity;
 import java.util.ArrayList;
 
 /**
- * This class is package-private, so only classes in com.zaltatia.yjy.ui.entity can use it.
+ * Holds the traders list and how many traders there are in all.
  */
-class MyBrandTradersData {
+public class MyBrandTradersData {
     private ArrayList<BrandTraders> list;
+    private String count;
 
     public ArrayList<BrandTraders> getList() {
         return list;
@@ -14,5 +15,9 @@ class MyBrandTradersData {
 
     public void setList(ArrayList<BrandTraders> list) {
         this.list = list;
+    }
+
+    public String getCount() {
+        return count;
     }
 }

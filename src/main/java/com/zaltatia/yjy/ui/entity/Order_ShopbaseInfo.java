@@ -28,7 +28,7 @@ public class Order_ShopbaseInfo {
      */
     private String status_desc,is_team,status_team,is_person;
     private String provider_umopenid;//供货商 的openid
-    private OrderSupplyShop supply_shop;//供货商的基本信息
+    private ShopBean supply_shop;//供货商的基本信息
 
     private String now_pay_money; //补款
     /**
@@ -279,11 +279,11 @@ public class Order_ShopbaseInfo {
         this.provider_umopenid = provider_umopenid;
     }
 
-    public OrderSupplyShop getSupply_shop() {
+    public ShopBean getSupply_shop() {
         return supply_shop;
     }
 
-    public void setSupply_shop(OrderSupplyShop supply_shop) {
+    public void setSupply_shop(ShopBean supply_shop) {
         this.supply_shop = supply_shop;
     }
 

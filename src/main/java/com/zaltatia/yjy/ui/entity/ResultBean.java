@@ -13,4 +13,12 @@ public class ResultBean {
     public int code;
     @SerializedName("msg")
     public String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
 }

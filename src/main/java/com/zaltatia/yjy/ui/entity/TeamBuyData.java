@@ -49,7 +49,7 @@ public class TeamBuyData {
     /**
      * team and product are null until set; check both before iterating.
      */
-    private ArrayList<TeamBuyTeam> team;
+    private ArrayList<Team> team;
     private ArrayList<GoodsProduct> product;
     /**
      * Separate from gopenid; its getter and setter use this exact spelling.
@@ -208,11 +208,11 @@ public class TeamBuyData {
         this.shareurl = shareurl;
     }
 
-    public ArrayList<TeamBuyTeam> getTeam() {
+    public ArrayList<Team> getTeam() {
         return team;
     }
 
-    public void setTeam(ArrayList<TeamBuyTeam> team) {
+    public void setTeam(ArrayList<Team> team) {
         this.team = team;
     }
 

@@ -1,0 +1,12 @@
+package com.zaltatia.yjy.ui.entity;
+
+/**
+ * The value is a String, null when the key is missing.
+ */
+public class IntegralDonationDonationData {
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,7 @@
+package com.zaltatia.yjy.ui.entity;
+
+/**
+ * Nothing in the app reads its fields, so it declares none; Gson skips the keys.
+ */
+public class OrderIntegralGoods {
+}
