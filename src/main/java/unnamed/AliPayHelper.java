@@ -19,6 +19,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs the Alipay SDK payment on a background thread and reports the result on the handler's

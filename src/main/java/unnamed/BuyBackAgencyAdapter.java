@@ -13,6 +13,7 @@ import com.zaltatia.yjy.ui.activity.BuyBackAgencyActivity;
 import com.zaltatia.yjy.ui.entity.BuyBackBean;
 import com.zaltatia.yjy.ui.entity.LoginData;
 import com.zaltatia.yjy.ui.entity.ResultInfo;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;

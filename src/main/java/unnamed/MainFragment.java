@@ -58,6 +58,8 @@ import com.zaltatia.yjy.ui.widget.MeBannerView;
 import com.zaltatia.yjy.ui.widget.MeGridView;
 import com.zaltatia.yjy.ui.widget.XListView;
 import com.squareup.picasso.Picasso;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -156,8 +158,8 @@ public class MainFragment extends Fragment implements OnClickListener {
         bindViews(view);
         initData();
         setListeners();
-        if (!beu.a().b(this)) {
-            beu.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         super.a(view, savedInstanceState);
     }
@@ -942,7 +944,7 @@ public class MainFragment extends Fragment implements OnClickListener {
     }
 
 
-    @bfb
+    @Subscribe
     public void onEvent(StringPair stringPair) {
         // Each event rechecks only one flag: "0" the notice flag, "1" the anus flag. bindViews
         // shows the dot if either flag is set.
@@ -1006,7 +1008,7 @@ public class MainFragment extends Fragment implements OnClickListener {
 
     @Override
     public void u() {
-        beu.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.u();
     }
 }

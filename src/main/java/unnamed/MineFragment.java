@@ -54,6 +54,7 @@ import com.zaltatia.yjy.ui.entity.User_profile;
 import com.zaltatia.yjy.ui.widget.MeGridView;
 import com.zaltatia.yjy.ui.widget.RoundImageView;
 import com.tencent.wxop.stat.StatService;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -547,7 +548,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     loginData.getBase().setProfiles(userProfile);
                     PreferenceStore.getInstance(context).saveLoginData(loginData);
                     // Runs only after the updated login data has been saved.
-                    beu.a().d(loginData);
+                    EventBus.getDefault().post(loginData);
                     Toast.makeText(context, getResources().getString(R.string.upload_success), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, response.getResult().getMsg(), Toast.LENGTH_SHORT).show();

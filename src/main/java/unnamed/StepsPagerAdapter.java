@@ -41,6 +41,7 @@ import com.lorretra.sdk.bean.WearTime;
 import com.lorretra.sdk.callback.BleCallback;
 import com.lorretra.sdk.exception.BleException;
 import com.lorretra.sdk.type.InfoType;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -77,7 +77,7 @@ import unnamed.ScreenUtils;
 import unnamed.KeyboardListener;
 import unnamed.InputValidator;
 import unnamed.PermissionRequest;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.PermissionCallback;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;

@@ -38,8 +38,8 @@ import unnamed.GlideUtils;
 import unnamed.GsonRequest;
 import unnamed.RequestError;
 import unnamed.ResponseCallbacks;
-import unnamed.beu;
-import unnamed.bfb;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.tp;
 
 public class BrandAgencyActivity extends BaseActivity implements View.OnClickListener {
@@ -134,7 +134,7 @@ public class BrandAgencyActivity extends BaseActivity implements View.OnClickLis
         context = this;
         requestQueue18 = CurrentApplication.getInstance().getRequestQueue();
         // Registration here is undone in onDestroy, and the handler is onEvent.
-        beu.a().a(this);
+        EventBus.getDefault().register(this);
         bindViews();
         setupAdapters();
         bindListeners();
@@ -570,10 +570,10 @@ public class BrandAgencyActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * This handler receives events only between the beu.a().a(this) call in onCreate and the
-     * beu.a().c(this) call in onDestroy, and those two calls must stay paired.
+     * This handler receives events only between the EventBus.getDefault().register(this) call in onCreate and the
+     * EventBus.getDefault().unregister(this) call in onDestroy, and those two calls must stay paired.
      */
-    @bfb
+    @Subscribe
     public void onEvent(ComDetailEvent CD) {
         // Every goods entry with a matching gopenid is marked chosen and gets its agent_num raised
         // by one. For example, "12" becomes "13".
@@ -609,7 +609,7 @@ public class BrandAgencyActivity extends BaseActivity implements View.OnClickLis
     public void onDestroy() {
         // Unregistering happens before super.onDestroy so no event reaches this activity while it
         // is being destroyed.
-        beu.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -47,7 +47,7 @@ import unnamed.KeyboardHelper;
 import unnamed.InputValidator;
 import unnamed.ImageUploader;
 import unnamed.CameraHelper;
-import unnamed.beu;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.tp;
 import unnamed.tq;
 import unnamed.tv;
@@ -237,7 +237,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
                 intent.putExtra("state", resultState);
                 setResult(RESULT_OK, intent);
                 startActivity(intent);
-                beu.a().d(new LanguageBean(false, true));
+                EventBus.getDefault().post(new LanguageBean(false, true));
                 CertificationActivity.this.finish();
                 break;
             case R.id.head_img_left:

@@ -43,7 +43,7 @@ import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import unnamed.GsonRequest;
 import unnamed.InputValidator;
-import unnamed.beu;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.tp;
 import unnamed.tq;
 import unnamed.tv;
@@ -279,7 +279,7 @@ public class ComGoodsDetailActivity extends BaseActivity implements View.OnClick
                             nowAgentLayout.setVisibility(View.GONE);
                             agentedLayout.setVisibility(View.VISIBLE);
                             editDialog.dismiss();
-                            beu.a().d(new ComDetailEvent(openId));//在品牌代言品牌所列表也刷新该数据
+                            EventBus.getDefault().post(new ComDetailEvent(openId));//在品牌代言品牌所列表也刷新该数据
                             showToast(context, getResources().getString(R.string.agency_success));
                         } else {
                             Toast.makeText(context, response.getResult().getMsg(), Toast.LENGTH_SHORT).show();

@@ -30,8 +30,8 @@ import unnamed.CommonParams;
 import unnamed.GlideUtils;
 import unnamed.GsonRequest;
 import unnamed.ScreenUtils;
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import unnamed.RequestError;
@@ -100,7 +100,7 @@ public class ComGoodsListActivity extends BaseActivity implements View.OnClickLi
 		screenWidth = ScreenUtils.getScreenWidth(this);
 		context = this;
 		requestQueue36 = CurrentApplication.getInstance().getRequestQueue();
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		initView();
 	}
 
@@ -449,7 +449,7 @@ public class ComGoodsListActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onDestroy() {
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 }

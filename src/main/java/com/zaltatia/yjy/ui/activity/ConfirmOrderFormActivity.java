@@ -73,8 +73,8 @@ import unnamed.Logger2;
 import unnamed.PreferenceStore;
 import unnamed.RequestError;
 import unnamed.WxPayManager;
-import unnamed.beu;
-import unnamed.bfb;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.tp;
 import unnamed.tq;
 
@@ -235,7 +235,7 @@ public class ConfirmOrderFormActivity extends BaseActivity {
     }
 
     // 支付结果事件，成功时弹出支付成功提示
-    @bfb
+    @Subscribe
     public void onEvent(Errcode mResp) {
         if (mResp.getErrCode() == 0) {
             showPaySuccessDialog();
@@ -261,7 +261,7 @@ public class ConfirmOrderFormActivity extends BaseActivity {
         ButterKnife.bind(this);
         context = this;
         // 注册event事件的订阅
-        beu.a().a(this);
+        EventBus.getDefault().register(this);
         // 金额保留两位小数
         moneyFormat = new DecimalFormat("0.00");
         requestQueue = CurrentApplication.getInstance().getRequestQueue();
@@ -815,7 +815,7 @@ public class ConfirmOrderFormActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        beu.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -16,7 +16,7 @@ import com.zaltatia.yjy.ui.entity.LanguageBean;
 
 import java.util.Locale;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.PreferenceStore;
 
 public class LanguageSwitchActivity extends BaseActivity implements View.OnClickListener {
@@ -90,7 +90,7 @@ public class LanguageSwitchActivity extends BaseActivity implements View.OnClick
 							finish();
 							LanguageBean bean = new LanguageBean(true, false);
 							bean.setChoose(true);
-							EventBus.a().d(bean);
+							EventBus.getDefault().post(bean);
 							Intent intent = new Intent(context,
 									LanguageSwitchActivity.class);
 							selectedIndex = 0;
@@ -110,7 +110,7 @@ public class LanguageSwitchActivity extends BaseActivity implements View.OnClick
 							finish();
 							LanguageBean bean1 = new LanguageBean(true, false);
 							bean1.setChoose(true);
-							EventBus.a().d(bean1);
+							EventBus.getDefault().post(bean1);
 							selectedIndex = 1;
 							Intent intent1 = new Intent(context,
 									LanguageSwitchActivity.class);

@@ -30,7 +30,7 @@ import unnamed.ApiUrls;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.CommonDialog;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GsonRequest;
 import unnamed.InputValidator;
 import unnamed.LogUtils;
@@ -237,7 +237,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
                                 openActivity(context, MainActivity.class);
                                 CurrentApplication.setJPushTags();
                                 // 刷新贡献值
-                                EventBus.a().d(new ContributionData());
+                                EventBus.getDefault().post(new ContributionData());
                             } else {
                                 showToast(LoginActivity.this, info
                                         .getResult().getMsg());

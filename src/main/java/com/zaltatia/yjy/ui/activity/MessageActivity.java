@@ -23,14 +23,14 @@ import unnamed.ApiUrls;
 import unnamed.AppUtils;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GsonRequest;
 import unnamed.PreferenceStore;
 import unnamed.RequestError;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import unnamed.StringPair;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows the newest announcement title and notification intro with unread markers. It also listens

@@ -67,7 +67,7 @@ import unnamed.ColorUtil;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import unnamed.DateUtil;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GsonRequest;
 import unnamed.Logger2;
 import unnamed.OverflowCloudAdapter;
@@ -76,7 +76,7 @@ import unnamed.RequestError;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import unnamed.StepsPagerAdapter;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ZoomOutPageTransformer;
 
 /**
@@ -136,8 +136,8 @@ public class OverflowCloudActivity extends BaseActivity implements ViewPager.OnP
         username = PreferenceStore.getInstance(mContext).getLoginData().getBase().getUsername();
         bindStepService();//绑定后台自动统计步数服务
         initViews();
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -1186,10 +1186,10 @@ public class OverflowCloudActivity extends BaseActivity implements ViewPager.OnP
         // discards it.
         if ("3".equals(state)) {
             PreferenceStore.getInstance(mContext).saveContribution("save_seetime", userName, myContribution);
-            EventBus.getDefault().d(new RetSetTimeEvent(contributionSum, 2));
+            EventBus.getDefault().post(new RetSetTimeEvent(contributionSum, 2));
         } else if ("4".equals(state)) {
             PreferenceStore.getInstance(mContext).saveContribution("save_seetime", userName, myContribution);
-            EventBus.getDefault().d(new RetSetTimeEvent(0, 1));
+            EventBus.getDefault().post(new RetSetTimeEvent(0, 1));
         }
     }
 
@@ -1201,7 +1201,7 @@ public class OverflowCloudActivity extends BaseActivity implements ViewPager.OnP
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         if (serviceBound)
             unbindService(serviceConnection);
         // Stops the hourly check loop within its next one-second sleep.

@@ -70,7 +70,7 @@ import unnamed.CommonParams;
 import unnamed.GsonRequest;
 import unnamed.DateUtil;
 import unnamed.ContributionInfo2;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ColorUtil;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;

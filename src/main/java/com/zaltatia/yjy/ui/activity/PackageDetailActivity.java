@@ -66,7 +66,7 @@ import unnamed.CertificateDialogHelper;
 import unnamed.ColorUtil;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GlideUtils;
 import unnamed.GsonRequest;
 import unnamed.Logger2;
@@ -78,7 +78,7 @@ import unnamed.ResponseCallbacks;
 import unnamed.RequestError;
 import unnamed.ScreenUtils;
 import unnamed.SuperPackageAdapter;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.WxPayManager;
 
 public class PackageDetailActivity extends BaseActivity implements OnClickListener {

@@ -24,9 +24,9 @@ import unnamed.AppUtils;
 import unnamed.AppVersionHelper;
 import unnamed.CacheCleaner;
 import unnamed.CommonDialog;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.PreferenceStore;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
 
@@ -81,7 +81,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         context = SettingActivity.this;
         watch = Watch.getInstance(SettingActivity.this);
         initViews();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initViews() {
@@ -193,7 +193,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
             case R.id.btn_exit:
                 showLeaveDialog(context);
-                EventBus.a().d(LoginData.class);
+                EventBus.getDefault().post(LoginData.class);
                 break;
 
             case R.id.head_img_left:
@@ -237,7 +237,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -55,7 +55,7 @@ import unnamed.CertificateDialogHelper;
 import unnamed.ColorUtil;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GlideUtils;
 import unnamed.GsonRequest;
 import unnamed.Logger2;
@@ -65,7 +65,7 @@ import unnamed.PreferenceStore;
 import unnamed.RequestError;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.WxPayManager;
 
 /**

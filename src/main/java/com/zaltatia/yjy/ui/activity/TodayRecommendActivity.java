@@ -34,8 +34,8 @@ import unnamed.GuohuoAdapter;
 import unnamed.Logger2;
 import unnamed.PreferenceStore;
 import unnamed.ShareHelper;
-import unnamed.beu;
-import unnamed.bfb;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.tp;
 import unnamed.tq;
 import unnamed.tv;
@@ -103,9 +103,9 @@ public class TodayRecommendActivity extends BaseActivity implements View.OnClick
         context = this;
         requestQueue = CurrentApplication.getInstance().getRequestQueue();
         initView();
-        // Paired with beu.a().c(this) in onDestroy. onEvent, marked @bfb, takes GetShareEvent.
-        if (!beu.a().b(this)) {
-            beu.a().a(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy. onEvent, marked @Subscribe, takes GetShareEvent.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
     }
@@ -278,7 +278,7 @@ public class TodayRecommendActivity extends BaseActivity implements View.OnClick
     /**
      * 拿到分享的通知
      */
-    @bfb
+    @Subscribe
     public void onEvent(GetShareEvent getShareEvent) {
         // Kept to decide the result set on exit. Only a true value triggers the reward request.
         haveShare = getShareEvent.isHaveshare();
@@ -357,7 +357,7 @@ public class TodayRecommendActivity extends BaseActivity implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
-        beu.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

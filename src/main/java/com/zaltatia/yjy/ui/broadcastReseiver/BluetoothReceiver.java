@@ -20,7 +20,7 @@ import java.util.List;
 
 import unnamed.AdvertiseData;
 import unnamed.AdvertiseParser;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.LogUtils;
 import unnamed.PreferenceStore;
 import unnamed.RequestQueue;

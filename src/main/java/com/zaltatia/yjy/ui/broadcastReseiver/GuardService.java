@@ -38,12 +38,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import unnamed.DateUtil;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.Logger2;
 import unnamed.PreferenceStore;
 import unnamed.RequestQueue;
 import unnamed.StepDao;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 计步守护服务

@@ -50,7 +50,7 @@ import unnamed.GsonRequest;
 import unnamed.DateUtil;
 import unnamed.StringPair;
 import unnamed.BadgeUtil;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import unnamed.RequestError;

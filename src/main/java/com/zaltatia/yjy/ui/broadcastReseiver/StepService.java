@@ -42,11 +42,11 @@ import java.util.Date;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.DateUtil;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.Logger2;
 import unnamed.PreferenceStore;
 import unnamed.StepDao;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.tp;
 
 public class StepService extends Service implements SensorEventListener {

@@ -12,7 +12,7 @@ import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import unnamed.AppConfig;
-import unnamed.beu;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.Logger2;
 
 /**
@@ -60,7 +60,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         Logger2.log("haveshare" + haveshare);
         // The event is posted for every response, so listeners learn both success and failure.
-        beu.a().d(new GetShareEvent(haveshare));
+        EventBus.getDefault().post(new GetShareEvent(haveshare));
 
         Toast.makeText(this, result, Toast.LENGTH_LONG).show();
         finish();

@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import unnamed.ActivityRegistry;
 import unnamed.AppConfig;
-import unnamed.beu;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.Logger2;
 
 /**
@@ -50,7 +50,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             switch (resp.errCode) {
                 case 0:
                     // Only success posts an Errcode event. Cancel and failure post nothing.
-                    beu.a().d(new Errcode(resp.errCode));
+                    EventBus.getDefault().post(new Errcode(resp.errCode));
                     Toast.makeText(this, "支付成功", Toast.LENGTH_SHORT).show();
                     // On success, the activities registered under these names are closed too, so
                     // back navigation skips the purchase screens.
