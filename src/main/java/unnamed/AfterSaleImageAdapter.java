@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zaltatia.yjy.ui.R;
 import com.squareup.picasso.Picasso;
 
@@ -99,7 +100,7 @@ public class AfterSaleImageAdapter extends BaseAdapter {
             // any other type is treated as a local file path.
             if(map.get("type").equals("netword_url")) {
             	Logger2.debug("HashMap:"+map.get("url"));
-            	ImageLoader3.getInstance().display(map.get("url"), holder.photo, ImageDisplayHelper.getInstance().getDefaultOptions());
+            	ImageLoader.getInstance().displayImage(map.get("url"), holder.photo, ImageDisplayHelper.getInstance().getDefaultOptions());
             }
             else{
             	Logger2.debug("file://" + map.get("url") + i);

@@ -1,13 +1,14 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.util.LruCache;
 
 /**
  * Process-wide LRU bitmap cache keyed by string, with its size counted in kilobytes.
  */
 public class BitmapMemoryCache {
 	private static BitmapMemoryCache instance;
-	private LruMemoryCache<String, Bitmap> cache;
+	private LruCache<String, Bitmap> cache;
 
 	public static BitmapMemoryCache getInstance() {
 		if (instance == null) {
@@ -32,7 +33,7 @@ public class BitmapMemoryCache {
 		final int cacheSize = maxMemory / 10;
 
 		// Example: a 64 MB heap gives maxMemory 65536 KB and cacheSize 6553 KB.
-		cache = new LruMemoryCache(cacheSize) {
+		cache = new LruCache(cacheSize) {
 
 			@Override
 			protected int sizeOf(Object key, Object value) {

@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zaltatia.yjy.ui.R;
 import com.zaltatia.yjy.ui.entity.BrandAgencyGoodsBean;
 
@@ -81,10 +82,10 @@ public class BrandAgencySearchDetailAdapter extends BaseAdapter{
             holder.title.setText(builder);
         }
 
-        // A null image shows default_img. Otherwise the image loads through ImageLoader3 with the
+        // A null image shows default_img. Otherwise the image loads through ImageLoader with the
         // default options.
         if (bean.getImg() != null){
-            ImageLoader3.getInstance().displayImage(bean.getImg(),holder.image, ImageDisplayHelper.getInstance().getDefaultOptions());
+            ImageLoader.getInstance().displayImage(bean.getImg(),holder.image, ImageDisplayHelper.getInstance().getDefaultOptions());
         }else {
             holder.image.setImageResource(R.mipmap.default_img);
         }

@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zaltatia.yjy.ui.R;
 import com.zaltatia.yjy.ui.entity.BrandAllianceSearchShopBean;
 
@@ -81,7 +82,7 @@ public class BrandAllianceSearchShopAdapter extends BaseAdapter{
         // Logo must be non-null. An empty string shows the qymrt placeholder instead of loading an
         // image.
         if (!bean.getLogo().equals("")){
-            ImageLoader3.getInstance().displayImage(bean.getLogo(),holder.image, ImageDisplayHelper.getInstance().getDefaultOptions());
+            ImageLoader.getInstance().displayImage(bean.getLogo(),holder.image, ImageDisplayHelper.getInstance().getDefaultOptions());
         }else {
             holder.image.setImageResource(R.mipmap.qymrt);
         }

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zaltatia.yjy.ui.R;
 import com.zaltatia.yjy.ui.activity.AllianceGoodsDetailActivity;
 import com.zaltatia.yjy.ui.activity.BrandAllianceShopActivity;
@@ -93,7 +94,7 @@ public class BrandStreetShopAdapter extends BaseAdapter {
         // Calls equals on the logo, so a null logo throws. An empty string shows the default
         // mipmap instead.
         if (!supplyList.get(position).getSupplyShop_logo().equals("")){
-            ImageLoader3.getInstance().displayImage(supplyList.get(position).getSupplyShop_logo(), shopHolder.shopLogo);
+            ImageLoader.getInstance().displayImage(supplyList.get(position).getSupplyShop_logo(), shopHolder.shopLogo);
         }else {
             shopHolder.shopLogo.setImageResource(R.mipmap.qymrt);
         }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zaltatia.yjy.ui.R;
 import com.zaltatia.yjy.ui.activity.BrandAllianceShopActivity;
 import com.zaltatia.yjy.ui.entity.BrandAllianceShopGoodsListBean;
@@ -70,7 +71,7 @@ public class BrandStreetShopListAdapter extends BaseAdapter {
         goodsList=supplyList.get(position).getGoods_list();
         // A null logo throws on equals. An empty logo falls back to the default mipmap.
         if (!supplyList.get(position).getLogo().equals("")) {
-            ImageLoader3.getInstance().displayImage(supplyList.get(position).getLogo(), shopListHolder.logo);
+            ImageLoader.getInstance().displayImage(supplyList.get(position).getLogo(), shopListHolder.logo);
         }else {
             shopListHolder.logo.setImageResource(R.mipmap.qymrt);
         }

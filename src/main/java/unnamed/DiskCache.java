@@ -14,10 +14,12 @@ import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Comparator;
 
+import com.nostra13.universalimageloader.utils.IoUtils;
+
 /**
  * Stores images as PNG files in the HLX directory on external storage.
  */
-public class DiskCache implements ImageFileCache {
+public class DiskCache implements com.nostra13.universalimageloader.cache.disc.DiskCache {
 	private final String dirName = "HLX";
 	private final String extension = ".png";
 	/**
@@ -34,7 +36,7 @@ public class DiskCache implements ImageFileCache {
 	/**
 	 * @return The cache dir in use.
 	 */
-	public File getCacheDir() {
+	public File getDirectory() {
 		File dir = new File(Environment.getExternalStorageDirectory(), dirName);
 		if (!dir.exists()) {
 			dir.mkdirs();
@@ -46,8 +48,8 @@ public class DiskCache implements ImageFileCache {
 	 * Returns the cache file for the given url.
 	 */
 	@Override
-	public File getFile(String url) {
-		return new File(getCacheDir(), fileNameFor(url));
+	public File get(String url) {
+		return new File(getDirectory(), fileNameFor(url));
 	}
 
 	/**
@@ -57,7 +59,7 @@ public class DiskCache implements ImageFileCache {
 	 */
 	@Override
 	public boolean save(String url, InputStream imageStream,
-			StreamUtils.ProgressListener imageSize)
+			IoUtils.CopyListener imageSize)
 			throws IOException {
 		// Saving is refused while less than 10 MB is free.
 		if (minFreeMb > getFreeSpaceMb()) {
@@ -67,7 +69,7 @@ public class DiskCache implements ImageFileCache {
 		// returned.
 		Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
 		trimCache();
-		File imageFile = getFile(url);
+		File imageFile = get(url);
 		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(imageFile);
@@ -95,7 +97,7 @@ public class DiskCache implements ImageFileCache {
 		}
 		Bitmap bitmap = imageStream;
 		trimCache();
-		File imageFile = getFile(url);
+		File imageFile = get(url);
 		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(imageFile);
@@ -111,7 +113,32 @@ public class DiskCache implements ImageFileCache {
 	}
 
 	public String getFilePath(String url) {
-		return getFile(url).getAbsolutePath();
+		return get(url).getAbsolutePath();
+	}
+
+	@Override
+	public boolean remove(String url) {
+		return get(url).delete();
+	}
+
+	@Override
+	public void close() {
+	}
+
+	/**
+	 * Deletes every cached .png file in the cache dir.
+	 */
+	@Override
+	public void clear() {
+		File[] files = getDirectory().listFiles();
+		if (files == null) {
+			return;
+		}
+		for (File file : files) {
+			if (file.getName().contains(this.extension)) {
+				file.delete();
+			}
+		}
 	}
 
 	/**

@@ -8,6 +8,15 @@ import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.zaltatia.yjy.ui.R;
 
 public class GlideUtils {
@@ -20,15 +29,15 @@ public class GlideUtils {
      * @param mImageView
      */
     public static void displayWithPlaceholder(Context context, int stub, String url, ImageView mImageView){
-        afj.b(context)
-                .a(url)
-                .b(stub)
-                .c()
-                .a(stub)
-                .a(ago.RESULT)
-                .a()
-                .c()
-                .a(mImageView);
+        Glide.with(context)
+                .load(url)
+                .error(stub)
+                .dontAnimate()
+                .placeholder(stub)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .centerCrop()
+                .dontAnimate()
+                .into(mImageView);
     }
 
     /**
@@ -37,16 +46,16 @@ public class GlideUtils {
     public static void loadBitmapInto(Context context, ImageView imageView, String url) {
         // Unlike the other loaders, the result goes to a callback that sets the image, not
         // straight into the view.
-        afj.b(context)
-                .a(url)
-                .h()
-                .a(ago.NONE)
-                .a(true)
-                .a(ago.RESULT)
-                .a(new amo<Bitmap>() {
+        Glide.with(context)
+                .load(url)
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .into(new SimpleTarget<Bitmap>() {
                     @SuppressLint("NewApi")
                     @Override
-                    public void a(Bitmap resource, amd<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         // This constructor takes no Resources, so the drawable uses the default
                         // density rather than the screen's.
                         BitmapDrawable drawable  =  new  BitmapDrawable(resource);
@@ -54,8 +63,8 @@ public class GlideUtils {
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
-                        super.a(e, errorDrawable);
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
                     }
                 });
 
@@ -69,16 +78,16 @@ public class GlideUtils {
      * @param mImageView
      */
     public static void displayTransformed(Context context, int stub, String url, ImageView mImageView){
-        // The transformation list has one entry, ImageTransformation. Further ajh entries can be
+        // The transformation list has one entry, CenterCrop. Further BitmapTransformation entries can be
         // appended to the same array.
-        afj.b(context)
-                .a(url)
-                .a(new ajh[]{new ImageTransformation(context)})
-                .b(stub)
-                .c()
-                .a(stub)
-                .a(ago.RESULT)
-                .a(mImageView);
+        Glide.with(context)
+                .load(url)
+                .transform(new BitmapTransformation[]{new CenterCrop(context)})
+                .error(stub)
+                .dontAnimate()
+                .placeholder(stub)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .into(mImageView);
     }
 
     /**
@@ -89,12 +98,12 @@ public class GlideUtils {
      * @param imageView
      */
     public static void displayFitWidth(Context context, String url, final int errResId, final ImageView imageView){
-        afj.b(context)
-                .a(url)
-                .a(ago.SOURCE)
-                .a(new aly<String, ajy>() {
+        Glide.with(context)
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean a(ajy resource, String model, amr<ajy> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         if (imageView == null) {
                             return false;
                         }
@@ -123,13 +132,13 @@ public class GlideUtils {
                     }
 
                     @Override
-                    public boolean a(Exception e, String model, amr<ajy> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         return false;
                     }
                 })
-                .a(errResId)
-                .b(errResId)
-                .a(imageView);
+                .placeholder(errResId)
+                .error(errResId)
+                .into(imageView);
     }
 
 
@@ -138,11 +147,11 @@ public class GlideUtils {
      * image.
      */
     public static void displayNoCache(Context context, ImageView imageView, String url){
-        afj.b(context).a(url).a(ago.NONE).a(true).a(imageView);
+        Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(imageView);
     }
 
     public static void displayPlain(Context context, String url, ImageView imageView){
-        afj.b(context).a(url).a(imageView);
+        Glide.with(context).load(url).into(imageView);
     }
 
     /**
@@ -154,14 +163,14 @@ public class GlideUtils {
      */
 
     public static void displayWithPlaceholderAndError(Context context,String bitUrl, ImageView mImageView, int errResId, int errResId1){
-        // The first id goes to .a and the second to .b, the same order displayWithDefault uses
+        // The first id goes to placeholder and the second to error, the same order displayWithDefault uses
         // when one image fills both.
-        afj.b(context)
-                .a(bitUrl)
-                .a(errResId)
-                .b(errResId1)
-                .a(ago.RESULT)
-                .a(mImageView);
+        Glide.with(context)
+                .load(bitUrl)
+                .placeholder(errResId)
+                .error(errResId1)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .into(mImageView);
     }
     /**
      * 加载图片，默认图为 default_img
@@ -171,7 +180,7 @@ public class GlideUtils {
      */
 
     public static void displayWithDefault(Context context, String imageUrl,ImageView mImageView){
-        afj.b(context).a(imageUrl).a(R.mipmap.default_img).b(R.mipmap.default_img).a(ago.RESULT).a(mImageView);
+        Glide.with(context).load(imageUrl).placeholder(R.mipmap.default_img).error(R.mipmap.default_img).diskCacheStrategy(DiskCacheStrategy.RESULT).into(mImageView);
     }
 
 

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zaltatia.yjy.ui.R;
 import com.zaltatia.yjy.ui.entity.Goods;
 
@@ -79,7 +80,7 @@ public class GroupLikeAdapter extends BaseAdapter {
 		holder.imageView.getLayoutParams().height = width;
 		holder.imageView.getLayoutParams().width = width;
 
-		AppImageLoader.getInstance().displayImage(goods2.getImg_thumb(), holder.imageView, ImageDisplayHelper.getInstance().getOptions(R.mipmap.default_img));
+		ImageLoader.getInstance().displayImage(goods2.getImg_thumb(), holder.imageView, ImageDisplayHelper.getInstance().getOptions(R.mipmap.default_img));
 		holder.nameTv.setText(goods2.getTitle());
 		holder.priceTv.setText(goods2.getTeam_price());
 		holder.purchaseNumTv.setText(goods2.getSales_num());

@@ -4,10 +4,14 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.zaltatia.yjy.ui.R;
 
 /**
- * Builds option sets for ImageLoaderCore. All of them skip memory caching, cache on disk, wait
+ * Builds option sets for ImageLoader. All of them skip memory caching, cache on disk, wait
  * 1000 before loading and decode as RGB_565.
  */
 public class ImageDisplayHelper {
@@ -30,9 +34,9 @@ public class ImageDisplayHelper {
 
 
 		public String getCachePath(String url){
-			// Assumes ImageLoaderCore's disk cache is a DiskCache, or this cast throws. The path
+			// Assumes ImageLoader's disk cache is a DiskCache, or this cast throws. The path
 			// comes from fileNameFor.
-			return ((DiskCache)ImageLoaderCore.getInstance().getDiskCache()).getFilePath(url);
+			return ((DiskCache)ImageLoader.getInstance().getDiskCache()).getFilePath(url);
 		}
 
 		/**
@@ -40,7 +44,7 @@ public class ImageDisplayHelper {
 		 * to the calling thread, which must have a looper.
 		 */
 		public void displayImage(String url, ImageView img,int defaultIcon){
-			ImageOptions option = new ImageOptions.Builder()
+			DisplayImageOptions option = new DisplayImageOptions.Builder()
 					.showImageOnLoading(defaultIcon)
 					.showImageForEmptyUri(defaultIcon)
 					.showImageOnFail(defaultIcon)
@@ -48,13 +52,13 @@ public class ImageDisplayHelper {
 					.delayBeforeLoading(1000)
 					.cacheOnDisk(true)
 					.considerExifParams(false)
-					.imageScaleType(ImageScaleMode.IN_SAMPLE_INT)
+					.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 					.bitmapConfig(Bitmap.Config.RGB_565)//节省内存
-					.displayer(new DefaultBitmapDisplayer())
+					.displayer(new SimpleBitmapDisplayer())
 					.handler(new Handler())
 					.build();
 
-			ImageLoaderCore.getInstance().displayImage(url,img,option);
+			ImageLoader.getInstance().displayImage(url,img,option);
 		}
 
 
@@ -62,7 +66,7 @@ public class ImageDisplayHelper {
 	 * Same as displayImage but with R.mipmap.wd_mrtx as the fixed placeholder.
 	 */
 	public void displayImageWithPlaceholder(String url, ImageView img){
-		ImageOptions option = new ImageOptions.Builder()
+		DisplayImageOptions option = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.mipmap.wd_mrtx)
 				.showImageForEmptyUri(R.mipmap.wd_mrtx)
 				.showImageOnFail(R.mipmap.wd_mrtx)
@@ -70,19 +74,19 @@ public class ImageDisplayHelper {
 				.delayBeforeLoading(1000)
 				.cacheOnDisk(true)
 				.considerExifParams(false)
-				.imageScaleType(ImageScaleMode.IN_SAMPLE_INT)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 				.bitmapConfig(Bitmap.Config.RGB_565)//节省内存
-				.displayer(new DefaultBitmapDisplayer())
+				.displayer(new SimpleBitmapDisplayer())
 				.handler(new Handler())
 				.build();
 
-		ImageLoaderCore.getInstance().displayImage(url,img,option);
+		ImageLoader.getInstance().displayImage(url,img,option);
 	}
 
-		public ImageOptions getDefaultOptions(){
+		public DisplayImageOptions getDefaultOptions(){
 			// Unlike the other option sets, this one honours EXIF orientation and uses
 			// R.mipmap.morentu.
-			ImageOptions option = new ImageOptions.Builder()
+			DisplayImageOptions option = new DisplayImageOptions.Builder()
 					.showImageOnLoading(R.mipmap.morentu)
 					.showImageForEmptyUri(R.mipmap.morentu)
 					.showImageOnFail(R.mipmap.morentu)
@@ -90,9 +94,9 @@ public class ImageDisplayHelper {
 					.delayBeforeLoading(1000)
 					.cacheOnDisk(true)
 					.considerExifParams(true)
-					.imageScaleType(ImageScaleMode.IN_SAMPLE_INT)
+					.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 					.bitmapConfig(Bitmap.Config.RGB_565)//节省内存
-					.displayer(new DefaultBitmapDisplayer())
+					.displayer(new SimpleBitmapDisplayer())
 					.handler(new Handler())
 					.build();
 
@@ -101,8 +105,8 @@ public class ImageDisplayHelper {
 		}
 
 
-    public ImageOptions getOptions(int resId){
-        ImageOptions option = new ImageOptions.Builder()
+    public DisplayImageOptions getOptions(int resId){
+        DisplayImageOptions option = new DisplayImageOptions.Builder()
                 .showImageOnLoading(resId)
                 .showImageForEmptyUri(resId)
                 .showImageOnFail(resId)
@@ -110,9 +114,9 @@ public class ImageDisplayHelper {
                 .delayBeforeLoading(1000)
                 .cacheOnDisk(true)
                 .considerExifParams(false)
-                .imageScaleType(ImageScaleMode.IN_SAMPLE_INT)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .bitmapConfig(Bitmap.Config.RGB_565)//节省内存
-                .displayer(new DefaultBitmapDisplayer())
+                .displayer(new SimpleBitmapDisplayer())
                 .handler(new Handler())
                 .build();
 

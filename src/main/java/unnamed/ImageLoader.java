@@ -3,6 +3,9 @@ package unnamed;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 public class ImageLoader {
     private static ImageLoader instance;
 
@@ -26,18 +29,18 @@ public class ImageLoader {
 
     /**
      * This is the same request chain as GlideUtils.displayWithPlaceholder, and stub is passed to
-     * both .b and .a.
+     * both error and placeholder.
      */
     public void displayImage(Context context, String url, ImageView mImageView, int stub) {
-        afj.b(context)
-                .a(url)
-                .b(stub)
-                .c()
-                .a(stub)
-                .a(ago.RESULT)
-                .a()
-                .c()
-                .a(mImageView);
+        Glide.with(context)
+                .load(url)
+                .error(stub)
+                .dontAnimate()
+                .placeholder(stub)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .centerCrop()
+                .dontAnimate()
+                .into(mImageView);
 
     }
 }

@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zaltatia.yjy.ui.R;
 import com.squareup.picasso.Picasso;
 
@@ -92,7 +93,7 @@ public class PhotoAdapter extends BaseAdapter{
             HashMap<String,String> many = photos.get(position);
             if(many.get("type").equals("netword_url")){
                 Logger2.log("HashMap:"+ photos.get(position).get("url"));
-                ImageLoader3.getInstance().displayImage(photos.get(position).get("url"), holder.photoView, ImageDisplayHelper.getInstance().getDefaultOptions());
+                ImageLoader.getInstance().displayImage(photos.get(position).get("url"), holder.photoView, ImageDisplayHelper.getInstance().getDefaultOptions());
             }else{
                 Logger2.log("file://"+photos.get(position).get("url") + position);
                 // skipMemoryCache makes Picasso read the file again instead of showing a bitmap

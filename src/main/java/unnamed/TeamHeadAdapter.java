@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zaltatia.yjy.ui.R;
 import com.zaltatia.yjy.ui.entity.Team;
 import com.zaltatia.yjy.ui.widget.RoundImageView;
@@ -66,7 +67,7 @@ public class TeamHeadAdapter extends BaseAdapter {
 		holder.headImage.getLayoutParams().height = width;
 		if(position<teams.size()) {
 			Team team = teams.get(position);
-			AppImageLoader.getInstance().displayImage(team.getHeadpic(), holder.headImage, ImageDisplayHelper.getInstance().getOptions(R.mipmap.wd_mrtx));
+			ImageLoader.getInstance().displayImage(team.getHeadpic(), holder.headImage, ImageDisplayHelper.getInstance().getOptions(R.mipmap.wd_mrtx));
 		}else {
 			holder.headImage.setImageResource(R.mipmap.ptwh);
 		}

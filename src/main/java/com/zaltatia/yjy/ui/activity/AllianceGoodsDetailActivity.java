@@ -497,7 +497,7 @@ public class AllianceGoodsDetailActivity extends BaseActivity implements View.On
                                 alonePriceText.setText("" + priceFormat.format(teamBuyData.getPrice()));
                                 groupPriceText.setText("" + priceFormat.format(teamBuyData.getTeam_price()));
                                 teamNumText.setText(teamBuyData.getTeam_num() + getResources().getString(R.string.peaple_groups));
-                                GlideUtils.loadImage(context, teamBuyData.getImg_thumb(), headCenterIv);
+                                GlideUtils.displayPlain(context, teamBuyData.getImg_thumb(), headCenterIv);
                                 gpopenid = teamBuyData.getGpoprnid();
 
                                 minBuyNum = teamBuyData.getMin_buy_num();
@@ -565,7 +565,7 @@ public class AllianceGoodsDetailActivity extends BaseActivity implements View.On
                             goodsData = response.getData();
                             GoodsData gData = response.getData();
                             if (gData != null) {
-                                GlideUtils.loadImage(context, gData.getImg_thumb(), headCenterIv);
+                                GlideUtils.displayPlain(context, gData.getImg_thumb(), headCenterIv);
                                 agentState = gData.getAgent_state();
                                 dataLoaded = true;
                                 for (int i = 0; i < gData.getProduct().size(); i++) {
@@ -647,7 +647,7 @@ public class AllianceGoodsDetailActivity extends BaseActivity implements View.On
         for (int x = 0; x < productList.size(); x++) {
             GoodsProduct product = productList.get(x);
             if (product.getImg() != null) {
-                GlideUtils.loadImage(context, product.getImg(), sizeImageIv);
+                GlideUtils.displayPlain(context, product.getImg(), sizeImageIv);
             }
         }
 
@@ -921,7 +921,7 @@ public class AllianceGoodsDetailActivity extends BaseActivity implements View.On
                     inventoryText.setText(product.getStock() + "");
                     priceText.setText(product.getPrice() + "");
                 }
-                GlideUtils.loadImage(context, product.getImg(), sizeImageIv);
+                GlideUtils.displayPlain(context, product.getImg(), sizeImageIv);
                 gpopenid = product.getGpopenid();
                 isTeam = product.getIs_team();
                 LogUtils.log("gpoen:" + gpopenid);

@@ -19,7 +19,7 @@ import unnamed.AppUtils;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import unnamed.GsonRequest;
-import unnamed.ImageLoader;
+import unnamed.GlideUtils;
 import unnamed.RequestError;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
@@ -104,8 +104,8 @@ public class CertificatingActivity extends BaseActivity implements View.OnClickL
                     CustumerDataItem dataItem=loginServerInfo.getData().getUserInfo();
                     nameText.setText(dataItem.getName());
                     idCardText.setText(dataItem.getIdcard());
-                    ImageLoader.displayNoCache(context,idCardHandImage,dataItem.getPhoto_idcard_hand());
-                    ImageLoader.displayNoCache(context,idCardFrontImage,dataItem.getPhoto_idcard_front());
+                    GlideUtils.displayNoCache(context,idCardHandImage,dataItem.getPhoto_idcard_hand());
+                    GlideUtils.displayNoCache(context,idCardFrontImage,dataItem.getPhoto_idcard_front());
                 }else{
                     Toast.makeText(context,loginServerInfo.getResult().getMsg(),Toast.LENGTH_SHORT).show();
                 }

@@ -634,7 +634,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
                                     firstPhotoTaken = true;
                                     firstExampleView.setVisibility(View.GONE);
                                     firstExampleLayout.setVisibility(View.GONE);
-                                    GlideUtils.loadImage(CertificationActivity.this, frontImageView, firstPhotoPath);
+                                    GlideUtils.displayNoCache(CertificationActivity.this, frontImageView, firstPhotoPath);
                                 } else {
                                     showPermissionDenied("读写");
                                 }
@@ -647,7 +647,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
                         firstPhotoTaken = true;
                         firstExampleView.setVisibility(View.GONE);
                         firstExampleLayout.setVisibility(View.GONE);
-                        GlideUtils.loadImage(CertificationActivity.this, frontImageView, firstPhotoPath);
+                        GlideUtils.displayNoCache(CertificationActivity.this, frontImageView, firstPhotoPath);
                     }
 
                     break;
@@ -667,7 +667,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
                                     secondPhotoTaken = true;
                                     secondExampleView.setVisibility(View.GONE);
                                     secondExampleLayout.setVisibility(View.GONE);
-                                    GlideUtils.loadImage(CertificationActivity.this, secondImageView, secondPhotoPath);//加载图片
+                                    GlideUtils.displayNoCache(CertificationActivity.this, secondImageView, secondPhotoPath);//加载图片
                                 } else {
                                     showPermissionDenied("读写");
                                 }
@@ -680,7 +680,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
                         secondPhotoTaken = true;
                         secondExampleView.setVisibility(View.GONE);
                         secondExampleLayout.setVisibility(View.GONE);
-                        GlideUtils.loadImage(CertificationActivity.this, secondImageView, secondPhotoPath);//加载图片
+                        GlideUtils.displayNoCache(CertificationActivity.this, secondImageView, secondPhotoPath);//加载图片
                     }
                     break;
             }

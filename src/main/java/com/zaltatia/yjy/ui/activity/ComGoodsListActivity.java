@@ -286,7 +286,7 @@ public class ComGoodsListActivity extends BaseActivity implements View.OnClickLi
 									// shows the default image.
 									if (data.getImg() != null) {
 										if (!data.getImg().equals("")) {
-											GlideUtils.loadImage(context, companyImage, data.getImg());
+											GlideUtils.displayNoCache(context, companyImage, data.getImg());
 										} else {
 											companyImage.setImageResource(R.mipmap.qymr);
 										}

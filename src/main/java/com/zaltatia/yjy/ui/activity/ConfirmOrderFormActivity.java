@@ -68,7 +68,7 @@ import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import unnamed.GsonRequest;
 import unnamed.ImageDisplayHelper;
-import unnamed.ImageLoader3;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.Logger2;
 import unnamed.PreferenceStore;
 import unnamed.RequestError;
@@ -587,7 +587,7 @@ public class ConfirmOrderFormActivity extends BaseActivity {
                                     alGoods2.setVisibility(View.GONE);
                                     line.setVisibility(View.GONE);
                                     ConfirmOrderGoodsList cInfo = orderGoods.get(0);
-                                    ImageLoader3
+                                    ImageLoader
                                             .getInstance()
                                             .displayImage(
                                                     cInfo.getImg(),
@@ -615,7 +615,7 @@ public class ConfirmOrderFormActivity extends BaseActivity {
                                     line.setVisibility(View.GONE);
                                     ConfirmOrderGoodsList cInfo = orderGoods.get(0);
 
-                                    ImageLoader3
+                                    ImageLoader
                                             .getInstance()
                                             .displayImage(
                                                     cInfo.getImg(),
@@ -642,7 +642,7 @@ public class ConfirmOrderFormActivity extends BaseActivity {
                                     line.setVisibility(View.VISIBLE);
                                     ConfirmOrderGoodsList cInfo1 = orderGoods.get(0);
 
-                                    ImageLoader3
+                                    ImageLoader
                                             .getInstance()
                                             .displayImage(
                                                     cInfo1.getImg(),
@@ -659,7 +659,7 @@ public class ConfirmOrderFormActivity extends BaseActivity {
                                     // 第二个商品
                                     ConfirmOrderGoodsList cInfo2 = orderGoods.get(1);
 
-                                    ImageLoader3
+                                    ImageLoader
                                             .getInstance()
                                             .displayImage(
                                                     cInfo2.getImg(),

@@ -32,7 +32,7 @@ import unnamed.BankCardAdapter;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import unnamed.GsonRequest;
-import unnamed.ImageLoader;
+import unnamed.GlideUtils;
 import unnamed.RequestError;
 import unnamed.RequestQueue;
 import unnamed.ResourceUtils;
@@ -251,7 +251,7 @@ public class MyBankManageActivity extends BaseActivity implements View.OnClickLi
                                 bankNumTv.setText(bankInfo.getCard_info());
                                 bankNameTv.setText(bankInfo.getBank_name());
                                 bankTypeTv.setText(bankInfo.getType_desc());
-                                ImageLoader.displayWithPlaceholderAndError(context,bankInfo.getIcon(), bankImg, R.mipmap.yh_mr, R.mipmap.yh_mr);
+                                GlideUtils.displayWithPlaceholderAndError(context,bankInfo.getIcon(), bankImg, R.mipmap.yh_mr, R.mipmap.yh_mr);
                             } else {
                                 bankAddLayout.setVisibility(View.VISIBLE);
                                 bankCardLayout.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import com.zaltatia.yjy.ui.widget.RoundImageView;
 import com.zhy.autolayout.AutoRelativeLayout;
 
 import unnamed.AppDataManager;
-import unnamed.ImageLoader;
+import unnamed.GlideUtils;
 import unnamed.ImageSaver;
 import unnamed.QrCodeEncoder;
 import unnamed.StatusBarTinter;
@@ -92,7 +92,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
 
         // An empty picture path skips loading the avatar.
         if (!"".equals(profile.getHeadpic())){
-            ImageLoader.load(context, avatarImage, profile.getHeadpic());
+            GlideUtils.displayNoCache(context, avatarImage, profile.getHeadpic());
         }
 
         StatusBarTinter.setStatusBarColor(this, findViewById(R.id.head_top), R.color.head_translucent);

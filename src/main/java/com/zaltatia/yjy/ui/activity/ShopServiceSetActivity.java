@@ -48,10 +48,10 @@ import unnamed.LogUtils;
 import unnamed.PermissionCallback;
 import unnamed.PreferenceStore;
 import unnamed.UiUtils;
-import unnamed.auc;
-import unnamed.auj;
-import unnamed.aum;
-import unnamed.avf;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import unnamed.tp;
 import unnamed.tq;
 import unnamed.tv;
@@ -595,15 +595,15 @@ public class ShopServiceSetActivity extends BaseActivity implements android.view
 		}
 	}
 	private void loadBackgroundImage(String url){
-		aum size = new aum(800, 400);
-		auc.a().a(url, size, new avf() {
+		ImageSize size = new ImageSize(800, 400);
+		ImageLoader.getInstance().loadImage(url, size, new ImageLoadingListener() {
 			
 			@Override
-			public void b(String imageUri, View view) {
+			public void onLoadingStarted(String imageUri, View view) {
 			}
 			
 			@Override
-			public void a(String imageUri, View view, Bitmap bitmap) {
+			public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 				// The downloaded background is written to a local file because the uploader takes
 				// a path, not a bitmap.
 				File file = ImageFileCache.getInstance().saveBitmapToFile("background", bitmap);
@@ -611,28 +611,28 @@ public class ShopServiceSetActivity extends BaseActivity implements android.view
 			}
 			
 			@Override
-			public void a(String imageUri, View view, auj failReason) {
-				Toast.makeText(context,getResources().getString(R.string.jia_zai_background_shi_bai)+failReason.a(), Toast.LENGTH_SHORT).show();
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				Toast.makeText(context,getResources().getString(R.string.jia_zai_background_shi_bai)+failReason.getType(), Toast.LENGTH_SHORT).show();
 		
 			}
 			
 			@Override
-			public void a(String imageUri, View view) {
+			public void onLoadingCancelled(String imageUri, View view) {
 
 				
 			}
 		});
 	}
 	private void loadLogoImage(String url){
-		aum size = new aum(800, 400);
-		auc.a().a(url, size, new avf() {
+		ImageSize size = new ImageSize(800, 400);
+		ImageLoader.getInstance().loadImage(url, size, new ImageLoadingListener() {
 			
 			@Override
-			public void b(String imageUri, View view) {
+			public void onLoadingStarted(String imageUri, View view) {
 			}
 			
 			@Override
-			public void a(String imageUri, View view, Bitmap bitmap) {
+			public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 				// The logo is written to a file for the same reason; its upload then carries on
 				// with the requestLogo branch as if the logo had been changed.
 				File file = ImageFileCache.getInstance().saveBitmapToFile("logo", bitmap);
@@ -640,18 +640,18 @@ public class ShopServiceSetActivity extends BaseActivity implements android.view
 			}
 			
 			@Override
-			public void a(String imageUri, View view, auj failReason) {
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 				// A failed logo download closes the progress dialog here because no upload
 				// callback will run.
 				if(progressDialog.isShowing()){
 					progressDialog.dismiss();
 				}
-				Toast.makeText(context,getResources().getString(R.string.download_tou_xiang_fauiler)+failReason.a(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(context,getResources().getString(R.string.download_tou_xiang_fauiler)+failReason.getType(), Toast.LENGTH_SHORT).show();
 		
 			}
 			
 			@Override
-			public void a(String imageUri, View view) {
+			public void onLoadingCancelled(String imageUri, View view) {
 
 				
 			}

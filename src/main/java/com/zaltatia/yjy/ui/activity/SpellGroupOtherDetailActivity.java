@@ -44,10 +44,10 @@ import unnamed.DateUtil;
 import unnamed.GroupLikeAdapter;
 import unnamed.GsonRequest;
 import unnamed.ImageDisplayHelper;
-import unnamed.ImageLoadListener;
-import unnamed.ImageLoader3;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ImageSaver;
-import unnamed.LoadFailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import unnamed.Logger2;
 import unnamed.PreferenceStore;
 import unnamed.RequestError;
@@ -328,7 +328,7 @@ public class SpellGroupOtherDetailActivity extends BaseActivity implements View.
     /* 显示商品详情 */
     private void showGoodsInfo(SpellGroupData data) {
         Goods goods = data.getGoods();
-        ImageLoader3.getInstance().displayImage(goods.getImg_thumb(), goodsImage, ImageDisplayHelper.getInstance().getOptions(R.mipmap.default_img));
+        ImageLoader.getInstance().displayImage(goods.getImg_thumb(), goodsImage, ImageDisplayHelper.getInstance().getOptions(R.mipmap.default_img));
         goodNameText.setText(goods.getName());
         numText.setText("库存" + goods.getNum() + "件");
         priceText.setText("￥" + goods.getPrice());
@@ -598,7 +598,7 @@ public class SpellGroupOtherDetailActivity extends BaseActivity implements View.
                 String imageurl = spellGroupData.getGoods().getImg_thumb();
                 // The share is sent only from onLoadingComplete, so the bitmap handed to
                 // ImageSaver has finished loading.
-                ImageLoader3.getInstance().loadImage(imageurl, new ImageLoadListener() {
+                ImageLoader.getInstance().loadImage(imageurl, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String s, View view) {
                     }
@@ -608,7 +608,7 @@ public class SpellGroupOtherDetailActivity extends BaseActivity implements View.
                     }
 
                     @Override
-                    public void onLoadingFailed(String s, View view, LoadFailReason failReason) {
+                    public void onLoadingFailed(String s, View view, FailReason failReason) {
 
                     }
 
@@ -764,7 +764,7 @@ public class SpellGroupOtherDetailActivity extends BaseActivity implements View.
 
                 // QQ sharing waits for the thumbnail to load and saves it to a file first. If
                 // loading fails or is cancelled, nothing is shared and no message is shown.
-                ImageLoader3.getInstance().loadImage(spellGroupData.getGoods().getImg_thumb(), new ImageLoadListener() {
+                ImageLoader.getInstance().loadImage(spellGroupData.getGoods().getImg_thumb(), new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String s, View view) {
                     }
@@ -774,7 +774,7 @@ public class SpellGroupOtherDetailActivity extends BaseActivity implements View.
                     }
 
                     @Override
-                    public void onLoadingFailed(String s, View view, LoadFailReason failReason) {
+                    public void onLoadingFailed(String s, View view, FailReason failReason) {
                     }
 
                     @Override

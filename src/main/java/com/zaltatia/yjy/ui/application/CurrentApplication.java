@@ -17,13 +17,13 @@ import java.util.Locale;
 import java.util.Set;
 
 import unnamed.DiskCache;
-import unnamed.ImageLoader3;
-import unnamed.ImageLoaderConfig;
-import unnamed.ImageMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import unnamed.LogUtils;
 import unnamed.PreferenceStore;
 import unnamed.RequestQueue;
-import unnamed.TaskOrder;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import unnamed.ThemeManager;
 import unnamed.UiUtils;
 
@@ -105,14 +105,14 @@ public class CurrentApplication extends MultiDexApplication {
 	}
 
 	public static void initImageLoader(Context context) {
-		ImageLoaderConfig config = new ImageLoaderConfig.Builder(
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				context).threadPriority(Thread.NORM_PRIORITY - 2)
 				.denyCacheImageMultipleSizesInMemory()
-				.diskCacheFileNameGenerator(new DiskCache())
-				.memoryCache(new ImageMemoryCache())
-				.tasksProcessingOrder(TaskOrder.LIFO)
+				.diskCache(new DiskCache())
+				.memoryCache(new WeakMemoryCache())
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				.writeDebugLogs().build();
-		ImageLoader3.getInstance().init(config);
+		ImageLoader.getInstance().init(config);
 	}
 
 	/**

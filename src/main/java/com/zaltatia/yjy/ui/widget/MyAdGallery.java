@@ -24,7 +24,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.ImageDisplayHelper;
-import unnamed.ImageLoader3;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ScreenUtils;
 
 /**
@@ -165,7 +165,7 @@ public class MyAdGallery extends Gallery implements View.OnTouchListener, Adapte
             if (urlList != null) {
                 // Appending "" turns a null image value into the text "null" instead of passing
                 // null to the loader.
-                ImageLoader3.getInstance().displayImage(urlList.get(i).getImg() + "", mXCRoundImageView, ImageDisplayHelper.getInstance().getDefaultOptions());
+                ImageLoader.getInstance().displayImage(urlList.get(i).getImg() + "", mXCRoundImageView, ImageDisplayHelper.getInstance().getDefaultOptions());
             }
             images.add(mXCRoundImageView);
         }
@@ -189,7 +189,7 @@ public class MyAdGallery extends Gallery implements View.OnTouchListener, Adapte
             mXCRoundImageView.setLayoutParams(mLayoutParams);
             mXCRoundImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             if (urlList != null) {
-                ImageLoader3.getInstance().displayImage(urlList.get(i).getImg() + "", mXCRoundImageView, ImageDisplayHelper.getInstance().getDefaultOptions());
+                ImageLoader.getInstance().displayImage(urlList.get(i).getImg() + "", mXCRoundImageView, ImageDisplayHelper.getInstance().getDefaultOptions());
             }
             images.add(mXCRoundImageView);
         }

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import unnamed.ResourceIds;
-import unnamed.fp;
+import android.support.v4.content.ContextCompat;
 
 /**
  * One indicator dot, centred in its measured bounds. Selected dots are filled with the theme
@@ -24,8 +24,8 @@ public class BannerPoint extends View {
      * Field initialisers run after super() returns, so getContext() is already set when these
      * colours are read.
      */
-    private int themeColor = fp.c(getContext(), ResourceIds.Color2.banner_theme);
-    private int greyColor = fp.c(getContext(), ResourceIds.Color2.banner_gery_dark);
+    private int themeColor = ContextCompat.getColor(getContext(), ResourceIds.Color2.banner_theme);
+    private int greyColor = ContextCompat.getColor(getContext(), ResourceIds.Color2.banner_gery_dark);
 
     private boolean selected = false ;
 
