@@ -27,7 +27,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         // Inflated with a null parent, so layout parameters on the layout's root element are not
         // applied. The fragment host attaches the view after this method returns.
         rootView = inflater.inflate(getLayoutId(), null);
-        context = f();
+        context = getActivity();
         // loadingDialog stays null when no context is available, and showLoading and hideLoading
         // then do nothing.
         if (getHostContext() != null)
@@ -76,7 +76,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     @Override
     public Context getHostContext() {
         if (context == null) {
-            context = f();
+            context = getActivity();
         }
         return context;
     }

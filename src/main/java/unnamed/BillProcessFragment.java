@@ -54,26 +54,26 @@ public class BillProcessFragment extends Fragment implements View.OnClickListene
 	private LoadingDialog loadingDialog;
 
 	@Override
-	public void r() {
-		super.r();
-		StatService.onPause(f());
+	public void onPause() {
+		super.onPause();
+		StatService.onPause(getActivity());
 	}
 
 	@Override
-	public void q() {
-		super.q();
-		StatService.onResume(f());
+	public void onResume() {
+		super.onResume();
+		StatService.onResume(getActivity());
 	}
 	@Override
-	public void f(Bundle savedInstanceState) {
-		super.f(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_tabpager, container, false);
-		context = this.f();
+		context = this.getActivity();
 		requestQueue = CurrentApplication.getInstance().getRequestQueue();
 		initViews();
 		return rootView;
@@ -121,7 +121,7 @@ public class BillProcessFragment extends Fragment implements View.OnClickListene
 						// any new rows are added.
 						page = 1;
 						loadBills();
-						adapter.f();
+						adapter.notifyDataSetChanged();
 					}
 				}, 1000);
 			}
@@ -137,7 +137,7 @@ public class BillProcessFragment extends Fragment implements View.OnClickListene
 						} else {
 							listView.A();
 							listView.z();
-							Toast.makeText(context, g().getString(R.string.xrecycler_no_more), Toast.LENGTH_SHORT).show();
+							Toast.makeText(context, getResources().getString(R.string.xrecycler_no_more), Toast.LENGTH_SHORT).show();
 						}
 					}
 				}, 1000);
@@ -208,14 +208,14 @@ public class BillProcessFragment extends Fragment implements View.OnClickListene
 																	 bills.addAll(list);
 																 }
 															 } else {
-																 Toast.makeText(context, g().getString(R.string.get_bill_details_defeated2), Toast.LENGTH_SHORT).show();
+																 Toast.makeText(context, getResources().getString(R.string.get_bill_details_defeated2), Toast.LENGTH_SHORT).show();
 															 }
 														 } else {
 															 Toast.makeText(context, response.getResult().getMsg(), Toast.LENGTH_SHORT).show();
 														 }
 														 listView.A();
 														 listView.z();
-														 adapter.f();
+														 adapter.notifyDataSetChanged();
 														 if (bills.size() == 0) {
 															 emptyView.setVisibility(View.VISIBLE);
 														 } else {
@@ -236,13 +236,13 @@ public class BillProcessFragment extends Fragment implements View.OnClickListene
 														 if (page == 1) {
 															 bills.clear();
 														 }
-														 adapter.f();
+														 adapter.notifyDataSetChanged();
 														 if (bills.size() == 0) {
 															 emptyView.setVisibility(View.VISIBLE);
 														 } else {
 															 emptyView.setVisibility(View.GONE);
 														 }
-														 Toast.makeText(context,g().getString(R.string.get_bill_details_defeated2),Toast.LENGTH_SHORT).show();
+														 Toast.makeText(context,getResources().getString(R.string.get_bill_details_defeated2),Toast.LENGTH_SHORT).show();
 													 }
 												 }, map, this.context);
 		requestQueue.add(request);

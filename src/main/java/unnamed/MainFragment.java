@@ -118,12 +118,12 @@ public class MainFragment extends Fragment implements OnClickListener {
     private MeGridView barterGrid;
 
     @Override
-    public void p() {
-        super.p();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main2, null);
         return view;
     }
@@ -151,8 +151,8 @@ public class MainFragment extends Fragment implements OnClickListener {
      * initData fills their adapters, and listeners are attached only after the header views exist.
      */
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        mContext = f();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        mContext = getActivity();
         requestQueue = CurrentApplication.getInstance()
                 .getRequestQueue();
         bindViews(view);
@@ -161,7 +161,7 @@ public class MainFragment extends Fragment implements OnClickListener {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
     }
 
     private void bindViews(View view) {
@@ -217,7 +217,7 @@ public class MainFragment extends Fragment implements OnClickListener {
         barterGoods.add(new NewMainBarterGoods(R.mipmap.ddyw_cpsi));
         barterGoods.add(new NewMainBarterGoods(R.mipmap.ddyw_cpw));
         barterGoods.add(new NewMainBarterGoods(R.mipmap.ddyw_cpl));
-        BarterGoodsAdapter barterAdapter = new BarterGoodsAdapter(d(), barterGoods);
+        BarterGoodsAdapter barterAdapter = new BarterGoodsAdapter(getContext(), barterGoods);
         barterGrid.setAdapter(barterAdapter);
         barterGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -335,7 +335,7 @@ public class MainFragment extends Fragment implements OnClickListener {
                     intent.putExtra("share_url", url);
                     intent.putExtra("share_desc", bannerUrls.get(position).getName());
                     intent.putExtra("url", url);
-                    a(intent);
+                    startActivity(intent);
                 }
             }
         });
@@ -443,10 +443,10 @@ public class MainFragment extends Fragment implements OnClickListener {
                         Intent intent = new Intent(mContext, AllianceGoodsDetailActivity.class);
                         intent.putExtra("gid", goods.getGopenid());
                         intent.putExtra("url", goods.getGoods_url());
-                        a(intent);
+                        startActivity(intent);
                     }
                 } else {
-                    showRemindDialog(g().getString(R.string.agency_sorry_strive_exploiting));
+                    showRemindDialog(getResources().getString(R.string.agency_sorry_strive_exploiting));
                 }
             }
         });
@@ -480,7 +480,7 @@ public class MainFragment extends Fragment implements OnClickListener {
                 intent.putExtra("gid", mainGoods.get(position - 2).getGopenid());
                 intent.putExtra("url",
                         mainGoods.get(position - 2).getGoods_url());
-                a(intent);
+                startActivity(intent);
             }
         });
 
@@ -607,7 +607,7 @@ public class MainFragment extends Fragment implements OnClickListener {
      */
     private void showRemindDialog(String content) {
         remindDialog = new CommonDialog(mContext,
-                g().getString(R.string.remind), 1,
+                getResources().getString(R.string.remind), 1,
                 new CommonDialog.ConfirmListener() {
 
                     @Override
@@ -620,10 +620,10 @@ public class MainFragment extends Fragment implements OnClickListener {
 
                     }
                 });
-        remindDialog.setConfirmText(g().getString(R.string.confirm_imgcode));
+        remindDialog.setConfirmText(getResources().getString(R.string.confirm_imgcode));
         TextView tv = new TextView(mContext);
         tv.setText(content);
-        tv.setTextColor(g().getColor(R.color.main_text_color));
+        tv.setTextColor(getResources().getColor(R.color.main_text_color));
         tv.setGravity(Gravity.CENTER);
         remindDialog.addContentView(tv);
     }
@@ -697,7 +697,7 @@ public class MainFragment extends Fragment implements OnClickListener {
                                                 intent.putExtra("share_url", url);
                                                 intent.putExtra("share_desc", bannerUrls.get(0).getName());
                                                 intent.putExtra("url", url);
-                                                a(intent);
+                                                startActivity(intent);
                                             }
                                         }
                                     });
@@ -744,7 +744,7 @@ public class MainFragment extends Fragment implements OnClickListener {
                             PreferenceStore.getInstance(mContext).saveInvite(invite);
 
                         } else {
-                            BaseActivity.showToast(mContext, g().getString(R.string.get_info_fail));
+                            BaseActivity.showToast(mContext, getResources().getString(R.string.get_info_fail));
                         }
                     }
                 },
@@ -792,7 +792,7 @@ public class MainFragment extends Fragment implements OnClickListener {
                             // A null or empty page stops paging: canLoadMore stays false until a
                             // later response returns items.
                             if (result == null || result.size() <= 0) {
-                                BaseActivity.showToast(mContext, g().getString(R.string.xrecycler_no_more));
+                                BaseActivity.showToast(mContext, getResources().getString(R.string.xrecycler_no_more));
                                 canLoadMore = false;
                             } else {
                                 mainGoods.addAll(result);
@@ -822,17 +822,17 @@ public class MainFragment extends Fragment implements OnClickListener {
         if (code.equals(TAB_GOODS_TYPE_JPDL)) {
             bottomLine.setBackgroundResource(R.mipmap.jpdl_xz);
             topLine.setBackgroundResource(R.mipmap.jpdl_xz);
-            jpdlTopText.setTextColor(g().getColor(R.color.daili_color));
-            jpdlBottomText.setTextColor(g().getColor(R.color.daili_color));
-            rmdhTopText.setTextColor(g().getColor(R.color.main_text_color));
-            rmdhBottomText.setTextColor(g().getColor(R.color.main_text_color));
+            jpdlTopText.setTextColor(getResources().getColor(R.color.daili_color));
+            jpdlBottomText.setTextColor(getResources().getColor(R.color.daili_color));
+            rmdhTopText.setTextColor(getResources().getColor(R.color.main_text_color));
+            rmdhBottomText.setTextColor(getResources().getColor(R.color.main_text_color));
         } else if (code.equals(TAB_GOODS_TYPE_RMDH)) {
             bottomLine.setBackgroundResource(R.mipmap.jpdl_xy);
             topLine.setBackgroundResource(R.mipmap.jpdl_xy);
-            jpdlTopText.setTextColor(g().getColor(R.color.main_text_color));
-            jpdlBottomText.setTextColor(g().getColor(R.color.main_text_color));
-            rmdhTopText.setTextColor(g().getColor(R.color.daili_color));
-            rmdhBottomText.setTextColor(g().getColor(R.color.daili_color));
+            jpdlTopText.setTextColor(getResources().getColor(R.color.main_text_color));
+            jpdlBottomText.setTextColor(getResources().getColor(R.color.main_text_color));
+            rmdhTopText.setTextColor(getResources().getColor(R.color.daili_color));
+            rmdhBottomText.setTextColor(getResources().getColor(R.color.daili_color));
         }
     }
 
@@ -846,7 +846,7 @@ public class MainFragment extends Fragment implements OnClickListener {
                 mContext.startActivity(intent);
                 break;
             case R.id.svg_iv:
-                a(new Intent(mContext, OverflowCloudActivityOne.class));
+                startActivity(new Intent(mContext, OverflowCloudActivityOne.class));
                 break;
             case R.id.my_shop_rl:
                 intent = new Intent(mContext, MyMicroShopActivity.class);
@@ -857,7 +857,7 @@ public class MainFragment extends Fragment implements OnClickListener {
                 mContext.startActivity(intent);
                 break;
             case R.id.consumers_rl:
-                a(new Intent(mContext, ConsumerActivity.class));
+                startActivity(new Intent(mContext, ConsumerActivity.class));
                 break;
             case R.id.tv_go_gourp_buy:
                 // Uses the currently checked position. Id "20" opens GroupShoppingActivity; other
@@ -874,7 +874,7 @@ public class MainFragment extends Fragment implements OnClickListener {
                         BaseActivity.openActivityWithBundle(mContext, GuohuoActivity.class, bundle);
                     }
                 } else {
-                    showRemindDialog(g().getString(R.string.agency_sorry_strive_exploiting));
+                    showRemindDialog(getResources().getString(R.string.agency_sorry_strive_exploiting));
                 }
                 break;
             case R.id.rl_top_jpdl:
@@ -898,7 +898,7 @@ public class MainFragment extends Fragment implements OnClickListener {
                 Intent intent1 = new Intent(mContext, MainSearchHisActivity.class);
                 intent1.putExtra("from", "main");
                 intent1.putExtra("type", "edittext");
-                a(intent1);
+                startActivity(intent1);
                 break;
             case R.id.id_return_top:
                 // Starts a smooth scroll, then jumps to the top at once.
@@ -907,18 +907,18 @@ public class MainFragment extends Fragment implements OnClickListener {
                 break;
             case R.id.iv_message_:
                 intent = new Intent(mContext, MessageActivity.class);
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.classification_iv:
                 Intent intent2 = new Intent(mContext, BrandAgencySearchActivity.class);
                 intent2.putExtra("from", "alliance");
-                a(intent2);
+                startActivity(intent2);
                 break;
             case R.id.iv_brand_flag_ship:
-                a(new Intent(mContext, BrandSupplyMainActivity.class));
+                startActivity(new Intent(mContext, BrandSupplyMainActivity.class));
                 break;
             case R.id.arl_brand_flag_ship:
-                a(new Intent(mContext, BrandShopActivity.class));
+                startActivity(new Intent(mContext, BrandShopActivity.class));
                 break;
             case R.id.iv_the_chinese:
             case R.id.arl_the_chinese:
@@ -992,23 +992,23 @@ public class MainFragment extends Fragment implements OnClickListener {
     }
 
     /**
-     * Pauses the banner; q() starts it again.
+     * Pauses the banner; onResume() starts it again.
      */
     @Override
-    public void r() {
+    public void onPause() {
         bannerView.pause();
-        super.r();
+        super.onPause();
     }
 
     @Override
-    public void q() {
+    public void onResume() {
         bannerView.start();
-        super.q();
+        super.onResume();
     }
 
     @Override
-    public void u() {
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.u();
+        super.onDestroy();
     }
 }

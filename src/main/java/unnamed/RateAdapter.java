@@ -54,7 +54,7 @@ public class RateAdapter extends RecyclerView.Adapter<RateHolder>{
 		// a NullPointerException.
 		rateLists.clear();
 		rateLists.addAll(ratelist);
-		childAdapter.f();
+		childAdapter.notifyDataSetChanged();
 	}
 
 	@Override

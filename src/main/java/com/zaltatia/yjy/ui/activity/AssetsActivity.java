@@ -251,7 +251,7 @@ public class AssetsActivity extends BaseActivity implements View.OnClickListener
 						}
 						// footer state 2: normal
 						loadMoreAdapter.setFooterState(2);
-						adapter.f();
+						adapter.notifyDataSetChanged();
 					}
 				}, new ResponseCallbacks.ErrorListener() {
 					@Override

@@ -114,7 +114,7 @@ public class CommissionActivity extends BaseActivity implements View.OnClickList
                         // appending the fresh rows.
                         page = 1;
                         loadCommissions();
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                     }
                 }, 1000);
             }
@@ -206,7 +206,7 @@ public class CommissionActivity extends BaseActivity implements View.OnClickList
                 } else {
                     Toast.makeText(context, commissionInfo.getResult().getMsg(), Toast.LENGTH_SHORT).show();
                 }
-                adapter.f();
+                adapter.notifyDataSetChanged();
                 // Visibility depends on the whole accumulated list, not just this response. A
                 // later page that returns no rows keeps the earlier rows on screen.
                 if (commissions.size() == 0) {
@@ -230,7 +230,7 @@ public class CommissionActivity extends BaseActivity implements View.OnClickList
                 if (page==1){
                     commissions.clear();
                 }
-                adapter.f();
+                adapter.notifyDataSetChanged();
                 if (commissions.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 } else {

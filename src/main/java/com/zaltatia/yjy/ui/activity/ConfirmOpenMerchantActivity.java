@@ -205,7 +205,7 @@ public class ConfirmOpenMerchantActivity extends BaseActivity implements View.On
                                 payTypes.get(i).setSelect(true);
                             } else payTypes.get(i).setSelect(false);
                         }
-                        payTypeAdapter.f();
+                        payTypeAdapter.notifyDataSetChanged();
                     }
                 });
                 LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);

@@ -330,7 +330,7 @@ public class GemListActivity extends BaseActivity {
     // rows at once. It does not wait for the new page.
     if (init) {
       goodsList.clear();
-      goodsAdapter.f();
+      goodsAdapter.notifyDataSetChanged();
     }
     @SuppressWarnings("unchecked") GsonRequest request = new GsonRequest(ApiUrls.goodsIntegralListsUrl, SupplyGoodsInfo.class, new ResponseCallbacks.SuccessListener<SupplyGoodsInfo>() {
       @Override
@@ -364,7 +364,7 @@ public class GemListActivity extends BaseActivity {
           ArrayList<SupplyGoodsList> list = info.getData().getList();
           if (list != null && list.size() != 0) {
             goodsList.addAll(info.getData().getList());
-            goodsAdapter.f();
+            goodsAdapter.notifyDataSetChanged();
             hasLoadedData = true;
           } else if (list == null || list.size() == 0) {
             // An empty first page is silent. Only an empty later page shows the "no more" toast
@@ -417,7 +417,7 @@ public class GemListActivity extends BaseActivity {
             classifyList.get(i).setSelect(false);
           }
         }
-        classifyAdapter.f();
+        classifyAdapter.notifyDataSetChanged();
         hasMore = true;
         gcOpenId = classifyList.get(position).getGcopenid();
         String integral = classifyList.get(position).getName();
@@ -509,7 +509,7 @@ public class GemListActivity extends BaseActivity {
             popupRecycler.getLayoutParams().height = (count + 1) * (ScreenUtils.getScreenHeight(context) / 13) - 5;
           }
 
-          classifyAdapter.f();
+          classifyAdapter.notifyDataSetChanged();
 
         } else {
           showToast(context, info.getResult().getMsg());

@@ -135,7 +135,7 @@ public class WaitAccountActivity extends BaseActivity implements View.OnClickLis
                     public void run() {
                         pageNo = 1;
                         loadData();
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                     }
                 },1000);
             }
@@ -210,7 +210,7 @@ public class WaitAccountActivity extends BaseActivity implements View.OnClickLis
                                     .show();
                         }
 
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                         recyclerView.A();
                         recyclerView.z();
                         // The empty-state text follows the whole list, not this page, so rows
@@ -236,7 +236,7 @@ public class WaitAccountActivity extends BaseActivity implements View.OnClickLis
                         if (pageNo == 1){
                             waitList.clear();
                         }
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
 
                         if (waitList.size() == 0) {
                             noDataText.setVisibility(View.VISIBLE);
