@@ -75,14 +75,14 @@ import unnamed.PermissionCallback;
 import unnamed.DateFormatter;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.FragmentManager;
-import unnamed.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import unnamed.RequestError;
 import unnamed.LogUtils;
-import unnamed.BottomTabItem;
-import unnamed.StatusBarHelper;
+import com.ashokvarma.bottomnavigation.BottomNavigationItem;
+import com.ashokvarma.bottomnavigation.ShapeBadgeItem;
 
 public class MainActivity extends BaseActivity implements BottomNavigationBar.OnTabSelectedListener {
     /**
@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
      * 为true时按返回键只提示,再按一次才退出
      */
     private boolean backPressArmed;
-    private StatusBarHelper statusBarHelper;
+    private ShapeBadgeItem statusBarHelper;
     //传到后台的步数
     private int step;
     // 自定义广播接收者
@@ -640,21 +640,21 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
      * 初始化底部导航栏
      */
     public void initBottomNavigation() {
-        statusBarHelper = new StatusBarHelper();
-        statusBarHelper.setHideOnSelect(false).setColorResource(R.color.quick_pay_money).setSize(20,20).setShape(0);
+        statusBarHelper = new ShapeBadgeItem();
+        statusBarHelper.setHideOnSelect(false).setShapeColorResource(R.color.quick_pay_money).setSizeInPixels(20,20).setShape(0);
         mainTab = (BottomNavigationBar) findViewById(R.id.main_tab);
-        mainTab.a(1);
-        mainTab.b(1);
-        mainTab.e(android.R.color.white);
-        mainTab.a(new BottomTabItem(R.mipmap.gb_sy_h, R.string.main_tab).setInactiveIcon(getResources().getDrawable(R.mipmap.gb_sy)).setColorResource(R.color.tab_text)).a(new BottomTabItem(R.mipmap.gb_gwc_h, R.string.shoppingcart).setInactiveIcon(getResources().getDrawable(R.mipmap.gb_gwc)).setColorResource(R.color.tab_text)).a(new BottomTabItem(R.mipmap.gb_nav_kf_h, R.string.main_service).setInactiveIcon(getResources().getDrawable(R.mipmap.gb_kf)).setColorResource(R.color.tab_text)).a(new BottomTabItem(R.mipmap.gb_nav_wd_h, R.string.main_mine).setInactiveIcon(getResources().getDrawable(R.mipmap.gb_wd)).setColorResource(R.color.tab_text)).f(0).c(R.color.colorPrimary).a("#ECECEC").c(R.color.tab_text).d(R.color.tab_text_unselect).a();
-        mainTab.a(this);
+        mainTab.setMode(1);
+        mainTab.setBackgroundStyle(1);
+        mainTab.setBarBackgroundColor(android.R.color.white);
+        mainTab.addItem(new BottomNavigationItem(R.mipmap.gb_sy_h, R.string.main_tab).setInactiveIcon(getResources().getDrawable(R.mipmap.gb_sy)).setActiveColorResource(R.color.tab_text)).addItem(new BottomNavigationItem(R.mipmap.gb_gwc_h, R.string.shoppingcart).setInactiveIcon(getResources().getDrawable(R.mipmap.gb_gwc)).setActiveColorResource(R.color.tab_text)).addItem(new BottomNavigationItem(R.mipmap.gb_nav_kf_h, R.string.main_service).setInactiveIcon(getResources().getDrawable(R.mipmap.gb_kf)).setActiveColorResource(R.color.tab_text)).addItem(new BottomNavigationItem(R.mipmap.gb_nav_wd_h, R.string.main_mine).setInactiveIcon(getResources().getDrawable(R.mipmap.gb_wd)).setActiveColorResource(R.color.tab_text)).setFirstSelectedPosition(0).setActiveColor(R.color.colorPrimary).setActiveColor("#ECECEC").setActiveColor(R.color.tab_text).setInActiveColor(R.color.tab_text_unselect).initialise();
+        mainTab.setTabSelectedListener(this);
         fragmentManager = getSupportFragmentManager();
         //隐藏所有Fragment
         hideAllFragments(fragmentManager.beginTransaction());
     }
 
     public void selectBottomTab(int position) {
-        mainTab.h(position);
+        mainTab.selectTab(position);
     }
 
     /**
@@ -667,9 +667,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         // The first call adds the home fragment; later calls only show the existing one.
         if (homeFragment == null) {
             homeFragment = new MainFragment();
-            transaction.add(R.id.ll_content, homeFragment).c();
+            transaction.add(R.id.ll_content, homeFragment).commit();
         } else {
-            transaction.show(homeFragment).c();
+            transaction.show(homeFragment).commit();
         }
     }
 
@@ -677,7 +677,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
      * 返回到主页面首页
      */
     private void resetToHomeTab() {
-        mainTab.h(0);
+        mainTab.selectTab(0);
     }
 
     @Override
@@ -735,7 +735,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                 hideCartFragment(transaction);
                 break;
         }
-        transaction.d();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
