@@ -1,16 +1,18 @@
 package unnamed;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragmentTabAdapter extends TabFragmentPagerAdapter {
+public class FragmentTabAdapter extends FragmentPagerAdapter {
     private ArrayList<Fragment> fragments;
     private List<String> titles;
 
-    public FragmentTabAdapter(ev mgr, ArrayList<Fragment> fragments, List<String> titles) {
+    public FragmentTabAdapter(FragmentManager mgr, ArrayList<Fragment> fragments, List<String> titles) {
         super(mgr);
         this.fragments = fragments;
         this.titles = titles;

@@ -1,20 +1,22 @@
 package unnamed;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-public class FragmentTabAdapter2 extends ez {
+public class FragmentTabAdapter2 extends FragmentStatePagerAdapter {
     private ArrayList<OrderListFragment> fragments;
     private ArrayList<String> titles;
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return getFragment(position);
     }
 
-    public FragmentTabAdapter2(ev fragmentManager, ArrayList<OrderListFragment> fragments, ArrayList<String> titles) {
+    public FragmentTabAdapter2(FragmentManager fragmentManager, ArrayList<OrderListFragment> fragments, ArrayList<String> titles) {
         super(fragmentManager);
         this.fragments = fragments;
         this.titles = titles;
@@ -28,12 +30,12 @@ public class FragmentTabAdapter2 extends ez {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // Titles are picked modulo their count. With 3 titles, position 4 uses the second one. An
         // empty title list throws ArithmeticException.
         return titles.get(position % titles.size());
@@ -41,5 +43,5 @@ public class FragmentTabAdapter2 extends ez {
 
     // Intentionally left empty
     @Override
-    public void a(ViewGroup container, int position, Object object) {}
+    public void destroyItem(ViewGroup container, int position, Object object) {}
 }

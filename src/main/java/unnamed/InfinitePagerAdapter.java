@@ -1,18 +1,21 @@
 package unnamed;
 
 import android.os.Parcelable;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.PagerAdapter;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class InfinitePagerAdapter extends in {
+public class InfinitePagerAdapter extends PagerAdapter {
 
-    private in wrappedAdapter;
+    private PagerAdapter wrappedAdapter;
     private boolean cacheEnabled = true;
     private boolean loopEnabled = true;
     private SparseArray<CachedItem> cachedItems;
 
-    public InfinitePagerAdapter(in adapter) {
+    public InfinitePagerAdapter(PagerAdapter adapter) {
         cachedItems = new SparseArray<CachedItem>();
         wrappedAdapter = adapter;
     }
@@ -26,9 +29,9 @@ public class InfinitePagerAdapter extends in {
     }
 
     @Override
-    public void c() {
+    public void notifyDataSetChanged() {
         cachedItems = new SparseArray<CachedItem>();
-        super.c();
+        super.notifyDataSetChanged();
     }
 
     public int toRealPosition(int position) {
@@ -55,22 +58,22 @@ public class InfinitePagerAdapter extends in {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return loopEnabled ? getRealCount() + 2 : getRealCount();
     }
 
     public int getRealCount() {
-        return wrappedAdapter.b();
+        return wrappedAdapter.getCount();
     }
 
-    public in getWrappedAdapter() {
+    public PagerAdapter getWrappedAdapter() {
         return wrappedAdapter;
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
-        int realPosition = (wrappedAdapter instanceof ey
-                || wrappedAdapter instanceof ez) ? position : toRealPosition(position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        int realPosition = (wrappedAdapter instanceof FragmentPagerAdapter
+                || wrappedAdapter instanceof FragmentStatePagerAdapter) ? position : toRealPosition(position);
 
         if (cacheEnabled) {
             CachedItem item = cachedItems.get(position);
@@ -79,51 +82,51 @@ public class InfinitePagerAdapter extends in {
                 return item.object;
             }
         }
-        return wrappedAdapter.a(container, realPosition);
+        return wrappedAdapter.instantiateItem(container, realPosition);
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         int first = getFirstIndex();
         int last = getLastIndex();
-        int realPosition = (wrappedAdapter instanceof ey
-                || wrappedAdapter instanceof ez) ? position : toRealPosition(position);
+        int realPosition = (wrappedAdapter instanceof FragmentPagerAdapter
+                || wrappedAdapter instanceof FragmentStatePagerAdapter) ? position : toRealPosition(position);
 
         if (cacheEnabled && (position == first || position == last)) {
             cachedItems.put(position, new CachedItem(container, realPosition, object));
         } else {
-            wrappedAdapter.a(container, realPosition, object);
+            wrappedAdapter.destroyItem(container, realPosition, object);
         }
     }
 
     @Override
-    public void b(ViewGroup container) {
-        wrappedAdapter.b(container);
+    public void finishUpdate(ViewGroup container) {
+        wrappedAdapter.finishUpdate(container);
     }
 
     @Override
-    public boolean a(View arg0, Object arg1) {
-        return wrappedAdapter.a(arg0, arg1);
+    public boolean isViewFromObject(View arg0, Object arg1) {
+        return wrappedAdapter.isViewFromObject(arg0, arg1);
     }
 
     @Override
-    public void a(Parcelable bundle, ClassLoader classLoader) {
-        wrappedAdapter.a(bundle, classLoader);
+    public void restoreState(Parcelable bundle, ClassLoader classLoader) {
+        wrappedAdapter.restoreState(bundle, classLoader);
     }
 
     @Override
-    public Parcelable a() {
-        return wrappedAdapter.a();
+    public Parcelable saveState() {
+        return wrappedAdapter.saveState();
     }
 
     @Override
-    public void a(ViewGroup container) {
-        wrappedAdapter.a(container);
+    public void startUpdate(ViewGroup container) {
+        wrappedAdapter.startUpdate(container);
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
-        wrappedAdapter.b(container, position, object);
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        wrappedAdapter.setPrimaryItem(container, position, object);
     }
 
     static class CachedItem {

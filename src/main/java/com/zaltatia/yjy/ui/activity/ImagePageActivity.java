@@ -67,19 +67,19 @@ public class ImagePageActivity extends BaseActivity {
 
         adapter = new UrlPagerAdapter(getSupportFragmentManager(), urls, loadMethod);
         pager.setAdapter(adapter);
-        pager.setOnPageChangeListener(new ViewPager.e() {
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int arg0) {
+            public void onPageSelected(int arg0) {
                 // The counter is rewritten from the index passed here, again one-based.
                 counterView.setText((arg0 + 1) + "/" + urls.size());
             }
 
             @Override
-            public void a(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
 
             }
         });

@@ -339,7 +339,7 @@ public class OverflowCloudActivity extends BaseActivity implements ViewPager.OnP
 
     //事件点击处理
     private void onClick() {
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         findViewById(R.id.head_img_left).setOnClickListener(this);
         findViewById(R.id.tv_property_drawing).setOnClickListener(this);
         findViewById(R.id.tv_property_give).setOnClickListener(this);
@@ -969,7 +969,7 @@ public class OverflowCloudActivity extends BaseActivity implements ViewPager.OnP
 
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         if (position == 0) {
             int pageMargin = (int) getResources().getDimension(R.dimen.overflow2);
             viewPager.setPageMargin(pageMargin);
@@ -987,7 +987,7 @@ public class OverflowCloudActivity extends BaseActivity implements ViewPager.OnP
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 
     @Override

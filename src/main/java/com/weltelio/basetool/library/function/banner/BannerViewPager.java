@@ -33,11 +33,11 @@ public class BannerViewPager extends ViewPager {
             // Sets a private ViewPager field by reflection, calls the adapter and reselects the
             // current page on each attach. If the field is absent or no adapter is set, the
             // exception is printed and the remaining steps are skipped.
-            Field mFirstLayout = ViewPager.class.getDeclaredField("T");
+            Field mFirstLayout = ViewPager.class.getDeclaredField("mFirstLayout");
             mFirstLayout.setAccessible(true);
             mFirstLayout.set(this,false);
 
-            getAdapter().c();
+            getAdapter().notifyDataSetChanged();
 
             setCurrentItem(getCurrentItem());
         } catch (Exception e) {
