@@ -119,15 +119,15 @@ public class AssetsActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void setupScrollListener(){
-		listRv.a(new RecyclerView.OnScrollListener() {
+		listRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				super.onScrolled(recyclerView, dx, dy);
 				// Recorded so a load is triggered only after a downward scroll.
 				scrolledDown = dy > 0 ? true : false;
-				firstVisiblePos = layoutManager.q();
-				lastVisiblePos = layoutManager.I();
-				int curPos = layoutManager.o();
+				firstVisiblePos = layoutManager.findLastVisibleItemPosition();
+				lastVisiblePos = layoutManager.getItemCount();
+				int curPos = layoutManager.findFirstVisibleItemPosition();
 				// Guards the index into an empty list before the first page arrives.
 				if (months != null && months.size() > 0) {
 					dateTv.setText(months.get(curPos).getMonth());

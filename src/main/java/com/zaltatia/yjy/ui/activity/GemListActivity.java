@@ -236,7 +236,7 @@ public class GemListActivity extends BaseActivity {
   }
 
   private void initListeners() {
-    listView.a(new ScrollListener());
+    listView.addOnScrollListener(new ScrollListener());
     goodsAdapter.setOnItemClickListener(new SupplyGoodsAdapter.OnItemClickListener() {
       @Override
       public void onItemClick(View view, int position) {
@@ -256,12 +256,12 @@ public class GemListActivity extends BaseActivity {
    * Shows or hides the to-top button from the first visible position whenever the scroll state
    * changes.
    */
-  class ScrollListener extends RecyclerView.m {
+  class ScrollListener extends RecyclerView.OnScrollListener {
     @Override
-    public void a(RecyclerView recyclerView, int newState) {
-      super.a(recyclerView, newState);
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+      super.onScrollStateChanged(recyclerView, newState);
       LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-      firstVisibleItem = layoutManager.p();
+      firstVisibleItem = layoutManager.findFirstCompletelyVisibleItemPosition();
 
       if (newState == RecyclerView.SCROLL_STATE_IDLE) {
         // The to-top button is only updated on idle once the list holds at least 6 items. While
@@ -535,7 +535,7 @@ public class GemListActivity extends BaseActivity {
         finish();
         break;
       case R.id.iv_top:
-        listView.a(0);
+        listView.scrollToPosition(0);
         // The to-top button is hidden after a 200 ms delay rather than at once.
         new Handler().postDelayed(new Runnable() {
           @Override

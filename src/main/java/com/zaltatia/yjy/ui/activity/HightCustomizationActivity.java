@@ -239,7 +239,7 @@ public class HightCustomizationActivity extends BaseActivity {
             }
         });
 
-        xrecyclerview.a(new TopButtonScrollListener());
+        xrecyclerview.addOnScrollListener(new TopButtonScrollListener());
     }
 
     @OnClick({R.id.head_img_left, R.id.iv_top})
@@ -249,7 +249,7 @@ public class HightCustomizationActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.iv_top:
-                xrecyclerview.c(0);
+                xrecyclerview.smoothScrollToPosition(0);
                 break;
         }
     }
@@ -268,7 +268,7 @@ public class HightCustomizationActivity extends BaseActivity {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            int lastVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).p();
+            int lastVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
 
             // The button is only updated when scrolling stops and at least six items are loaded.
             // It appears once the last visible position is past 0. With fewer items it keeps the
