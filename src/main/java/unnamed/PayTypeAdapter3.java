@@ -48,18 +48,18 @@ public class PayTypeAdapter3 extends RecyclerView.Adapter<QuickPayTypeHolder>{
 		// Handlers are attached only if a listener was set before this bind. They report the
 		// position as it was at bind time.
 		if (null != listener) {
-			holder.a.setOnClickListener(new View.OnClickListener() {
+			holder.itemView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					listener.onItemClick(holder.a, position);
+					listener.onItemClick(holder.itemView, position);
 				}
 			});
-			holder.a.setOnLongClickListener(new View.OnLongClickListener() {
+			holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
 				
 				@Override
 				public boolean onLongClick(View v) {
-					listener.onItemLongClick(holder.a, position);
+					listener.onItemLongClick(holder.itemView, position);
 					// Returning false leaves the long press unconsumed, so the click listener may
 					// also fire.
 					return false;

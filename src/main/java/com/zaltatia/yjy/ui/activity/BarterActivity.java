@@ -124,7 +124,7 @@ public class BarterActivity extends BarterBaseActivity implements DdaPriceView, 
                 break;
             case R.id.asset_ll://DDA交换
                 //获取当前登录账户
-                LoginDataBase accountDetail = PreferenceStore.getInstance(d()).getLoginData().getBase();
+                LoginDataBase accountDetail = PreferenceStore.getInstance(getViewContext()).getLoginData().getBase();
                 presenter.checkAssetAccount(accountDetail.getUsername());
                 break;
             default:

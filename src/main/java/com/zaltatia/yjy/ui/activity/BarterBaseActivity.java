@@ -50,7 +50,7 @@ public class BarterBaseActivity extends BaseToolActivity {
     public void onStart() {
         super.onStart();
         if (autoStatusBar) {
-            c();
+            applyWhiteStatusBar();
         }
     }
 
@@ -58,7 +58,7 @@ public class BarterBaseActivity extends BaseToolActivity {
      * 设置白色的 状态栏
      */
     @Override
-    public void c() {
+    public void applyWhiteStatusBar() {
         View view = findViewById(R.id.head_empty);
         StatusBarUtil.setStatusBar(this, view, android.R.color.white, StatusBarUtil.StatusBarMode.COLOR);
         StatusBarUtil.setDarkMode(this);
@@ -68,7 +68,7 @@ public class BarterBaseActivity extends BaseToolActivity {
      * 设置透明的 状态栏
      */
     @Override
-    public void e() {
+    public void applyTransparentStatusBar() {
         View view = findViewById(R.id.head_empty);
         StatusBarUtil.setStatusBar(this, view, android.R.color.transparent, StatusBarUtil.StatusBarMode.IMAGE);
         StatusBarUtil.setLightMode(this);

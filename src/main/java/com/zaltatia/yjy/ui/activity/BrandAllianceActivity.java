@@ -308,7 +308,7 @@ public class BrandAllianceActivity extends BaseActivity implements View.OnClickL
         adGallery2.setIndicatorsEnabled(true);
 
         AppUtils.setTranslucentStatusBar(BrandAllianceActivity.this, findViewById(R.id.head_top), R.color.head_translucent);
-        ((CountdownView) findViewById(R.id.countdownview)).a(0L);
+        ((CountdownView) findViewById(R.id.countdownview)).start(0L);
 
         shopList = new ArrayList<BrandAllianceSupplyListBean>();
         brandStreetList = (MyListView) findViewById(R.id.lv_brand_street);

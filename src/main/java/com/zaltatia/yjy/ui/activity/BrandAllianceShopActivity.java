@@ -330,7 +330,7 @@ public class BrandAllianceShopActivity extends BaseActivity implements View.OnCl
                 sortOrder = "";
                 page = 1;
                 requestGoods();
-                scrollView.c(0, 0);
+                scrollView.smoothScrollTo(0, 0);
 
                 break;
             case R.id.agentnum_ll:
@@ -344,7 +344,7 @@ public class BrandAllianceShopActivity extends BaseActivity implements View.OnCl
                 sortOrder = "";
                 page = 1;
                 requestGoods();
-                scrollView.c(0, 0);
+                scrollView.smoothScrollTo(0, 0);
                 break;
             case R.id.price_ll:
                 highlightTab(priceText);
@@ -359,7 +359,7 @@ public class BrandAllianceShopActivity extends BaseActivity implements View.OnCl
                     sortOrder = "asc";
                     page = 1;
                     requestGoods();
-                    scrollView.c(0, 0);
+                    scrollView.smoothScrollTo(0, 0);
                 } else {
                     priceUpIcon.setImageResource(R.mipmap.jtsh);
                     priceDownIcon.setImageResource(R.mipmap.jtxl);
@@ -368,7 +368,7 @@ public class BrandAllianceShopActivity extends BaseActivity implements View.OnCl
                     sortOrder = "desc";
                     page = 1;
                     requestGoods();
-                    scrollView.c(0, 0);
+                    scrollView.smoothScrollTo(0, 0);
                 }
                 // Flipped after the request, so the next price click uses the opposite order.
                 priceAscending = !priceAscending;

@@ -360,7 +360,7 @@ public class ComGoodsListActivity extends BaseActivity implements View.OnClickLi
 			sortOrder = "";
 			page = 1;
 			loadGoods();
-			scrollView.c(0, 0);
+			scrollView.smoothScrollTo(0, 0);
 			break;
 		case R.id.agentnum_ll:
 			highlightTab(agentNumTv);
@@ -373,7 +373,7 @@ public class ComGoodsListActivity extends BaseActivity implements View.OnClickLi
 			sortOrder = "";
 			page = 1;
 			loadGoods();
-			scrollView.c(0, 0);
+			scrollView.smoothScrollTo(0, 0);
 			break;
 		case R.id.price_ll:
 			highlightTab(priceTv);
@@ -388,7 +388,7 @@ public class ComGoodsListActivity extends BaseActivity implements View.OnClickLi
 				sortOrder = "asc";
 				page = 1;
 				loadGoods();
-				scrollView.c(0, 0);
+				scrollView.smoothScrollTo(0, 0);
 			} else {
 				upArrow.setImageResource(R.mipmap.jtsh);
 				downArrow.setImageResource(R.mipmap.jtxl);
@@ -397,7 +397,7 @@ public class ComGoodsListActivity extends BaseActivity implements View.OnClickLi
 				sortOrder = "desc";
 				page = 1;
 				loadGoods();
-				scrollView.c(0, 0);
+				scrollView.smoothScrollTo(0, 0);
 			}
 			// Flipped after the request is built, so the flag always names the direction for the
 			// following tap.

@@ -344,7 +344,7 @@ public class SpellGroupOtherDetailActivity extends BaseActivity implements View.
         // The time difference must be a numeric string. Parsing anything else throws
         // NumberFormatException.
         long time = Long.parseLong(data.getTimeDifference());
-        countdownView.a(time);
+        countdownView.start(time);
     }
 
     /* 显示拼团的用户 */
