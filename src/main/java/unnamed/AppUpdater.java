@@ -106,10 +106,10 @@ public class AppUpdater {
     			       e.printStackTrace();
 				}
 
-				avp.a(activity).b(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-						.a(new bhz<Boolean>() {
+				PermissionHelper.with(activity).request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+						.subscribe(new ResultCallback<Boolean>() {
 							@Override
-							public void a(Boolean aBoolean) {
+							public void onResult(Boolean aBoolean) {
 								if (aBoolean) {
 									try {
 										Field field = dialog.getClass().getSuperclass().getDeclaredField("mShowing");

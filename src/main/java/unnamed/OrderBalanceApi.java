@@ -12,67 +12,72 @@ import com.zaltatia.yjy.ui.entity.PersonalMoneyInfoBean;
 import com.zaltatia.yjy.ui.entity.ResultBean;
 import com.zaltatia.yjy.ui.entity.TransactionRecordBean;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import rx.Observable;
+
 public interface OrderBalanceApi {
-    @bgj
-    @bgt(a = "/V1/balance/total")
-    bhe<AssetTransformationBean> getBalanceTotal(@bgh(a = "a") String appType);
+    @FormUrlEncoded
+    @POST("/V1/balance/total")
+    Observable<AssetTransformationBean> getBalanceTotal(@Field("a") String appType);
 
-    @bgj
-    @bgt(a = "/V1/orderDdb/createO2oSn")
-    bhe<CreateOrderBean> createO2oOrder(@bgh(a = "value") String publicValue,
-                                        @bgh(a = "mobile") String mobile,
-                                        @bgh(a = "remark") String remark,
-                                        @bgh(a = "balance_name") String balanceName);
+    @FormUrlEncoded
+    @POST("/V1/orderDdb/createO2oSn")
+    Observable<CreateOrderBean> createO2oOrder(@Field("value") String publicValue,
+                                        @Field("mobile") String mobile,
+                                        @Field("remark") String remark,
+                                        @Field("balance_name") String balanceName);
 
-    @bgj
-    @bgt(a = "/V1/orderDdb/isCanO2o")
-    bhe<PersonalMoneyInfoBean> isCanO2o(@bgh(a = "mobile") String value);
+    @FormUrlEncoded
+    @POST("/V1/orderDdb/isCanO2o")
+    Observable<PersonalMoneyInfoBean> isCanO2o(@Field("mobile") String value);
 
-    @bgj
-    @bgt(a = "/V1/balance/water")
-    bhe<TransactionRecordBean> getBalanceWater(@bgh(a = "balance_type") String balanceType,
-                                               @bgh(a = "is_freeze") String isFreeze,
-                                               @bgh(a = "inout") String inout,
-                                               @bgh(a = "p") String p);
-    @bgj
-    @bgt(a = "/V1/orderDdb/o2oPayStyle")
-    bhe<PaymentMethodBean> getO2oPayStyle(@bgh(a = "value") String value);
+    @FormUrlEncoded
+    @POST("/V1/balance/water")
+    Observable<TransactionRecordBean> getBalanceWater(@Field("balance_type") String balanceType,
+                                               @Field("is_freeze") String isFreeze,
+                                               @Field("inout") String inout,
+                                               @Field("p") String p);
+    @FormUrlEncoded
+    @POST("/V1/orderDdb/o2oPayStyle")
+    Observable<PaymentMethodBean> getO2oPayStyle(@Field("value") String value);
 
-    @bgj
-    @bgt(a = "/V1/orderDdb/o2oPay")
-    bhe<BarterPaySuccessBean> payO2o(@bgh(a = "order_sn") String value);
+    @FormUrlEncoded
+    @POST("/V1/orderDdb/o2oPay")
+    Observable<BarterPaySuccessBean> payO2o(@Field("order_sn") String value);
 
 
-    @bgj
-    @bgt(a = "/V1/orderDdb/ddb2DdaRule")
-    bhe<DdbToDdaRuleBean> getDdb2DdaRule(@bgh(a = "aa") String value);
+    @FormUrlEncoded
+    @POST("/V1/orderDdb/ddb2DdaRule")
+    Observable<DdbToDdaRuleBean> getDdb2DdaRule(@Field("aa") String value);
 
-    @bgj
-    @bgt(a = "/V1/orderDdb/changeDdbPayType")
-    bhe<ChangeDdbPayTypeBean> changeDdbPayType(@bgh(a = "aa") String value);
+    @FormUrlEncoded
+    @POST("/V1/orderDdb/changeDdbPayType")
+    Observable<ChangeDdbPayTypeBean> changeDdbPayType(@Field("aa") String value);
 
-    @bgj
-    @bgt(a = "/V1/orderDdb/ddb2Dda")
-    bhe<ResultBean> convertDdbToDda(@bgh(a = "value") String value);
+    @FormUrlEncoded
+    @POST("/V1/orderDdb/ddb2Dda")
+    Observable<ResultBean> convertDdbToDda(@Field("value") String value);
 
-    @bgj
-    @bgt(a = "/V1/orderDda/dda2Ddb")
-    bhe<ResultBean> convertDdaToDdb(@bgh(a = "value") String value);
+    @FormUrlEncoded
+    @POST("/V1/orderDda/dda2Ddb")
+    Observable<ResultBean> convertDdaToDdb(@Field("value") String value);
 
-    @bgj
-    @bgt(a = "/api/v2/YiGou/ddd2Ddb")
-    bhe<ResultBean> convertDddToDdb(@bgh(a = "value") String value);
+    @FormUrlEncoded
+    @POST("/api/v2/YiGou/ddd2Ddb")
+    Observable<ResultBean> convertDddToDdb(@Field("value") String value);
 
-    @bgj
-    @bgt(a = "/V1/orderDdb/o2oConfirm")
-    bhe<ResultBean> confirmO2o(@bgh(a = "order_sn") String value);
+    @FormUrlEncoded
+    @POST("/V1/orderDdb/o2oConfirm")
+    Observable<ResultBean> confirmO2o(@Field("order_sn") String value);
 
-    @bgj
-    @bgt(a = "/V1/balance/ddaPrice")
-    bhe<DdaPriceBean> getDdaPrice(@bgh(a = "aa") String publicValue);
+    @FormUrlEncoded
+    @POST("/V1/balance/ddaPrice")
+    Observable<DdaPriceBean> getDdaPrice(@Field("aa") String publicValue);
 
-    @bgj
-    @bgt(a = "V1/user/info")
-    bhe<BarterBaseBean> getBaseInfo(@bgh(a = "mobile") String mobile);
+    @FormUrlEncoded
+    @POST("V1/user/info")
+    Observable<BarterBaseBean> getBaseInfo(@Field("mobile") String mobile);
 
 }
