@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One entry of an ItemCollection.
+ */
+public class CollectionItem {
+}
