@@ -266,7 +266,7 @@ public class BrandAgencyActivity extends BaseActivity implements View.OnClickLis
                     if (ad_img == null || ad_img.length() == 0) {
                         adImage.setVisibility(View.GONE);
                     } else {
-                        GlideUtils.displayPlain(context, adImage, ad_img);
+                        GlideUtils.displayPlain(context, ad_img, adImage);
                     }
                     //精选企业
                     ArrayList<BrandCompanyBean> company_list = data.getCompany_list();
@@ -328,7 +328,7 @@ public class BrandAgencyActivity extends BaseActivity implements View.OnClickLis
                     });
                 } else {
                     //加载图片
-                    GlideUtils.displayWithDefault(context, R.mipmap.default_img, recommendGoodsList.get(i).getImg(), view1);
+                    GlideUtils.displayWithPlaceholder(context, R.mipmap.default_img, recommendGoodsList.get(i).getImg(), view1);
                     final BrandAgencyGoodsBean bean1 = recommendGoodsList.get(i);
                     final String goods_url = bean1.getGoods_url();
                     final String gopenid = bean1.getGopenid();
