@@ -38,8 +38,8 @@ import unnamed.GlideUtils;
 import unnamed.GsonRequest;
 import unnamed.RequestError;
 import unnamed.ResponseCallbacks;
-import unnamed.beu;
-import unnamed.bfb;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.RequestQueue;
 
 public class BrandAgencyActivity extends BaseActivity implements View.OnClickListener {
@@ -134,7 +134,7 @@ public class BrandAgencyActivity extends BaseActivity implements View.OnClickLis
         context = this;
         requestQueue18 = CurrentApplication.getInstance().getRequestQueue();
         // Registration here is undone in onDestroy, and the handler is onEvent.
-        beu.a().a(this);
+        EventBus.getDefault().register(this);
         bindViews();
         setupAdapters();
         bindListeners();
@@ -174,8 +174,8 @@ public class BrandAgencyActivity extends BaseActivity implements View.OnClickLis
         weeklyRankLine2 = headViewTwo.findViewById(R.id.zbrx_line2);
         // headViewOne and headViewTwo are passed in this order, and the goods click handler's
         // offset of 4 depends on these two headers.
-        goodsGridView.a(headViewOne);
-        goodsGridView.a(headViewTwo);
+        goodsGridView.addHeaderView(headViewOne);
+        goodsGridView.addHeaderView(headViewTwo);
         goodsGridView.setFocusable(false);//禁止gridView获取焦点
     }
 
@@ -192,11 +192,11 @@ public class BrandAgencyActivity extends BaseActivity implements View.OnClickLis
         goodsList = new ArrayList<>();
         goodsAdapter = new BrandAgencyGoodsAdapter(context, goodsList);
 
-        // footerView goes through b, then setAdapter, then c, in this order. Later, the scroll
-        // listener passes it to b again and the page response passes it to c.
-        goodsGridView.b(footerView);
+        // footerView goes through addFooterView, then setAdapter, then removeFooterView, in this order.
+        // Later, the scroll listener adds it again and the page response removes it.
+        goodsGridView.addFooterView(footerView);
         goodsGridView.setAdapter(goodsAdapter);
-        goodsGridView.c(footerView);
+        goodsGridView.removeFooterView(footerView);
 
         loadingDialog = new CommonDialog(context);
         loadingDialog.show();
@@ -266,7 +266,7 @@ public class BrandAgencyActivity extends BaseActivity implements View.OnClickLis
                     if (ad_img == null || ad_img.length() == 0) {
                         adImage.setVisibility(View.GONE);
                     } else {
-                        GlideUtils.displayPlain(context, adImage, ad_img);
+                        GlideUtils.displayPlain(context, ad_img, adImage);
                     }
                     //精选企业
                     ArrayList<BrandCompanyBean> company_list = data.getCompany_list();
@@ -328,7 +328,7 @@ public class BrandAgencyActivity extends BaseActivity implements View.OnClickLis
                     });
                 } else {
                     //加载图片
-                    GlideUtils.displayWithDefault(context, R.mipmap.default_img, recommendGoodsList.get(i).getImg(), view1);
+                    GlideUtils.displayWithPlaceholder(context, R.mipmap.default_img, recommendGoodsList.get(i).getImg(), view1);
                     final BrandAgencyGoodsBean bean1 = recommendGoodsList.get(i);
                     final String goods_url = bean1.getGoods_url();
                     final String gopenid = bean1.getGopenid();
@@ -365,7 +365,7 @@ public class BrandAgencyActivity extends BaseActivity implements View.OnClickLis
                 // The footer is handled only when one is present, because this response can come
                 // from a tab click that never added it.
                 if (goodsGridView.getFooterViewCount() > 0) {
-                    goodsGridView.c(footerView);
+                    goodsGridView.removeFooterView(footerView);
                 }
 
                 if (brandAgencyMainPageInfo.getResult().getCode() == 10000) {
@@ -428,7 +428,7 @@ public class BrandAgencyActivity extends BaseActivity implements View.OnClickLis
                 // paging stopped until a tab click or refresh calls loadGoodsPage directly.
                 if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount > 0) {
                     if (hasMorePages) {
-                        goodsGridView.b(footerView);
+                        goodsGridView.addFooterView(footerView);
                         hasMorePages = false;
                         // The request starts on a later pass of the main looper rather than inside
                         // onScroll, so the grid is not changed in the middle of its own scroll
@@ -570,10 +570,10 @@ public class BrandAgencyActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * This handler receives events only between the beu.a().a(this) call in onCreate and the
-     * beu.a().c(this) call in onDestroy, and those two calls must stay paired.
+     * This handler receives events only between the EventBus.getDefault().register(this) call in onCreate and the
+     * EventBus.getDefault().unregister(this) call in onDestroy, and those two calls must stay paired.
      */
-    @bfb
+    @Subscribe
     public void onEvent(ComDetailEvent CD) {
         // Every goods entry with a matching gopenid is marked chosen and gets its agent_num raised
         // by one. For example, "12" becomes "13".
@@ -609,7 +609,7 @@ public class BrandAgencyActivity extends BaseActivity implements View.OnClickLis
     public void onDestroy() {
         // Unregistering happens before super.onDestroy so no event reaches this activity while it
         // is being destroyed.
-        beu.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

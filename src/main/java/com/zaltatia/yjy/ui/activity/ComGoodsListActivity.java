@@ -30,8 +30,8 @@ import unnamed.CommonParams;
 import unnamed.GlideUtils;
 import unnamed.GsonRequest;
 import unnamed.ScreenUtils;
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import unnamed.RequestError;
@@ -100,7 +100,7 @@ public class ComGoodsListActivity extends BaseActivity implements View.OnClickLi
 		screenWidth = ScreenUtils.getScreenWidth(this);
 		context = this;
 		requestQueue36 = CurrentApplication.getInstance().getRequestQueue();
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		initView();
 	}
 
@@ -286,7 +286,7 @@ public class ComGoodsListActivity extends BaseActivity implements View.OnClickLi
 									// shows the default image.
 									if (data.getImg() != null) {
 										if (!data.getImg().equals("")) {
-											GlideUtils.loadImage(context, companyImage, data.getImg());
+											GlideUtils.displayNoCache(context, companyImage, data.getImg());
 										} else {
 											companyImage.setImageResource(R.mipmap.qymr);
 										}
@@ -360,7 +360,7 @@ public class ComGoodsListActivity extends BaseActivity implements View.OnClickLi
 			sortOrder = "";
 			page = 1;
 			loadGoods();
-			scrollView.c(0, 0);
+			scrollView.smoothScrollTo(0, 0);
 			break;
 		case R.id.agentnum_ll:
 			highlightTab(agentNumTv);
@@ -373,7 +373,7 @@ public class ComGoodsListActivity extends BaseActivity implements View.OnClickLi
 			sortOrder = "";
 			page = 1;
 			loadGoods();
-			scrollView.c(0, 0);
+			scrollView.smoothScrollTo(0, 0);
 			break;
 		case R.id.price_ll:
 			highlightTab(priceTv);
@@ -388,7 +388,7 @@ public class ComGoodsListActivity extends BaseActivity implements View.OnClickLi
 				sortOrder = "asc";
 				page = 1;
 				loadGoods();
-				scrollView.c(0, 0);
+				scrollView.smoothScrollTo(0, 0);
 			} else {
 				upArrow.setImageResource(R.mipmap.jtsh);
 				downArrow.setImageResource(R.mipmap.jtxl);
@@ -397,7 +397,7 @@ public class ComGoodsListActivity extends BaseActivity implements View.OnClickLi
 				sortOrder = "desc";
 				page = 1;
 				loadGoods();
-				scrollView.c(0, 0);
+				scrollView.smoothScrollTo(0, 0);
 			}
 			// Flipped after the request is built, so the flag always names the direction for the
 			// following tap.
@@ -449,7 +449,7 @@ public class ComGoodsListActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onDestroy() {
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 }

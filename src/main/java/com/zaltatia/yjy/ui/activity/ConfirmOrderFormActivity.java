@@ -68,13 +68,13 @@ import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import unnamed.GsonRequest;
 import unnamed.ImageDisplayHelper;
-import unnamed.ImageLoader3;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.Logger2;
 import unnamed.PreferenceStore;
 import unnamed.RequestError;
 import unnamed.WxPayManager;
-import unnamed.beu;
-import unnamed.bfb;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 
@@ -235,7 +235,7 @@ public class ConfirmOrderFormActivity extends BaseActivity {
     }
 
     // 支付结果事件，成功时弹出支付成功提示
-    @bfb
+    @Subscribe
     public void onEvent(Errcode mResp) {
         if (mResp.getErrCode() == 0) {
             showPaySuccessDialog();
@@ -261,7 +261,7 @@ public class ConfirmOrderFormActivity extends BaseActivity {
         ButterKnife.bind(this);
         context = this;
         // 注册event事件的订阅
-        beu.a().a(this);
+        EventBus.getDefault().register(this);
         // 金额保留两位小数
         moneyFormat = new DecimalFormat("0.00");
         requestQueue = CurrentApplication.getInstance().getRequestQueue();
@@ -587,7 +587,7 @@ public class ConfirmOrderFormActivity extends BaseActivity {
                                     alGoods2.setVisibility(View.GONE);
                                     line.setVisibility(View.GONE);
                                     ConfirmOrderGoodsList cInfo = orderGoods.get(0);
-                                    ImageLoader3
+                                    ImageLoader
                                             .getInstance()
                                             .displayImage(
                                                     cInfo.getImg(),
@@ -615,7 +615,7 @@ public class ConfirmOrderFormActivity extends BaseActivity {
                                     line.setVisibility(View.GONE);
                                     ConfirmOrderGoodsList cInfo = orderGoods.get(0);
 
-                                    ImageLoader3
+                                    ImageLoader
                                             .getInstance()
                                             .displayImage(
                                                     cInfo.getImg(),
@@ -642,7 +642,7 @@ public class ConfirmOrderFormActivity extends BaseActivity {
                                     line.setVisibility(View.VISIBLE);
                                     ConfirmOrderGoodsList cInfo1 = orderGoods.get(0);
 
-                                    ImageLoader3
+                                    ImageLoader
                                             .getInstance()
                                             .displayImage(
                                                     cInfo1.getImg(),
@@ -659,7 +659,7 @@ public class ConfirmOrderFormActivity extends BaseActivity {
                                     // 第二个商品
                                     ConfirmOrderGoodsList cInfo2 = orderGoods.get(1);
 
-                                    ImageLoader3
+                                    ImageLoader
                                             .getInstance()
                                             .displayImage(
                                                     cInfo2.getImg(),
@@ -815,7 +815,7 @@ public class ConfirmOrderFormActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        beu.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

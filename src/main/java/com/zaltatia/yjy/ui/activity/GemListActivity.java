@@ -236,7 +236,7 @@ public class GemListActivity extends BaseActivity {
   }
 
   private void initListeners() {
-    listView.a(new ScrollListener());
+    listView.addOnScrollListener(new ScrollListener());
     goodsAdapter.setOnItemClickListener(new SupplyGoodsAdapter.OnItemClickListener() {
       @Override
       public void onItemClick(View view, int position) {
@@ -256,12 +256,12 @@ public class GemListActivity extends BaseActivity {
    * Shows or hides the to-top button from the first visible position whenever the scroll state
    * changes.
    */
-  class ScrollListener extends RecyclerView.m {
+  class ScrollListener extends RecyclerView.OnScrollListener {
     @Override
-    public void a(RecyclerView recyclerView, int newState) {
-      super.a(recyclerView, newState);
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+      super.onScrollStateChanged(recyclerView, newState);
       LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-      firstVisibleItem = layoutManager.p();
+      firstVisibleItem = layoutManager.findFirstCompletelyVisibleItemPosition();
 
       if (newState == RecyclerView.SCROLL_STATE_IDLE) {
         // The to-top button is only updated on idle once the list holds at least 6 items. While
@@ -330,7 +330,7 @@ public class GemListActivity extends BaseActivity {
     // rows at once. It does not wait for the new page.
     if (init) {
       goodsList.clear();
-      goodsAdapter.f();
+      goodsAdapter.notifyDataSetChanged();
     }
     @SuppressWarnings("unchecked") GsonRequest request = new GsonRequest(ApiUrls.goodsIntegralListsUrl, SupplyGoodsInfo.class, new ResponseCallbacks.SuccessListener<SupplyGoodsInfo>() {
       @Override
@@ -364,7 +364,7 @@ public class GemListActivity extends BaseActivity {
           ArrayList<SupplyGoodsList> list = info.getData().getList();
           if (list != null && list.size() != 0) {
             goodsList.addAll(info.getData().getList());
-            goodsAdapter.f();
+            goodsAdapter.notifyDataSetChanged();
             hasLoadedData = true;
           } else if (list == null || list.size() == 0) {
             // An empty first page is silent. Only an empty later page shows the "no more" toast
@@ -417,7 +417,7 @@ public class GemListActivity extends BaseActivity {
             classifyList.get(i).setSelect(false);
           }
         }
-        classifyAdapter.f();
+        classifyAdapter.notifyDataSetChanged();
         hasMore = true;
         gcOpenId = classifyList.get(position).getGcopenid();
         String integral = classifyList.get(position).getName();
@@ -509,7 +509,7 @@ public class GemListActivity extends BaseActivity {
             popupRecycler.getLayoutParams().height = (count + 1) * (ScreenUtils.getScreenHeight(context) / 13) - 5;
           }
 
-          classifyAdapter.f();
+          classifyAdapter.notifyDataSetChanged();
 
         } else {
           showToast(context, info.getResult().getMsg());
@@ -535,7 +535,7 @@ public class GemListActivity extends BaseActivity {
         finish();
         break;
       case R.id.iv_top:
-        listView.a(0);
+        listView.scrollToPosition(0);
         // The to-top button is hidden after a 200 ms delay rather than at once.
         new Handler().postDelayed(new Runnable() {
           @Override
