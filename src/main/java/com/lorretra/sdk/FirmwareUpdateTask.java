@@ -21,7 +21,7 @@ class FirmwareUpdateTask implements Runnable {
     @Override
     public void run() {
         if (model.equals("8023") && version.compareTo("2.1.1") < 0) {
-            Watch.getDeviceUpdateFile(new String[]{"http://203.0.113.10:12345/8046/DFU_8046_MCPlus2_Fix_V2.1.1.zip", "2.1.1"},mac, callback);
+            Watch.getDeviceUpdateFile(new String[]{System.getProperty("yjy.firmwareUrl", "http://203.0.113.10:12345/8046/DFU_8046_MCPlus2_Fix_V2.1.1.zip"), "2.1.1"},mac, callback);
         }else{
             callback.onResult(false, null);
         }

@@ -71,7 +71,7 @@ public class PhoneReceiver extends BroadcastReceiver {
                             Logger2.debug("响铃:来电号码" + phoneNumber);
                             if (phoneNumber != null) {
                                 //响铃状态
-                                watch.setPhoneAlert(PhoneType.PHONE_NUMBER, phoneNumber, callback);
+                                watch.setPhoneAlert(PhoneType.PHONE_NUMBER, phoneNumber, PhoneReceiver.this.callback);
                             }
                         }
                     }
