@@ -188,7 +188,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                             if (from == 14) {
                                 Intent intent = new Intent();
                                 intent.putExtra("name", nameEdit.getText().toString());
-                                intent.putExtra("mobile", phoneEdit.getText().toString());
+                                intent.putExtra("phone", phoneEdit.getText().toString());
                                 intent.putExtra("address", addressEdit.getText().toString());
                                 intent.putExtra("province", selectedRegion.getPname());
                                 intent.putExtra("city", selectedRegion.getCname());
@@ -197,7 +197,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                             } else if (from == 17) {
                                 Intent intent = new Intent();
                                 intent.putExtra("name", nameEdit.getText().toString());
-                                intent.putExtra("mobile", phoneEdit.getText().toString());
+                                intent.putExtra("phone", phoneEdit.getText().toString());
                                 intent.putExtra("address", addressEdit.getText().toString());
                                 intent.putExtra("province", selectedRegion.getPname());
                                 intent.putExtra("city", selectedRegion.getCname());

@@ -233,9 +233,9 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
                             Intent it_wxin = new Intent(context, OrderMangeConfirmActivity.class);
                             it_wxin.putExtra("sn", orderSn);
                             it_wxin.putExtra("from", "alliance_order");
-                            // Closes the registered "OrderMangerActivity" before opening the order
+                            // Closes the registered "OrderManagerActivity" before opening the order
                             // detail for this order.
-                            ActivityRegistry.finishActivity("OrderMangerActivity");
+                            ActivityRegistry.finishActivity("OrderManagerActivity");
                             startActivity(it_wxin);
                         }
                     }
@@ -1512,9 +1512,9 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
                         startActivity(it_wxin);
                     } else {
                         Intent it_wxin = new Intent(context, OrderMangeConfirmActivity.class);
-                        it_wxin.putExtra("order_sn", orderSn);
+                        it_wxin.putExtra("sn", orderSn);
                         it_wxin.putExtra("from", "alliance_order");
-                        ActivityRegistry.finishActivity("OrderMangerActivity");
+                        ActivityRegistry.finishActivity("OrderManagerActivity");
                         startActivity(it_wxin);
                     }
                 }

@@ -154,7 +154,7 @@ public class ConfirmQuickActivity extends BaseActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.confirm_quickpay_activity);
-        ActivityRegistry.put(this);
+        ActivityRegistry.register(this, "ConfirmQuickActivity");
         context = this;
         requestQueue41 = CurrentApplication.getInstance().getRequestQueue();
         initView();
@@ -719,7 +719,7 @@ public class ConfirmQuickActivity extends BaseActivity implements View.OnClickLi
                                 PreferenceStore.getInstance(context).saveLoginData(loginData);
                                 ActivityHelper.finishActivity("MainActivity");
                                 ActivityHelper.finishActivity("OTOActivity");
-                                LoginActivity.loggedIn = false;
+                                LoginActivity.autoLogin = false;
                                 finish();
                             }
                         });

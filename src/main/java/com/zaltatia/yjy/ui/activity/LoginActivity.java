@@ -145,7 +145,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
             case R.id.register_tv:
                 Intent intent = new Intent(context, RegisterActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("register", 0);
+                bundle.putInt("from", 0);
                 intent.putExtras(bundle);
                 startActivity(intent);
                 break;

@@ -131,7 +131,7 @@ public class MinerDetailActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_miner_detail);
         context = this;
-        ActivityRegistry.register(this,"MinerDetailsActivity");
+        ActivityRegistry.register(this,"MinerDetailActivity");
         requestQueue = CurrentApplication.getInstance().getRequestQueue();
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         EventBus.getDefault().register(this);

@@ -1151,7 +1151,7 @@ public class OrderMangeConfirmActivity extends BaseActivity implements View.OnCl
         ActivityRegistry.finishActivity("AllianceOrderActivity");
         ActivityRegistry.finishActivity("AllianceGoodsDetailActivity");
         ActivityRegistry.finishActivity("ConfirmQuickActivity");
-        ActivityRegistry.finishActivity("OrderMangerActivity");
+        ActivityRegistry.finishActivity("OrderManagerActivity");
         finish();
     }
 

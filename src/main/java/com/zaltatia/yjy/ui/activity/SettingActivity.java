@@ -128,7 +128,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // the static login flag.
                 PreferenceStore.getInstance(SettingActivity.this.context).setFirstGoOverflow(true);
                 ActivityRegistry.finishActivity("MainActivity");
-                LoginActivity.isLoggedIn=false;
+                LoginActivity.autoLogin=false;
                 PreferenceStore.getInstance(SettingActivity.this.context).getLoginData().getBase().setLogin(false);
                 finish();
             }

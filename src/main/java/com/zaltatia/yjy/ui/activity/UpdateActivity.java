@@ -323,13 +323,13 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
                 //清空参数，退出到登录界面
                 LoginData loginData = PreferenceStore.getInstance(context).getLoginData();
                 // The logged-out flag is persisted before screens close, so a later start sees the
-                // user as logged out. LoginActivity.isLogin is the in-memory counterpart.
+                // user as logged out. LoginActivity.autoLogin is the in-memory counterpart.
                 loginData.setLogin(false);
                 PreferenceStore.getInstance(context).saveLoginData(loginData);
                 // Only these two named activities and this one are closed.
                 ActivityRegistry.finishActivity("MyMicroShopActivity");
                 ActivityRegistry.finishActivity("MainActivity");
-                LoginActivity.isLogin = false;
+                LoginActivity.autoLogin = false;
                 UpdateActivity.this.finish();
             }
         });
