@@ -113,7 +113,7 @@ public class BillIncomeFragment extends Fragment implements View.OnClickListener
 		});
 		listView.setLoadingListener(new XRecyclerView.LoadingListener() {
 			@Override
-			public void a() {
+			public void onRefresh() {
 				// The reload starts one second after the pull, not at once.
 				new Handler().postDelayed(new Runnable() {
 					@Override
@@ -128,7 +128,7 @@ public class BillIncomeFragment extends Fragment implements View.OnClickListener
 			}
 
 			@Override
-			public void b() {
+			public void onLoadMore() {
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
@@ -136,8 +136,8 @@ public class BillIncomeFragment extends Fragment implements View.OnClickListener
 							hasMore = false;
 							loadBills();
 						} else {
-							listView.A();
-							listView.z();
+							listView.refreshComplete();
+							listView.loadMoreComplete();
 							Toast.makeText(context, g().getString(R.string.xrecycler_no_more), Toast.LENGTH_SHORT).show();
 						}
 					}
@@ -214,8 +214,8 @@ public class BillIncomeFragment extends Fragment implements View.OnClickListener
 														 } else {
 															 Toast.makeText(context, response.getResult().getMsg(), Toast.LENGTH_SHORT).show();
 														 }
-														 listView.A();
-														 listView.z();
+														 listView.refreshComplete();
+														 listView.loadMoreComplete();
 														 adapter.f();
 														 if (bills.size() == 0) {
 															 emptyView.setVisibility(View.VISIBLE);
@@ -230,8 +230,8 @@ public class BillIncomeFragment extends Fragment implements View.OnClickListener
 														 if (loadingDialog.isDisplayed()) {
 															 loadingDialog.close();
 														 }
-														 listView.A();
-														 listView.z();
+														 listView.refreshComplete();
+														 listView.loadMoreComplete();
 														 // A failed page 1 empties the list. A failed later
 														 // page keeps the rows already shown.
 														 if (page == 1) {

@@ -153,7 +153,7 @@ public class BillScreeningActivity extends BaseActivity implements
 		listView.setLoadingListener(new XRecyclerView.LoadingListener() {
 			
 			@Override
-			public void b() {
+			public void onLoadMore() {
 				Handler handler = new Handler();
 				handler.postDelayed(new Runnable() {
 					
@@ -165,8 +165,8 @@ public class BillScreeningActivity extends BaseActivity implements
 							hasMore = false;
 							loadData();
 						} else {
-							listView.A();
-							listView.z();
+							listView.refreshComplete();
+							listView.loadMoreComplete();
 							Toast.makeText(context, getResources().getString(
 									R.string.xrecycler_no_more), 
 									Toast.LENGTH_SHORT).show();
@@ -176,7 +176,7 @@ public class BillScreeningActivity extends BaseActivity implements
 			}
 			
 			@Override
-			public void a() {
+			public void onRefresh() {
 				Handler handler = new Handler();
 				handler.postDelayed(new Runnable() {
 					
@@ -249,8 +249,8 @@ public class BillScreeningActivity extends BaseActivity implements
 							Toast.makeText(context, response.getResult()
 									.getMsg(), Toast.LENGTH_SHORT).show();
 						}
-						listView.A();
-						listView.z();
+						listView.refreshComplete();
+						listView.loadMoreComplete();
 						adapter.notifyDataSetChanged();
 						// The empty view follows the final row count, whether the request
 						// succeeded or not.
@@ -267,8 +267,8 @@ public class BillScreeningActivity extends BaseActivity implements
 						if (loadingDialog.isShowing()) {
 							loadingDialog.dismiss();
 						}
-						listView.A();
-						listView.z();
+						listView.refreshComplete();
+						listView.loadMoreComplete();
 						// A failed first page empties the list. A failed later page keeps the rows
 						// already shown.
 						if (page == 1) {

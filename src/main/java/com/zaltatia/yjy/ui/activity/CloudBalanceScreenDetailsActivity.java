@@ -186,8 +186,8 @@ public class CloudBalanceScreenDetailsActivity extends BaseActivity implements
 															R.string.xrecycler_no_more));
 								}
 							}
-							recyclerView.A();
-							recyclerView.z();
+							recyclerView.refreshComplete();
+							recyclerView.loadMoreComplete();
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -198,8 +198,8 @@ public class CloudBalanceScreenDetailsActivity extends BaseActivity implements
 						if (loadingDialog.isShowing()) {
 							loadingDialog.dismiss();
 						}
-						recyclerView.A();
-						recyclerView.z();
+						recyclerView.refreshComplete();
+						recyclerView.loadMoreComplete();
 						Toast.makeText(
 								activity,
 								getResources().getString(

@@ -130,8 +130,8 @@ public class CommissionActivity extends BaseActivity implements View.OnClickList
                             hasMore = false;
                             loadCommissions();
                         } else {
-                            recyclerView.A();
-                            recyclerView.z();
+                            recyclerView.refreshComplete();
+                            recyclerView.loadMoreComplete();
                             Toast.makeText(context, getResources().getString(R.string.xrecycler_no_more), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -214,8 +214,8 @@ public class CommissionActivity extends BaseActivity implements View.OnClickList
                 } else {
                     emptyView.setVisibility(View.GONE);
                 }
-                recyclerView.A();
-                recyclerView.z();
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
             }
         }, new ResponseCallbacks.ErrorListener() {
             @Override
@@ -223,8 +223,8 @@ public class CommissionActivity extends BaseActivity implements View.OnClickList
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                recyclerView.A();
-                recyclerView.z();
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
                 // On a failed first-page load, rows from earlier filters or refreshes are dropped
                 // so they are not shown as current.
                 if (page==1){

@@ -110,8 +110,8 @@ public class ExchangerRecordActivity extends BaseActivity implements View.OnClic
                             hasMore = false;
                             loadOrders();
                         } else {
-                            recyclerView.A();
-                            recyclerView.z();
+                            recyclerView.refreshComplete();
+                            recyclerView.loadMoreComplete();
                             Toast.makeText(context, getResources().getString(R.string.xrecycler_no_more), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -162,8 +162,8 @@ public class ExchangerRecordActivity extends BaseActivity implements View.OnClic
                     }
                 } else
                     Toast.makeText(context, response.getResult().getMsg(), Toast.LENGTH_SHORT).show();
-                recyclerView.A();
-                recyclerView.z();
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
                 adapter.notifyDataSetChanged();
                 // The empty view follows the list size after every response, errors included.
                 if (orderList.size() == 0) {
@@ -178,8 +178,8 @@ public class ExchangerRecordActivity extends BaseActivity implements View.OnClic
                 if (loadingDialog.isShowing())
                     loadingDialog.dismiss();
                 Toast.makeText(context, getResources().getString(R.string.get_info_fail), Toast.LENGTH_SHORT).show();
-                recyclerView.A();
-                recyclerView.z();
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
                 adapter.notifyDataSetChanged();
                 if (orderList.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);

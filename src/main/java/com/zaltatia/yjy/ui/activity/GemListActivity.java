@@ -180,9 +180,9 @@ public class GemListActivity extends BaseActivity {
     listView.setLayoutManager(layoutManager);
     listView.setRefreshProgressStyle(22);
     listView.setLoadingMoreProgressStyle(25);
-    listView.setLoadingListener(new XRecyclerView.b() {
+    listView.setLoadingListener(new XRecyclerView.LoadingListener() {
       @Override
-      public void a() {
+      public void onRefresh() {
         new Handler().postDelayed(new Runnable() {
           public void run() {
             pageIndex = 1;
@@ -196,13 +196,13 @@ public class GemListActivity extends BaseActivity {
             } else if (sortType == 2) {
               loadGoods(SORT_HEIGHT, pageIndex, true);
             }
-            listView.A();
+            listView.refreshComplete();
           }
         }, 1000);
       }
 
       @Override
-      public void b() {
+      public void onLoadMore() {
         new Handler().postDelayed(new Runnable() {
           public void run() {
             // pageIndex stops advancing once a later page comes back empty. Further load-more
@@ -218,7 +218,7 @@ public class GemListActivity extends BaseActivity {
             } else if (sortType == 2) {
               loadGoods(SORT_HEIGHT, pageIndex, false);
             }
-            listView.z();
+            listView.loadMoreComplete();
           }
         }, 1000);
       }
@@ -236,7 +236,7 @@ public class GemListActivity extends BaseActivity {
   }
 
   private void initListeners() {
-    listView.a(new ScrollListener());
+    listView.addOnScrollListener(new ScrollListener());
     goodsAdapter.setOnItemClickListener(new SupplyGoodsAdapter.OnItemClickListener() {
       @Override
       public void onItemClick(View view, int position) {
@@ -535,7 +535,7 @@ public class GemListActivity extends BaseActivity {
         finish();
         break;
       case R.id.iv_top:
-        listView.a(0);
+        listView.smoothScrollToPosition(0);
         // The to-top button is hidden after a 200 ms delay rather than at once.
         new Handler().postDelayed(new Runnable() {
           @Override

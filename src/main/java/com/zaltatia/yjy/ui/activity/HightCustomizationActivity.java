@@ -193,7 +193,7 @@ public class HightCustomizationActivity extends BaseActivity {
     private void setListeners() {
         xrecyclerview.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Both handlers wait one second on the UI thread before requesting. The list-view
                 // call after each load runs right after the request is queued, not after its
                 // response.
@@ -203,13 +203,13 @@ public class HightCustomizationActivity extends BaseActivity {
                         // Resetting to 1 makes the response clear the list before adding.
                         page = 1;
                         loadSupplyGoods();
-                        xrecyclerview.A();
+                        xrecyclerview.refreshComplete();
                     }
                 }, 1000);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -217,7 +217,7 @@ public class HightCustomizationActivity extends BaseActivity {
                         // rather than replaces.
                         page++;
                         loadSupplyGoods();
-                        xrecyclerview.z();
+                        xrecyclerview.loadMoreComplete();
                     }
                 }, 1000);
             }
@@ -239,7 +239,7 @@ public class HightCustomizationActivity extends BaseActivity {
             }
         });
 
-        xrecyclerview.a(new TopButtonScrollListener());
+        xrecyclerview.addOnScrollListener(new TopButtonScrollListener());
     }
 
     @OnClick({R.id.head_img_left, R.id.iv_top})
@@ -249,7 +249,7 @@ public class HightCustomizationActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.iv_top:
-                xrecyclerview.c(0);
+                xrecyclerview.smoothScrollToPosition(0);
                 break;
         }
     }

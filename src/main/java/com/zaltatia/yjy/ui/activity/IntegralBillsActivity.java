@@ -75,9 +75,9 @@ public class IntegralBillsActivity extends BaseActivity implements View.OnClickL
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setRefreshProgressStyle(22);  //设置下拉刷新进度样式
         recyclerView.setLoadingMoreProgressStyle(25);  //设置上拉加载进度样式
-        recyclerView.setLoadingListener(new XRecyclerView.b() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 //3000毫秒后重新加载第一页
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -92,7 +92,7 @@ public class IntegralBillsActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 //1000毫秒后加载下一页
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -104,8 +104,8 @@ public class IntegralBillsActivity extends BaseActivity implements View.OnClickL
                             hasMore = false;
                             loadBills();
                         } else {
-                            recyclerView.A();
-                            recyclerView.z();
+                            recyclerView.refreshComplete();
+                            recyclerView.loadMoreComplete();
                             Toast.makeText(context, getResources().getString(R.string.xrecycler_no_more), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -159,8 +159,8 @@ public class IntegralBillsActivity extends BaseActivity implements View.OnClickL
                 } else {
                     Toast.makeText(context, result.getResult().getMsg(), Toast.LENGTH_SHORT).show();
                 }
-                recyclerView.A();
-                recyclerView.z();
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
                 adapter.notifyDataSetChanged();
                 // The empty view follows the whole list, not the latest page, so a failed later
                 // page keeps the earlier rows visible.
@@ -178,8 +178,8 @@ public class IntegralBillsActivity extends BaseActivity implements View.OnClickL
                     loadingDialog.dismiss();
                 }
                 Toast.makeText(context, getResources().getString(R.string.get_info_fail), Toast.LENGTH_SHORT).show();
-                recyclerView.A();
-                recyclerView.z();
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
                 adapter.notifyDataSetChanged();
                 if (billList.size() == 0) {
                     noDataView.setVisibility(View.VISIBLE);

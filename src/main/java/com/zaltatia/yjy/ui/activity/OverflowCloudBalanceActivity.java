@@ -166,7 +166,7 @@ public class OverflowCloudBalanceActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         Handler handler = new Handler();
         // Waits 2000 ms, then asks for the next page; page is raised before the request, so an
         // error does not roll it back.
@@ -174,13 +174,13 @@ public class OverflowCloudBalanceActivity extends BaseActivity implements View.O
             public void run() {
                 page++;
                 requestData();
-                recyclerView.z();
+                recyclerView.loadMoreComplete();
             }
         }, 2000);
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
 
     }
 

@@ -84,7 +84,7 @@ public class SupplyKindActivity extends BaseActivity implements View.OnClickList
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             // 下拉刷新：从第一页重新加载
             @Override
-            public void a() {
+            public void onRefresh() {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -98,7 +98,7 @@ public class SupplyKindActivity extends BaseActivity implements View.OnClickList
 
             // 上拉加载下一页
             @Override
-            public void b() {
+            public void onLoadMore() {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -109,8 +109,8 @@ public class SupplyKindActivity extends BaseActivity implements View.OnClickList
                             hasMore = false;
                             loadKinds();
                         } else {
-                            recyclerView.A();
-                            recyclerView.z();
+                            recyclerView.refreshComplete();
+                            recyclerView.loadMoreComplete();
                             showToast(context, getResources().getString(R.string.xrecycler_no_more));
                         }
                     }
@@ -171,8 +171,8 @@ public class SupplyKindActivity extends BaseActivity implements View.OnClickList
                 } else {
                     Toast.makeText(context, response.getResult().getMsg(), Toast.LENGTH_SHORT).show();
                 }
-                recyclerView.A();
-                recyclerView.z();
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
                 kindAdapter.notifyDataSetChanged();
             }
         }, new ResponseCallbacks.ErrorListener() {
@@ -186,8 +186,8 @@ public class SupplyKindActivity extends BaseActivity implements View.OnClickList
                     kindList.clear();
                 }
                 Toast.makeText(context, getResources().getString(R.string.get_info_fail), Toast.LENGTH_SHORT).show();
-                recyclerView.A();
-                recyclerView.z();
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
                 kindAdapter.notifyDataSetChanged();
             }
         }, params, context);

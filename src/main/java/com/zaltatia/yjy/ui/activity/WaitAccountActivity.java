@@ -95,11 +95,11 @@ public class WaitAccountActivity extends BaseActivity implements View.OnClickLis
         recyclerView.setLoadingMoreProgressStyle(25);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 pageNo++;
                 loadData();
             }
@@ -127,7 +127,7 @@ public class WaitAccountActivity extends BaseActivity implements View.OnClickLis
 
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Runs 1000 ms later on a Handler made on the main thread. Resetting pageNo to 1
                 // makes the response clear waitList before the first page is added again.
                 new Handler().postDelayed(new Runnable() {
@@ -141,7 +141,7 @@ public class WaitAccountActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -152,8 +152,8 @@ public class WaitAccountActivity extends BaseActivity implements View.OnClickLis
                             hasMoreData = false;
                             loadData();
                         }else {
-                            recyclerView.A();
-                            recyclerView.z();
+                            recyclerView.refreshComplete();
+                            recyclerView.loadMoreComplete();
                             Toast.makeText(context,getResources().getString(R.string.xrecycler_no_more),Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -211,8 +211,8 @@ public class WaitAccountActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         adapter.f();
-                        recyclerView.A();
-                        recyclerView.z();
+                        recyclerView.refreshComplete();
+                        recyclerView.loadMoreComplete();
                         // The empty-state text follows the whole list, not this page, so rows
                         // already shown stay visible after an empty later page.
                         if (waitList.size() == 0) {
@@ -225,12 +225,12 @@ public class WaitAccountActivity extends BaseActivity implements View.OnClickLis
                 new ResponseCallbacks.ErrorListener() {
                     @Override
                     public void onErrorResponse(RequestError error) {
-                        recyclerView.z();
+                        recyclerView.loadMoreComplete();
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
-                        recyclerView.A();
-                        recyclerView.z();
+                        recyclerView.refreshComplete();
+                        recyclerView.loadMoreComplete();
                         // Only a failed first page empties the list. A failed later page keeps the
                         // rows already loaded.
                         if (pageNo == 1){

@@ -139,8 +139,8 @@ public class WithdrawalRecodeActivity extends BaseActivity implements
 							hasMore = false;
 							loadData();
 						} else {
-							listView.A();
-							listView.z();
+							listView.refreshComplete();
+							listView.loadMoreComplete();
 							Toast.makeText(context, getResources().getString(R.string.xrecycler_no_more), Toast.LENGTH_SHORT).show();
 						}						
 					}
@@ -205,8 +205,8 @@ public class WithdrawalRecodeActivity extends BaseActivity implements
 						} else {
 							noDataView.setVisibility(View.GONE);
 						}
-						listView.A();
-						listView.z();
+						listView.refreshComplete();
+						listView.loadMoreComplete();
 					}
 				}, new ResponseCallbacks.ErrorListener() {
 
@@ -222,8 +222,8 @@ public class WithdrawalRecodeActivity extends BaseActivity implements
 							recodes.clear();
 						}
 						adapter.notifyDataSetChanged();
-						listView.A();
-						listView.z();
+						listView.refreshComplete();
+						listView.loadMoreComplete();
 						if(recodes.size() == 0){
 							noDataView.setVisibility(View.VISIBLE);
 						} else {
