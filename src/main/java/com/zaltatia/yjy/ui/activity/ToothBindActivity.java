@@ -84,7 +84,7 @@ public class ToothBindActivity extends BaseActivity implements View.OnClickListe
     private Context context;
 
     private int qrRequestCode = 0x0001;
-    private int qrResultCode = 0x00a1;
+    private int qrResultCode = RESULT_OK;
 
     private Watch watch;
     private ProgressDialog progressDialog18;
@@ -1190,13 +1190,13 @@ public class ToothBindActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The scanner returns qrResultCode (0x00a1) and puts the scanned text under
-        // "qr_scan_result".
+        // The scanner returns qrResultCode (RESULT_OK) and puts the scanned text under
+        // "codedContent".
         if (resultCode == qrResultCode) {
             if (requestCode == qrRequestCode) {
                 final BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                 Bundle bundle = data.getExtras();
-                String macAddress = bundle.getString("qr_scan_result");
+                String macAddress = bundle.getString("codedContent");
                 if (isValidMacAddress(macAddress)) {
                     BluetoothDevice device = bluetoothAdapter.getRemoteDevice(macAddress);
                     if (device != null) {
