@@ -98,11 +98,11 @@ public class AfterSaleImageAdapter extends BaseAdapter {
             // Each map needs a non-null "type". "netword_url" is loaded as a remote address, and
             // any other type is treated as a local file path.
             if(map.get("type").equals("netword_url")) {
-            	Logger2.debug("HashMap:"+map.get("url"));
+            	LogUtils.debug("HashMap:"+map.get("url"));
             	ImageLoader3.getInstance().display(map.get("url"), holder.photo, ImageDisplayHelper.getInstance().getDefaultOptions());
             }
             else{
-            	Logger2.debug("file://" + map.get("url") + i);
+            	LogUtils.debug("file://" + map.get("url") + i);
             	Picasso.with(context).load("file://" + map.get("url")).skipMemoryCache().into(holder.photo);
             }
         }

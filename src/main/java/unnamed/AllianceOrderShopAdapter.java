@@ -46,7 +46,7 @@ public class AllianceOrderShopAdapter extends BaseAdapter{
 		public void afterTextChanged(Editable s) {
 			if (!TextUtils.isEmpty(s.toString()))
 			{
-				Logger2.debug("留言"+position);
+				LogUtils.debug("留言"+position);
 				// remarks must hold at least as many entries as shopList, index-aligned with it,
 				// or this lookup throws.
 				remarks.get(position).setRemarks(s.toString());

@@ -246,7 +246,7 @@ public class AppUpdater {
 
 					if (numread <= 0) {
 						// 下载完成通知安装
-						Logger2.log("下载完成");
+						LogUtils.log("下载完成");
 						handler.sendEmptyMessage(2);
 						progressDialog.dismiss();
 						break;
@@ -277,7 +277,7 @@ public class AppUpdater {
 		}
 		Intent i = new Intent(Intent.ACTION_VIEW);
 		if (Build.VERSION.SDK_INT>=24){
-			Logger2.log("安装apk");
+			LogUtils.log("安装apk");
 			i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			Uri uri = FileProvider.getUriForFile(activity,
 					"com.zaltatia.yjy.ui.fileprovider", apkfile);

@@ -168,8 +168,8 @@ public class BillAllFragment extends Fragment implements View.OnClickListener{
 	 */
 	private void loadBills() {
 		HashMap<String, String> map = ParamsUtil.getBaseParams(context);
-		LogUtil.debug("account_status" + statusFilter);
-		LogUtil.debug("account_class" + accountClass);
+		LogUtils.debug("account_status" + statusFilter);
+		LogUtils.debug("account_class" + accountClass);
 		map.put("account_status", statusFilter);
 		if (accountClass != null) {// 排除 全部类型 账单状态
 			map.put("account_class", accountClass);

@@ -64,26 +64,26 @@ public class BitmapCache {
                 // Multiplying before dividing keeps precision. Example: a 1000x500 file with
                 // reqWidth 200 gives 200*500/1000 = 100.
                 int scaledHeight = reqWidth * height / width;
-                Logger2.log("执行高度为零");
-                Logger2.log("reqwidth=" + reqWidth + ",reqheitght=" + scaledHeight);
-                Logger2.log("width=" + width + ",height=" + height);
+                LogUtils.log("执行高度为零");
+                LogUtils.log("reqwidth=" + reqWidth + ",reqheitght=" + scaledHeight);
+                LogUtils.log("width=" + width + ",height=" + height);
                 bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(path),
                         reqWidth, scaledHeight, true);
                 return bitmap;
             } else if (reqWidth == 0 && reqHeight != 0) {
-                Logger2.log("执行宽度为零");
+                LogUtils.log("执行宽度为零");
                 // Example: a 1000x500 file with reqHeight 100 gives 1000*100/500 = 200.
                 width = width * reqHeight / height;
                 bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(path),
                         width, reqHeight, true);
                 return bitmap;
             } else if (reqHeight == 0 && reqWidth == 0) {
-                Logger2.log("执行宽高都为零");
+                LogUtils.log("执行宽高都为零");
                 options.inSampleSize = 1;
                 bitmap = BitmapFactory.decodeFile(path, options);
                 return bitmap;
             } else {
-                Logger2.log("执行宽高都不为零");
+                LogUtils.log("执行宽高都不为零");
                 if (reqHeight >= height && reqWidth >= width) {
                     return null;
                 } else {
@@ -168,7 +168,7 @@ public class BitmapCache {
 
         final int widthRadio = Math.round((float) width / reqWidth);
         final int heightRadio = Math.round((float) height / reqHeight);
-        Logger2.log("widthRadio=" + widthRadio + ",heightRadio=" + heightRadio);
+        LogUtils.log("widthRadio=" + widthRadio + ",heightRadio=" + heightRadio);
         int intSize = 1;
         if (reqHeight >= height && reqWidth >= width)
             intSize = 1;
@@ -180,8 +180,8 @@ public class BitmapCache {
         }
 
 
-        Logger2.log("width=" + width + "reqWidth=" + reqWidth + "height=" + height + "reqHeight=" + reqHeight);
-        Logger2.log("samplesize=" + intSize);
+        LogUtils.log("width=" + width + "reqWidth=" + reqWidth + "height=" + height + "reqHeight=" + reqHeight);
+        LogUtils.log("samplesize=" + intSize);
         return intSize;
     }
 

@@ -256,11 +256,11 @@ public class CommonDialog implements View.OnClickListener {
             case R.id.confirm_tv:
             case R.id.confirm1_tv:
                 this.dialog.dismiss();
-                listener.onCancel();
+                listener.onConfirm();
                 break;
             case R.id.cancle_tv:
                 this.dialog.dismiss();
-                listener.onConfirm();
+                listener.onCancel();
                 break;
         }
     }

@@ -70,7 +70,7 @@ public class FolderListAdapter extends BaseAdapter {
         }
         // Records the path so the next bind of this view can compare against it.
         holder.firstImage.setTag(folder.getFirstImagePath());
-        Logger2.debug("path=" + folder.getFirstImagePath());
+        LogUtils.debug("path=" + folder.getFirstImagePath());
         holder.nameText.setText(folder.getName());
         holder.countText.setText(folder.getCount() + "");
 

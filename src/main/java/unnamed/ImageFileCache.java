@@ -128,7 +128,7 @@ public class ImageFileCache {
                 fos.flush();
                 fos.close();
                 try {
-                    Logger2.log("path:" + pic.getAbsolutePath());
+                    LogUtils.log("path:" + pic.getAbsolutePath());
                     // Also inserts a copy into MediaStore and broadcasts a media scan for the
                     // file.
                     MediaStore.Images.Media.insertImage(

@@ -71,8 +71,8 @@ public class ImageUploader {
                     public void a(int statusCode, Header[] headers,
                                      String responseString, Throwable throwable) {
                         super.a(statusCode, headers, responseString, throwable);
-                        Logger2.log("error:" + responseString);
-                        Logger2.log("statusCode:" + statusCode);
+                        LogUtils.log("error:" + responseString);
+                        LogUtils.log("statusCode:" + statusCode);
                         Toast.makeText(context, context.getResources().getString(R.string.upload_image_fail), Toast.LENGTH_SHORT).show();
                     }
                 });

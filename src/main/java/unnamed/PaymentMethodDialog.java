@@ -92,7 +92,7 @@ public class PaymentMethodDialog extends Dialog implements View.OnClickListener 
         if (paymentMethod != null){
             if (paymentMethod.getUsable() != null && !paymentMethod.getUsable().isEmpty()){
                 double userNumber = Double.parseDouble(paymentMethod.getUsable());
-                AppLog.log("userNumber:" + userNumber + "mNumber:" + amount);
+                LogUtils.log("userNumber:" + userNumber + "mNumber:" + amount);
                 if (userNumber >= amount){
                     return true;
                 }else {

@@ -91,10 +91,10 @@ public class PhotoAdapter extends BaseAdapter{
             holder.photoView.setVisibility(View.VISIBLE);
             HashMap<String,String> many = photos.get(position);
             if(many.get("type").equals("netword_url")){
-                Logger2.log("HashMap:"+ photos.get(position).get("url"));
+                LogUtils.log("HashMap:"+ photos.get(position).get("url"));
                 ImageLoader3.getInstance().displayImage(photos.get(position).get("url"), holder.photoView, ImageDisplayHelper.getInstance().getDefaultOptions());
             }else{
-                Logger2.log("file://"+photos.get(position).get("url") + position);
+                LogUtils.log("file://"+photos.get(position).get("url") + position);
                 // skipMemoryCache makes Picasso read the file again instead of showing a bitmap
                 // cached for the same path.
                 Picasso.with(context).load("file://"+photos.get(position).get("url")).skipMemoryCache().into(holder.photoView);

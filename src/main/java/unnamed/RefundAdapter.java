@@ -208,7 +208,7 @@ public class RefundAdapter extends BaseAdapter {
         holder.buttonOne.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger2.info("returnStatus:" + returnStatus);
+                LogUtils.log("returnStatus:" + returnStatus);
                 handleAction(returnStatus, content.getReturn_logistics(), content.getReturn_logistics_no());
             }
         });

@@ -77,7 +77,7 @@ public class ShopOrderAdapter extends BaseAdapter {
 	 */
 	public ShopOrderAdapter(Context context, ArrayList<Order_ShopbaseInfo> orders, OrderActionListener listener) {
 		this.context = context;
-		Logger2.log("mContext" + this.context);
+		LogUtils.log("mContext" + this.context);
 		inflater = LayoutInflater.from(this.context);
 		this.orders = orders;
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

@@ -827,7 +827,7 @@ public class StepsPagerAdapter extends BasePagerAdapter {
 
         @Override
         public void onSuccess(Object response, String s) {
-            Logger2.log(response.toString() + "成功" + "deviceMac ====" + s);
+            LogUtils.log(response.toString() + "成功" + "deviceMac ====" + s);
             String json = response.toString();
             // BLE results are handed to watchHandler instead of being used here. The toasts and
             // view updates then run on the handler's thread rather than the SDK callback thread.
@@ -838,7 +838,7 @@ public class StepsPagerAdapter extends BasePagerAdapter {
         @Override
         public void onFailure(BleException e, String s) {
             // Failures are only logged; nothing is sent to watchHandler.
-            Logger2.log(e.toString() + "失败" + "deviceMac ====" + s);
+            LogUtils.log(e.toString() + "失败" + "deviceMac ====" + s);
         }
     }
 

@@ -68,7 +68,7 @@ import unnamed.CommonParams;
 import unnamed.EventBus;
 import unnamed.GsonRequest;
 import unnamed.KeyboardListener;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.PreferenceStore;
 import unnamed.RequestError;
 import unnamed.RequestQueue;
@@ -1417,7 +1417,7 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
                         });
                 builder.create().show();
             } catch (Exception e) {
-                Logger2.error("dd222222" + e);
+                LogUtils.error("dd222222" + e);
             }
         }
     }

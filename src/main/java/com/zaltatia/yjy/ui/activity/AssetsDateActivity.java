@@ -24,7 +24,7 @@ import java.util.Date;
 import unnamed.AppUtils;
 import unnamed.InputValidator;
 import unnamed.DateUtil;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 
 public class AssetsDateActivity extends BaseActivity implements View.OnClickListener {
 
@@ -160,7 +160,7 @@ public class AssetsDateActivity extends BaseActivity implements View.OnClickList
                     monthText.setText(year + "-" + (monthOfYear + 1));
                     // Only month picks refresh daysInMonth; day-range picks leave it as it was.
                     daysInMonth = DateUtil.getDaysInMonth(year, monthOfYear + 1);
-                    Logger2.log(daysInMonth + "");
+                    LogUtils.log(daysInMonth + "");
                     monthLine.setBackgroundColor(getResources().getColor(R.color.tab_text));
                 }
             }

@@ -25,7 +25,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import unnamed.ActivityHelper;
-import unnamed.AppLog;
+import unnamed.LogUtils;
 import unnamed.AssetsIntoPresenter;
 import unnamed.ChangeDdbPayTypeAdapter;
 import unnamed.DdbExchangeView;
@@ -475,7 +475,7 @@ public class AssetsIntoActivity extends BarterBaseActivity implements
 			finish();
 			break;
 		case R.id.all_into_tv:
-			AppLog.log("number:" + usableAmount());
+			LogUtils.log("number:" + usableAmount());
 			ChangeDdbPayType payType = selectedPayType();
 			if (payType != null) {
 				if ("1".equals(payType.getType())

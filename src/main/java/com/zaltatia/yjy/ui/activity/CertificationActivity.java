@@ -51,7 +51,7 @@ import unnamed.beu;
 import unnamed.tp;
 import unnamed.tq;
 import unnamed.tv;
-import unnamed.tx;
+import unnamed.LogUtils;
 
 public class CertificationActivity extends BaseActivity implements View.OnClickListener {
     private Context appContext;
@@ -586,7 +586,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
      * is passed through as 80.
      */
     public void showImage(String path) {
-        tx.c("SeeImage" + path);
+        LogUtils.log("SeeImage" + path);
         Intent i = new Intent(appContext, ImagePageActivity.class);
         Bundle bundle = new Bundle();
         ArrayList<String> list = new ArrayList<String>();

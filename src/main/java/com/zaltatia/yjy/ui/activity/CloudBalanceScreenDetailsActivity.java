@@ -25,7 +25,7 @@ import unnamed.CloudBalanceAdapter;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import unnamed.GsonRequest;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.RequestError;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
@@ -249,8 +249,8 @@ public class CloudBalanceScreenDetailsActivity extends BaseActivity implements
 			endDate = data.getStringExtra("end_data");
 			// 按筛选时间重新加载
 			loadData();
-			Logger2.log("startTime" + startDate);
-			Logger2.log("endTime" + endDate);
+			LogUtils.log("startTime" + startDate);
+			LogUtils.log("endTime" + endDate);
 		}
 	}
 }

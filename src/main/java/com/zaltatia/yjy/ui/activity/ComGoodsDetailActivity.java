@@ -96,7 +96,7 @@ public class ComGoodsDetailActivity extends BaseActivity implements View.OnClick
             isChosen=bundle.getInt("ischoose");
         }
         goodsUrl = AppUtils.appendAuthToken(context, goodsUrl);
-        LogUtils.c("url" + goodsUrl);
+        LogUtils.log("url" + goodsUrl);
         findViewById(R.id.head_img_left).setOnClickListener(this);
         titleView = ((TextView) findViewById(R.id.head_text_title));
         titleView.setText(getResources().getString(R.string.good_info));
@@ -435,7 +435,7 @@ public class ComGoodsDetailActivity extends BaseActivity implements View.OnClick
 
         @JavascriptInterface
         public void subgoods(String str) {
-            LogUtils.c("umopenid:" + str);
+            LogUtils.log("umopenid:" + str);
             str = str.replace("{", "");
             str = str.replace("}", "");
             Bundle bundle = new Bundle();

@@ -32,7 +32,7 @@ import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import unnamed.GsonRequest;
 import unnamed.InputValidator;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.PayTypeAdapter2;
 import unnamed.RequestError;
 import unnamed.RequestQueue;
@@ -107,8 +107,8 @@ public class ConfirmOpenMerchantActivity extends BaseActivity implements View.On
             // fillLevelPicker runs.
             levels = bundle.getParcelableArrayList("level");
             isRegister = bundle.getString("isReg", "");
-            Logger2.log("level" + levels);
-            Logger2.log("paytype" + payTypes);
+            LogUtils.log("level" + levels);
+            LogUtils.log("paytype" + payTypes);
         }
         findViewById(R.id.head_img_left).setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.head_text_title);
@@ -388,7 +388,7 @@ public class ConfirmOpenMerchantActivity extends BaseActivity implements View.On
                             payType = payTypes.get(i).getType();
                         }
                     }
-                    Logger2.log("type111" + payType);
+                    LogUtils.log("type111" + payType);
                     // 类型 0、1、2 走积分确认，其余走金额支付
                     if (payType == 0 || payType == 1 || payType == 2) {
                         showIntegralPayConfirm();

@@ -69,7 +69,7 @@ import unnamed.CommonParams;
 import unnamed.GsonRequest;
 import unnamed.ImageDisplayHelper;
 import unnamed.ImageLoader3;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.PreferenceStore;
 import unnamed.RequestError;
 import unnamed.WxPayManager;
@@ -1463,7 +1463,7 @@ public class ConfirmOrderFormActivity extends BaseActivity {
                 alert.show();
 
             } catch (Exception e) {
-                Logger2.error("dd222222" + e);
+                LogUtils.error("dd222222" + e);
             }
         }
     }

@@ -43,7 +43,7 @@ import unnamed.CommonParams;
 import unnamed.FeatureFlags;
 import unnamed.GsonRequest;
 import unnamed.InputValidator;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.Md5Util;
 import unnamed.PreferenceStore;
 import unnamed.RequestError;
@@ -228,7 +228,7 @@ public class ConfirmQuickActivity extends BaseActivity implements View.OnClickLi
                 isTeam = extras.getString("is_team");//是否时拼团订单
                 multiStores = extras.getString("multistores");//是否是多门店的订单
                 productTypeId = extras.getString("ptid");
-                Logger2.debug("ptid" + productTypeId);
+                LogUtils.debug("ptid" + productTypeId);
                 if (productTypeId.equals("20") || productTypeId.equals("21") || productTypeId.equals("9") || productTypeId.equals("26") || productTypeId.equals("27")) {
                     needRealName = true;
                     isCardCheckEnabled = true;
@@ -1041,7 +1041,7 @@ public class ConfirmQuickActivity extends BaseActivity implements View.OnClickLi
                                 }
                             }
                         }
-                        Logger2.debug("监听" + needRealName);
+                        LogUtils.debug("监听" + needRealName);
                         setCardFieldsVisible(needRealName);
                     }
                 }

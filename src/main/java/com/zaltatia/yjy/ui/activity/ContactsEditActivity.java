@@ -25,7 +25,7 @@ import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import unnamed.GsonRequest;
 import unnamed.InputValidator;
-import unnamed.LogUtil;
+import unnamed.LogUtils;
 import unnamed.PermissionCallback;
 import unnamed.RequestError;
 import unnamed.RequestQueue;
@@ -135,7 +135,7 @@ public class ContactsEditActivity extends BaseActivity implements View.OnClickLi
                 // The scanner returns the decoded text under "codedContent". A null or empty
                 // result keeps the current address and shows a toast.
                 String scanResult = bundle.getString("codedContent");
-                LogUtil.log("scanResult:" + scanResult);
+                LogUtils.log("scanResult:" + scanResult);
                 if (scanResult == null || "".equals(scanResult)) {
                     showToast(context, getResources().getString(R.string.no_found_purse_address));
                 } else {

@@ -54,7 +54,7 @@ import unnamed.ColorUtil;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import unnamed.RequestError;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.UiUtils;
 import unnamed.EscrowTypeAdapter;
 
@@ -403,7 +403,7 @@ public class EscrowBtgtActivity extends BaseActivity implements
                 case 0:// 扫描
                     Bundle bundle = data.getExtras();
                     String scanResult = bundle.getString("codedContent");
-                    Logger2.debug("scanResult:" + scanResult);
+                    LogUtils.debug("scanResult:" + scanResult);
                     if (scanResult != null && !"".equals(scanResult)) {
                         purseAddressEt.setText(scanResult);
                         // Moves the cursor to the end of the inserted address.

@@ -29,7 +29,7 @@ import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import unnamed.DecimalInputFilter2;
 import unnamed.GsonRequest;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.RequestError;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
@@ -239,7 +239,7 @@ public class EscrowThirdAccountActivity extends BaseActivity implements View.OnC
                 if (response.getResult().getCode() == 10000) {
                     Toast.makeText(context, getResources().getString(R.string.message_send_hint), Toast.LENGTH_SHORT).show();
                 } else {
-                    Logger2.log("code" + response.getResult().getMsg());
+                    LogUtils.log("code" + response.getResult().getMsg());
                     stopCountdown();
                     getCodeView.setText(getResources().getString(R.string.get_msg_code));
                     codeSending = false;

@@ -24,7 +24,7 @@ import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import unnamed.ExchangeOrderAdapter;
 import unnamed.GsonRequest;
-import unnamed.Logger;
+import unnamed.LogUtils;
 import unnamed.RequestError;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
@@ -139,7 +139,7 @@ public class ExchangerRecordActivity extends BaseActivity implements View.OnClic
                 OrderIntegralInfo.class, new ResponseCallbacks.SuccessListener<OrderIntegralInfo>() {
             @Override
             public void onSuccess(OrderIntegralInfo response) {
-                Logger.log("Error: %s", "成功" + response);
+                LogUtils.log("Error: %s", "成功" + response);
                 if (loadingDialog.isShowing())
                     loadingDialog.dismiss();
                 // The list is cleared on page 1 before the result code is checked. A refresh that

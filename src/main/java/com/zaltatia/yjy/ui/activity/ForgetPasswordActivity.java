@@ -27,7 +27,7 @@ import unnamed.AppUtils;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import unnamed.GsonRequest;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.PreferenceStore;
 import unnamed.RequestQueue;
 import unnamed.RequestError;
@@ -214,7 +214,7 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher,
                 if (result.getResult().getCode() == 10000) {
                     Toast.makeText(context, getResources().getString(R.string.message_send_hint), Toast.LENGTH_SHORT).show();
                 } else {
-                    Logger2.debug("code" + result.getResult().getMsg());
+                    LogUtils.debug("code" + result.getResult().getMsg());
                     stopCountdown();
                     codeButton.setText(getResources().getString(R.string.get_msg_code));
                     codeSending = false;

@@ -35,7 +35,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import unnamed.AppUtils;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.ImageSelectAdapter;
 import unnamed.FolderListAdapter;
 
@@ -291,7 +291,7 @@ public class GetImageFromMobile extends BaseActivity implements View.OnClickList
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-                Logger2.log("item");
+                LogUtils.log("item");
                 ImageFloder floder = folderList.get(position);
                 filename_tv.setText("" + floder.getName());
                 currentDir = new File(floder.getDir());

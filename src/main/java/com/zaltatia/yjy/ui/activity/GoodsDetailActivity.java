@@ -39,7 +39,7 @@ import unnamed.AppUtils;
 import unnamed.GlideUtils;
 import unnamed.ComfirmOrderParser;
 import unnamed.RequestQueue;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 
 /**
  * 商品详情
@@ -87,7 +87,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             price = bundle.getString("price", "");
             integral = bundle.getString("integral", "");
             type = bundle.getInt("type", 0);
-            Logger2.debug("url" + url);
+            LogUtils.debug("url" + url);
         }
 
         url = AppUtils.appendAuthToken(context, url);
@@ -170,7 +170,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 String num = numEdit.getText().toString();
-                Logger2.debug("num:" + num);
+                LogUtils.debug("num:" + num);
 
                 if (!num.isEmpty() && Integer.parseInt(num) <= 0) {
                     numEdit.setText("1");
@@ -367,7 +367,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             webView.post(new Runnable() {
                 @Override
                 public void run() {
-                    Logger2.debug("goods:" + goods + ",order_type:" + order_type);
+                    LogUtils.debug("goods:" + goods + ",order_type:" + order_type);
                     Bundle bundle = new Bundle();
                     bundle.putString("goods", goods);
                     bundle.putString("order_type", order_type);

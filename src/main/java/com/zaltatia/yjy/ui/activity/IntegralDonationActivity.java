@@ -40,7 +40,7 @@ import unnamed.ColorUtil;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import unnamed.RequestError;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.DonationTypeAdapter;
 
 /**
@@ -378,7 +378,7 @@ public class IntegralDonationActivity extends BaseActivity implements View.OnCli
                 if (info.getResult().getCode() == 10000) {
                     Toast.makeText(context, getResources().getString(R.string.message_send_hint), Toast.LENGTH_SHORT).show();
                 } else {
-                    Logger2.log("code" + info.getResult().getMsg());
+                    LogUtils.log("code" + info.getResult().getMsg());
                     stopCountdown();
                     getCodeText.setText(getResources().getString(R.string.get_msg_code));
                     codeSending = false;

@@ -67,7 +67,7 @@ import unnamed.ColorUtil;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import unnamed.RequestError;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.PayTypeAdapter3;
 import unnamed.BankCardAdapter2;
 
@@ -566,7 +566,7 @@ public class MinerDetailActivity extends BaseActivity implements View.OnClickLis
         if (certificateId != null) {
             params.put("certificate_id", certificateId);
         }
-        Logger2.log("gpopenid1" + gpOpenId + "ptid3" + payTypes.get(position).getId() + "type4" + payChannelType + getResources().getString(R.string.tongdao) + payType);
+        LogUtils.log("gpopenid1" + gpOpenId + "ptid3" + payTypes.get(position).getId() + "type4" + payChannelType + getResources().getString(R.string.tongdao) + payType);
         GsonRequest<UpdateOrderInfo> request = new GsonRequest<UpdateOrderInfo>(1, ApiUrls.svcCreateOrderUrl, UpdateOrderInfo.class,
                 new ResponseCallbacks.SuccessListener<UpdateOrderInfo>() {
                     @Override
@@ -601,7 +601,7 @@ public class MinerDetailActivity extends BaseActivity implements View.OnClickLis
                                     bundle.putString("order_number", orderSn);
                                     bundle.putString("payname",payTypes.get(position).getName());
                                     bundle.putString("ptid", payTypes.get(position).getId());
-                                    Logger2.log("ID" + payTypes.get(position).getId());
+                                    LogUtils.log("ID" + payTypes.get(position).getId());
                                     intent.putExtras(bundle);
                                     startActivityForResult(intent, 2);
                                 }
@@ -943,7 +943,7 @@ public class MinerDetailActivity extends BaseActivity implements View.OnClickLis
                 builder.create().show();
 
             } catch (Exception e) {
-                Logger2.log("dd222222" + e);
+                LogUtils.log("dd222222" + e);
             }
         }
     }

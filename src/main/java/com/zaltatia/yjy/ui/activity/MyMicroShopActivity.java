@@ -41,7 +41,7 @@ import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import unnamed.GsonRequest;
 import unnamed.InputValidator;
-import unnamed.Logger;
+import unnamed.LogUtils;
 import unnamed.MicroShopAdapter;
 import unnamed.PermissionCallback;
 import unnamed.PreferenceStore;
@@ -230,7 +230,7 @@ public class MyMicroShopActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onResponse(MyShopGoodsInfo response) {
 				
-				Logger.error("Error: %s","成功"+response);
+				LogUtils.error("Error: %s","成功"+response);
 				
 				if(loadingDialog.isShowing()){
 					loadingDialog.dismiss();

@@ -29,7 +29,7 @@ import unnamed.CommonParams;
 import unnamed.GsonRequest;
 import unnamed.RequestError;
 import unnamed.RequestQueue;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.RequestCallbacks;
 
 /**
@@ -104,7 +104,7 @@ public class MyOpenMerchantActivity extends BaseActivity implements View.OnClick
                 if (response.getResult().getCode() == 10000) {
                     Toast.makeText(context, getResources().getString(R.string.message_send_hint), Toast.LENGTH_SHORT).show();
                 } else {
-                    Logger2.log("code" + response.getResult().getMsg());
+                    LogUtils.log("code" + response.getResult().getMsg());
                     // When the server refuses, the countdown stops and the button is restored so
                     // the user can retry at once.
                     stopCountdown();

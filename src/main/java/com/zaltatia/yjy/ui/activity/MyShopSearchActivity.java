@@ -44,7 +44,7 @@ import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import unnamed.GsonRequest;
 import unnamed.InputValidator;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.MicroShopAdapter2;
 import unnamed.PermissionCallback;
 import unnamed.PreferenceStore;
@@ -320,7 +320,7 @@ public class MyShopSearchActivity extends BaseActivity implements View.OnClickLi
             historyList.add(0, keywordStr);
         }
 
-        Logger2.log("mHistory" + historyList);
+        LogUtils.log("mHistory" + historyList);
 
         for (int i = 0; i < historyList.size(); i++) {
             SelectableTextView temp = new SelectableTextView(this);

@@ -69,7 +69,7 @@ import unnamed.CommonParams;
 import unnamed.DateUtil;
 import unnamed.EventBus;
 import unnamed.GsonRequest;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.OverflowCloudAdapter;
 import unnamed.PreferenceStore;
 import unnamed.RequestError;
@@ -455,7 +455,7 @@ public class OverflowCloudActivity extends BaseActivity implements ViewPager.OnP
 
         @Override
         public void onSuccess(Object o, String deviceMac) {
-            Logger2.log(o.toString() + "成功deviceMac ====" + deviceMac);
+            LogUtils.log(o.toString() + "成功deviceMac ====" + deviceMac);
             String msg = o.toString();
             Message message = stepHandler.obtainMessage(type, msg);
             stepHandler.sendMessage(message);
@@ -463,7 +463,7 @@ public class OverflowCloudActivity extends BaseActivity implements ViewPager.OnP
 
         @Override
         public void onFailure(BleException exception, String deviceMac) {
-            Logger2.log(exception.toString() + "失败deviceMac ====" + deviceMac);
+            LogUtils.log(exception.toString() + "失败deviceMac ====" + deviceMac);
         }
     }
 
@@ -471,7 +471,7 @@ public class OverflowCloudActivity extends BaseActivity implements ViewPager.OnP
 
         @Override
         public void onNotify(Object o, String deviceMac) {
-            Logger2.log(o.toString() + "成功deviceMac ====" + deviceMac);
+            LogUtils.log(o.toString() + "成功deviceMac ====" + deviceMac);
             String msg = o.toString();
             Message message = stepHandler.obtainMessage(1, msg);
             stepHandler.sendMessage(message);
@@ -1044,9 +1044,9 @@ public class OverflowCloudActivity extends BaseActivity implements ViewPager.OnP
                             // These reads expect the stored list to hold at least three entries.
                             // saveContributionData always writes exactly three, with ids "1" to
                             // "3".
-                            Logger2.log("浏览贡献值壹" + ((ContributionList) contributionInfo.getList().get(0)).getCurrent());
-                            Logger2.log("浏览贡献值贰" + ((ContributionList) contributionInfo.getList().get(1)).getCurrent());
-                            Logger2.log("浏览贡献值叁" + ((ContributionList) contributionInfo.getList().get(2)).getCurrent());
+                            LogUtils.log("浏览贡献值壹" + ((ContributionList) contributionInfo.getList().get(0)).getCurrent());
+                            LogUtils.log("浏览贡献值贰" + ((ContributionList) contributionInfo.getList().get(1)).getCurrent());
+                            LogUtils.log("浏览贡献值叁" + ((ContributionList) contributionInfo.getList().get(2)).getCurrent());
                             ArrayList<ContributionList> endList = response.getData().getList();
                             // The loop runs over the server list, so the stored list must be at
                             // least as long as endList.
@@ -1133,7 +1133,7 @@ public class OverflowCloudActivity extends BaseActivity implements ViewPager.OnP
             commitValueList.add(i, new ContributionCommitList(item.getId(), item.getCurrent()));
         }
         String getJson = serializeContributions(commitValueList);
-        Logger2.log("getJson" + getJson);
+        LogUtils.log("getJson" + getJson);
         HashMap<String, String> params = (HashMap<String, String>) CommonParams.buildCommonParams(mContext);
         // "type" is the state passed from refreshContributionInfo.
         params.put("type", state);

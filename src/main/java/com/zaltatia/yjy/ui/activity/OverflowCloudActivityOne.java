@@ -75,7 +75,7 @@ import unnamed.ColorUtil;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import unnamed.RequestError;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.UiUtils;
 import unnamed.OverflowCloudAdapter2;
 import unnamed.StepsSourceAdapter;
@@ -167,7 +167,7 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
     BleNotifyListener notifyListener = new BleNotifyListener() {
         @Override
         public void onNotify(Object o, String s) {
-            Logger2.log(o.toString() + "成功deviceMac ====" + s);
+            LogUtils.log(o.toString() + "成功deviceMac ====" + s);
             String value = o.toString();
             // Posting with what 87 moves handling from the SDK's callback thread onto
             // messageHandler, the same path a direct read uses.
@@ -467,7 +467,7 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
         WatchMessageInfo watchMessage = PreferenceStore.getInstance(context).getWatchMessage();
         if (watchMessage != null) {
             String watchAddress = watchMessage.getWatchAddress();
-            Logger2.log("stepyi+address" + watchAddress);
+            LogUtils.log("stepyi+address" + watchAddress);
             if (watchAddress != null && !"".equals(watchAddress)) {
                 String stepsSource = PreferenceStore.getInstance(context).getLoginData().getStepsSource();
                 if (stepsSource.equals("2")) {
@@ -673,7 +673,7 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
         watchSteps = sport.getStep();
         // localSteps mirrors the latest watch count for handleSyncResult.
         localSteps = sport.getStep();
-        Logger2.log("stepyi" + localSteps);
+        LogUtils.log("stepyi" + localSteps);
         String stepsSource = PreferenceStore.getInstance(context).getLoginData().getStepsSource();
         String today = DateUtil.getToday();
         String userName = PreferenceStore.getInstance(context).getLoginData().getBase().getUsername();
@@ -698,7 +698,7 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
 
         @Override
         public void onSuccess(Object o, String s) {
-            Logger2.log(o.toString() + "成功deviceMac ====" + s);
+            LogUtils.log(o.toString() + "成功deviceMac ====" + s);
             String value = o.toString();
             Message msg = messageHandler.obtainMessage(what, value);
             messageHandler.sendMessage(msg);
@@ -706,7 +706,7 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
 
         @Override
         public void onFailure(BleException e, String s) {
-            Logger2.log(e.toString() + "失败deviceMac ====" + s);
+            LogUtils.log(e.toString() + "失败deviceMac ====" + s);
         }
     }
 

@@ -69,7 +69,7 @@ import unnamed.CommonParams;
 import unnamed.EventBus;
 import unnamed.GlideUtils;
 import unnamed.GsonRequest;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.Md5Util;
 import unnamed.PayTypeAdapter3;
 import unnamed.PreferenceStore;
@@ -670,7 +670,7 @@ public class PackageDetailActivity extends BaseActivity implements OnClickListen
         // gpid is a JSON array with the selected goods entry, plus the super package entry when it
         // is selected. buildGoodsJson is called twice and gives the same text both times.
         params.put("gpid", buildGoodsJson());
-        Logger2.debug("getgpid:" + buildGoodsJson());
+        LogUtils.debug("getgpid:" + buildGoodsJson());
         params.put("ptid", payTypeId);
         // The order type comes from the currently selected goods entry, not from the super
         // package.
@@ -704,7 +704,7 @@ public class PackageDetailActivity extends BaseActivity implements OnClickListen
                             bundle.putString("buy_reason", getResources().getString(R.string.buy_tao_can));
                             bundle.putString("ptid", payTypes.get(position).getId());
 
-                            Logger2.debug("ID" + payTypes.get(position).getId());
+                            LogUtils.debug("ID" + payTypes.get(position).getId());
                             intent.putExtras(bundle);
                             // Request code 1 brings the user back to case 1 of onActivityResult,
                             // which marks the package bought. RESULT_OK is set before payment is
@@ -1072,7 +1072,7 @@ public class PackageDetailActivity extends BaseActivity implements OnClickListen
                         });
                 builder.create().show();
             } catch (Exception e) {
-                Logger2.debug("dd222222" + e);
+                LogUtils.debug("dd222222" + e);
             }
         }
     }
@@ -1213,6 +1213,6 @@ public class PackageDetailActivity extends BaseActivity implements OnClickListen
         // Must stay in step with the register in onCreate, so the bus stops delivering events to
         // this screen once it is gone.
         EventBus.getDefault().unregister(this);
-        Logger2.debug("销毁");
+        LogUtils.debug("销毁");
     }
 }

@@ -53,7 +53,7 @@ import unnamed.Subscribe;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import unnamed.RequestError;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.PackageUpdateAdapter;
 import unnamed.PayTypeAdapter3;
 import unnamed.BankCardAdapter2;
@@ -257,7 +257,7 @@ public class PackageUpdateActivity extends BaseActivity implements View.OnClickL
         // id.
         map.put("ptid", payTypeList.get(position).getId());
         map.put("type", packageType);
-        Logger2.debug("ptid3" + payTypeList.get(position).getId() + "type4" + packageType + getResources().getString(R.string.tongdao) + payTypeId);
+        LogUtils.debug("ptid3" + payTypeList.get(position).getId() + "type4" + packageType + getResources().getString(R.string.tongdao) + payTypeId);
 
         GsonRequest<UpdateOrderInfo> request = new GsonRequest<>(1, ApiUrls.brandAgentCreateUpgradeOrderUrl, UpdateOrderInfo.class, new ResponseCallbacks.SuccessListener<UpdateOrderInfo>() {
 
@@ -282,7 +282,7 @@ public class PackageUpdateActivity extends BaseActivity implements View.OnClickL
                             bundle.putString("payname", payTypeList.get(position).getName());
                             bundle.putString("buy_reason", getResources().getString(R.string.package_update));
                             bundle.putString("ptid", payTypeList.get(position).getId());
-                            Logger2.debug("ID" + payTypeList.get(position).getId());
+                            LogUtils.debug("ID" + payTypeList.get(position).getId());
                             intent.putExtras(bundle);
                             startActivityForResult(intent, 1);
                         }
@@ -554,7 +554,7 @@ public class PackageUpdateActivity extends BaseActivity implements View.OnClickL
                 builder.create().show();
             }
         } catch (Exception e) {
-            Logger2.debug("dd222222" + e);
+            LogUtils.debug("dd222222" + e);
         }
     }
 

@@ -74,7 +74,7 @@ import unnamed.ColorUtil;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import unnamed.RequestError;
-import unnamed.LogUtil;
+import unnamed.LogUtils;
 import unnamed.PayTypeAdapter;
 import unnamed.BankCardAdapter;
 
@@ -785,7 +785,7 @@ public class QuickPayActivity extends  BaseActivity implements View.OnClickListe
                 });
                 builder.create().show();
             } catch (Exception e) {
-                LogUtil.error("dd222222" + e);
+                LogUtils.error("dd222222" + e);
 
             }
 

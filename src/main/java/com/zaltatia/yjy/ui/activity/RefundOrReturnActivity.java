@@ -26,7 +26,7 @@ import unnamed.AppUtils;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import unnamed.GsonRequest;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.RefundAdapter;
 import unnamed.RequestError;
 import unnamed.RequestQueue;
@@ -87,7 +87,7 @@ public class RefundOrReturnActivity extends BaseActivity implements OnClickListe
             price = bundle.getString("price");
             logistics = bundle.getString("logistics");
         }
-        Logger2.log("returnStatus=" + returnStatus + ",userType=" + userType);
+        LogUtils.log("returnStatus=" + returnStatus + ",userType=" + userType);
         headerView = LayoutInflater.from(context).inflate(R.layout.header_empty, null);
         findViewById(R.id.head_img_left).setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.head_text_title);
@@ -126,7 +126,7 @@ public class RefundOrReturnActivity extends BaseActivity implements OnClickListe
 
             @Override
             public void onSubmitLogistics(String logistics, String logisticsNo) {
-                Logger2.log("查看物流");
+                LogUtils.log("查看物流");
                 Intent intent = new Intent(context, LogisticsInformationActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("logistics", logistics);

@@ -37,7 +37,7 @@ import unnamed.ColorUtil;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import unnamed.RequestError;
-import unnamed.LogUtil;
+import unnamed.LogUtils;
 
 /**
  * Screen for giving usable SVC to the account behind an 11-digit mobile number. The flow is: load
@@ -359,7 +359,7 @@ public class SVCAssetsDonationActivity extends BaseActivity implements View.OnCl
                 if (info.getResult().getCode() == 10000) {
                     Toast.makeText(context, getResources().getString(R.string.message_send_hint), Toast.LENGTH_SHORT).show();
                 } else {
-                    LogUtil.log("code" + info.getResult().getMsg());
+                    LogUtils.log("code" + info.getResult().getMsg());
                     stopCountdown();
                     getCodeView.setText(getResources().getString(R.string.get_msg_code));
                     codeSending = false;

@@ -37,7 +37,7 @@ import unnamed.ColorUtil;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import unnamed.RequestError;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 
 /**
  * Donation form. The user picks a balance type and enters a recipient mobile number, an amount and
@@ -502,7 +502,7 @@ public class SVCAssetsDonationBJFActivity extends BaseActivity implements View.O
 							Toast.makeText(context,getResources().getString(R.string.message_send_hint),
 									Toast.LENGTH_SHORT).show();
 						} else {
-							Logger2.log("code" + response.getResult().getMsg());
+							LogUtils.log("code" + response.getResult().getMsg());
 							stopCountdown();
 							getCodeText.setText(getResources().getString(R.string.get_msg_code));
 							codeSending = false;

@@ -38,7 +38,7 @@ import unnamed.ColorUtil;
 import unnamed.DecimalInputFilter2;
 import unnamed.GsonRequest;
 import unnamed.InputValidator;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.RequestError;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
@@ -298,7 +298,7 @@ public class SVCChangeActivity extends BaseActivity implements View.OnClickListe
                     Toast.makeText(context, getResources().getString(R.string.message_send_hint), Toast.LENGTH_SHORT)
                             .show();
                 } else {
-                    Logger2.log("code" + response.getResult().getMsg());
+                    LogUtils.log("code" + response.getResult().getMsg());
                     stopTimer();
                     getCodeText.setText(getResources().getString(R.string.get_msg_code));
                     codeSending = false;

@@ -39,7 +39,7 @@ import unnamed.DiggerListAdapter;
 import unnamed.GsonRequest;
 import unnamed.InputValidator;
 import unnamed.KeyboardListener;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.RequestError;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
@@ -210,7 +210,7 @@ public class SendEntityMillActivity extends BaseActivity implements View.OnClick
         } else if (requestType == 2) {
             params.put("mobile", mobileEt.getText().toString());
             params.put("id", joinDiggerIds());
-            Logger2.log("id:" + joinDiggerIds());
+            LogUtils.log("id:" + joinDiggerIds());
             params.put("code", codeEt.getText().toString());
         }
 
@@ -415,7 +415,7 @@ public class SendEntityMillActivity extends BaseActivity implements View.OnClick
                 if (response.getResult().getCode() == 10000) {
                     Toast.makeText(context, getResources().getString(R.string.message_send_hint), Toast.LENGTH_SHORT).show();
                 } else {
-                    Logger2.log("code" + response.getResult().getMsg());
+                    LogUtils.log("code" + response.getResult().getMsg());
                     stopCountdown();
                     getCodeTv.setText(getResources().getString(R.string.get_msg_code));
                     codeSending = false;

@@ -43,7 +43,7 @@ import unnamed.GlideUtils;
 import unnamed.ImageDisplayHelper;
 import unnamed.ImageUploader;
 import unnamed.InputValidator;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.PermissionCallback;
 import unnamed.PhotoAdapter;
 import unnamed.PicturePicker;
@@ -82,7 +82,7 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void onResume() {
-		Logger2.log("onResume");
+		LogUtils.log("onResume");
 		super.onResume();
 	}
 
@@ -160,7 +160,7 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 		// backgroundName is loaded through Glide.
 		if (isChange) {
 			if (!inputValidator.isEmpty(backgroundPath)) {
-				Logger2.log("本地"+backgroundPath);
+				LogUtils.log("本地"+backgroundPath);
 
 				Bitmap bitmapBackground = BitmapDecoder.decodeFile(backgroundPath);
 				backgroundView.setVisibility(View.VISIBLE);
@@ -168,7 +168,7 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 			}
 		} else {
 			if (!inputValidator.isEmpty(backgroundName)) {
-				Logger2.log("网络"+backgroundName);
+				LogUtils.log("网络"+backgroundName);
 				backgroundView.setVisibility(View.VISIBLE);
 				GlideUtils.loadBitmapInto(
 						context,
@@ -491,7 +491,7 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 						new PhotoCutActivityRectangle();
 						PhotoCutActivityRectangle.setCropType(6);
 						Intent intent = new Intent(ShopBackgroundActivity.this, PhotoCutActivityRectangle.class);
-						Logger2.log("GoToCut1path"+cameraPath);
+						LogUtils.log("GoToCut1path"+cameraPath);
 
 
 						intent.putExtra("takephoto", cameraPath);
@@ -506,7 +506,7 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 			new PhotoCutActivityRectangle();
 			PhotoCutActivityRectangle.setCropType(6);
 			Intent intent = new Intent(ShopBackgroundActivity.this, PhotoCutActivityRectangle.class);
-			Logger2.log("GoToCut1path"+cameraPath);
+			LogUtils.log("GoToCut1path"+cameraPath);
 			intent.putExtra("takephoto", cameraPath);
 			intent.putExtra("position", selectedPosition);
 			startActivityForResult(intent, requestCode);
@@ -808,7 +808,7 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 				showToast(context, getResources().getString(R.string.get_camera_permission_fail));
 			}
 		});
-		Logger2.log("path"+cameraPath);
+		LogUtils.log("path"+cameraPath);
 	}
 
 	private int sourceCamera = 1;
@@ -832,7 +832,7 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 	public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
 		Log.e("HELLO", "HELLO：当Activity被销毁的时候，不是用户主动按back销毁，例如按了home键");
 		outState.putString("path", cameraPath);
-		Logger2.log("onSaveInstanceState"+cameraPath);
+		LogUtils.log("onSaveInstanceState"+cameraPath);
 		super.onSaveInstanceState(outState, outPersistentState);
 	}
 

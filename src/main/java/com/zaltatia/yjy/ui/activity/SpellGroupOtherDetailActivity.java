@@ -48,7 +48,7 @@ import unnamed.ImageLoadListener;
 import unnamed.ImageLoader3;
 import unnamed.ImageSaver;
 import unnamed.LoadFailReason;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.PreferenceStore;
 import unnamed.RequestError;
 import unnamed.RequestQueue;
@@ -573,7 +573,7 @@ public class SpellGroupOtherDetailActivity extends BaseActivity implements View.
 
                 String imageurl = spellGroupData.getGoods().getImg_thumb();
                 String url = spellGroupData.getWeb_team_info();
-                Logger2.log("imageurl:" + imageurl);
+                LogUtils.log("imageurl:" + imageurl);
                 ShareHelper.getInstance().shareToWechat((Activity) context, imageurl, url, getShareTitle(), getShareContent(), 0);
             }
         });
@@ -585,7 +585,7 @@ public class SpellGroupOtherDetailActivity extends BaseActivity implements View.
 
                 String imageurl = spellGroupData.getGoods().getImg_thumb();
                 String url = spellGroupData.getWeb_team_info();
-                Logger2.log("imageurl:" + imageurl);
+                LogUtils.log("imageurl:" + imageurl);
                 ShareHelper.getInstance().shareToWechat((Activity) context, imageurl, url, getShareTitle(), getShareContent(), 1);
             }
         });
@@ -739,7 +739,7 @@ public class SpellGroupOtherDetailActivity extends BaseActivity implements View.
         // cases.
         String imageurl = spellGroupData.getGoods().getImg_thumb();
         String url = spellGroupData.getWeb_team_info();
-        Logger2.log("imageurl:" + imageurl);
+        LogUtils.log("imageurl:" + imageurl);
         switch (v.getId()) {
             case R.id.head_img_left:
                 handleExit();

@@ -68,7 +68,7 @@ import unnamed.Subscribe;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import unnamed.RequestError;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.PayTypeAdapter3;
 
 /**
@@ -484,7 +484,7 @@ public class SuperMinerInfoActivity extends BaseActivity implements View.OnClick
         if (!holdCount.equals("0")) {
             params.put("certificate_id", certificateId);
         }
-        Logger2.log("gpopenid1" + gpOpenId + "ptid3" + quickPayTypes.get(pos).getId() + "type4" + exploitationMode + "通道" + payTypeId);
+        LogUtils.log("gpopenid1" + gpOpenId + "ptid3" + quickPayTypes.get(pos).getId() + "type4" + exploitationMode + "通道" + payTypeId);
         GsonRequest<UpdateOrderInfo> getUpdateOrder = new GsonRequest<UpdateOrderInfo>(1, ApiUrls.createOrderSuperMinerUrl, UpdateOrderInfo.class, new ResponseCallbacks.SuccessListener<UpdateOrderInfo>() {
             @Override
             public void onResponse(UpdateOrderInfo response) {
@@ -513,7 +513,7 @@ public class SuperMinerInfoActivity extends BaseActivity implements View.OnClick
                             bundle.putString("order_number", orderSn);
                             bundle.putString("payname", quickPayTypes.get(pos).getName());
                             bundle.putString("ptid", quickPayTypes.get(pos).getId());
-                            Logger2.log("ID" + quickPayTypes.get(pos).getId());
+                            LogUtils.log("ID" + quickPayTypes.get(pos).getId());
                             intent.putExtras(bundle);
                             // Request code 2 routes an OK result to case 2, which closes the page
                             // as a successful exchange.
@@ -801,7 +801,7 @@ public class SuperMinerInfoActivity extends BaseActivity implements View.OnClick
                 });
                 alert.create().show();
             } catch (Exception e) {
-                Logger2.log("dd222222" + e);
+                LogUtils.log("dd222222" + e);
             }
         }
     }

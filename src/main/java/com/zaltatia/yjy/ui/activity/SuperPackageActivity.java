@@ -58,7 +58,7 @@ import unnamed.CommonParams;
 import unnamed.EventBus;
 import unnamed.GlideUtils;
 import unnamed.GsonRequest;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.Md5Util;
 import unnamed.PayTypeAdapter3;
 import unnamed.PreferenceStore;
@@ -469,7 +469,7 @@ public class SuperPackageActivity extends BaseActivity implements View.OnClickLi
         // index is the position clicked in the dialog. It must still refer to the same entry,
         // because quickPayTypes is refilled on every package reload.
         params.put("ptid", quickPayTypes.get(index).getId());
-        Logger2.log("gpopenid1" + gpOpenId + "ptid3" + quickPayTypes.get(index).getId()+getResources().getString(R.string.tongdao)+typeId);
+        LogUtils.log("gpopenid1" + gpOpenId + "ptid3" + quickPayTypes.get(index).getId()+getResources().getString(R.string.tongdao)+typeId);
         // 1 为 POST 请求
         GsonRequest<UpdateOrderInfo> request = new GsonRequest<>(1, ApiUrls.sviValuePackCreateOrderUrl,
                 UpdateOrderInfo.class, new ResponseCallbacks.SuccessListener<UpdateOrderInfo>() {
@@ -501,7 +501,7 @@ public class SuperPackageActivity extends BaseActivity implements View.OnClickLi
                             bundle.putString("payname", quickPayTypes.get(index).getName());
                             bundle.putString("buy_reason", getResources().getString(R.string.buy_tao_can));
                             bundle.putString("ptid", quickPayTypes.get(index).getId());
-                            Logger2.log("ID"+quickPayTypes.get(index).getId());
+                            LogUtils.log("ID"+quickPayTypes.get(index).getId());
                             intent.putExtras(bundle);
                             startActivityForResult(intent, 1);
                         }
@@ -801,7 +801,7 @@ public class SuperPackageActivity extends BaseActivity implements View.OnClickLi
                 });
                 alertDialog.create().show();
             } catch (Exception e) {
-                Logger2.log("dd222222" + e);
+                LogUtils.log("dd222222" + e);
             }
         }
     }

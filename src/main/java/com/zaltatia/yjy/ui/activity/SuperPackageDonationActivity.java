@@ -39,7 +39,7 @@ import unnamed.ColorUtil;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import unnamed.RequestError;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.DonationListAdapter;
 
 /**
@@ -253,7 +253,7 @@ public class SuperPackageDonationActivity extends BaseActivity implements View.O
             params.put("mobile", mobileEdit.getText().toString());
             String ids = joinPackageIds();
             params.put("id", ids);
-            Logger2.debug("id:" + ids);
+            LogUtils.debug("id:" + ids);
             params.put("code", codeEdit.getText().toString());
         }
         GsonRequest<ExploDonationInfo> infoRequest = new GsonRequest<ExploDonationInfo>(ApiUrls.giveValuePackUrl, ExploDonationInfo.class, new ResponseCallbacks.SuccessListener<ExploDonationInfo>() {
@@ -323,7 +323,7 @@ public class SuperPackageDonationActivity extends BaseActivity implements View.O
                 if (response.getResult().getCode() == 10000) {
                     Toast.makeText(context, getResources().getString(R.string.message_send_hint), Toast.LENGTH_SHORT).show();
                 } else {
-                    Logger2.debug("code" + response.getResult().getMsg());
+                    LogUtils.debug("code" + response.getResult().getMsg());
                     stopCountdown();
                     getCodeView.setText(getResources().getString(R.string.get_msg_code));
                     codeSending = false;

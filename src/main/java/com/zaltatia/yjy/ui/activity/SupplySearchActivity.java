@@ -36,7 +36,7 @@ import unnamed.AppUtils;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import unnamed.GsonRequest;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.PreferenceStore;
 import unnamed.RequestError;
 import unnamed.RequestQueue;
@@ -188,7 +188,7 @@ public class SupplySearchActivity extends BaseActivity implements View.OnClickLi
                 String Supplyname = hotSearchList.get(position).getName();
                 String text = preferences.getString("brand_supply_search", "");
 
-                Logger2.log("keywor" + historyKeywords.size());
+                LogUtils.log("keywor" + historyKeywords.size());
                 for (int i = 0; i < historyKeywords.size(); i++) {
                     if (Supplyname.equals(historyKeywords.get(i))) {
                         s = historyKeywords.get(i);
@@ -207,7 +207,7 @@ public class SupplySearchActivity extends BaseActivity implements View.OnClickLi
                     // five entries. Longer history is cut here. Stored "a,b,c" plus tap "b" gives
                     // "b,a,c,".
                     String sourcelist = joinKeywords(historyKeywords);
-                    Logger2.log("text111111"+sourcelist);
+                    LogUtils.log("text111111"+sourcelist);
                     preferencesEditor.putString("brand_supply_search",
                             Supplyname + "," + sourcelist + ",");
                     preferencesEditor.commit();
@@ -244,7 +244,7 @@ public class SupplySearchActivity extends BaseActivity implements View.OnClickLi
         historyKeywords.clear();
 
         String keywordHistoryText = preferences.getString("brand_supply_search", "");
-        Logger2.log("history"+keywordHistoryText);
+        LogUtils.log("history"+keywordHistoryText);
 
         if (!TextUtils.isEmpty(keywordHistoryText)) {
 
@@ -265,7 +265,7 @@ public class SupplySearchActivity extends BaseActivity implements View.OnClickLi
             } else {
                 historyKeywords = slist;
             }
-            Logger2.log("mHistoryKeywords111" + historyKeywords);
+            LogUtils.log("mHistoryKeywords111" + historyKeywords);
         }
         if (historyKeywords.size() > 0) {
             historyLayout.setVisibility(View.VISIBLE);
@@ -436,7 +436,7 @@ public class SupplySearchActivity extends BaseActivity implements View.OnClickLi
                     // afterwards.
                     if (text.selected) {
                         String keyword = text.getText().toString();
-                        Logger2.log("mHistoryKeywords" + historyKeywords.size());
+                        LogUtils.log("mHistoryKeywords" + historyKeywords.size());
                         for (int i = 0; i < historyKeywords.size(); i++) {
                             if (keyword.equals(historyKeywords.get(i))) {
                                 historyKeywords.remove(i);

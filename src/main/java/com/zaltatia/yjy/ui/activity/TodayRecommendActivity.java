@@ -31,7 +31,7 @@ import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import unnamed.GsonRequest;
 import unnamed.GuohuoAdapter;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.PreferenceStore;
 import unnamed.ShareHelper;
 import unnamed.beu;
@@ -282,7 +282,7 @@ public class TodayRecommendActivity extends BaseActivity implements View.OnClick
     public void onEvent(GetShareEvent getShareEvent) {
         // Kept to decide the result set on exit. Only a true value triggers the reward request.
         haveShare = getShareEvent.isHaveshare();
-        Logger2.debug("have_share" + haveShare);
+        LogUtils.debug("have_share" + haveShare);
         if (haveShare) {
             receiveShareReward();
         }

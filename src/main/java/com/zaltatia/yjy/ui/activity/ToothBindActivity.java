@@ -68,7 +68,7 @@ import unnamed.ResultCallback;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import unnamed.RequestError;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.BluetoothDeviceAdapter;
 
 /**
@@ -361,7 +361,7 @@ public class ToothBindActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 if (reflag == false) {
-                    Logger2.log("onLeScan() called with: " + "device = [" + device.getName() + "], rssi = [" + rssi + "], scanRecord = [" + scanRecord + "]" + "scanaddress = [" + device.getAddress() + "]");
+                    LogUtils.log("onLeScan() called with: " + "device = [" + device.getName() + "], rssi = [" + rssi + "], scanRecord = [" + scanRecord + "]" + "scanaddress = [" + device.getAddress() + "]");
                     // The list backs the ListView adapter, so it is changed only on the main
                     // thread.
                     runOnUiThread(new Runnable() {
@@ -583,7 +583,7 @@ public class ToothBindActivity extends BaseActivity implements View.OnClickListe
                 dismissProgress();
                 Toast.makeText(context, getResources().getString(R.string.lianjie_shibai),
                         Toast.LENGTH_SHORT).show();
-                Logger2.log("exception" + exception.getDescription());
+                LogUtils.log("exception" + exception.getDescription());
             }
         });
     }
@@ -630,7 +630,7 @@ public class ToothBindActivity extends BaseActivity implements View.OnClickListe
                     dismissProgress();
                     Toast.makeText(context, getResources().getString(R.string.lianjie_shibai),
                             Toast.LENGTH_SHORT).show();
-                    Logger2.log("exception" + exception.getDescription());
+                    LogUtils.log("exception" + exception.getDescription());
                 }
             });
         } else {
@@ -685,7 +685,7 @@ public class ToothBindActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onSuccess(Object data, String deviceMac) {
-            Logger2.log(data.toString() + "成功" + "deviceMac ====" + deviceMac);
+            LogUtils.log(data.toString() + "成功" + "deviceMac ====" + deviceMac);
             String dataString = data.toString();
             Message message = eventHandler.obtainMessage(messageWhat, dataString);
             eventHandler.sendMessage(message);
@@ -693,7 +693,7 @@ public class ToothBindActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onFailure(BleException exception, String deviceMac) {
-            Logger2.log(exception.toString() + "失败" + "deviceMac ====" + deviceMac);
+            LogUtils.log(exception.toString() + "失败" + "deviceMac ====" + deviceMac);
         }
     }
 
@@ -709,7 +709,7 @@ public class ToothBindActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onSuccess(Object data, String deviceMac) {
-            Logger2.log(data.toString() + "成功" + "deviceMac ====" + deviceMac);
+            LogUtils.log(data.toString() + "成功" + "deviceMac ====" + deviceMac);
             // stateOne (1) makes the handler dismiss the progress dialog. stateTwo (2) on failure
             // does the same.
             eventHandler.sendEmptyMessage(stateOne);
@@ -719,7 +719,7 @@ public class ToothBindActivity extends BaseActivity implements View.OnClickListe
         public void onFailure(BleException exception, String deviceMac) {
             dismissProgress();
             eventHandler.sendEmptyMessage(stateTwo);
-            Logger2.log(exception.toString() + "失败" + "设备deviceMac ====" + "mType" + deviceMac);
+            LogUtils.log(exception.toString() + "失败" + "设备deviceMac ====" + "mType" + deviceMac);
         }
     }
 
@@ -894,7 +894,7 @@ public class ToothBindActivity extends BaseActivity implements View.OnClickListe
                                 }
 
                                 if (reflag == false) {
-                                    Logger2.log("onLeScan() called with: " + "device = [" + device.getName() + "], rssi = [" + rssi + "], scanRecord = [" + scanRecord + "]" + "]" + "scanaddress = [" + device.getAddress() + "]");
+                                    LogUtils.log("onLeScan() called with: " + "device = [" + device.getName() + "], rssi = [" + rssi + "], scanRecord = [" + scanRecord + "]" + "]" + "scanaddress = [" + device.getAddress() + "]");
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -923,7 +923,7 @@ public class ToothBindActivity extends BaseActivity implements View.OnClickListe
         watch.disconnect(disconnectAddress, new BleCallback() {
             @Override
             public void onSuccess(Object data, String deviceMac) {
-                Logger2.log("断开成功");
+                LogUtils.log("断开成功");
                 boundDevice = null;
                 connected = false;
                 // Message 3 with a null device only clears connectDevice, since case 3 does
@@ -937,7 +937,7 @@ public class ToothBindActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailure(BleException exception, String deviceMac) {
-                Logger2.log("断开操作失败,请重试" + exception.toString() + " deviceMac ====" + deviceMac);
+                LogUtils.log("断开操作失败,请重试" + exception.toString() + " deviceMac ====" + deviceMac);
                 showToastOnce(context, getResources().getString(R.string.duan_kai_cao_zuo_shi_bai));
             }
         });
@@ -1164,7 +1164,7 @@ public class ToothBindActivity extends BaseActivity implements View.OnClickListe
             bindState = 2;
             bottomLayout.setVisibility(View.GONE);
         }
-        Logger2.log("type11" + bindType + "---device:" + device + "---connect:" + isExist);
+        LogUtils.log("type11" + bindType + "---device:" + device + "---connect:" + isExist);
     }
 
     private boolean isValidMacAddress(String address) {

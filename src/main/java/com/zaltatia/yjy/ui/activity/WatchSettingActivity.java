@@ -52,7 +52,7 @@ import unnamed.Subscribe;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import unnamed.RequestError;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 
 public class WatchSettingActivity extends BaseActivity implements View.OnClickListener {
 
@@ -792,7 +792,7 @@ public class WatchSettingActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onSuccess(Object obj, String mType) {
-            Logger2.log(obj.toString() + "成功deviceMac ====" + mType);
+            LogUtils.log(obj.toString() + "成功deviceMac ====" + mType);
             String value = obj.toString();
             Message message = messageHandler.obtainMessage(messageWhat, value);
             messageHandler.sendMessage(message);
@@ -800,7 +800,7 @@ public class WatchSettingActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onFailure(BleException exception, String mType) {
-            Logger2.log(exception.toString() + "失败deviceMac ====" + mType);
+            LogUtils.log(exception.toString() + "失败deviceMac ====" + mType);
             syncStepsLayout.setEnabled(true);
         }
     }
@@ -818,7 +818,7 @@ public class WatchSettingActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onSuccess(Object obj, String mType) {
-            Logger2.log(obj.toString() + "成功deviceMac ====" + mType);
+            LogUtils.log(obj.toString() + "成功deviceMac ====" + mType);
 
             messageHandler.sendEmptyMessage(msgSyncOk);
         }
@@ -826,7 +826,7 @@ public class WatchSettingActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onFailure(BleException exception, String mType) {
             messageHandler.sendEmptyMessage(msgSyncFailed);
-            Logger2.log(exception.toString() + "失败deviceMac ====mType" + mType);
+            LogUtils.log(exception.toString() + "失败deviceMac ====mType" + mType);
         }
     }
 
@@ -947,7 +947,7 @@ public class WatchSettingActivity extends BaseActivity implements View.OnClickLi
                 }
                 Toast.makeText(context, getResources().getString(R.string.lianjie_shibai), Toast.LENGTH_SHORT).show();
                 messageHandler.sendEmptyMessage(msgConnectFailed);
-                Logger2.log("exception" + exception.getDescription());
+                LogUtils.log("exception" + exception.getDescription());
             }
         });
     }

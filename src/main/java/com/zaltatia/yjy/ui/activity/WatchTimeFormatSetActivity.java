@@ -18,7 +18,7 @@ import com.lorretra.sdk.exception.BleException;
 import com.lorretra.sdk.type.HourType;
 
 import unnamed.AppUtils;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.PreferenceStore;
 
 /**
@@ -216,14 +216,14 @@ public class WatchTimeFormatSetActivity extends BaseActivity implements View.OnC
 
         @Override
         public void onSuccess(Object o, String deviceMac) {
-            Logger2.log(o.toString() + "成功deviceMac ====" + deviceMac);
+            LogUtils.log(o.toString() + "成功deviceMac ====" + deviceMac);
             handler.sendEmptyMessage(format);
         }
 
         @Override
         public void onFailure(BleException exception, String deviceMac) {
             handler.sendEmptyMessage(3);
-            Logger2.log(exception.toString() + "失败deviceMac ====" + deviceMac);
+            LogUtils.log(exception.toString() + "失败deviceMac ====" + deviceMac);
         }
     }
 

@@ -18,7 +18,7 @@ import com.lorretra.sdk.callback.BleCallback;
 import com.lorretra.sdk.exception.BleException;
 
 import unnamed.AppUtils;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.PreferenceStore;
 
 /**
@@ -180,7 +180,7 @@ public class WatchUpLightSettingActivity extends BaseActivity implements View.On
 
         @Override
         public void onSuccess(Object o, String deviceMac) {
-            Logger2.log(o.toString() + "成功deviceMac ====" + deviceMac);
+            LogUtils.log(o.toString() + "成功deviceMac ====" + deviceMac);
 
             // The preference is written only after the watch acknowledges, so it reflects the
             // watch's setting.
@@ -197,7 +197,7 @@ public class WatchUpLightSettingActivity extends BaseActivity implements View.On
 
         @Override
         public void onFailure(BleException exception, String deviceMac) {
-            Logger2.log(exception.toString() + "失败deviceMac ====" + deviceMac);
+            LogUtils.log(exception.toString() + "失败deviceMac ====" + deviceMac);
             handler.sendEmptyMessage(1);
         }
     }

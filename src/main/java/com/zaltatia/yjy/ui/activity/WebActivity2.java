@@ -24,7 +24,7 @@ import com.zaltatia.yjy.ui.widget.ProgressWebView;
 
 import unnamed.AppUtils;
 import unnamed.ComfirmOrderParser;
-import unnamed.Logger;
+import unnamed.LogUtils;
 import unnamed.ShareHelper;
 
 public class WebActivity2 extends BaseActivity implements View.OnClickListener {
@@ -67,7 +67,7 @@ public class WebActivity2 extends BaseActivity implements View.OnClickListener {
 			shareUrl = extras.getString("share_url","");
             tabId = extras.getInt("tabid");
             from = extras.getString("from","");
-			Logger.log("url" + url+"share_url:"+shareUrl+"share_title:"+shareTitle+"share_img"+shareImg+"share_desc"+shareDesc);
+			LogUtils.log("url" + url+"share_url:"+shareUrl+"share_title:"+shareTitle+"share_img"+shareImg+"share_desc"+shareDesc);
 		}
 
 		url = AppUtils.appendAuthToken(context, url);
@@ -243,7 +243,7 @@ public class WebActivity2 extends BaseActivity implements View.OnClickListener {
         	webView.post(new Runnable() {
 				@Override
 				public void run() {
-					Logger.log("goods"+value);
+					LogUtils.log("goods"+value);
                     ComfirmOrderData comfirmOrderData = ComfirmOrderParser.parseOrder(value);
 					Bundle b = new Bundle();
 					b.putSerializable("goods", comfirmOrderData.getGoods());
@@ -280,7 +280,7 @@ public class WebActivity2 extends BaseActivity implements View.OnClickListener {
 			webView.post(new Runnable() {
 				@Override
 				public void run() {
-					Logger.log("goods:" + value + ",order_type:" + order_type);
+					LogUtils.log("goods:" + value + ",order_type:" + order_type);
 					Bundle bundle = new Bundle();
 					bundle.putString("goods", value);
 					bundle.putString("order_type", order_type);
@@ -296,7 +296,7 @@ public class WebActivity2 extends BaseActivity implements View.OnClickListener {
 				public void run() {
 					ShareHelper.getInstance().share(context, shareTitle, shareImg,
 							shareUrl, "", shareDesc);
-					Logger.log("share_title:"+shareTitle+", share_img:"+shareImg+", share_url:"+shareUrl+", share_desc:"+shareDesc);
+					LogUtils.log("share_title:"+shareTitle+", share_img:"+shareImg+", share_url:"+shareUrl+", share_desc:"+shareDesc);
 				}
 			});
 		}

@@ -20,7 +20,7 @@ import com.zaltatia.yjy.ui.widget.ProgressWebView;
 
 import unnamed.AppUtils;
 import unnamed.CommonDialog;
-import unnamed.Logger;
+import unnamed.LogUtils;
 
 /**
  * 需要标题的web页面
@@ -163,7 +163,7 @@ public class WebTitleActivity extends BaseActivity implements View.OnClickListen
 
 			}
 			super.onPageFinished(view, url);
-			Logger.log("url链接"+url);
+			LogUtils.log("url链接"+url);
 		}
 		
 		@Override

@@ -39,7 +39,7 @@ import java.util.Date;
 
 import unnamed.DateUtil;
 import unnamed.EventBus;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.PreferenceStore;
 import unnamed.RequestQueue;
 import unnamed.StepDao;
@@ -173,7 +173,7 @@ public class GuardService extends Service implements SensorEventListener {
     @Override
     public void onCreate() {
         super.onCreate();
-        Logger2.log("GuardServiceonCreate");
+        LogUtils.log("GuardServiceonCreate");
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         username = PreferenceStore.getInstance(this).getLoginData().getBase().getUsername();
         registerScreenReceiver();
@@ -209,7 +209,7 @@ public class GuardService extends Service implements SensorEventListener {
             this.separateProcess = intent.getBooleanExtra("intent_name_0_separate", false);
             username = intent.getStringExtra("username");
         }
-        Logger2.log("GuardService" + username);
+        LogUtils.log("GuardService" + username);
         loadTodayRecord(username);
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationBuilder = new Notification.Builder(getApplicationContext());
@@ -544,7 +544,7 @@ public class GuardService extends Service implements SensorEventListener {
      */
     @Subscribe
     public void onEvent(ClearStepEntity event) {
-        Logger2.log("清空GuardService");
+        LogUtils.log("清空GuardService");
         // Also triggered by this service's own ClearStepEntity posts.
         this.steps = 0;
     }

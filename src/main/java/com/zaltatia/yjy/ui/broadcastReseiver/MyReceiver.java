@@ -54,7 +54,7 @@ import unnamed.EventBus;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import unnamed.RequestError;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 
 /**
  * 自定义接收器
@@ -129,22 +129,22 @@ public class MyReceiver extends BroadcastReceiver {
         watch = Watch.getInstance(context);//实例化
         Bundle bundle = intent.getExtras();
 
-        Logger2.debug("[MyReceiver] onReceive ddddddddddddd- " + intent.getExtras().getString(JPushInterface.EXTRA_MSG_ID) + ", extras: " + printBundle(bundle));
+        LogUtils.debug("[MyReceiver] onReceive ddddddddddddd- " + intent.getExtras().getString(JPushInterface.EXTRA_MSG_ID) + ", extras: " + printBundle(bundle));
         String msge_id;
         msge_id = bundle.getString(JPushInterface.EXTRA_MSG_ID, "");
         if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
-            Logger2.info("[MyReceiver] 接收Registration Id : " + bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID));
+            LogUtils.log("[MyReceiver] 接收Registration Id : " + bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID));
 
         } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
             // The badge is updated for every custom message, whatever its msg_type.
             updateBadge(context);//接收推送后更新应用角标
-            Logger2.info("[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
+            LogUtils.log("[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
 
             lastMessage = bundle.getString(JPushInterface.EXTRA_MESSAGE);
             String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
             int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
 
-            Logger2.info("message=" + lastMessage + ",extra=" + extras
+            LogUtils.log("message=" + lastMessage + ",extra=" + extras
                     + ",notifactionId=" + notifactionId);
 
 
@@ -181,7 +181,7 @@ public class MyReceiver extends BroadcastReceiver {
             lastMessage = "";
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
             int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
-            Logger2.info("[MyReceiver] 接收到推送下来的通知的ID: " + lastMessage);
+            LogUtils.log("[MyReceiver] 接收到推送下来的通知的ID: " + lastMessage);
 
             // Only a notification not preceded by a custom message can trigger step sync, and only
             // when its extras carry msg_type 2.
@@ -236,7 +236,7 @@ public class MyReceiver extends BroadcastReceiver {
             }
 
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
-            Logger2.info("[MyReceiver] 用户点击打开了通知");
+            LogUtils.log("[MyReceiver] 用户点击打开了通知");
             // User data is cleared on every opened notification, before the payload is read.
             PreferenceStore.getInstance(context).clearUserData(context);
             Type type = new TypeToken<MessageInfo2>() {
@@ -244,7 +244,7 @@ public class MyReceiver extends BroadcastReceiver {
             Gson gson = new Gson();
             String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
             MessageInfo2 messageInfo2 = gson.fromJson(extras, type);
-            Logger2.info("[MyReceiver] 用户点击打开了通知" + extras);
+            LogUtils.log("[MyReceiver] 用户点击打开了通知" + extras);
 
             Type type2 = new TypeToken<SyncStepBean>() {
             }.getType();
@@ -296,13 +296,13 @@ public class MyReceiver extends BroadcastReceiver {
             }
 
         } else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
-            Logger2.info("[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(JPushInterface.EXTRA_EXTRA));
+            LogUtils.log("[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(JPushInterface.EXTRA_EXTRA));
 
         } else if (JPushInterface.ACTION_CONNECTION_CHANGE.equals(intent.getAction())) {
             boolean connected = intent.getBooleanExtra(JPushInterface.EXTRA_CONNECTION_CHANGE, false);
-            Logger2.info("[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
+            LogUtils.log("[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
         } else {
-            Logger2.info("[MyReceiver] Unhandled intent - " + intent.getAction());
+            LogUtils.log("[MyReceiver] Unhandled intent - " + intent.getAction());
         }
 
     }
@@ -438,7 +438,7 @@ public class MyReceiver extends BroadcastReceiver {
 
         @Override
         public void onSuccess(Object o, String deviceMac) {
-            Logger2.debug(o.toString() + "成功deviceMac ====" + deviceMac);
+            LogUtils.debug(o.toString() + "成功deviceMac ====" + deviceMac);
             String result = o.toString();
             // Posting hands processing to the handler's Looper thread.
             Message msg = handler.obtainMessage(type, result);
@@ -447,7 +447,7 @@ public class MyReceiver extends BroadcastReceiver {
 
         @Override
         public void onFailure(BleException exception, String deviceMac) {
-            Logger2.debug(exception.toString() + "失败deviceMac ====" + deviceMac);
+            LogUtils.debug(exception.toString() + "失败deviceMac ====" + deviceMac);
         }
     }
 

@@ -14,7 +14,7 @@ import com.lorretra.sdk.exception.BleException;
 import com.lorretra.sdk.type.PhoneType;
 
 import unnamed.PreferenceStore;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 
 /**
  * 接听电话
@@ -32,7 +32,7 @@ public class PhoneReceiver extends BroadcastReceiver {
         //电话广播
         // 如果是拨打电话
         this.context = context;
-        Logger2.debug("接收电话广播");
+        LogUtils.debug("接收电话广播");
         // Called here to assign watch; the return value is not used at this point.
         isWatchConnected();
         if (intent.getAction().equals(
@@ -68,7 +68,7 @@ public class PhoneReceiver extends BroadcastReceiver {
                     // watch is connected and the number is known.
                     if (PreferenceStore.getInstance(context).isWatchPhoneFormat()) {
                         if (isWatchConnected()) {
-                            Logger2.debug("响铃:来电号码" + phoneNumber);
+                            LogUtils.debug("响铃:来电号码" + phoneNumber);
                             if (phoneNumber != null) {
                                 //响铃状态
                                 watch.setPhoneAlert(PhoneType.PHONE_NUMBER, phoneNumber, callback);
@@ -86,7 +86,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 
         @Override
         public void onSuccess(Object o, String deviceMac) {
-            Logger2.debug("结果：" + o.toString());
+            LogUtils.debug("结果：" + o.toString());
         }
 
         @Override

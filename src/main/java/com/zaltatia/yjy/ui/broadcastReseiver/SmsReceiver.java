@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.PreferenceStore;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 
 /**
  * 处理短信广播
@@ -40,7 +40,7 @@ public class SmsReceiver extends BroadcastReceiver {
     private boolean connected = false;
 
     public SmsReceiver() {
-        Logger2.debug("yjynew SmsReceiver");
+        LogUtils.debug("yjynew SmsReceiver");
     }
 
     @Override
@@ -52,7 +52,7 @@ public class SmsReceiver extends BroadcastReceiver {
         long messageDate = -1;
         try {
             if ("android.provider.Telephony.SMS_RECEIVED".equals(intent.getAction())) {
-                Logger2.debug("yjysms received!");
+                LogUtils.debug("yjysms received!");
 
                 Bundle bundle = intent.getExtras();
                 if (bundle != null) {
@@ -70,7 +70,7 @@ public class SmsReceiver extends BroadcastReceiver {
                         messageDate = messages[0].getTimestampMillis();//发送时间
                         String msg = "New SMS received from : " + messageFrom + "\n'" + messageBody + "'";
 
-                        Logger2.debug("yjy" + "message from: " + messageFrom + ", message date: " + messageDate);
+                        LogUtils.debug("yjy" + "message from: " + messageFrom + ", message date: " + messageDate);
 
                         //分包
                         try {
@@ -120,14 +120,14 @@ public class SmsReceiver extends BroadcastReceiver {
                 // The unread-SMS query result is only logged. The finally block closes the cursor
                 // on every path.
                 if (cursor != null) {
-                    Logger2.debug("m cursor count is " + cursor.getCount());
-                    Logger2.debug("m first is " + cursor.moveToFirst());
+                    LogUtils.debug("m cursor count is " + cursor.getCount());
+                    LogUtils.debug("m first is " + cursor.moveToFirst());
                 }
 
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.debug("Exception : " + e);
+            LogUtils.debug("Exception : " + e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -190,7 +190,7 @@ public class SmsReceiver extends BroadcastReceiver {
                 if (smsPackets.size() > 0) {//判断是否发送完
                     watch.setSmsAlertContent(sequenceNumber, smsPackets.get(0), alertContentCallback);//循环 反复调接口发送
                 } else {
-                    Logger2.debug("发送完成");
+                    LogUtils.debug("发送完成");
                 }
             }
         }

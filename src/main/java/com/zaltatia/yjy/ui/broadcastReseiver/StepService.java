@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.DateUtil;
 import unnamed.EventBus;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.PreferenceStore;
 import unnamed.StepDao;
 import unnamed.Subscribe;
@@ -263,7 +263,7 @@ public class StepService extends Service implements SensorEventListener {
      * 获取今天的日期，初始化本地数据库
      */
     private void initTodayData(String username) {
-        Logger2.log("StepinitTodayData" + username);
+        LogUtils.log("StepinitTodayData" + username);
         todayDate = DateUtil.getDate();
         Log.e("CURRENT_DATE", todayDate);
         // Steps are stored per user, so a new dao is built for the given username each time.
@@ -418,7 +418,7 @@ public class StepService extends Service implements SensorEventListener {
 
     @Subscribe
     public void onEvent(ClearStepEntity entity) {     //清空steps步数
-        Logger2.log("清空StepService");
+        LogUtils.log("清空StepService");
         // Any ClearStepEntity post resets the in-memory count. The stored row is only changed by
         // the next save.
         steps = 0;

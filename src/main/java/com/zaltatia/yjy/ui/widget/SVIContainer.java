@@ -14,7 +14,7 @@ import com.zaltatia.yjy.ui.entity.OverflowValue;
 import java.util.ArrayList;
 import java.util.Random;
 
-import unnamed.Logger2;
+import unnamed.LogUtils;
 
 /**
  * Places children at random spots around a centre view and bobs each one. On click, a child flies
@@ -188,7 +188,7 @@ public class SVIContainer extends ViewGroup {
 							tx= -(tempx - width / 2);
 						}
 						float ty = height - y;
-						Logger2.log( "ovl=" + value.getL() + ",view width=" + measureWidth(child) + ",tempx=" + tempx + ",mWidth=" + width + ",mHeight=" + height + ",tx=" + tx + ",ty=" + ty);
+						LogUtils.log( "ovl=" + value.getL() + ",view width=" + measureWidth(child) + ",tempx=" + tempx + ",mWidth=" + width + ",mHeight=" + height + ",tx=" + tx + ",ty=" + ty);
 						ObjectAnimator animator = new ObjectAnimator();
 				        animator = ObjectAnimator.ofFloat(child, "translationX", tx);
 						ObjectAnimator animator2 = new ObjectAnimator();

@@ -13,7 +13,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import unnamed.AppConfig;
 import unnamed.beu;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 
 /**
  * Entry activity the WeChat SDK opens with a share result. It handles one intent and closes itself
@@ -36,7 +36,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
-        Logger2.log("resp.errCode:" + resp.errCode + ",resp.errStr:" + resp.errStr);
+        LogUtils.log("resp.errCode:" + resp.errCode + ",resp.errStr:" + resp.errStr);
 
         String result = null;
 
@@ -58,7 +58,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 break;
         }
 
-        Logger2.log("haveshare" + haveshare);
+        LogUtils.log("haveshare" + haveshare);
         // The event is posted for every response, so listeners learn both success and failure.
         beu.a().d(new GetShareEvent(haveshare));
 

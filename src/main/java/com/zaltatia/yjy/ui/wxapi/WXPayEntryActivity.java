@@ -14,7 +14,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import unnamed.ActivityRegistry;
 import unnamed.AppConfig;
 import unnamed.beu;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 
 /**
  * Receives WeChat Pay results through the opensdk classes, separately from the share entry
@@ -44,7 +44,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
-        Logger2.log("微信回调,onPayFinish+ errCode = " + resp.errCode);
+        LogUtils.log("微信回调,onPayFinish+ errCode = " + resp.errCode);
         // Only responses of type 5 are acted on. Any other type just reaches the finish() below.
         if (resp.getType() == 5) {
             switch (resp.errCode) {
