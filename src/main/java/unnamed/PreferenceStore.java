@@ -167,6 +167,11 @@ public class PreferenceStore {
         return this.prefs.getBoolean("getnewnotic", false);
     }
 
+    public void refresh() {
+        this.prefs = this.context.getSharedPreferences("changeimg", 0);
+        this.prefs.edit().putBoolean("changeuser_img", false).commit();
+    }
+
     public boolean isChangeUserImg() {
         this.prefs = this.context.getSharedPreferences("changeimg", 0);
         return this.prefs.getBoolean("changeuser_img", true);
@@ -203,7 +208,7 @@ public class PreferenceStore {
     }
 
     public void clearUserData(Context context2) {
-        UserDataCleaner.clear(context2);
+        BadgeUtil.setBadgeCount(context2, 0);
         saveUnreadCount(0);
     }
 
@@ -445,6 +450,12 @@ public class PreferenceStore {
         editor.commit();
     }
 
+    public void saveRepairState(String state) {
+        LoginData data = getLoginData();
+        data.setIs_repair(state);
+        saveLoginData(data);
+    }
+
     public void setFirstGoOverflow(boolean isFirst) {
         this.prefs = this.context.getSharedPreferences("first_go_overflow", 0);
         this.prefs.edit().putBoolean("first_go_overflow", isFirst).commit();
@@ -491,13 +502,13 @@ public class PreferenceStore {
     }
 
     public BarterUserInfo getUserInfo() {
-        this.prefs = this.context.getSharedPreferences("KEY_USER_INFO", 0);
+        this.prefs = this.context.getSharedPreferences("yjy_user_info", 0);
         BarterUserInfo data = null;
         // parsed as the stored user info type, then handed out as BarterUserInfo
         Type type = new TypeToken<StoredUserInfo>() {
         }.getType();
         Gson gson = new Gson();
-        String dataJson = this.prefs.getString("KEY_USER_INFO", "");
+        String dataJson = this.prefs.getString("yjy_user_info", "");
         return !"".equals(dataJson) ? (BarterUserInfo) gson.fromJson(dataJson, type) : data;
     }
 

@@ -64,7 +64,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         context = this;
         requestQueue4 = CurrentApplication.getInstance().getRequestQueue();
         initViews();
-        ActivityHelper.setup(this);
+        ActivityHelper.addActivity(this);
     }
 
     private void initViews() {

@@ -197,7 +197,7 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
         // All amounts are shown with exactly two decimals; for example, 12.5 shows as "12.50".
         moneyFormat = new DecimalFormat("0.00");
         requestQueue9 = CurrentApplication.getInstance().getRequestQueue();
-        ActivityHelper.init(this);
+        ActivityHelper.addActivity(this);
         initViews();
     }
 

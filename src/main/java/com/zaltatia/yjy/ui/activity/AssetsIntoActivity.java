@@ -77,7 +77,7 @@ public class AssetsIntoActivity extends BarterBaseActivity implements
 		ThemeManager.getInstance().applyTheme(getWindow().getDecorView());
 		context = this;
 		presenter = new AssetsIntoPresenter(context, this);
-		ActivityHelper.registerActivity(this);
+		ActivityHelper.addActivity(this);
 		dataManager = CurrentApplication.getInstance().getRequestQueue();
 		initView();
 	}

@@ -65,7 +65,7 @@ public class BaseActivity extends AppCompatActivity {
 
         requestQueue = CurrentApplication.getInstance().getRequestQueue();
 
-        ActivityHelper.init(this);
+        ActivityHelper.addActivity(this);
 
         //将activity 加入列表中
         ActivityRegistry.register(this, getTopActivityName(this));

@@ -146,7 +146,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
         screenWidth = ScreenUtils.getScreenWidth(appContext);
         //初始化网络请求
         requestQueue30 = CurrentApplication.getInstance().getRequestQueue();
-        ActivityHelper.register(this);
+        ActivityHelper.addActivity(this);
 
         initViews();
     }

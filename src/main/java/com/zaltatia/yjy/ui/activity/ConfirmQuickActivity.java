@@ -154,7 +154,7 @@ public class ConfirmQuickActivity extends BaseActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.confirm_quickpay_activity);
-        ActivityRegistry.put(this);
+        ActivityHelper.addActivity(this);
         context = this;
         requestQueue41 = CurrentApplication.getInstance().getRequestQueue();
         initView();
@@ -699,9 +699,9 @@ public class ConfirmQuickActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onConfirm() {
                     payResultDialog.dismiss();
-                    ActivityHelper.finishActivity("QuickPayActivity");
+                    ActivityRegistry.finishActivity("QuickPayActivity");
                     if ("from_update_vip".equals(fromType)) {
-                        ActivityHelper.finishActivity("UpdateActivity");
+                        ActivityRegistry.finishActivity("UpdateActivity");
                         vipSuccessDialog = new CommonDialog(context, getResources().getString(R.string.vip_success), 1, new CommonDialog.ConfirmListener() {
                             @Override
                             public void onCancel() {
@@ -717,8 +717,8 @@ public class ConfirmQuickActivity extends BaseActivity implements View.OnClickLi
                                 // again.
                                 loginData.setLogin(false);
                                 PreferenceStore.getInstance(context).saveLoginData(loginData);
-                                ActivityHelper.finishActivity("MainActivity");
-                                ActivityHelper.finishActivity("OTOActivity");
+                                ActivityRegistry.finishActivity("MainActivity");
+                                ActivityRegistry.finishActivity("OTOActivity");
                                 LoginActivity.loggedIn = false;
                                 finish();
                             }
@@ -747,8 +747,8 @@ public class ConfirmQuickActivity extends BaseActivity implements View.OnClickLi
             // manager, and all others open the order confirmation page with orderSn.
             if ("1".equals(isTeam)) {
                 showToast(context, "支付完成");
-                ActivityHelper.finishActivity("AllianceOrderActivity");
-                ActivityHelper.finishActivity("AllianceGoodsDetailActivity");
+                ActivityRegistry.finishActivity("AllianceOrderActivity");
+                ActivityRegistry.finishActivity("AllianceGoodsDetailActivity");
                 Intent spellGroupIntent = new Intent(context, SpellGroupOtherDetailActivity.class);
                 spellGroupIntent.putExtra("order_sn", orderSn);
                 spellGroupIntent.putExtra("from", "alliance_order");
@@ -756,17 +756,17 @@ public class ConfirmQuickActivity extends BaseActivity implements View.OnClickLi
                 finish();
             } else if ("1".equals(multiStores)) {
                 showToast(context, "支付完成");
-                ActivityHelper.finishActivity("AllianceOrderActivity");
+                ActivityRegistry.finishActivity("AllianceOrderActivity");
                 Intent intent1 = new Intent(context, OrderManagerActivity.class);
                 intent1.putExtra("from", "ConfirmQuickActivity");
                 startActivity(intent1);
                 finish();
             } else {
                 showToast(context, "支付完成");
-                ActivityHelper.finishActivity("GoodsDetailActivity");
-                ActivityHelper.finishActivity("ConfirmOrderFormActivity");
-                ActivityHelper.finishActivity("WebActivity");
-                ActivityHelper.finishActivity("AllianceOrderActivity");
+                ActivityRegistry.finishActivity("GoodsDetailActivity");
+                ActivityRegistry.finishActivity("ConfirmOrderFormActivity");
+                ActivityRegistry.finishActivity("WebActivity");
+                ActivityRegistry.finishActivity("AllianceOrderActivity");
                 Intent intent = new Intent(context, OrderMangeConfirmActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("sn", orderSn);

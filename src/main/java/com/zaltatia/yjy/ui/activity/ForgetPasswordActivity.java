@@ -96,7 +96,7 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher,
         setContentView(R.layout.activity_forget_password);
         context = this;
         requestManager = CurrentApplication.getInstance().getRequestQueue();
-        ActivityHelper.init(this);
+        ActivityHelper.addActivity(this);
         initView();
     }
 

@@ -87,7 +87,7 @@ public class HightCustomizationActivity extends BaseActivity {
         ButterKnife.bind(this);
         context = this;
         requestQueue59 = CurrentApplication.getInstance().getRequestQueue();
-        ActivityHelper.register(this);
+        ActivityHelper.addActivity(this);
         initView();
     }
 

@@ -88,7 +88,7 @@ public class IntegralDonationActivity extends BaseActivity implements View.OnCli
         setContentView(R.layout.activity_integral_donation);
         context = this;
         requestQueue64 = CurrentApplication.getInstance().getRequestQueue();
-        ActivityHelper.register(this);
+        ActivityHelper.addActivity(this);
 
         initViews();
     }
@@ -135,7 +135,7 @@ public class IntegralDonationActivity extends BaseActivity implements View.OnCli
 
         setListeners();
 
-        ActivityHelper.register(this);
+        ActivityHelper.addActivity(this);
 
         AppUtils.setTranslucentStatusBar(this, this.findViewById(R.id.head_top), R.color.head_translucent);
 

@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
         loginFlag = extra.getInt("flag", 0);
 
         preferenceStore = PreferenceStore.getInstance(context);
-        savedAccount = preferenceStore.getSavedAccount();
+        savedAccount = preferenceStore.getAccountInfo();
         phoneEdit = (EditText) findViewById(R.id.loging_text_tel);
         passwordEdit = (EditText) findViewById(R.id.loging_text_pwd);
         loginButton = (TextView) findViewById(R.id.login_btn_ok);
@@ -190,16 +190,16 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
                                 preferenceStore.saveLoginData(loginData);
 
                                 WatchMessageInfo messageInfo = PreferenceStore
-                                        .getInstance(context).getWatchMessageInfo();
+                                        .getInstance(context).getWatchMessage();
                                 if (messageInfo != null) {
                                     messageInfo.setWatchAddress(loginData
                                             .getMac().toUpperCase());
-                                    preferenceStore.saveWatchMessageInfo(messageInfo);
+                                    preferenceStore.saveWatchMessage(messageInfo);
                                 } else {
                                     messageInfo = new WatchMessageInfo();
                                     messageInfo.setWatchAddress(loginData
                                             .getMac().toUpperCase());
-                                    preferenceStore.saveWatchMessageInfo(messageInfo);
+                                    preferenceStore.saveWatchMessage(messageInfo);
                                 }
 
                                 // 注册推送

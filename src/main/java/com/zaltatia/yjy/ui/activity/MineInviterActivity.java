@@ -56,7 +56,7 @@ public class MineInviterActivity extends BaseActivity implements View.OnClickLis
 
         requestQueue = CurrentApplication.getInstance().getRequestQueue();
 
-        ActivityHelper.initHelper(this);
+        ActivityHelper.addActivity(this);
 
         initViews();
     }

@@ -14,7 +14,7 @@ import com.zaltatia.yjy.ui.entity.User_profile;
 import com.zaltatia.yjy.ui.widget.RoundImageView;
 import com.zhy.autolayout.AutoRelativeLayout;
 
-import unnamed.AppDataManager;
+import unnamed.PreferenceStore;
 import unnamed.ImageLoader;
 import unnamed.ImageSaver;
 import unnamed.QrCodeEncoder;
@@ -61,7 +61,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
 
 
         // Requires stored login info; this chain has no null checks.
-        loginDataBase = AppDataManager.getInstance(context).getLoginInfo().getBase();
+        loginDataBase = PreferenceStore.getInstance(context).getLoginData().getBase();
         profile = loginDataBase.getProfiles();
 
         titleText = (TextView) findViewById(R.id.head_text_title);

@@ -125,7 +125,7 @@ public class SVCAssetsDonationActivity extends BaseActivity implements View.OnCl
         setContentView(R.layout.activity_assets_donation);
         context = this;
         requestQueue = CurrentApplication.getInstance().getRequestQueue();
-        ActivityHelper.register(this);
+        ActivityHelper.addActivity(this);
         initView();
     }
 

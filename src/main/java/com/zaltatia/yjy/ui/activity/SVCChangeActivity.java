@@ -104,7 +104,7 @@ public class SVCChangeActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_svc_change);
         context = this;
         requestQueue = CurrentApplication.getInstance().getRequestQueue();
-        ActivityHelper.register(this);
+        ActivityHelper.addActivity(this);
         initViews();
     }
 

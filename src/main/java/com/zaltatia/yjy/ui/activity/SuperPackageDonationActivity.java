@@ -91,7 +91,7 @@ public class SuperPackageDonationActivity extends BaseActivity implements View.O
         setContentView(R.layout.activity_superpackage_donation);
         context = this;
         requestQueue105 = CurrentApplication.getInstance().getRequestQueue();
-        ActivityHelper.setup(this);
+        ActivityHelper.addActivity(this);
         initView();
     }
 

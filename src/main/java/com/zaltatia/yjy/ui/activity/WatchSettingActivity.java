@@ -39,7 +39,7 @@ import java.lang.reflect.Type;
 import java.util.Calendar;
 import java.util.HashMap;
 
-import unnamed.PreferenceEx;
+import unnamed.PreferenceStore;
 import unnamed.ApiUrls;
 import unnamed.StepDao;
 import unnamed.AppUtils;
@@ -205,11 +205,11 @@ public class WatchSettingActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_svc_setting);
         EventBus.getDefault().register(this);
         context = this;
-        username = PreferenceEx.getInstance(context).getLoginData().getBase().getUsername();
+        username = PreferenceStore.getInstance(context).getLoginData().getBase().getUsername();
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         requestQueue114 = CurrentApplication.getInstance().getRequestQueue();
         loadingDialog = new CommonDialog(context);
-        stepDatabase = new StepDao(context.getApplicationContext(), PreferenceEx.getInstance(context).getLoginData().getBase().getUsername());
+        stepDatabase = new StepDao(context.getApplicationContext(), PreferenceStore.getInstance(context).getLoginData().getBase().getUsername());
         initViews();
         initTitle();
         initListeners();
@@ -254,7 +254,7 @@ public class WatchSettingActivity extends BaseActivity implements View.OnClickLi
 
     private void checkConnection() {
         // The MAC is uppercased before it is used to look the device up in the SDK.
-        deviceMac = PreferenceEx.getInstance(context).getLoginData().getMac().toUpperCase();
+        deviceMac = PreferenceStore.getInstance(context).getLoginData().getMac().toUpperCase();
         if (bluetoothAdapter.isEnabled()) {
             if (deviceMac != null && !deviceMac.equals("")) {
                 device = watch.getDevice(deviceMac);
@@ -337,11 +337,11 @@ public class WatchSettingActivity extends BaseActivity implements View.OnClickLi
                     watchMac = response.getData().getMac();
                     // The new MAC is written into the saved login data before checkConnection
                     // runs, because checkConnection reads the MAC from there, not from watchMac.
-                    PreferenceEx.getInstance(context).saveServiceBindState(bindStatus);
-                    PreferenceEx.getInstance(context).saveWatchName(context, response.getData().getName());
-                    LoginData userInfo = PreferenceEx.getInstance(context).getLoginData();
+                    PreferenceStore.getInstance(context).saveServiceBindState(bindStatus);
+                    PreferenceStore.getInstance(context).saveWatchName(context, response.getData().getName());
+                    LoginData userInfo = PreferenceStore.getInstance(context).getLoginData();
                     userInfo.setMac(watchMac);
-                    PreferenceEx.getInstance(context).saveLoginData(userInfo);
+                    PreferenceStore.getInstance(context).saveLoginData(userInfo);
                     if (bindStatus.equals("0")) {
                         bindTypeView.setText(getResources().getString(R.string.no_bind));
                     } else if (bindStatus.equals("1")) {
@@ -445,7 +445,7 @@ public class WatchSettingActivity extends BaseActivity implements View.OnClickLi
                 // response or error, and MessageCallback.onFailure turn it back on. A path that
                 // skips this leaves the row disabled.
                 syncStepsLayout.setEnabled(false);
-                String steps_source = PreferenceEx.getInstance(context).getLoginData().getStepsSource();
+                String steps_source = PreferenceStore.getInstance(context).getLoginData().getStepsSource();
                 // The step source decides where today's count comes from. "1" uses the phone step
                 // database, "2" uses the watch, live when connected and otherwise from the stored
                 // values. Any other source uses the database path only when is_repair is "1".
@@ -479,7 +479,7 @@ public class WatchSettingActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                 } else if (steps_source.equals("2")) {
-                    String mac = PreferenceEx.getInstance(context).getLoginData().getMac().toUpperCase();
+                    String mac = PreferenceStore.getInstance(context).getLoginData().getMac().toUpperCase();
                     BluetoothLeDevice bluetoothLeDevice = watch.getBluetoothLeDevice(mac);
                     if (bluetoothLeDevice != null) {
                         connected = watch.isConnect(bluetoothLeDevice);
@@ -516,7 +516,7 @@ public class WatchSettingActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                 } else {
-                    String is_repair = PreferenceEx.getInstance(context).getLoginData().getIs_repair();
+                    String is_repair = PreferenceStore.getInstance(context).getLoginData().getIs_repair();
                     if (is_repair.equals("1")) {
                         todayKey = DateUtil.getCurrentDate();
                         todaySteps = stepDatabase.loadStep(todayKey);
@@ -592,10 +592,10 @@ public class WatchSettingActivity extends BaseActivity implements View.OnClickLi
                         // The phone-database sources store only steps. The next sync compares
                         // against these values, so a failed upload stores nothing and the same
                         // steps are offered again.
-                        PreferenceEx.getInstance(context).saveWatchStepSyncNum(DateUtil.getCurrentDate(), steps);
-                        PreferenceEx.getInstance(context).saveWatchTimeSync(DateUtil.getCurrentDate(), timeLength);
+                        PreferenceStore.getInstance(context).saveWatchStepSyncNum(DateUtil.getCurrentDate(), steps);
+                        PreferenceStore.getInstance(context).saveWatchTimeSync(DateUtil.getCurrentDate(), timeLength);
                     } else {
-                        PreferenceEx.getInstance(context).saveSuperStepSyncNum(DateUtil.getCurrentDate(), steps);
+                        PreferenceStore.getInstance(context).saveSuperStepSyncNum(DateUtil.getCurrentDate(), steps);
                     }
                     Toast.makeText(context, context.getResources().getString(R.string.sync_finish), Toast.LENGTH_SHORT).show();
 
@@ -637,13 +637,13 @@ public class WatchSettingActivity extends BaseActivity implements View.OnClickLi
         int localStepCount = 0;
         int localStepsDate = 0;
         String date = DateUtil.getCurrentDate();
-        localStepsDate = PreferenceEx.getInstance(context).getWatchSteps(date, username);
+        localStepsDate = PreferenceStore.getInstance(context).getWatchSteps(date, username);
 
         if (localStepsDate == -1) {
-            PreferenceEx.getInstance(context).clearWatchSteps(username);
-            PreferenceEx.getInstance(context).saveWatchSteps(0, date, username);
+            PreferenceStore.getInstance(context).clearWatchSteps(username);
+            PreferenceStore.getInstance(context).saveWatchSteps(0, date, username);
         } else {
-            localStepCount = PreferenceEx.getInstance(context).getWatchSteps(date, username);
+            localStepCount = PreferenceStore.getInstance(context).getWatchSteps(date, username);
         }
 
         return localStepCount;
@@ -654,13 +654,13 @@ public class WatchSettingActivity extends BaseActivity implements View.OnClickLi
         long localTimeLength = 0;
         long localTimeDate = 0;
         String date = DateUtil.getCurrentDate();
-        localTimeDate = PreferenceEx.getInstance(context).getWatchTime(date);
+        localTimeDate = PreferenceStore.getInstance(context).getWatchTime(date);
 
         if (localTimeDate == -1) {
-            PreferenceEx.getInstance(context).clearWatchTime();
-            PreferenceEx.getInstance(context).saveWatchTime(0, date);
+            PreferenceStore.getInstance(context).clearWatchTime();
+            PreferenceStore.getInstance(context).saveWatchTime(0, date);
         } else {
-            localTimeLength = PreferenceEx.getInstance(context).getWatchTime(date);
+            localTimeLength = PreferenceStore.getInstance(context).getWatchTime(date);
         }
 
         return localTimeLength;
@@ -671,12 +671,12 @@ public class WatchSettingActivity extends BaseActivity implements View.OnClickLi
         int record_steps = 0;
         int steps_date = 0;
         String date = DateUtil.getCurrentDate();
-        steps_date = PreferenceEx.getInstance(WatchSettingActivity.this).getWatchStepSyncNum(date);
+        steps_date = PreferenceStore.getInstance(WatchSettingActivity.this).getWatchStepSyncNum(date);
         if (steps_date == -1) {
-            PreferenceEx.getInstance(WatchSettingActivity.this).clearWatchStepSyncNum();
-            PreferenceEx.getInstance(WatchSettingActivity.this).saveWatchStepSyncNum(date, 0);
+            PreferenceStore.getInstance(WatchSettingActivity.this).clearWatchStepSyncNum();
+            PreferenceStore.getInstance(WatchSettingActivity.this).saveWatchStepSyncNum(date, 0);
         } else {
-            record_steps = PreferenceEx.getInstance(WatchSettingActivity.this).getWatchStepSyncNum(date);
+            record_steps = PreferenceStore.getInstance(WatchSettingActivity.this).getWatchStepSyncNum(date);
         }
 
         return record_steps;
@@ -690,12 +690,12 @@ public class WatchSettingActivity extends BaseActivity implements View.OnClickLi
         long record_time = 0;
         long time_date = 0;
         String date = DateUtil.getCurrentDate();
-        time_date = PreferenceEx.getInstance(context).getWatchTimeSync(date);
+        time_date = PreferenceStore.getInstance(context).getWatchTimeSync(date);
         if (time_date == -1) {
-            PreferenceEx.getInstance(context).clearWatchTimeSync();
-            PreferenceEx.getInstance(context).saveWatchTimeSync(date, 0);
+            PreferenceStore.getInstance(context).clearWatchTimeSync();
+            PreferenceStore.getInstance(context).saveWatchTimeSync(date, 0);
         } else {
-            record_time = PreferenceEx.getInstance(context).getWatchTimeSync(date);
+            record_time = PreferenceStore.getInstance(context).getWatchTimeSync(date);
         }
 
         return record_time;
@@ -707,12 +707,12 @@ public class WatchSettingActivity extends BaseActivity implements View.OnClickLi
         int steps_date = 0;
 
         String date = DateUtil.getCurrentDate();
-        steps_date = PreferenceEx.getInstance(context).getSuperStepSyncNum(date);
+        steps_date = PreferenceStore.getInstance(context).getSuperStepSyncNum(date);
         if (steps_date == -1) {
-            PreferenceEx.getInstance(context).clearSuperStepSyncNum();
-            PreferenceEx.getInstance(context).saveSuperStepSyncNum(date, 0);
+            PreferenceStore.getInstance(context).clearSuperStepSyncNum();
+            PreferenceStore.getInstance(context).saveSuperStepSyncNum(date, 0);
         } else {
-            daily_steps = PreferenceEx.getInstance(context).getSuperStepSyncNum(date);
+            daily_steps = PreferenceStore.getInstance(context).getSuperStepSyncNum(date);
         }
 
         return daily_steps;
@@ -730,7 +730,7 @@ public class WatchSettingActivity extends BaseActivity implements View.OnClickLi
             if (device != null && connected == true) {
                 noBindingLayout.setVisibility(View.GONE);
                 bindingLayout.setVisibility(View.VISIBLE);
-                String nameString = PreferenceEx.getInstance(context).getWatchName(context);
+                String nameString = PreferenceStore.getInstance(context).getWatchName(context);
                 if (nameString != null) {
                     watchNameView.setText(nameString);
                     connectStateView.setText(getResources().getString(R.string.yilianjie));
@@ -744,11 +744,11 @@ public class WatchSettingActivity extends BaseActivity implements View.OnClickLi
                 watch.getWearTime(InfoType.CURRENT_INFO, new MessageCallback(msgWearTime));
                 watch.setTimeToNew(new MessageCallback(msgSetTime));
             } else {
-                WatchMessageInfo watch = PreferenceEx.getInstance(context).getWatchMessage();
+                WatchMessageInfo watch = PreferenceStore.getInstance(context).getWatchMessage();
 
                 // The saved watch record counts only when it belongs to the logged-in user. Every
                 // branch below shows the bound layout as not connected and hides the battery.
-                if (watch == null || watch.getUserName() == null || !watch.getUserName().equals(PreferenceEx.getInstance(context).getLoginData().getBase().getUsername())) {
+                if (watch == null || watch.getUserName() == null || !watch.getUserName().equals(PreferenceStore.getInstance(context).getLoginData().getBase().getUsername())) {
                     connectStateView.setText(getResources().getString(R.string.weilianjie));
                     noBindingLayout.setVisibility(View.GONE);
                     bindingLayout.setVisibility(View.VISIBLE);
@@ -841,9 +841,9 @@ public class WatchSettingActivity extends BaseActivity implements View.OnClickLi
         } else {
             connectDialog.show();
         }
-        Boolean upLight = PreferenceEx.getInstance(context).getWatchUpLightState(context);
-        int light = PreferenceEx.getInstance(context).getWatchUpLightness(context);
-        int timeFormat = PreferenceEx.getInstance(context).getWatchTimeFormat();
+        Boolean upLight = PreferenceStore.getInstance(context).getWatchUpLightState(context);
+        int light = PreferenceStore.getInstance(context).getWatchUpLightness(context);
+        int timeFormat = PreferenceStore.getInstance(context).getWatchTimeFormat();
 
         watch.setTimeToNew(new ResultCallback(msgSyncOk));
         watch.setWristOnOff(upLight, new ResultCallback(msgSyncOk));
@@ -935,7 +935,7 @@ public class WatchSettingActivity extends BaseActivity implements View.OnClickLi
                     connectDialog.dismiss();
                 }
                 connected = true;
-                PreferenceEx.getInstance(context).saveWatchAddress(context, bluetoothDevice.getAddress());
+                PreferenceStore.getInstance(context).saveWatchAddress(context, bluetoothDevice.getAddress());
                 Message message = messageHandler.obtainMessage(msgConnected, bluetoothDevice);
                 messageHandler.sendMessage(message);
             }

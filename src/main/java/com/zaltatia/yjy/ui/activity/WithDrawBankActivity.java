@@ -114,7 +114,7 @@ public class WithDrawBankActivity extends BaseActivity implements OnClickListene
 
         requestQueue115 = CurrentApplication.getInstance().getRequestQueue();
         loadingDialog = new CommonDialog(context);
-        ActivityHelper.init(this);
+        ActivityHelper.addActivity(this);
         initViews();
 
     }

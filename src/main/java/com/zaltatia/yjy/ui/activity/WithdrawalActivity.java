@@ -111,7 +111,7 @@ public class WithdrawalActivity extends BaseActivity implements
 		context = this;
 		instance = this;
 		requestQueue116 = CurrentApplication.getInstance().getRequestQueue();
-		ActivityHelper.init(this);
+		ActivityHelper.addActivity(this);
 		initViews();
 	}
 

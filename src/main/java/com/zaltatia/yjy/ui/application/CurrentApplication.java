@@ -68,8 +68,8 @@ public class CurrentApplication extends MultiDexApplication {
 	 */
 	private void updateLocale() {
 		String country = PreferenceStore.getInstance(getApplicationContext())
-				.getCountry();
-		String lang = PreferenceStore.getInstance(getApplicationContext()).getLanguage();
+				.getLanguageCountry();
+		String lang = PreferenceStore.getInstance(getApplicationContext()).getLanguageArea();
 		Resources resources = getResources(); // 获得res资源对象
 		DisplayMetrics dm = resources.getDisplayMetrics(); // 获得屏幕参数：主要是分辨率，像素等。
 		Configuration config = resources.getConfiguration(); // 获得设置对象

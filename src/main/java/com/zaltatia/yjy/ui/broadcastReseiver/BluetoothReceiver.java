@@ -109,7 +109,7 @@ public class BluetoothReceiver extends BroadcastReceiver {
 				// failure posts type 2 instead.
 				BluetoothReceiver.this.connected = true;
 				PreferenceStore.getInstance(context)
-						.saveMac(context, device.getAddress());
+						.saveWatchAddress(context, device.getAddress());
 				BluetoothReceiverBean event = new BluetoothReceiverBean();
 				event.setType(0);
 				EventBus.getDefault().post(event);

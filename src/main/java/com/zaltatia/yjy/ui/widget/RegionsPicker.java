@@ -83,7 +83,7 @@ public class RegionsPicker extends LinearLayout {
 	private void loadData() {
 		long start = System.currentTimeMillis();
 		Log.e("start_get" , start+"");
-		PreferenceStore.clearPreferences("province_city_data", context);
+		PreferenceStore.clearPreferences("province_city_data2", context);
 		AreaInfo country = PreferenceStore.getAreaInfo(context);
 		long end = System.currentTimeMillis();
 		Log.e("end_get" , end+"");
