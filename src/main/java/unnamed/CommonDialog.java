@@ -141,6 +141,10 @@ public class CommonDialog implements View.OnClickListener {
         dialog.setCanceledOnTouchOutside(flag);
     }
 
+    public void setCancelable(boolean flag) {
+        dialog.setCancelable(flag);
+    }
+
     public void setCancelHighlighted(Context context, String confrim, String cancle) {
         cancelButton.setText(confrim);
         confirmButton.setText(cancle);

@@ -517,7 +517,7 @@ public class StepsPagerAdapter extends BasePagerAdapter {
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
         textView.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
         remindDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
-        remindDialog.setContent(textView);
+        remindDialog.addContentView(textView);
         remindDialog.show();
     }
 
@@ -695,7 +695,7 @@ public class StepsPagerAdapter extends BasePagerAdapter {
         noEntityTv.setGravity(Gravity.CENTER_HORIZONTAL);
         noEntityTv.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
         syncTipDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
-        syncTipDialog.setContent(noEntityTv);
+        syncTipDialog.addContentView(noEntityTv);
         syncTipDialog.show();
     }
 
@@ -714,7 +714,7 @@ public class StepsPagerAdapter extends BasePagerAdapter {
         TextView noEntityTv = new TextView(context);
         noEntityTv.setTextColor(context.getResources().getColor(R.color.main_text_color));
         noEntityTv.setText(errorMsg);
-        remindDialog.setContent(noEntityTv);
+        remindDialog.addContentView(noEntityTv);
         remindDialog.show();
     }
 
@@ -745,8 +745,8 @@ public class StepsPagerAdapter extends BasePagerAdapter {
         noEntityTv.setGravity(Gravity.CENTER);
         noEntityTv.setText(context.getResources().getString(R.string.you_no_kuang_ji_or_watch));
         noEntityTv.setTextColor(context.getResources().getColor(R.color.main_text_color));
-        buyDialog.setButtonTexts(context, context.getResources().getString(R.string.buy_mills), context.getResources().getString(R.string.buy_watch));
-        buyDialog.setContent(noEntityTv);
+        buyDialog.setConfirmHighlighted(context, context.getResources().getString(R.string.buy_mills), context.getResources().getString(R.string.buy_watch));
+        buyDialog.addContentView(noEntityTv);
         buyDialog.setCancelable(true);
         buyDialog.show();
     }

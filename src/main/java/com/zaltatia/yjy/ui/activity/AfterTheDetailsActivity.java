@@ -568,7 +568,7 @@ public class AfterTheDetailsActivity extends BaseActivity implements View.OnClic
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
         textView.setTextColor(ColorUtil.getColor(context,R.color.main_text_color));
         withdrawDialog.setButtonTextColor(1, ColorUtil.getColor(context,R.color.mark_red_text));
-        withdrawDialog.setContent(textView);
+        withdrawDialog.addContentView(textView);
         withdrawDialog.show();
     }
 
@@ -729,8 +729,8 @@ public class AfterTheDetailsActivity extends BaseActivity implements View.OnClic
         textView.setText(phone);
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
         textView.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        callDialog.setContent(textView);
-        callDialog.setButtonTexts(context, "取消", "通话");
+        callDialog.addContentView(textView);
+        callDialog.setConfirmHighlighted(context, "取消", "通话");
         callDialog.show();
     }
 
@@ -835,7 +835,7 @@ public class AfterTheDetailsActivity extends BaseActivity implements View.OnClic
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
         textView.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
         joinPlatformDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
-        joinPlatformDialog.setContent(textView);
+        joinPlatformDialog.addContentView(textView);
         joinPlatformDialog.show();
     }
 

@@ -156,9 +156,9 @@ public class BrandAgencySearchActivity extends BaseActivity implements View.OnCl
         //加载
         loadingDialog = new CommonDialog(context);
         // This dialog is dismissed only in loadClassify's success or error callback.
-        loadingDialog.showLoading();
+        loadingDialog.show();
 
-        AppUtils.setHeaderColor(this, findViewById(R.id.head_top), R.color.head_translucent);
+        AppUtils.setTranslucentStatusBar(this, findViewById(R.id.head_top), R.color.head_translucent);
 
         // The popup content is inflated here so goodsTab, companyTab and noChoiceView exist before
         // initListeners sets their click handlers.
@@ -203,8 +203,8 @@ public class BrandAgencySearchActivity extends BaseActivity implements View.OnCl
                 new ResponseCallbacks.SuccessListener<BrandAgencySearchInfo>() {
                     @Override
                     public void onResponse(BrandAgencySearchInfo response) {
-                        if (loadingDialog.isLoadingShowing()) {
-                            loadingDialog.dismissLoading();
+                        if (loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
                         }
                         // Only 10000 is treated as success. Any other code shows the server
                         // message and leaves both lists unchanged.
@@ -246,8 +246,8 @@ public class BrandAgencySearchActivity extends BaseActivity implements View.OnCl
                 new ResponseCallbacks.ErrorListener() {
                     @Override
                     public void onErrorResponse(RequestError error) {
-                        if (loadingDialog.isLoadingShowing()) {
-                            loadingDialog.dismissLoading();
+                        if (loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
                         }
                         showToast(context, error.getMessage());
                     }

@@ -78,7 +78,7 @@ public class BrandAgencySearchDetailActivity extends BaseActivity implements Vie
         titleView =  findViewById(R.id.head_text_title);
         noDataView = findViewById(R.id.no_data_ll);
 
-        AppUtils.setHeaderColor(this, findViewById(R.id.head_top), R.color.head_translucent);
+        AppUtils.setTranslucentStatusBar(this, findViewById(R.id.head_top), R.color.head_translucent);
     }
 
     private void initData() {
@@ -93,7 +93,7 @@ public class BrandAgencySearchDetailActivity extends BaseActivity implements Vie
         listView.setAdapter(goodsAdapter);
         //加载
         loadingDialog = new CommonDialog(context);
-        loadingDialog.showLoading();
+        loadingDialog.show();
 
         // The loading dialog is dismissed by either callback of this request.
         loadGoods();
@@ -127,8 +127,8 @@ public class BrandAgencySearchDetailActivity extends BaseActivity implements Vie
                 new ResponseCallbacks.SuccessListener<BrandAgencyMainPageInfo>() {
                     @Override
                     public void onResponse(BrandAgencyMainPageInfo response) {
-                        if (loadingDialog.isLoadingShowing()) {
-                            loadingDialog.dismissLoading();
+                        if (loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
                         }
                         int code = response.getResult().getCode();
                         // Only code 10000 fills the list. A null or empty goods list shows the
@@ -152,8 +152,8 @@ public class BrandAgencySearchDetailActivity extends BaseActivity implements Vie
                     @Override
                     public void onErrorResponse(RequestError error) {
                         // Errors only dismiss the dialog. No message is shown.
-                        if (loadingDialog.isLoadingShowing()) {
-                            loadingDialog.dismissLoading();
+                        if (loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
                         }
                     }
                 }, params, context);

@@ -324,7 +324,7 @@ public class ConfirmQuickActivity extends BaseActivity implements View.OnClickLi
             payNameText.setText(payName);
         }
         addCardNumberFormatter(bankNumEdit);
-        AppUtils.setTranslucentHead(this, findViewById(R.id.head_top), R.color.head_translucent);
+        AppUtils.setTranslucentStatusBar(this, findViewById(R.id.head_top), R.color.head_translucent);
 
     }
 
@@ -512,7 +512,7 @@ public class ConfirmQuickActivity extends BaseActivity implements View.OnClickLi
                     });
                     TextView messageTextView = new TextView(context);
                     messageTextView.setText(arg0.getResult().getMsg());
-                    remindDialog.setMessageView(messageTextView);
+                    remindDialog.addContentView(messageTextView);
 
                 }
             }
@@ -678,7 +678,7 @@ public class ConfirmQuickActivity extends BaseActivity implements View.OnClickLi
         hintView.setGravity(Gravity.CENTER_HORIZONTAL);
         hintView.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
         messageDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
-        messageDialog.setMessageView(hintView);
+        messageDialog.addContentView(hintView);
 
     }
 
@@ -726,7 +726,7 @@ public class ConfirmQuickActivity extends BaseActivity implements View.OnClickLi
                         TextView messageTextView = new TextView(context);
                         messageTextView.setText(getResources().getString(R.string.please_again_login));
                         messageTextView.setTextColor(getResources().getColor(R.color.main_text_color));
-                        vipSuccessDialog.setMessageView(messageTextView);
+                        vipSuccessDialog.addContentView(messageTextView);
                     } else if ("from_order_detail".equals(fromType)) {
                         setResult(RESULT_OK);
                         finish();
@@ -741,7 +741,7 @@ public class ConfirmQuickActivity extends BaseActivity implements View.OnClickLi
             messageTextView.setGravity(Gravity.CENTER_HORIZONTAL);
             messageTextView.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
             payResultDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
-            payResultDialog.setMessageView(messageTextView);
+            payResultDialog.addContentView(messageTextView);
         } else {
             // Group-buy orders open the group detail page, multi-store orders open the order
             // manager, and all others open the order confirmation page with orderSn.
@@ -933,7 +933,7 @@ public class ConfirmQuickActivity extends BaseActivity implements View.OnClickLi
         messageTextView.setTextColor(context.getResources().getColor(R.color.main_text_color));
         messageTextView.setTextSize(15);
         messageTextView.setText(getResources().getString(R.string.you_no_bind_toast));
-        bindCardDialog.setMessageView(messageTextView);
+        bindCardDialog.addContentView(messageTextView);
     }
 
     /**

@@ -173,7 +173,7 @@ public class ConsumerActivity extends BaseActivity implements View.OnClickListen
         mTextView.setTextColor(getResources().getColor(R.color.main_text_color));
         mTextView.setText(getResources().getString(R.string.sorry_havenot_super_member));
         remindDialog.setButtonTextColor(2, ColorUtil.getColor(context, R.color.mark_red_text));
-        remindDialog.setButtonText(getResources().getString(R.string.go_to_buy_supermember));
+        remindDialog.setConfirmText(getResources().getString(R.string.go_to_buy_supermember));
         remindDialog.addContentView(mTextView);
         remindDialog.show();
     }

@@ -337,10 +337,10 @@ public class EscrowBtgtActivity extends BaseActivity implements
                 .main_text_color));
         tvTitle.setText(getResources().getString(R.string
                 .is_not_consumer));
-        consumerDialog.setButtonColor(2, ColorUtil.getColor(context, R.color
+        consumerDialog.setButtonTextColor(2, ColorUtil.getColor(context, R.color
                 .tab_text));
-        consumerDialog.setButtonText(getResources().getString(R.string.go_to_know));
-        consumerDialog.setContentView(tvTitle);
+        consumerDialog.setConfirmText(getResources().getString(R.string.go_to_know));
+        consumerDialog.addContentView(tvTitle);
         consumerDialog.show();
 
     }
@@ -448,9 +448,9 @@ public class EscrowBtgtActivity extends BaseActivity implements
         tvTitle.setText(getResources().getString(R.string.today_deposit_change_none));
         tvTitle.setGravity(Gravity.CENTER_HORIZONTAL);
         tvTitle.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        noDepositDialog.setButtonColor(1, ColorUtil.getColor(context, R.color
+        noDepositDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color
                 .mark_red_text));
-        noDepositDialog.setContentView(tvTitle);
+        noDepositDialog.addContentView(tvTitle);
         noDepositDialog.show();
     }
 
@@ -528,9 +528,9 @@ public class EscrowBtgtActivity extends BaseActivity implements
         }
         tvTitle.setGravity(Gravity.CENTER_HORIZONTAL);
         tvTitle.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        resultDialog.setButtonColor(1, ColorUtil.getColor(context, R
+        resultDialog.setButtonTextColor(1, ColorUtil.getColor(context, R
                 .color.mark_red_text));
-        resultDialog.setContentView(tvTitle);
+        resultDialog.addContentView(tvTitle);
         resultDialog.show();
     }
 

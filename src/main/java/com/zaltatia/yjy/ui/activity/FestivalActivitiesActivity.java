@@ -102,7 +102,7 @@ public class FestivalActivitiesActivity extends BaseActivity implements View.OnC
         recyclerView.setAdapter(adapter);
         setLoadMoreListener();
         headTopView = findViewById(R.id.head_top);
-        AppUtils.setStatusBarColor(this, headTopView, R.color.festival_topcolor);
+        AppUtils.setTranslucentStatusBar(this, headTopView, R.color.festival_topcolor);
         loadingDialog = new CommonDialog(context);
         loadFestivalList(); //请求列表
     }

@@ -116,7 +116,7 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher,
         repeatPasswordEdit = (EditText) findViewById(R.id.repead_password_et);
         repeatPasswordEdit.addTextChangedListener(this);
         findViewById(R.id.next_bt).setOnClickListener(this);
-        AppUtils.setStatusBarColor(this, findViewById(R.id.head_top), R.color.head_translucent);
+        AppUtils.setTranslucentStatusBar(this, findViewById(R.id.head_top), R.color.head_translucent);
     }
 
     @Override

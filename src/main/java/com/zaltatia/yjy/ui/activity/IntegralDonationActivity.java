@@ -526,7 +526,7 @@ public class IntegralDonationActivity extends BaseActivity implements View.OnCli
         tipView.setText(tip);
         tipView.setGravity(Gravity.CENTER_HORIZONTAL);
         tipView.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        tipDialog.setButtonColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
+        tipDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
         tipDialog.addContentView(tipView);
         tipDialog.show();
     }
@@ -569,7 +569,7 @@ public class IntegralDonationActivity extends BaseActivity implements View.OnCli
         }
         tipView.setGravity(Gravity.CENTER_HORIZONTAL);
         tipView.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        resultDialog.setButtonColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
+        resultDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
         resultDialog.addContentView(tipView);
         resultDialog.show();
     }

@@ -379,7 +379,7 @@ public class MyPackageActivity extends BaseActivity implements View.OnClickListe
 			TextView textView = new TextView(context);
 			textView.setTextColor(getResources().getColor(R.color.main_text_color));
 			textView.setText(getResources().getString(R.string.shifou_delete_goods));
-			deleteDialog.setContent(textView);
+			deleteDialog.addContentView(textView);
 			deleteDialog.show();
 		}
 		

@@ -102,7 +102,7 @@ public class MyPackageOneActivity extends BaseActivity implements View.OnClickLi
                 tipText.setText("确认是否要激活超值包?");
                 tipText.setTextColor(ResourceUtils.getColor(context, R.color.text_color));
                 tipText.setGravity(Gravity.CENTER_HORIZONTAL);
-                tipDialog.setContent(tipText);
+                tipDialog.addContentView(tipText);
             }
 
             @Override

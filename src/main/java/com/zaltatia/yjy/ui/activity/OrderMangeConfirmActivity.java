@@ -175,7 +175,7 @@ public class OrderMangeConfirmActivity extends BaseActivity implements View.OnCl
                     TextView view1 = new TextView(context);
                     view1.setText(getResources().getString(R.string.querenshouhuo_));
                     view1.setTextColor(getResources().getColor(com.zaltatia.yjy.ui.R.color.main_text_color));
-                    receiptDialog.setContentView(view1);
+                    receiptDialog.addContentView(view1);
                 }
                 break;
             case R.id.apply_aftersale_tv:
@@ -264,7 +264,7 @@ public class OrderMangeConfirmActivity extends BaseActivity implements View.OnCl
                 if ("".equals(serviceQq)) {
                     showToast(context, getResources().getString(R.string.no_shop_qq));
                 } else {
-                    AppUtils.openQq(this, serviceQq);
+                    AppUtils.openUrl(this, serviceQq);
                 }
                 break;
             case R.id.call_phone_ll:
@@ -520,7 +520,7 @@ public class OrderMangeConfirmActivity extends BaseActivity implements View.OnCl
         findViewById(R.id.shop_ll).setOnClickListener(this);
         showAllImageView.setOnClickListener(this);
         //设置状态栏沉浸
-        AppUtils.setStatusBarColor(this, findViewById(R.id.head_top), R.color.head_translucent);
+        AppUtils.setTranslucentStatusBar(this, findViewById(R.id.head_top), R.color.head_translucent);
         //初始化支付页面
         payInit();
     }
@@ -995,7 +995,7 @@ public class OrderMangeConfirmActivity extends BaseActivity implements View.OnCl
         TextView view = new TextView(context);
         view.setTextColor(getResources().getColor(R.color.main_text_color));
         view.setText(getResources().getString(R.string.confirm_cancel_order));
-        cancelDialog.setContentView(view);
+        cancelDialog.addContentView(view);
         cancelDialog.show();
     }
 
@@ -1139,7 +1139,7 @@ public class OrderMangeConfirmActivity extends BaseActivity implements View.OnCl
 
         aftersaleDialog.setButtonTextColor(2, ColorUtil.getColor(context, R.color.tab_text));
         aftersaleDialog.setConfirmText(getResources().getString(R.string.contact_customer_service));
-        aftersaleDialog.setContentView(view);
+        aftersaleDialog.addContentView(view);
         aftersaleDialog.show();
     }
 

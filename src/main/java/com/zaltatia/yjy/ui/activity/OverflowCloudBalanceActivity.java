@@ -91,7 +91,7 @@ public class OverflowCloudBalanceActivity extends BaseActivity implements View.O
         if (loadingDialog == null) {
             loadingDialog = new CommonDialog(context);
         } else {
-            loadingDialog.showDialog();
+            loadingDialog.show();
         }
 
         requestData();
@@ -112,8 +112,8 @@ public class OverflowCloudBalanceActivity extends BaseActivity implements View.O
 
                     @Override
                     public void onResponse(CloudBalanceInfo info) {
-                        if (loadingDialog.isDialogShowing()) {
-                            loadingDialog.dismissDialog();
+                        if (loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
                         }
                         // Page 1 replaces the list and later pages append. The clear runs before
                         // the result code is checked, so a failed first page also empties the
@@ -146,8 +146,8 @@ public class OverflowCloudBalanceActivity extends BaseActivity implements View.O
 
             @Override
             public void onErrorResponse(RequestError error) {
-                if (loadingDialog.isDialogShowing()) {
-                    loadingDialog.dismissDialog();
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
                 }
                 Toast.makeText(context, getResources().getString(R.string.get_info_fail),
                         Toast.LENGTH_SHORT).show();

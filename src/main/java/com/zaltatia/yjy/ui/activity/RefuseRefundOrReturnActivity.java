@@ -76,7 +76,7 @@ public class RefuseRefundOrReturnActivity extends BaseActivity implements View.O
 
         findViewById(R.id.service_phone).setOnClickListener(this);
 
-        AppUtils.setStatusBar(this, findViewById(R.id.head_top), R.color.head_translucent);
+        AppUtils.setTranslucentStatusBar(this, findViewById(R.id.head_top), R.color.head_translucent);
 
     }
 

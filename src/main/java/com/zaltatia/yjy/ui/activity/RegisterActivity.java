@@ -151,7 +151,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
 
         findViewById(R.id.register_aggrement_tv).setOnClickListener(this);
 
-        AppUtils.setStatusBar(this, findViewById(R.id.head_top), R.color.head_translucent);
+        AppUtils.setTranslucentStatusBar(this, findViewById(R.id.head_top), R.color.head_translucent);
     }
 
     /**

@@ -219,8 +219,8 @@ public class SVCAssetsDonationBJFActivity extends BaseActivity implements View.O
 				R.color.main_text_color));
 		warmDialog.setButtonTextColor(1, ColorUtil.getColor(context,
 				R.color.mark_red_text));
-		warmDialog.setButtonText(getResources().getString(R.string.i_know));
-		warmDialog.setContent(textView);
+		warmDialog.setConfirmText(getResources().getString(R.string.i_know));
+		warmDialog.addContentView(textView);
 		warmDialog.show();
 	}
 
@@ -484,7 +484,7 @@ public class SVCAssetsDonationBJFActivity extends BaseActivity implements View.O
 		textView.setText(getResources().getString(R.string.gong_neng_ji_jiang_shang_xian));
 		textView.setTextColor(getResources().getColor(R.color.main_text_color));
 		textView.setGravity(Gravity.CENTER);
-		dialog.setContent(textView);
+		dialog.addContentView(textView);
 	}
 
 	/**
@@ -687,7 +687,7 @@ public class SVCAssetsDonationBJFActivity extends BaseActivity implements View.O
 								decimalFormat.format(arrivalAmount) + "CFS");
 			}
 		}
-		confirmDialog.setContent(textView);
+		confirmDialog.addContentView(textView);
 		confirmDialog.show();
 	}
 
@@ -715,7 +715,7 @@ public class SVCAssetsDonationBJFActivity extends BaseActivity implements View.O
 				R.color.main_text_color));
 		errorDialog.setButtonTextColor(1, ColorUtil.getColor(context,
 				R.color.mark_red_text));
-		errorDialog.setContent(textView);
+		errorDialog.addContentView(textView);
 		errorDialog.show();
 	}
 
@@ -770,7 +770,7 @@ public class SVCAssetsDonationBJFActivity extends BaseActivity implements View.O
 				R.color.main_text_color));
 		resultDialog.setButtonTextColor(1, ColorUtil.getColor(context,
 				R.color.mark_red_text));
-		resultDialog.setContent(textView);
+		resultDialog.addContentView(textView);
 		resultDialog.show();
 	}
 

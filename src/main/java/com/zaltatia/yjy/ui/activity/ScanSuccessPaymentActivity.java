@@ -80,11 +80,11 @@ public class ScanSuccessPaymentActivity extends BarterBaseActivity implements Pe
 
 		loadingDialog2 = (FunctionNotOnlineDialog) DialogFactory.getInstance().create(context, DialogFactory.DialogType.FUNCTION_NOT_ONLINE);
 		loadingDialog2.setMessage("转账成功，请在冻结中完成确认支付操作");
-		loadingDialog2.setMode(1);
+		loadingDialog2.setType(1);
 		// Outside taps cannot close this dialog, and onCancel does nothing, so confirm is the only
 		// way out. It returns RESULT_OK to the caller.
 		loadingDialog2.setCanceledOnTouchOutside(false);
-		loadingDialog2.setConfirmListener(new ConfirmDialog.ConfirmListener() {
+		loadingDialog2.setListener(new ConfirmDialog.ConfirmListener() {
 			@Override
 			public void onCancel() {
 

@@ -321,7 +321,7 @@ public class SuperMinerInfoActivity extends BaseActivity implements View.OnClick
         textView.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
         errorDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
         errorDialog.setConfirmText(getResources().getString(R.string.confirm));
-        errorDialog.setContent(textView);
+        errorDialog.addContentView(textView);
         errorDialog.show();
     }
 
@@ -351,7 +351,7 @@ public class SuperMinerInfoActivity extends BaseActivity implements View.OnClick
         textView.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
         exploitationDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
         exploitationDialog.setConfirmText(getResources().getString(R.string.to_choose));
-        exploitationDialog.setContent(textView);
+        exploitationDialog.addContentView(textView);
         exploitationDialog.show();
     }
 
@@ -427,7 +427,7 @@ public class SuperMinerInfoActivity extends BaseActivity implements View.OnClick
         TextView textView = new TextView(context);
         textView.setTextColor(getResources().getColor(R.color.main_text_color));
         textView.setText(getResources().getString(R.string.you_xiaohao) + serviceValue + getResources().getString(R.string.svi_huan_kuanggong));
-        consumeDialog.setContent(textView);
+        consumeDialog.addContentView(textView);
         consumeDialog.show();
     }
 
@@ -464,7 +464,7 @@ public class SuperMinerInfoActivity extends BaseActivity implements View.OnClick
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
         textView.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
         exchangeDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
-        exchangeDialog.setContent(textView);
+        exchangeDialog.addContentView(textView);
         exchangeDialog.show();
     }
 

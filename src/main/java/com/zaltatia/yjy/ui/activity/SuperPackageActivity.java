@@ -389,7 +389,7 @@ public class SuperPackageActivity extends BaseActivity implements View.OnClickLi
         }else if(typeId.equals("30")){
             textView.setText(getResources().getString(R.string.you_xiaohao)+freeSvi+getResources().getString(R.string.free_svi_exchange_package));
         }
-        exchangeDialog.setContent(textView);
+        exchangeDialog.addContentView(textView);
         exchangeDialog.show();
     }
 
@@ -417,7 +417,7 @@ public class SuperPackageActivity extends BaseActivity implements View.OnClickLi
         textView.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
         notEnoughDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
         notEnoughDialog.setConfirmText(getResources().getString(R.string.know));
-        notEnoughDialog.setContent(textView);
+        notEnoughDialog.addContentView(textView);
         notEnoughDialog.show();
     }
 
@@ -458,7 +458,7 @@ public class SuperPackageActivity extends BaseActivity implements View.OnClickLi
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
         textView.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
         exchangeResultDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
-        exchangeResultDialog.setContent(textView);
+        exchangeResultDialog.addContentView(textView);
         exchangeResultDialog.show();
     }
 
@@ -877,7 +877,7 @@ public class SuperPackageActivity extends BaseActivity implements View.OnClickLi
         TextView tv = new TextView(context);
         tv.setTextColor(getResources().getColor(R.color.main_text_color));
         tv.setText(getResources().getString(R.string.super_package_action_desc));
-        buySuccessDialog.setContent(tv);
+        buySuccessDialog.addContentView(tv);
         buySuccessDialog.setConfirmText(getResources().getString(R.string.now_action));
         buySuccessDialog.show();
     }

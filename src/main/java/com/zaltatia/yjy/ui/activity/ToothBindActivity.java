@@ -1091,7 +1091,7 @@ public class ToothBindActivity extends BaseActivity implements View.OnClickListe
         TextView tv = new TextView(context);
         tv.setTextColor(context.getResources().getColor(R.color.main_text_color));
         tv.setText(getResources().getString(R.string.unbind_message));
-        unbindDialog.setContent(tv);
+        unbindDialog.addContentView(tv);
         unbindDialog.show();
     }
 
@@ -1114,7 +1114,7 @@ public class ToothBindActivity extends BaseActivity implements View.OnClickListe
         TextView tv = new TextView(context);
         tv.setTextColor(context.getResources().getColor(R.color.main_text_color));
         tv.setText(message);
-        warnDialog.setContent(tv);
+        warnDialog.addContentView(tv);
         warnDialog.show();
     }
 

@@ -89,17 +89,17 @@ public class TranscationRecordsActivity extends BarterBaseActivity implements Tr
         listView = (LoadMoreListView) findViewById(R.id.list_lv);
         noDataLayout = (LinearLayout) findViewById(R.id.no_data_ll);
         // One dialog is reused for every note. Message and listener are replaced on each click.
-        tipDialog = (FunctionNotOnlineDialog) DialogFactory.getInstance().createDialog(getContext(), DialogFactory.DialogType.FUNCTION_NOT_ONLINE);
-        tipDialog.setDialogType(1);
-        tipDialog.setTitleText("备注提示");
-        tipDialog.setButtonCount(1);
+        tipDialog = (FunctionNotOnlineDialog) DialogFactory.getInstance().create(getContext(), DialogFactory.DialogType.FUNCTION_NOT_ONLINE);
+        tipDialog.setType(1);
+        tipDialog.setTitle("备注提示");
+        tipDialog.setType(1);
         adapter = new TransactionRecordAdapter(getContext(), records);
         adapter.setTransactionClickListener(new TransactionRecordAdapter.TransactionClickListener() {
 
             @Override
             public void onNoteClick(String notes) {
                 tipDialog.setMessage(notes);
-                tipDialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
+                tipDialog.setListener(new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void onCancel() {
 

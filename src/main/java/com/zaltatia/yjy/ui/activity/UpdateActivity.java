@@ -299,7 +299,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
         // The message includes upgradeFee, which onClick has already checked is non-null.
         textView.setText(getResources().getString(R.string.you_xiaohao) + upgradeFee + getResources().getString(R.string.use_integral_update));
         textView.setTextColor(getResources().getColor(R.color.main_text_color));
-        remindDialog.setButtonColor(2, fp.c(context, R.color.tab_text));
+        remindDialog.setButtonTextColor(2, fp.c(context, R.color.tab_text));
         remindDialog.setConfirmText(getResources().getString(R.string.open_up));
         remindDialog.addContentView(textView);
     }

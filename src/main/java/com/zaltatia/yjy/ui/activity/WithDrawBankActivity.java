@@ -232,8 +232,8 @@ public class WithDrawBankActivity extends BaseActivity implements OnClickListene
             @Override
             public void onResponse(CashBankData response) {
                 if (response.getResult().getCode() == 10000) {
-                    if (loadingDialog != null && loadingDialog.isShowingDialog()) {
-                        loadingDialog.dismissDialog();
+                    if (loadingDialog != null && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
                     }
                     bankList = response.getData().getList();
                     ArrayList<String> bankStrings = new ArrayList<>();
@@ -248,8 +248,8 @@ public class WithDrawBankActivity extends BaseActivity implements OnClickListene
                     bankPicker.setDefault(0);
 
                 } else {
-                    if (loadingDialog != null && loadingDialog.isShowingDialog()) {
-                        loadingDialog.dismissDialog();
+                    if (loadingDialog != null && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
                     }
                     Toast.makeText(context, response.getResult().getMsg(), Toast.LENGTH_SHORT).show();
                 }
@@ -259,8 +259,8 @@ public class WithDrawBankActivity extends BaseActivity implements OnClickListene
 
             @Override
             public void onErrorResponse(RequestError error) {
-                if (loadingDialog != null && loadingDialog.isShowingDialog()) {
-                    loadingDialog.dismissDialog();
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
                 }
                 Toast.makeText(context, getResources().getString(R.string.get_info_fail), Toast.LENGTH_SHORT).show();
             }
@@ -350,7 +350,7 @@ public class WithDrawBankActivity extends BaseActivity implements OnClickListene
 
                                     @Override
                                     public void onConfirm() {
-                                        confirmDialog.dismissDialog();
+                                        confirmDialog.dismiss();
                                         submitBankInfo();
                                     }
 
@@ -384,7 +384,7 @@ public class WithDrawBankActivity extends BaseActivity implements OnClickListene
      */
     private void submitBankInfo() {
         if (loadingDialog != null) {
-            loadingDialog.showDialog();
+            loadingDialog.show();
         }
         bankNo = bankNumEdit.getText().toString();
         // Spaces are removed before sending, so "1234 5678 9012" goes out as "123456789012".
@@ -411,8 +411,8 @@ public class WithDrawBankActivity extends BaseActivity implements OnClickListene
 
             @Override
             public void onResponse(ResultInfo response) {
-                if (loadingDialog.isShowingDialog()) {
-                    loadingDialog.dismissDialog();
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
                 }
                 if (response.getResult().getCode() == 10000) {
                     Toast.makeText(context, getResources().getString(R.string.commit_success), Toast.LENGTH_SHORT)
@@ -438,8 +438,8 @@ public class WithDrawBankActivity extends BaseActivity implements OnClickListene
 
             @Override
             public void onErrorResponse(RequestError error) {
-                if (loadingDialog.isShowingDialog()) {
-                    loadingDialog.dismissDialog();
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
                 }
                 Toast.makeText(context, getResources().getString(R.string.get_info_fail), Toast.LENGTH_SHORT).show();
             }
