@@ -384,7 +384,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                         // States "1" and "5" may open the upgrade screen; any other state shows
                         // the verification hint.
                         if ("1".equals(state) || "5".equals(state)) {
-                            BaseActivity.launch(getActivity(), UpdateActivity.class);
+                            BaseActivity.openActivity(getActivity(), UpdateActivity.class);
                         } else {
                             showVerifyHint();
                         }

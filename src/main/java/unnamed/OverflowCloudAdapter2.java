@@ -406,7 +406,7 @@ public class OverflowCloudAdapter2 extends RecyclerView.Adapter {
     private void updateSteps(TodayOutputHolder holder) {
         String stepsSource = PreferenceStore.getInstance(context).getLoginData().getStepsSource();
         if ("1".equals(stepsSource) || "0".equals(stepsSource)) {
-            stepEntity = stepStore.loadStep(DateFormatter.getToday());
+            stepEntity = stepStore.loadStep(DateUtil.getCurrentDate());
             if (stepEntity != null) {
                 if (stepEntity.getSteps() == null || stepEntity.getSteps().equals("")) {
                     holder.stepNumber.setText("" + 0 + "");
@@ -439,7 +439,7 @@ public class OverflowCloudAdapter2 extends RecyclerView.Adapter {
      * watch steps are cleared and 0 is saved for today, so the next read returns 0.
      */
     public int loadStoredSteps() {
-        String todayStr = DateFormatter.getToday();
+        String todayStr = DateUtil.getCurrentDate();
         int stepsCount = PreferenceStore.getInstance(context).getWatchSteps(todayStr, loginData.getUsername());
         if (stepsCount == -1) {
             PreferenceStore.getInstance(context).clearWatchSteps(loginData.getUsername());

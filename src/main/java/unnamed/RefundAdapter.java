@@ -91,7 +91,7 @@ public class RefundAdapter extends BaseAdapter {
         final RefundTopContent content = items.get(position);
 
         holder.title.setText(content.getTitle());
-        holder.time.setText(DateUtil.format(content.getTime()));
+        holder.time.setText(DateUtil.formatTime(content.getTime()));
         final ArrayList<RefundContent> list = content.getList();
         // A recycled row still holds the entry views of its earlier bind, so they are cleared
         // first or they would pile up.

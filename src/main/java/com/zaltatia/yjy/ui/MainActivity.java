@@ -72,7 +72,7 @@ import unnamed.AdvertiseParser;
 import unnamed.CommonParams;
 import unnamed.GsonRequest;
 import unnamed.PermissionCallback;
-import unnamed.DateFormatter;
+import unnamed.DateUtil;
 import unnamed.EventBus;
 import unnamed.Subscribe;
 import unnamed.FragmentManager;
@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                         Sport sport = parseSport(json);
                         MainActivity.this.step = sport.getStep();
                         Log.e("步数步数", "handleMessage: " + MainActivity.this.step);
-                        String date = DateFormatter.getCurrentDate();
+                        String date = DateUtil.getCurrentDate();
                         PreferenceStore.getInstance(MainActivity.this.context).saveWatchSteps(MainActivity.this.step, date, MainActivity.this.username);
                         // A service report also requests the wear time with code 3, so the wear
                         // time is only refreshed while the service is bound.
@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                     case 3:// WearTime
                         String json2 = msg.obj.toString();
                         long weartime = MainActivity.this.parseWearTime(json2).getWearTime();
-                        String nowtime = DateFormatter.getCurrentDate();
+                        String nowtime = DateUtil.getCurrentDate();
                         PreferenceStore.getInstance(MainActivity.this.context).saveWatchTime(weartime,nowtime);
                         break;
                 }
@@ -476,7 +476,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
      * service loses that report.
      */
     private void reportStepsToService(IBinder serviceBinder, int steps) {
-        String nowDate = DateFormatter.getCurrentDate();
+        String nowDate = DateUtil.getCurrentDate();
         PreferenceStore.getInstance(this.context).saveWatchSteps(steps, nowDate,username);
         this.watch.getWearTime(InfoType.CURRENT_INFO, new BleResultCallback(3));
         this.messenger = new Messenger(serviceBinder);

@@ -77,7 +77,7 @@ public class AssetTransformationActivity extends BarterBaseActivity implements A
     @Override
     public void onStart() {
         super.onStart();
-        onPageStart();
+        applyTransparentStatusBar();
     }
 
     @Override
@@ -99,10 +99,10 @@ public class AssetTransformationActivity extends BarterBaseActivity implements A
                         // When a user is found, the result arrives in showPersonalMoneyInfo.
                         phonePresenter.queryUserByMobile(mobileData);
                     }else {
-                        showMessage("扫描结果不符合格式要求");
+                        showToast("扫描结果不符合格式要求");
                     }
                 } else {
-                    showMessage("未扫描到用户信息");
+                    showToast("未扫描到用户信息");
                 }
             } else if (requestCode == transferRequestCode){
                 presenter.loadAssetInfo();

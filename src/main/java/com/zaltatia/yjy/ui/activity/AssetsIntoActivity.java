@@ -402,14 +402,14 @@ public class AssetsIntoActivity extends BarterBaseActivity implements
 	private boolean validateAmount() {
 		String numberStr = intoNumberEt.getText().toString();
 		if (numberStr.isEmpty()) {
-			showMessage("兑换数量不能为空");
+			showToast("兑换数量不能为空");
 			return false;
 		}
 
 		double number = Double.parseDouble(numberStr);
 		double minNumber = minAmount();
 		if (number <= 0) {
-			showMessage("兑换数量不能为0");
+			showToast("兑换数量不能为0");
 			return false;
 		}
 		ChangeDdbPayType payType = selectedPayType();
@@ -417,11 +417,11 @@ public class AssetsIntoActivity extends BarterBaseActivity implements
 			if (payType != null) {
 				if ("1".equals(payType.getType())
 						|| "2".equals(payType.getType())) {
-					showMessage("兑换资产数量不能小于"
+					showToast("兑换资产数量不能小于"
 							+ new BigDecimal(minNumber).setScale(8,
 									BigDecimal.ROUND_HALF_UP).toPlainString());
 				} else {
-					showMessage("兑换资产数量不能小于"
+					showToast("兑换资产数量不能小于"
 							+ new BigDecimal(minNumber).setScale(4,
 									BigDecimal.ROUND_HALF_UP).toPlainString());
 				}
@@ -432,11 +432,11 @@ public class AssetsIntoActivity extends BarterBaseActivity implements
 			if (payType != null) {
 				if ("1".equals(payType.getType())
 						|| "2".equals(payType.getType())) {
-					showMessage("兑换资产数量不能大于可兑换"
+					showToast("兑换资产数量不能大于可兑换"
 							+ new BigDecimal(usableAmount()).setScale(8,
 									BigDecimal.ROUND_HALF_UP).toPlainString());
 				} else {
-					showMessage("兑换资产数量不能大于可兑换"
+					showToast("兑换资产数量不能大于可兑换"
 							+ new BigDecimal(usableAmount()).setScale(4,
 									BigDecimal.ROUND_HALF_UP).toPlainString());
 				}
@@ -511,7 +511,7 @@ public class AssetsIntoActivity extends BarterBaseActivity implements
 							presenter.exchangeWithAmount(this, "2", amountStr);
 						}
 					} else {
-						showMessage("未获取到兑换类型数据");
+						showToast("未获取到兑换类型数据");
 					}
 				}
 			}

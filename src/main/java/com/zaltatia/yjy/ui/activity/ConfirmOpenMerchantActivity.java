@@ -413,12 +413,12 @@ public class ConfirmOpenMerchantActivity extends BaseActivity implements View.On
         InputValidator inputValidator = InputValidator.getInstance();
         if (isRegister.equals("0")) {
             if (inputValidator.isEmpty(passwordEdit.getText().toString())) {
-                showMessage(context, getResources().getString(R.string.please_write_login_password));
+                showToast(context, getResources().getString(R.string.please_write_login_password));
                 return false;
             }
         }
         if (inputValidator.isEmpty(selectLevel.getText().toString())) {
-            showMessage(context, getResources().getString(R.string.please_choose_dredge_grade));
+            showToast(context, getResources().getString(R.string.please_choose_dredge_grade));
             return false;
         }
         return true;

@@ -128,9 +128,9 @@ public class IntegralOrderDetailActivity extends BaseActivity implements View.On
                             OrderShopData data = orderShopInfo.getData();
                             if (data != null) {
                                 orderNumberTextView.setText(data.getOrder_sn());
-                                // addtime is passed through DateUtil.format instead of being shown
+                                // addtime is passed through DateUtil.formatTime instead of being shown
                                 // raw like the other fields.
-                                addTimeTextView.setText(DateUtil.format(data.getAddtime()));
+                                addTimeTextView.setText(DateUtil.formatTime(data.getAddtime()));
                                 orderStatusTextView.setText(data.getStatus_desc());
                                 ArrayList<Order_goodsInfo> goodsInfos = data.getGoods();
                                 // Goods are appended. A null or empty list leaves the list view as

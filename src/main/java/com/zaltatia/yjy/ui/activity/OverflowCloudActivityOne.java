@@ -550,7 +550,7 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
                 }
             }
         } else if (stepsSource.equals("1")) {
-            today = DateUtil.getToday();
+            today = DateUtil.getCurrentDate();
             todayEntity = stepDao.loadStep(today);
             int superBoxsteps = getPhoneStepsToday();
             Log.e("858585", "handleMessage: " + superBoxsteps);
@@ -581,7 +581,7 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
             }
         } else if (stepsSource.equals("0")) {
             if (PreferenceStore.getInstance(context).getLoginData().getIs_repair().equals("1")) {
-                today = DateUtil.getToday();
+                today = DateUtil.getCurrentDate();
                 todayEntity = stepDao.loadStep(today);
                 int superBoxsteps = getPhoneStepsToday();
                 if (todayEntity != null) {
@@ -652,7 +652,7 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
                 case 88:
                     WearTime wearTime = parseWearTime(msg.obj.toString());
                     long oppTime = wearTime.getWearTime();
-                    String today = DateUtil.getToday();
+                    String today = DateUtil.getCurrentDate();
                     PreferenceStore.getInstance(context).saveWatchTime(oppTime, today);
                     break;
             }
@@ -675,7 +675,7 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
         localSteps = sport.getStep();
         LogUtils.log("stepyi" + localSteps);
         String stepsSource = PreferenceStore.getInstance(context).getLoginData().getStepsSource();
-        String today = DateUtil.getToday();
+        String today = DateUtil.getCurrentDate();
         String userName = PreferenceStore.getInstance(context).getLoginData().getBase().getUsername();
         PreferenceStore.getInstance(context).saveWatchSteps(watchSteps, today, userName);
         if (serviceBinder != null) {
@@ -722,7 +722,7 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
     }
 
     private void sendStepsToService(IBinder iBinder, int steps) {
-        String today = DateUtil.getToday();
+        String today = DateUtil.getCurrentDate();
         PreferenceStore.getInstance(context).saveWatchSteps(steps, today, username);
         // Also asks the watch for wear time. The reply (what 88) is cached for syncs made while
         // the watch is not connected.
@@ -798,7 +798,7 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
      * saved for today, so each day starts from a zero baseline.
      */
     public int getLocalStepsToday() {
-        String today = DateUtil.getToday();
+        String today = DateUtil.getCurrentDate();
         int superBoxsteps = PreferenceStore.getInstance(context).getWatchStepSyncNum(today);
         if (superBoxsteps == -1) {
             superBoxsteps = 0;
@@ -814,7 +814,7 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
      * Same daily reset as getLocalStepsToday, applied to the synced wear time.
      */
     public long getLocalWearTimeToday() {
-        String today = DateUtil.getToday();
+        String today = DateUtil.getCurrentDate();
         long wearTimeToday = PreferenceStore.getInstance(context).getWatchTimeSync(today);
         if (wearTimeToday == -1) {
             wearTimeToday = 0;
@@ -872,7 +872,7 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
                     if (mode == defaultMode) {
                         // Stores the uploaded count as today's phone baseline, which
                         // getPhoneStepsToday reads for the next comparison.
-                        PreferenceStore.getInstance(context).saveSuperStepSyncNum(DateUtil.getToday(), steps);
+                        PreferenceStore.getInstance(context).saveSuperStepSyncNum(DateUtil.getCurrentDate(), steps);
 
                         loadOverviewData();
                     } else if (mode == watchMode) {
@@ -884,8 +884,8 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
                         pendingSync = 0;
                         // Stores both watch baselines. The next sync compares against these
                         // through getLocalStepsToday and getLocalWearTimeToday.
-                        PreferenceStore.getInstance(context).saveWatchStepSyncNum(DateUtil.getToday(), steps);
-                        PreferenceStore.getInstance(context).saveWatchTimeSync(DateUtil.getToday(), timeLength);
+                        PreferenceStore.getInstance(context).saveWatchStepSyncNum(DateUtil.getCurrentDate(), steps);
+                        PreferenceStore.getInstance(context).saveWatchTimeSync(DateUtil.getCurrentDate(), timeLength);
                     }
                 } else {
                     showErrorDialog(response.getResult().getMsg());
@@ -927,7 +927,7 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
      * Cached watch steps for this user, reset to 0 on the first read of a new day.
      */
     public int getWatchStepsToday() {
-        String today = DateUtil.getToday();
+        String today = DateUtil.getCurrentDate();
         int watchSteps = PreferenceStore.getInstance(context).getWatchSteps(today, loginData.getUsername());
         if (watchSteps == -1) {
             watchSteps = 0;
@@ -943,7 +943,7 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
      * Cached watch wear time, reset to 0 on the first read of a new day.
      */
     public long getWatchWearTimeToday() {
-        String today = DateUtil.getToday();
+        String today = DateUtil.getCurrentDate();
         long watchWearTime = PreferenceStore.getInstance(context).getWatchTime(today);
         if (watchWearTime == -1) {
             watchWearTime = 0;
@@ -959,7 +959,7 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
      * Baseline of the last phone upload, reset to 0 on the first read of a new day.
      */
     public int getPhoneStepsToday() {
-        String today = DateUtil.getToday();
+        String today = DateUtil.getCurrentDate();
         int superBoxsteps = PreferenceStore.getInstance(context).getSuperStepSyncNum(today);
         if (superBoxsteps == -1) {
             superBoxsteps = 0;
@@ -1263,7 +1263,7 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
                     // thresholds.
                     if (way.equals("1")) {
 
-                        today = DateUtil.getToday();
+                        today = DateUtil.getCurrentDate();
                         todayEntity = stepDao.loadStep(today);
 
                         loginData.setStepsSource("1");

@@ -59,15 +59,15 @@ public class PersonalMoneyActivity extends BarterBaseActivity implements View.On
         // over the QR code. It is turned off again after saving.
         qrCodeLayout.setDrawingCacheEnabled(true);
         Bitmap bitmap = qrCodeLayout.getDrawingCache();
-        ImageFileCache.getInstance().saveWatermarkedImage(bitmap, "个人收钱二维码", getContext(), 1, true);
+        ImageFileCache.getInstance().saveWatermarkedImage(bitmap, "个人收钱二维码", getViewContext(), 1, true);
         qrCodeLayout.setDrawingCacheEnabled(false);
-        Toast.makeText(getContext(), "保存成功", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getViewContext(), "保存成功", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        refreshOnStart();
+        applyTransparentStatusBar();
     }
 
     @Override

@@ -189,13 +189,13 @@ public class ScanSuccessPaymentActivity extends BarterBaseActivity implements Pe
 				// to load payment methods.
 				if(!money.isEmpty()) {
 					if(Double.parseDouble(money) <= 0){
-						showMessage("转账金额不能为0");
+						showToast("转账金额不能为0");
 					}else{
 						payMethodDialog.setAmount(Double.parseDouble(money));
 						transferPresenter.loadPaymentMethods(money);
 					}
 				} else {
-					showMessage("请输入转账金额");
+					showToast("请输入转账金额");
 				}
 				break;
 		}

@@ -404,7 +404,7 @@ public class SpellGroupOtherDetailActivity extends BaseActivity implements View.
         showTeamMembers(data);
         goodInfoLayout.setVisibility(View.VISIBLE);
         goodInfoText.setText(data.getGoods().getTitle());
-        startTimeText.setText(DateUtil.format(data.getStarttime()));
+        startTimeText.setText(DateUtil.formatTime(data.getStarttime()));
         showCountdown(data);
         oneStepLayout.setBackgroundResource(R.drawable.spell_need_know_selected_shape);
         paySuccessText.setTextColor(ColorUtil.getColor(context, R.color.app_theme_bg));
@@ -437,7 +437,7 @@ public class SpellGroupOtherDetailActivity extends BaseActivity implements View.
         showTeamMembers(data);
         goodInfoLayout.setVisibility(View.VISIBLE);
         goodInfoText.setText(data.getGoods().getTitle());
-        startTimeText.setText(DateUtil.format(data.getStarttime()));
+        startTimeText.setText(DateUtil.formatTime(data.getStarttime()));
         oneStepLayout.setBackgroundResource(R.drawable.spell_need_know_selected_shape);
         paySuccessText.setTextColor(ColorUtil.getColor(context, R.color.app_theme_bg));
         openText.setTextColor(ColorUtil.getColor(context, R.color.app_theme_bg));
@@ -481,7 +481,7 @@ public class SpellGroupOtherDetailActivity extends BaseActivity implements View.
         showTeamMembers(data);
         goodInfoLayout.setVisibility(View.VISIBLE);
         goodInfoText.setText(data.getGoods().getTitle());
-        startTimeText.setText(DateUtil.format(data.getStarttime()));
+        startTimeText.setText(DateUtil.formatTime(data.getStarttime()));
         oneStepLayout.setBackgroundResource(R.drawable.spell_need_know_selected_shape);
         paySuccessText.setTextColor(ColorUtil.getColor(context, R.color.app_theme_bg));
         openText.setTextColor(ColorUtil.getColor(context, R.color.app_theme_bg));

@@ -89,11 +89,11 @@ public class TranscationRecordsActivity extends BarterBaseActivity implements Tr
         listView = (LoadMoreListView) findViewById(R.id.list_lv);
         noDataLayout = (LinearLayout) findViewById(R.id.no_data_ll);
         // One dialog is reused for every note. Message and listener are replaced on each click.
-        tipDialog = (FunctionNotOnlineDialog) DialogFactory.getInstance().create(getContext(), DialogFactory.DialogType.FUNCTION_NOT_ONLINE);
+        tipDialog = (FunctionNotOnlineDialog) DialogFactory.getInstance().create(getViewContext(), DialogFactory.DialogType.FUNCTION_NOT_ONLINE);
         tipDialog.setType(1);
         tipDialog.setTitle("备注提示");
         tipDialog.setType(1);
-        adapter = new TransactionRecordAdapter(getContext(), records);
+        adapter = new TransactionRecordAdapter(getViewContext(), records);
         adapter.setTransactionClickListener(new TransactionRecordAdapter.TransactionClickListener() {
 
             @Override

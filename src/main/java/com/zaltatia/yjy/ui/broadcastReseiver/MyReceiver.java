@@ -205,7 +205,7 @@ public class MyReceiver extends BroadcastReceiver {
                         if (level >= 3 && steps_reflect != null && !"0".equals(steps_reflect)) {
                             if (steps_reflect.equals("1")) {//超人
 
-                                today = DateUtil.getToday();
+                                today = DateUtil.getCurrentDate();
                                 stepDatabase = new StepDao(context.getApplicationContext(), PreferenceStore.getInstance(MyReceiver.this.context).getLoginData().getBase().getUsername());
                                 StepEntity step = stepDatabase.loadStep(today);//本地数据库超人运动
                                 int net_superman_steps = getSavedSteps();
@@ -366,10 +366,10 @@ public class MyReceiver extends BroadcastReceiver {
                 if (packageUpdateInfo.getResult().getCode() == 10000) {
 
                     if (source.equals("1")) {//超人
-                        PreferenceStore.getInstance(context).saveSuperStepSyncNum(DateUtil.getToday(), steps);
+                        PreferenceStore.getInstance(context).saveSuperStepSyncNum(DateUtil.getCurrentDate(), steps);
                     } else if (source.equals("2")) {//手表
-                        PreferenceStore.getInstance(context).saveWatchStepSyncNum(DateUtil.getToday(), steps);
-                        PreferenceStore.getInstance(context).saveWatchTimeSync(DateUtil.getToday(), timeLength);
+                        PreferenceStore.getInstance(context).saveWatchStepSyncNum(DateUtil.getCurrentDate(), steps);
+                        PreferenceStore.getInstance(context).saveWatchTimeSync(DateUtil.getCurrentDate(), timeLength);
                     }
 
                 } else {
@@ -471,7 +471,7 @@ public class MyReceiver extends BroadcastReceiver {
 
         int result;
 
-        String today = DateUtil.getToday();
+        String today = DateUtil.getCurrentDate();
 
         // -1 is taken as no entry for today. Older entries are cleared and today is seeded with 0,
         // so each day starts from zero.
@@ -494,7 +494,7 @@ public class MyReceiver extends BroadcastReceiver {
 
         long result;
 
-        String today = DateUtil.getToday();
+        String today = DateUtil.getCurrentDate();
 
         long string = PreferenceStore.getInstance(context).getWatchTimeSync(today);
         // Same -1 rule as the watch steps, applied to the synced wear time.
@@ -516,7 +516,7 @@ public class MyReceiver extends BroadcastReceiver {
 
         int result;
 
-        String today = DateUtil.getToday();
+        String today = DateUtil.getCurrentDate();
 
         int string = PreferenceStore.getInstance(context).getSuperStepSyncNum(today);
         // Same -1 rule, applied to the synced step count for source "1".

@@ -237,7 +237,7 @@ public class StepService extends Service implements SensorEventListener {
                     // registered at runtime, which is why this receiver is registered in code.
                     // Each tick checks the date and saves.
                     case Intent.ACTION_TIME_TICK:
-                        String currentTime = DateUtil.getTime();
+                        String currentTime = DateUtil.getCurrentTime();
                         // This only matches if the tick's time reads exactly midnight to the
                         // second. checkDateChange also compares the stored date, so a new day is
                         // picked up either way.
@@ -264,7 +264,7 @@ public class StepService extends Service implements SensorEventListener {
      */
     private void initTodayData(String username) {
         LogUtils.log("StepinitTodayData" + username);
-        todayDate = DateUtil.getDate();
+        todayDate = DateUtil.getCurrentDate();
         Log.e("CURRENT_DATE", todayDate);
         // Steps are stored per user, so a new dao is built for the given username each time.
         stepDao = new StepDao(getApplicationContext(), username);
@@ -284,7 +284,7 @@ public class StepService extends Service implements SensorEventListener {
         String checkTime = new SimpleDateFormat("HH:mm").format(new Date());
         // A new day, or the minute 00:00, reloads today's row, which sets steps to 0 when the row
         // does not exist yet.
-        if ("00:00".equals(checkTime) || !todayDate.equals(DateUtil.getDate())) {
+        if ("00:00".equals(checkTime) || !todayDate.equals(DateUtil.getCurrentDate())) {
             //日期更改
             initTodayData(username);
         }
@@ -347,7 +347,7 @@ public class StepService extends Service implements SensorEventListener {
         // If today has no stored row, the day has changed. Steps go back to 0, listeners are told
         // to clear, all stored days are removed, and a single zero row for today is written. A
         // negative count is always stored as 0.
-        todayDate = DateUtil.getDate();
+        todayDate = DateUtil.getCurrentDate();
         StepEntity entity = stepDao.loadStep(todayDate);
         if (entity == null) {
             steps = 0;
@@ -392,7 +392,7 @@ public class StepService extends Service implements SensorEventListener {
      * 获取手环当天步数
      */
     private int syncWatchSteps() {
-        todayDate = DateUtil.getDate();
+        todayDate = DateUtil.getCurrentDate();
         int tempSteps = 0;
         int watchTodaySteps = PreferenceStore.getInstance(StepService.this).getWatchSteps(todayDate, username);
         // -1 means no watch steps are stored for today. This user's old watch steps are dropped
