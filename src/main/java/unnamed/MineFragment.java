@@ -588,7 +588,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     // missing; code 114 in onRequestPermissionsResult resumes the crop with the
                     // same photoPath.
                     if (android.os.Build.VERSION.SDK_INT >= 23) {
-                        if (ResourceUtils.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 114);
                         } else {
                             Intent intent = new Intent(context, PhotoCutActivity.class);
@@ -669,7 +669,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 // path only after, so either way it is closed before the next screen or prompt.
                 avatarDialog.dismiss();
                 if (android.os.Build.VERSION.SDK_INT >= 23) {
-                    if (ResourceUtils.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 113);
                     } else {
                         pickImageFromGallery();
@@ -680,7 +680,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.layout_paizhao:
                 if (android.os.Build.VERSION.SDK_INT >= 23) {
-                    if (ResourceUtils.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         // 112, 113 and 114 are the permission request codes that
                         // onRequestPermissionsResult switches on.
                         requestPermissions(new String[]{Manifest.permission.CAMERA}, 112);

@@ -134,11 +134,11 @@ public class PackageItemAdapter extends RecyclerView.Adapter {
             if (item.getState().equals("2")) {
                 holder.activatedView.setBackgroundResource(R.drawable.activationed_shape);
                 holder.activatedView.setText(" 已激活 ");
-                holder.activatedView.setTextColor(ColorUtil.getColor(context, R.color.hint_text_color));
+                holder.activatedView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.hint_text_color));
             } else {
                 holder.activatedView.setBackgroundResource(R.drawable.buy_backgroud_shape);
                 holder.activatedView.setText("立即激活");
-                holder.activatedView.setTextColor(ColorUtil.getColor(context, R.color.mark_red_text));
+                holder.activatedView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.mark_red_text));
             }
 
             holder.priceView.setText(item.getType());

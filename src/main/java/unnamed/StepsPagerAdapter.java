@@ -515,8 +515,8 @@ public class StepsPagerAdapter extends BasePagerAdapter {
         TextView textView = new TextView(context);
         textView.setText(message);
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
-        textView.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        remindDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
+        textView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.main_text_color));
+        remindDialog.setButtonTextColor(1, android.support.v4.content.ContextCompat.getColor(context, R.color.mark_red_text));
         remindDialog.addContentView(textView);
         remindDialog.show();
     }
@@ -693,8 +693,8 @@ public class StepsPagerAdapter extends BasePagerAdapter {
         TextView noEntityTv = new TextView(context);
         noEntityTv.setText(context.getResources().getString(R.string.syn_ti_shi));
         noEntityTv.setGravity(Gravity.CENTER_HORIZONTAL);
-        noEntityTv.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        syncTipDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
+        noEntityTv.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.main_text_color));
+        syncTipDialog.setButtonTextColor(1, android.support.v4.content.ContextCompat.getColor(context, R.color.mark_red_text));
         syncTipDialog.addContentView(noEntityTv);
         syncTipDialog.show();
     }

@@ -75,15 +75,15 @@ public class TransactionRecordAdapter extends BaseAdapter {
         holder.timeText.setText(record.getAddtime());
         if ("1".equals(record.getInout())) {
             holder.numberText.setText("+" + record.getValue());
-            holder.numberText.setTextColor(ColorUtil.getColor(context, R.color.shop_car_price_bg));
+            holder.numberText.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.shop_car_price_bg));
             bindStatus(holder.statusText, record.getStatus_desc());
         } else {
             holder.numberText.setText("-" + record.getValue());
-            holder.numberText.setTextColor(ColorUtil.getColor(context, R.color.text_color));
+            holder.numberText.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.text_color));
             if (confirmMode) {
                 holder.statusText.setBackgroundResource(R.drawable.barter_top_up_shape);
                 holder.statusText.setText("确认支付");
-                holder.statusText.setTextColor(ColorUtil.getColor(context, R.color.shop_car_price_bg));
+                holder.statusText.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.shop_car_price_bg));
                 holder.statusText.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -97,7 +97,7 @@ public class TransactionRecordAdapter extends BaseAdapter {
 
         }
         if (!confirmMode && "冻结中".equals(record.getStatus_desc())) {
-            holder.numberText.setTextColor(ColorUtil.getColor(context, R.color.text_color_secend));
+            holder.numberText.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.text_color_secend));
         }
 
         if (position == records.size() - 1) {
@@ -112,12 +112,12 @@ public class TransactionRecordAdapter extends BaseAdapter {
     private void bindStatus(TextView statusView, String status) {
         if (status != null && !status.isEmpty()) {
             statusView.setVisibility(View.VISIBLE);
-            statusView.setBackgroundColor(ColorUtil.getColor(context, android.R.color.white));
+            statusView.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(context, android.R.color.white));
             statusView.setText(status);
             if ("冻结中".equals(status)) {
-                statusView.setTextColor(ColorUtil.getColor(context, R.color.text_color_secend));
+                statusView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.text_color_secend));
             } else {
-                statusView.setTextColor(ColorUtil.getColor(context, R.color.shop_car_price_bg));
+                statusView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.shop_car_price_bg));
             }
         } else {
             statusView.setVisibility(View.GONE);

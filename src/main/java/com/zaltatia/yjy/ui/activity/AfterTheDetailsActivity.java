@@ -43,13 +43,13 @@ import java.util.HashMap;
 
 import unnamed.ApiUrls;
 import unnamed.AppUtils;
-import unnamed.ColorUtil;
+import android.support.v4.content.ContextCompat;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import unnamed.DateUtil;
 import unnamed.GsonRequest;
 import unnamed.OrderGoodsAdapter2;
-import unnamed.PermissionCompat;
+import android.support.v4.app.ActivityCompat;
 import unnamed.RequestError;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
@@ -566,8 +566,8 @@ public class AfterTheDetailsActivity extends BaseActivity implements View.OnClic
         TextView textView = new TextView(context);
         textView.setText(context.getResources().getString(R.string.with_draw_the_claim));
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
-        textView.setTextColor(ColorUtil.getColor(context,R.color.main_text_color));
-        withdrawDialog.setButtonTextColor(1, ColorUtil.getColor(context,R.color.mark_red_text));
+        textView.setTextColor(ContextCompat.getColor(context,R.color.main_text_color));
+        withdrawDialog.setButtonTextColor(1, ContextCompat.getColor(context,R.color.mark_red_text));
         withdrawDialog.addContentView(textView);
         withdrawDialog.show();
     }
@@ -714,9 +714,9 @@ public class AfterTheDetailsActivity extends BaseActivity implements View.OnClic
                 // Without the CALL_PHONE permission this branch only asks for it, using request
                 // code 1. The call is placed only when the permission is already granted at
                 // confirm time.
-                if (PermissionCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     //先判断有没有权限
-                    PermissionCompat.requestPermissions(AfterTheDetailsActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
+                    ActivityCompat.requestPermissions(AfterTheDetailsActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
                 } else {
                     // ACTION_CALL dials straight away with no dialer step, which is why the
                     // permission above is needed.
@@ -728,7 +728,7 @@ public class AfterTheDetailsActivity extends BaseActivity implements View.OnClic
         TextView textView = new TextView(context);
         textView.setText(phone);
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
-        textView.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
+        textView.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
         callDialog.addContentView(textView);
         callDialog.setConfirmHighlighted(context, "取消", "通话");
         callDialog.show();
@@ -833,8 +833,8 @@ public class AfterTheDetailsActivity extends BaseActivity implements View.OnClic
         TextView textView = new TextView(context);
         textView.setText(context.getResources().getString(R.string.pingtai_jie_ru_message));
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
-        textView.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        joinPlatformDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
+        textView.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+        joinPlatformDialog.setButtonTextColor(1, ContextCompat.getColor(context, R.color.mark_red_text));
         joinPlatformDialog.addContentView(textView);
         joinPlatformDialog.show();
     }

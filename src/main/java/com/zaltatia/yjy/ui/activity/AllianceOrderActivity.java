@@ -62,7 +62,7 @@ import unnamed.ApiUrls;
 import unnamed.AppUtils;
 import unnamed.BankCardAdapter2;
 import unnamed.CertificateDialogHelper;
-import unnamed.ColorUtil;
+import android.support.v4.content.ContextCompat;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import unnamed.EventBus;
@@ -895,9 +895,9 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
                 TextView tvContent=new TextView(context);
                 tvContent.setText(getResources().getString(R.string.useintegral_dialog_desc));
                 tvContent.setGravity(Gravity.CENTER_HORIZONTAL);
-                tvContent.setTextColor(ColorUtil.getColor(context,R.color.main_text_color));
+                tvContent.setTextColor(ContextCompat.getColor(context,R.color.main_text_color));
                 integralDiffDialog.setButtonTextColor(1,
-                        ColorUtil.getColor(context,R.color.mark_red_text));
+                        ContextCompat.getColor(context,R.color.mark_red_text));
                 integralDiffDialog.addContentView(tvContent);
             }
         }
@@ -924,9 +924,9 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
                     + getResources().getString(R.string.alliance_please_resume_load));
         }
         tvContent.setGravity(Gravity.CENTER_HORIZONTAL);
-        tvContent.setTextColor(ColorUtil.getColor(context,R.color.main_text_color));
+        tvContent.setTextColor(ContextCompat.getColor(context,R.color.main_text_color));
         integralExceedDialog.setButtonTextColor(1,
-                ColorUtil.getColor(context,R.color.mark_red_text));
+                ContextCompat.getColor(context,R.color.mark_red_text));
         integralExceedDialog.addContentView(tvContent);
     }
 

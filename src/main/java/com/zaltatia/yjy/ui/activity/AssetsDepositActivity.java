@@ -42,7 +42,7 @@ import unnamed.KeyboardUtils;
 import unnamed.PermissionCallback;
 import unnamed.RequestError;
 import unnamed.RequestQueue;
-import unnamed.ResourceUtils;
+import android.support.v4.content.ContextCompat;
 import unnamed.ResponseCallbacks;
 import unnamed.LogUtils;
 
@@ -534,7 +534,7 @@ public class AssetsDepositActivity extends BaseActivity implements View.OnClickL
         TextView contentText = new TextView(context);
         contentText.setTextColor(getResources().getColor(R.color.main_text_color));
         contentText.setText(getResources().getString(R.string.is_not_consumer));
-        notConsumerDialog.setButtonTextColor(2, ResourceUtils.getColor(context, R.color.tab_text));
+        notConsumerDialog.setButtonTextColor(2, ContextCompat.getColor(context, R.color.tab_text));
         notConsumerDialog.setConfirmText(getResources().getString(R.string.go_to_know));
         notConsumerDialog.addContentView(contentText);
         notConsumerDialog.show();
@@ -564,8 +564,8 @@ public class AssetsDepositActivity extends BaseActivity implements View.OnClickL
         TextView contentText = new TextView(context);
         contentText.setText(getResources().getString(R.string.today_deposit_change_none));
         contentText.setGravity(Gravity.CENTER_HORIZONTAL);
-        contentText.setTextColor(ResourceUtils.getColor(context, R.color.main_text_color));
-        todayChangeDialog.setButtonTextColor(1, ResourceUtils.getColor(context, R.color.mark_red_text));
+        contentText.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+        todayChangeDialog.setButtonTextColor(1, ContextCompat.getColor(context, R.color.mark_red_text));
         todayChangeDialog.addContentView(contentText);
         todayChangeDialog.show();
     }
@@ -617,8 +617,8 @@ public class AssetsDepositActivity extends BaseActivity implements View.OnClickL
             contentText.setText(failMsg);
         }
         contentText.setGravity(Gravity.CENTER_HORIZONTAL);
-        contentText.setTextColor(ResourceUtils.getColor(context, R.color.main_text_color));
-        resultDialog.setButtonTextColor(1, ResourceUtils.getColor(context, R.color.mark_red_text));
+        contentText.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+        resultDialog.setButtonTextColor(1, ContextCompat.getColor(context, R.color.mark_red_text));
         resultDialog.addContentView(contentText);
         resultDialog.show();
     }

@@ -22,7 +22,7 @@ import unnamed.BannerData;
 import unnamed.BannerImageLoader;
 import unnamed.BannerItem;
 import unnamed.BarterPresenter;
-import unnamed.ColorUtil;
+import android.support.v4.content.ContextCompat;
 import unnamed.CommonDialog;
 import unnamed.DdaPriceView;
 import unnamed.PreferenceStore;
@@ -88,7 +88,7 @@ public class BarterActivity extends BarterBaseActivity implements DdaPriceView, 
         //绑定数据加载器
         bannerLayout.a(bannerItems, this);
         //设置指示点颜色
-        bannerLayout.a(-1, ColorUtil.getColor(this, R.color.point_barter));
+        bannerLayout.a(-1, ContextCompat.getColor(this, R.color.point_barter));
         //设置指示器显示位置
         bannerLayout.setPointPotision(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
         //设置启动轮播

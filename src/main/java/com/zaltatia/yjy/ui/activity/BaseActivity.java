@@ -28,13 +28,13 @@ import unnamed.ApiUrls;
 import unnamed.AppConfig;
 import unnamed.AppUpdater;
 import unnamed.AppVersionHelper;
-import unnamed.ColorUtil;
+import android.support.v4.content.ContextCompat;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import unnamed.GsonRequest;
 import unnamed.HttpRequestQueue;
 import unnamed.PermissionCallback;
-import unnamed.PermissionHelper;
+import android.support.v4.app.ActivityCompat;
 import unnamed.RequestError;
 import unnamed.ResponseCallbacks;
 
@@ -232,19 +232,19 @@ public class BaseActivity extends AppCompatActivity {
     public void requestPermission(String permission, PermissionCallback permissionCallback) {
         this.permissionCallback = permissionCallback;
         Log.e("BaseActivity", "0");
-        if (ColorUtil.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
             Log.e("BaseActivity", "1");
 
-            if (PermissionHelper.shouldShowRationale(this, android.Manifest.permission.READ_CONTACTS)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.READ_CONTACTS)) {
 
                 this.permissionCallback.onResult(true);
             } else {
-                PermissionHelper.requestPermissions(this, new String[]{permission}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{permission}, 1);
             }
 
         } else {
             this.permissionCallback.onResult(true);
-            Log.e("BaseActivity", "2" + ColorUtil.checkSelfPermission(this, permission));
+            Log.e("BaseActivity", "2" + ContextCompat.checkSelfPermission(this, permission));
         }
     }
 

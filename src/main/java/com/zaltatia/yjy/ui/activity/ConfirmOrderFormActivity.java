@@ -63,7 +63,7 @@ import unnamed.ApiUrls;
 import unnamed.AppUtils;
 import unnamed.BankCardAdapter2;
 import unnamed.CertificateDialogHelper;
-import unnamed.ColorUtil;
+import android.support.v4.content.ContextCompat;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import unnamed.GsonRequest;
@@ -1006,9 +1006,9 @@ public class ConfirmOrderFormActivity extends BaseActivity {
                             R.string.alliance_please_resume_load));
         }
         tv.setGravity(Gravity.CENTER_HORIZONTAL);
-        tv.setTextColor(ColorUtil.getColor(context,
+        tv.setTextColor(ContextCompat.getColor(context,
                 R.color.main_text_color));
-        integralExceedDialog.setButtonTextColor(1, ColorUtil.getColor(context,
+        integralExceedDialog.setButtonTextColor(1, ContextCompat.getColor(context,
                 R.color.mark_red_text));
         integralExceedDialog.addContentView(tv);
 
@@ -1201,9 +1201,9 @@ public class ConfirmOrderFormActivity extends BaseActivity {
         TextView tv = new TextView(context);
         tv.setText(getResources().getString(R.string.alliance_payed) + "！");
         tv.setGravity(Gravity.CENTER_HORIZONTAL);
-        tv.setTextColor(ColorUtil.getColor(context,
+        tv.setTextColor(ContextCompat.getColor(context,
                 R.color.main_text_color));
-        paySuccessDialog.setButtonTextColor(2, ColorUtil.getColor(context,
+        paySuccessDialog.setButtonTextColor(2, ContextCompat.getColor(context,
                 R.color.mark_red_text));
         paySuccessDialog.setConfirmText(getResources().getString(
                 R.string.alliance_look_order_details));

@@ -37,7 +37,7 @@ import unnamed.ActivityRegistry;
 import unnamed.ApiUrls;
 import unnamed.AppUtils;
 import unnamed.CertificateDialogHelper;
-import unnamed.ColorUtil;
+import android.support.v4.content.ContextCompat;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import unnamed.FeatureFlags;
@@ -676,8 +676,8 @@ public class ConfirmQuickActivity extends BaseActivity implements View.OnClickLi
         TextView hintView = new TextView(context);
         hintView.setText(hint);
         hintView.setGravity(Gravity.CENTER_HORIZONTAL);
-        hintView.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        messageDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
+        hintView.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+        messageDialog.setButtonTextColor(1, ContextCompat.getColor(context, R.color.mark_red_text));
         messageDialog.addContentView(hintView);
 
     }
@@ -739,8 +739,8 @@ public class ConfirmQuickActivity extends BaseActivity implements View.OnClickLi
             TextView messageTextView = new TextView(context);
             messageTextView.setText(resultinfo.getResult().getMsg());
             messageTextView.setGravity(Gravity.CENTER_HORIZONTAL);
-            messageTextView.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-            payResultDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
+            messageTextView.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+            payResultDialog.setButtonTextColor(1, ContextCompat.getColor(context, R.color.mark_red_text));
             payResultDialog.addContentView(messageTextView);
         } else {
             // Group-buy orders open the group detail page, multi-store orders open the order

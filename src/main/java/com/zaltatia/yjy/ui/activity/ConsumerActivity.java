@@ -17,7 +17,7 @@ import com.zaltatia.yjy.ui.entity.ConsumerInfo;
 import java.util.HashMap;
 
 import unnamed.ApiUrls;
-import unnamed.ColorUtil;
+import android.support.v4.content.ContextCompat;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import unnamed.GsonRequest;
@@ -172,7 +172,7 @@ public class ConsumerActivity extends BaseActivity implements View.OnClickListen
         TextView mTextView = new TextView(context);
         mTextView.setTextColor(getResources().getColor(R.color.main_text_color));
         mTextView.setText(getResources().getString(R.string.sorry_havenot_super_member));
-        remindDialog.setButtonTextColor(2, ColorUtil.getColor(context, R.color.mark_red_text));
+        remindDialog.setButtonTextColor(2, ContextCompat.getColor(context, R.color.mark_red_text));
         remindDialog.setConfirmText(getResources().getString(R.string.go_to_buy_supermember));
         remindDialog.addContentView(mTextView);
         remindDialog.show();

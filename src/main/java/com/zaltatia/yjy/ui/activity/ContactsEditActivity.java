@@ -20,7 +20,7 @@ import java.util.HashMap;
 import unnamed.ActivityHelper;
 import unnamed.ApiUrls;
 import unnamed.AppUtils;
-import unnamed.ColorUtil;
+import android.support.v4.content.ContextCompat;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import unnamed.GsonRequest;
@@ -219,7 +219,7 @@ public class ContactsEditActivity extends BaseActivity implements View.OnClickLi
         contentView.setTextColor(getResources().getColor(R.color.main_text_color));
         contentView.setText(getResources().getString(R.string.delete_contacts));
 
-        deleteDialog.setButtonTextColor(2, ColorUtil.getColor(context, R.color.tab_text));
+        deleteDialog.setButtonTextColor(2, ContextCompat.getColor(context, R.color.tab_text));
 
         deleteDialog.addContentView(contentView);
 

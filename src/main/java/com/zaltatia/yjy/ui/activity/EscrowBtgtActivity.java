@@ -50,7 +50,7 @@ import unnamed.PermissionExecutor;
 import unnamed.ThemeManager;
 import unnamed.StatusBarUtil;
 import unnamed.DecimalInputFilter2;
-import unnamed.ColorUtil;
+import android.support.v4.content.ContextCompat;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import unnamed.RequestError;
@@ -337,7 +337,7 @@ public class EscrowBtgtActivity extends BaseActivity implements
                 .main_text_color));
         tvTitle.setText(getResources().getString(R.string
                 .is_not_consumer));
-        consumerDialog.setButtonTextColor(2, ColorUtil.getColor(context, R.color
+        consumerDialog.setButtonTextColor(2, ContextCompat.getColor(context, R.color
                 .tab_text));
         consumerDialog.setConfirmText(getResources().getString(R.string.go_to_know));
         consumerDialog.addContentView(tvTitle);
@@ -447,8 +447,8 @@ public class EscrowBtgtActivity extends BaseActivity implements
         TextView tvTitle = new TextView(context);
         tvTitle.setText(getResources().getString(R.string.today_deposit_change_none));
         tvTitle.setGravity(Gravity.CENTER_HORIZONTAL);
-        tvTitle.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        noDepositDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color
+        tvTitle.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+        noDepositDialog.setButtonTextColor(1, ContextCompat.getColor(context, R.color
                 .mark_red_text));
         noDepositDialog.addContentView(tvTitle);
         noDepositDialog.show();
@@ -527,8 +527,8 @@ public class EscrowBtgtActivity extends BaseActivity implements
             tvTitle.setText(message);
         }
         tvTitle.setGravity(Gravity.CENTER_HORIZONTAL);
-        tvTitle.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        resultDialog.setButtonTextColor(1, ColorUtil.getColor(context, R
+        tvTitle.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+        resultDialog.setButtonTextColor(1, ContextCompat.getColor(context, R
                 .color.mark_red_text));
         resultDialog.addContentView(tvTitle);
         resultDialog.show();

@@ -28,7 +28,7 @@ import unnamed.ApiUrls;
 import unnamed.AppUtils;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
-import unnamed.ColorUtil;
+import android.support.v4.content.ContextCompat;
 import unnamed.GiftCenterAdapter;
 import unnamed.GsonRequest;
 import unnamed.RequestError;
@@ -102,7 +102,7 @@ public class GiftCenterActivity extends BaseActivity implements View.OnClickList
         titleText.setText("超值包");
         rightText = (TextView) findViewById(R.id.right_tv);
         rightText.setText("获取超值包");
-        rightText.setTextColor(ColorUtil.getColor(context, R.color.app_theme_bg));
+        rightText.setTextColor(ContextCompat.getColor(context, R.color.app_theme_bg));
         rightText.setOnClickListener(this);
 
         noLayout = (LinearLayout) findViewById(R.id.no_ll);

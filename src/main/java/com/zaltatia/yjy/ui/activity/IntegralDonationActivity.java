@@ -36,7 +36,7 @@ import unnamed.CommonParams;
 import unnamed.GsonRequest;
 import unnamed.ActivityHelper;
 import unnamed.InputValidator;
-import unnamed.ColorUtil;
+import android.support.v4.content.ContextCompat;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import unnamed.RequestError;
@@ -525,8 +525,8 @@ public class IntegralDonationActivity extends BaseActivity implements View.OnCli
         TextView tipView = new TextView(context);
         tipView.setText(tip);
         tipView.setGravity(Gravity.CENTER_HORIZONTAL);
-        tipView.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        tipDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
+        tipView.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+        tipDialog.setButtonTextColor(1, ContextCompat.getColor(context, R.color.mark_red_text));
         tipDialog.addContentView(tipView);
         tipDialog.show();
     }
@@ -568,8 +568,8 @@ public class IntegralDonationActivity extends BaseActivity implements View.OnCli
             tipView.setText(tip);
         }
         tipView.setGravity(Gravity.CENTER_HORIZONTAL);
-        tipView.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        resultDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
+        tipView.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+        resultDialog.setButtonTextColor(1, ContextCompat.getColor(context, R.color.mark_red_text));
         resultDialog.addContentView(tipView);
         resultDialog.show();
     }

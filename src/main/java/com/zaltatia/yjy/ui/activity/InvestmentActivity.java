@@ -25,7 +25,7 @@ import java.util.HashMap;
 
 import unnamed.ApiUrls;
 import unnamed.AppUtils;
-import unnamed.ColorUtil;
+import android.support.v4.content.ContextCompat;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import unnamed.GsonRequest;
@@ -286,8 +286,8 @@ public class InvestmentActivity extends BaseActivity implements View.OnClickList
                                         getResources().getString(R.string.jin_rui_dian_shang_toast));
                             }
                             textView.setGravity(Gravity.CENTER_HORIZONTAL);
-                            textView.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-                            resultDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
+                            textView.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+                            resultDialog.setButtonTextColor(1, ContextCompat.getColor(context, R.color.mark_red_text));
                             resultDialog.addContentView(textView);
                         } else {
                             Toast.makeText(context, getInvestInfo.getResult().getMsg(), Toast.LENGTH_SHORT).show();

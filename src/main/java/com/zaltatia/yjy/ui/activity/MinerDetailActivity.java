@@ -63,7 +63,7 @@ import unnamed.Md5Util;
 import unnamed.WxPayManager;
 import unnamed.EventBus;
 import unnamed.Subscribe;
-import unnamed.ColorUtil;
+import android.support.v4.content.ContextCompat;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import unnamed.RequestError;
@@ -716,8 +716,8 @@ public class MinerDetailActivity extends BaseActivity implements View.OnClickLis
             textView.setText(msg);
         }
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
-        textView.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        resultDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
+        textView.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+        resultDialog.setButtonTextColor(1, ContextCompat.getColor(context, R.color.mark_red_text));
         resultDialog.addContentView(textView);
         resultDialog.show();
     }

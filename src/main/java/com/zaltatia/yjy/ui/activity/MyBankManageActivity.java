@@ -35,7 +35,7 @@ import unnamed.GsonRequest;
 import unnamed.ImageLoader;
 import unnamed.RequestError;
 import unnamed.RequestQueue;
-import unnamed.ResourceUtils;
+import android.support.v4.content.ContextCompat;
 import unnamed.ResponseCallbacks;
 import unnamed.StatusBarUtils;
 
@@ -302,8 +302,8 @@ public class MyBankManageActivity extends BaseActivity implements View.OnClickLi
             if (!showOtherCards) {
 
                 topTabImg.setImageResource(R.mipmap.jiantou01);
-                myCardTv.setTextColor(ResourceUtils.getColor(context, R.color.app_theme_bg));
-                otherCardTv.setTextColor(ResourceUtils.getColor(context, R.color.text_color));
+                myCardTv.setTextColor(ContextCompat.getColor(context, R.color.app_theme_bg));
+                otherCardTv.setTextColor(ContextCompat.getColor(context, R.color.text_color));
 
                 bankTv.setVisibility(View.VISIBLE);
                 bankAddLayout.setVisibility(View.VISIBLE);
@@ -312,8 +312,8 @@ public class MyBankManageActivity extends BaseActivity implements View.OnClickLi
 
             } else {
                 topTabImg.setImageResource(R.mipmap.jiantou02);
-                myCardTv.setTextColor(ResourceUtils.getColor(context, R.color.text_color));
-                otherCardTv.setTextColor(ResourceUtils.getColor(context, R.color.app_theme_bg));
+                myCardTv.setTextColor(ContextCompat.getColor(context, R.color.text_color));
+                otherCardTv.setTextColor(ContextCompat.getColor(context, R.color.app_theme_bg));
                 bankTv.setVisibility(View.GONE);
                 bankAddLayout.setVisibility(View.GONE);
                 bankCardLayout.setVisibility(View.GONE);

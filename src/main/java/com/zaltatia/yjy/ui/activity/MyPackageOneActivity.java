@@ -27,7 +27,7 @@ import unnamed.GsonRequest;
 import unnamed.PackageItemAdapter;
 import unnamed.RequestError;
 import unnamed.RequestQueue;
-import unnamed.ResourceUtils;
+import android.support.v4.content.ContextCompat;
 import unnamed.ResponseCallbacks.ErrorListener;
 import unnamed.ResponseCallbacks.SuccessListener;
 import unnamed.SpaceItemDecoration;
@@ -100,7 +100,7 @@ public class MyPackageOneActivity extends BaseActivity implements View.OnClickLi
                 });
                 TextView tipText = new TextView(context);
                 tipText.setText("确认是否要激活超值包?");
-                tipText.setTextColor(ResourceUtils.getColor(context, R.color.text_color));
+                tipText.setTextColor(ContextCompat.getColor(context, R.color.text_color));
                 tipText.setGravity(Gravity.CENTER_HORIZONTAL);
                 tipDialog.addContentView(tipText);
             }

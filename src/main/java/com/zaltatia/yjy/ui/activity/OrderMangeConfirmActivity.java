@@ -46,7 +46,7 @@ import unnamed.PermissionHelper;
 import unnamed.EventBus;
 import unnamed.Subscribe;
 import unnamed.ResultCallback;
-import unnamed.ColorUtil;
+import android.support.v4.content.ContextCompat;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import unnamed.RequestError;
@@ -1137,7 +1137,7 @@ public class OrderMangeConfirmActivity extends BaseActivity implements View.OnCl
         view.setTextColor(getResources().getColor(R.color.main_text_color));
         view.setText(getResources().getString(R.string.integral_apply_aftersale));
 
-        aftersaleDialog.setButtonTextColor(2, ColorUtil.getColor(context, R.color.tab_text));
+        aftersaleDialog.setButtonTextColor(2, ContextCompat.getColor(context, R.color.tab_text));
         aftersaleDialog.setConfirmText(getResources().getString(R.string.contact_customer_service));
         aftersaleDialog.addContentView(view);
         aftersaleDialog.show();

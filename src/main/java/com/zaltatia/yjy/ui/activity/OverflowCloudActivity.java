@@ -63,7 +63,7 @@ import java.util.List;
 import unnamed.ApiUrls;
 import unnamed.AppUtils;
 import unnamed.CertificateDialogHelper;
-import unnamed.ColorUtil;
+import android.support.v4.content.ContextCompat;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import unnamed.DateUtil;
@@ -814,8 +814,8 @@ public class OverflowCloudActivity extends BaseActivity implements ViewPager.OnP
         TextView text = new TextView(mContext);
         text.setText(messageStr);
         text.setGravity(Gravity.CENTER_HORIZONTAL);
-        text.setTextColor(ColorUtil.getColor(mContext, R.color.main_text_color));
-        remindDialog.setButtonTextColor(1, ColorUtil.getColor(mContext, R.color.mark_red_text));
+        text.setTextColor(ContextCompat.getColor(mContext, R.color.main_text_color));
+        remindDialog.setButtonTextColor(1, ContextCompat.getColor(mContext, R.color.mark_red_text));
         remindDialog.addContentView(text);
         remindDialog.show();
     }

@@ -71,7 +71,7 @@ import unnamed.GsonRequest;
 import unnamed.DateUtil;
 import unnamed.ContributionInfo2;
 import unnamed.EventBus;
-import unnamed.ColorUtil;
+import android.support.v4.content.ContextCompat;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import unnamed.RequestError;
@@ -1085,8 +1085,8 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
         TextView textView = new TextView(context);
         textView.setText(msg);
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
-        textView.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        remindDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
+        textView.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+        remindDialog.setButtonTextColor(1, ContextCompat.getColor(context, R.color.mark_red_text));
 
         remindDialog.addContentView(textView);
         remindDialog.show();
@@ -1336,8 +1336,8 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
         TextView textView = new TextView(context);
         textView.setText(context.getResources().getString(R.string.syn_ti_shi));
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
-        textView.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        tipDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
+        textView.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+        tipDialog.setButtonTextColor(1, ContextCompat.getColor(context, R.color.mark_red_text));
 
         tipDialog.addContentView(textView);
         tipDialog.show();

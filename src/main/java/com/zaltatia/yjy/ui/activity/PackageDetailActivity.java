@@ -63,7 +63,7 @@ import unnamed.AgencyAdapter;
 import unnamed.AppUtils;
 import unnamed.BankCardAdapter2;
 import unnamed.CertificateDialogHelper;
-import unnamed.ColorUtil;
+import android.support.v4.content.ContextCompat;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import unnamed.EventBus;
@@ -602,8 +602,8 @@ public class PackageDetailActivity extends BaseActivity implements OnClickListen
         TextView text = new TextView(context);
         text.setText(getResources().getString(R.string.not_enough_svi));
         text.setGravity(Gravity.CENTER_HORIZONTAL);
-        text.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        notEnoughDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
+        text.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+        notEnoughDialog.setButtonTextColor(1, ContextCompat.getColor(context, R.color.mark_red_text));
         notEnoughDialog.setConfirmText(getResources().getString(R.string.know));
 
         notEnoughDialog.addContentView(text);
@@ -654,8 +654,8 @@ public class PackageDetailActivity extends BaseActivity implements OnClickListen
         }
 
         text.setGravity(Gravity.CENTER_HORIZONTAL);
-        text.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        exchangeResultDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
+        text.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+        exchangeResultDialog.setButtonTextColor(1, ContextCompat.getColor(context, R.color.mark_red_text));
 
         exchangeResultDialog.addContentView(text);
         exchangeResultDialog.show();

@@ -70,7 +70,7 @@ import unnamed.Md5Util;
 import unnamed.ActivityHelper;
 import unnamed.InputValidator;
 import unnamed.YsfPayManager;
-import unnamed.ColorUtil;
+import android.support.v4.content.ContextCompat;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import unnamed.RequestError;
@@ -571,13 +571,13 @@ public class QuickPayActivity extends  BaseActivity implements View.OnClickListe
         if (isOtherCard) {
             addCardHintText.setText(R.string.add_other_card);
             topTabImage.setImageResource(R.mipmap.jiantou02);
-            myCardText.setTextColor(ColorUtil.getColor(context, R.color.text_color));
-            otherCardText.setTextColor(ColorUtil.getColor(context, R.color.app_theme_bg));
+            myCardText.setTextColor(ContextCompat.getColor(context, R.color.text_color));
+            otherCardText.setTextColor(ContextCompat.getColor(context, R.color.app_theme_bg));
         } else {
             addCardHintText.setText(R.string.add_new_card);
             topTabImage.setImageResource(R.mipmap.jiantou01);
-            myCardText.setTextColor(ColorUtil.getColor(context, R.color.app_theme_bg));
-            otherCardText.setTextColor(ColorUtil.getColor(context, R.color.text_color));
+            myCardText.setTextColor(ContextCompat.getColor(context, R.color.app_theme_bg));
+            otherCardText.setTextColor(ContextCompat.getColor(context, R.color.text_color));
         }
     }
     //生成订单

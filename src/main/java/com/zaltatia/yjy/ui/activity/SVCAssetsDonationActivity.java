@@ -33,7 +33,7 @@ import unnamed.CommonParams;
 import unnamed.GsonRequest;
 import unnamed.ActivityHelper;
 import unnamed.InputValidator;
-import unnamed.ColorUtil;
+import android.support.v4.content.ContextCompat;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import unnamed.RequestError;
@@ -189,8 +189,8 @@ public class SVCAssetsDonationActivity extends BaseActivity implements View.OnCl
         TextView contentText = new TextView(context);
         contentText.setText(getResources().getString(R.string.svi_donation_remind));
         contentText.setGravity(Gravity.CENTER_HORIZONTAL);
-        contentText.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        warmRemindDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
+        contentText.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+        warmRemindDialog.setButtonTextColor(1, ContextCompat.getColor(context, R.color.mark_red_text));
         warmRemindDialog.setConfirmText(getResources().getString(R.string.i_know));
         warmRemindDialog.addContentView(contentText);
         warmRemindDialog.show();
@@ -492,8 +492,8 @@ public class SVCAssetsDonationActivity extends BaseActivity implements View.OnCl
         TextView txt = new TextView(context);
         txt.setText(hint);
         txt.setGravity(Gravity.CENTER_HORIZONTAL);
-        txt.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        hintDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
+        txt.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+        hintDialog.setButtonTextColor(1, ContextCompat.getColor(context, R.color.mark_red_text));
         hintDialog.addContentView(txt);
         hintDialog.show();
     }
@@ -530,8 +530,8 @@ public class SVCAssetsDonationActivity extends BaseActivity implements View.OnCl
             txt.setText(message);
         }
         txt.setGravity(Gravity.CENTER_HORIZONTAL);
-        txt.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        resultDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
+        txt.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+        resultDialog.setButtonTextColor(1, ContextCompat.getColor(context, R.color.mark_red_text));
         resultDialog.addContentView(txt);
         resultDialog.show();
     }

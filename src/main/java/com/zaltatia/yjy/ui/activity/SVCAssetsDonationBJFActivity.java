@@ -33,7 +33,7 @@ import unnamed.CommonParams;
 import unnamed.GsonRequest;
 import unnamed.ActivityHelper;
 import unnamed.InputValidator;
-import unnamed.ColorUtil;
+import android.support.v4.content.ContextCompat;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import unnamed.RequestError;
@@ -215,9 +215,9 @@ public class SVCAssetsDonationBJFActivity extends BaseActivity implements View.O
 		TextView textView = new TextView(context);
 		textView.setText(getResources().getString(R.string.svi_donation_remind));
 		textView.setGravity(Gravity.CENTER_HORIZONTAL);
-		textView.setTextColor(ColorUtil.getColor(context,
+		textView.setTextColor(ContextCompat.getColor(context,
 				R.color.main_text_color));
-		warmDialog.setButtonTextColor(1, ColorUtil.getColor(context,
+		warmDialog.setButtonTextColor(1, ContextCompat.getColor(context,
 				R.color.mark_red_text));
 		warmDialog.setConfirmText(getResources().getString(R.string.i_know));
 		warmDialog.addContentView(textView);
@@ -711,9 +711,9 @@ public class SVCAssetsDonationBJFActivity extends BaseActivity implements View.O
 		TextView textView = new TextView(context);
 		textView.setText(msg);
 		textView.setGravity(Gravity.CENTER_HORIZONTAL);
-		textView.setTextColor(ColorUtil.getColor(context,
+		textView.setTextColor(ContextCompat.getColor(context,
 				R.color.main_text_color));
-		errorDialog.setButtonTextColor(1, ColorUtil.getColor(context,
+		errorDialog.setButtonTextColor(1, ContextCompat.getColor(context,
 				R.color.mark_red_text));
 		errorDialog.addContentView(textView);
 		errorDialog.show();
@@ -766,9 +766,9 @@ public class SVCAssetsDonationBJFActivity extends BaseActivity implements View.O
 		}
 
 		textView.setGravity(Gravity.CENTER_HORIZONTAL);
-		textView.setTextColor(ColorUtil.getColor(context,
+		textView.setTextColor(ContextCompat.getColor(context,
 				R.color.main_text_color));
-		resultDialog.setButtonTextColor(1, ColorUtil.getColor(context,
+		resultDialog.setButtonTextColor(1, ContextCompat.getColor(context,
 				R.color.mark_red_text));
 		resultDialog.addContentView(textView);
 		resultDialog.show();

@@ -34,7 +34,7 @@ import unnamed.ActivityHelper;
 import unnamed.ApiUrls;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
-import unnamed.ColorUtil;
+import android.support.v4.content.ContextCompat;
 import unnamed.DecimalInputFilter2;
 import unnamed.GsonRequest;
 import unnamed.InputValidator;
@@ -407,8 +407,8 @@ public class SVCChangeActivity extends BaseActivity implements View.OnClickListe
             text.setText(message);
         }
         text.setGravity(Gravity.CENTER_HORIZONTAL);
-        text.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        resultDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
+        text.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+        resultDialog.setButtonTextColor(1, ContextCompat.getColor(context, R.color.mark_red_text));
         resultDialog.addContentView(text);
         resultDialog.show();
     }

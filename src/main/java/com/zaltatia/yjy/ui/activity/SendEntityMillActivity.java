@@ -32,7 +32,7 @@ import java.util.TimerTask;
 import unnamed.ActivityHelper;
 import unnamed.ApiUrls;
 import unnamed.AppUtils;
-import unnamed.ColorUtil;
+import android.support.v4.content.ContextCompat;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import unnamed.DiggerListAdapter;
@@ -577,8 +577,8 @@ public class SendEntityMillActivity extends BaseActivity implements View.OnClick
         }
 
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
-        textView.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        resultDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
+        textView.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+        resultDialog.setButtonTextColor(1, ContextCompat.getColor(context, R.color.mark_red_text));
         resultDialog.addContentView(textView);
         resultDialog.show();
     }
@@ -600,8 +600,8 @@ public class SendEntityMillActivity extends BaseActivity implements View.OnClick
         TextView textView = new TextView(context);
         textView.setText(msg);
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
-        textView.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        messageDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
+        textView.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+        messageDialog.setButtonTextColor(1, ContextCompat.getColor(context, R.color.mark_red_text));
         messageDialog.addContentView(textView);
         messageDialog.show();
     }

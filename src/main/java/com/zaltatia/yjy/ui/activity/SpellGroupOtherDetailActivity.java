@@ -37,7 +37,7 @@ import java.util.TimerTask;
 import unnamed.ActivityRegistry;
 import unnamed.ApiUrls;
 import unnamed.AppUtils;
-import unnamed.ColorUtil;
+import android.support.v4.content.ContextCompat;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import unnamed.DateUtil;
@@ -407,17 +407,17 @@ public class SpellGroupOtherDetailActivity extends BaseActivity implements View.
         startTimeText.setText(DateUtil.formatTime(data.getStarttime()));
         showCountdown(data);
         oneStepLayout.setBackgroundResource(R.drawable.spell_need_know_selected_shape);
-        paySuccessText.setTextColor(ColorUtil.getColor(context, R.color.app_theme_bg));
-        openText.setTextColor(ColorUtil.getColor(context, R.color.app_theme_bg));
+        paySuccessText.setTextColor(ContextCompat.getColor(context, R.color.app_theme_bg));
+        openText.setTextColor(ContextCompat.getColor(context, R.color.app_theme_bg));
         twoStepLayout.setBackgroundResource(R.drawable.spell_need_know_selected_shape);
-        inviteText.setTextColor(ColorUtil.getColor(context, R.color.app_theme_bg));
-        joinText.setTextColor(ColorUtil.getColor(context, R.color.app_theme_bg));
+        inviteText.setTextColor(ContextCompat.getColor(context, R.color.app_theme_bg));
+        joinText.setTextColor(ContextCompat.getColor(context, R.color.app_theme_bg));
         stepOneImage.setImageResource(R.mipmap.zjt);
         stepTwoImage.setImageResource(R.mipmap.hszjt);
         sendText.setBackgroundResource(R.drawable.spell_need_know_unselect);
-        sendText.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
+        sendText.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
         backText.setBackgroundResource(R.drawable.spell_need_know_unselect);
-        backText.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
+        backText.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
     }
 
     /* 已经成功了的拼团 */
@@ -439,17 +439,17 @@ public class SpellGroupOtherDetailActivity extends BaseActivity implements View.
         goodInfoText.setText(data.getGoods().getTitle());
         startTimeText.setText(DateUtil.formatTime(data.getStarttime()));
         oneStepLayout.setBackgroundResource(R.drawable.spell_need_know_selected_shape);
-        paySuccessText.setTextColor(ColorUtil.getColor(context, R.color.app_theme_bg));
-        openText.setTextColor(ColorUtil.getColor(context, R.color.app_theme_bg));
+        paySuccessText.setTextColor(ContextCompat.getColor(context, R.color.app_theme_bg));
+        openText.setTextColor(ContextCompat.getColor(context, R.color.app_theme_bg));
         twoStepLayout.setBackgroundResource(R.drawable.spell_need_know_selected_shape);
-        inviteText.setTextColor(ColorUtil.getColor(context, R.color.app_theme_bg));
-        joinText.setTextColor(ColorUtil.getColor(context, R.color.app_theme_bg));
+        inviteText.setTextColor(ContextCompat.getColor(context, R.color.app_theme_bg));
+        joinText.setTextColor(ContextCompat.getColor(context, R.color.app_theme_bg));
         stepOneImage.setImageResource(R.mipmap.zjt);
         stepTwoImage.setImageResource(R.mipmap.hszjt);
         sendText.setBackgroundResource(R.drawable.spell_need_know_selected_shape);
-        sendText.setTextColor(ColorUtil.getColor(context, R.color.app_theme_bg));
+        sendText.setTextColor(ContextCompat.getColor(context, R.color.app_theme_bg));
         backText.setBackgroundResource(R.drawable.spell_need_know_unselect);
-        backText.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
+        backText.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
     }
 
     /* 显示已经失败的拼团 */
@@ -483,17 +483,17 @@ public class SpellGroupOtherDetailActivity extends BaseActivity implements View.
         goodInfoText.setText(data.getGoods().getTitle());
         startTimeText.setText(DateUtil.formatTime(data.getStarttime()));
         oneStepLayout.setBackgroundResource(R.drawable.spell_need_know_selected_shape);
-        paySuccessText.setTextColor(ColorUtil.getColor(context, R.color.app_theme_bg));
-        openText.setTextColor(ColorUtil.getColor(context, R.color.app_theme_bg));
+        paySuccessText.setTextColor(ContextCompat.getColor(context, R.color.app_theme_bg));
+        openText.setTextColor(ContextCompat.getColor(context, R.color.app_theme_bg));
         twoStepLayout.setBackgroundResource(R.drawable.spell_need_know_selected_shape);
-        inviteText.setTextColor(ColorUtil.getColor(context, R.color.app_theme_bg));
-        joinText.setTextColor(ColorUtil.getColor(context, R.color.app_theme_bg));
+        inviteText.setTextColor(ContextCompat.getColor(context, R.color.app_theme_bg));
+        joinText.setTextColor(ContextCompat.getColor(context, R.color.app_theme_bg));
         stepOneImage.setImageResource(R.mipmap.zjt);
         stepTwoImage.setImageResource(R.mipmap.hszjt);
         sendText.setBackgroundResource(R.drawable.spell_need_know_unselect);
-        sendText.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
+        sendText.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
         backText.setBackgroundResource(R.drawable.spell_need_know_selected_shape);
-        backText.setTextColor(ColorUtil.getColor(context, R.color.app_theme_bg));
+        backText.setTextColor(ContextCompat.getColor(context, R.color.app_theme_bg));
     }
 
     private void initAddDialog() {

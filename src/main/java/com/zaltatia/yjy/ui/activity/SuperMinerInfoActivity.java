@@ -57,7 +57,7 @@ import unnamed.BankCardAdapter2;
 import unnamed.CertificateDialogHelper;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
-import unnamed.ColorUtil;
+import android.support.v4.content.ContextCompat;
 import unnamed.GlideUtils;
 import unnamed.GsonRequest;
 import unnamed.Md5Util;
@@ -318,8 +318,8 @@ public class SuperMinerInfoActivity extends BaseActivity implements View.OnClick
         TextView textView = new TextView(context);
         textView.setText(message);
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
-        textView.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        errorDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
+        textView.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+        errorDialog.setButtonTextColor(1, ContextCompat.getColor(context, R.color.mark_red_text));
         errorDialog.setConfirmText(getResources().getString(R.string.confirm));
         errorDialog.addContentView(textView);
         errorDialog.show();
@@ -348,8 +348,8 @@ public class SuperMinerInfoActivity extends BaseActivity implements View.OnClick
         TextView textView = new TextView(context);
         textView.setText(getResources().getString(R.string.choose_kaicai_zheng));
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
-        textView.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        exploitationDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
+        textView.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+        exploitationDialog.setButtonTextColor(1, ContextCompat.getColor(context, R.color.mark_red_text));
         exploitationDialog.setConfirmText(getResources().getString(R.string.to_choose));
         exploitationDialog.addContentView(textView);
         exploitationDialog.show();
@@ -462,8 +462,8 @@ public class SuperMinerInfoActivity extends BaseActivity implements View.OnClick
             textView.setText(error);
         }
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
-        textView.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        exchangeDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
+        textView.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+        exchangeDialog.setButtonTextColor(1, ContextCompat.getColor(context, R.color.mark_red_text));
         exchangeDialog.addContentView(textView);
         exchangeDialog.show();
     }

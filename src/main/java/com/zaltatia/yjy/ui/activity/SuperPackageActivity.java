@@ -52,7 +52,7 @@ import unnamed.ApiUrls;
 import unnamed.AppUtils;
 import unnamed.BankCardAdapter2;
 import unnamed.CertificateDialogHelper;
-import unnamed.ColorUtil;
+import android.support.v4.content.ContextCompat;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import unnamed.EventBus;
@@ -414,8 +414,8 @@ public class SuperPackageActivity extends BaseActivity implements View.OnClickLi
             textView.setText(getResources().getString(R.string.not_enough_freesvi));
         }
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
-        textView.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        notEnoughDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
+        textView.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+        notEnoughDialog.setButtonTextColor(1, ContextCompat.getColor(context, R.color.mark_red_text));
         notEnoughDialog.setConfirmText(getResources().getString(R.string.know));
         notEnoughDialog.addContentView(textView);
         notEnoughDialog.show();
@@ -456,8 +456,8 @@ public class SuperPackageActivity extends BaseActivity implements View.OnClickLi
             textView.setText(msg);
         }
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
-        textView.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        exchangeResultDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
+        textView.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+        exchangeResultDialog.setButtonTextColor(1, ContextCompat.getColor(context, R.color.mark_red_text));
         exchangeResultDialog.addContentView(textView);
         exchangeResultDialog.show();
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.zaltatia.yjy.ui.R;
 
 import unnamed.AppUtils;
-import unnamed.ColorUtil;
+import android.support.v4.content.ContextCompat;
 import unnamed.PreferenceStore;
 
 /**
@@ -71,18 +71,18 @@ public class WatchNotifyActivity extends BaseActivity implements View.OnClickLis
 
         if (phoneNotifyOn){
             phoneNotifyDesc.setText(getResources().getString(R.string.has_notify));
-            phoneNotifyDesc.setTextColor(ColorUtil.getColor(context,R.color.tab_text));
+            phoneNotifyDesc.setTextColor(ContextCompat.getColor(context,R.color.tab_text));
         }else {
             phoneNotifyDesc.setText(getResources().getString(R.string.no_notify));
-            phoneNotifyDesc.setTextColor(ColorUtil.getColor(context,R.color.tab_text_unselect));
+            phoneNotifyDesc.setTextColor(ContextCompat.getColor(context,R.color.tab_text_unselect));
         }
 
         if (messageNotifyOn){
             messageNotifyDesc.setText(getResources().getString(R.string.has_notify));
-            messageNotifyDesc.setTextColor(ColorUtil.getColor(context,R.color.tab_text));
+            messageNotifyDesc.setTextColor(ContextCompat.getColor(context,R.color.tab_text));
         }else {
             messageNotifyDesc.setText(getResources().getString(R.string.no_notify));
-            messageNotifyDesc.setTextColor(ColorUtil.getColor(context,R.color.tab_text_unselect));
+            messageNotifyDesc.setTextColor(ContextCompat.getColor(context,R.color.tab_text_unselect));
         }
     }
 
@@ -97,18 +97,18 @@ public class WatchNotifyActivity extends BaseActivity implements View.OnClickLis
 
             if (phoneNotifyOn){
                 phoneNotifyDesc.setText(getResources().getString(R.string.has_notify));
-                phoneNotifyDesc.setTextColor(ColorUtil.getColor(context,R.color.tab_text));
+                phoneNotifyDesc.setTextColor(ContextCompat.getColor(context,R.color.tab_text));
             }else {
                 phoneNotifyDesc.setText(getResources().getString(R.string.no_notify));
-                phoneNotifyDesc.setTextColor(ColorUtil.getColor(context,R.color.tab_text_unselect));
+                phoneNotifyDesc.setTextColor(ContextCompat.getColor(context,R.color.tab_text_unselect));
             }
 
             if (messageNotifyOn){
                 messageNotifyDesc.setText(getResources().getString(R.string.has_notify));
-                messageNotifyDesc.setTextColor(ColorUtil.getColor(context,R.color.tab_text));
+                messageNotifyDesc.setTextColor(ContextCompat.getColor(context,R.color.tab_text));
             }else {
                 messageNotifyDesc.setText(getResources().getString(R.string.no_notify));
-                messageNotifyDesc.setTextColor(ColorUtil.getColor(context,R.color.tab_text_unselect));
+                messageNotifyDesc.setTextColor(ContextCompat.getColor(context,R.color.tab_text_unselect));
             }
         }
     }

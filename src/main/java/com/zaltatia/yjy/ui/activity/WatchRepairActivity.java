@@ -29,7 +29,7 @@ import unnamed.ApiUrls;
 import unnamed.AppUtils;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
-import unnamed.ColorUtil;
+import android.support.v4.content.ContextCompat;
 import unnamed.GsonRequest;
 import unnamed.PreferenceStore;
 import unnamed.RequestError;
@@ -211,8 +211,8 @@ public class WatchRepairActivity extends BaseActivity implements View.OnClickLis
         TextView textView=new TextView(context);
         textView.setText(getResources().getString(R.string.repair_success));
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
-        textView.setTextColor(ColorUtil.getColor(context,R.color.main_text_color));
-        successDialog.setButtonTextColor(1,ColorUtil.getColor(context,R.color.mark_red_text));
+        textView.setTextColor(ContextCompat.getColor(context,R.color.main_text_color));
+        successDialog.setButtonTextColor(1,ContextCompat.getColor(context,R.color.mark_red_text));
         successDialog.addContentView(textView);
         successDialog.show();
 
@@ -235,8 +235,8 @@ public class WatchRepairActivity extends BaseActivity implements View.OnClickLis
         TextView textView=new TextView(context);
         textView.setText(getResources().getString(R.string.baoxiu_hint));
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
-        textView.setTextColor(ColorUtil.getColor(context,R.color.main_text_color));
-        confirmDialog.setButtonTextColor(1,ColorUtil.getColor(context,R.color.mark_red_text));
+        textView.setTextColor(ContextCompat.getColor(context,R.color.main_text_color));
+        confirmDialog.setButtonTextColor(1,ContextCompat.getColor(context,R.color.mark_red_text));
         confirmDialog.addContentView(textView);
         confirmDialog.show();
     }
