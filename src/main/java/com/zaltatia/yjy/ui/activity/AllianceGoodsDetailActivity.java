@@ -76,9 +76,9 @@ import unnamed.GsonRequest;
 import unnamed.ScreenUtils;
 import unnamed.KeyboardListener;
 import unnamed.InputValidator;
-import unnamed.PermissionRequest;
+import unnamed.PermissionHelper;
 import unnamed.EventBus;
-import unnamed.PermissionCallback;
+import unnamed.ResultCallback;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import unnamed.RequestError;
@@ -1465,8 +1465,8 @@ public class AllianceGoodsDetailActivity extends BaseActivity implements View.On
             @Override
             public void onClick(View v) {
                 callDialog.dismiss();
-                PermissionRequest.with(context).permissions(new String[]{"android.permission.CALL_PHONE"}).
-                        subscribe(new PermissionCallback<Boolean>() {
+                PermissionHelper.with(context).permission(new String[]{"android.permission.CALL_PHONE"}).
+                        subscribe(new ResultCallback<Boolean>() {
                             @Override
                             public void onResult(Boolean result) {
                                 if (result) {

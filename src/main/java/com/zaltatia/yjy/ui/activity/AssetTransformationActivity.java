@@ -21,7 +21,7 @@ import unnamed.PermissionHelper;
 import unnamed.PermissionRationale;
 import unnamed.PersonalMoneyView;
 import unnamed.PreferenceStore;
-import unnamed.RationaleRequest;
+import unnamed.PermissionExecutor;
 import unnamed.RegexValidator;
 import unnamed.ThemeManager;
 import unnamed.UserInfoPresenter;
@@ -132,7 +132,7 @@ public class AssetTransformationActivity extends BarterBaseActivity implements A
             }
         }).rationale(new PermissionRationale() {
             @Override
-            public void showRationale(Context context, List<String> data, RationaleRequest setting) {
+            public void showRationale(Context context, List<String> data, PermissionExecutor setting) {
                 // The parameter shadows the field, so the activity's own context is named
                 // explicitly.
                 PermissionHelper.rationaleDialog(AssetTransformationActivity.this.context, setting).show();

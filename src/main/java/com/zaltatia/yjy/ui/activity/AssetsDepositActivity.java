@@ -778,7 +778,7 @@ public class AssetsDepositActivity extends BaseActivity implements View.OnClickL
                     requestPermission(Manifest.permission.CAMERA, new PermissionCallback()
                     {
                         @Override
-                        public void onPermissionResult(boolean isGranted)
+                        public void onResult(boolean isGranted)
                         {
                             if (isGranted)
                             {

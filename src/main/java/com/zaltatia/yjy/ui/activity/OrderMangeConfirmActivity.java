@@ -1175,7 +1175,7 @@ public class OrderMangeConfirmActivity extends BaseActivity implements View.OnCl
         final Intent intent = new Intent("android.intent.action.DIAL");
         // The dial intent is started only if CALL_PHONE is granted. An empty phone value shows a
         // toast instead.
-        PermissionHelper.with(context).request(new String[]{"android.permission.CALL_PHONE"}).subscribe(new ResultCallback<Boolean>() {
+        PermissionHelper.with(context).permission(new String[]{"android.permission.CALL_PHONE"}).subscribe(new ResultCallback<Boolean>() {
             @Override
             public void onResult(Boolean aBoolean) {
                 if (aBoolean) {

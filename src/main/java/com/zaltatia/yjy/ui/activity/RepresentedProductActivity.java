@@ -210,7 +210,7 @@ public class RepresentedProductActivity extends BaseActivity implements View.OnC
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionCallback() {
                 @Override
-                public void onPermissionResult(boolean granted) {
+                public void onResult(boolean granted) {
                     if (granted) {
                         ShareHelper.getInstance().shareProductWithProfile(context, goods.getTitle(), goods.getImg_thumb(), goods.getShare_url(), goods.getPrice(), name, headpic);
                     } else {

@@ -253,7 +253,7 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 						requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionCallback() {
 							@Override
-							public void onPermissionResult(boolean granted) {
+							public void onResult(boolean granted) {
 								if (granted) {
 									photoPath = photoFileHelper.getTake();
 									new PhotoCutActivityRectangle();
@@ -486,7 +486,7 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 		if (Build.VERSION.SDK_INT >= 23) {
 			requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionCallback() {
 				@Override
-				public void onPermissionResult(boolean granted) {
+				public void onResult(boolean granted) {
 					if (granted) {
 						new PhotoCutActivityRectangle();
 						PhotoCutActivityRectangle.setCropType(6);
@@ -619,7 +619,7 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 				requestPermission(Manifest.permission.CAMERA, new PermissionCallback() {
 					@Override
-					public void onPermissionResult(boolean granted) {
+					public void onResult(boolean granted) {
 						if (granted) {
 							if (sourceType == sourceCamera) {
 								photoPath = PicturePicker.getInstance().takePhoto(ShopBackgroundActivity.this, 1, new PicturePicker.CameraCallback() {
@@ -666,7 +666,7 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionCallback() {
 					@Override
-					public void onPermissionResult(boolean granted) {
+					public void onResult(boolean granted) {
 						if (granted) {
 							if (sourceType == sourceCamera) {
 								openAlbum(0);

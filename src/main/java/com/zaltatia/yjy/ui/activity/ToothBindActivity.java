@@ -810,7 +810,7 @@ public class ToothBindActivity extends BaseActivity implements View.OnClickListe
                         AppUtils.showBluetoothDialog(context);
                     } else {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            PermissionHelper.getInstance(context).request(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION).subscribe(new ResultCallback<Boolean>() {
+                            PermissionHelper.with(context).permission(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION).subscribe(new ResultCallback<Boolean>() {
                                 @Override
                                 public void onResult(Boolean granted) {
                                     if (granted) {
