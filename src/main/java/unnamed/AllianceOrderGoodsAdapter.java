@@ -196,14 +196,14 @@ public class AllianceOrderGoodsAdapter extends BaseAdapter {
                 @Override
                 public void onShow(DialogInterface dialogInterface) {
                     changeNumEt.requestFocus();
-                    KeyboardHelper.showKeyboard((AllianceOrderActivity) context);
+                    KeyboardUtils.showKeyboard((AllianceOrderActivity) context);
                 }
             });
                 /*离开界面隐藏软键盘*/
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
-                    KeyboardHelper.hideKeyboard((AllianceOrderActivity) context);
+                    KeyboardUtils.hideKeyboard((AllianceOrderActivity) context);
                 }
             });
             final LinearLayout subTv = (LinearLayout) view.findViewById(R.id.num_sub_tv);

@@ -641,14 +641,14 @@ public class ShoppingCartFragment extends Fragment implements OnClickListener,
 			@Override
 			public void onShow(DialogInterface dialog) {
 				numEdit.requestFocus();
-				KeyboardHelper.showKeyboard(getActivity());
+				KeyboardUtils.showKeyboard(getActivity());
 			}
 		});
 		
 		changeNumDialog.setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				KeyboardHelper.hideKeyboard(getActivity());
+				KeyboardUtils.hideKeyboard(getActivity());
 			}
 		});
 		

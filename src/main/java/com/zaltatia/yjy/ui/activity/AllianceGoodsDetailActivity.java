@@ -786,14 +786,14 @@ public class AllianceGoodsDetailActivity extends BaseActivity implements View.On
      * 添加键盘监听适应,有输入框的弹出框
      */
     private void setupKeyboardListener(int h1, double aa) {
-        KeyboardListener.register(this, new KeyboardListener.OnKeyboardListener() {
+        KeyboardListener.register(this, new KeyboardListener.Callback() {
             @Override
-            public void onShow(int keyboardHeight) {
+            public void onKeyboardShow(int keyboardHeight) {
                 dialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
             }
 
             @Override
-            public void onHide(int keyboardHeight) {
+            public void onKeyboardHide(int keyboardHeight) {
                 dialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
             }
 

@@ -43,7 +43,7 @@ import unnamed.GsonRequest;
 import unnamed.PermissionCallback;
 import unnamed.ScreenUtils;
 import unnamed.ActivityHelper;
-import unnamed.KeyboardHelper;
+import unnamed.KeyboardUtils;
 import unnamed.InputValidator;
 import unnamed.ImageUploader;
 import unnamed.CameraHelper;
@@ -616,7 +616,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
 
                 // Request code 0 is the first photo, as opened by takePhoto(1).
                 case 0:
-                    KeyboardHelper.hideKeyboard(CertificationActivity.this);
+                    KeyboardUtils.hideKeyboard(CertificationActivity.this);
                     photoPickerDialog.dismiss();
                     // From API 23 the storage permission must be granted at run time before the
                     // saved file is loaded. Below that it is granted at install, so the image
@@ -654,7 +654,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
 
                 // Request code 1 is the second photo, as opened by takePhoto(2).
                 case 1://返回 第二次 照相
-                    KeyboardHelper.hideKeyboard(CertificationActivity.this);
+                    KeyboardUtils.hideKeyboard(CertificationActivity.this);
                     photoPickerDialog.dismiss();
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                         requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionCallback() {
@@ -703,7 +703,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
                         // Example: at a density of 3.0, 200dp is 600px, so a height gap above
                         // 600px counts as the keyboard being open.
                         if (heightDiff > dpToPx(appContext, 200)) { //可视区域和显示区域差值，判断键盘是否弹起
-                            KeyboardHelper.hideKeyboard(CertificationActivity.this);
+                            KeyboardUtils.hideKeyboard(CertificationActivity.this);
                         }
                     }
                 });

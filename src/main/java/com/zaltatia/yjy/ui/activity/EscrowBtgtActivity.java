@@ -40,7 +40,7 @@ import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import unnamed.GsonRequest;
 import unnamed.ActivityHelper;
-import unnamed.KeyboardHelper;
+import unnamed.KeyboardUtils;
 import unnamed.InputValidator;
 import unnamed.RationaleDialog;
 import unnamed.PermissionAction;
@@ -368,7 +368,7 @@ public class EscrowBtgtActivity extends BaseActivity implements
 
             @Override
             public void onDismiss() {
-                KeyboardHelper.hideKeyboard(EscrowBtgtActivity.this);
+                KeyboardUtils.hideKeyboard(EscrowBtgtActivity.this);
             }
         });
         popupWindow.setFocusable(true);
@@ -573,7 +573,7 @@ public class EscrowBtgtActivity extends BaseActivity implements
                     // Remembered so that leaving by either back path returns RESULT_OK after at
                     // least one successful transfer.
                     depositSucceeded = true;
-                    KeyboardHelper.hideKeyboard(EscrowBtgtActivity.this);
+                    KeyboardUtils.hideKeyboard(EscrowBtgtActivity.this);
                     showResultDialog("1", "");
                 } else {
                     showResultDialog("0", response.getResult().getMsg());
@@ -682,7 +682,7 @@ public class EscrowBtgtActivity extends BaseActivity implements
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    KeyboardHelper.showKeyboard(EscrowBtgtActivity.this);
+                                    KeyboardUtils.showKeyboard(EscrowBtgtActivity.this);
                                 }
                             }, 500);
                         } else {
