@@ -82,7 +82,7 @@ import unnamed.ResponseCallbacks;
 import unnamed.RequestError;
 import unnamed.LogUtils;
 import unnamed.BottomTabItem;
-import unnamed.StatusBarHelper;
+import com.ashokvarma.bottomnavigation.ShapeBadgeItem;
 
 public class MainActivity extends BaseActivity implements BottomNavigationBar.OnTabSelectedListener {
     /**
@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
      * 为true时按返回键只提示,再按一次才退出
      */
     private boolean backPressArmed;
-    private StatusBarHelper statusBarHelper;
+    private ShapeBadgeItem statusBarHelper;
     //传到后台的步数
     private int step;
     // 自定义广播接收者
@@ -640,8 +640,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
      * 初始化底部导航栏
      */
     public void initBottomNavigation() {
-        statusBarHelper = new StatusBarHelper();
-        statusBarHelper.setHideOnSelect(false).setColorResource(R.color.quick_pay_money).setSize(20,20).setShape(0);
+        statusBarHelper = new ShapeBadgeItem();
+        statusBarHelper.setHideOnSelect(false).setShapeColorResource(R.color.quick_pay_money).setSizeInPixels(20,20).setShape(0);
         mainTab = (BottomNavigationBar) findViewById(R.id.main_tab);
         mainTab.a(1);
         mainTab.b(1);

@@ -61,7 +61,7 @@ public class BarterBaseActivity extends BaseToolActivity {
     public void c() {
         View view = findViewById(R.id.head_empty);
         StatusBarUtil.setStatusBar(this, view, android.R.color.white, StatusBarUtil.StatusBarMode.COLOR);
-        StatusBarUtil.setDarkMode(this);
+        StatusBarUtil.setDarkStatusIcons(this);
     }
 
     /**
@@ -71,6 +71,6 @@ public class BarterBaseActivity extends BaseToolActivity {
     public void e() {
         View view = findViewById(R.id.head_empty);
         StatusBarUtil.setStatusBar(this, view, android.R.color.transparent, StatusBarUtil.StatusBarMode.IMAGE);
-        StatusBarUtil.setLightMode(this);
+        StatusBarUtil.setLightStatusIcons(this);
     }
 }

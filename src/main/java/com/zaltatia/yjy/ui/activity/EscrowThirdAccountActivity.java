@@ -70,7 +70,7 @@ public class EscrowThirdAccountActivity extends BaseActivity implements View.OnC
         ThemeManager.getInstance().applyTheme(getWindow().getDecorView());
         context = this;
         requestQueue = UiUtils.newRequestQueue(context);
-        StatusBarUtil.setStatusBar(this, findViewById(R.id.head_top), R.color.head_translucent, StatusBarUtil.Mode.COLOR);
+        StatusBarUtil.setStatusBar(this, findViewById(R.id.head_top), R.color.head_translucent, StatusBarUtil.StatusBarMode.COLOR);
         ActivityHelper.addActivity(this);
         initViews();
     }

@@ -37,7 +37,7 @@ import unnamed.RequestError;
 import unnamed.RequestQueue;
 import android.support.v4.content.ContextCompat;
 import unnamed.ResponseCallbacks;
-import unnamed.StatusBarUtils;
+import unnamed.AppUtils;
 
 /**
  * Lists the user's bank cards in two tabs, own cards and other people's cards. When the "choose"
@@ -224,7 +224,7 @@ public class MyBankManageActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        StatusBarUtils.setHeadTranslucent(this, findViewById(R.id.head_top), R.color.head_translucent);
+        AppUtils.setTranslucentStatusBar(this, findViewById(R.id.head_top), R.color.head_translucent);
 
         updateViewsByMode();
     }

@@ -18,7 +18,7 @@ import unnamed.PreferenceStore;
 import unnamed.ImageLoader;
 import unnamed.ImageSaver;
 import unnamed.QrCodeEncoder;
-import unnamed.StatusBarTinter;
+import unnamed.AppUtils;
 
 /**
  * Shows the user's invite QR code built from the share link, with a header button that saves the
@@ -95,7 +95,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
             ImageLoader.load(context, avatarImage, profile.getHeadpic());
         }
 
-        StatusBarTinter.setStatusBarColor(this, findViewById(R.id.head_top), R.color.head_translucent);
+        AppUtils.setTranslucentStatusBar(this, findViewById(R.id.head_top), R.color.head_translucent);
 
     }
 
