@@ -68,7 +68,7 @@ public class AfterSaleImageAdapter extends BaseAdapter {
             holder.photo = view.findViewById(R.id.imageView_photo);
             holder.add = view.findViewById(R.id.imageView_add);
             holder.itemBg = view.findViewById(R.id.layout_itembg);
-            ViewUtils.autoLayout(view);
+            ViewUtils.autoSize(view);
             view.setTag(holder);
         } else {
             holder = (ImageViewHolder) view.getTag();

@@ -82,7 +82,7 @@ public class AllianceOrderGoodsAdapter extends BaseAdapter {
             viewHolder.llNew = convertView.findViewById(R.id.ll_new);
             viewHolder.subIv=convertView.findViewById(R.id.num_sub_iv);
             viewHolder.addIv = convertView.findViewById(R.id.num_add_iv);
-            ViewUtils.autoLayout(convertView);
+            ViewUtils.autoSize(convertView);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (GoodsViewHolder) convertView.getTag();

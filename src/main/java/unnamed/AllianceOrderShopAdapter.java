@@ -118,7 +118,7 @@ public class AllianceOrderShopAdapter extends BaseAdapter{
             // its constructor.
             viewHolder.messageEt.setTag(position);
             viewHolder.messageEt.addTextChangedListener(new RemarkWatcher(viewHolder.messageEt,shopList));
-			ViewUtils.autoLayout(convertView);
+			ViewUtils.autoSize(convertView);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ShopViewHolder) convertView.getTag();

@@ -65,7 +65,7 @@ public class AssetsValueAdapter extends BaseAdapter {
             holder.assetsLayout = convertView.findViewById(R.id.assets_ll);
             // Runs only when a view is freshly inflated. Recycled views keep the adjusted layout
             // and are not adjusted again.
-            ViewUtils.adjustLayout(convertView);
+            ViewUtils.autoSize(convertView);
             // 绑定到ViewHolder对象
             convertView.setTag(holder);
         } else {

@@ -53,7 +53,7 @@ public class BrandAgencyCompanyAdapter extends BaseAdapter {
             holder.image = (ImageView)view.findViewById(R.id.iv_img);
 
             view.setTag(holder);
-            ViewUtils.applyAutoLayoutToItem(view);
+            ViewUtils.autoSize(view);
         }else {
             holder = (BrandAgencyCompanyHolder) view.getTag();
         }

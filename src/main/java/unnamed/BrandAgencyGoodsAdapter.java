@@ -62,7 +62,7 @@ public class BrandAgencyGoodsAdapter extends BaseAdapter{
             holder.marketPrice = (TextView)view.findViewById(R.id.tv_marketprice);
 
             view.setTag(holder);
-            ViewUtils.applyAutoLayoutToItem(view);
+            ViewUtils.autoSize(view);
         }else{
             holder = (BrandAgencyGoodsHolder) view.getTag();
         }

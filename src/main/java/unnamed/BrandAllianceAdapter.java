@@ -52,7 +52,7 @@ public class BrandAllianceAdapter extends BaseAdapter {
             holder.priceText = (TextView) convertView.findViewById(R.id.tv_price);
             holder.salesText = (TextView) convertView.findViewById(R.id.tv_sales_num);
             holder.lineView = (TextView) convertView.findViewById(R.id.line_tv);
-            ViewUtils.autoLayout(convertView);
+            ViewUtils.autoSize(convertView);
             convertView.setTag(holder);
         } else {
             holder = (GoodsViewHolder) convertView.getTag();

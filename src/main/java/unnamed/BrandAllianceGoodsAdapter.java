@@ -57,7 +57,7 @@ public class BrandAllianceGoodsAdapter extends BaseAdapter {
 
             // Auto layout is applied only once, when the view is inflated, before the holder is
             // stored.
-            ViewUtils.applyAutoLayout(convertView);
+            ViewUtils.autoSize(convertView);
 
             convertView.setTag(holder);
         }else {

@@ -60,7 +60,7 @@ public class BrandAllianceShopAdapter extends BaseAdapter{
             holder.image = (ImageView) view.findViewById(R.id.shop_img);
             holder.name = (TextView) view.findViewById(R.id.shop_title);
 
-            ViewUtils.applyAutoLayout(view);
+            ViewUtils.autoSize(view);
 
             view.setTag(holder);
         }else {

@@ -66,7 +66,7 @@ public class BrandAllianceShopListAdapter extends BaseAdapter {
             holder.integral = (TextView) view.findViewById(R.id.tv_integral);
             holder.itemView = view.findViewById(R.id.item);
 
-            ViewUtils.applyAutoLayout(view);
+            ViewUtils.autoSize(view);
 
             view.setTag(holder);
         }else{

@@ -99,7 +99,7 @@ public class CartAdapter extends BaseExpandableListAdapter {
             holder.nameText = (TextView) convertView.findViewById(R.id.name_tv);
             holder.editText = (TextView) convertView.findViewById(R.id.edit_tv);
             holder.topView = convertView.findViewById(R.id.top_view);
-            ViewUtils.adaptLayout(convertView);
+            ViewUtils.autoSize(convertView);
             convertView.setTag(holder);
         } else {
             holder = (CartStoreHolder) convertView.getTag();
@@ -190,7 +190,7 @@ public class CartAdapter extends BaseExpandableListAdapter {
             holder.changeNumEdit = (TextView) convertView.findViewById(R.id.change_num_et);
             holder.deleteText = (TextView) convertView.findViewById(R.id.delete_item_tv);
             holder.lineView = (TextView) convertView.findViewById(R.id.goods_line);
-            ViewUtils.adaptLayout(convertView);
+            ViewUtils.autoSize(convertView);
             convertView.setTag(holder);
         } else {
             holder = (CartGoodsHolder) convertView.getTag();

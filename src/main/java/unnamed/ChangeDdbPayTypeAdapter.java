@@ -52,7 +52,7 @@ public class ChangeDdbPayTypeAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.change_ddb_peytype_item, null);
             // The theme is applied only on inflate. Recycled rows keep the theme from when they
             // were created.
-            ThemeManager.getInstance().applyTheme(convertView);
+            ThemeManager.getInstance().apply(convertView);
 
             holder.selectIcon = (ImageView) convertView.findViewById(R.id.select_iv);
             holder.name = (TextView) convertView.findViewById(R.id.name_tv);

@@ -65,7 +65,7 @@ public class CrossBorderAdapter extends BaseAdapter {
 
             // Scaling runs once per inflated view, before the holder is stored, so reused rows are
             // not scaled twice.
-            ViewUtils.autoLayout(convertView);
+            ViewUtils.autoSize(convertView);
             convertView.setTag(holder);
         } else {
             holder = (CrossBorderHolder) convertView.getTag();

@@ -48,7 +48,7 @@ public class CrossBorderGoodsAdapter extends BaseAdapter {
             holder.image = (ImageView) convertView.findViewById(R.id.img_iv);
             holder.layout = (LinearLayout) convertView.findViewById(R.id.goods_ll);
 
-            ViewUtils.autoLayout(convertView);
+            ViewUtils.autoSize(convertView);
             convertView.setTag(holder);
         } else {
             holder = (GoodsHolder) convertView.getTag();

@@ -58,7 +58,7 @@ public class CrossBorderMainGoodsAdapter extends BaseAdapter {
             holder.agentPrice = (TextView) convertView.findViewById(R.id.agent_price);
             holder.image = (ImageView) convertView.findViewById(R.id.img_iv);
 
-            ViewUtils.autoLayout(convertView);
+            ViewUtils.autoSize(convertView);
             convertView.setTag(holder);
         } else {
             holder = (MainGoodsHolder) convertView.getTag();

@@ -58,7 +58,7 @@ public class CrossBorderMainTopAdapter extends BaseAdapter {
             holder.agentPrice = (TextView) convertView.findViewById(R.id.agent_price);
             holder.image = (ImageView) convertView.findViewById(R.id.img_iv);
 
-            ViewUtils.autoLayout(convertView);
+            ViewUtils.autoSize(convertView);
             convertView.setTag(holder);
         } else {
             holder = (MainTopHolder) convertView.getTag();

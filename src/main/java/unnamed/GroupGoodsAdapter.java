@@ -59,7 +59,7 @@ public class GroupGoodsAdapter extends BaseAdapter {
             holder.groupNumView = (TextView) convertView.findViewById(R.id.group_num_tv);
             holder.numView = (TextView) convertView.findViewById(R.id.num_tv);
             holder.groupsBuyLayout = (AutoLinearLayout) convertView.findViewById(R.id.groups_buy);
-            ViewUtils.applyAutoLayout(convertView);
+            ViewUtils.autoSize(convertView);
             convertView.setTag(holder);
         } else {
             // Rows passed back here were built above and so always carry a ViewHolder tag.

@@ -55,7 +55,7 @@ public class GuohuoAdapter extends BaseAdapter {
             holder.integralText = (TextView) convertView.findViewById(R.id.tv_integral);
             holder.lineView = (TextView) convertView.findViewById(R.id.line_tv);
             holder.shareView = (TextView) convertView.findViewById(R.id.recommder_share);
-            ViewUtils.autoLayout(convertView);
+            ViewUtils.autoSize(convertView);
             convertView.setTag(holder);
         } else {
             holder = (GuohuoViewHolder) convertView.getTag();

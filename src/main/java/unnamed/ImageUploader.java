@@ -33,7 +33,7 @@ public class ImageUploader {
     }
 
     public void upload(final Context context, String path, final UploadCallback callback) {
-        String bitmapPath = BitmapDecoder.getCompressedPath(context, path);
+        String bitmapPath = BitmapDecoder.compressImage(context, path);
         final Gson gson = new Gson();
         asp params = new asp();
         params.a("type", "image");

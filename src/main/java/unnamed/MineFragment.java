@@ -607,7 +607,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 // uploaded, so the preview appears even if the upload later fails.
                 case 6:
                     photoPath = data.getStringExtra("photocutpath");
-                    Bitmap bitmap = BitmapDecoder.decodeBitmap(photoPath);
+                    Bitmap bitmap = BitmapDecoder.decodeFile(photoPath);
                     if (bitmap != null) {
                         avatarView.setImageBitmap(bitmap);
                     }

@@ -32,7 +32,7 @@ public class PayTypeAdapter3 extends RecyclerView.Adapter<QuickPayTypeHolder>{
 	public QuickPayTypeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = inflater.inflate(R.layout.quick_pay_type_item, parent, false);
 		QuickPayTypeHolder holder = new QuickPayTypeHolder(view);
-		ViewUtils.adjustLayout(view);
+		ViewUtils.autoSize(view);
 		return holder;
 	}
 

@@ -52,7 +52,7 @@ public class PaymentMethodAdapter extends BaseAdapter {
             // Inflated with a null root, so the layout params on the item's root element are not
             // resolved against the list.
             convertView = inflater.inflate(R.layout.asset_transformation_pay_item, null);
-            ThemeManager.getInstance().applyTheme(convertView);
+            ThemeManager.getInstance().apply(convertView);
             holder.photoView =  convertView.findViewById(R.id.photo_iv);
             holder.nameView = convertView.findViewById(R.id.name_tv);
             holder.balanceView = convertView.findViewById(R.id.balance_tv);

@@ -41,7 +41,7 @@ public class ScreenAdapter extends RecyclerView.Adapter<ScreenItemViewHolder> {
         View view = inflater.inflate(R.layout.item_screen, parent, false);
         ScreenItemViewHolder holder = new ScreenItemViewHolder(view);
         // Runs once per created view, not on rebinds.
-        ViewUtils.autoLayout(view);
+        ViewUtils.autoSize(view);
         return holder;
     }
 

@@ -63,7 +63,7 @@ public class ShopGoodsAdapter extends BaseAdapter {
             holder.specView = (TextView) view.findViewById(R.id.size_tv);
             holder.numView = (TextView) view.findViewById(R.id.number_tv);
             holder.tagIcon = (ImageView) view.findViewById(R.id.tg_iv);
-            ViewUtils.adjustLayout(view);
+            ViewUtils.autoSize(view);
             view.setTag(holder);
         } else {
             holder = (ShopGoodsHolder) view.getTag();

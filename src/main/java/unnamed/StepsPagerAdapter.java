@@ -429,7 +429,7 @@ public class StepsPagerAdapter extends BasePagerAdapter {
 
         container.addView(view);
         itemViews.add(view); // 添加到集合管理
-        ViewUtils.init(view);
+        ViewUtils.autoSize(view);
         return view;
     }
 

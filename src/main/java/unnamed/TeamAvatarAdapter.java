@@ -57,7 +57,7 @@ public class TeamAvatarAdapter extends BaseAdapter {
             holder = new TeamAvatarHolder();
             view = inflater.inflate(R.layout.order_detail_img_item, null);
             holder.avatar = (ImageView) view.findViewById(R.id.team_img);
-            ViewUtils.adjustLayout(view);
+            ViewUtils.autoSize(view);
             view.setTag(holder);
         } else {
             holder = (TeamAvatarHolder) view.getTag();

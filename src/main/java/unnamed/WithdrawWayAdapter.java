@@ -39,7 +39,7 @@ public class WithdrawWayAdapter extends RecyclerView.Adapter<WithdrawWayViewHold
     public WithdrawWayViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.wealth_select_settlement_item, parent, false);
         WithdrawWayViewHolder holder = new WithdrawWayViewHolder(view);
-        ViewUtils.autoLayout(view);
+        ViewUtils.autoSize(view);
         return holder;
     }
 

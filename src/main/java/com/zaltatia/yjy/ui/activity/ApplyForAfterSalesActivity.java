@@ -474,7 +474,7 @@ public class ApplyForAfterSalesActivity extends BaseActivity implements
 							final HashMap<String, String> map = new HashMap<String, String>();
 							map.put("type", "local_url");
 							Bitmap cutMap = BitmapDecoder
-									.decodeBitmap(cutPath);
+									.decodeFile(cutPath);
 							// The cropped file is overwritten in place with a PNG, rotated by the
 							// angle readPictureDegree reports, so later display and upload see it
 							// upright.
@@ -515,12 +515,12 @@ public class ApplyForAfterSalesActivity extends BaseActivity implements
 					new Thread(new Runnable() {
 						public void run() {
 							if (BitmapDecoder
-									.decodeBitmap(cutPath) != null) {
+									.decodeFile(cutPath) != null) {
 								final HashMap<String, String> map = imageList
 										.get(selectedIndex);
 								map.put("type", "local_url");
 								Bitmap cutMap = BitmapDecoder
-										.decodeBitmap(cutPath);
+										.decodeFile(cutPath);
 								File file = new File(cutPath);
 								FileOutputStream fos = null;
 								try {
@@ -1206,7 +1206,7 @@ public class ApplyForAfterSalesActivity extends BaseActivity implements
 		// The camera writes to the path returned here, which is kept for onActivityResult.
 		cameraPath = CameraHelper.getInstance().takePhoto(this, requestCode, new CameraHelper.CameraCallback() {
 			@Override
-			public void onFailed() {
+			public void onPermissionDenied() {
 				showToast(context, getResources().getString(R.string.get_camera_permission_fail));
 			}
 		});

@@ -74,7 +74,7 @@ public class AssetsIntoActivity extends BarterBaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.assets_into_activity);
-		ThemeManager.getInstance().applyTheme(getWindow().getDecorView());
+		ThemeManager.getInstance().apply(getWindow().getDecorView());
 		context = this;
 		presenter = new AssetsIntoPresenter(context, this);
 		ActivityHelper.addActivity(this);

@@ -47,7 +47,7 @@ public class BarterActivity extends BarterBaseActivity implements DdaPriceView, 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_barter);
-        ThemeManager.getInstance().applyTheme((ViewGroup) getWindow().getDecorView());
+        ThemeManager.getInstance().apply((ViewGroup) getWindow().getDecorView());
         presenter = new BarterPresenter(this);
         initViews();
         presenter.loadDdaPrice();

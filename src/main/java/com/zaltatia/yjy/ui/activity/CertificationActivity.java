@@ -457,16 +457,16 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
         if (position == 1) {
             // The path is stored when the camera opens, before any photo exists. onActivityResult
             // checks it for null before loading it.
-            firstPhotoPath = CameraHelper.getInstance().openCamera(CertificationActivity.this, 0, new CameraHelper.CameraCallback() {
+            firstPhotoPath = CameraHelper.getInstance().takePhoto(CertificationActivity.this, 0, new CameraHelper.CameraCallback() {
                 @Override
-                public void onDenied() {
+                public void onPermissionDenied() {
                     showToast(appContext, getResources().getString(R.string.get_camera_permission_fail));
                 }
             });
         } else if (position == 2) {
-            secondPhotoPath = CameraHelper.getInstance().openCamera(CertificationActivity.this, 1, new CameraHelper.CameraCallback() {
+            secondPhotoPath = CameraHelper.getInstance().takePhoto(CertificationActivity.this, 1, new CameraHelper.CameraCallback() {
                 @Override
-                public void onDenied() {
+                public void onPermissionDenied() {
                     showToast(appContext, getResources().getString(R.string.get_camera_permission_fail));
                 }
             });

@@ -35,7 +35,7 @@ public class EscrowActivity extends BaseActivity implements View.OnClickListener
 		setContentView(R.layout.escrow_activity);
 
 		context = this;
-		ThemeManager.getInstance().applyTheme(getWindow().getDecorView());
+		ThemeManager.getInstance().apply(getWindow().getDecorView());
 
 		StatusBarUtil.setStatusBar(this, findViewById(R.id.header), android.R.color.transparent, StatusBarUtil.StatusBarMode.IMAGE);
 		

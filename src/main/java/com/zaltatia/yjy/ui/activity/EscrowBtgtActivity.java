@@ -93,7 +93,7 @@ public class EscrowBtgtActivity extends BaseActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.escrow_btgt_activity);
-        ThemeManager.getInstance().applyTheme(getWindow().getDecorView());
+        ThemeManager.getInstance().apply(getWindow().getDecorView());
         StatusBarUtil.setStatusBar(this, findViewById(R.id.head_top), R.color
                 .head_translucent, StatusBarUtil.StatusBarMode.COLOR);
         context = this;

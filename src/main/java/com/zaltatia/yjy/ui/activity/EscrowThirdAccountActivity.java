@@ -67,7 +67,7 @@ public class EscrowThirdAccountActivity extends BaseActivity implements View.OnC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.escrow_third_account_activity);
-        ThemeManager.getInstance().applyTheme(getWindow().getDecorView());
+        ThemeManager.getInstance().apply(getWindow().getDecorView());
         context = this;
         requestQueue = UiUtils.newRequestQueue(context);
         StatusBarUtil.setStatusBar(this, findViewById(R.id.head_top), R.color.head_translucent, StatusBarUtil.StatusBarMode.COLOR);

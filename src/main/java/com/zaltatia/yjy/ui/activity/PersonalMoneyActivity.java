@@ -32,7 +32,7 @@ public class PersonalMoneyActivity extends BarterBaseActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.personal_money_activity);
         context = this;
-        ThemeManager.getInstance().applyTo(getWindow().getDecorView());
+        ThemeManager.getInstance().apply(getWindow().getDecorView());
         initViews();
     }
 

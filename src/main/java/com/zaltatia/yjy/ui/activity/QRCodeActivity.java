@@ -16,8 +16,8 @@ import com.zhy.autolayout.AutoRelativeLayout;
 
 import unnamed.PreferenceStore;
 import unnamed.ImageLoader;
-import unnamed.ImageSaver;
-import unnamed.QrCodeEncoder;
+import unnamed.ImageFileCache;
+import unnamed.QrCodeGenerator;
 import unnamed.AppUtils;
 
 /**
@@ -85,9 +85,9 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
             nameText.setText("壹加壹生态电商");
         }
 
-        QrCodeEncoder qrEncoder = new QrCodeEncoder();
+        QrCodeGenerator qrEncoder = new QrCodeGenerator();
         // The QR code carries the share link from the login data.
-        Bitmap qrBitmap = qrEncoder.encode(loginDataBase.getSharelink());
+        Bitmap qrBitmap = qrEncoder.createQrCode(loginDataBase.getSharelink());
         qrImage.setImageBitmap(qrBitmap);
 
         // An empty picture path skips loading the avatar.
@@ -105,7 +105,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
         // The drawing cache must be on before getDrawingCache returns a capture of the layout.
         qrImageLayout.setDrawingCacheEnabled(true);
         Bitmap drawingBitmap = qrImageLayout.getDrawingCache();
-        ImageSaver.getInstance().save(drawingBitmap, "邀请二维码", context, 1, true);
+        ImageFileCache.getInstance().saveWatermarkedImage(drawingBitmap, "邀请二维码", context, 1, true);
         // Turning the cache off releases that bitmap, so this must follow the save.
         qrImageLayout.setDrawingCacheEnabled(false);
         Toast.makeText(context, "保存相册成功", Toast.LENGTH_SHORT).show();

@@ -53,7 +53,7 @@ public class ScanSuccessPaymentActivity extends BarterBaseActivity implements Pe
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.scan_success_payment_activity);
-		ThemeManager.getInstance().applyTheme(getWindow().getDecorView());
+		ThemeManager.getInstance().apply(getWindow().getDecorView());
 
 		// This must be set before initView, which passes context to DialogFactory and
 		// AssetsIntoActivity.createIntent.

@@ -46,7 +46,7 @@ import unnamed.InputValidator;
 import unnamed.LogUtils;
 import unnamed.PermissionCallback;
 import unnamed.PhotoAdapter;
-import unnamed.PicturePicker;
+import unnamed.CameraHelper;
 import unnamed.PreferenceStore;
 import unnamed.ScreenUtils;
 
@@ -326,7 +326,7 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 						@Override
 						public void run() {
 							final Bitmap bitmap;
-							bitmap = BitmapDecoder.decodeSampled(cutPhotoPath, 150, 150);
+							bitmap = BitmapDecoder.decodeSampledBitmap(cutPhotoPath, 150, 150);
 							if (bitmap == null) return;
 							HashMap<String, String> map = new HashMap<String, String>();
 							map.put("type", "local_url");
@@ -519,7 +519,7 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.camera_tv:
-			photoPath = PicturePicker.getInstance().takePhoto(this, 1, new PicturePicker.CameraCallback() {
+			photoPath = CameraHelper.getInstance().takePhoto(this, 1, new CameraHelper.CameraCallback() {
 				@Override
 				public void onPermissionDenied() {
 					showToast(context, getResources().getString(R.string.get_camera_permission_fail));
@@ -622,7 +622,7 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 					public void onResult(boolean granted) {
 						if (granted) {
 							if (sourceType == sourceCamera) {
-								photoPath = PicturePicker.getInstance().takePhoto(ShopBackgroundActivity.this, 1, new PicturePicker.CameraCallback() {
+								photoPath = CameraHelper.getInstance().takePhoto(ShopBackgroundActivity.this, 1, new CameraHelper.CameraCallback() {
 									@Override
 									public void onPermissionDenied() {
 										showToast(context, getResources().getString(R.string.get_camera_permission_fail));
@@ -643,7 +643,7 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 				});
 			} else {
 				if (sourceType == sourceCamera) {
-					photoPath = PicturePicker.getInstance().takePhoto(ShopBackgroundActivity.this, 1, new PicturePicker.CameraCallback() {
+					photoPath = CameraHelper.getInstance().takePhoto(ShopBackgroundActivity.this, 1, new CameraHelper.CameraCallback() {
 						@Override
 						public void onPermissionDenied() {
 							showToast(context, getResources().getString(R.string.get_camera_permission_fail));
@@ -802,7 +802,7 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 	 * step reads.
 	 */
 	private void launchCamera() {
-		cameraPath= PicturePicker.getInstance().takePhoto(this, pendingRequestCode, new PicturePicker.CameraCallback() {
+		cameraPath= CameraHelper.getInstance().takePhoto(this, pendingRequestCode, new CameraHelper.CameraCallback() {
 			@Override
 			public void onPermissionDenied() {
 				showToast(context, getResources().getString(R.string.get_camera_permission_fail));

@@ -479,7 +479,7 @@ public class ShopServiceSetActivity extends BaseActivity implements android.view
 		cameraPath = CameraHelper.getInstance().takePhoto(this, 0, new CameraHelper.CameraCallback() {
 			
 			@Override
-			public void onFailure() {
+			public void onPermissionDenied() {
 				showToast(context,getResources().getString(R.string.get_camera_permission_fail));
 			}
 		});
@@ -564,7 +564,7 @@ public class ShopServiceSetActivity extends BaseActivity implements android.view
 				// logoChanged is set only when the cropped file decodes. A failed decode leaves
 				// the previous logo and flag untouched.
 				cameraPath = data.getStringExtra("photocutpath");
-				Bitmap bitmap = BitmapDecoder.decode(cameraPath);
+				Bitmap bitmap = BitmapDecoder.decodeFile(cameraPath);
 				if(bitmap != null){
 					logoChanged = true;
 					logoView.setImageBitmap(bitmap);

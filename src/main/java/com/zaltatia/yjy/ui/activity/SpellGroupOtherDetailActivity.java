@@ -46,7 +46,7 @@ import unnamed.GsonRequest;
 import unnamed.ImageDisplayHelper;
 import unnamed.ImageLoadListener;
 import unnamed.ImageLoader3;
-import unnamed.ImageSaver;
+import unnamed.BitmapSaver;
 import unnamed.LoadFailReason;
 import unnamed.LogUtils;
 import unnamed.PreferenceStore;
@@ -597,7 +597,7 @@ public class SpellGroupOtherDetailActivity extends BaseActivity implements View.
 
                 String imageurl = spellGroupData.getGoods().getImg_thumb();
                 // The share is sent only from onLoadingComplete, so the bitmap handed to
-                // ImageSaver has finished loading.
+                // BitmapSaver has finished loading.
                 ImageLoader3.getInstance().loadImage(imageurl, new ImageLoadListener() {
                     @Override
                     public void onLoadingStarted(String s, View view) {
@@ -614,7 +614,7 @@ public class SpellGroupOtherDetailActivity extends BaseActivity implements View.
 
                     @Override
                     public void onLoadingComplete(String s, View view, Bitmap b) {
-                        ShareHelper.getInstance().shareToQQ(context, ImageSaver.saveBitmap(b, "shareurl"), spellGroupData.getWeb_team_info(), getShareTitle(), getShareContent());
+                        ShareHelper.getInstance().shareToQQ(context, BitmapSaver.saveBitmap(b, "shareurl"), spellGroupData.getWeb_team_info(), getShareTitle(), getShareContent());
                     }
                 });
             }
@@ -779,7 +779,7 @@ public class SpellGroupOtherDetailActivity extends BaseActivity implements View.
 
                     @Override
                     public void onLoadingComplete(String s, View view, Bitmap b) {
-                        ShareHelper.getInstance().shareToQQ(context, ImageSaver.saveBitmap(b, "shareurl"), spellGroupData.getWeb_team_info(), getShareTitle(), getShareContent());
+                        ShareHelper.getInstance().shareToQQ(context, BitmapSaver.saveBitmap(b, "shareurl"), spellGroupData.getWeb_team_info(), getShareTitle(), getShareContent());
                     }
                 });
                 break;
