@@ -188,8 +188,8 @@ public class BillCashFragment extends Fragment implements View.OnClickListener {
 												 new NetResponse.SuccessListener<BillListInfo>() {
 													 @Override
 													 public void onSuccess(BillListInfo response) {
-														 if (loadingDialog.isDisplayed()) {
-															 loadingDialog.close();
+														 if (loadingDialog.isShowing()) {
+															 loadingDialog.dismiss();
 														 }
 														 // Cleared before the result code is checked, so an
 														 // error reply to page 1 still empties the list.
@@ -228,8 +228,8 @@ public class BillCashFragment extends Fragment implements View.OnClickListener {
 												 new NetResponse.FailureListener() {
 													 @Override
 													 public void onFailure(RequestError error) {
-														 if (loadingDialog.isDisplayed()) {
-															 loadingDialog.close();
+														 if (loadingDialog.isShowing()) {
+															 loadingDialog.dismiss();
 														 }
 														 listView.A();
 														 listView.z();

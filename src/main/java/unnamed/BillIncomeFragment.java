@@ -187,8 +187,8 @@ public class BillIncomeFragment extends Fragment implements View.OnClickListener
 												 new NetResponse.SuccessListener<BillListInfo>() {
 													 @Override
 													 public void onSuccess(BillListInfo response) {
-														 if (loadingDialog.isDisplayed()) {
-															 loadingDialog.close();
+														 if (loadingDialog.isShowing()) {
+															 loadingDialog.dismiss();
 														 }
 														 // Cleared before the result code is checked, so an
 														 // error reply to page 1 still empties the list.
@@ -227,8 +227,8 @@ public class BillIncomeFragment extends Fragment implements View.OnClickListener
 												 new NetResponse.FailureListener() {
 													 @Override
 													 public void onFailure(RequestError error) {
-														 if (loadingDialog.isDisplayed()) {
-															 loadingDialog.close();
+														 if (loadingDialog.isShowing()) {
+															 loadingDialog.dismiss();
 														 }
 														 listView.A();
 														 listView.z();

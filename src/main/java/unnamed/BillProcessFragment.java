@@ -186,8 +186,8 @@ public class BillProcessFragment extends Fragment implements View.OnClickListene
 												 new NetResponse.SuccessListener<BillListInfo>() {
 													 @Override
 													 public void onSuccess(BillListInfo response) {
-														 if (loadingDialog.isDisplayed()) {
-															 loadingDialog.close();
+														 if (loadingDialog.isShowing()) {
+															 loadingDialog.dismiss();
 														 }
 														 // Cleared before the result code is checked, so an
 														 // error reply to page 1 still empties the list.
@@ -226,8 +226,8 @@ public class BillProcessFragment extends Fragment implements View.OnClickListene
 												 new NetResponse.FailureListener() {
 													 @Override
 													 public void onFailure(RequestError error) {
-														 if (loadingDialog.isDisplayed()) {
-															 loadingDialog.close();
+														 if (loadingDialog.isShowing()) {
+															 loadingDialog.dismiss();
 														 }
 														 listView.A();
 														 listView.z();

@@ -448,7 +448,7 @@ public class RepresentedProductActivity extends BaseActivity implements View.OnC
 
     private boolean checkPriceInput() {
         boolean result = true;
-        if (InputValidator.getInstance().isInvalid(priceEditText.getText().toString())) {
+        if (InputValidator.getInstance().isEmpty(priceEditText.getText().toString())) {
             showToast(context, getResources().getString(R.string.please_enter_money));
             result = false;
         } else {

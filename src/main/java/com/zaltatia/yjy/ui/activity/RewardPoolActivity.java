@@ -145,11 +145,11 @@ public class RewardPoolActivity extends BaseActivity implements View.OnClickList
         // character after "di" gets style 2.
         String myRankDesc = indexData.getRankingDesc();
         SpannableString myRankSpannableString = SpannableBuilder.create(myRankDesc)
-                .setColor(getResources().getColor(R.color.white), 0, 1)
-                .setColor(getResources().getColor(R.color.reward_pool_myRank_color), 1, myRankDesc.length())
-                .setSize(smallTextSize, myRankDesc.indexOf(getString(R.string.reward_pool_di)), myRankDesc.indexOf(getString(R.string.reward_pool_di)) + 1)
-                .setStyle(2, myRankDesc.indexOf(getString(R.string.reward_pool_di)) + 1, myRankDesc.indexOf(getString(R.string.reward_pool_di)) + 2)
-                .setSize(smallTextSize, myRankDesc.indexOf(getString(R.string.reward_pool_ming)), myRankDesc.indexOf(getString(R.string.reward_pool_ming)) + 1)
+                .setForegroundColor(getResources().getColor(R.color.white), 0, 1)
+                .setForegroundColor(getResources().getColor(R.color.reward_pool_myRank_color), 1, myRankDesc.length())
+                .setTextSize(smallTextSize, myRankDesc.indexOf(getString(R.string.reward_pool_di)), myRankDesc.indexOf(getString(R.string.reward_pool_di)) + 1)
+                .setTextStyle(2, myRankDesc.indexOf(getString(R.string.reward_pool_di)) + 1, myRankDesc.indexOf(getString(R.string.reward_pool_di)) + 2)
+                .setTextSize(smallTextSize, myRankDesc.indexOf(getString(R.string.reward_pool_ming)), myRankDesc.indexOf(getString(R.string.reward_pool_ming)) + 1)
                 .build();
         userRankTv.setText(myRankSpannableString);
         descTv.setText(indexData.getDesc());

@@ -30,7 +30,7 @@ import unnamed.RequestError;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import unnamed.RewardRankAdapter;
-import unnamed.SpanBuilder;
+import unnamed.SpannableBuilder;
 
 /**
  * Shows the previous reward-pool ranking, with the user's own rank line, avatar and a description
@@ -133,7 +133,7 @@ public class RewardPoolPreviousRankListActivity extends BaseActivity implements 
 
             String rankingDesc = rewardPoolData.getRankingDesc();
             // Colour the rank text, shrink the marker characters and restyle the character after the first marker
-            SpannableString spannableString = SpanBuilder.from(rankingDesc)
+            SpannableString spannableString = SpannableBuilder.create(rankingDesc)
                     .setForegroundColor(getResources().getColor(R.color.white), 0, 1)
                     .setForegroundColor(getResources().getColor(R.color.reward_pool_myRank_color), 1, rankingDesc.length())
                     .setTextSize(smallTextSize, rankingDesc.indexOf(getString(R.string.reward_pool_di)), rankingDesc.indexOf(getString(R.string.reward_pool_di)) + 1)

@@ -507,7 +507,7 @@ public class SuperPackageDonationActivity extends BaseActivity implements View.O
     private boolean isPhoneValid() {
         // Accepts only 11 characters that also pass InputValidator. Otherwise it shows a toast and
         // returns false.
-        if (InputValidator.getInstance().isInvalid(mobileEdit.getText().toString()) || mobileEdit.getText().toString().length() != 11) {
+        if (InputValidator.getInstance().isEmpty(mobileEdit.getText().toString()) || mobileEdit.getText().toString().length() != 11) {
             showToast(context, getResources().getString(R.string.please_input_correct_phone));
             return false;
         }
@@ -566,7 +566,7 @@ public class SuperPackageDonationActivity extends BaseActivity implements View.O
                 if (isPhoneValid()) {
                     // This only gates on phone, code, recipient and a non-empty selection. The
                     // donation itself is sent from the confirm dialog.
-                    if (InputValidator.getInstance().isInvalid(codeEdit.getText().toString())) {
+                    if (InputValidator.getInstance().isEmpty(codeEdit.getText().toString())) {
                         showToast(context, getResources().getString(R.string.please_enter_code));
                     } else {
                         if (userFound) {
