@@ -27,7 +27,7 @@ import unnamed.ActivityRegistry;
 import unnamed.ApiUrls;
 import unnamed.AppConfig;
 import unnamed.AppUpdater;
-import unnamed.AppVersionHelper;
+import unnamed.AppUtils;
 import android.support.v4.content.ContextCompat;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
@@ -164,7 +164,7 @@ public class BaseActivity extends AppCompatActivity {
             progressDialog.show();
         }
         HashMap<String, String> params = CommonParams.buildCommonParams(BaseActivity.this);
-        params.put("version_code", "" + AppVersionHelper.getVersionCode(this));
+        params.put("version_code", "" + AppUtils.getVersionCode(this));
         params.put("os", AppConfig.platformType);
         params.put("app_type", AppConfig.clientSource);
         GsonRequest<UpdataAppInfo> request = new GsonRequest<>(ApiUrls.versionUpgradeUrl,

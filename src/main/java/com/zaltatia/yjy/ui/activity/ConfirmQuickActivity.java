@@ -719,7 +719,7 @@ public class ConfirmQuickActivity extends BaseActivity implements View.OnClickLi
                                 PreferenceStore.getInstance(context).saveLoginData(loginData);
                                 ActivityRegistry.finishActivity("MainActivity");
                                 ActivityRegistry.finishActivity("OTOActivity");
-                                LoginActivity.loggedIn = false;
+                                LoginActivity.autoLogin = false;
                                 finish();
                             }
                         });

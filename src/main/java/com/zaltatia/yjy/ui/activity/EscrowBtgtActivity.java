@@ -49,7 +49,7 @@ import unnamed.PermissionRationale;
 import unnamed.PermissionExecutor;
 import unnamed.ThemeManager;
 import unnamed.StatusBarUtil;
-import unnamed.DecimalInputFilter2;
+import unnamed.DecimalInputFilter;
 import android.support.v4.content.ContextCompat;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
@@ -121,7 +121,7 @@ public class EscrowBtgtActivity extends BaseActivity implements
         typeListView = (MyListView) findViewById(R.id.type_lv);
 
         depositNumEt = (EditText) findViewById(R.id.deposit_num_et);
-        depositNumEt.setFilters(new InputFilter[]{new DecimalInputFilter2(4)});
+        depositNumEt.setFilters(new InputFilter[]{new DecimalInputFilter(3).setDecimalPlaces(4)});
         findViewById(R.id.all_deposit_tv).setOnClickListener(this);
 
         remarksEt = (EditText) findViewById(R.id.remarks_et);

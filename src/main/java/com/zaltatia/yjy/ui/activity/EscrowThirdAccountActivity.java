@@ -27,7 +27,7 @@ import unnamed.ActivityHelper;
 import unnamed.ApiUrls;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
-import unnamed.DecimalInputFilter2;
+import unnamed.DecimalInputFilter;
 import unnamed.GsonRequest;
 import unnamed.LogUtils;
 import unnamed.RequestError;
@@ -86,7 +86,7 @@ public class EscrowThirdAccountActivity extends BaseActivity implements View.OnC
 
         mobileEdit = (EditText) findViewById(R.id.mobile_et);
         numberEdit = (EditText) findViewById(R.id.number_et);
-        numberEdit.setFilters(new InputFilter[]{new DecimalInputFilter2(4)});
+        numberEdit.setFilters(new InputFilter[]{new DecimalInputFilter(3).setDecimalPlaces(4)});
         numberEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

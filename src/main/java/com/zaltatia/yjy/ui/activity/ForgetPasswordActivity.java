@@ -267,7 +267,7 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher,
                         AccountManageActivity.instance.finish();
                     }
                     ActivityRegistry.finishActivity("MainActivity");
-                    LoginActivity.loggedIn = false;
+                    LoginActivity.autoLogin = false;
                     finish();
                 } else {
                     // On failure the screen stays open so the input can be corrected.

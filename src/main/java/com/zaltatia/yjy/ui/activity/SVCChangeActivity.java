@@ -35,7 +35,7 @@ import unnamed.ApiUrls;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import android.support.v4.content.ContextCompat;
-import unnamed.DecimalInputFilter2;
+import unnamed.DecimalInputFilter;
 import unnamed.GsonRequest;
 import unnamed.InputValidator;
 import unnamed.LogUtils;
@@ -145,7 +145,7 @@ public class SVCChangeActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void setupInput() {
-        svcEdit.setFilters(new InputFilter[]{new DecimalInputFilter2(4)});
+        svcEdit.setFilters(new InputFilter[]{new DecimalInputFilter(3).setDecimalPlaces(4)});
         svcEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {

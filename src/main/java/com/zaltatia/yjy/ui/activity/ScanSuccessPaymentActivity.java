@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import unnamed.ActivityHelper;
 import unnamed.ConfirmDialog;
 import unnamed.CreateOrderView;
-import unnamed.DecimalInputFilter2;
+import unnamed.DecimalInputFilter;
 import unnamed.DialogFactory;
 import unnamed.FunctionNotOnlineDialog;
 import unnamed.ImageLoader;
@@ -98,7 +98,7 @@ public class ScanSuccessPaymentActivity extends BarterBaseActivity implements Pe
 		});
 
 		moneyEt = (EditText) findViewById(R.id.money_et);
-		moneyEt.setFilters(new InputFilter[] { new DecimalInputFilter2(8) });
+		moneyEt.setFilters(new InputFilter[] { new DecimalInputFilter(3).setDecimalPlaces(8) });
 
 		desEt = (EditText) findViewById(R.id.des_et);
 		desEt.addTextChangedListener(new TextWatcher() {
