@@ -603,7 +603,7 @@ public class MyMicroShopActivity extends BaseActivity implements View.OnClickLis
 				public void onResult(boolean allow) {
 					if (allow){
 						
-						ShareHelper.getInstance().shareWithProfile(context, goods.getTitle(), goods.getImg(), goods.getGoods_url_share(),
+						ShareHelper.getInstance().sharePoster(context, goods.getTitle(), goods.getImg(), goods.getGoods_url_share(),
 								goods.getUsgoods_price(),name,headpic);
 						
 					}else{
@@ -613,7 +613,7 @@ public class MyMicroShopActivity extends BaseActivity implements View.OnClickLis
 			});
 			
 		}else {
-			ShareHelper.getInstance().shareWithProfile(context, goods.getTitle(), goods.getImg(), goods.getGoods_url_share(),
+			ShareHelper.getInstance().sharePoster(context, goods.getTitle(), goods.getImg(), goods.getGoods_url_share(),
 					goods.getUsgoods_price(),name,headpic);
 		}
 		

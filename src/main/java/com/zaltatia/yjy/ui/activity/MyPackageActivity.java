@@ -328,7 +328,7 @@ public class MyPackageActivity extends BaseActivity implements View.OnClickListe
 		 * 分享商品
 		 */
 		public void shareGoods(MyPackageGoods goods) {
-			ShareHelper.getInstance().shareGoods(context,getResources().getString(R.string.yijiayi_chaozhigou), goods.getImg_thumb(), goods.getShare_url()
+			ShareHelper.getInstance().share(context,getResources().getString(R.string.yijiayi_chaozhigou), goods.getImg_thumb(), goods.getShare_url()
 					, goods.getPrice(), goods.getMarket_price(),goods.getTitle());
 		}
 		
@@ -348,7 +348,7 @@ public class MyPackageActivity extends BaseActivity implements View.OnClickListe
 	                @Override
 	                public void onResult(boolean granted) {
 	                    if (granted) {
-	                        ShareHelper.getInstance().shareWithProfile(context, goods.getTitle(), goods.getImg_thumb(), goods.getShare_url()
+	                        ShareHelper.getInstance().sharePoster(context, goods.getTitle(), goods.getImg_thumb(), goods.getShare_url()
 									, goods.getPrice(),name,headImg);
 	                    } else {
 	                        showPermissionDenied("读写");
@@ -356,7 +356,7 @@ public class MyPackageActivity extends BaseActivity implements View.OnClickListe
 	                }
 	            });
 	        } else {
-        		ShareHelper.getInstance().shareWithProfile(context, goods.getTitle(), goods.getImg_thumb(), goods.getShare_url(), goods.getPrice(),name,headImg);
+        		ShareHelper.getInstance().sharePoster(context, goods.getTitle(), goods.getImg_thumb(), goods.getShare_url(), goods.getPrice(),name,headImg);
 	        }
 	    }
 		

@@ -196,7 +196,7 @@ public class RepresentedProductActivity extends BaseActivity implements View.OnC
 
     public void shareGoods(MyPackageGoods goods) {
         String shareTitle = getResources().getString(R.string.yijiayi_chaozhigou);
-        ShareHelper.getInstance().shareProduct(context, shareTitle, goods.getImg_thumb(), goods.getShare_url(), goods.getPrice(), goods.getMarket_price(), goods.getTitle());
+        ShareHelper.getInstance().share(context, shareTitle, goods.getImg_thumb(), goods.getShare_url(), goods.getPrice(), goods.getMarket_price(), goods.getTitle());
     }
 
     /**
@@ -212,14 +212,14 @@ public class RepresentedProductActivity extends BaseActivity implements View.OnC
                 @Override
                 public void onResult(boolean granted) {
                     if (granted) {
-                        ShareHelper.getInstance().shareProductWithProfile(context, goods.getTitle(), goods.getImg_thumb(), goods.getShare_url(), goods.getPrice(), name, headpic);
+                        ShareHelper.getInstance().sharePoster(context, goods.getTitle(), goods.getImg_thumb(), goods.getShare_url(), goods.getPrice(), name, headpic);
                     } else {
                         showPermissionDenied("读写");
                     }
                 }
             });
         } else {
-            ShareHelper.getInstance().shareProductWithProfile(context, goods.getTitle(), goods.getImg_thumb(), goods.getShare_url(), goods.getPrice(), name, headpic);
+            ShareHelper.getInstance().sharePoster(context, goods.getTitle(), goods.getImg_thumb(), goods.getShare_url(), goods.getPrice(), name, headpic);
         }
     }
 

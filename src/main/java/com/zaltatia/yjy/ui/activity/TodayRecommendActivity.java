@@ -135,7 +135,7 @@ public class TodayRecommendActivity extends BaseActivity implements View.OnClick
             public void onShare(int position) {
                 // Position indexes goodsList, the same list the adapter was built on.
                 GuohuoList itemTmall = goodsList.get(position);
-                ShareHelper.getInstance().shareGoods(context, itemTmall.getTitle(), itemTmall.getImg(), itemTmall.getWeb_goods_url(), itemTmall.getPrice(), name, headPic);
+                ShareHelper.getInstance().sharePoster(context, itemTmall.getTitle(), itemTmall.getImg(), itemTmall.getWeb_goods_url(), itemTmall.getPrice(), name, headPic);
             }
         });
         // Adding the footer before setAdapter lets ListView wrap the adapter, so footers can still

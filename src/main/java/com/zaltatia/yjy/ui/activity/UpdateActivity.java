@@ -35,7 +35,7 @@ import unnamed.GlideUtils;
 import unnamed.GsonRequest;
 import unnamed.PreferenceStore;
 import unnamed.ShareDialog;
-import unnamed.ShareManager;
+import unnamed.ShareHelper;
 import unnamed.fp;
 import unnamed.tp;
 import unnamed.tq;
@@ -364,15 +364,15 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
             // These ids live in the share dialog's view, which registers this activity as
             // listener. shareDialog is therefore set before any of them can fire.
             case R.id.share_qq_iv:
-                ShareManager.getInstance().shareToQQ(this, shareImg, shareUrl, shareTitle, shareDesc);
+                ShareHelper.getInstance().shareToQQ(this, shareImg, shareUrl, shareTitle, shareDesc);
                 shareDialog.dismiss();
                 break;
             case R.id.share_weixin_iv:
-                ShareManager.getInstance().shareToWeixin(this, shareImg, shareUrl, shareTitle, shareDesc, 0);
+                ShareHelper.getInstance().shareToWechat(this, shareImg, shareUrl, shareTitle, shareDesc, 0);
                 shareDialog.dismiss();
                 break;
             case R.id.share_pyq_iv:
-                ShareManager.getInstance().shareToWeixin(this, shareImg, shareUrl, shareTitle, shareDesc, 1);
+                ShareHelper.getInstance().shareToWechat(this, shareImg, shareUrl, shareTitle, shareDesc, 1);
                 shareDialog.dismiss();
                 break;
             case R.id.share_close_iv:
