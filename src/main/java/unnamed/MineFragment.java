@@ -651,7 +651,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     }
 
     private void showVerifyHint() {
-        CertificateDialogHelper.getInstance().show(context, userProfile.getState());
+        CertificateDialogHelper.getInstance().showCertificationTip(context, userProfile.getState());
     }
 
     @Override

@@ -939,7 +939,7 @@ public class OverflowCloudActivity extends BaseActivity implements ViewPager.OnP
 
     private void showDonationDialog() {
         String donationState = PreferenceStore.getInstance(mContext).getLoginData().getBase().getProfiles().getState();
-        CertificateDialogHelper.getInstance().showBankCardDialog(mContext, donationState);
+        CertificateDialogHelper.getInstance().showCertificationTip(mContext, donationState);
     }
 
     private void showTip(String content, final int type) {

@@ -889,7 +889,7 @@ public class SuperMinerInfoActivity extends BaseActivity implements View.OnClick
     private void startRealNameAuth() {
         // The current profile state is passed so the helper can decide which verification dialog
         // to show.
-        CertificateDialogHelper.getInstance().showBankCardDialog(context, PreferenceStore.getInstance(context).getUserInfo().getBase().getProfiles().getState());
+        CertificateDialogHelper.getInstance().showCertificationTip(context, PreferenceStore.getInstance(context).getUserInfo().getBase().getProfiles().getState());
     }
 
     @Override
