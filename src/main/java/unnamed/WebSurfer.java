@@ -13,17 +13,18 @@ import android.widget.Toast;
  */
 public class WebSurfer {
     private static WebSurfer instance;
-    private String appId;
     private Context context;
 
-    private WebSurfer(String appId, Context context) {
-        this.appId = appId;
+    private WebSurfer(Context context) {
         this.context = context;
     }
 
+    /**
+     * appId is the QQ open platform id; the chat link needs none.
+     */
     public static WebSurfer getInstance(String appId, Context context) {
         if (instance == null) {
-            instance = new WebSurfer(appId, context);
+            instance = new WebSurfer(context);
         }
         return instance;
     }
