@@ -69,7 +69,7 @@ public class AfterSaleImageAdapter extends BaseAdapter {
             holder.photo = view.findViewById(R.id.imageView_photo);
             holder.add = view.findViewById(R.id.imageView_add);
             holder.itemBg = view.findViewById(R.id.layout_itembg);
-            ViewUtils.autoLayout(view);
+            ViewUtils.autoSize(view);
             view.setTag(holder);
         } else {
             holder = (ImageViewHolder) view.getTag();
@@ -99,11 +99,11 @@ public class AfterSaleImageAdapter extends BaseAdapter {
             // Each map needs a non-null "type". "netword_url" is loaded as a remote address, and
             // any other type is treated as a local file path.
             if(map.get("type").equals("netword_url")) {
-            	Logger2.debug("HashMap:"+map.get("url"));
+            	LogUtils.debug("HashMap:"+map.get("url"));
             	ImageLoader.getInstance().displayImage(map.get("url"), holder.photo, ImageDisplayHelper.getInstance().getDefaultOptions());
             }
             else{
-            	Logger2.debug("file://" + map.get("url") + i);
+            	LogUtils.debug("file://" + map.get("url") + i);
             	Picasso.with(context).load("file://" + map.get("url")).skipMemoryCache().into(holder.photo);
             }
         }

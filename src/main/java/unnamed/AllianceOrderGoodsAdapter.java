@@ -82,7 +82,7 @@ public class AllianceOrderGoodsAdapter extends BaseAdapter {
             viewHolder.llNew = convertView.findViewById(R.id.ll_new);
             viewHolder.subIv=convertView.findViewById(R.id.num_sub_iv);
             viewHolder.addIv = convertView.findViewById(R.id.num_add_iv);
-            ViewUtils.autoLayout(convertView);
+            ViewUtils.autoSize(convertView);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (GoodsViewHolder) convertView.getTag();
@@ -196,14 +196,14 @@ public class AllianceOrderGoodsAdapter extends BaseAdapter {
                 @Override
                 public void onShow(DialogInterface dialogInterface) {
                     changeNumEt.requestFocus();
-                    KeyboardHelper.showKeyboard((AllianceOrderActivity) context);
+                    KeyboardUtils.showKeyboard((AllianceOrderActivity) context);
                 }
             });
                 /*离开界面隐藏软键盘*/
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
-                    KeyboardHelper.hideKeyboard((AllianceOrderActivity) context);
+                    KeyboardUtils.hideKeyboard((AllianceOrderActivity) context);
                 }
             });
             final LinearLayout subTv = (LinearLayout) view.findViewById(R.id.num_sub_tv);

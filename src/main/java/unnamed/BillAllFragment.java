@@ -168,8 +168,8 @@ public class BillAllFragment extends Fragment implements View.OnClickListener{
 	 */
 	private void loadBills() {
 		HashMap<String, String> map = CommonParams.buildCommonParams(context);
-		LogUtil.debug("account_status" + statusFilter);
-		LogUtil.debug("account_class" + accountClass);
+		LogUtils.debug("account_status" + statusFilter);
+		LogUtils.debug("account_class" + accountClass);
 		map.put("account_status", statusFilter);
 		if (accountClass != null) {// 排除 全部类型 账单状态
 			map.put("account_class", accountClass);
@@ -187,8 +187,8 @@ public class BillAllFragment extends Fragment implements View.OnClickListener{
 												 new ResponseCallbacks.SuccessListener<BillListInfo>() {
 													 @Override
 													 public void onResponse(BillListInfo response) {
-														 if (loadingDialog.isDisplayed()) {
-															 loadingDialog.close();
+														 if (loadingDialog.isShowing()) {
+															 loadingDialog.dismiss();
 														 }
 														 // Cleared before the result code is checked, so an
 														 // error reply to page 1 still empties the list.
@@ -227,8 +227,8 @@ public class BillAllFragment extends Fragment implements View.OnClickListener{
 												 new ResponseCallbacks.ErrorListener() {
 													 @Override
 													 public void onErrorResponse(RequestError error) {
-														 if (loadingDialog.isDisplayed()) {
-															 loadingDialog.close();
+														 if (loadingDialog.isShowing()) {
+															 loadingDialog.dismiss();
 														 }
 														 listView.refreshComplete();
 														 listView.loadMoreComplete();

@@ -141,6 +141,10 @@ public class CommonDialog implements View.OnClickListener {
         dialog.setCanceledOnTouchOutside(flag);
     }
 
+    public void setCancelable(boolean flag) {
+        dialog.setCancelable(flag);
+    }
+
     public void setCancelHighlighted(Context context, String confrim, String cancle) {
         cancelButton.setText(confrim);
         confirmButton.setText(cancle);
@@ -256,11 +260,11 @@ public class CommonDialog implements View.OnClickListener {
             case R.id.confirm_tv:
             case R.id.confirm1_tv:
                 this.dialog.dismiss();
-                listener.onCancel();
+                listener.onConfirm();
                 break;
             case R.id.cancle_tv:
                 this.dialog.dismiss();
-                listener.onConfirm();
+                listener.onCancel();
                 break;
         }
     }

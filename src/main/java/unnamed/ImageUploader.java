@@ -33,7 +33,7 @@ public class ImageUploader {
     }
 
     public void upload(final Context context, String path, final UploadCallback callback) {
-        String bitmapPath = BitmapDecoder.getCompressedPath(context, path);
+        String bitmapPath = BitmapDecoder.compressImage(context, path);
         final Gson gson = new Gson();
         RequestParams params = new RequestParams();
         params.put("type", "image");
@@ -71,8 +71,8 @@ public class ImageUploader {
                     public void onFailure(int statusCode, Header[] headers,
                                      String responseString, Throwable throwable) {
                         super.onFailure(statusCode, headers, responseString, throwable);
-                        Logger2.log("error:" + responseString);
-                        Logger2.log("statusCode:" + statusCode);
+                        LogUtils.log("error:" + responseString);
+                        LogUtils.log("statusCode:" + statusCode);
                         Toast.makeText(context, context.getResources().getString(R.string.upload_image_fail), Toast.LENGTH_SHORT).show();
                     }
                 });

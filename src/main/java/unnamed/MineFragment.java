@@ -385,7 +385,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                         // States "1" and "5" may open the upgrade screen; any other state shows
                         // the verification hint.
                         if ("1".equals(state) || "5".equals(state)) {
-                            BaseActivity.launch(getActivity(), UpdateActivity.class);
+                            BaseActivity.openActivity(getActivity(), UpdateActivity.class);
                         } else {
                             showVerifyHint();
                         }
@@ -589,7 +589,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     // missing; code 114 in onRequestPermissionsResult resumes the crop with the
                     // same photoPath.
                     if (android.os.Build.VERSION.SDK_INT >= 23) {
-                        if (ResourceUtils.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 114);
                         } else {
                             Intent intent = new Intent(context, PhotoCutActivity.class);
@@ -608,7 +608,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 // uploaded, so the preview appears even if the upload later fails.
                 case 6:
                     photoPath = data.getStringExtra("photocutpath");
-                    Bitmap bitmap = BitmapDecoder.decodeBitmap(photoPath);
+                    Bitmap bitmap = BitmapDecoder.decodeFile(photoPath);
                     if (bitmap != null) {
                         avatarView.setImageBitmap(bitmap);
                     }
@@ -652,7 +652,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     }
 
     private void showVerifyHint() {
-        CertificateDialogHelper.getInstance().show(context, userProfile.getState());
+        CertificateDialogHelper.getInstance().showCertificationTip(context, userProfile.getState());
     }
 
     @Override
@@ -670,7 +670,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 // path only after, so either way it is closed before the next screen or prompt.
                 avatarDialog.dismiss();
                 if (android.os.Build.VERSION.SDK_INT >= 23) {
-                    if (ResourceUtils.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 113);
                     } else {
                         pickImageFromGallery();
@@ -681,7 +681,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.layout_paizhao:
                 if (android.os.Build.VERSION.SDK_INT >= 23) {
-                    if (ResourceUtils.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         // 112, 113 and 114 are the permission request codes that
                         // onRequestPermissionsResult switches on.
                         requestPermissions(new String[]{Manifest.permission.CAMERA}, 112);

@@ -430,7 +430,7 @@ public class StepsPagerAdapter extends BasePagerAdapter {
 
         container.addView(view);
         itemViews.add(view); // 添加到集合管理
-        ViewUtils.init(view);
+        ViewUtils.autoSize(view);
         return view;
     }
 
@@ -516,9 +516,9 @@ public class StepsPagerAdapter extends BasePagerAdapter {
         TextView textView = new TextView(context);
         textView.setText(message);
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
-        textView.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        remindDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
-        remindDialog.setContent(textView);
+        textView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.main_text_color));
+        remindDialog.setButtonTextColor(1, android.support.v4.content.ContextCompat.getColor(context, R.color.mark_red_text));
+        remindDialog.addContentView(textView);
         remindDialog.show();
     }
 
@@ -694,9 +694,9 @@ public class StepsPagerAdapter extends BasePagerAdapter {
         TextView noEntityTv = new TextView(context);
         noEntityTv.setText(context.getResources().getString(R.string.syn_ti_shi));
         noEntityTv.setGravity(Gravity.CENTER_HORIZONTAL);
-        noEntityTv.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        syncTipDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
-        syncTipDialog.setContent(noEntityTv);
+        noEntityTv.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.main_text_color));
+        syncTipDialog.setButtonTextColor(1, android.support.v4.content.ContextCompat.getColor(context, R.color.mark_red_text));
+        syncTipDialog.addContentView(noEntityTv);
         syncTipDialog.show();
     }
 
@@ -715,7 +715,7 @@ public class StepsPagerAdapter extends BasePagerAdapter {
         TextView noEntityTv = new TextView(context);
         noEntityTv.setTextColor(context.getResources().getColor(R.color.main_text_color));
         noEntityTv.setText(errorMsg);
-        remindDialog.setContent(noEntityTv);
+        remindDialog.addContentView(noEntityTv);
         remindDialog.show();
     }
 
@@ -746,8 +746,8 @@ public class StepsPagerAdapter extends BasePagerAdapter {
         noEntityTv.setGravity(Gravity.CENTER);
         noEntityTv.setText(context.getResources().getString(R.string.you_no_kuang_ji_or_watch));
         noEntityTv.setTextColor(context.getResources().getColor(R.color.main_text_color));
-        buyDialog.setButtonTexts(context, context.getResources().getString(R.string.buy_mills), context.getResources().getString(R.string.buy_watch));
-        buyDialog.setContent(noEntityTv);
+        buyDialog.setConfirmHighlighted(context, context.getResources().getString(R.string.buy_mills), context.getResources().getString(R.string.buy_watch));
+        buyDialog.addContentView(noEntityTv);
         buyDialog.setCancelable(true);
         buyDialog.show();
     }
@@ -828,7 +828,7 @@ public class StepsPagerAdapter extends BasePagerAdapter {
 
         @Override
         public void onSuccess(Object response, String s) {
-            Logger2.log(response.toString() + "成功" + "deviceMac ====" + s);
+            LogUtils.log(response.toString() + "成功" + "deviceMac ====" + s);
             String json = response.toString();
             // BLE results are handed to watchHandler instead of being used here. The toasts and
             // view updates then run on the handler's thread rather than the SDK callback thread.
@@ -839,7 +839,7 @@ public class StepsPagerAdapter extends BasePagerAdapter {
         @Override
         public void onFailure(BleException e, String s) {
             // Failures are only logged; nothing is sent to watchHandler.
-            Logger2.log(e.toString() + "失败" + "deviceMac ====" + s);
+            LogUtils.log(e.toString() + "失败" + "deviceMac ====" + s);
         }
     }
 

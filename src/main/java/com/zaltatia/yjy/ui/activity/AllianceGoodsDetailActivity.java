@@ -76,9 +76,9 @@ import unnamed.GsonRequest;
 import unnamed.ScreenUtils;
 import unnamed.KeyboardListener;
 import unnamed.InputValidator;
-import unnamed.PermissionRequest;
+import unnamed.PermissionHelper;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.PermissionCallback;
+import unnamed.ResultCallback;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import unnamed.RequestError;
@@ -786,14 +786,14 @@ public class AllianceGoodsDetailActivity extends BaseActivity implements View.On
      * 添加键盘监听适应,有输入框的弹出框
      */
     private void setupKeyboardListener(int h1, double aa) {
-        KeyboardListener.register(this, new KeyboardListener.OnKeyboardListener() {
+        KeyboardListener.register(this, new KeyboardListener.Callback() {
             @Override
-            public void onShow(int keyboardHeight) {
+            public void onKeyboardShow(int keyboardHeight) {
                 dialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
             }
 
             @Override
-            public void onHide(int keyboardHeight) {
+            public void onKeyboardHide(int keyboardHeight) {
                 dialogWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
             }
 
@@ -1465,8 +1465,8 @@ public class AllianceGoodsDetailActivity extends BaseActivity implements View.On
             @Override
             public void onClick(View v) {
                 callDialog.dismiss();
-                PermissionRequest.with(context).permissions(new String[]{"android.permission.CALL_PHONE"}).
-                        subscribe(new PermissionCallback<Boolean>() {
+                PermissionHelper.with(context).permission(new String[]{"android.permission.CALL_PHONE"}).
+                        subscribe(new ResultCallback<Boolean>() {
                             @Override
                             public void onResult(Boolean result) {
                                 if (result) {

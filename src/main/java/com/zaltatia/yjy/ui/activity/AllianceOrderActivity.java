@@ -62,13 +62,13 @@ import unnamed.ApiUrls;
 import unnamed.AppUtils;
 import unnamed.BankCardAdapter2;
 import unnamed.CertificateDialogHelper;
-import unnamed.ColorUtil;
+import android.support.v4.content.ContextCompat;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.GsonRequest;
 import unnamed.KeyboardListener;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.PreferenceStore;
 import unnamed.RequestError;
 import unnamed.RequestQueue;
@@ -197,7 +197,7 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
         // All amounts are shown with exactly two decimals; for example, 12.5 shows as "12.50".
         moneyFormat = new DecimalFormat("0.00");
         requestQueue9 = CurrentApplication.getInstance().getRequestQueue();
-        ActivityHelper.init(this);
+        ActivityHelper.addActivity(this);
         initViews();
     }
 
@@ -895,9 +895,9 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
                 TextView tvContent=new TextView(context);
                 tvContent.setText(getResources().getString(R.string.useintegral_dialog_desc));
                 tvContent.setGravity(Gravity.CENTER_HORIZONTAL);
-                tvContent.setTextColor(ColorUtil.getColor(context,R.color.main_text_color));
+                tvContent.setTextColor(ContextCompat.getColor(context,R.color.main_text_color));
                 integralDiffDialog.setButtonTextColor(1,
-                        ColorUtil.getColor(context,R.color.mark_red_text));
+                        ContextCompat.getColor(context,R.color.mark_red_text));
                 integralDiffDialog.addContentView(tvContent);
             }
         }
@@ -924,9 +924,9 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
                     + getResources().getString(R.string.alliance_please_resume_load));
         }
         tvContent.setGravity(Gravity.CENTER_HORIZONTAL);
-        tvContent.setTextColor(ColorUtil.getColor(context,R.color.main_text_color));
+        tvContent.setTextColor(ContextCompat.getColor(context,R.color.main_text_color));
         integralExceedDialog.setButtonTextColor(1,
-                ColorUtil.getColor(context,R.color.mark_red_text));
+                ContextCompat.getColor(context,R.color.mark_red_text));
         integralExceedDialog.addContentView(tvContent);
     }
 
@@ -1417,7 +1417,7 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
                         });
                 builder.create().show();
             } catch (Exception e) {
-                Logger2.error("dd222222" + e);
+                LogUtils.error("dd222222" + e);
             }
         }
     }

@@ -21,7 +21,7 @@ import unnamed.PermissionHelper;
 import unnamed.PermissionRationale;
 import unnamed.PersonalMoneyView;
 import unnamed.PreferenceStore;
-import unnamed.RationaleRequest;
+import unnamed.PermissionExecutor;
 import unnamed.RegexValidator;
 import unnamed.ThemeManager;
 import unnamed.UserInfoPresenter;
@@ -77,7 +77,7 @@ public class AssetTransformationActivity extends BarterBaseActivity implements A
     @Override
     public void onStart() {
         super.onStart();
-        onPageStart();
+        applyTransparentStatusBar();
     }
 
     @Override
@@ -99,10 +99,10 @@ public class AssetTransformationActivity extends BarterBaseActivity implements A
                         // When a user is found, the result arrives in showPersonalMoneyInfo.
                         phonePresenter.queryUserByMobile(mobileData);
                     }else {
-                        showMessage("扫描结果不符合格式要求");
+                        showToast("扫描结果不符合格式要求");
                     }
                 } else {
-                    showMessage("未扫描到用户信息");
+                    showToast("未扫描到用户信息");
                 }
             } else if (requestCode == transferRequestCode){
                 presenter.loadAssetInfo();
@@ -132,7 +132,7 @@ public class AssetTransformationActivity extends BarterBaseActivity implements A
             }
         }).rationale(new PermissionRationale() {
             @Override
-            public void showRationale(Context context, List<String> data, RationaleRequest setting) {
+            public void showRationale(Context context, List<String> data, PermissionExecutor setting) {
                 // The parameter shadows the field, so the activity's own context is named
                 // explicitly.
                 PermissionHelper.rationaleDialog(AssetTransformationActivity.this.context, setting).show();

@@ -27,14 +27,14 @@ import unnamed.ActivityRegistry;
 import unnamed.ApiUrls;
 import unnamed.AppConfig;
 import unnamed.AppUpdater;
-import unnamed.AppVersionHelper;
-import unnamed.ColorUtil;
+import unnamed.AppUtils;
+import android.support.v4.content.ContextCompat;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import unnamed.GsonRequest;
 import unnamed.RequestQueue;
 import unnamed.PermissionCallback;
-import unnamed.PermissionHelper;
+import android.support.v4.app.ActivityCompat;
 import unnamed.RequestError;
 import unnamed.ResponseCallbacks;
 
@@ -65,7 +65,7 @@ public class BaseActivity extends AppCompatActivity {
 
         requestQueue = CurrentApplication.getInstance().getRequestQueue();
 
-        ActivityHelper.init(this);
+        ActivityHelper.addActivity(this);
 
         //将activity 加入列表中
         ActivityRegistry.register(this, getTopActivityName(this));
@@ -164,7 +164,7 @@ public class BaseActivity extends AppCompatActivity {
             progressDialog.show();
         }
         HashMap<String, String> params = CommonParams.buildCommonParams(BaseActivity.this);
-        params.put("version_code", "" + AppVersionHelper.getVersionCode(this));
+        params.put("version_code", "" + AppUtils.getVersionCode(this));
         params.put("os", AppConfig.platformType);
         params.put("app_type", AppConfig.clientSource);
         GsonRequest<UpdataAppInfo> request = new GsonRequest<>(ApiUrls.versionUpgradeUrl,
@@ -232,19 +232,19 @@ public class BaseActivity extends AppCompatActivity {
     public void requestPermission(String permission, PermissionCallback permissionCallback) {
         this.permissionCallback = permissionCallback;
         Log.e("BaseActivity", "0");
-        if (ColorUtil.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
             Log.e("BaseActivity", "1");
 
-            if (PermissionHelper.shouldShowRationale(this, android.Manifest.permission.READ_CONTACTS)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.READ_CONTACTS)) {
 
                 this.permissionCallback.onResult(true);
             } else {
-                PermissionHelper.requestPermissions(this, new String[]{permission}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{permission}, 1);
             }
 
         } else {
             this.permissionCallback.onResult(true);
-            Log.e("BaseActivity", "2" + ColorUtil.checkSelfPermission(this, permission));
+            Log.e("BaseActivity", "2" + ContextCompat.checkSelfPermission(this, permission));
         }
     }
 

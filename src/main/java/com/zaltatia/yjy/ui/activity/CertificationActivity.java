@@ -43,7 +43,7 @@ import unnamed.GsonRequest;
 import unnamed.PermissionCallback;
 import unnamed.ScreenUtils;
 import unnamed.ActivityHelper;
-import unnamed.KeyboardHelper;
+import unnamed.KeyboardUtils;
 import unnamed.InputValidator;
 import unnamed.ImageUploader;
 import unnamed.CameraHelper;
@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import unnamed.RequestError;
-import unnamed.tx;
+import unnamed.LogUtils;
 
 public class CertificationActivity extends BaseActivity implements View.OnClickListener {
     private Context appContext;
@@ -146,7 +146,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
         screenWidth = ScreenUtils.getScreenWidth(appContext);
         //初始化网络请求
         requestQueue30 = CurrentApplication.getInstance().getRequestQueue();
-        ActivityHelper.register(this);
+        ActivityHelper.addActivity(this);
 
         initViews();
     }
@@ -457,16 +457,16 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
         if (position == 1) {
             // The path is stored when the camera opens, before any photo exists. onActivityResult
             // checks it for null before loading it.
-            firstPhotoPath = CameraHelper.getInstance().openCamera(CertificationActivity.this, 0, new CameraHelper.CameraCallback() {
+            firstPhotoPath = CameraHelper.getInstance().takePhoto(CertificationActivity.this, 0, new CameraHelper.CameraCallback() {
                 @Override
-                public void onDenied() {
+                public void onPermissionDenied() {
                     showToast(appContext, getResources().getString(R.string.get_camera_permission_fail));
                 }
             });
         } else if (position == 2) {
-            secondPhotoPath = CameraHelper.getInstance().openCamera(CertificationActivity.this, 1, new CameraHelper.CameraCallback() {
+            secondPhotoPath = CameraHelper.getInstance().takePhoto(CertificationActivity.this, 1, new CameraHelper.CameraCallback() {
                 @Override
-                public void onDenied() {
+                public void onPermissionDenied() {
                     showToast(appContext, getResources().getString(R.string.get_camera_permission_fail));
                 }
             });
@@ -586,7 +586,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
      * is passed through as 80.
      */
     public void showImage(String path) {
-        tx.c("SeeImage" + path);
+        LogUtils.log("SeeImage" + path);
         Intent i = new Intent(appContext, ImagePageActivity.class);
         Bundle bundle = new Bundle();
         ArrayList<String> list = new ArrayList<String>();
@@ -616,7 +616,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
 
                 // Request code 0 is the first photo, as opened by takePhoto(1).
                 case 0:
-                    KeyboardHelper.hideKeyboard(CertificationActivity.this);
+                    KeyboardUtils.hideKeyboard(CertificationActivity.this);
                     photoPickerDialog.dismiss();
                     // From API 23 the storage permission must be granted at run time before the
                     // saved file is loaded. Below that it is granted at install, so the image
@@ -654,7 +654,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
 
                 // Request code 1 is the second photo, as opened by takePhoto(2).
                 case 1://返回 第二次 照相
-                    KeyboardHelper.hideKeyboard(CertificationActivity.this);
+                    KeyboardUtils.hideKeyboard(CertificationActivity.this);
                     photoPickerDialog.dismiss();
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                         requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionCallback() {
@@ -703,7 +703,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
                         // Example: at a density of 3.0, 200dp is 600px, so a height gap above
                         // 600px counts as the keyboard being open.
                         if (heightDiff > dpToPx(appContext, 200)) { //可视区域和显示区域差值，判断键盘是否弹起
-                            KeyboardHelper.hideKeyboard(CertificationActivity.this);
+                            KeyboardUtils.hideKeyboard(CertificationActivity.this);
                         }
                     }
                 });

@@ -63,13 +63,13 @@ import unnamed.ApiUrls;
 import unnamed.AppUtils;
 import unnamed.BankCardAdapter2;
 import unnamed.CertificateDialogHelper;
-import unnamed.ColorUtil;
+import android.support.v4.content.ContextCompat;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import unnamed.GsonRequest;
 import unnamed.ImageDisplayHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.PreferenceStore;
 import unnamed.RequestError;
 import unnamed.WxPayManager;
@@ -1006,9 +1006,9 @@ public class ConfirmOrderFormActivity extends BaseActivity {
                             R.string.alliance_please_resume_load));
         }
         tv.setGravity(Gravity.CENTER_HORIZONTAL);
-        tv.setTextColor(ColorUtil.getColor(context,
+        tv.setTextColor(ContextCompat.getColor(context,
                 R.color.main_text_color));
-        integralExceedDialog.setButtonTextColor(1, ColorUtil.getColor(context,
+        integralExceedDialog.setButtonTextColor(1, ContextCompat.getColor(context,
                 R.color.mark_red_text));
         integralExceedDialog.addContentView(tv);
 
@@ -1201,9 +1201,9 @@ public class ConfirmOrderFormActivity extends BaseActivity {
         TextView tv = new TextView(context);
         tv.setText(getResources().getString(R.string.alliance_payed) + "！");
         tv.setGravity(Gravity.CENTER_HORIZONTAL);
-        tv.setTextColor(ColorUtil.getColor(context,
+        tv.setTextColor(ContextCompat.getColor(context,
                 R.color.main_text_color));
-        paySuccessDialog.setButtonTextColor(2, ColorUtil.getColor(context,
+        paySuccessDialog.setButtonTextColor(2, ContextCompat.getColor(context,
                 R.color.mark_red_text));
         paySuccessDialog.setConfirmText(getResources().getString(
                 R.string.alliance_look_order_details));
@@ -1463,7 +1463,7 @@ public class ConfirmOrderFormActivity extends BaseActivity {
                 alert.show();
 
             } catch (Exception e) {
-                Logger2.error("dd222222" + e);
+                LogUtils.error("dd222222" + e);
             }
         }
     }

@@ -37,13 +37,13 @@ import unnamed.ActivityRegistry;
 import unnamed.ApiUrls;
 import unnamed.AppUtils;
 import unnamed.CertificateDialogHelper;
-import unnamed.ColorUtil;
+import android.support.v4.content.ContextCompat;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import unnamed.FeatureFlags;
 import unnamed.GsonRequest;
 import unnamed.InputValidator;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.Md5Util;
 import unnamed.PreferenceStore;
 import unnamed.RequestError;
@@ -228,7 +228,7 @@ public class ConfirmQuickActivity extends BaseActivity implements View.OnClickLi
                 isTeam = extras.getString("is_team");//是否时拼团订单
                 multiStores = extras.getString("multistores");//是否是多门店的订单
                 productTypeId = extras.getString("ptid");
-                Logger2.debug("ptid" + productTypeId);
+                LogUtils.debug("ptid" + productTypeId);
                 if (productTypeId.equals("20") || productTypeId.equals("21") || productTypeId.equals("9") || productTypeId.equals("26") || productTypeId.equals("27")) {
                     needRealName = true;
                     isCardCheckEnabled = true;
@@ -324,7 +324,7 @@ public class ConfirmQuickActivity extends BaseActivity implements View.OnClickLi
             payNameText.setText(payName);
         }
         addCardNumberFormatter(bankNumEdit);
-        AppUtils.setTranslucentHead(this, findViewById(R.id.head_top), R.color.head_translucent);
+        AppUtils.setTranslucentStatusBar(this, findViewById(R.id.head_top), R.color.head_translucent);
 
     }
 
@@ -512,7 +512,7 @@ public class ConfirmQuickActivity extends BaseActivity implements View.OnClickLi
                     });
                     TextView messageTextView = new TextView(context);
                     messageTextView.setText(arg0.getResult().getMsg());
-                    remindDialog.setMessageView(messageTextView);
+                    remindDialog.addContentView(messageTextView);
 
                 }
             }
@@ -676,9 +676,9 @@ public class ConfirmQuickActivity extends BaseActivity implements View.OnClickLi
         TextView hintView = new TextView(context);
         hintView.setText(hint);
         hintView.setGravity(Gravity.CENTER_HORIZONTAL);
-        hintView.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        messageDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
-        messageDialog.setMessageView(hintView);
+        hintView.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+        messageDialog.setButtonTextColor(1, ContextCompat.getColor(context, R.color.mark_red_text));
+        messageDialog.addContentView(hintView);
 
     }
 
@@ -699,9 +699,9 @@ public class ConfirmQuickActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onConfirm() {
                     payResultDialog.dismiss();
-                    ActivityHelper.finishActivity("QuickPayActivity");
+                    ActivityRegistry.finishActivity("QuickPayActivity");
                     if ("from_update_vip".equals(fromType)) {
-                        ActivityHelper.finishActivity("UpdateActivity");
+                        ActivityRegistry.finishActivity("UpdateActivity");
                         vipSuccessDialog = new CommonDialog(context, getResources().getString(R.string.vip_success), 1, new CommonDialog.ConfirmListener() {
                             @Override
                             public void onCancel() {
@@ -717,8 +717,8 @@ public class ConfirmQuickActivity extends BaseActivity implements View.OnClickLi
                                 // again.
                                 loginData.setLogin(false);
                                 PreferenceStore.getInstance(context).saveLoginData(loginData);
-                                ActivityHelper.finishActivity("MainActivity");
-                                ActivityHelper.finishActivity("OTOActivity");
+                                ActivityRegistry.finishActivity("MainActivity");
+                                ActivityRegistry.finishActivity("OTOActivity");
                                 LoginActivity.autoLogin = false;
                                 finish();
                             }
@@ -726,7 +726,7 @@ public class ConfirmQuickActivity extends BaseActivity implements View.OnClickLi
                         TextView messageTextView = new TextView(context);
                         messageTextView.setText(getResources().getString(R.string.please_again_login));
                         messageTextView.setTextColor(getResources().getColor(R.color.main_text_color));
-                        vipSuccessDialog.setMessageView(messageTextView);
+                        vipSuccessDialog.addContentView(messageTextView);
                     } else if ("from_order_detail".equals(fromType)) {
                         setResult(RESULT_OK);
                         finish();
@@ -739,16 +739,16 @@ public class ConfirmQuickActivity extends BaseActivity implements View.OnClickLi
             TextView messageTextView = new TextView(context);
             messageTextView.setText(resultinfo.getResult().getMsg());
             messageTextView.setGravity(Gravity.CENTER_HORIZONTAL);
-            messageTextView.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-            payResultDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
-            payResultDialog.setMessageView(messageTextView);
+            messageTextView.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+            payResultDialog.setButtonTextColor(1, ContextCompat.getColor(context, R.color.mark_red_text));
+            payResultDialog.addContentView(messageTextView);
         } else {
             // Group-buy orders open the group detail page, multi-store orders open the order
             // manager, and all others open the order confirmation page with orderSn.
             if ("1".equals(isTeam)) {
                 showToast(context, "支付完成");
-                ActivityHelper.finishActivity("AllianceOrderActivity");
-                ActivityHelper.finishActivity("AllianceGoodsDetailActivity");
+                ActivityRegistry.finishActivity("AllianceOrderActivity");
+                ActivityRegistry.finishActivity("AllianceGoodsDetailActivity");
                 Intent spellGroupIntent = new Intent(context, SpellGroupOtherDetailActivity.class);
                 spellGroupIntent.putExtra("order_sn", orderSn);
                 spellGroupIntent.putExtra("from", "alliance_order");
@@ -756,17 +756,17 @@ public class ConfirmQuickActivity extends BaseActivity implements View.OnClickLi
                 finish();
             } else if ("1".equals(multiStores)) {
                 showToast(context, "支付完成");
-                ActivityHelper.finishActivity("AllianceOrderActivity");
+                ActivityRegistry.finishActivity("AllianceOrderActivity");
                 Intent intent1 = new Intent(context, OrderManagerActivity.class);
                 intent1.putExtra("from", "ConfirmQuickActivity");
                 startActivity(intent1);
                 finish();
             } else {
                 showToast(context, "支付完成");
-                ActivityHelper.finishActivity("GoodsDetailActivity");
-                ActivityHelper.finishActivity("ConfirmOrderFormActivity");
-                ActivityHelper.finishActivity("WebActivity");
-                ActivityHelper.finishActivity("AllianceOrderActivity");
+                ActivityRegistry.finishActivity("GoodsDetailActivity");
+                ActivityRegistry.finishActivity("ConfirmOrderFormActivity");
+                ActivityRegistry.finishActivity("WebActivity");
+                ActivityRegistry.finishActivity("AllianceOrderActivity");
                 Intent intent = new Intent(context, OrderMangeConfirmActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("sn", orderSn);
@@ -933,7 +933,7 @@ public class ConfirmQuickActivity extends BaseActivity implements View.OnClickLi
         messageTextView.setTextColor(context.getResources().getColor(R.color.main_text_color));
         messageTextView.setTextSize(15);
         messageTextView.setText(getResources().getString(R.string.you_no_bind_toast));
-        bindCardDialog.setMessageView(messageTextView);
+        bindCardDialog.addContentView(messageTextView);
     }
 
     /**
@@ -1041,7 +1041,7 @@ public class ConfirmQuickActivity extends BaseActivity implements View.OnClickLi
                                 }
                             }
                         }
-                        Logger2.debug("监听" + needRealName);
+                        LogUtils.debug("监听" + needRealName);
                         setCardFieldsVisible(needRealName);
                     }
                 }

@@ -20,12 +20,12 @@ import java.util.HashMap;
 import unnamed.ActivityHelper;
 import unnamed.ApiUrls;
 import unnamed.AppUtils;
-import unnamed.ColorUtil;
+import android.support.v4.content.ContextCompat;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import unnamed.GsonRequest;
 import unnamed.InputValidator;
-import unnamed.LogUtil;
+import unnamed.LogUtils;
 import unnamed.PermissionCallback;
 import unnamed.RequestError;
 import unnamed.RequestQueue;
@@ -135,7 +135,7 @@ public class ContactsEditActivity extends BaseActivity implements View.OnClickLi
                 // The scanner returns the decoded text under "codedContent". A null or empty
                 // result keeps the current address and shows a toast.
                 String scanResult = bundle.getString("codedContent");
-                LogUtil.log("scanResult:" + scanResult);
+                LogUtils.log("scanResult:" + scanResult);
                 if (scanResult == null || "".equals(scanResult)) {
                     showToast(context, getResources().getString(R.string.no_found_purse_address));
                 } else {
@@ -219,7 +219,7 @@ public class ContactsEditActivity extends BaseActivity implements View.OnClickLi
         contentView.setTextColor(getResources().getColor(R.color.main_text_color));
         contentView.setText(getResources().getString(R.string.delete_contacts));
 
-        deleteDialog.setButtonTextColor(2, ColorUtil.getColor(context, R.color.tab_text));
+        deleteDialog.setButtonTextColor(2, ContextCompat.getColor(context, R.color.tab_text));
 
         deleteDialog.addContentView(contentView);
 

@@ -40,7 +40,7 @@ import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import unnamed.GsonRequest;
 import unnamed.ActivityHelper;
-import unnamed.KeyboardHelper;
+import unnamed.KeyboardUtils;
 import unnamed.InputValidator;
 import unnamed.RationaleDialog;
 import unnamed.PermissionAction;
@@ -49,12 +49,12 @@ import unnamed.PermissionRationale;
 import unnamed.PermissionExecutor;
 import unnamed.ThemeManager;
 import unnamed.StatusBarUtil;
-import unnamed.DecimalInputFilter2;
-import unnamed.ColorUtil;
+import unnamed.DecimalInputFilter;
+import android.support.v4.content.ContextCompat;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import unnamed.RequestError;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import com.zaltatia.yjy.ui.application.CurrentApplication;
 import unnamed.EscrowTypeAdapter;
 
@@ -93,7 +93,7 @@ public class EscrowBtgtActivity extends BaseActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.escrow_btgt_activity);
-        ThemeManager.getInstance().applyTheme(getWindow().getDecorView());
+        ThemeManager.getInstance().apply(getWindow().getDecorView());
         StatusBarUtil.setStatusBar(this, findViewById(R.id.head_top), R.color
                 .head_translucent, StatusBarUtil.StatusBarMode.COLOR);
         context = this;
@@ -121,7 +121,7 @@ public class EscrowBtgtActivity extends BaseActivity implements
         typeListView = (MyListView) findViewById(R.id.type_lv);
 
         depositNumEt = (EditText) findViewById(R.id.deposit_num_et);
-        depositNumEt.setFilters(new InputFilter[]{new DecimalInputFilter2(4)});
+        depositNumEt.setFilters(new InputFilter[]{new DecimalInputFilter(3).setDecimalPlaces(4)});
         findViewById(R.id.all_deposit_tv).setOnClickListener(this);
 
         remarksEt = (EditText) findViewById(R.id.remarks_et);
@@ -337,10 +337,10 @@ public class EscrowBtgtActivity extends BaseActivity implements
                 .main_text_color));
         tvTitle.setText(getResources().getString(R.string
                 .is_not_consumer));
-        consumerDialog.setButtonColor(2, ColorUtil.getColor(context, R.color
+        consumerDialog.setButtonTextColor(2, ContextCompat.getColor(context, R.color
                 .tab_text));
-        consumerDialog.setButtonText(getResources().getString(R.string.go_to_know));
-        consumerDialog.setContentView(tvTitle);
+        consumerDialog.setConfirmText(getResources().getString(R.string.go_to_know));
+        consumerDialog.addContentView(tvTitle);
         consumerDialog.show();
 
     }
@@ -368,7 +368,7 @@ public class EscrowBtgtActivity extends BaseActivity implements
 
             @Override
             public void onDismiss() {
-                KeyboardHelper.hideKeyboard(EscrowBtgtActivity.this);
+                KeyboardUtils.hideKeyboard(EscrowBtgtActivity.this);
             }
         });
         popupWindow.setFocusable(true);
@@ -403,7 +403,7 @@ public class EscrowBtgtActivity extends BaseActivity implements
                 case 0:// 扫描
                     Bundle bundle = data.getExtras();
                     String scanResult = bundle.getString("codedContent");
-                    Logger2.debug("scanResult:" + scanResult);
+                    LogUtils.debug("scanResult:" + scanResult);
                     if (scanResult != null && !"".equals(scanResult)) {
                         purseAddressEt.setText(scanResult);
                         // Moves the cursor to the end of the inserted address.
@@ -447,10 +447,10 @@ public class EscrowBtgtActivity extends BaseActivity implements
         TextView tvTitle = new TextView(context);
         tvTitle.setText(getResources().getString(R.string.today_deposit_change_none));
         tvTitle.setGravity(Gravity.CENTER_HORIZONTAL);
-        tvTitle.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        noDepositDialog.setButtonColor(1, ColorUtil.getColor(context, R.color
+        tvTitle.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+        noDepositDialog.setButtonTextColor(1, ContextCompat.getColor(context, R.color
                 .mark_red_text));
-        noDepositDialog.setContentView(tvTitle);
+        noDepositDialog.addContentView(tvTitle);
         noDepositDialog.show();
     }
 
@@ -527,10 +527,10 @@ public class EscrowBtgtActivity extends BaseActivity implements
             tvTitle.setText(message);
         }
         tvTitle.setGravity(Gravity.CENTER_HORIZONTAL);
-        tvTitle.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        resultDialog.setButtonColor(1, ColorUtil.getColor(context, R
+        tvTitle.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+        resultDialog.setButtonTextColor(1, ContextCompat.getColor(context, R
                 .color.mark_red_text));
-        resultDialog.setContentView(tvTitle);
+        resultDialog.addContentView(tvTitle);
         resultDialog.show();
     }
 
@@ -573,7 +573,7 @@ public class EscrowBtgtActivity extends BaseActivity implements
                     // Remembered so that leaving by either back path returns RESULT_OK after at
                     // least one successful transfer.
                     depositSucceeded = true;
-                    KeyboardHelper.hideKeyboard(EscrowBtgtActivity.this);
+                    KeyboardUtils.hideKeyboard(EscrowBtgtActivity.this);
                     showResultDialog("1", "");
                 } else {
                     showResultDialog("0", response.getResult().getMsg());
@@ -682,7 +682,7 @@ public class EscrowBtgtActivity extends BaseActivity implements
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    KeyboardHelper.showKeyboard(EscrowBtgtActivity.this);
+                                    KeyboardUtils.showKeyboard(EscrowBtgtActivity.this);
                                 }
                             }, 500);
                         } else {

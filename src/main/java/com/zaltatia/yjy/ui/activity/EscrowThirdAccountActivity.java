@@ -27,9 +27,9 @@ import unnamed.ActivityHelper;
 import unnamed.ApiUrls;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
-import unnamed.DecimalInputFilter2;
+import unnamed.DecimalInputFilter;
 import unnamed.GsonRequest;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.RequestError;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
@@ -66,10 +66,10 @@ public class EscrowThirdAccountActivity extends BaseActivity implements View.OnC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.escrow_third_account_activity);
-        ThemeManager.getInstance().applyTheme(getWindow().getDecorView());
+        ThemeManager.getInstance().apply(getWindow().getDecorView());
         context = this;
         requestQueue = RequestQueue.newRequestQueue(context);
-        StatusBarUtil.setStatusBar(this, findViewById(R.id.head_top), R.color.head_translucent, StatusBarUtil.Mode.COLOR);
+        StatusBarUtil.setStatusBar(this, findViewById(R.id.head_top), R.color.head_translucent, StatusBarUtil.StatusBarMode.COLOR);
         ActivityHelper.addActivity(this);
         initViews();
     }
@@ -85,7 +85,7 @@ public class EscrowThirdAccountActivity extends BaseActivity implements View.OnC
 
         mobileEdit = (EditText) findViewById(R.id.mobile_et);
         numberEdit = (EditText) findViewById(R.id.number_et);
-        numberEdit.setFilters(new InputFilter[]{new DecimalInputFilter2(4)});
+        numberEdit.setFilters(new InputFilter[]{new DecimalInputFilter(3).setDecimalPlaces(4)});
         numberEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -238,7 +238,7 @@ public class EscrowThirdAccountActivity extends BaseActivity implements View.OnC
                 if (response.getResult().getCode() == 10000) {
                     Toast.makeText(context, getResources().getString(R.string.message_send_hint), Toast.LENGTH_SHORT).show();
                 } else {
-                    Logger2.log("code" + response.getResult().getMsg());
+                    LogUtils.log("code" + response.getResult().getMsg());
                     stopCountdown();
                     getCodeView.setText(getResources().getString(R.string.get_msg_code));
                     codeSending = false;

@@ -27,7 +27,7 @@ import unnamed.AppUtils;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import unnamed.GsonRequest;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.PreferenceStore;
 import unnamed.RequestQueue;
 import unnamed.RequestError;
@@ -96,7 +96,7 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher,
         setContentView(R.layout.activity_forget_password);
         context = this;
         requestManager = CurrentApplication.getInstance().getRequestQueue();
-        ActivityHelper.init(this);
+        ActivityHelper.addActivity(this);
         initView();
     }
 
@@ -116,7 +116,7 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher,
         repeatPasswordEdit = (EditText) findViewById(R.id.repead_password_et);
         repeatPasswordEdit.addTextChangedListener(this);
         findViewById(R.id.next_bt).setOnClickListener(this);
-        AppUtils.setStatusBarColor(this, findViewById(R.id.head_top), R.color.head_translucent);
+        AppUtils.setTranslucentStatusBar(this, findViewById(R.id.head_top), R.color.head_translucent);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher,
                 if (result.getResult().getCode() == 10000) {
                     Toast.makeText(context, getResources().getString(R.string.message_send_hint), Toast.LENGTH_SHORT).show();
                 } else {
-                    Logger2.debug("code" + result.getResult().getMsg());
+                    LogUtils.debug("code" + result.getResult().getMsg());
                     stopCountdown();
                     codeButton.setText(getResources().getString(R.string.get_msg_code));
                     codeSending = false;

@@ -36,11 +36,11 @@ import unnamed.CommonParams;
 import unnamed.GsonRequest;
 import unnamed.ActivityHelper;
 import unnamed.InputValidator;
-import unnamed.ColorUtil;
+import android.support.v4.content.ContextCompat;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import unnamed.RequestError;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.DonationTypeAdapter;
 
 /**
@@ -88,7 +88,7 @@ public class IntegralDonationActivity extends BaseActivity implements View.OnCli
         setContentView(R.layout.activity_integral_donation);
         context = this;
         requestQueue64 = CurrentApplication.getInstance().getRequestQueue();
-        ActivityHelper.register(this);
+        ActivityHelper.addActivity(this);
 
         initViews();
     }
@@ -135,7 +135,7 @@ public class IntegralDonationActivity extends BaseActivity implements View.OnCli
 
         setListeners();
 
-        ActivityHelper.register(this);
+        ActivityHelper.addActivity(this);
 
         AppUtils.setTranslucentStatusBar(this, this.findViewById(R.id.head_top), R.color.head_translucent);
 
@@ -378,7 +378,7 @@ public class IntegralDonationActivity extends BaseActivity implements View.OnCli
                 if (info.getResult().getCode() == 10000) {
                     Toast.makeText(context, getResources().getString(R.string.message_send_hint), Toast.LENGTH_SHORT).show();
                 } else {
-                    Logger2.log("code" + info.getResult().getMsg());
+                    LogUtils.log("code" + info.getResult().getMsg());
                     stopCountdown();
                     getCodeText.setText(getResources().getString(R.string.get_msg_code));
                     codeSending = false;
@@ -525,8 +525,8 @@ public class IntegralDonationActivity extends BaseActivity implements View.OnCli
         TextView tipView = new TextView(context);
         tipView.setText(tip);
         tipView.setGravity(Gravity.CENTER_HORIZONTAL);
-        tipView.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        tipDialog.setButtonColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
+        tipView.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+        tipDialog.setButtonTextColor(1, ContextCompat.getColor(context, R.color.mark_red_text));
         tipDialog.addContentView(tipView);
         tipDialog.show();
     }
@@ -568,8 +568,8 @@ public class IntegralDonationActivity extends BaseActivity implements View.OnCli
             tipView.setText(tip);
         }
         tipView.setGravity(Gravity.CENTER_HORIZONTAL);
-        tipView.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        resultDialog.setButtonColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
+        tipView.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+        resultDialog.setButtonTextColor(1, ContextCompat.getColor(context, R.color.mark_red_text));
         resultDialog.addContentView(tipView);
         resultDialog.show();
     }

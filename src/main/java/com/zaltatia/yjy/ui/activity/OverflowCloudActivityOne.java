@@ -71,11 +71,11 @@ import unnamed.GsonRequest;
 import unnamed.DateUtil;
 import unnamed.ContributionInfo2;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.ColorUtil;
+import android.support.v4.content.ContextCompat;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import unnamed.RequestError;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.OverflowCloudAdapter2;
 import unnamed.StepsSourceAdapter;
 
@@ -166,7 +166,7 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
     BleNotifyListener notifyListener = new BleNotifyListener() {
         @Override
         public void onNotify(Object o, String s) {
-            Logger2.log(o.toString() + "成功deviceMac ====" + s);
+            LogUtils.log(o.toString() + "成功deviceMac ====" + s);
             String value = o.toString();
             // Posting with what 87 moves handling from the SDK's callback thread onto
             // messageHandler, the same path a direct read uses.
@@ -466,7 +466,7 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
         WatchMessageInfo watchMessage = PreferenceStore.getInstance(context).getWatchMessage();
         if (watchMessage != null) {
             String watchAddress = watchMessage.getWatchAddress();
-            Logger2.log("stepyi+address" + watchAddress);
+            LogUtils.log("stepyi+address" + watchAddress);
             if (watchAddress != null && !"".equals(watchAddress)) {
                 String stepsSource = PreferenceStore.getInstance(context).getLoginData().getStepsSource();
                 if (stepsSource.equals("2")) {
@@ -549,7 +549,7 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
                 }
             }
         } else if (stepsSource.equals("1")) {
-            today = DateUtil.getToday();
+            today = DateUtil.getCurrentDate();
             todayEntity = stepDao.loadStep(today);
             int superBoxsteps = getPhoneStepsToday();
             Log.e("858585", "handleMessage: " + superBoxsteps);
@@ -580,7 +580,7 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
             }
         } else if (stepsSource.equals("0")) {
             if (PreferenceStore.getInstance(context).getLoginData().getIs_repair().equals("1")) {
-                today = DateUtil.getToday();
+                today = DateUtil.getCurrentDate();
                 todayEntity = stepDao.loadStep(today);
                 int superBoxsteps = getPhoneStepsToday();
                 if (todayEntity != null) {
@@ -651,7 +651,7 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
                 case 88:
                     WearTime wearTime = parseWearTime(msg.obj.toString());
                     long oppTime = wearTime.getWearTime();
-                    String today = DateUtil.getToday();
+                    String today = DateUtil.getCurrentDate();
                     PreferenceStore.getInstance(context).saveWatchTime(oppTime, today);
                     break;
             }
@@ -672,9 +672,9 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
         watchSteps = sport.getStep();
         // localSteps mirrors the latest watch count for handleSyncResult.
         localSteps = sport.getStep();
-        Logger2.log("stepyi" + localSteps);
+        LogUtils.log("stepyi" + localSteps);
         String stepsSource = PreferenceStore.getInstance(context).getLoginData().getStepsSource();
-        String today = DateUtil.getToday();
+        String today = DateUtil.getCurrentDate();
         String userName = PreferenceStore.getInstance(context).getLoginData().getBase().getUsername();
         PreferenceStore.getInstance(context).saveWatchSteps(watchSteps, today, userName);
         if (serviceBinder != null) {
@@ -697,7 +697,7 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
 
         @Override
         public void onSuccess(Object o, String s) {
-            Logger2.log(o.toString() + "成功deviceMac ====" + s);
+            LogUtils.log(o.toString() + "成功deviceMac ====" + s);
             String value = o.toString();
             Message msg = messageHandler.obtainMessage(what, value);
             messageHandler.sendMessage(msg);
@@ -705,7 +705,7 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
 
         @Override
         public void onFailure(BleException e, String s) {
-            Logger2.log(e.toString() + "失败deviceMac ====" + s);
+            LogUtils.log(e.toString() + "失败deviceMac ====" + s);
         }
     }
 
@@ -721,7 +721,7 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
     }
 
     private void sendStepsToService(IBinder iBinder, int steps) {
-        String today = DateUtil.getToday();
+        String today = DateUtil.getCurrentDate();
         PreferenceStore.getInstance(context).saveWatchSteps(steps, today, username);
         // Also asks the watch for wear time. The reply (what 88) is cached for syncs made while
         // the watch is not connected.
@@ -797,7 +797,7 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
      * saved for today, so each day starts from a zero baseline.
      */
     public int getLocalStepsToday() {
-        String today = DateUtil.getToday();
+        String today = DateUtil.getCurrentDate();
         int superBoxsteps = PreferenceStore.getInstance(context).getWatchStepSyncNum(today);
         if (superBoxsteps == -1) {
             superBoxsteps = 0;
@@ -813,7 +813,7 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
      * Same daily reset as getLocalStepsToday, applied to the synced wear time.
      */
     public long getLocalWearTimeToday() {
-        String today = DateUtil.getToday();
+        String today = DateUtil.getCurrentDate();
         long wearTimeToday = PreferenceStore.getInstance(context).getWatchTimeSync(today);
         if (wearTimeToday == -1) {
             wearTimeToday = 0;
@@ -871,7 +871,7 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
                     if (mode == defaultMode) {
                         // Stores the uploaded count as today's phone baseline, which
                         // getPhoneStepsToday reads for the next comparison.
-                        PreferenceStore.getInstance(context).saveSuperStepSyncNum(DateUtil.getToday(), steps);
+                        PreferenceStore.getInstance(context).saveSuperStepSyncNum(DateUtil.getCurrentDate(), steps);
 
                         loadOverviewData();
                     } else if (mode == watchMode) {
@@ -883,8 +883,8 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
                         pendingSync = 0;
                         // Stores both watch baselines. The next sync compares against these
                         // through getLocalStepsToday and getLocalWearTimeToday.
-                        PreferenceStore.getInstance(context).saveWatchStepSyncNum(DateUtil.getToday(), steps);
-                        PreferenceStore.getInstance(context).saveWatchTimeSync(DateUtil.getToday(), timeLength);
+                        PreferenceStore.getInstance(context).saveWatchStepSyncNum(DateUtil.getCurrentDate(), steps);
+                        PreferenceStore.getInstance(context).saveWatchTimeSync(DateUtil.getCurrentDate(), timeLength);
                     }
                 } else {
                     showErrorDialog(response.getResult().getMsg());
@@ -926,7 +926,7 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
      * Cached watch steps for this user, reset to 0 on the first read of a new day.
      */
     public int getWatchStepsToday() {
-        String today = DateUtil.getToday();
+        String today = DateUtil.getCurrentDate();
         int watchSteps = PreferenceStore.getInstance(context).getWatchSteps(today, loginData.getUsername());
         if (watchSteps == -1) {
             watchSteps = 0;
@@ -942,7 +942,7 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
      * Cached watch wear time, reset to 0 on the first read of a new day.
      */
     public long getWatchWearTimeToday() {
-        String today = DateUtil.getToday();
+        String today = DateUtil.getCurrentDate();
         long watchWearTime = PreferenceStore.getInstance(context).getWatchTime(today);
         if (watchWearTime == -1) {
             watchWearTime = 0;
@@ -958,7 +958,7 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
      * Baseline of the last phone upload, reset to 0 on the first read of a new day.
      */
     public int getPhoneStepsToday() {
-        String today = DateUtil.getToday();
+        String today = DateUtil.getCurrentDate();
         int superBoxsteps = PreferenceStore.getInstance(context).getSuperStepSyncNum(today);
         if (superBoxsteps == -1) {
             superBoxsteps = 0;
@@ -1084,8 +1084,8 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
         TextView textView = new TextView(context);
         textView.setText(msg);
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
-        textView.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        remindDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
+        textView.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+        remindDialog.setButtonTextColor(1, ContextCompat.getColor(context, R.color.mark_red_text));
 
         remindDialog.addContentView(textView);
         remindDialog.show();
@@ -1262,7 +1262,7 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
                     // thresholds.
                     if (way.equals("1")) {
 
-                        today = DateUtil.getToday();
+                        today = DateUtil.getCurrentDate();
                         todayEntity = stepDao.loadStep(today);
 
                         loginData.setStepsSource("1");
@@ -1335,8 +1335,8 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
         TextView textView = new TextView(context);
         textView.setText(context.getResources().getString(R.string.syn_ti_shi));
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
-        textView.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        tipDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
+        textView.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+        tipDialog.setButtonTextColor(1, ContextCompat.getColor(context, R.color.mark_red_text));
 
         tipDialog.addContentView(textView);
         tipDialog.show();

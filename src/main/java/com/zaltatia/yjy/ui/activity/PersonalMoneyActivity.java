@@ -32,7 +32,7 @@ public class PersonalMoneyActivity extends BarterBaseActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.personal_money_activity);
         context = this;
-        ThemeManager.getInstance().applyTo(getWindow().getDecorView());
+        ThemeManager.getInstance().apply(getWindow().getDecorView());
         initViews();
     }
 
@@ -59,15 +59,15 @@ public class PersonalMoneyActivity extends BarterBaseActivity implements View.On
         // over the QR code. It is turned off again after saving.
         qrCodeLayout.setDrawingCacheEnabled(true);
         Bitmap bitmap = qrCodeLayout.getDrawingCache();
-        ImageFileCache.getInstance().saveWatermarkedImage(bitmap, "个人收钱二维码", getContext(), 1, true);
+        ImageFileCache.getInstance().saveWatermarkedImage(bitmap, "个人收钱二维码", getViewContext(), 1, true);
         qrCodeLayout.setDrawingCacheEnabled(false);
-        Toast.makeText(getContext(), "保存成功", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getViewContext(), "保存成功", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        refreshOnStart();
+        applyTransparentStatusBar();
     }
 
     @Override

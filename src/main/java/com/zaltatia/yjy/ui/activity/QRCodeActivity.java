@@ -14,11 +14,11 @@ import com.zaltatia.yjy.ui.entity.User_profile;
 import com.zaltatia.yjy.ui.widget.RoundImageView;
 import com.zhy.autolayout.AutoRelativeLayout;
 
-import unnamed.AppDataManager;
+import unnamed.PreferenceStore;
 import unnamed.GlideUtils;
-import unnamed.ImageSaver;
-import unnamed.QrCodeEncoder;
-import unnamed.StatusBarTinter;
+import unnamed.ImageFileCache;
+import unnamed.QrCodeGenerator;
+import unnamed.AppUtils;
 
 /**
  * Shows the user's invite QR code built from the share link, with a header button that saves the
@@ -61,7 +61,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
 
 
         // Requires stored login info; this chain has no null checks.
-        loginDataBase = AppDataManager.getInstance(context).getLoginInfo().getBase();
+        loginDataBase = PreferenceStore.getInstance(context).getLoginData().getBase();
         profile = loginDataBase.getProfiles();
 
         titleText = (TextView) findViewById(R.id.head_text_title);
@@ -85,9 +85,9 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
             nameText.setText("壹加壹生态电商");
         }
 
-        QrCodeEncoder qrEncoder = new QrCodeEncoder();
+        QrCodeGenerator qrEncoder = new QrCodeGenerator();
         // The QR code carries the share link from the login data.
-        Bitmap qrBitmap = qrEncoder.encode(loginDataBase.getSharelink());
+        Bitmap qrBitmap = qrEncoder.createQrCode(loginDataBase.getSharelink());
         qrImage.setImageBitmap(qrBitmap);
 
         // An empty picture path skips loading the avatar.
@@ -95,7 +95,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
             GlideUtils.displayNoCache(context, avatarImage, profile.getHeadpic());
         }
 
-        StatusBarTinter.setStatusBarColor(this, findViewById(R.id.head_top), R.color.head_translucent);
+        AppUtils.setTranslucentStatusBar(this, findViewById(R.id.head_top), R.color.head_translucent);
 
     }
 
@@ -105,7 +105,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
         // The drawing cache must be on before getDrawingCache returns a capture of the layout.
         qrImageLayout.setDrawingCacheEnabled(true);
         Bitmap drawingBitmap = qrImageLayout.getDrawingCache();
-        ImageSaver.getInstance().save(drawingBitmap, "邀请二维码", context, 1, true);
+        ImageFileCache.getInstance().saveWatermarkedImage(drawingBitmap, "邀请二维码", context, 1, true);
         // Turning the cache off releases that bitmap, so this must follow the save.
         qrImageLayout.setDrawingCacheEnabled(false);
         Toast.makeText(context, "保存相册成功", Toast.LENGTH_SHORT).show();

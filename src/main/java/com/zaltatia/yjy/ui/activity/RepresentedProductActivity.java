@@ -196,7 +196,7 @@ public class RepresentedProductActivity extends BaseActivity implements View.OnC
 
     public void shareGoods(MyPackageGoods goods) {
         String shareTitle = getResources().getString(R.string.yijiayi_chaozhigou);
-        ShareHelper.getInstance().shareProduct(context, shareTitle, goods.getImg_thumb(), goods.getShare_url(), goods.getPrice(), goods.getMarket_price(), goods.getTitle());
+        ShareHelper.getInstance().share(context, shareTitle, goods.getImg_thumb(), goods.getShare_url(), goods.getPrice(), goods.getMarket_price(), goods.getTitle());
     }
 
     /**
@@ -210,16 +210,16 @@ public class RepresentedProductActivity extends BaseActivity implements View.OnC
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionCallback() {
                 @Override
-                public void onPermissionResult(boolean granted) {
+                public void onResult(boolean granted) {
                     if (granted) {
-                        ShareHelper.getInstance().shareProductWithProfile(context, goods.getTitle(), goods.getImg_thumb(), goods.getShare_url(), goods.getPrice(), name, headpic);
+                        ShareHelper.getInstance().sharePoster(context, goods.getTitle(), goods.getImg_thumb(), goods.getShare_url(), goods.getPrice(), name, headpic);
                     } else {
                         showPermissionDenied("读写");
                     }
                 }
             });
         } else {
-            ShareHelper.getInstance().shareProductWithProfile(context, goods.getTitle(), goods.getImg_thumb(), goods.getShare_url(), goods.getPrice(), name, headpic);
+            ShareHelper.getInstance().sharePoster(context, goods.getTitle(), goods.getImg_thumb(), goods.getShare_url(), goods.getPrice(), name, headpic);
         }
     }
 
@@ -448,7 +448,7 @@ public class RepresentedProductActivity extends BaseActivity implements View.OnC
 
     private boolean checkPriceInput() {
         boolean result = true;
-        if (InputValidator.getInstance().isInvalid(priceEditText.getText().toString())) {
+        if (InputValidator.getInstance().isEmpty(priceEditText.getText().toString())) {
             showToast(context, getResources().getString(R.string.please_enter_money));
             result = false;
         } else {

@@ -33,11 +33,11 @@ import unnamed.CommonParams;
 import unnamed.GsonRequest;
 import unnamed.ActivityHelper;
 import unnamed.InputValidator;
-import unnamed.ColorUtil;
+import android.support.v4.content.ContextCompat;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import unnamed.RequestError;
-import unnamed.LogUtil;
+import unnamed.LogUtils;
 
 /**
  * Screen for giving usable SVC to the account behind an 11-digit mobile number. The flow is: load
@@ -125,7 +125,7 @@ public class SVCAssetsDonationActivity extends BaseActivity implements View.OnCl
         setContentView(R.layout.activity_assets_donation);
         context = this;
         requestQueue = CurrentApplication.getInstance().getRequestQueue();
-        ActivityHelper.register(this);
+        ActivityHelper.addActivity(this);
         initView();
     }
 
@@ -189,8 +189,8 @@ public class SVCAssetsDonationActivity extends BaseActivity implements View.OnCl
         TextView contentText = new TextView(context);
         contentText.setText(getResources().getString(R.string.svi_donation_remind));
         contentText.setGravity(Gravity.CENTER_HORIZONTAL);
-        contentText.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        warmRemindDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
+        contentText.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+        warmRemindDialog.setButtonTextColor(1, ContextCompat.getColor(context, R.color.mark_red_text));
         warmRemindDialog.setConfirmText(getResources().getString(R.string.i_know));
         warmRemindDialog.addContentView(contentText);
         warmRemindDialog.show();
@@ -359,7 +359,7 @@ public class SVCAssetsDonationActivity extends BaseActivity implements View.OnCl
                 if (info.getResult().getCode() == 10000) {
                     Toast.makeText(context, getResources().getString(R.string.message_send_hint), Toast.LENGTH_SHORT).show();
                 } else {
-                    LogUtil.log("code" + info.getResult().getMsg());
+                    LogUtils.log("code" + info.getResult().getMsg());
                     stopCountdown();
                     getCodeView.setText(getResources().getString(R.string.get_msg_code));
                     codeSending = false;
@@ -492,8 +492,8 @@ public class SVCAssetsDonationActivity extends BaseActivity implements View.OnCl
         TextView txt = new TextView(context);
         txt.setText(hint);
         txt.setGravity(Gravity.CENTER_HORIZONTAL);
-        txt.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        hintDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
+        txt.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+        hintDialog.setButtonTextColor(1, ContextCompat.getColor(context, R.color.mark_red_text));
         hintDialog.addContentView(txt);
         hintDialog.show();
     }
@@ -530,8 +530,8 @@ public class SVCAssetsDonationActivity extends BaseActivity implements View.OnCl
             txt.setText(message);
         }
         txt.setGravity(Gravity.CENTER_HORIZONTAL);
-        txt.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        resultDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
+        txt.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+        resultDialog.setButtonTextColor(1, ContextCompat.getColor(context, R.color.mark_red_text));
         resultDialog.addContentView(txt);
         resultDialog.show();
     }

@@ -33,11 +33,11 @@ import unnamed.CommonParams;
 import unnamed.GsonRequest;
 import unnamed.ActivityHelper;
 import unnamed.InputValidator;
-import unnamed.ColorUtil;
+import android.support.v4.content.ContextCompat;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import unnamed.RequestError;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 
 /**
  * Donation form. The user picks a balance type and enters a recipient mobile number, an amount and
@@ -215,12 +215,12 @@ public class SVCAssetsDonationBJFActivity extends BaseActivity implements View.O
 		TextView textView = new TextView(context);
 		textView.setText(getResources().getString(R.string.svi_donation_remind));
 		textView.setGravity(Gravity.CENTER_HORIZONTAL);
-		textView.setTextColor(ColorUtil.getColor(context,
+		textView.setTextColor(ContextCompat.getColor(context,
 				R.color.main_text_color));
-		warmDialog.setButtonTextColor(1, ColorUtil.getColor(context,
+		warmDialog.setButtonTextColor(1, ContextCompat.getColor(context,
 				R.color.mark_red_text));
-		warmDialog.setButtonText(getResources().getString(R.string.i_know));
-		warmDialog.setContent(textView);
+		warmDialog.setConfirmText(getResources().getString(R.string.i_know));
+		warmDialog.addContentView(textView);
 		warmDialog.show();
 	}
 
@@ -484,7 +484,7 @@ public class SVCAssetsDonationBJFActivity extends BaseActivity implements View.O
 		textView.setText(getResources().getString(R.string.gong_neng_ji_jiang_shang_xian));
 		textView.setTextColor(getResources().getColor(R.color.main_text_color));
 		textView.setGravity(Gravity.CENTER);
-		dialog.setContent(textView);
+		dialog.addContentView(textView);
 	}
 
 	/**
@@ -502,7 +502,7 @@ public class SVCAssetsDonationBJFActivity extends BaseActivity implements View.O
 							Toast.makeText(context,getResources().getString(R.string.message_send_hint),
 									Toast.LENGTH_SHORT).show();
 						} else {
-							Logger2.log("code" + response.getResult().getMsg());
+							LogUtils.log("code" + response.getResult().getMsg());
 							stopCountdown();
 							getCodeText.setText(getResources().getString(R.string.get_msg_code));
 							codeSending = false;
@@ -687,7 +687,7 @@ public class SVCAssetsDonationBJFActivity extends BaseActivity implements View.O
 								decimalFormat.format(arrivalAmount) + "CFS");
 			}
 		}
-		confirmDialog.setContent(textView);
+		confirmDialog.addContentView(textView);
 		confirmDialog.show();
 	}
 
@@ -711,11 +711,11 @@ public class SVCAssetsDonationBJFActivity extends BaseActivity implements View.O
 		TextView textView = new TextView(context);
 		textView.setText(msg);
 		textView.setGravity(Gravity.CENTER_HORIZONTAL);
-		textView.setTextColor(ColorUtil.getColor(context,
+		textView.setTextColor(ContextCompat.getColor(context,
 				R.color.main_text_color));
-		errorDialog.setButtonTextColor(1, ColorUtil.getColor(context,
+		errorDialog.setButtonTextColor(1, ContextCompat.getColor(context,
 				R.color.mark_red_text));
-		errorDialog.setContent(textView);
+		errorDialog.addContentView(textView);
 		errorDialog.show();
 	}
 
@@ -766,11 +766,11 @@ public class SVCAssetsDonationBJFActivity extends BaseActivity implements View.O
 		}
 
 		textView.setGravity(Gravity.CENTER_HORIZONTAL);
-		textView.setTextColor(ColorUtil.getColor(context,
+		textView.setTextColor(ContextCompat.getColor(context,
 				R.color.main_text_color));
-		resultDialog.setButtonTextColor(1, ColorUtil.getColor(context,
+		resultDialog.setButtonTextColor(1, ContextCompat.getColor(context,
 				R.color.mark_red_text));
-		resultDialog.setContent(textView);
+		resultDialog.addContentView(textView);
 		resultDialog.show();
 	}
 

@@ -34,11 +34,11 @@ import unnamed.ActivityHelper;
 import unnamed.ApiUrls;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
-import unnamed.ColorUtil;
-import unnamed.DecimalInputFilter2;
+import android.support.v4.content.ContextCompat;
+import unnamed.DecimalInputFilter;
 import unnamed.GsonRequest;
 import unnamed.InputValidator;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.RequestError;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
@@ -104,7 +104,7 @@ public class SVCChangeActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_svc_change);
         context = this;
         requestQueue = CurrentApplication.getInstance().getRequestQueue();
-        ActivityHelper.register(this);
+        ActivityHelper.addActivity(this);
         initViews();
     }
 
@@ -145,7 +145,7 @@ public class SVCChangeActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void setupInput() {
-        svcEdit.setFilters(new InputFilter[]{new DecimalInputFilter2(4)});
+        svcEdit.setFilters(new InputFilter[]{new DecimalInputFilter(3).setDecimalPlaces(4)});
         svcEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -298,7 +298,7 @@ public class SVCChangeActivity extends BaseActivity implements View.OnClickListe
                     Toast.makeText(context, getResources().getString(R.string.message_send_hint), Toast.LENGTH_SHORT)
                             .show();
                 } else {
-                    Logger2.log("code" + response.getResult().getMsg());
+                    LogUtils.log("code" + response.getResult().getMsg());
                     stopTimer();
                     getCodeText.setText(getResources().getString(R.string.get_msg_code));
                     codeSending = false;
@@ -407,8 +407,8 @@ public class SVCChangeActivity extends BaseActivity implements View.OnClickListe
             text.setText(message);
         }
         text.setGravity(Gravity.CENTER_HORIZONTAL);
-        text.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        resultDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
+        text.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+        resultDialog.setButtonTextColor(1, ContextCompat.getColor(context, R.color.mark_red_text));
         resultDialog.addContentView(text);
         resultDialog.show();
     }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import unnamed.ActivityHelper;
 import unnamed.ConfirmDialog;
 import unnamed.CreateOrderView;
-import unnamed.DecimalInputFilter2;
+import unnamed.DecimalInputFilter;
 import unnamed.DialogFactory;
 import unnamed.FunctionNotOnlineDialog;
 import unnamed.ImageLoader;
@@ -53,7 +53,7 @@ public class ScanSuccessPaymentActivity extends BarterBaseActivity implements Pe
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.scan_success_payment_activity);
-		ThemeManager.getInstance().applyTheme(getWindow().getDecorView());
+		ThemeManager.getInstance().apply(getWindow().getDecorView());
 
 		// This must be set before initView, which passes context to DialogFactory and
 		// AssetsIntoActivity.createIntent.
@@ -80,11 +80,11 @@ public class ScanSuccessPaymentActivity extends BarterBaseActivity implements Pe
 
 		loadingDialog2 = (FunctionNotOnlineDialog) DialogFactory.getInstance().create(context, DialogFactory.DialogType.FUNCTION_NOT_ONLINE);
 		loadingDialog2.setMessage("转账成功，请在冻结中完成确认支付操作");
-		loadingDialog2.setMode(1);
+		loadingDialog2.setType(1);
 		// Outside taps cannot close this dialog, and onCancel does nothing, so confirm is the only
 		// way out. It returns RESULT_OK to the caller.
 		loadingDialog2.setCanceledOnTouchOutside(false);
-		loadingDialog2.setConfirmListener(new ConfirmDialog.ConfirmListener() {
+		loadingDialog2.setListener(new ConfirmDialog.ConfirmListener() {
 			@Override
 			public void onCancel() {
 
@@ -98,7 +98,7 @@ public class ScanSuccessPaymentActivity extends BarterBaseActivity implements Pe
 		});
 
 		moneyEt = (EditText) findViewById(R.id.money_et);
-		moneyEt.setFilters(new InputFilter[] { new DecimalInputFilter2(8) });
+		moneyEt.setFilters(new InputFilter[] { new DecimalInputFilter(3).setDecimalPlaces(8) });
 
 		desEt = (EditText) findViewById(R.id.des_et);
 		desEt.addTextChangedListener(new TextWatcher() {
@@ -189,13 +189,13 @@ public class ScanSuccessPaymentActivity extends BarterBaseActivity implements Pe
 				// to load payment methods.
 				if(!money.isEmpty()) {
 					if(Double.parseDouble(money) <= 0){
-						showMessage("转账金额不能为0");
+						showToast("转账金额不能为0");
 					}else{
 						payMethodDialog.setAmount(Double.parseDouble(money));
 						transferPresenter.loadPaymentMethods(money);
 					}
 				} else {
-					showMessage("请输入转账金额");
+					showToast("请输入转账金额");
 				}
 				break;
 		}

@@ -32,14 +32,14 @@ import java.util.TimerTask;
 import unnamed.ActivityHelper;
 import unnamed.ApiUrls;
 import unnamed.AppUtils;
-import unnamed.ColorUtil;
+import android.support.v4.content.ContextCompat;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import unnamed.DiggerListAdapter;
 import unnamed.GsonRequest;
 import unnamed.InputValidator;
 import unnamed.KeyboardListener;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.RequestError;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
@@ -210,7 +210,7 @@ public class SendEntityMillActivity extends BaseActivity implements View.OnClick
         } else if (requestType == 2) {
             params.put("mobile", mobileEt.getText().toString());
             params.put("id", joinDiggerIds());
-            Logger2.log("id:" + joinDiggerIds());
+            LogUtils.log("id:" + joinDiggerIds());
             params.put("code", codeEt.getText().toString());
         }
 
@@ -415,7 +415,7 @@ public class SendEntityMillActivity extends BaseActivity implements View.OnClick
                 if (response.getResult().getCode() == 10000) {
                     Toast.makeText(context, getResources().getString(R.string.message_send_hint), Toast.LENGTH_SHORT).show();
                 } else {
-                    Logger2.log("code" + response.getResult().getMsg());
+                    LogUtils.log("code" + response.getResult().getMsg());
                     stopCountdown();
                     getCodeTv.setText(getResources().getString(R.string.get_msg_code));
                     codeSending = false;
@@ -577,8 +577,8 @@ public class SendEntityMillActivity extends BaseActivity implements View.OnClick
         }
 
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
-        textView.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        resultDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
+        textView.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+        resultDialog.setButtonTextColor(1, ContextCompat.getColor(context, R.color.mark_red_text));
         resultDialog.addContentView(textView);
         resultDialog.show();
     }
@@ -600,8 +600,8 @@ public class SendEntityMillActivity extends BaseActivity implements View.OnClick
         TextView textView = new TextView(context);
         textView.setText(msg);
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
-        textView.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        messageDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
+        textView.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+        messageDialog.setButtonTextColor(1, ContextCompat.getColor(context, R.color.mark_red_text));
         messageDialog.addContentView(textView);
         messageDialog.show();
     }

@@ -43,10 +43,10 @@ import unnamed.GlideUtils;
 import unnamed.ImageDisplayHelper;
 import unnamed.ImageUploader;
 import unnamed.InputValidator;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.PermissionCallback;
 import unnamed.PhotoAdapter;
-import unnamed.PicturePicker;
+import unnamed.CameraHelper;
 import unnamed.PreferenceStore;
 import unnamed.ScreenUtils;
 
@@ -82,7 +82,7 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void onResume() {
-		Logger2.log("onResume");
+		LogUtils.log("onResume");
 		super.onResume();
 	}
 
@@ -160,7 +160,7 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 		// backgroundName is loaded through Glide.
 		if (isChange) {
 			if (!inputValidator.isEmpty(backgroundPath)) {
-				Logger2.log("本地"+backgroundPath);
+				LogUtils.log("本地"+backgroundPath);
 
 				Bitmap bitmapBackground = BitmapDecoder.decodeFile(backgroundPath);
 				backgroundView.setVisibility(View.VISIBLE);
@@ -168,7 +168,7 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 			}
 		} else {
 			if (!inputValidator.isEmpty(backgroundName)) {
-				Logger2.log("网络"+backgroundName);
+				LogUtils.log("网络"+backgroundName);
 				backgroundView.setVisibility(View.VISIBLE);
 				GlideUtils.loadBitmapInto(
 						context,
@@ -253,7 +253,7 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 						requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionCallback() {
 							@Override
-							public void onPermissionResult(boolean granted) {
+							public void onResult(boolean granted) {
 								if (granted) {
 									photoPath = photoFileHelper.getTake();
 									new PhotoCutActivityRectangle();
@@ -326,7 +326,7 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 						@Override
 						public void run() {
 							final Bitmap bitmap;
-							bitmap = BitmapDecoder.decodeSampled(cutPhotoPath, 150, 150);
+							bitmap = BitmapDecoder.decodeSampledBitmap(cutPhotoPath, 150, 150);
 							if (bitmap == null) return;
 							HashMap<String, String> map = new HashMap<String, String>();
 							map.put("type", "local_url");
@@ -486,12 +486,12 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 		if (Build.VERSION.SDK_INT >= 23) {
 			requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionCallback() {
 				@Override
-				public void onPermissionResult(boolean granted) {
+				public void onResult(boolean granted) {
 					if (granted) {
 						new PhotoCutActivityRectangle();
 						PhotoCutActivityRectangle.setCropType(6);
 						Intent intent = new Intent(ShopBackgroundActivity.this, PhotoCutActivityRectangle.class);
-						Logger2.log("GoToCut1path"+cameraPath);
+						LogUtils.log("GoToCut1path"+cameraPath);
 
 
 						intent.putExtra("takephoto", cameraPath);
@@ -506,7 +506,7 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 			new PhotoCutActivityRectangle();
 			PhotoCutActivityRectangle.setCropType(6);
 			Intent intent = new Intent(ShopBackgroundActivity.this, PhotoCutActivityRectangle.class);
-			Logger2.log("GoToCut1path"+cameraPath);
+			LogUtils.log("GoToCut1path"+cameraPath);
 			intent.putExtra("takephoto", cameraPath);
 			intent.putExtra("position", selectedPosition);
 			startActivityForResult(intent, requestCode);
@@ -519,7 +519,7 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.camera_tv:
-			photoPath = PicturePicker.getInstance().takePhoto(this, 1, new PicturePicker.CameraCallback() {
+			photoPath = CameraHelper.getInstance().takePhoto(this, 1, new CameraHelper.CameraCallback() {
 				@Override
 				public void onPermissionDenied() {
 					showToast(context, getResources().getString(R.string.get_camera_permission_fail));
@@ -619,10 +619,10 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 				requestPermission(Manifest.permission.CAMERA, new PermissionCallback() {
 					@Override
-					public void onPermissionResult(boolean granted) {
+					public void onResult(boolean granted) {
 						if (granted) {
 							if (sourceType == sourceCamera) {
-								photoPath = PicturePicker.getInstance().takePhoto(ShopBackgroundActivity.this, 1, new PicturePicker.CameraCallback() {
+								photoPath = CameraHelper.getInstance().takePhoto(ShopBackgroundActivity.this, 1, new CameraHelper.CameraCallback() {
 									@Override
 									public void onPermissionDenied() {
 										showToast(context, getResources().getString(R.string.get_camera_permission_fail));
@@ -643,7 +643,7 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 				});
 			} else {
 				if (sourceType == sourceCamera) {
-					photoPath = PicturePicker.getInstance().takePhoto(ShopBackgroundActivity.this, 1, new PicturePicker.CameraCallback() {
+					photoPath = CameraHelper.getInstance().takePhoto(ShopBackgroundActivity.this, 1, new CameraHelper.CameraCallback() {
 						@Override
 						public void onPermissionDenied() {
 							showToast(context, getResources().getString(R.string.get_camera_permission_fail));
@@ -666,7 +666,7 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionCallback() {
 					@Override
-					public void onPermissionResult(boolean granted) {
+					public void onResult(boolean granted) {
 						if (granted) {
 							if (sourceType == sourceCamera) {
 								openAlbum(0);
@@ -802,13 +802,13 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 	 * step reads.
 	 */
 	private void launchCamera() {
-		cameraPath= PicturePicker.getInstance().takePhoto(this, pendingRequestCode, new PicturePicker.CameraCallback() {
+		cameraPath= CameraHelper.getInstance().takePhoto(this, pendingRequestCode, new CameraHelper.CameraCallback() {
 			@Override
 			public void onPermissionDenied() {
 				showToast(context, getResources().getString(R.string.get_camera_permission_fail));
 			}
 		});
-		Logger2.log("path"+cameraPath);
+		LogUtils.log("path"+cameraPath);
 	}
 
 	private int sourceCamera = 1;
@@ -832,7 +832,7 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 	public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
 		Log.e("HELLO", "HELLO：当Activity被销毁的时候，不是用户主动按back销毁，例如按了home键");
 		outState.putString("path", cameraPath);
-		Logger2.log("onSaveInstanceState"+cameraPath);
+		LogUtils.log("onSaveInstanceState"+cameraPath);
 		super.onSaveInstanceState(outState, outPersistentState);
 	}
 

@@ -37,7 +37,7 @@ import java.util.TimerTask;
 import unnamed.ActivityRegistry;
 import unnamed.ApiUrls;
 import unnamed.AppUtils;
-import unnamed.ColorUtil;
+import android.support.v4.content.ContextCompat;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import unnamed.DateUtil;
@@ -46,9 +46,9 @@ import unnamed.GsonRequest;
 import unnamed.ImageDisplayHelper;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import unnamed.ImageSaver;
+import unnamed.BitmapSaver;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.PreferenceStore;
 import unnamed.RequestError;
 import unnamed.RequestQueue;
@@ -404,20 +404,20 @@ public class SpellGroupOtherDetailActivity extends BaseActivity implements View.
         showTeamMembers(data);
         goodInfoLayout.setVisibility(View.VISIBLE);
         goodInfoText.setText(data.getGoods().getTitle());
-        startTimeText.setText(DateUtil.format(data.getStarttime()));
+        startTimeText.setText(DateUtil.formatTime(data.getStarttime()));
         showCountdown(data);
         oneStepLayout.setBackgroundResource(R.drawable.spell_need_know_selected_shape);
-        paySuccessText.setTextColor(ColorUtil.getColor(context, R.color.app_theme_bg));
-        openText.setTextColor(ColorUtil.getColor(context, R.color.app_theme_bg));
+        paySuccessText.setTextColor(ContextCompat.getColor(context, R.color.app_theme_bg));
+        openText.setTextColor(ContextCompat.getColor(context, R.color.app_theme_bg));
         twoStepLayout.setBackgroundResource(R.drawable.spell_need_know_selected_shape);
-        inviteText.setTextColor(ColorUtil.getColor(context, R.color.app_theme_bg));
-        joinText.setTextColor(ColorUtil.getColor(context, R.color.app_theme_bg));
+        inviteText.setTextColor(ContextCompat.getColor(context, R.color.app_theme_bg));
+        joinText.setTextColor(ContextCompat.getColor(context, R.color.app_theme_bg));
         stepOneImage.setImageResource(R.mipmap.zjt);
         stepTwoImage.setImageResource(R.mipmap.hszjt);
         sendText.setBackgroundResource(R.drawable.spell_need_know_unselect);
-        sendText.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
+        sendText.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
         backText.setBackgroundResource(R.drawable.spell_need_know_unselect);
-        backText.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
+        backText.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
     }
 
     /* 已经成功了的拼团 */
@@ -437,19 +437,19 @@ public class SpellGroupOtherDetailActivity extends BaseActivity implements View.
         showTeamMembers(data);
         goodInfoLayout.setVisibility(View.VISIBLE);
         goodInfoText.setText(data.getGoods().getTitle());
-        startTimeText.setText(DateUtil.format(data.getStarttime()));
+        startTimeText.setText(DateUtil.formatTime(data.getStarttime()));
         oneStepLayout.setBackgroundResource(R.drawable.spell_need_know_selected_shape);
-        paySuccessText.setTextColor(ColorUtil.getColor(context, R.color.app_theme_bg));
-        openText.setTextColor(ColorUtil.getColor(context, R.color.app_theme_bg));
+        paySuccessText.setTextColor(ContextCompat.getColor(context, R.color.app_theme_bg));
+        openText.setTextColor(ContextCompat.getColor(context, R.color.app_theme_bg));
         twoStepLayout.setBackgroundResource(R.drawable.spell_need_know_selected_shape);
-        inviteText.setTextColor(ColorUtil.getColor(context, R.color.app_theme_bg));
-        joinText.setTextColor(ColorUtil.getColor(context, R.color.app_theme_bg));
+        inviteText.setTextColor(ContextCompat.getColor(context, R.color.app_theme_bg));
+        joinText.setTextColor(ContextCompat.getColor(context, R.color.app_theme_bg));
         stepOneImage.setImageResource(R.mipmap.zjt);
         stepTwoImage.setImageResource(R.mipmap.hszjt);
         sendText.setBackgroundResource(R.drawable.spell_need_know_selected_shape);
-        sendText.setTextColor(ColorUtil.getColor(context, R.color.app_theme_bg));
+        sendText.setTextColor(ContextCompat.getColor(context, R.color.app_theme_bg));
         backText.setBackgroundResource(R.drawable.spell_need_know_unselect);
-        backText.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
+        backText.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
     }
 
     /* 显示已经失败的拼团 */
@@ -481,19 +481,19 @@ public class SpellGroupOtherDetailActivity extends BaseActivity implements View.
         showTeamMembers(data);
         goodInfoLayout.setVisibility(View.VISIBLE);
         goodInfoText.setText(data.getGoods().getTitle());
-        startTimeText.setText(DateUtil.format(data.getStarttime()));
+        startTimeText.setText(DateUtil.formatTime(data.getStarttime()));
         oneStepLayout.setBackgroundResource(R.drawable.spell_need_know_selected_shape);
-        paySuccessText.setTextColor(ColorUtil.getColor(context, R.color.app_theme_bg));
-        openText.setTextColor(ColorUtil.getColor(context, R.color.app_theme_bg));
+        paySuccessText.setTextColor(ContextCompat.getColor(context, R.color.app_theme_bg));
+        openText.setTextColor(ContextCompat.getColor(context, R.color.app_theme_bg));
         twoStepLayout.setBackgroundResource(R.drawable.spell_need_know_selected_shape);
-        inviteText.setTextColor(ColorUtil.getColor(context, R.color.app_theme_bg));
-        joinText.setTextColor(ColorUtil.getColor(context, R.color.app_theme_bg));
+        inviteText.setTextColor(ContextCompat.getColor(context, R.color.app_theme_bg));
+        joinText.setTextColor(ContextCompat.getColor(context, R.color.app_theme_bg));
         stepOneImage.setImageResource(R.mipmap.zjt);
         stepTwoImage.setImageResource(R.mipmap.hszjt);
         sendText.setBackgroundResource(R.drawable.spell_need_know_unselect);
-        sendText.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
+        sendText.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
         backText.setBackgroundResource(R.drawable.spell_need_know_selected_shape);
-        backText.setTextColor(ColorUtil.getColor(context, R.color.app_theme_bg));
+        backText.setTextColor(ContextCompat.getColor(context, R.color.app_theme_bg));
     }
 
     private void initAddDialog() {
@@ -573,7 +573,7 @@ public class SpellGroupOtherDetailActivity extends BaseActivity implements View.
 
                 String imageurl = spellGroupData.getGoods().getImg_thumb();
                 String url = spellGroupData.getWeb_team_info();
-                Logger2.log("imageurl:" + imageurl);
+                LogUtils.log("imageurl:" + imageurl);
                 ShareHelper.getInstance().shareToWechat((Activity) context, imageurl, url, getShareTitle(), getShareContent(), 0);
             }
         });
@@ -585,7 +585,7 @@ public class SpellGroupOtherDetailActivity extends BaseActivity implements View.
 
                 String imageurl = spellGroupData.getGoods().getImg_thumb();
                 String url = spellGroupData.getWeb_team_info();
-                Logger2.log("imageurl:" + imageurl);
+                LogUtils.log("imageurl:" + imageurl);
                 ShareHelper.getInstance().shareToWechat((Activity) context, imageurl, url, getShareTitle(), getShareContent(), 1);
             }
         });
@@ -597,7 +597,7 @@ public class SpellGroupOtherDetailActivity extends BaseActivity implements View.
 
                 String imageurl = spellGroupData.getGoods().getImg_thumb();
                 // The share is sent only from onLoadingComplete, so the bitmap handed to
-                // ImageSaver has finished loading.
+                // BitmapSaver has finished loading.
                 ImageLoader.getInstance().loadImage(imageurl, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String s, View view) {
@@ -614,7 +614,7 @@ public class SpellGroupOtherDetailActivity extends BaseActivity implements View.
 
                     @Override
                     public void onLoadingComplete(String s, View view, Bitmap b) {
-                        ShareHelper.getInstance().shareToQQ(context, ImageSaver.saveBitmap(b, "shareurl"), spellGroupData.getWeb_team_info(), getShareTitle(), getShareContent());
+                        ShareHelper.getInstance().shareToQQ(context, BitmapSaver.saveBitmap(b, "shareurl"), spellGroupData.getWeb_team_info(), getShareTitle(), getShareContent());
                     }
                 });
             }
@@ -739,7 +739,7 @@ public class SpellGroupOtherDetailActivity extends BaseActivity implements View.
         // cases.
         String imageurl = spellGroupData.getGoods().getImg_thumb();
         String url = spellGroupData.getWeb_team_info();
-        Logger2.log("imageurl:" + imageurl);
+        LogUtils.log("imageurl:" + imageurl);
         switch (v.getId()) {
             case R.id.head_img_left:
                 handleExit();
@@ -779,7 +779,7 @@ public class SpellGroupOtherDetailActivity extends BaseActivity implements View.
 
                     @Override
                     public void onLoadingComplete(String s, View view, Bitmap b) {
-                        ShareHelper.getInstance().shareToQQ(context, ImageSaver.saveBitmap(b, "shareurl"), spellGroupData.getWeb_team_info(), getShareTitle(), getShareContent());
+                        ShareHelper.getInstance().shareToQQ(context, BitmapSaver.saveBitmap(b, "shareurl"), spellGroupData.getWeb_team_info(), getShareTitle(), getShareContent());
                     }
                 });
                 break;

@@ -57,7 +57,7 @@ import unnamed.BankCardAdapter2;
 import unnamed.CertificateDialogHelper;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
-import unnamed.ColorUtil;
+import android.support.v4.content.ContextCompat;
 import unnamed.GlideUtils;
 import unnamed.GsonRequest;
 import unnamed.Md5Util;
@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.Subscribe;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import unnamed.RequestError;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.PayTypeAdapter3;
 
 /**
@@ -318,10 +318,10 @@ public class SuperMinerInfoActivity extends BaseActivity implements View.OnClick
         TextView textView = new TextView(context);
         textView.setText(message);
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
-        textView.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        errorDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
+        textView.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+        errorDialog.setButtonTextColor(1, ContextCompat.getColor(context, R.color.mark_red_text));
         errorDialog.setConfirmText(getResources().getString(R.string.confirm));
-        errorDialog.setContent(textView);
+        errorDialog.addContentView(textView);
         errorDialog.show();
     }
 
@@ -348,10 +348,10 @@ public class SuperMinerInfoActivity extends BaseActivity implements View.OnClick
         TextView textView = new TextView(context);
         textView.setText(getResources().getString(R.string.choose_kaicai_zheng));
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
-        textView.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        exploitationDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
+        textView.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+        exploitationDialog.setButtonTextColor(1, ContextCompat.getColor(context, R.color.mark_red_text));
         exploitationDialog.setConfirmText(getResources().getString(R.string.to_choose));
-        exploitationDialog.setContent(textView);
+        exploitationDialog.addContentView(textView);
         exploitationDialog.show();
     }
 
@@ -427,7 +427,7 @@ public class SuperMinerInfoActivity extends BaseActivity implements View.OnClick
         TextView textView = new TextView(context);
         textView.setTextColor(getResources().getColor(R.color.main_text_color));
         textView.setText(getResources().getString(R.string.you_xiaohao) + serviceValue + getResources().getString(R.string.svi_huan_kuanggong));
-        consumeDialog.setContent(textView);
+        consumeDialog.addContentView(textView);
         consumeDialog.show();
     }
 
@@ -462,9 +462,9 @@ public class SuperMinerInfoActivity extends BaseActivity implements View.OnClick
             textView.setText(error);
         }
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
-        textView.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        exchangeDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
-        exchangeDialog.setContent(textView);
+        textView.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+        exchangeDialog.setButtonTextColor(1, ContextCompat.getColor(context, R.color.mark_red_text));
+        exchangeDialog.addContentView(textView);
         exchangeDialog.show();
     }
 
@@ -484,7 +484,7 @@ public class SuperMinerInfoActivity extends BaseActivity implements View.OnClick
         if (!holdCount.equals("0")) {
             params.put("certificate_id", certificateId);
         }
-        Logger2.log("gpopenid1" + gpOpenId + "ptid3" + quickPayTypes.get(pos).getId() + "type4" + exploitationMode + "通道" + payTypeId);
+        LogUtils.log("gpopenid1" + gpOpenId + "ptid3" + quickPayTypes.get(pos).getId() + "type4" + exploitationMode + "通道" + payTypeId);
         GsonRequest<UpdateOrderInfo> getUpdateOrder = new GsonRequest<UpdateOrderInfo>(1, ApiUrls.createOrderSuperMinerUrl, UpdateOrderInfo.class, new ResponseCallbacks.SuccessListener<UpdateOrderInfo>() {
             @Override
             public void onResponse(UpdateOrderInfo response) {
@@ -513,7 +513,7 @@ public class SuperMinerInfoActivity extends BaseActivity implements View.OnClick
                             bundle.putString("order_number", orderSn);
                             bundle.putString("payname", quickPayTypes.get(pos).getName());
                             bundle.putString("ptid", quickPayTypes.get(pos).getId());
-                            Logger2.log("ID" + quickPayTypes.get(pos).getId());
+                            LogUtils.log("ID" + quickPayTypes.get(pos).getId());
                             intent.putExtras(bundle);
                             // Request code 2 routes an OK result to case 2, which closes the page
                             // as a successful exchange.
@@ -801,7 +801,7 @@ public class SuperMinerInfoActivity extends BaseActivity implements View.OnClick
                 });
                 alert.create().show();
             } catch (Exception e) {
-                Logger2.log("dd222222" + e);
+                LogUtils.log("dd222222" + e);
             }
         }
     }
@@ -889,7 +889,7 @@ public class SuperMinerInfoActivity extends BaseActivity implements View.OnClick
     private void startRealNameAuth() {
         // The current profile state is passed so the helper can decide which verification dialog
         // to show.
-        CertificateDialogHelper.getInstance().showBankCardDialog(context, PreferenceStore.getInstance(context).getUserInfo().getBase().getProfiles().getState());
+        CertificateDialogHelper.getInstance().showCertificationTip(context, PreferenceStore.getInstance(context).getUserInfo().getBase().getProfiles().getState());
     }
 
     @Override

@@ -52,13 +52,13 @@ import unnamed.ApiUrls;
 import unnamed.AppUtils;
 import unnamed.BankCardAdapter2;
 import unnamed.CertificateDialogHelper;
-import unnamed.ColorUtil;
+import android.support.v4.content.ContextCompat;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.GlideUtils;
 import unnamed.GsonRequest;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.Md5Util;
 import unnamed.PayTypeAdapter3;
 import unnamed.PreferenceStore;
@@ -389,7 +389,7 @@ public class SuperPackageActivity extends BaseActivity implements View.OnClickLi
         }else if(typeId.equals("30")){
             textView.setText(getResources().getString(R.string.you_xiaohao)+freeSvi+getResources().getString(R.string.free_svi_exchange_package));
         }
-        exchangeDialog.setContent(textView);
+        exchangeDialog.addContentView(textView);
         exchangeDialog.show();
     }
 
@@ -414,10 +414,10 @@ public class SuperPackageActivity extends BaseActivity implements View.OnClickLi
             textView.setText(getResources().getString(R.string.not_enough_freesvi));
         }
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
-        textView.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        notEnoughDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
+        textView.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+        notEnoughDialog.setButtonTextColor(1, ContextCompat.getColor(context, R.color.mark_red_text));
         notEnoughDialog.setConfirmText(getResources().getString(R.string.know));
-        notEnoughDialog.setContent(textView);
+        notEnoughDialog.addContentView(textView);
         notEnoughDialog.show();
     }
 
@@ -456,9 +456,9 @@ public class SuperPackageActivity extends BaseActivity implements View.OnClickLi
             textView.setText(msg);
         }
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
-        textView.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        exchangeResultDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
-        exchangeResultDialog.setContent(textView);
+        textView.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+        exchangeResultDialog.setButtonTextColor(1, ContextCompat.getColor(context, R.color.mark_red_text));
+        exchangeResultDialog.addContentView(textView);
         exchangeResultDialog.show();
     }
 
@@ -469,7 +469,7 @@ public class SuperPackageActivity extends BaseActivity implements View.OnClickLi
         // index is the position clicked in the dialog. It must still refer to the same entry,
         // because quickPayTypes is refilled on every package reload.
         params.put("ptid", quickPayTypes.get(index).getId());
-        Logger2.log("gpopenid1" + gpOpenId + "ptid3" + quickPayTypes.get(index).getId()+getResources().getString(R.string.tongdao)+typeId);
+        LogUtils.log("gpopenid1" + gpOpenId + "ptid3" + quickPayTypes.get(index).getId()+getResources().getString(R.string.tongdao)+typeId);
         // 1 为 POST 请求
         GsonRequest<UpdateOrderInfo> request = new GsonRequest<>(1, ApiUrls.sviValuePackCreateOrderUrl,
                 UpdateOrderInfo.class, new ResponseCallbacks.SuccessListener<UpdateOrderInfo>() {
@@ -501,7 +501,7 @@ public class SuperPackageActivity extends BaseActivity implements View.OnClickLi
                             bundle.putString("payname", quickPayTypes.get(index).getName());
                             bundle.putString("buy_reason", getResources().getString(R.string.buy_tao_can));
                             bundle.putString("ptid", quickPayTypes.get(index).getId());
-                            Logger2.log("ID"+quickPayTypes.get(index).getId());
+                            LogUtils.log("ID"+quickPayTypes.get(index).getId());
                             intent.putExtras(bundle);
                             startActivityForResult(intent, 1);
                         }
@@ -801,7 +801,7 @@ public class SuperPackageActivity extends BaseActivity implements View.OnClickLi
                 });
                 alertDialog.create().show();
             } catch (Exception e) {
-                Logger2.log("dd222222" + e);
+                LogUtils.log("dd222222" + e);
             }
         }
     }
@@ -877,7 +877,7 @@ public class SuperPackageActivity extends BaseActivity implements View.OnClickLi
         TextView tv = new TextView(context);
         tv.setTextColor(getResources().getColor(R.color.main_text_color));
         tv.setText(getResources().getString(R.string.super_package_action_desc));
-        buySuccessDialog.setContent(tv);
+        buySuccessDialog.addContentView(tv);
         buySuccessDialog.setConfirmText(getResources().getString(R.string.now_action));
         buySuccessDialog.show();
     }

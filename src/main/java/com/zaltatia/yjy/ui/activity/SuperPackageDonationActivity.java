@@ -35,11 +35,11 @@ import unnamed.CommonParams;
 import unnamed.GsonRequest;
 import unnamed.ActivityHelper;
 import unnamed.InputValidator;
-import unnamed.ColorUtil;
+import android.support.v4.content.ContextCompat;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import unnamed.RequestError;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.DonationListAdapter;
 
 /**
@@ -91,7 +91,7 @@ public class SuperPackageDonationActivity extends BaseActivity implements View.O
         setContentView(R.layout.activity_superpackage_donation);
         context = this;
         requestQueue105 = CurrentApplication.getInstance().getRequestQueue();
-        ActivityHelper.setup(this);
+        ActivityHelper.addActivity(this);
         initView();
     }
 
@@ -253,7 +253,7 @@ public class SuperPackageDonationActivity extends BaseActivity implements View.O
             params.put("mobile", mobileEdit.getText().toString());
             String ids = joinPackageIds();
             params.put("id", ids);
-            Logger2.debug("id:" + ids);
+            LogUtils.debug("id:" + ids);
             params.put("code", codeEdit.getText().toString());
         }
         GsonRequest<ExploDonationInfo> infoRequest = new GsonRequest<ExploDonationInfo>(ApiUrls.giveValuePackUrl, ExploDonationInfo.class, new ResponseCallbacks.SuccessListener<ExploDonationInfo>() {
@@ -323,7 +323,7 @@ public class SuperPackageDonationActivity extends BaseActivity implements View.O
                 if (response.getResult().getCode() == 10000) {
                     Toast.makeText(context, getResources().getString(R.string.message_send_hint), Toast.LENGTH_SHORT).show();
                 } else {
-                    Logger2.debug("code" + response.getResult().getMsg());
+                    LogUtils.debug("code" + response.getResult().getMsg());
                     stopCountdown();
                     getCodeView.setText(getResources().getString(R.string.get_msg_code));
                     codeSending = false;
@@ -376,8 +376,8 @@ public class SuperPackageDonationActivity extends BaseActivity implements View.O
         TextView textView = new TextView(context);
         textView.setText(msg);
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
-        textView.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        alertDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
+        textView.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+        alertDialog.setButtonTextColor(1, ContextCompat.getColor(context, R.color.mark_red_text));
         alertDialog.addContentView(textView);
         alertDialog.show();
     }
@@ -452,8 +452,8 @@ public class SuperPackageDonationActivity extends BaseActivity implements View.O
             textView.setText(msg);
         }
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
-        textView.setTextColor(ColorUtil.getColor(context, R.color.main_text_color));
-        resultDialog.setButtonTextColor(1, ColorUtil.getColor(context, R.color.mark_red_text));
+        textView.setTextColor(ContextCompat.getColor(context, R.color.main_text_color));
+        resultDialog.setButtonTextColor(1, ContextCompat.getColor(context, R.color.mark_red_text));
         resultDialog.addContentView(textView);
         resultDialog.show();
     }
@@ -507,7 +507,7 @@ public class SuperPackageDonationActivity extends BaseActivity implements View.O
     private boolean isPhoneValid() {
         // Accepts only 11 characters that also pass InputValidator. Otherwise it shows a toast and
         // returns false.
-        if (InputValidator.getInstance().isInvalid(mobileEdit.getText().toString()) || mobileEdit.getText().toString().length() != 11) {
+        if (InputValidator.getInstance().isEmpty(mobileEdit.getText().toString()) || mobileEdit.getText().toString().length() != 11) {
             showToast(context, getResources().getString(R.string.please_input_correct_phone));
             return false;
         }
@@ -566,7 +566,7 @@ public class SuperPackageDonationActivity extends BaseActivity implements View.O
                 if (isPhoneValid()) {
                     // This only gates on phone, code, recipient and a non-empty selection. The
                     // donation itself is sent from the confirm dialog.
-                    if (InputValidator.getInstance().isInvalid(codeEdit.getText().toString())) {
+                    if (InputValidator.getInstance().isEmpty(codeEdit.getText().toString())) {
                         showToast(context, getResources().getString(R.string.please_enter_code));
                     } else {
                         if (userFound) {

@@ -31,7 +31,7 @@ import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import unnamed.GsonRequest;
 import unnamed.GuohuoAdapter;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.PreferenceStore;
 import unnamed.ShareHelper;
 import org.greenrobot.eventbus.EventBus;
@@ -135,7 +135,7 @@ public class TodayRecommendActivity extends BaseActivity implements View.OnClick
             public void onShare(int position) {
                 // Position indexes goodsList, the same list the adapter was built on.
                 GuohuoList itemTmall = goodsList.get(position);
-                ShareHelper.getInstance().shareGoods(context, itemTmall.getTitle(), itemTmall.getImg(), itemTmall.getWeb_goods_url(), itemTmall.getPrice(), name, headPic);
+                ShareHelper.getInstance().sharePoster(context, itemTmall.getTitle(), itemTmall.getImg(), itemTmall.getWeb_goods_url(), itemTmall.getPrice(), name, headPic);
             }
         });
         // Adding the footer before setAdapter lets ListView wrap the adapter, so footers can still
@@ -282,7 +282,7 @@ public class TodayRecommendActivity extends BaseActivity implements View.OnClick
     public void onEvent(GetShareEvent getShareEvent) {
         // Kept to decide the result set on exit. Only a true value triggers the reward request.
         haveShare = getShareEvent.isHaveshare();
-        Logger2.debug("have_share" + haveShare);
+        LogUtils.debug("have_share" + haveShare);
         if (haveShare) {
             receiveShareReward();
         }

@@ -35,7 +35,7 @@ import unnamed.GlideUtils;
 import unnamed.GsonRequest;
 import unnamed.PreferenceStore;
 import unnamed.ShareDialog;
-import unnamed.ShareManager;
+import unnamed.ShareHelper;
 import android.support.v4.content.ContextCompat;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
@@ -299,7 +299,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
         // The message includes upgradeFee, which onClick has already checked is non-null.
         textView.setText(getResources().getString(R.string.you_xiaohao) + upgradeFee + getResources().getString(R.string.use_integral_update));
         textView.setTextColor(getResources().getColor(R.color.main_text_color));
-        remindDialog.setButtonColor(2, ContextCompat.getColor(context, R.color.tab_text));
+        remindDialog.setButtonTextColor(2, ContextCompat.getColor(context, R.color.tab_text));
         remindDialog.setConfirmText(getResources().getString(R.string.open_up));
         remindDialog.addContentView(textView);
     }
@@ -364,15 +364,15 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
             // These ids live in the share dialog's view, which registers this activity as
             // listener. shareDialog is therefore set before any of them can fire.
             case R.id.share_qq_iv:
-                ShareManager.getInstance().shareToQQ(this, shareImg, shareUrl, shareTitle, shareDesc);
+                ShareHelper.getInstance().shareToQQ(this, shareImg, shareUrl, shareTitle, shareDesc);
                 shareDialog.dismiss();
                 break;
             case R.id.share_weixin_iv:
-                ShareManager.getInstance().shareToWeixin(this, shareImg, shareUrl, shareTitle, shareDesc, 0);
+                ShareHelper.getInstance().shareToWechat(this, shareImg, shareUrl, shareTitle, shareDesc, 0);
                 shareDialog.dismiss();
                 break;
             case R.id.share_pyq_iv:
-                ShareManager.getInstance().shareToWeixin(this, shareImg, shareUrl, shareTitle, shareDesc, 1);
+                ShareHelper.getInstance().shareToWechat(this, shareImg, shareUrl, shareTitle, shareDesc, 1);
                 shareDialog.dismiss();
                 break;
             case R.id.share_close_iv:
