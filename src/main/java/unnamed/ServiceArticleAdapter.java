@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zaltatia.yjy.ui.R;
-import com.zaltatia.yjy.ui.activity.RuleDescriptionActivity;
+import com.zaltatia.yjy.ui.activity.WebTitleActivity;
 import com.zaltatia.yjy.ui.entity.ServiceArticleList;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class ServiceArticleAdapter extends RecyclerView.Adapter {
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(context, RuleDescriptionActivity.class);
+                Intent intent = new Intent(context, WebTitleActivity.class);
                 Bundle bundle = new Bundle();
                 // These extra keys must match the ones the target activity reads.
                 bundle.putString("url",article.getUrl());

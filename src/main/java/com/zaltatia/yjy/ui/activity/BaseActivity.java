@@ -127,7 +127,7 @@ public class BaseActivity extends AppCompatActivity {
                         if (response.getResult().getCode() == 10000) {
                             String url = response.getData().getUrl();
                             if (url != null && !url.equals("")) {
-                                Intent intent = new Intent(context, RuleDescriptionActivity.class);
+                                Intent intent = new Intent(context, WebTitleActivity.class);
                                 Bundle bundle = new Bundle();
                                 bundle.putString("url", url);
                                 bundle.putString("title", title);

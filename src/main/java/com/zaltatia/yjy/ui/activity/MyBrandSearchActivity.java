@@ -37,7 +37,7 @@ import unnamed.ResponseCallbacks;
 
 /**
  * Searches brand traders by keyword and loads further pages when the list is scrolled to its end.
- * Tapping a trader opens its wapurl in BrandTradersActivity.
+ * Tapping a trader opens its wapurl in WebActivity.
  */
 public class MyBrandSearchActivity extends BaseActivity implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
 
@@ -219,7 +219,7 @@ public class MyBrandSearchActivity extends BaseActivity implements AbsListView.O
         // position indexes traders directly. A trader without a URL ignores the tap.
         String url = traders.get(position).getWapurl();
         if (url!=null){
-            Intent intent = new Intent(context,BrandTradersActivity.class);
+            Intent intent = new Intent(context,WebActivity.class);
             intent.putExtra("url",url);
             startActivity(intent);
         }

@@ -173,7 +173,7 @@ public class MyShopSearchActivity extends BaseActivity implements View.OnClickLi
                     Bundle bundle = new Bundle();
                     bundle.putString("url", data.getGoods_url());
                     bundle.putString("title", getResources().getString(R.string.good_info));
-                    BaseActivity.openActivityWithBundle(context, RuleDescriptionActivity.class, bundle);
+                    BaseActivity.openActivityWithBundle(context, WebTitleActivity.class, bundle);
                 }
             }
         });

@@ -131,7 +131,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                Intent intent = new Intent(context, RuleDescriptionActivity.class);
+                Intent intent = new Intent(context, WebTitleActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("url", notificationList.get(position).getUrl());
                 bundle.putString("title", notificationList.get(position).getTitle());

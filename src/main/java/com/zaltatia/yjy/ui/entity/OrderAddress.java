@@ -4,6 +4,7 @@ package com.zaltatia.yjy.ui.entity;
  * Every value is a String, null when the key is missing.
  */
 public class OrderAddress {
+    private String id;
     private String is_default;
     private String name;
     private String mobile;
@@ -11,6 +12,10 @@ public class OrderAddress {
     private String city;
     private String area;
     private String address;
+
+    public String getId() {
+        return id;
+    }
 
     public String getIs_default() {
         return is_default;
