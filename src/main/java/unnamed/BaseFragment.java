@@ -30,8 +30,8 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         context = f();
         // loadingDialog stays null when no context is available, and showLoading and hideLoading
         // then do nothing.
-        if (getHostContext() != null)
-            loadingDialog = new LoadingDialog(getHostContext());
+        if (getViewContext() != null)
+            loadingDialog = new LoadingDialog(getViewContext());
 
         initViews(savedInstanceState);
         return rootView;
@@ -56,25 +56,25 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     @Override
     public void showToast(String msg) {
         try {
-            Toast.makeText(getHostContext(), msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getViewContext(), msg, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Looper.prepare();
-            Toast.makeText(getHostContext(), msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getViewContext(), msg, Toast.LENGTH_SHORT).show();
             Looper.loop();
         }
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void showError(String msg) {
         if (msg == null || msg.isEmpty())
-            Toast.makeText(getHostContext(), "发生错误", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getViewContext(), "发生错误", Toast.LENGTH_SHORT).show();
         else
-            Toast.makeText(getHostContext(), msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getViewContext(), msg, Toast.LENGTH_SHORT).show();
 
     }
 
     @Override
-    public Context getHostContext() {
+    public Context getViewContext() {
         if (context == null) {
             context = f();
         }

@@ -1,12 +1,13 @@
 package unnamed;
 
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragmentTabAdapter extends TabFragmentPagerAdapter {
+public class FragmentTabAdapter extends FragmentPagerAdapter {
     private ArrayList<Fragment> fragments;
     private List<String> titles;
 

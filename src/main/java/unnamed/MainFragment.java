@@ -257,7 +257,7 @@ public class MainFragment extends Fragment implements OnClickListener {
 
     @SuppressLint("ClickableViewAccessibility")
     private void setListeners() {
-        listView.setOnScrollListener(new XListView.ScrollListener() {
+        listView.setOnScrollListener(new XListView.OnXScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
             }
@@ -303,7 +303,7 @@ public class MainFragment extends Fragment implements OnClickListener {
             }
 
             @Override
-            public void onViewScrolling(View view) {
+            public void onXScroll(View view) {
 
             }
 

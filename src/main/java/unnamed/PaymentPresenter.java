@@ -14,7 +14,7 @@ public class PaymentPresenter extends BasePresenter {
 	public PaymentPresenter(CreateOrderView view) {
 		this.view = view;
 		model = new PaymentApi();
-		model.setContext(view.getContext());
+		model.setContext(view.getViewContext());
 		attachView(view);
 	}
 

@@ -14,7 +14,7 @@ public class TransactionRecordPresenter extends BasePresenter {
 		this.view = view;
 		attachView(view);
 		model = new TransactionRecordApi();
-		model.setContext(view.getContext());
+		model.setContext(view.getViewContext());
 	}
 
 	/**

@@ -81,7 +81,7 @@ import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import unnamed.RequestError;
 import unnamed.LogUtils;
-import unnamed.BottomTabItem;
+import com.ashokvarma.bottomnavigation.BottomNavigationItem;
 import unnamed.StatusBarHelper;
 
 public class MainActivity extends BaseActivity implements BottomNavigationBar.OnTabSelectedListener {
@@ -646,7 +646,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         mainTab.a(1);
         mainTab.b(1);
         mainTab.e(android.R.color.white);
-        mainTab.a(new BottomTabItem(R.mipmap.gb_sy_h, R.string.main_tab).setInactiveIcon(getResources().getDrawable(R.mipmap.gb_sy)).setColorResource(R.color.tab_text)).a(new BottomTabItem(R.mipmap.gb_gwc_h, R.string.shoppingcart).setInactiveIcon(getResources().getDrawable(R.mipmap.gb_gwc)).setColorResource(R.color.tab_text)).a(new BottomTabItem(R.mipmap.gb_nav_kf_h, R.string.main_service).setInactiveIcon(getResources().getDrawable(R.mipmap.gb_kf)).setColorResource(R.color.tab_text)).a(new BottomTabItem(R.mipmap.gb_nav_wd_h, R.string.main_mine).setInactiveIcon(getResources().getDrawable(R.mipmap.gb_wd)).setColorResource(R.color.tab_text)).f(0).c(R.color.colorPrimary).a("#ECECEC").c(R.color.tab_text).d(R.color.tab_text_unselect).a();
+        mainTab.a(new BottomNavigationItem(R.mipmap.gb_sy_h, R.string.main_tab).setInactiveIcon(getResources().getDrawable(R.mipmap.gb_sy)).setActiveColorResource(R.color.tab_text)).a(new BottomNavigationItem(R.mipmap.gb_gwc_h, R.string.shoppingcart).setInactiveIcon(getResources().getDrawable(R.mipmap.gb_gwc)).setActiveColorResource(R.color.tab_text)).a(new BottomNavigationItem(R.mipmap.gb_nav_kf_h, R.string.main_service).setInactiveIcon(getResources().getDrawable(R.mipmap.gb_kf)).setActiveColorResource(R.color.tab_text)).a(new BottomNavigationItem(R.mipmap.gb_nav_wd_h, R.string.main_mine).setInactiveIcon(getResources().getDrawable(R.mipmap.gb_wd)).setActiveColorResource(R.color.tab_text)).f(0).c(R.color.colorPrimary).a("#ECECEC").c(R.color.tab_text).d(R.color.tab_text_unselect).a();
         mainTab.a(this);
         fragmentManager = getSupportFragmentManager();
         //隐藏所有Fragment

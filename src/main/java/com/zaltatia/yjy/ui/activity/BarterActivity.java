@@ -86,19 +86,19 @@ public class BarterActivity extends BarterBaseActivity implements DdaPriceView, 
         bannerLayout = (BannerLayout) findViewById(R.id.banner_bl);
         initBanner();
         //绑定数据加载器
-        bannerLayout.a(bannerItems, this);
+        bannerLayout.setData(bannerItems, this);
         //设置指示点颜色
-        bannerLayout.a(-1, ColorUtil.getColor(this, R.color.point_barter));
+        bannerLayout.setPointColors(-1, ColorUtil.getColor(this, R.color.point_barter));
         //设置指示器显示位置
         bannerLayout.setPointPotision(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
         //设置启动轮播
-        bannerLayout.a(2000L, 3000L);
+        bannerLayout.startAutoPlay(2000L, 3000L);
         ddaPriceText = (TextView) findViewById(R.id.dda_price_tv);
     }
 
     private void initBanner() {
         BannerItem item = new BannerItem();
-        item.setImageResource(R.mipmap.czyw_ggy);
+        item.setImgResid(R.mipmap.czyw_ggy);
         bannerItems.add(item);
     }
 
@@ -124,7 +124,7 @@ public class BarterActivity extends BarterBaseActivity implements DdaPriceView, 
                 break;
             case R.id.asset_ll://DDA交换
                 //获取当前登录账户
-                LoginDataBase accountDetail = PreferenceStore.getInstance(d()).getLoginData().getBase();
+                LoginDataBase accountDetail = PreferenceStore.getInstance(getViewContext()).getLoginData().getBase();
                 presenter.checkAssetAccount(accountDetail.getUsername());
                 break;
             default:

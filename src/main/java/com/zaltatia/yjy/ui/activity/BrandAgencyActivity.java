@@ -174,8 +174,8 @@ public class BrandAgencyActivity extends BaseActivity implements View.OnClickLis
         weeklyRankLine2 = headViewTwo.findViewById(R.id.zbrx_line2);
         // headViewOne and headViewTwo are passed in this order, and the goods click handler's
         // offset of 4 depends on these two headers.
-        goodsGridView.a(headViewOne);
-        goodsGridView.a(headViewTwo);
+        goodsGridView.addHeaderView(headViewOne);
+        goodsGridView.addHeaderView(headViewTwo);
         goodsGridView.setFocusable(false);//禁止gridView获取焦点
     }
 
@@ -194,9 +194,9 @@ public class BrandAgencyActivity extends BaseActivity implements View.OnClickLis
 
         // footerView goes through b, then setAdapter, then c, in this order. Later, the scroll
         // listener passes it to b again and the page response passes it to c.
-        goodsGridView.b(footerView);
+        goodsGridView.addFooterView(footerView);
         goodsGridView.setAdapter(goodsAdapter);
-        goodsGridView.c(footerView);
+        goodsGridView.removeFooterView(footerView);
 
         loadingDialog = new CommonDialog(context);
         loadingDialog.show();
@@ -365,7 +365,7 @@ public class BrandAgencyActivity extends BaseActivity implements View.OnClickLis
                 // The footer is handled only when one is present, because this response can come
                 // from a tab click that never added it.
                 if (goodsGridView.getFooterViewCount() > 0) {
-                    goodsGridView.c(footerView);
+                    goodsGridView.removeFooterView(footerView);
                 }
 
                 if (brandAgencyMainPageInfo.getResult().getCode() == 10000) {
@@ -428,7 +428,7 @@ public class BrandAgencyActivity extends BaseActivity implements View.OnClickLis
                 // paging stopped until a tab click or refresh calls loadGoodsPage directly.
                 if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount > 0) {
                     if (hasMorePages) {
-                        goodsGridView.b(footerView);
+                        goodsGridView.addFooterView(footerView);
                         hasMorePages = false;
                         // The request starts on a later pass of the main looper rather than inside
                         // onScroll, so the grid is not changed in the middle of its own scroll

@@ -13,7 +13,7 @@ import com.zaltatia.yjy.ui.R;
 
 import unnamed.FundFlowFragmentFactory;
 import unnamed.ThemeManager;
-import unnamed.TabFragmentPagerAdapter;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Shows the two entries of titles as tabs over a pager of fund-flow fragments.
@@ -52,7 +52,7 @@ public class FreezingActivity extends BaseActivity implements View.OnClickListen
         titleView.setText("冻结中");
         tabLayout = (TabLayout) findViewById(R.id.top_tl);
         viewPager = (ViewPager) findViewById(R.id.content_vp);
-        viewPager.setAdapter(new TabFragmentPagerAdapter(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return FundFlowFragmentFactory.newInstance(position);

@@ -339,7 +339,7 @@ public class OverflowCloudActivity extends BaseActivity implements ViewPager.OnP
 
     //事件点击处理
     private void onClick() {
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         findViewById(R.id.head_img_left).setOnClickListener(this);
         findViewById(R.id.tv_property_drawing).setOnClickListener(this);
         findViewById(R.id.tv_property_give).setOnClickListener(this);

@@ -142,7 +142,7 @@ public class ScanSuccessPaymentActivity extends BarterBaseActivity implements Pe
 
 		// The recipient comes from the "mobile" extra. The picture and name arrive in
 		// showPersonalMoneyInfo.
-		userInfoPresenter.loadUserInfo(mobile);
+		userInfoPresenter.queryUserByMobile(mobile);
 	}
 	
 	@Override

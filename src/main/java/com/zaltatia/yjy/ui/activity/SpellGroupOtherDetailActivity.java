@@ -248,7 +248,7 @@ public class SpellGroupOtherDetailActivity extends BaseActivity implements View.
         headerView.findViewById(R.id.friend_share_ll).setOnClickListener(this);
 
         listView = (GridViewWithHeaderAndFooter) findViewById(R.id.list_lv);
-        listView.a(headerView);
+        listView.addHeaderView(headerView);
         goodsAdapter = new GroupLikeAdapter(context, goodsList);
         listView.setAdapter(goodsAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

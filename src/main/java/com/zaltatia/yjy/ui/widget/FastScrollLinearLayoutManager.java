@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 
-import unnamed.FastSmoothScroller;
+import android.support.v7.widget.LinearSmoothScroller;
 
 /**
  * Linear layout manager whose smooth scroll time is capped, so jumps to distant positions finish
@@ -24,7 +24,7 @@ public class FastScrollLinearLayoutManager extends LinearLayoutManager {
 
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
-        FastSmoothScroller scroller = new FastSmoothScroller(recyclerView.getContext()) {
+        LinearSmoothScroller scroller = new LinearSmoothScroller(recyclerView.getContext()) {
             @Override
             public PointF computeScrollVectorForPosition(int targetPosition) {
                 // Passes direction back to the manager so orientation and reverseLayout are

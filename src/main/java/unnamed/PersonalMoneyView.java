@@ -1,0 +1,8 @@
+package unnamed;
+
+import com.zaltatia.yjy.ui.entity.PersonalMoneyInfoBean;
+
+public interface PersonalMoneyView extends BaseView {
+
+    void showPersonalMoneyInfo(PersonalMoneyInfoBean bean);
+}
