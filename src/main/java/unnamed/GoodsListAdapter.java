@@ -32,6 +32,13 @@ public class GoodsListAdapter extends RecyclerView.Adapter {
 
 	private OnItemClickListener listener;
 
+	/**
+	 * Without a keyword: no highlighting.
+	 */
+	public GoodsListAdapter(Context context, ArrayList<SupplyGoodsList> items) {
+		this(context, items, null);
+	}
+
 	public GoodsListAdapter(Context context, ArrayList<SupplyGoodsList> items, String keyword) {
 		this.context = context;
 		this.items = items;

@@ -514,6 +514,13 @@ public class OverflowCloudAdapter2 extends RecyclerView.Adapter {
         this.listener = listener;
     }
 
+    /**
+     * Redraws every card from the list.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     class CloudHeaderHolder extends RecyclerView.ViewHolder {
         private final ImageView bgIcon;
         private final LinearLayout totalLayout;

@@ -19,10 +19,19 @@ import java.util.ArrayList;
 public class PayTypeAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<Pay_typeInfo> payTypes;
+    private String isTeam;
 
     public PayTypeAdapter(Context context, ArrayList<Pay_typeInfo> payTypes) {
         this.context = context;
         this.payTypes = payTypes;
+    }
+
+    /**
+     * "1" marks the list as the pay types of a team-buy order. The rows look the same either way;
+     * the server already sends the pay types that fit the order.
+     */
+    public void setIsTeam(String isTeam) {
+        this.isTeam = isTeam;
     }
 
     @Override

@@ -21,6 +21,13 @@ public class PayTypeAdapter3 extends RecyclerView.Adapter<QuickPayTypeHolder>{
 	public void setListener(ItemClickListener listener) {
 		this.listener = listener;
 	}
+
+	/**
+	 * Redraws every row from the list.
+	 */
+	public void refresh() {
+		notifyDataSetChanged();
+	}
 	
 	public PayTypeAdapter3(Context context, ArrayList<QuickPayType> payTypes) {
 		this.context=context;

@@ -81,6 +81,15 @@ public class PaymentApi {
         post(AppConfig.apiV1Url + "orderDdb/o2oPay", params, BarterPaySuccessBean.class, callback);
     }
 
+    /**
+     * The payer confirms a transfer that waits, frozen, for this confirmation.
+     */
+    public void confirmPay(String orderSn, ResultCallback<Object> callback) {
+        HashMap<String, String> params = CommonParams.buildCommonParams(context);
+        params.put("order_sn", orderSn);
+        post(AppConfig.apiV1Url + "orderDdb/o2oConfirm", params, Object.class, callback);
+    }
+
     public void requestDdbToDdaRule(ResultCallback<DdbToDdaRuleBean> callback) {
         post(AppConfig.apiV1Url + "orderDdb/ddb2DdaRule", CommonParams.buildCommonParams(context), DdbToDdaRuleBean.class, callback);
     }

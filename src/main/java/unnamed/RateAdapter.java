@@ -29,6 +29,13 @@ public class RateAdapter extends RecyclerView.Adapter<RateHolder>{
 		this.rates = rates;
 	}
 
+	/**
+	 * Redraws every row from the list.
+	 */
+	public void refresh() {
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public RateHolder onCreateViewHolder(ViewGroup parent,
 			int viewType) {

@@ -361,7 +361,7 @@ public class ShoppingCartFragment extends Fragment implements OnClickListener,
 							Toast.makeText(context, getResources().getString(R.string.xiugai_nun_success),
 									Toast.LENGTH_SHORT).show();
 							// Changed flags are cleared only after the server accepts the update.
-							// If it fails, they stay set and are sent again on the next groupEdit.
+							// If it fails, they stay set and are sent again on the next onEditFinished.
 							for (int i = 0; i < storeList.size(); i++) {
 								CartStoreInfo store = storeList.get(i);
 								ArrayList<CartGoodsInfo> goodsList = goodsMap
@@ -582,7 +582,7 @@ public class ShoppingCartFragment extends Fragment implements OnClickListener,
 	 * 商品数量加一
 	 */
 	@Override
-	public void doIncrease(int groupPosition, int childPosition, View view, boolean flag) {
+	public void onNumAdd(int groupPosition, int childPosition, View view, boolean flag) {
 		CartGoodsInfo goods = (CartGoodsInfo) adapter.getChild(groupPosition,
 				childPosition);
 		int num = goods.getNum();
@@ -605,7 +605,7 @@ public class ShoppingCartFragment extends Fragment implements OnClickListener,
 	 * 商品数量减一
 	 */
 	@Override
-	public void doDecrease(int groupPosition, int childPosition, View view, boolean flag) {
+	public void onNumSub(int groupPosition, int childPosition, View view, boolean flag) {
 		CartGoodsInfo goods = (CartGoodsInfo) adapter.getChild(groupPosition,
 				childPosition);
 		int num = goods.getNum();
@@ -627,7 +627,7 @@ public class ShoppingCartFragment extends Fragment implements OnClickListener,
 	 * 修改商品数量对话框
 	 */
 	@Override
-	public void editGoodsNum(final CartGoodsInfo goods, final TextView priceView) {
+	public void onNumEdit(final CartGoodsInfo goods, final TextView priceView) {
 		// Captured before any edit so confirm can tell whether the quantity really changed.
 		final int originalNum = goods.getNum();
 		
@@ -772,7 +772,7 @@ public class ShoppingCartFragment extends Fragment implements OnClickListener,
 	 * 编辑商品
 	 */
 	@Override
-	public void groupEdit(int groupPosition) {
+	public void onEditFinished(int groupPosition) {
 		hasEditingGoods = false;
 		// 遍历所有商品，检查是否有数量修改
 		for (int i = 0; i < storeList.size(); i++) {
@@ -795,7 +795,7 @@ public class ShoppingCartFragment extends Fragment implements OnClickListener,
 	 * 删除商品
 	 */
 	@Override
-	public void childDelete(int groupPosition, int childPosition) {
+	public void onGoodsDelete(int groupPosition, int childPosition) {
 		removeGoods(groupPosition,childPosition);
 
 	}
@@ -804,7 +804,7 @@ public class ShoppingCartFragment extends Fragment implements OnClickListener,
 	 * 店铺checkbox监听
 	 */
 	@Override
-	public void checkGroup(int groupPosition, boolean flag) {
+	public void onStoreChecked(int groupPosition, boolean flag) {
 		CartStoreInfo store = storeList.get(groupPosition);
 		ArrayList<CartGoodsInfo> goodsList = goodsMap.get(store.getUmid());
 		for (int i = 0; i < goodsList.size(); i++) {
@@ -823,7 +823,7 @@ public class ShoppingCartFragment extends Fragment implements OnClickListener,
 	 * 商品checkbox监听
 	 */
 	@Override
-	public void checkChild(int groupPosition, int childPosition, boolean flag) {
+	public void onGoodsChecked(int groupPosition, int childPosition, boolean flag) {
 		CartStoreInfo store = storeList.get(groupPosition);
 		ArrayList<CartGoodsInfo> goodsList = goodsMap.get(store
 				.getUmid());
@@ -948,7 +948,7 @@ public class ShoppingCartFragment extends Fragment implements OnClickListener,
 				for (int i = 0; i < storeList.size(); i++) {
 					CartStoreInfo store = storeList.get(i);
 					// Any store still in edit mode blocks checkout. Once set, hasEditingGoods
-					// stays true until groupEdit or a successful delete clears it.
+					// stays true until onEditFinished or a successful delete clears it.
 					if (store.isEdtor()) { // true存在未完成编辑
 						hasEditingGoods = true;
 					}

@@ -45,13 +45,13 @@ public class WithdrawalRecordAdapter extends RecyclerView.Adapter<CommissionHold
     public void onBindViewHolder(final CommissionHolder holder, final int position) {
         WithdrawalRecode item = records.get(position);
         holder.orderSnText.setText(item.getOrder_sn());
-        holder.timeText.setText(item.getAddtime());
-        holder.amountText.setText(item.getAmount());
-        holder.statusText.setText(item.getState_desc());
+        holder.addTime.setText(item.getAddtime());
+        holder.money.setText(item.getAmount());
+        holder.statusDesc.setText(item.getState_desc());
         if (position == records.size() - 1) {
-            holder.lineView.setVisibility(View.GONE);
+            holder.divider.setVisibility(View.GONE);
         } else {
-            holder.lineView.setVisibility(View.VISIBLE);
+            holder.divider.setVisibility(View.VISIBLE);
         }
         if (listener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zaltatia.yjy.ui.R;
-import com.zaltatia.yjy.ui.adapter.ConfirmOrderFormAdapter;
+import unnamed.PayTypeAdapter;
 import com.zaltatia.yjy.ui.application.CurrentApplication;
 import com.zaltatia.yjy.ui.entity.BandCardListData;
 import com.zaltatia.yjy.ui.entity.BankCard;
@@ -154,7 +154,7 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
     private ArrayList<ConfirmOrderShopList> shopList = new ArrayList<ConfirmOrderShopList>();
     private ArrayList<ConfirmOrderShopList> shopList2;
     private ArrayList<Pay_typeInfo> payTypeList = new ArrayList<Pay_typeInfo>();
-    private ConfirmOrderFormAdapter confirmAdapter;
+    private PayTypeAdapter confirmAdapter;
     private MyListView payListView;
     private double integralDeduction = 0;
     private double freightTotal = 0;
@@ -162,7 +162,7 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
     private double originalGoodsMoney;
     private TextView payMoneyView;
     private ArrayList<Pay_typeInfo> payTypes;
-    private ConfirmOrderFormAdapter payTypeAdapter;
+    private PayTypeAdapter payTypeAdapter;
     private MyListView payTypeListView;
     private Dialog payTypeDialog;
     //支付确认dialog
@@ -303,7 +303,7 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
         goodsListView.setAdapter(goodsShopAdapter);
         allPayLayout = ((AutoLinearLayout) findViewById(R.id.all_pay));
         payListView = ((MyListView) findViewById(R.id.pay_lv));
-        confirmAdapter = new ConfirmOrderFormAdapter(context, payTypeList);
+        confirmAdapter = new PayTypeAdapter(context, payTypeList);
         payListView.setAdapter(confirmAdapter);
         payListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -1261,7 +1261,7 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
         View contentView = View.inflate(context, R.layout.dialog_pay_type, null);
         payTypeListView = (MyListView) contentView.findViewById(R.id.lv_pay_type);
         payTypes = new ArrayList<>();
-        payTypeAdapter = new ConfirmOrderFormAdapter(context, payTypes);
+        payTypeAdapter = new PayTypeAdapter(context, payTypes);
         payTypeListView.setAdapter(payTypeAdapter);
         payTypeAdapter.setIsTeam(isTeam);
         payMoneyView = (TextView) contentView.findViewById(R.id.tv_money);

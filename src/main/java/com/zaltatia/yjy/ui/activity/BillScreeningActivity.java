@@ -23,7 +23,7 @@ import java.util.HashMap;
 
 import unnamed.ApiUrls;
 import unnamed.AppUtils;
-import unnamed.BillAdapter;
+import unnamed.BillListAdapter;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import unnamed.GsonRequest;
@@ -45,7 +45,7 @@ public class BillScreeningActivity extends BaseActivity implements
 	private XRecyclerView listView;
 	private ImageView rightImageView;
 	
-	private BillAdapter adapter;
+	private BillListAdapter adapter;
 	private ArrayList<Bill> bills = new ArrayList<Bill>();
 	
 	private RequestQueue requestQueue16;
@@ -117,7 +117,7 @@ public class BillScreeningActivity extends BaseActivity implements
 		
 		noDataView = (TextView) findViewById(R.id.no_data_tv);
 		listView = (XRecyclerView) findViewById(R.id.list_lv);
-		adapter = new BillAdapter(context, bills);
+		adapter = new BillListAdapter(context, bills);
 		listView.setAdapter(adapter);
 		LinearLayoutManager mLayoutManager =
 				new LinearLayoutManager(context);
@@ -130,7 +130,7 @@ public class BillScreeningActivity extends BaseActivity implements
 		AppUtils.setTranslucentStatusBar(this, findViewById(R.id.head_top), 
 				R.color.head_translucent);
 		
-		adapter.setOnItemClickListener(new BillAdapter.OnItemClickListener() {
+		adapter.setOnItemClickListener(new BillListAdapter.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(View view, int position) {

@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zaltatia.yjy.ui.R;
-import com.zaltatia.yjy.ui.adapter.ConfirmOrderFormAdapter;
+import unnamed.PayTypeAdapter;
 import com.zaltatia.yjy.ui.application.CurrentApplication;
 import com.zaltatia.yjy.ui.entity.AffirmOrderData;
 import com.zaltatia.yjy.ui.entity.AffirmOrderInfo;
@@ -84,7 +84,7 @@ public class ConfirmOrderFormActivity extends BaseActivity {
 
     private tp requestQueue;
     private ArrayList<ComfirmOrderGoods> goodsList;
-    private ConfirmOrderFormAdapter payTypeAdapter;
+    private PayTypeAdapter payTypeAdapter;
     private CommonDialog loadingDialog;
     private ArrayList<Pay_typeInfo> payTypeList;
     private String addressId;
@@ -482,7 +482,7 @@ public class ConfirmOrderFormActivity extends BaseActivity {
 
 
         payTypeList = new ArrayList<Pay_typeInfo>();
-        payTypeAdapter = new ConfirmOrderFormAdapter(context, payTypeList);
+        payTypeAdapter = new PayTypeAdapter(context, payTypeList);
         payListview.setAdapter(payTypeAdapter);
 
         // Single selection: only the tapped row is marked. payTypeId and its backup

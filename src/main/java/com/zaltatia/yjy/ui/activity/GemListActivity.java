@@ -44,7 +44,7 @@ import unnamed.FilterPopupWindow;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import unnamed.RequestError;
-import unnamed.SupplyGoodsAdapter;
+import unnamed.GoodsListAdapter;
 import unnamed.ScreenAdapter;
 
 /**
@@ -63,7 +63,7 @@ public class GemListActivity extends BaseActivity {
   AutoLinearLayout header;
   private LinearLayoutManager layoutManager;
   private View headLayout;
-  private SupplyGoodsAdapter goodsAdapter;
+  private GoodsListAdapter goodsAdapter;
   private TextView titleText;
   @BindView(R.id.tv_default)
   TextView tvDefault;
@@ -174,7 +174,7 @@ public class GemListActivity extends BaseActivity {
     titleText = (TextView) findViewById(R.id.head_text_title);
     titleText.setText(fromTitle);
     goodsList = new ArrayList<>();
-    goodsAdapter = new SupplyGoodsAdapter(context, goodsList);
+    goodsAdapter = new GoodsListAdapter(context, goodsList);
     listView = (XRecyclerView) findViewById(R.id.list_lv);
     layoutManager = new FastScrollLinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
     listView.setLayoutManager(layoutManager);
@@ -237,7 +237,7 @@ public class GemListActivity extends BaseActivity {
 
   private void initListeners() {
     listView.a(new ScrollListener());
-    goodsAdapter.setOnItemClickListener(new SupplyGoodsAdapter.OnItemClickListener() {
+    goodsAdapter.setOnItemClickListener(new GoodsListAdapter.OnItemClickListener() {
       @Override
       public void onItemClick(View view, int position) {
         SupplyGoodsList info = goodsList.get(position);

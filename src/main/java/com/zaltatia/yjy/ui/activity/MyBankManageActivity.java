@@ -445,7 +445,7 @@ public class MyBankManageActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.my_card_tv:
                 showOtherCards = false;
-                cardAdapter.setShowOtherCards(showOtherCards);
+                cardAdapter.setShowName(showOtherCards);
                 // Resetting to page 1 makes the reload replace the list from the other tab.
                 page = 1;
                 updateViewsByMode();
@@ -453,7 +453,7 @@ public class MyBankManageActivity extends BaseActivity implements View.OnClickLi
 
             case R.id.other_card_tv:
                 showOtherCards = true;
-                cardAdapter.setShowOtherCards(showOtherCards);
+                cardAdapter.setShowName(showOtherCards);
                 page = 1;
                 updateViewsByMode();
                 break;

@@ -64,7 +64,7 @@ public class MyPackageOneActivity extends BaseActivity implements View.OnClickLi
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.addItemDecoration(new SpaceItemDecoration(0,0,15,15));
         recyclerView.setAdapter(adapter);
-        adapter.setActionListener(new PackageItemAdapter.PackageActionListener() {
+        adapter.setListener(new PackageItemAdapter.PackageActionListener() {
             @Override
             public void onBuyMember() {
                 Intent intent = new Intent(context,PackageDetailActivity.class);

@@ -260,26 +260,26 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onTransferClick() {
+            public void onFreezeClick() {
                 Intent intent = new Intent(context, AssettransferActivity.class);
                 startActivityForResult(intent, 999);
             }
 
             @Override
-            public void onSvcChangeClick() {
+            public void onExchangeClick() {
                 Intent intent = new Intent(context, SVCChangeActivity.class);
                 intent.putExtra("total_svc", indexData.getTotal_svc());
                 startActivityForResult(intent, 999);
             }
 
             @Override
-            public void onSportsHistoryClick() {
+            public void onRecordClick() {
                 Intent intent = new Intent(context, HistoryOfSportsActivity.class);
                 context.startActivity(intent);
             }
 
             @Override
-            public void onSyncStepsClick(TextView stepCount) {
+            public void onTextClick(TextView stepCount) {
                 // canSync blocks repeated taps while a sync is pending. The paths in syncSteps,
                 // handleSyncResult and the upload response that end an attempt set it back to
                 // true.
@@ -290,12 +290,12 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onStepsRuleClick() {
+            public void onMoreClick() {
                 openRuleDescription(context, "20", "");
             }
 
             @Override
-            public void onStepsSourceClick() {
+            public void onMillClick() {
                 // Same guard for the source list; both responses reset it.
                 if (canLoadSources) {
                     canLoadSources = false;
@@ -304,34 +304,34 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onExploitationClick() {
+            public void onLicenseClick() {
                 openActivity(context, ExploitationActivity.class);
             }
 
             @Override
-            public void onMinerClick() {
+            public void onMinersClick() {
                 Intent intent = new Intent(context, MinerActivity.class);
                 startActivityForResult(intent, 999);
             }
 
             @Override
-            public void onSignClick() {
+            public void onSignInClick() {
                 loadReleaseStatus();
             }
 
             @Override
-            public void onContributionRuleClick() {
+            public void onSignDetailClick() {
                 openRuleDescription(context, "16", getResources().getString(R.string.gongxian_duihuan_shuoming));
             }
 
             @Override
-            public void onTodayRecommendClick() {
+            public void onShareClick() {
                 Intent intent = new Intent(context, TodayRecommendActivity.class);
                 startActivityForResult(intent, 93);
             }
 
             @Override
-            public void onBalanceClick() {
+            public void onCloudClick() {
                 Intent intent = new Intent(context, AssetsActivity.class);
                 intent.putExtra("from", "balance");
                 startActivity(intent);
@@ -345,7 +345,7 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onReceiveClick(int position) {
+            public void onItemAnimationEnd(int position) {
                 receiveReward(position);
             }
         });

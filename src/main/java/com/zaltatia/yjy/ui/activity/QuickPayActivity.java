@@ -75,7 +75,7 @@ import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import unnamed.RequestError;
 import unnamed.LogUtil;
-import unnamed.PayTypeAdapter;
+import unnamed.PayTypeAdapter3;
 import unnamed.BankCardAdapter;
 
 ///*********快捷支付收款页面*****************************///
@@ -100,7 +100,7 @@ public class QuickPayActivity extends  BaseActivity implements View.OnClickListe
     private ArrayList<QuickPayType> payTypes = new ArrayList<>();
     private Dialog payTypeDialog;
     private RecyclerView payTypeRecyclerView;
-    private PayTypeAdapter payTypeAdapter;
+    private PayTypeAdapter3 payTypeAdapter;
 
     private TextInputLayout leaveMessageLayout;  //标题输入布局
     private TextInputEditText leaveMessageEdit;   //输入的标题
@@ -325,7 +325,7 @@ public class QuickPayActivity extends  BaseActivity implements View.OnClickListe
                         } else {
                             Toast.makeText(context, info.getResult().getMsg(), Toast.LENGTH_SHORT).show();
                         }
-                        payTypeAdapter.refreshData();
+                        payTypeAdapter.refresh();
                     }
                 }, new ResponseCallbacks.ErrorListener() {
             @Override
@@ -334,7 +334,7 @@ public class QuickPayActivity extends  BaseActivity implements View.OnClickListe
                     progressDialog.dismiss();
                 }
                 Toast.makeText(context, getResources().getString(R.string.get_info_fail), Toast.LENGTH_SHORT).show();
-                payTypeAdapter.refreshData();
+                payTypeAdapter.refresh();
             }
         }, map, context);
         requestQueue.add(payCode);
@@ -353,12 +353,12 @@ public class QuickPayActivity extends  BaseActivity implements View.OnClickListe
                 openRuleDescription(context, "10", getResources().getString(R.string.pay_message));
             }
         });
-        payTypeAdapter = new PayTypeAdapter(context, payTypes);
+        payTypeAdapter = new PayTypeAdapter3(context, payTypes);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         payTypeRecyclerView.setLayoutManager(layoutManager);
         payTypeRecyclerView.setAdapter(payTypeAdapter);
         //条目单击事件
-        payTypeAdapter.setListener(new PayTypeAdapter.ItemClickListener() {
+        payTypeAdapter.setListener(new PayTypeAdapter3.ItemClickListener() {
             @Override
             public void onItemLongClick(View view, int position) {
 

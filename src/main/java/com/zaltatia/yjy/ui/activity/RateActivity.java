@@ -105,7 +105,7 @@ public class RateActivity extends BaseActivity implements OnClickListener {
                 }
                 // Runs on every success-callback outcome, so the adapter redraws even when nothing
                 // was added.
-                adapter.refreshData();
+                adapter.refresh();
             }
         }, new ResponseCallbacks.ErrorListener() {
             @Override
@@ -114,7 +114,7 @@ public class RateActivity extends BaseActivity implements OnClickListener {
                     loadingDialog.dismiss();
                 }
                 Toast.makeText(context, getResources().getString(R.string.get_info_fail), Toast.LENGTH_SHORT).show();
-                adapter.refreshData();
+                adapter.refresh();
             }
         }, params, context);
         requestManager.add(request);

@@ -144,7 +144,7 @@ public class RefundOrReturnActivity extends BaseActivity implements OnClickListe
             }
 
             @Override
-            public void onCancelRequest(String sn) {
+            public void onModifyRequest(String sn) {
                 Intent intent = new Intent(context, ApplyForAfterSalesActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("sn", sn);
@@ -161,7 +161,7 @@ public class RefundOrReturnActivity extends BaseActivity implements OnClickListe
             }
 
             @Override
-            public void onConfirmReceipt(String sn) {
+            public void onWriteLogistics(String sn) {
                 Intent intent = new Intent(context, RefundWriteLogisticsActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("sn", sn);
@@ -172,7 +172,7 @@ public class RefundOrReturnActivity extends BaseActivity implements OnClickListe
             // Shows a confirmation dialog, and only its confirm button calls confirmReceipt. The
             // parameter shadows the orderSn field, so the adapter's sn is what gets sent.
             @Override
-            public void onModifyRequest(final String orderSn) {
+            public void onConfirmReceipt(final String orderSn) {
                 // A new dialog replaces remindDialog on each call. The listener dismisses through
                 // the field, so it closes whichever dialog was assigned last.
                 remindDialog = new CommonDialog(context, getResources().getString(R.string.remind),

@@ -35,7 +35,7 @@ import unnamed.AppUtils;
 import unnamed.ColorUtil;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
-import unnamed.DiggerListAdapter;
+import unnamed.ChooseDiggerAdapter;
 import unnamed.GsonRequest;
 import unnamed.InputValidator;
 import unnamed.KeyboardListener;
@@ -66,7 +66,7 @@ public class SendEntityMillActivity extends BaseActivity implements View.OnClick
     private ScrollView scrollView;
 
     private ArrayList<DiggerList> diggerList;
-    private DiggerListAdapter diggerAdapter;
+    private ChooseDiggerAdapter diggerAdapter;
     private int maxNum;
 
     private int requestType;
@@ -148,7 +148,7 @@ public class SendEntityMillActivity extends BaseActivity implements View.OnClick
         // The adapter keeps this exact list instance. Later updates must clear and refill it
         // rather than assign a new list, or the adapter stops seeing changes.
         diggerList = new ArrayList<>();
-        diggerAdapter = new DiggerListAdapter(context, diggerList);
+        diggerAdapter = new ChooseDiggerAdapter(context, diggerList);
         diggerListView.setAdapter(diggerAdapter);
 
         loadingDialog = new CommonDialog(context);

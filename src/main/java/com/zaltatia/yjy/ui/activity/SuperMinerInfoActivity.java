@@ -368,7 +368,7 @@ public class SuperMinerInfoActivity extends BaseActivity implements View.OnClick
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         quickPayRecyclerView.setLayoutManager(layoutManager);
         quickPayRecyclerView.setAdapter(quickPayAdapter);
-        quickPayAdapter.setItemClickListener(new PayTypeAdapter3.ItemClickListener() {
+        quickPayAdapter.setListener(new PayTypeAdapter3.ItemClickListener() {
             @Override
             public void onItemClick(View v, int pos) {
                 quickPayDialog.dismiss();

@@ -94,7 +94,7 @@ public class TranscationRecordsActivity extends BarterBaseActivity implements Tr
         tipDialog.setTitleText("备注提示");
         tipDialog.setButtonCount(1);
         adapter = new TransactionRecordAdapter(getContext(), records);
-        adapter.setTransactionClickListener(new TransactionRecordAdapter.TransactionClickListener() {
+        adapter.setListener(new TransactionRecordAdapter.TransactionClickListener() {
 
             @Override
             public void onNoteClick(String notes) {
