@@ -18,7 +18,7 @@ public class AssetTransformationPresenter extends BasePresenter {
 
     public void loadAssetInfo() {
         view.showLoading();
-        model.requestBalanceTotal(new ResultCallback<AssetTransformationBean>() {
+        model.requestBalanceTotal(new ApiCallback<AssetTransformationBean>() {
             @Override
             public void onSuccess(AssetTransformationBean bean) {
                 view.hideLoading();

@@ -24,7 +24,7 @@ public class AssetsIntoPresenter extends BasePresenter {
 
     public void loadDdaRule() {
         view.showLoading();
-        model.requestDdbToDdaRule(new ResultCallback<DdbToDdaRuleBean>() {
+        model.requestDdbToDdaRule(new ApiCallback<DdbToDdaRuleBean>() {
             @Override
             public void onSuccess(DdbToDdaRuleBean bean) {
                 view.hideLoading();
@@ -52,7 +52,7 @@ public class AssetsIntoPresenter extends BasePresenter {
 
     public void loadPayTypes() {
         view.showLoading();
-        model.requestDdbPayTypes(new ResultCallback<ChangeDdbPayTypeBean>() {
+        model.requestDdbPayTypes(new ApiCallback<ChangeDdbPayTypeBean>() {
             @Override
             public void onSuccess(ChangeDdbPayTypeBean bean) {
                 view.hideLoading();
@@ -114,7 +114,7 @@ public class AssetsIntoPresenter extends BasePresenter {
             values.put("type", type);
         }
         view.showLoading();
-        model.exchange(url, values, new ResultCallback<Object>() {
+        model.exchange(url, values, new ApiCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 view.hideLoading();

@@ -18,7 +18,7 @@ public class BarterPresenter extends BasePresenter {
     }
 
     public void loadDdaPrice() {
-        model.requestDdaPrice(new ResultCallback<DdaPriceBean>() {
+        model.requestDdaPrice(new ApiCallback<DdaPriceBean>() {
             @Override
             public void onSuccess(DdaPriceBean bean) {
                 view.showDdaPrice(bean);
@@ -46,7 +46,7 @@ public class BarterPresenter extends BasePresenter {
      */
     public void checkAssetAccount(String mobile) {
         view.showLoading();
-        model.requestBaseInfo(mobile, new ResultCallback<BarterBaseBean>() {
+        model.requestBaseInfo(mobile, new ApiCallback<BarterBaseBean>() {
             @Override
             public void onSuccess(BarterBaseBean bean) {
                 view.hideLoading();

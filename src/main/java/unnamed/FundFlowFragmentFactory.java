@@ -99,7 +99,7 @@ public class FundFlowFragmentFactory {
 
         private void confirmPay(String orderSn) {
             showLoading();
-            paymentApi.confirmPay(orderSn, new ResultCallback<Object>() {
+            paymentApi.confirmPay(orderSn, new ApiCallback<Object>() {
                 @Override
                 public void onSuccess(Object data) {
                     hideLoading();

@@ -31,17 +31,17 @@ public class PaymentApi {
         this.context = context;
     }
 
-    public void requestBalanceTotal(ResultCallback<AssetTransformationBean> callback) {
+    public void requestBalanceTotal(ApiCallback<AssetTransformationBean> callback) {
         HashMap<String, String> params = CommonParams.buildCommonParams(context);
         params.put("a", AppConfig.appType);
         post(AppConfig.apiV1Url + "balance/total", params, AssetTransformationBean.class, callback);
     }
 
-    public void requestDdaPrice(ResultCallback<DdaPriceBean> callback) {
+    public void requestDdaPrice(ApiCallback<DdaPriceBean> callback) {
         post(AppConfig.apiV1Url + "balance/ddaPrice", CommonParams.buildCommonParams(context), DdaPriceBean.class, callback);
     }
 
-    public void requestBaseInfo(String mobile, ResultCallback<BarterBaseBean> callback) {
+    public void requestBaseInfo(String mobile, ApiCallback<BarterBaseBean> callback) {
         HashMap<String, String> params = CommonParams.buildCommonParams(context);
         params.put("mobile", mobile);
         post(AppConfig.apiV1Url + "user/info", params, BarterBaseBean.class, callback);
@@ -50,13 +50,13 @@ public class PaymentApi {
     /**
      * Looks up the payee of a transfer by phone number.
      */
-    public void requestPayee(String mobile, ResultCallback<PersonalMoneyInfoBean> callback) {
+    public void requestPayee(String mobile, ApiCallback<PersonalMoneyInfoBean> callback) {
         HashMap<String, String> params = CommonParams.buildCommonParams(context);
         params.put("mobile", mobile);
         post(AppConfig.apiV1Url + "orderDdb/isCanO2o", params, PersonalMoneyInfoBean.class, callback);
     }
 
-    public void requestPaymentMethod(String value, ResultCallback<PaymentMethodBean> callback) {
+    public void requestPaymentMethod(String value, ApiCallback<PaymentMethodBean> callback) {
         HashMap<String, String> params = CommonParams.buildCommonParams(context);
         params.put("value", value);
         post(AppConfig.apiV1Url + "orderDdb/o2oPayStyle", params, PaymentMethodBean.class, callback);
@@ -66,7 +66,7 @@ public class PaymentApi {
      * Creates a transfer of value to mobile, paid from the balance named balanceName.
      */
     public void createOrder(String value, String mobile, String remark, String balanceName,
-                            ResultCallback<CreateOrderBean> callback) {
+                            ApiCallback<CreateOrderBean> callback) {
         HashMap<String, String> params = CommonParams.buildCommonParams(context);
         params.put("value", value);
         params.put("mobile", mobile);
@@ -75,7 +75,7 @@ public class PaymentApi {
         post(AppConfig.apiV1Url + "orderDdb/createO2oSn", params, CreateOrderBean.class, callback);
     }
 
-    public void requestPaySuccess(String orderSn, ResultCallback<BarterPaySuccessBean> callback) {
+    public void requestPaySuccess(String orderSn, ApiCallback<BarterPaySuccessBean> callback) {
         HashMap<String, String> params = CommonParams.buildCommonParams(context);
         params.put("order_sn", orderSn);
         post(AppConfig.apiV1Url + "orderDdb/o2oPay", params, BarterPaySuccessBean.class, callback);
@@ -84,31 +84,31 @@ public class PaymentApi {
     /**
      * The payer confirms a transfer that waits, frozen, for this confirmation.
      */
-    public void confirmPay(String orderSn, ResultCallback<Object> callback) {
+    public void confirmPay(String orderSn, ApiCallback<Object> callback) {
         HashMap<String, String> params = CommonParams.buildCommonParams(context);
         params.put("order_sn", orderSn);
         post(AppConfig.apiV1Url + "orderDdb/o2oConfirm", params, Object.class, callback);
     }
 
-    public void requestDdbToDdaRule(ResultCallback<DdbToDdaRuleBean> callback) {
+    public void requestDdbToDdaRule(ApiCallback<DdbToDdaRuleBean> callback) {
         post(AppConfig.apiV1Url + "orderDdb/ddb2DdaRule", CommonParams.buildCommonParams(context), DdbToDdaRuleBean.class, callback);
     }
 
-    public void requestDdbPayTypes(ResultCallback<ChangeDdbPayTypeBean> callback) {
+    public void requestDdbPayTypes(ApiCallback<ChangeDdbPayTypeBean> callback) {
         post(AppConfig.apiV1Url + "orderDdb/changeDdbPayType", CommonParams.buildCommonParams(context), ChangeDdbPayTypeBean.class, callback);
     }
 
     /**
      * Exchanges value into another asset at url. The answer carries no data.
      */
-    public void exchange(String url, HashMap<String, String> values, ResultCallback<Object> callback) {
+    public void exchange(String url, HashMap<String, String> values, ApiCallback<Object> callback) {
         HashMap<String, String> params = CommonParams.buildCommonParams(context);
         params.putAll(values);
         post(url, params, Object.class, callback);
     }
 
     protected <T> void post(String url, HashMap<String, String> params, final Class<T> dataClass,
-                            final ResultCallback<T> callback) {
+                            final ApiCallback<T> callback) {
         GsonRequest<JsonObject> request = new GsonRequest<JsonObject>(url, JsonObject.class,
                 new ResponseCallbacks.SuccessListener<JsonObject>() {
                     @Override

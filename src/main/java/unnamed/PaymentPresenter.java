@@ -24,7 +24,7 @@ public class PaymentPresenter extends BasePresenter {
 	 */
 	public void loadPaymentMethods(String barter_sn) {
 		view.showLoading();
-		model.requestPaymentMethod(barter_sn, new ResultCallback<PaymentMethodBean>() {
+		model.requestPaymentMethod(barter_sn, new ApiCallback<PaymentMethodBean>() {
 			@Override
 			public void onSuccess(PaymentMethodBean bean) {
 				view.hideLoading();
@@ -56,7 +56,7 @@ public class PaymentPresenter extends BasePresenter {
 	 */
 	public void createOrder(String barterId, String barterNum, String payType, String payMethod) {
 		view.showLoading();
-		model.createOrder(barterId, barterNum, payType, payMethod, new ResultCallback<CreateOrderBean>() {
+		model.createOrder(barterId, barterNum, payType, payMethod, new ApiCallback<CreateOrderBean>() {
 			@Override
 			public void onSuccess(CreateOrderBean bean) {
 				view.showOrderCreated(bean);
@@ -84,7 +84,7 @@ public class PaymentPresenter extends BasePresenter {
 	 * hideOrderLoading.
 	 */
 	public void payBarter(String orderSn) {
-		model.requestPaySuccess(orderSn, new ResultCallback<BarterPaySuccessBean>() {
+		model.requestPaySuccess(orderSn, new ApiCallback<BarterPaySuccessBean>() {
 			@Override
 			public void onSuccess(BarterPaySuccessBean bean) {
 				view.hideLoading();

@@ -10,7 +10,7 @@ import java.util.HashMap;
 public class TransactionRecordApi extends PaymentApi {
 
     public void requestTransactionRecords(String balanceType, String isFreeze, String inout, String page,
-                                          ResultCallback<TransactionRecordBean> callback) {
+                                          ApiCallback<TransactionRecordBean> callback) {
         HashMap<String, String> params = CommonParams.buildCommonParams(context);
         params.put("balance_type", balanceType);
         params.put("is_freeze", isFreeze);

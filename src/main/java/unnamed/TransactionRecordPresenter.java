@@ -23,7 +23,7 @@ public class TransactionRecordPresenter extends BasePresenter {
 	 */
 	public void loadTransactionRecords(String type, String page, String time, String endTime) {
 		view.showLoading();
-		model.requestTransactionRecords(type, page, time, endTime, new ResultCallback<TransactionRecordBean>() {
+		model.requestTransactionRecords(type, page, time, endTime, new ApiCallback<TransactionRecordBean>() {
 			@Override
 			public void onSuccess(TransactionRecordBean bean) {
 				view.hideLoading();

@@ -21,7 +21,7 @@ public class UserInfoPresenter extends BasePresenter {
      */
     public void queryUserByMobile(String mobile) {
         view.showLoading();
-        model.requestPayee(mobile, new ResultCallback<PersonalMoneyInfoBean>() {
+        model.requestPayee(mobile, new ApiCallback<PersonalMoneyInfoBean>() {
             @Override
             public void onSuccess(PersonalMoneyInfoBean bean) {
                 view.hideLoading();

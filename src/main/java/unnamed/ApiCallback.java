@@ -4,7 +4,7 @@ package unnamed;
  * Outcome of one request of PaymentApi. Exactly one of onSuccess, onFailure and onError runs, and
  * onComplete follows it.
  */
-public interface ResultCallback<T> {
+public interface ApiCallback<T> {
 
     /**
      * The server answered with code 10000; data is the "data" part of the answer.
