@@ -259,7 +259,7 @@ public class MainFragment extends Fragment implements OnClickListener {
 
     @SuppressLint("ClickableViewAccessibility")
     private void setListeners() {
-        listView.setOnScrollListener(new XListView.ScrollListener() {
+        listView.setOnScrollListener(new XListView.OnXScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
             }
@@ -305,7 +305,7 @@ public class MainFragment extends Fragment implements OnClickListener {
             }
 
             @Override
-            public void onViewScrolling(View view) {
+            public void onXScroll(View view) {
 
             }
 

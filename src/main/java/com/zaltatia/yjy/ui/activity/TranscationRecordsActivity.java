@@ -94,7 +94,7 @@ public class TranscationRecordsActivity extends BarterBaseActivity implements Tr
         tipDialog.setTitle("备注提示");
         tipDialog.setType(1);
         adapter = new TransactionRecordAdapter(getViewContext(), records);
-        adapter.setTransactionClickListener(new TransactionRecordAdapter.TransactionClickListener() {
+        adapter.setListener(new TransactionRecordAdapter.TransactionClickListener() {
 
             @Override
             public void onNoteClick(String notes) {
