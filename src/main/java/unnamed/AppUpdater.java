@@ -106,7 +106,7 @@ public class AppUpdater {
     			       e.printStackTrace();
 				}
 
-				PermissionHelper.with(activity).request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+				PermissionHelper.with(activity).permission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
 						.subscribe(new ResultCallback<Boolean>() {
 							@Override
 							public void onResult(Boolean aBoolean) {

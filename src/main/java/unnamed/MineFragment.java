@@ -205,7 +205,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
         // An empty headpic skips loading, leaving the layout's default avatar in place.
         if (!"".equals(userProfile.getHeadpic())) {
-            ImageDisplayHelper.getInstance().display(userProfile.getHeadpic(), avatarView);
+            ImageDisplayHelper.getInstance().displayImageWithPlaceholder(userProfile.getHeadpic(), avatarView);
         }
         initAvatarDialog();
     }

@@ -89,14 +89,14 @@ public class OverflowCloudAdapter extends BaseAdapter {
                 contributionHolder.title = (TextView) view.findViewById(R.id.tv_title);
                 contributionHolder.receiveText = (TextView) view.findViewById(R.id.tv_kelingqu);
                 view.setTag(contributionHolder);
-                AutoLayoutHelper.autoSize(view);
+                ViewUtils.autoSize(view);
             } else if (viewType == 0) {
                 signHolder = new DailyCheckHolder();
                 view = inflater.inflate(R.layout.item_daily_check, viewGroup, false);
                 signHolder.dailyCheckView = (DailyCheckView) view.findViewById(R.id.dcv);
                 signHolder.signText = (TextView) view.findViewById(R.id.tv_qiandao);
                 view.setTag(signHolder);
-                AutoLayoutHelper.autoSize(view);
+                ViewUtils.autoSize(view);
             }
         } else {
             // The cast is valid because a recycled view always comes from the same view type, and

@@ -303,8 +303,8 @@ public class OverflowCloudAdapter2 extends RecyclerView.Adapter {
      *         签到
      */
     private void bindSignIn(SignInHolder holder, ContributionInfo2 contributionInfo) {
-        holder.todayNumber.setText(contributionInfo.getTodayNumber());
-        holder.outputNumber.setText(contributionInfo.getOutputNumber());
+        holder.todayNumber.setText(contributionInfo.getRemark());
+        holder.outputNumber.setText(contributionInfo.getExtra());
         // The contribution list must have at least one element, and its first element must be a
         // ContributionValueBean, or this throws.
         final ContributionValueBean bean = (ContributionValueBean) contributionInfo.getContributionList().get(0);

@@ -249,7 +249,7 @@ public class StepsPagerAdapter extends BasePagerAdapter {
                     // response handlers.
                     OverflowCloudActivity activity = (OverflowCloudActivity) context;
                     if (connected) {
-                        activity.syncWatchState();
+                        activity.getWatchData();
                         watch.getWearTime(InfoType.CURRENT_INFO, new WatchCallback(sourceWatch));
                     } else {
                         cachedSteps = loadCloudSteps();
@@ -501,11 +501,11 @@ public class StepsPagerAdapter extends BasePagerAdapter {
                 1,
                 new CommonDialog.ConfirmListener() {
                     @Override
-                    public void onLeftClick() {
+                    public void onCancel() {
                     }
 
                     @Override
-                    public void onRightClick() {
+                    public void onConfirm() {
                         if (remindDialog != null) {
                             if (remindDialog.isShowing()) {
                                 remindDialog.dismiss();
@@ -679,11 +679,11 @@ public class StepsPagerAdapter extends BasePagerAdapter {
     private void showSyncTip() { // 同步提示
         syncTipDialog = new CommonDialog(context, context.getResources().getString(R.string.remind), 1, new CommonDialog.ConfirmListener() {
             @Override
-            public void onLeftClick() {
+            public void onCancel() {
             }
 
             @Override
-            public void onRightClick() {
+            public void onConfirm() {
                 if (syncTipDialog != null) {
                     if (syncTipDialog.isShowing()) {
                         syncTipDialog.dismiss();
@@ -703,12 +703,12 @@ public class StepsPagerAdapter extends BasePagerAdapter {
     private void showSyncError(String errorMsg) { // 上传错误提醒
         CommonDialog remindDialog = new CommonDialog(context, context.getResources().getString(R.string.remind), 1, new CommonDialog.ConfirmListener() {
             @Override
-            public void onLeftClick() {
+            public void onCancel() {
 
             }
 
             @Override
-            public void onRightClick() {
+            public void onConfirm() {
 
             }
         });
@@ -722,13 +722,13 @@ public class StepsPagerAdapter extends BasePagerAdapter {
     private void showBuyDialog() { // 提示购买
         CommonDialog buyDialog = new CommonDialog(context, context.getResources().getString(R.string.remind), 2, new CommonDialog.ConfirmListener() {
             @Override
-            public void onLeftClick() { //购买超级钱包
+            public void onCancel() { //购买超级钱包
                 Intent toWalletIntent = new Intent(context, SuperPackageActivity.class);
                 context.startActivity(toWalletIntent);
             }
 
             @Override
-            public void onRightClick() { //购买手表
+            public void onConfirm() { //购买手表
                 Intent intent = new Intent(context, AllianceGoodsDetailActivity.class);
                 // The segment after "gopenid" in url is passed as "gid". For example, a path
                 // containing "a/gopenid/42/b" gives "42".
@@ -781,7 +781,7 @@ public class StepsPagerAdapter extends BasePagerAdapter {
                                 loginData.setStepsSource("2");
                                 PreferenceStore.getInstance(context).saveLoginData(loginData);
                                 if (connected) {
-                                    activity.syncWatchState();
+                                    activity.getWatchData();
                                     // Both flags must be set before getWearTime. The handler reads
                                     // pendingSyncMode, and the upload response reads
                                     // pendingWatchSync.

@@ -1472,7 +1472,7 @@ public class AllianceGoodsDetailActivity extends BaseActivity implements View.On
                                 if (result) {
                                     dialPhone();
                                 } else {
-                                    onPermissionDenied("");
+                                    showPermissionDenied("");
                                 }
                             }
                         });

@@ -238,7 +238,7 @@ public class DepositTradeDetailsActivity extends BaseActivity implements View.On
 		case R.id.see_trade_number:
 			Bundle bundle = new Bundle();
 			bundle.putString("url", url);
-			openActivity(context, WebActivity.class, bundle);
+			openActivityWithBundle(context, WebActivity.class, bundle);
 			break;
 		}
 	}

@@ -82,7 +82,7 @@ public class DepositTradeListActivity extends BaseActivity implements View.OnCli
 			type = extras.getInt("type", 51);
 		}
 
-		AppUtils.setStatusBarLayout(this, findViewById(R.id.head_top),R.color.head_translucent);
+		AppUtils.setTranslucentStatusBar(this, findViewById(R.id.head_top),R.color.head_translucent);
 
 		findViewById(R.id.head_img_left).setOnClickListener(this);
 
@@ -148,7 +148,7 @@ public class DepositTradeListActivity extends BaseActivity implements View.OnCli
 				bundle.putString("id", item.getId());
 				// Passes the list's type on so the details screen queries the matching endpoint.
 				bundle.putInt("type", type);
-				openActivity(context, DepositTradeDetailsActivity.class, bundle);
+				openActivityWithBundle(context, DepositTradeDetailsActivity.class, bundle);
 			}
 		});
 	}

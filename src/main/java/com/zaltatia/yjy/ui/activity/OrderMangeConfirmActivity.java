@@ -238,7 +238,7 @@ public class OrderMangeConfirmActivity extends BaseActivity implements View.OnCl
                         if (payTypes.get(i).getId().equals("22")) {
                             WxPayManager.getInstance().pay(context, requestManager, orderNumber, loadingDialog);
                         } else if (payTypes.get(i).getId().equals("24")) {
-                            AliPayHelper.getInstance(this).pay(context, requestManager, orderSn, loadingDialog);
+                            AliPayHelper.getInstance(this).requestPayInfo(context, requestManager, orderSn, loadingDialog);
                         } else {
                             Intent intent = new Intent(context, ConfirmQuickActivity.class);
                             Bundle bundle = new Bundle();

@@ -906,12 +906,12 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
     private void showErrorDialog(String msg) {
         CommonDialog dialog = new CommonDialog(context, context.getResources().getString(R.string.remind), 1, new CommonDialog.ConfirmListener() {
             @Override
-            public void onLeftClick() {
+            public void onCancel() {
 
             }
 
             @Override
-            public void onRightClick() {
+            public void onConfirm() {
 
             }
         });
@@ -1027,13 +1027,13 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
     private void showBuyWatchDialog() {
         CommonDialog remindDialog = new CommonDialog(context, context.getResources().getString(R.string.remind), 2, new CommonDialog.ConfirmListener() {
             @Override
-            public void onLeftClick() {
+            public void onCancel() {
                 Intent intent = new Intent(context, SuperPackageActivity.class);
                 context.startActivity(intent);
             }
 
             @Override
-            public void onRightClick() {
+            public void onConfirm() {
                 //跳转到手表商品详情
                 if ("".equals(indexData.getWatchUrl())) {
                     showMessageDialog("功能正在维护中");
@@ -1068,12 +1068,12 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
         // reference.
         remindDialog = new CommonDialog(context, context.getResources().getString(R.string.remind), 1, new CommonDialog.ConfirmListener() {
             @Override
-            public void onLeftClick() {
+            public void onCancel() {
 
             }
 
             @Override
-            public void onRightClick() {
+            public void onConfirm() {
                 if (remindDialog != null) {
                     if (remindDialog.isShowing()) {
                         remindDialog.dismiss();
@@ -1319,12 +1319,12 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
     private void showSyncTip() {
         tipDialog = new CommonDialog(context, context.getResources().getString(R.string.remind), 1, new CommonDialog.ConfirmListener() {
             @Override
-            public void onLeftClick() {
+            public void onCancel() {
 
             }
 
             @Override
-            public void onRightClick() {
+            public void onConfirm() {
                 if (tipDialog != null) {
                     if (tipDialog.isShowing()) {
                         tipDialog.dismiss();

@@ -131,7 +131,7 @@ public class RewardPoolActivity extends BaseActivity implements View.OnClickList
         String headPic = PreferenceStore.getInstance(context).getLoginData().getBase().getProfiles().getHeadpic();
         // An empty head picture skips loading, so the view keeps its layout image.
         if (!TextUtils.isEmpty(headPic)) {
-            ImageDisplayHelper.getInstance().displayImageWithPlaceholder(headPic, userPicView, R.mipmap.jlc_mr_bai);
+            ImageDisplayHelper.getInstance().displayImage(headPic, userPicView, R.mipmap.jlc_mr_bai);
         }
         totalTv.setText(indexData.getTotal());
         startTimeTv.setText(indexData.getSatartime());

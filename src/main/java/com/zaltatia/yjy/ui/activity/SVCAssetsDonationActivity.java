@@ -599,7 +599,7 @@ public class SVCAssetsDonationActivity extends BaseActivity implements View.OnCl
                 }
                 break;
             case R.id.head_img_right:  // donation rules
-                BaseActivity.openRuleDescription(context, "14", getResources().getString(R.string.SVI_zhuanzeng_rules));
+                openRuleDescription(context, "14", getResources().getString(R.string.SVI_zhuanzeng_rules));
                 break;
             case R.id.get_code_tv:
                 // A code is requested only for valid input and a number that passed the server

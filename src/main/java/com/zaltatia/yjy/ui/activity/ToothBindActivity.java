@@ -56,7 +56,7 @@ import unnamed.PreferenceStore;
 import unnamed.ApiUrls;
 import unnamed.AppUtils;
 import unnamed.AdvertiseData;
-import unnamed.ScanRecordParser;
+import unnamed.AdvertiseParser;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
 import unnamed.GsonRequest;
@@ -354,7 +354,7 @@ public class ToothBindActivity extends BaseActivity implements View.OnClickListe
                         reflag = true;
                     }
                 }
-                AdvertiseData advertiseData = ScanRecordParser.parse(scanRecord);
+                AdvertiseData advertiseData = AdvertiseParser.parse(scanRecord);
                 deviceName = device.getName();
                 if (deviceName == null) {
                     deviceName = advertiseData.getName();
@@ -404,7 +404,7 @@ public class ToothBindActivity extends BaseActivity implements View.OnClickListe
                                 reflag = true;
                             }
                         }
-                        AdvertiseData advertiseData = ScanRecordParser.parse(scanRecord);
+                        AdvertiseData advertiseData = AdvertiseParser.parse(scanRecord);
                         deviceName = device.getName();
                         if (deviceName == null) {
                             deviceName = advertiseData.getName();
@@ -887,7 +887,7 @@ public class ToothBindActivity extends BaseActivity implements View.OnClickListe
                                         reflag = true;
                                     }
                                 }
-                                AdvertiseData advertiseData = ScanRecordParser.parse(scanRecord);
+                                AdvertiseData advertiseData = AdvertiseParser.parse(scanRecord);
                                 deviceName = device.getName();
                                 if (deviceName == null) {
                                     deviceName = advertiseData.getName();

@@ -6,6 +6,11 @@ package com.zaltatia.yjy.ui.entity;
 public class Bill {
     private String order_sn;
     private String type;
+    private String typename;
+    private String addtime;
+    private String moneytype;
+    private String money;
+    private String statusdesc;
 
     public String getOrder_sn() {
         return order_sn;
@@ -13,5 +18,25 @@ public class Bill {
 
     public String getType() {
         return type;
+    }
+
+    public String getTypename() {
+        return typename;
+    }
+
+    public String getAddtime() {
+        return addtime;
+    }
+
+    public String getMoneytype() {
+        return moneytype;
+    }
+
+    public String getMoney() {
+        return money;
+    }
+
+    public String getStatusdesc() {
+        return statusdesc;
     }
 }

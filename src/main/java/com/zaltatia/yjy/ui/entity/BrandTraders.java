@@ -5,8 +5,18 @@ package com.zaltatia.yjy.ui.entity;
  */
 public class BrandTraders {
     private String wapurl;
+    private String name;
+    private String logo;
 
     public String getWapurl() {
         return wapurl;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getLogo() {
+        return logo;
     }
 }

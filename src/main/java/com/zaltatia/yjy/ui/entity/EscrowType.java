@@ -12,6 +12,7 @@ public class EscrowType {
     private int type;
     private double min_svi;
     private double sviNumber;
+    private String name;
 
     public double getConvertible() {
         return convertible;
@@ -67,5 +68,13 @@ public class EscrowType {
 
     public void setSviNumber(double sviNumber) {
         this.sviNumber = sviNumber;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

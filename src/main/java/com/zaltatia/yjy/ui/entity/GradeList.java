@@ -20,6 +20,10 @@ public class GradeList {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getNum() {
         return num;
     }

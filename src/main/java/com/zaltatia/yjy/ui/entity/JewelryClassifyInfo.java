@@ -45,6 +45,10 @@ public class JewelryClassifyInfo extends BaseInfo {
             public String getName() {
                 return name;
             }
+
+            public void setName(String name) {
+                this.name = name;
+            }
         }
     }
 }

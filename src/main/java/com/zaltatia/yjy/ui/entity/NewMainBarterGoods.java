@@ -6,6 +6,10 @@ package com.zaltatia.yjy.ui.entity;
 public class NewMainBarterGoods {
     private int img;
 
+    public NewMainBarterGoods(int img) {
+        this.img = img;
+    }
+
     public int getImg() {
         return img;
     }

@@ -6,6 +6,9 @@ package com.zaltatia.yjy.ui.entity;
 public class ValuesPackage {
     private boolean selected;
     private String id;
+    private String type;
+    private String limittime;
+    private String addtime;
 
     public boolean isSelected() {
         return selected;
@@ -17,5 +20,17 @@ public class ValuesPackage {
 
     public String getId() {
         return id;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getLimittime() {
+        return limittime;
+    }
+
+    public String getAddtime() {
+        return addtime;
     }
 }
