@@ -15,9 +15,9 @@ import android.widget.Toast;
 
 import com.zaltatia.yjy.ui.R;
 import com.zaltatia.yjy.ui.application.CurrentApplication;
-import com.zaltatia.yjy.ui.entity.BaseInfo;
 import com.zaltatia.yjy.ui.entity.Service;
 import com.zaltatia.yjy.ui.entity.ServiceData;
+import com.zaltatia.yjy.ui.entity.ServiceInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,17 +32,6 @@ public class ServiceFragment extends Fragment {
     private ArrayList<Service> services = new ArrayList<Service>();
     private ServiceListAdapter adapter;
     private String phone = "";
-
-    /**
-     * The answer of articleIndexUrl: the usual envelope with ServiceData.
-     */
-    static class ServiceInfo extends BaseInfo {
-        private ServiceData data;
-
-        ServiceData getData() {
-            return data;
-        }
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
