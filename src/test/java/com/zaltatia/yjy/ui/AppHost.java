@@ -14,8 +14,10 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zaltatia.yjy.ui.activity.LoginActivity;
 import com.zaltatia.yjy.ui.broadcastReseiver.GuardService;
 import com.zaltatia.yjy.ui.broadcastReseiver.StepService;
 
@@ -86,6 +88,25 @@ public final class AppHost {
     }
 
     /**
+     * Starts the host and logs the stand-in's account in through LoginActivity, as a person does;
+     * the screens the login opens are left unopened.
+     */
+    public static Application loggedIn() throws Exception {
+        Application app = start();
+        Intent intent = new Intent(app, LoginActivity.class).putExtra("flag", 0);
+        Activity login = launch(LoginActivity.class, intent);
+        ((EditText) login.findViewById(R.id.loging_text_tel)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.loging_text_pwd)).setText("123456");
+        login.findViewById(R.id.login_btn_ok).performClick();
+        await(() -> PreferenceStore.getInstance(app).getLoginData() != null);
+        settle();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the login's way on to MainActivity is not taken
+        }
+        return app;
+    }
+
+    /**
      * Runs the app's two step services as the system runs them once someone is logged in and
      * MainActivity has started them: created, started with the username, and bound through their
      * real binders.
@@ -133,6 +154,19 @@ public final class AppHost {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /** Runs the main looper until nothing has arrived on it for 300 ms of real time (5 s at most). */
+    public static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 300) {
+            if (!shadowOf(getMainLooper()).isIdle()) {
+                quietSince = System.currentTimeMillis();
+            }
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
     }
 
     /** The screen's class and the texts of its visible views. */

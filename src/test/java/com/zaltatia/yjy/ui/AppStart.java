@@ -52,7 +52,7 @@ public class AppStart {
     static Activity follow() throws Exception {
         final Activity[] screen = {null};
         AppHost.await(() -> (screen[0] = next()) != null);
-        AppHost.await(() -> false);
+        AppHost.settle();
         System.out.println(AppHost.screen(screen[0]));
         return screen[0];
     }
@@ -68,7 +68,7 @@ public class AppStart {
     /** Selects tab 0 to 3 (home, cart, service, mine) and returns the screen once the replies are in. */
     static String tab(MainActivity main, int index) throws Exception {
         ((BottomNavigationBar) main.findViewById(R.id.main_tab)).selectTab(index);
-        AppHost.await(() -> false);
+        AppHost.settle();
         return AppHost.screen(main);
     }
 
