@@ -1,0 +1,131 @@
+package com.zaltatia.yjy.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zaltatia.yjy.ui.AppHost;
+import com.zaltatia.yjy.ui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Giving points to another member: type, recipient looked up by mobile, amount and fee, SMS code. */
+@RunWith(RobolectricTestRunner.class)
+public class IntegralDonationActivityTest {
+
+    private Activity screen;
+
+    /** Opens the screen, picks the type in the given row and enters the recipient's mobile. */
+    private void fillIn(int typeRow, String mobile) throws Exception {
+        AppHost.loggedIn();
+        screen = AppHost.launch(IntegralDonationActivity.class);
+        AppHost.settle();
+        ListView types = (ListView) screen.findViewById(R.id.list_lv);
+        types.performItemClick(types.getAdapter().getView(typeRow, null, types), typeRow, typeRow);
+        ((EditText) screen.findViewById(R.id.mobile_et)).setText(mobile);
+        AppHost.settle();
+    }
+
+    /** The fee summary under the amount (the type rows above hold views of the same id). */
+    private TextView summary() {
+        ViewGroup form = (ViewGroup) screen.findViewById(R.id.mobile_et).getParent();
+        for (int i = 0; i < form.getChildCount(); i++) {
+            if (form.getChildAt(i).getId() == R.id.integral_tv) {
+                return (TextView) form.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private EditText field(int id) {
+        return (EditText) screen.findViewById(id);
+    }
+
+    @Test
+    public void givesPointsToTheMemberTheMobileNames() throws Exception {
+        fillIn(0, "13900000000");
+        TextView name = (TextView) screen.findViewById(R.id.name_tv);
+        assertEquals(View.VISIBLE, name.getVisibility());
+        assertEquals("李四", name.getText().toString());
+        PointsHost.type(field(R.id.integral_et), "250");
+        assertEquals("转赠250积分，手续费25积分，实际到账225积分", summary().getText().toString());
+
+        screen.findViewById(R.id.get_code_tv).performClick();
+        AppHost.settle();
+        assertEquals("验证码已发送，请注意查收", PointsHost.toast());
+        field(R.id.code_et).setText(PointsHost.smsCode("13800000000"));
+        screen.findViewById(R.id.confirm_donation).performClick();
+        assertTrue(PointsHost.dialogText(), PointsHost.dialogText().contains("您将向13900000000（李四）转赠250消费积分，扣除手续费25，实际到账225消费积分"));
+        PointsHost.confirm();
+
+        assertTrue(PointsHost.dialogText(), PointsHost.dialogText().contains("[转赠成功]"));
+        assertTrue(PointsHost.dialogText(), PointsHost.dialogText().contains("成功转赠250消费积分到13900000000（李四）账户"));
+        PointsHost.confirm();
+        assertEquals("", field(R.id.mobile_et).getText().toString());
+        assertEquals("", field(R.id.integral_et).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.name_tv).getVisibility());
+    }
+
+    @Test
+    public void aWrongSmsCodeFailsAndKeepsTheForm() throws Exception {
+        fillIn(1, "13900000000");
+        PointsHost.type(field(R.id.integral_et), "50");
+        field(R.id.code_et).setText("1234567");
+        screen.findViewById(R.id.confirm_donation).performClick();
+        PointsHost.confirm();
+        assertTrue(PointsHost.dialogText(), PointsHost.dialogText().contains("[转赠失败]") && PointsHost.dialogText().contains("验证码错误"));
+        PointsHost.confirm();
+        assertEquals("13900000000", field(R.id.mobile_et).getText().toString());
+        assertEquals("50", field(R.id.integral_et).getText().toString());
+    }
+
+    @Test
+    public void aMobileOfNoMemberIsRefusedWithTheServersReason() throws Exception {
+        fillIn(0, "13700000000");
+        assertTrue(PointsHost.dialogText(), PointsHost.dialogText().contains("记录不存在"));
+        PointsHost.confirm();
+        PointsHost.type(field(R.id.integral_et), "200");
+        field(R.id.code_et).setText("123456");
+        screen.findViewById(R.id.confirm_donation).performClick();
+        assertEquals("记录不存在", PointsHost.toast());
+        assertTrue(PointsHost.dialog() == null);
+    }
+
+    @Test
+    public void theAmountStaysWithinTheTypesLimits() throws Exception {
+        fillIn(1, "13900000000");
+        PointsHost.type(field(R.id.integral_et), "5000");
+        assertEquals("转赠积分不能大于可转赠积分", PointsHost.toast());
+        assertEquals("1200", field(R.id.integral_et).getText().toString());
+
+        field(R.id.integral_et).setText("");
+        PointsHost.type(field(R.id.integral_et), "9");
+        screen.findViewById(R.id.get_code_tv).performClick();
+        assertEquals("输入数量不能少于10个积分", PointsHost.toast());
+
+        screen.findViewById(R.id.all_donation_tv).performClick();
+        assertEquals("1200", field(R.id.integral_et).getText().toString());
+    }
+
+    @Test
+    public void nothingIsSentBeforeATypeIsChosen() throws Exception {
+        AppHost.loggedIn();
+        screen = AppHost.launch(IntegralDonationActivity.class);
+        AppHost.settle();
+        field(R.id.mobile_et).setText("13900000000");
+        AppHost.settle();
+        field(R.id.integral_et).requestFocus();
+        assertEquals("请选择积分类型", PointsHost.toast());
+        screen.findViewById(R.id.all_donation_tv).performClick();
+        assertEquals("请选择积分类型", PointsHost.toast());
+        assertEquals("", field(R.id.integral_et).getText().toString());
+    }
+}

@@ -1,0 +1,91 @@
+package com.zaltatia.yjy.ui.activity;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zaltatia.yjy.ui.AppHost;
+import com.zaltatia.yjy.ui.R;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+/** What the points tests share: the dialogs and toasts a person sees, typing, and the SMS a phone gets. */
+final class PointsHost {
+
+    private PointsHost() {
+    }
+
+    /** The SMS code the stand-in last sent to the phone, as the person reads it off the phone. */
+    @SuppressWarnings("unchecked")
+    static String smsCode(String phone) throws Exception {
+        Class<?> server = Class.forName("apiserver.ApiServer");
+        Field api = server.getDeclaredField("api");
+        api.setAccessible(true);
+        Field codes = server.getDeclaredField("codes");
+        codes.setAccessible(true);
+        Object instance = api.get(null);
+        synchronized (instance) {
+            return ((Map<String, String>) codes.get(instance)).get(phone);
+        }
+    }
+
+    /** Types the text key by key at the end of the field, so its filters and watchers see each key. */
+    static void type(EditText field, String text) {
+        for (char c : text.toCharArray()) {
+            field.getText().append(String.valueOf(c));
+        }
+    }
+
+    static String toast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The dialog opened last, which is showing. */
+    static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The texts of the dialog opened last, or "" when none is showing. */
+    static String dialogText() {
+        Dialog dialog = dialog();
+        StringBuilder texts = new StringBuilder();
+        if (dialog != null) {
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts.toString();
+    }
+
+    /** Presses the confirm button of the dialog opened last (the single or the paired one), then lets replies in. */
+    static void confirm() throws InterruptedException {
+        Dialog dialog = dialog();
+        View single = dialog.findViewById(R.id.confirm1_tv);
+        (single != null && single.isShown() ? single : dialog.findViewById(R.id.confirm_tv)).performClick();
+        AppHost.settle();
+    }
+
+    /** Waits until a dialog whose texts contain the text is showing. */
+    static boolean awaitDialog(String text) throws InterruptedException {
+        return AppHost.await(() -> dialogText().contains(text));
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append(" [").append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
