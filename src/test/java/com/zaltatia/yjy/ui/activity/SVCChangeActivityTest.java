@@ -1,0 +1,98 @@
+package com.zaltatia.yjy.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zaltatia.yjy.ui.AppHost;
+import com.zaltatia.yjy.ui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Converting SVI into points, from the usable or the released SVI, each at its own rate. */
+@RunWith(RobolectricTestRunner.class)
+public class SVCChangeActivityTest {
+
+    private Activity screen;
+
+    private void open() throws Exception {
+        AppHost.loggedIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SVCChangeActivity.class).putExtra("total_svc", "150.50");
+        screen = AppHost.launch(SVCChangeActivity.class, intent);
+        AppHost.settle();
+    }
+
+    private EditText amount() {
+        return (EditText) screen.findViewById(R.id.svc_et);
+    }
+
+    private String text(int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void convertsUsableSviIntoPoints() throws Exception {
+        open();
+        assertEquals("120.5000", text(R.id.svc_num));
+        assertEquals("1 SVI可兑换10积分", text(R.id.svc_price_tv));
+        PointsHost.type(amount(), "20");
+        assertEquals("转换20SVI，成功到账200积分", text(R.id.desc_tv));
+        screen.findViewById(R.id.get_code_tv).performClick();
+        AppHost.settle();
+        assertEquals("验证码已发送，请注意查收", PointsHost.toast());
+        ((EditText) screen.findViewById(R.id.code_et)).setText(PointsHost.smsCode("13800000000"));
+        screen.findViewById(R.id.confirm_change).performClick();
+        assertTrue(PointsHost.dialogText(), PointsHost.dialogText().contains("您当前转换20SVI，成功到账200积分"));
+        PointsHost.confirm();
+
+        assertTrue(PointsHost.dialogText(), PointsHost.dialogText().contains("[兑换成功]") && PointsHost.dialogText().contains("您已成功转换20SVI，成功到账200积分"));
+        PointsHost.confirm();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("", text(R.id.svc_et) + text(R.id.code_et));
+    }
+
+    @Test
+    public void eachBalanceHasItsRateAndLimit() throws Exception {
+        open();
+        PointsHost.type(amount(), "40");
+        screen.findViewById(R.id.get_code_tv).performClick();
+        assertEquals("抱歉，您的SVI不足40SVI，请重新输入", PointsHost.toast());
+        screen.findViewById(R.id.all_change_tv).performClick();
+        assertEquals("30", text(R.id.svc_et));
+
+        screen.findViewById(R.id.output).performClick();
+        assertEquals("", text(R.id.svc_et));
+        assertEquals("1 SVI可兑换8积分", text(R.id.svc_price_tv));
+        PointsHost.type(amount(), "40");
+        assertEquals("转换40SVI，成功到账320积分", text(R.id.desc_tv));
+        screen.findViewById(R.id.all_change_tv).performClick();
+        assertEquals("120", text(R.id.svc_et));
+
+        amount().setText("");
+        PointsHost.type(amount(), "0");
+        screen.findViewById(R.id.confirm_change).performClick();
+        assertEquals("输入数量不能少于1个SVI", PointsHost.toast());
+        assertTrue(PointsHost.dialog() == null);
+    }
+
+    @Test
+    public void aWrongSmsCodeFailsWithTheServersReason() throws Exception {
+        open();
+        PointsHost.type(amount(), "5");
+        ((EditText) screen.findViewById(R.id.code_et)).setText("1234567");
+        screen.findViewById(R.id.confirm_change).performClick();
+        PointsHost.confirm();
+        assertTrue(PointsHost.dialogText(), PointsHost.dialogText().contains("[兑换失败]") && PointsHost.dialogText().contains("验证码错误"));
+        PointsHost.confirm();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+        assertEquals("5", text(R.id.svc_et));
+    }
+}

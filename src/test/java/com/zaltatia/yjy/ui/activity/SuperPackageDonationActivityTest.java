@@ -1,0 +1,97 @@
+package com.zaltatia.yjy.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zaltatia.yjy.ui.AppHost;
+import com.zaltatia.yjy.ui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Giving value packages, picked in the package list, to the member a mobile names. */
+@RunWith(RobolectricTestRunner.class)
+public class SuperPackageDonationActivityTest {
+
+    private Activity screen;
+
+    private void open(String mobile) throws Exception {
+        AppHost.loggedIn();
+        screen = AppHost.launch(SuperPackageDonationActivity.class);
+        AppHost.settle();
+        ((EditText) screen.findViewById(R.id.mobile_et)).setText(mobile);
+        AppHost.settle();
+    }
+
+    private String text(int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the picker the select button starts, taps the rows, finishes and hands its result back. */
+    private void pick(int... rows) throws Exception {
+        screen.findViewById(R.id.select_tv).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(2, request.intent.getIntExtra("max_num", 0));
+        Activity picker = AppHost.launch(GiftCenterActivity.class, request.intent);
+        AppHost.settle();
+        for (int row : rows) {
+            GiftCenterActivityTest.tap(picker, row);
+        }
+        picker.findViewById(R.id.right_tv).performClick();
+        shadowOf(screen).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void givesThePickedPackagesToTheMemberTheMobileNames() throws Exception {
+        open("13900000000");
+        assertEquals("李四", text(R.id.name_tv));
+        pick(0, 1);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.selected_desc).getVisibility());
+        assertEquals("2", text(R.id.super_package_num));
+        screen.findViewById(R.id.get_code_tv).performClick();
+        AppHost.settle();
+        assertEquals("验证码已发送，请注意查收", PointsHost.toast());
+        ((EditText) screen.findViewById(R.id.code_et)).setText(PointsHost.smsCode("13800000000"));
+        screen.findViewById(R.id.confirm_donation).performClick();
+        assertTrue(PointsHost.dialogText(), PointsHost.dialogText().contains("您将向13900000000（李四）转赠2个超值包，确定转赠吗？"));
+        PointsHost.confirm();
+
+        assertTrue(PointsHost.dialogText(), PointsHost.dialogText().contains("[转赠成功]") && PointsHost.dialogText().contains("成功转赠2个超值包到13900000000（李四）账户"));
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        PointsHost.confirm();
+        assertEquals("", text(R.id.mobile_et));
+        assertEquals(View.GONE, screen.findViewById(R.id.selected_desc).getVisibility());
+    }
+
+    @Test
+    public void packagesAreNeededBeforeACodeAndAWrongCodeFails() throws Exception {
+        open("13900000000");
+        screen.findViewById(R.id.get_code_tv).performClick();
+        assertEquals("请选择要转赠的超值包", PointsHost.toast());
+        pick(1);
+        ((EditText) screen.findViewById(R.id.code_et)).setText("1234567");
+        screen.findViewById(R.id.confirm_donation).performClick();
+        PointsHost.confirm();
+        assertTrue(PointsHost.dialogText(), PointsHost.dialogText().contains("[转赠失败]") && PointsHost.dialogText().contains("验证码错误"));
+        PointsHost.confirm();
+        assertEquals("1", text(R.id.super_package_num));
+    }
+
+    @Test
+    public void aMobileOfNoMemberCannotPickPackages() throws Exception {
+        open("13700000000");
+        assertTrue(PointsHost.dialogText(), PointsHost.dialogText().contains("记录不存在"));
+        PointsHost.confirm();
+        screen.findViewById(R.id.select_tv).performClick();
+        assertEquals("记录不存在", PointsHost.toast());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
+}
