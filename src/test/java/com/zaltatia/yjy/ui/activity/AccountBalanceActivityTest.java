@@ -1,0 +1,66 @@
+package com.zaltatia.yjy.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.widget.ListView;
+
+import com.zaltatia.yjy.ui.AppHost;
+import com.zaltatia.yjy.ui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Account balance: the accounts of the wallet, and who may go on from one to its withdrawal. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountBalanceActivityTest {
+
+    private static void tapAccount(Activity balance, int position) {
+        ListView list = (ListView) balance.findViewById(R.id.gridView1);
+        list.performItemClick(list.getChildAt(position), position, position);
+    }
+
+    @Test
+    public void showsTheBalanceAndEachAccountAndOpensWithdrawalForTheTappedOne() throws Exception {
+        Wallet.certified("6222020200001234567");
+        Activity balance = AppHost.launch(AccountBalanceActivity.class);
+        AppHost.settle();
+        String screen = AppHost.screen(balance);
+        assertTrue(screen, screen.contains("[￥1500.00] [现金账户] [￥1500.00] [￥1280.50] [奖励账户] [￥219.50]"));
+        tapAccount(balance, 1);
+        Activity withdrawal = AppHost.next();
+        assertEquals(WithdrawalActivity.class, withdrawal.getClass());
+        assertEquals("2", withdrawal.getIntent().getStringExtra("ptid"));
+    }
+
+    @Test
+    public void anUncertifiedPersonIsSentToCertificationInstead() throws Exception {
+        Application app = AppHost.loggedIn();
+        Activity balance = AppHost.launch(AccountBalanceActivity.class);
+        AppHost.settle();
+        tapAccount(balance, 0);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(Wallet.dialogText(), Wallet.dialogText().contains(Wallet.string(R.string.remind_text)));
+        Wallet.clickInDialog("去认证");
+        assertEquals(CertificationActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutAWithdrawalCardThePersonIsAskedToFillItIn() throws Exception {
+        Application app = Wallet.certified("");
+        Activity balance = AppHost.launch(AccountBalanceActivity.class);
+        AppHost.settle();
+        tapAccount(balance, 0);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(Wallet.dialogText(), Wallet.dialogText().contains("您还未填写提现银行卡"));
+        Wallet.clickInDialog("去完善");
+        assertEquals(WithDrawBankActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,108 @@
+package com.zaltatia.yjy.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zaltatia.yjy.ui.AppHost;
+import com.zaltatia.yjy.ui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Withdrawal: an amount from one account, its fees, and the record the server keeps of it. */
+@RunWith(RobolectricTestRunner.class)
+public class WithdrawalActivityTest {
+
+    static Activity open(String ptid) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WithdrawalActivity.class);
+        if (ptid != null) {
+            intent.putExtra("ptid", ptid);
+        }
+        Activity withdrawal = AppHost.launch(WithdrawalActivity.class, intent);
+        AppHost.settle();
+        return withdrawal;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void withdrawsFromTheChosenAccountAndTheRecordListsIt() throws Exception {
+        Wallet.certified("6222020200001234567");
+        Activity withdrawal = open("2");
+        assertEquals("奖励账户", text(withdrawal, R.id.pay_name_tv));
+        assertEquals("219.50", text(withdrawal, R.id.tv_can_withdraw));
+
+        ((EditText) withdrawal.findViewById(R.id.money_et)).setText("123.45");
+        withdrawal.findViewById(R.id.one_ll).performClick();
+        // The fee is the amount times the rate, held within its bounds (2 to 25).
+        assertEquals("25.0", text(withdrawal, R.id.poundage_tv));
+        assertEquals("98.45", text(withdrawal, R.id.to_the_account_tv));
+        withdrawal.findViewById(R.id.confirm_tv).performClick();
+        AppHost.settle();
+        String result = Wallet.dialogText();
+        assertTrue(result, result.contains(Wallet.string(R.string.gongxi_ni_tixian) + "123.45"
+                + Wallet.string(R.string.yuan_shijie_daozhang) + "98.45"));
+        Wallet.clickInDialog(Wallet.string(R.string.confirm));
+        AppHost.settle();
+        assertEquals("", text(withdrawal, R.id.money_et));
+
+        Activity records = AppHost.launch(WithdrawalRecodeActivity.class);
+        AppHost.settle();
+        String screen = AppHost.screen(records);
+        assertTrue(screen, screen.contains("[123.45] [处理中]"));
+    }
+
+    @Test
+    public void theAmountMustBeGivenWithinTheAccountAndASettlementChosen() throws Exception {
+        Wallet.certified("6222020200001234567");
+        Activity withdrawal = open(null);
+        assertEquals("现金账户", text(withdrawal, R.id.pay_name_tv));
+        EditText money = (EditText) withdrawal.findViewById(R.id.money_et);
+
+        withdrawal.findViewById(R.id.confirm_tv).performClick();
+        assertEquals(Wallet.string(R.string.input_ti_xian_jin_e), Wallet.toast());
+
+        money.setText("50");
+        withdrawal.findViewById(R.id.confirm_tv).performClick();
+        assertEquals(Wallet.string(R.string.qing_input_da_yu) + "100.0" + Wallet.string(R.string.de_jin_e), Wallet.toast());
+
+        money.setText("5000");
+        withdrawal.findViewById(R.id.confirm_tv).performClick();
+        assertEquals(Wallet.string(R.string.ke_ti_xian_jian_e) + "1280.5", Wallet.toast());
+        assertEquals("1280.5", money.getText().toString());
+
+        money.setText("200.456");
+        assertEquals("200.45", money.getText().toString());
+        withdrawal.findViewById(R.id.confirm_tv).performClick();
+        assertEquals(Wallet.string(R.string.choose_jie_suan_fang_shi), Wallet.toast());
+    }
+
+    @Test
+    public void choosingAnotherAccountShowsItsBalanceAndAsksForTheSettlementAgain() throws Exception {
+        Wallet.certified("6222020200001234567");
+        Activity withdrawal = open("1");
+        ((EditText) withdrawal.findViewById(R.id.money_et)).setText("150");
+        withdrawal.findViewById(R.id.one_ll).performClick();
+        assertEquals("125.0", text(withdrawal, R.id.to_the_account_tv));
+
+        withdrawal.findViewById(R.id.pay_method_ll).performClick();
+        RecyclerView ways = (RecyclerView) Wallet.dialog().findViewById(R.id.list_lv);
+        AppHost.settle();
+        ways.getChildAt(1).performClick();
+        assertEquals("奖励账户", text(withdrawal, R.id.pay_name_tv));
+        assertEquals("219.50", text(withdrawal, R.id.balance_tv));
+        assertEquals("0.00", text(withdrawal, R.id.to_the_account_tv));
+        withdrawal.findViewById(R.id.confirm_tv).performClick();
+        assertEquals(Wallet.string(R.string.choose_jie_suan_fang_shi), Wallet.toast());
+    }
+}
