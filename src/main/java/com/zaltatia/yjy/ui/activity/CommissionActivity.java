@@ -250,6 +250,7 @@ public class CommissionActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.head_img_right:
                 Intent intent = new Intent(context,BillTypeTimeActivity.class);
+                intent.putExtra("frombillscreen", "frombillscreen");
                 startActivityForResult(intent,0);
                 break;
             default:

@@ -1,0 +1,51 @@
+package com.zaltatia.yjy.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+
+import com.zaltatia.yjy.ui.AppHost;
+import com.zaltatia.yjy.ui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Withdrawal records, ten a page: scrolling to the end brings the next page, then no more. */
+@RunWith(RobolectricTestRunner.class)
+public class WithdrawalRecodeActivityTest {
+
+    private static void scrollToEnd(RecyclerView rows) throws Exception {
+        rows.smoothScrollToPosition(rows.getAdapter().getItemCount() - 1);
+        AppHost.settle();
+        // The list asks for more once scrolling stops on its last row; its request waits a second.
+        rows.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        AppHost.settle();
+    }
+
+    @Test
+    public void theOldestRecordsArriveOnTheNextPage() throws Exception {
+        AppHost.loggedIn();
+        Activity records = AppHost.launch(WithdrawalRecodeActivity.class);
+        AppHost.settle();
+        RecyclerView rows = (RecyclerView) records.findViewById(R.id.list_lv);
+        assertEquals(10, rows.getAdapter().getItemCount());
+        assertFalse(AppHost.screen(records).contains("W202312200001"));
+
+        scrollToEnd(rows);
+        assertTrue(rows.getAdapter().getItemCount() > 10);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        AppHost.settle();
+        assertTrue(AppHost.screen(records), AppHost.screen(records).contains("[W202312200001] [2023-12-20 10:00:00] [110.00] [已到账]"));
+
+        int all = rows.getAdapter().getItemCount();
+        scrollToEnd(rows);
+        scrollToEnd(rows);
+        assertEquals(all, rows.getAdapter().getItemCount());
+        assertEquals(Wallet.string(R.string.xrecycler_no_more), Wallet.toast());
+    }
+}
