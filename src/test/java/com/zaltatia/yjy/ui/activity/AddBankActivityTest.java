@@ -1,0 +1,116 @@
+package com.zaltatia.yjy.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zaltatia.yjy.ui.AppHost;
+import com.zaltatia.yjy.ui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import apiserver.StandInSms;
+
+/** Adding a bank card in three steps: holder and number, bank and phone, then the SMS code. */
+@RunWith(RobolectricTestRunner.class)
+public class AddBankActivityTest {
+
+    /** Goes through the first two steps with a savings card of the named bank; returns the code screen. */
+    static Activity firstTwoSteps(String cardNo, String bank) throws Exception {
+        Activity add = AppHost.launch(AddBankActivity.class);
+        assertEquals("张三", ((TextView) add.findViewById(R.id.edit_name)).getText().toString());
+        ((EditText) add.findViewById(R.id.edit_idcard)).setText(cardNo);
+        add.findViewById(R.id.btn_next).performClick();
+        AppHost.settle();
+        Activity step2 = AppHost.next();
+        assertEquals(cardNo, step2.getIntent().getStringExtra("card_no"));
+
+        step2.findViewById(R.id.ly_bank_type).performClick();
+        Activity choose = AppHost.next();
+        AppHost.settle();
+        choose.findViewById(R.id.ly_chuxu).performClick();
+        RecyclerView banks = (RecyclerView) choose.findViewById(R.id.list_lv);
+        for (int i = 0; i < banks.getChildCount(); i++) {
+            if (bank.equals(((TextView) banks.getChildAt(i).findViewById(R.id.bank_name)).getText().toString())) {
+                banks.getChildAt(i).performClick();
+            }
+        }
+        choose.findViewById(R.id.right_tv).performClick();
+        shadowOf(step2).receiveResult(shadowOf(step2).getNextStartedActivityForResult().intent,
+                shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        assertEquals(bank, ((TextView) step2.findViewById(R.id.tv_bank_name)).getText().toString());
+        assertEquals(Wallet.string(R.string.AddBankActivity_deposit_card), ((TextView) step2.findViewById(R.id.tv_bank_type)).getText().toString());
+
+        ((EditText) step2.findViewById(R.id.edit_phone)).setText("13800000000");
+        step2.findViewById(R.id.btn_next).performClick();
+        AppHost.settle();
+        return AppHost.next();
+    }
+
+    @Test
+    public void addsTheCardWithTheSmsCodeAndTheCardListShowsIt() throws Exception {
+        AppHost.loggedIn();
+        Activity code = firstTwoSteps("6222029912345678", "中国建设银行");
+        code.findViewById(R.id.confirmation_code_tv).performClick();
+        AppHost.settle();
+        ((EditText) code.findViewById(R.id.edit_code)).setText(StandInSms.codeFor("13800000000"));
+        code.findViewById(R.id.btn_finish).performClick();
+        AppHost.settle();
+        assertEquals(Wallet.string(R.string.success_add), Wallet.toast());
+        assertTrue(code.isFinishing());
+
+        Activity cards = AppHost.launch(MyBankManageActivity.class);
+        AppHost.settle();
+        assertTrue(AppHost.screen(cards), AppHost.screen(cards).contains("中国建设银行"));
+    }
+
+    @Test
+    public void aWrongSmsCodeIsRefused() throws Exception {
+        AppHost.loggedIn();
+        Activity code = firstTwoSteps("6222029987654321", "招商银行");
+        code.findViewById(R.id.confirmation_code_tv).performClick();
+        AppHost.settle();
+        ((EditText) code.findViewById(R.id.edit_code)).setText("12345");
+        code.findViewById(R.id.btn_finish).performClick();
+        AppHost.settle();
+        assertEquals("验证码错误", Wallet.toast());
+        assertTrue(!code.isFinishing());
+    }
+
+    @Test
+    public void theHolderCardNumberIdAndPhoneAreChecked() throws Exception {
+        AppHost.loggedIn();
+        Activity add = AppHost.launch(AddBankActivity.class);
+        ((EditText) add.findViewById(R.id.edit_idcard)).setText("62220");
+        add.findViewById(R.id.btn_next).performClick();
+        assertEquals(Wallet.string(R.string.AddBankActivity_toast), Wallet.toast());
+
+        Intent others = new Intent(RuntimeEnvironment.getApplication(), AddBankActivity.class).putExtra("other", true);
+        Activity other = AppHost.launch(AddBankActivity.class, others);
+        ((EditText) other.findViewById(R.id.edit_name)).setText("李四");
+        ((EditText) other.findViewById(R.id.edit_idcard)).setText("6222021111222233");
+        other.findViewById(R.id.btn_next).performClick();
+        assertEquals(Wallet.string(R.string.please_enter_idcard), Wallet.toast());
+
+        Intent credit = new Intent(RuntimeEnvironment.getApplication(), AddBankStep2Activity.class)
+                .putExtra("card_name", "张三").putExtra("card_no", "6222021111222233")
+                .putExtra("bank_name", "招商银行").putExtra("bank_type", "1");
+        Activity step2 = AppHost.launch(AddBankStep2Activity.class, credit);
+        ((EditText) step2.findViewById(R.id.edit_phone)).setText("13800000000");
+        step2.findViewById(R.id.btn_next).performClick();
+        assertEquals(Wallet.string(R.string.AddBankActivity_choose_time), Wallet.toast());
+        ((EditText) step2.findViewById(R.id.edit_time)).setText("12/28");
+        ((EditText) step2.findViewById(R.id.edit_phone)).setText("1380000000");
+        step2.findViewById(R.id.btn_next).performClick();
+        assertEquals(Wallet.string(R.string.AddBankActivity_choose_true_number), Wallet.toast());
+    }
+}
