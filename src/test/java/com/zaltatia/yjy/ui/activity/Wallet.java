@@ -67,8 +67,16 @@ final class Wallet {
         view.performClick();
     }
 
-    static String screen(Activity activity) {
-        return AppHost.screen(activity);
+    /** Clicks the view with the given id that holds the visible text, as a person taps a row. */
+    static void clickRowOf(Activity activity, String text, int rowId) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (view != null && view.getId() != rowId) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new AssertionError("no row with " + text + " in " + AppHost.screen(activity));
+        }
+        view.performClick();
     }
 
     private static View find(View view, String text) {

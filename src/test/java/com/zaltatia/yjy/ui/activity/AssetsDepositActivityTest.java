@@ -1,0 +1,76 @@
+package com.zaltatia.yjy.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.zaltatia.yjy.ui.AppHost;
+import com.zaltatia.yjy.ui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Depositing SVI into a wallet address with the trade password. */
+@RunWith(RobolectricTestRunner.class)
+public class AssetsDepositActivityTest {
+
+    static void enter(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void depositsTheAmountAfterThePasswordAndClearsTheForm() throws Exception {
+        Wallet.certified("");
+        Activity deposit = AppHost.launch(AssetsDepositActivity.class);
+        AppHost.settle();
+        assertEquals(Wallet.string(R.string.can_deposit_num) + "88.5000SVI",
+                ((TextView) deposit.findViewById(R.id.can_deposit_num)).getText().toString());
+        enter(deposit, R.id.purse_address_et, "0x5f3e8a2b9c7d4e1f0a6b3c8d2e9f7a1b4c6d8e0f");
+        enter(deposit, R.id.deposit_num_et, "10");
+        String preview = ((TextView) deposit.findViewById(R.id.deposit_desc_tv)).getText().toString();
+        assertTrue(preview, preview.contains("10.0000") && preview.contains("0.1000") && preview.contains("9.9000"));
+
+        deposit.findViewById(R.id.confirm_deposit).performClick();
+        PopupWindow password = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(password.isShowing());
+        View content = password.getContentView();
+        content.findViewById(R.id.finish_tv).performClick();
+        assertEquals(Wallet.string(R.string.please_input_transpwd), Wallet.toast());
+        ((EditText) content.findViewById(R.id.password_et)).setText("123456");
+        content.findViewById(R.id.finish_tv).performClick();
+        AppHost.settle();
+        assertTrue(Wallet.dialogText(), Wallet.dialogText().contains(Wallet.string(R.string.deposit) + "10.0000"
+                + Wallet.string(R.string.svi_apply_success)));
+        Wallet.clickInDialog(Wallet.string(R.string.confirm));
+        AppHost.settle();
+        assertEquals("", ((EditText) deposit.findViewById(R.id.deposit_num_et)).getText().toString());
+        assertEquals("", ((EditText) deposit.findViewById(R.id.purse_address_et)).getText().toString());
+    }
+
+    @Test
+    public void theAmountMustBeAboveZeroAndWithinTheMinimumAndTheBalance() throws Exception {
+        Wallet.certified("");
+        Activity deposit = AppHost.launch(AssetsDepositActivity.class);
+        AppHost.settle();
+        enter(deposit, R.id.purse_address_et, "0x5f3e8a2b9c7d4e1f0a6b3c8d2e9f7a1b4c6d8e0f");
+        enter(deposit, R.id.deposit_num_et, "0.00");
+        deposit.findViewById(R.id.confirm_deposit).performClick();
+        assertEquals(Wallet.string(R.string.deposit_can_not_zero), Wallet.toast());
+        enter(deposit, R.id.deposit_num_et, "0.5");
+        deposit.findViewById(R.id.confirm_deposit).performClick();
+        assertEquals(Wallet.string(R.string.sorry_minable_svi) + "1.0" + Wallet.string(R.string.SVI_input), Wallet.toast());
+        enter(deposit, R.id.deposit_num_et, "88.51");
+        deposit.findViewById(R.id.confirm_deposit).performClick();
+        assertEquals(Wallet.string(R.string.sorry_canusable_svi) + "88.5100" + Wallet.string(R.string.SVI_input), Wallet.toast());
+        enter(deposit, R.id.deposit_num_et, "1.234567");
+        assertEquals("1.2345", ((EditText) deposit.findViewById(R.id.deposit_num_et)).getText().toString());
+    }
+}

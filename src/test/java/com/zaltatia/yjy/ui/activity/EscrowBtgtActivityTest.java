@@ -1,0 +1,46 @@
+package com.zaltatia.yjy.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zaltatia.yjy.ui.AppHost;
+import com.zaltatia.yjy.ui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Transfer in from the escrow wallet: each asset type has its own balance, and only consumers may go on. */
+@RunWith(RobolectricTestRunner.class)
+public class EscrowBtgtActivityTest {
+
+    @Test
+    public void theChosenTypeBoundsTheAmountAndANonConsumerIsSentToThePackages() throws Exception {
+        Wallet.certified("");
+        Activity btgt = AppHost.launch(EscrowBtgtActivity.class);
+        AppHost.settle();
+        String screen = AppHost.screen(btgt);
+        assertTrue(screen, screen.contains("[" + Wallet.string(R.string.keshifangzichan) + "] [30.0]"));
+        assertTrue(screen, screen.contains("[" + Wallet.string(R.string.ke_yong_zi_chan) + "] [120.5]"));
+        ((EditText) btgt.findViewById(R.id.purse_address_et)).setText("0x5f3e8a2b9c7d4e1f0a6b3c8d2e9f7a1b4c6d8e0f");
+        ((EditText) btgt.findViewById(R.id.deposit_num_et)).setText("50");
+        btgt.findViewById(R.id.confirm_deposit).performClick();
+        assertEquals(Wallet.string(R.string.sorry_canusable_svi) + "50.0000" + Wallet.string(R.string.SVI_input), Wallet.toast());
+
+        ListView types = (ListView) btgt.findViewById(R.id.type_lv);
+        types.performItemClick(types.getChildAt(1), 1, 1);
+        assertEquals("", ((EditText) btgt.findViewById(R.id.deposit_num_et)).getText().toString());
+        ((EditText) btgt.findViewById(R.id.deposit_num_et)).setText("50");
+        btgt.findViewById(R.id.confirm_deposit).performClick();
+        assertTrue(Wallet.dialogText(), Wallet.dialogText().contains(Wallet.string(R.string.is_not_consumer)));
+        Wallet.clickInDialog(Wallet.string(R.string.go_to_know));
+        assertEquals(PackageDetailActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+}
