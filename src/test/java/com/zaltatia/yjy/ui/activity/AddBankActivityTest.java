@@ -56,20 +56,25 @@ public class AddBankActivityTest {
         return AppHost.next();
     }
 
+    /** Asks for the SMS code and waits for the reply (the countdown keeps the looper busy). */
+    static void requestCode(Activity code) throws Exception {
+        code.findViewById(R.id.confirmation_code_tv).performClick();
+        AppHost.await(() -> Wallet.string(R.string.message_send_hint).equals(Wallet.toast()));
+    }
+
     @Test
     public void addsTheCardWithTheSmsCodeAndTheCardListShowsIt() throws Exception {
         AppHost.loggedIn();
         Activity code = firstTwoSteps("6222029912345678", "中国建设银行");
-        code.findViewById(R.id.confirmation_code_tv).performClick();
-        AppHost.settle();
+        requestCode(code);
         ((EditText) code.findViewById(R.id.edit_code)).setText(StandInSms.codeFor("13800000000"));
         code.findViewById(R.id.btn_finish).performClick();
-        AppHost.settle();
+        AppHost.await(() -> code.isFinishing());
         assertEquals(Wallet.string(R.string.success_add), Wallet.toast());
         assertTrue(code.isFinishing());
 
         Activity cards = AppHost.launch(MyBankManageActivity.class);
-        AppHost.settle();
+        AppHost.await(() -> AppHost.screen(cards).contains("中国建设银行"));
         assertTrue(AppHost.screen(cards), AppHost.screen(cards).contains("中国建设银行"));
     }
 
@@ -77,11 +82,10 @@ public class AddBankActivityTest {
     public void aWrongSmsCodeIsRefused() throws Exception {
         AppHost.loggedIn();
         Activity code = firstTwoSteps("6222029987654321", "招商银行");
-        code.findViewById(R.id.confirmation_code_tv).performClick();
-        AppHost.settle();
+        requestCode(code);
         ((EditText) code.findViewById(R.id.edit_code)).setText("12345");
         code.findViewById(R.id.btn_finish).performClick();
-        AppHost.settle();
+        AppHost.await(() -> "验证码错误".equals(Wallet.toast()));
         assertEquals("验证码错误", Wallet.toast());
         assertTrue(!code.isFinishing());
     }

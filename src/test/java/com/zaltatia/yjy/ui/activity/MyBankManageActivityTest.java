@@ -40,20 +40,18 @@ public class MyBankManageActivityTest {
     public void aLongPressDeletesTheCardAfterConfirmation() throws Exception {
         AppHost.loggedIn();
         Activity code = AddBankActivityTest.firstTwoSteps("6222025555666677", "中国农业银行");
-        code.findViewById(R.id.confirmation_code_tv).performClick();
-        AppHost.settle();
+        AddBankActivityTest.requestCode(code);
         ((EditText) code.findViewById(R.id.edit_code)).setText(StandInSms.codeFor("13800000000"));
         code.findViewById(R.id.btn_finish).performClick();
-        AppHost.settle();
+        AppHost.await(() -> code.isFinishing());
 
         Activity cards = AppHost.launch(MyBankManageActivity.class);
-        AppHost.settle();
         ListView list = (ListView) cards.findViewById(R.id.list_lv);
+        AppHost.await(() -> rowOf(list, "中国农业银行") >= 0);
         int row = rowOf(list, "中国农业银行");
         assertTrue(AppHost.screen(cards), row >= 0);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
         assertTrue(Wallet.dialogText(), Wallet.dialogText().contains(Wallet.string(R.string.is_delete_bank_card)));
-        cards.findViewById(R.id.list_lv);
         Wallet.dialog().findViewById(R.id.confirm_tv).performClick();
         AppHost.settle();
         assertEquals(Wallet.string(R.string.delete_sucess), Wallet.toast());

@@ -67,6 +67,18 @@ final class Wallet {
         view.performClick();
     }
 
+    /** Clicks the view with the given id in the row under root that shows the text. */
+    static void clickInRowOf(View root, String text, int id) {
+        View row = find(root, text);
+        while (row != null && row.findViewById(id) == null) {
+            row = row.getParent() instanceof View ? (View) row.getParent() : null;
+        }
+        if (row == null) {
+            throw new AssertionError("no row with " + text);
+        }
+        row.findViewById(id).performClick();
+    }
+
     /** Clicks the view with the given id that holds the visible text, as a person taps a row. */
     static void clickRowOf(Activity activity, String text, int rowId) {
         View view = find(activity.getWindow().getDecorView(), text);

@@ -1,0 +1,40 @@
+package com.zaltatia.yjy.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.zaltatia.yjy.ui.AppHost;
+import com.zaltatia.yjy.ui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Barter home: the DDA price, the asset account, and the parts not open yet. */
+@RunWith(RobolectricTestRunner.class)
+public class BarterActivityTest {
+
+    @Test
+    public void showsTheDdaPriceAndOpensTheAssetsOfTheAccount() throws Exception {
+        AppHost.loggedIn();
+        Activity barter = AppHost.launch(BarterActivity.class);
+        // The banner turns every few seconds, so the looper never falls quiet: wait for the price.
+        final TextView price = (TextView) barter.findViewById(R.id.dda_price_tv);
+        AppHost.await(() -> price.getText().length() > 0);
+        assertEquals("1.25", price.getText().toString());
+
+        barter.findViewById(R.id.ll_barter_order).performClick();
+        assertTrue(Wallet.dialogText(), Wallet.dialogText().contains(Wallet.string(R.string.agency_sorry_strive_exploiting)));
+        Wallet.clickInDialog(Wallet.string(R.string.confirm_imgcode));
+
+        barter.findViewById(R.id.asset_ll).performClick();
+        AppHost.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity assets = AppHost.next();
+        assertEquals(AssetTransformationActivity.class, assets.getClass());
+    }
+}

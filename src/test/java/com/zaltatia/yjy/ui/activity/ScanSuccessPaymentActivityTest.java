@@ -1,0 +1,77 @@
+package com.zaltatia.yjy.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zaltatia.yjy.ui.AppHost;
+import com.zaltatia.yjy.ui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A transfer to a person: paid from DDB, then held frozen until the payer confirms it. */
+@RunWith(RobolectricTestRunner.class)
+public class ScanSuccessPaymentActivityTest {
+
+    static Activity open() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanSuccessPaymentActivity.class)
+                .putExtra("mobile", "13911112222");
+        Activity transfer = AppHost.launch(ScanSuccessPaymentActivity.class, intent);
+        AppHost.settle();
+        return transfer;
+    }
+
+    @Test
+    public void transfersAndTheTransferWaitsFrozenUntilItIsConfirmed() throws Exception {
+        AppHost.loggedIn();
+        Activity transfer = open();
+        assertEquals("王五", ((TextView) transfer.findViewById(R.id.name_tv)).getText().toString());
+        ((EditText) transfer.findViewById(R.id.money_et)).setText("23.5");
+        ((EditText) transfer.findViewById(R.id.des_et)).setText("茶叶货款");
+        transfer.findViewById(R.id.confirm_tv).performClick();
+        AppHost.settle();
+        assertTrue(Wallet.dialogText(), Wallet.dialogText().contains("[23.5]"));
+        Wallet.clickInDialog("立即付款");
+        AppHost.settle();
+        assertTrue(Wallet.dialogText(), Wallet.dialogText().contains("转账成功，请在冻结中完成确认支付操作"));
+        Wallet.dialog().findViewById(R.id.confirm_tv).performClick();
+        assertTrue(transfer.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(transfer).getResultCode());
+
+        Activity frozen = AppHost.launch(FreezingActivity.class);
+        AppHost.settle();
+        assertTrue(AppHost.screen(frozen), AppHost.screen(frozen).contains("[-23.5] [确认支付]"));
+        Wallet.clickInRowOf(frozen.findViewById(R.id.content_vp), "-23.5", R.id.status_tv);
+        AppHost.settle();
+        assertFalse(AppHost.screen(frozen), AppHost.screen(frozen).contains("-23.5"));
+    }
+
+    @Test
+    public void theAmountMustBeGivenAndMoreThanTheBalanceLeadsToTopUp() throws Exception {
+        AppHost.loggedIn();
+        Activity transfer = open();
+        transfer.findViewById(R.id.confirm_tv).performClick();
+        assertEquals("请输入转账金额", Wallet.toast());
+        ((EditText) transfer.findViewById(R.id.money_et)).setText("0");
+        transfer.findViewById(R.id.confirm_tv).performClick();
+        assertEquals("转账金额不能为0", Wallet.toast());
+
+        ((EditText) transfer.findViewById(R.id.money_et)).setText("1000");
+        transfer.findViewById(R.id.confirm_tv).performClick();
+        AppHost.settle();
+        Wallet.clickInDialog("立即充值");
+        Intent topUp = shadowOf(transfer).getNextStartedActivityForResult().intent;
+        assertEquals(AssetsIntoActivity.class.getName(), topUp.getComponent().getClassName());
+        assertEquals(1, topUp.getIntExtra("type", 0));
+        assertTrue(topUp.getBooleanExtra("topup", false));
+    }
+}
