@@ -1,20 +1,25 @@
 package com.zaltatia.yjy.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.zaltatia.yjy.ui.AppHost;
 import com.zaltatia.yjy.ui.R;
+import com.zaltatia.yjy.ui.entity.LoginData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import unnamed.PreferenceStore;
 
 /** Account balance: the accounts of the wallet, and who may go on from one to its withdrawal. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +54,24 @@ public class AccountBalanceActivityTest {
         Wallet.clickInDialog("去认证");
         assertEquals(CertificationActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anExpiredLoginAsksThePersonToLogInAgain() throws Exception {
+        Application app = AppHost.loggedIn();
+        PreferenceStore store = PreferenceStore.getInstance(app);
+        LoginData data = store.getLoginData();
+        data.getBase().setAccess_token("expired");
+        store.saveLoginData(data);
+        Activity balance = AppHost.launch(AccountBalanceActivity.class);
+        AppHost.settle();
+        assertEquals("登录已失效，请重新登录", Wallet.toast());
+        assertTrue(Wallet.dialogText(), Wallet.dialogText().contains("登录失效请重新登录"));
+        Wallet.clickInDialog(Wallet.string(R.string.confirm));
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(100, login.getIntExtra("flag", 0));
+        assertFalse(store.getLoginData().isLogin());
     }
 
     @Test
