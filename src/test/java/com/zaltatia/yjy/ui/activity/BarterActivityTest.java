@@ -34,7 +34,7 @@ public class BarterActivityTest {
 
         barter.findViewById(R.id.asset_ll).performClick();
         AppHost.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Activity assets = AppHost.next();
-        assertEquals(AssetTransformationActivity.class, assets.getClass());
+        assertEquals(AssetTransformationActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }
