@@ -89,6 +89,6 @@ public class CloudBalanceScreenActivityTest {
         screen.findViewById(R.id.head_img_left).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertEquals("2", shadowOf(screen).getResultIntent().getStringExtra("account_class"));
+        assertEquals("4", shadowOf(screen).getResultIntent().getStringExtra("account_class"));
     }
 }

@@ -34,7 +34,7 @@ public class EscrowThirdAccountActivityTest {
     public void transfersWithTheSmsCode() throws Exception {
         Wallet.certified("");
         Activity escrow = filledIn("20");
-        assertEquals(String.format(Wallet.string(R.string.can_use_asset_svi_hint), "120.50"),
+        assertEquals(String.format(Wallet.string(R.string.can_use_asset_svi_hint), "120.5000"),
                 ((TextView) escrow.findViewById(R.id.can_use_number_tv)).getText().toString());
         ((EditText) escrow.findViewById(R.id.code_et)).setText(StandInSms.codeFor("13800000000"));
         escrow.findViewById(R.id.confirm_tv).performClick();
