@@ -1,15 +1,19 @@
 package com.zaltatia.yjy.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zaltatia.yjy.ui.AppHost;
 import com.zaltatia.yjy.ui.R;
+import com.zaltatia.yjy.ui.entity.LoginData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,28 +22,42 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The goods page: add to cart and buy now with the chosen number. */
+import unnamed.PreferenceStore;
+
+/** The goods page: add to cart, buy now and buy as a group, with the number chosen in its dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AllianceGoodsDetailActivityTest {
 
-    static AllianceGoodsDetailActivity open(String gid) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllianceGoodsDetailActivity.class)
-                .putExtra("gid", gid).putExtra("url", "");
-        AllianceGoodsDetailActivity page = AppHost.launch(AllianceGoodsDetailActivity.class, intent);
-        AppHost.settle();
-        return page;
+    static AllianceGoodsDetailActivity open(String gid, String... more) throws Exception {
+        String[] extras = new String[more.length + 4];
+        extras[0] = "gid";
+        extras[1] = gid;
+        extras[2] = "url";
+        extras[3] = "";
+        System.arraycopy(more, 0, extras, 4, more.length);
+        return ShopHost.open(AllianceGoodsDetailActivity.class, extras);
+    }
+
+    /** Taps the button that opens the number dialog and returns the dialog. */
+    static Dialog choose(Activity page, int button) {
+        page.findViewById(button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    static EditText number(Dialog dialog) {
+        return dialog.findViewById(R.id.num_et);
     }
 
     @Test
     public void addToCartKeepsTheGoodsWithTheChosenNumber() throws Exception {
         AppHost.loggedIn();
         AllianceGoodsDetailActivity page = open("g2");
-        page.findViewById(R.id.add_cart_tv).performClick();
-        Dialog size = ShadowDialog.getLatestDialog();
-        assertTrue(size.isShowing());
+        Dialog size = choose(page, R.id.add_cart_tv);
         size.findViewById(R.id.num_add_iv).performClick();
         size.findViewById(R.id.num_add_iv).performClick();
-        assertEquals("3", ((EditText) size.findViewById(R.id.num_et)).getText().toString());
+        assertEquals("3", number(size).getText().toString());
         size.findViewById(R.id.confirml_tv).performClick();
         AppHost.settle();
         assertEquals(page.getString(R.string.add_shopping_sucess), ShadowToast.getTextOfLatestToast());
@@ -48,7 +66,85 @@ public class AllianceGoodsDetailActivityTest {
         Activity cart = AppHost.next();
         AppHost.settle();
         String screen = AppHost.screen(cart);
-        System.out.println(screen);
-        assertTrue(screen.contains("古树普洱熟茶饼 357g"));
+        assertTrue(screen, screen.matches(".*\\[古树普洱熟茶饼 357g\\] \\[268.00元\\] \\[3\\].*"));
+    }
+
+    @Test
+    public void buyNowTakesTheGoodsAndNumberToTheOrder() throws Exception {
+        AppHost.loggedIn();
+        AllianceGoodsDetailActivity page = open("g4");
+        Dialog size = choose(page, R.id.buy_now_tv);
+        number(size).setText("2");
+        size.findViewById(R.id.confirml_tv).performClick();
+        Activity order = AppHost.next();
+        AppHost.settle();
+        assertEquals("AllianceOrderActivity", order.getClass().getSimpleName());
+        String screen = AppHost.screen(order);
+        assertTrue(screen, screen.contains("[野生黑木耳 200g] [¥ 49.00] [2]"));
+    }
+
+    @Test
+    public void theNumberStaysBetweenOneAndTheStock() throws Exception {
+        AppHost.loggedIn();
+        AllianceGoodsDetailActivity page = open("g5");
+        Dialog size = choose(page, R.id.add_cart_tv);
+        assertEquals("150", ((TextView) size.findViewById(R.id.inventory_tv)).getText().toString());
+        size.findViewById(R.id.num_sub_iv).performClick();
+        assertEquals("1", number(size).getText().toString());
+        assertEquals(page.getString(R.string.num_null), ShadowToast.getTextOfLatestToast());
+        number(size).setText("200");
+        assertEquals("150", number(size).getText().toString());
+        assertEquals(page.getString(R.string.Alliance_kuCun_more) + 50 + page.getString(R.string.Alliance_jian),
+                ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void goodsTheServerDoesNotKnowCannotBeBought() throws Exception {
+        AppHost.loggedIn();
+        AllianceGoodsDetailActivity page = open("g404");
+        assertEquals("记录不存在", ShadowToast.getTextOfLatestToast());
+        page.findViewById(R.id.add_cart_tv).performClick();
+        assertEquals(page.getString(R.string.get_size_fail), ShadowToast.getTextOfLatestToast());
+        page.findViewById(R.id.buy_now_tv).performClick();
+        assertEquals(page.getString(R.string.get_size_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void groupBuyOrdersAtTheTeamPriceAndOnlyForTeamGoods() throws Exception {
+        AppHost.loggedIn();
+        AllianceGoodsDetailActivity page = open("g7", "is_team", "1");
+        String screen = AppHost.screen(page);
+        assertTrue(screen, screen.contains("[59.00]") && screen.contains("[49.00]") && screen.contains("3人团"));
+        Dialog size = choose(page, R.id.group_buy);
+        assertEquals("49.00", ((TextView) size.findViewById(R.id.price_tv)).getText().toString());
+        assertEquals("120", ((TextView) size.findViewById(R.id.inventory_tv)).getText().toString());
+        size.findViewById(R.id.confirml_tv).performClick();
+        Intent order = ShopHost.started();
+        assertEquals("1", order.getStringExtra("is_team"));
+        assertTrue(order.getStringExtra("goods"), order.getStringExtra("goods").contains("gp7"));
+
+        AllianceGoodsDetailActivity single = open("g1", "is_team", "1");
+        choose(single, R.id.group_buy).findViewById(R.id.confirml_tv).performClick();
+        assertEquals(single.getString(R.string.this_goods_not_team), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ShopHost.started());
+    }
+
+    @Test
+    public void anExpiredLoginLeadsBackToTheLogin() throws Exception {
+        AppHost.loggedIn();
+        AllianceGoodsDetailActivity page = open("g3");
+        PreferenceStore store = PreferenceStore.getInstance(RuntimeEnvironment.getApplication());
+        LoginData login = store.getLoginData();
+        login.getBase().setAccess_token("expired");
+        store.saveLoginData(login);
+        choose(page, R.id.add_cart_tv).findViewById(R.id.confirml_tv).performClick();
+        AppHost.settle();
+        Dialog relogin = ShadowDialog.getLatestDialog();
+        assertTrue(relogin.isShowing());
+        relogin.findViewById(R.id.confirm1_tv).performClick();
+        Intent next = ShopHost.started();
+        assertEquals("LoginActivity", next.getComponent().getShortClassName().replaceFirst(".*\\.", ""));
+        assertEquals(100, next.getIntExtra("flag", 0));
+        assertFalse(store.getLoginData().isLogin());
     }
 }
