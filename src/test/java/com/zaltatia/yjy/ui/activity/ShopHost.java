@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.zaltatia.yjy.ui.AppHost;
 
@@ -31,6 +32,50 @@ public final class ShopHost {
     /** Taps row position of the list as a person does. */
     public static void tapRow(AdapterView<?> list, int position) {
         list.performItemClick(list.getChildCount() > position ? list.getChildAt(position) : null, position, list.getItemIdAtPosition(position));
+    }
+
+    /** Taps the shown text as a person does: the nearest view around it that reacts to a tap. */
+    public static void tapText(Activity activity, String text) {
+        tapText(activity.getWindow().getDecorView(), text);
+    }
+
+    public static void tapText(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no [" + text + "] shown");
+        }
+        for (View x = view; x != null; x = x.getParent() instanceof View ? (View) x.getParent() : null) {
+            if (x.hasOnClickListeners()) {
+                x.performClick();
+                return;
+            }
+            if (x.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) x.getParent();
+                int position = list.getPositionForView(x);
+                list.performItemClick(x, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        throw new AssertionError("[" + text + "] does not react to a tap");
+    }
+
+    static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static void tap(Activity activity, int id) {

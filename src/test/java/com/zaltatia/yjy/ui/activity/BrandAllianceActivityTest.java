@@ -1,0 +1,70 @@
+package com.zaltatia.yjy.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.zaltatia.yjy.ui.AppHost;
+import com.zaltatia.yjy.ui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The brand alliance: its category tiles, its brand street and the goods lists they lead to. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowBannerGallery.class)
+public class BrandAllianceActivityTest {
+
+    @Test
+    public void aCategoryTileOpensTheGoodsOfThatCategory() throws Exception {
+        AppHost.loggedIn();
+        BrandAllianceActivity alliance = ShopHost.open(BrandAllianceActivity.class);
+        String screen = AppHost.screen(alliance);
+        assertTrue(screen, screen.contains("[新品上架] [每周上新]"));
+        ShopHost.tapText(alliance, "新品上架");
+        Activity list = AppHost.next();
+        AppHost.settle();
+        assertEquals("BrandAllianceGoodsListsActivity", list.getClass().getSimpleName());
+        assertEquals("新品上架", ((android.widget.TextView) list.findViewById(R.id.head_text_title)).getText().toString());
+        assertTrue(AppHost.screen(list).contains("有机高山绿茶 250g"));
+        ShopHost.tapText(list, "有机高山绿茶 250g");
+        assertEquals("g1", ShopHost.started().getStringExtra("gid"));
+    }
+
+    @Test
+    public void theBrandStreetLeadsToEachShop() throws Exception {
+        AppHost.loggedIn();
+        BrandAllianceActivity alliance = ShopHost.open(BrandAllianceActivity.class);
+        ShopHost.tapText(alliance, "山野蜂场");
+        Intent shop = ShopHost.started();
+        assertEquals("m2", shop.getStringExtra("umopenid"));
+        Activity goods = AppHost.launch(BrandAllianceShopActivity.class, shop);
+        AppHost.settle();
+        String screen = AppHost.screen(goods);
+        assertTrue(screen, screen.contains("土蜂百花蜜 500g"));
+        assertFalse(screen, screen.contains("有机高山绿茶 250g"));
+
+        ShopHost.tap(alliance, R.id.all_brandstreet);
+        Activity street = AppHost.next();
+        AppHost.settle();
+        assertTrue(AppHost.screen(street).contains("简居家品"));
+        ShopHost.tapText(street, "简居家品");
+        assertEquals("m3", ShopHost.started().getStringExtra("umopenid"));
+    }
+
+    @Test
+    public void searchFieldOpensTheAllianceSearch() throws Exception {
+        AppHost.loggedIn();
+        BrandAllianceActivity alliance = ShopHost.open(BrandAllianceActivity.class);
+        ShopHost.tap(alliance, R.id.head_et);
+        Intent search = ShopHost.started();
+        assertEquals("alliance", search.getStringExtra("from"));
+        assertEquals("edittext", search.getStringExtra("type"));
+    }
+}
