@@ -48,7 +48,7 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        wrapper = adapter == null ? null : new HeaderFooterAdapter(adapter);
+        wrapper = new HeaderFooterAdapter(adapter);
         super.setAdapter(wrapper);
     }
 
@@ -93,6 +93,9 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
         HeaderFooterAdapter(ListAdapter adapter) {
             this.adapter = adapter;
+            if (adapter == null) {
+                return;
+            }
             adapter.registerDataSetObserver(new android.database.DataSetObserver() {
                 @Override
                 public void onChanged() {
@@ -106,6 +109,11 @@ public class GridViewWithHeaderAndFooter extends GridView {
             });
         }
 
+        /** The items of the adapter; a grid given none shows its headers and footers alone. */
+        private int count() {
+            return adapter == null ? 0 : adapter.getCount();
+        }
+
         private int headerCount() {
             return headerViews.size() * columns();
         }
@@ -114,7 +122,7 @@ public class GridViewWithHeaderAndFooter extends GridView {
          * Items, plus empty cells that fill the last item row when footers follow.
          */
         private int itemCount() {
-            int count = adapter.getCount();
+            int count = count();
             if (!footerViews.isEmpty() && count % columns() != 0) {
                 count += columns() - count % columns();
             }
@@ -129,13 +137,13 @@ public class GridViewWithHeaderAndFooter extends GridView {
         @Override
         public Object getItem(int position) {
             int index = position - headerCount();
-            return index >= 0 && index < adapter.getCount() ? adapter.getItem(index) : null;
+            return index >= 0 && index < count() ? adapter.getItem(index) : null;
         }
 
         @Override
         public long getItemId(int position) {
             int index = position - headerCount();
-            return index >= 0 && index < adapter.getCount() ? adapter.getItemId(index) : -1;
+            return index >= 0 && index < count() ? adapter.getItemId(index) : -1;
         }
 
         @Override
@@ -146,25 +154,25 @@ public class GridViewWithHeaderAndFooter extends GridView {
         @Override
         public boolean isEnabled(int position) {
             int index = position - headerCount();
-            return index >= 0 && index < adapter.getCount() && adapter.isEnabled(index);
+            return index >= 0 && index < count() && adapter.isEnabled(index);
         }
 
         @Override
         public int getViewTypeCount() {
-            return adapter.getViewTypeCount();
+            return adapter == null ? 1 : adapter.getViewTypeCount();
         }
 
         @Override
         public int getItemViewType(int position) {
             int index = position - headerCount();
             // Headers, footers and fillers are never recycled.
-            return index >= 0 && index < adapter.getCount() ? adapter.getItemViewType(index) : IGNORE_ITEM_VIEW_TYPE;
+            return index >= 0 && index < count() ? adapter.getItemViewType(index) : IGNORE_ITEM_VIEW_TYPE;
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             int index = position - headerCount();
-            if (index >= 0 && index < adapter.getCount()) {
+            if (index >= 0 && index < count()) {
                 return adapter.getView(index, convertView, parent);
             }
             View fixedView = null;
@@ -178,6 +186,11 @@ public class GridViewWithHeaderAndFooter extends GridView {
                 View empty = new View(parent.getContext());
                 empty.setVisibility(INVISIBLE);
                 return empty;
+            }
+            // The same container each time, as a list gives its header views: a new one would
+            // take the view from the one the grid shows.
+            if (fixedView.getParent() instanceof FullWidthLayout) {
+                return (View) fixedView.getParent();
             }
             if (fixedView.getParent() instanceof ViewGroup) {
                 ((ViewGroup) fixedView.getParent()).removeView(fixedView);

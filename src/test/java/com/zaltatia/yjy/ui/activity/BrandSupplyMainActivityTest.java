@@ -1,0 +1,48 @@
+package com.zaltatia.yjy.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.AdapterView;
+
+import com.zaltatia.yjy.ui.AppHost;
+import com.zaltatia.yjy.ui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The brand supply: its tabs, categories and goods, and the way to its search and kinds. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowBannerGallery.class)
+public class BrandSupplyMainActivityTest {
+
+    @Test
+    public void tabsCategoriesAndGoodsOpenWhatTheyShow() throws Exception {
+        AppHost.loggedIn();
+        BrandSupplyMainActivity supply = ShopHost.open(BrandSupplyMainActivity.class);
+        ShopHost.tapRow((AdapterView<?>) supply.findViewById(R.id.gv_activetag), 1);
+        Intent tab = ShopHost.started();
+        assertEquals("tab", tab.getStringExtra("fromtype"));
+        assertEquals("t2", tab.getStringExtra("gtopenid"));
+        assertEquals("滋补", tab.getStringExtra("from"));
+
+        ShopHost.tap(supply, R.id.classi_item_three);
+        Intent kind = ShopHost.started();
+        assertEquals("classify", kind.getStringExtra("fromtype"));
+        assertEquals("c3", kind.getStringExtra("gcopenid"));
+
+        // two header rows of two columns come before the goods
+        ShopHost.tapRow((AdapterView<?>) supply.findViewById(R.id.supply_grv), 5);
+        Intent goods = ShopHost.started();
+        assertEquals("GoodsDetailActivity", goods.getComponent().getShortClassName().replaceFirst(".*\\.", ""));
+        assertEquals("古树普洱熟茶饼 357g", goods.getStringExtra("name"));
+        assertEquals("268", goods.getStringExtra("integral"));
+
+        ShopHost.tap(supply, R.id.head_img_right);
+        assertEquals("SupplySearchActivity", ShopHost.startedScreen());
+        ShopHost.tap(supply, R.id.classi_img);
+        assertEquals("SupplyKindActivity", ShopHost.startedScreen());
+    }
+}

@@ -1,0 +1,29 @@
+package com.zaltatia.yjy.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zaltatia.yjy.ui.AppHost;
+import com.zaltatia.yjy.ui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The festival rebates of the micro shop, and claiming them. */
+@RunWith(RobolectricTestRunner.class)
+public class FestivalActivitiesActivityTest {
+
+    @Test
+    public void theRebatesShowAndCanBeClaimed() throws Exception {
+        AppHost.loggedIn();
+        FestivalActivitiesActivity festival = ShopHost.open(FestivalActivitiesActivity.class);
+        String screen = AppHost.screen(festival);
+        assertTrue(screen, screen.contains("[30.00] [2023-11-11 20:30:00] [双十一满返 订单 202311110001]"));
+        ShopHost.tap(festival, R.id.receive_tv);
+        AppHost.settle();
+        assertEquals(festival.getString(R.string.get_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(AppHost.screen(festival).contains("双十一满返 订单 202311110002"));
+    }
+}

@@ -1,0 +1,42 @@
+package com.zaltatia.yjy.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+
+import com.zaltatia.yjy.ui.AppHost;
+import com.zaltatia.yjy.ui.entity.GetShareEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Today's recommended goods, and the reward for sharing one. */
+@RunWith(RobolectricTestRunner.class)
+public class TodayRecommendActivityTest {
+
+    @Test
+    public void todaysGoodsOpenAndASharedOneEarnsTheReward() throws Exception {
+        AppHost.loggedIn();
+        TodayRecommendActivity today = ShopHost.open(TodayRecommendActivity.class);
+        String screen = AppHost.screen(today);
+        assertTrue(screen, screen.contains("竹编茶盘 小号"));
+        assertFalse(screen, screen.contains("有机高山绿茶 250g"));
+        ShopHost.tapText(today, "竹编茶盘 小号");
+        assertEquals("g9", ShopHost.started().getStringExtra("gid"));
+
+        // the share screen reports a share made
+        EventBus.getDefault().post(new GetShareEvent(true));
+        AppHost.settle();
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+        today.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(today.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(today).getResultCode());
+    }
+}
