@@ -1,8 +1,10 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -16,6 +18,7 @@ import com.zaltatia.yjy.ui.activity.ShopHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -81,6 +84,16 @@ public class MainFragmentTest {
         ShopHost.tapRow(positions, 2);
         ShopHost.tap(main, R.id.tv_go_gourp_buy);
         assertEquals("GroupShoppingActivity", ShopHost.startedScreen());
+
+        // a position not open yet only says it is coming
+        ShopHost.tapRow(positions, 3);
+        Dialog coming = ShadowDialog.getLatestDialog();
+        assertTrue(coming.isShowing());
+        assertTrue(ShopHost.texts(coming).contains("[功能即将上线，敬请期待]"));
+        coming.findViewById(R.id.confirm1_tv).performClick();
+        assertFalse(coming.isShowing());
+        ShopHost.tap(main, R.id.tv_go_gourp_buy);
+        assertEquals("GroupShoppingActivity", ShopHost.startedScreen());
     }
 
     @Test
@@ -88,7 +101,6 @@ public class MainFragmentTest {
         MainActivity main = home();
         ShopHost.tap(main, R.id.rl_top_rmdh);
         AppHost.settle();
-        System.out.println(AppHost.screen(main));
         assertTrue(AppHost.screen(main).contains("换购 128 积分"));
 
         ListView list = main.findViewById(R.id.lv_bottom);

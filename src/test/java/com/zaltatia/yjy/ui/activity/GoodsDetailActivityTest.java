@@ -34,7 +34,7 @@ public class GoodsDetailActivityTest {
         ShopHost.tap(page, R.id.buy_now_ll);
         Dialog number = ShadowDialog.getLatestDialog();
         assertTrue(number.isShowing());
-        String shown = AppHost.screen(page) + ShopHostText.of(number);
+        String shown = AppHost.screen(page) + ShopHost.texts(number);
         assertTrue(shown, shown.contains("[古法手工红糖 400g]") && shown.contains("[36.00]"));
         EditText count = number.findViewById(R.id.num_et);
         count.setText("1");

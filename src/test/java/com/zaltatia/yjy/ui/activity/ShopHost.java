@@ -78,6 +78,27 @@ public final class ShopHost {
         return null;
     }
 
+    /** The texts a dialog shows, in the form AppHost.screen gives a screen's. */
+    public static String texts(android.app.Dialog dialog) {
+        StringBuilder texts = new StringBuilder();
+        collect(dialog.getWindow().getDecorView(), texts);
+        return texts.toString();
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+            texts.append(" [").append(((TextView) view).getText().toString().trim()).append(']');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
     public static void tap(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();

@@ -97,7 +97,7 @@ public class WebActivityTest {
         SVCWebActivity screen = ShopHost.open(SVCWebActivity.class, "url", "http://127.0.0.1:1/svc", "title", "SVC");
         web(screen).performClick();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(ShopHostText.of(dialog).contains(screen.getString(R.string.gong_neng_ji_jiang_shang_xian)));
+        assertTrue(ShopHost.texts(dialog).contains(screen.getString(R.string.gong_neng_ji_jiang_shang_xian)));
         ShopHost.tap(screen, R.id.left_tv);
         assertTrue(screen.isFinishing());
     }

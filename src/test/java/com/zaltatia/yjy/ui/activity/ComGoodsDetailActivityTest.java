@@ -1,0 +1,37 @@
+package com.zaltatia.yjy.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.zaltatia.yjy.ui.AppHost;
+import com.zaltatia.yjy.ui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A goods page of the brand agency: endorsed or not, and its link to the company's goods. */
+@RunWith(RobolectricTestRunner.class)
+public class ComGoodsDetailActivityTest {
+
+    @Test
+    public void endorsedGoodsSayItAndThePageLeadsToTheCompany() throws Exception {
+        AppHost.loggedIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComGoodsDetailActivity.class)
+                .putExtra("gopenid", "g3").putExtra("url", "").putExtra("ischoose", 1);
+        ComGoodsDetailActivity page = AppHost.launch(ComGoodsDetailActivity.class, intent);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.agented_ll).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.now_agent_ll).getVisibility());
+
+        Object bridge = shadowOf((WebView) page.findViewById(R.id.goods_details_web)).getJavascriptInterface("AndroidFunction");
+        bridge.getClass().getMethod("subgoods", String.class).invoke(bridge, "{m2}");
+        Intent company = ShopHost.started();
+        assertEquals("ComGoodsListActivity", company.getComponent().getShortClassName().replaceFirst(".*\\.", ""));
+        assertEquals("m2", company.getStringExtra("umopenid"));
+    }
+}
