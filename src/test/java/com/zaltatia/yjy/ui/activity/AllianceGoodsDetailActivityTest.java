@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -127,6 +129,48 @@ public class AllianceGoodsDetailActivityTest {
         choose(single, R.id.group_buy).findViewById(R.id.confirml_tv).performClick();
         assertEquals(single.getString(R.string.this_goods_not_team), ShadowToast.getTextOfLatestToast());
         assertEquals(null, ShopHost.started());
+    }
+
+    @Test
+    public void theSellerCanBeCalled() throws Exception {
+        AppHost.loggedIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CALL_PHONE");
+        AllianceGoodsDetailActivity page = open("g3");
+        page.findViewById(R.id.kf_ll).performClick();
+        Dialog service = ShadowDialog.getLatestDialog();
+        service.findViewById(R.id.phone_kf).performClick();
+        Dialog call = ShadowDialog.getLatestDialog();
+        assertEquals("400-800-2345", ((TextView) call.findViewById(R.id.phone_tv)).getText().toString());
+        call.findViewById(R.id.call_tv).performClick();
+        AppHost.settle();
+        Intent dial = ShopHost.started();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-800-2345", dial.getDataString());
+    }
+
+    @Test
+    public void joiningAGroupFromThePageOrdersIntoThatGroup() throws Exception {
+        AppHost.loggedIn();
+        AllianceGoodsDetailActivity page = open("g7", "is_team", "1");
+        Object bridge = shadowOf((WebView) page.findViewById(R.id.goods_details_web)).getJavascriptInterface("AndroidFunction");
+        bridge.getClass().getMethod("teaminfo", String.class)
+                .invoke(bridge, "[{\"is_team\":\"1\",\"team_ucopenid\":\"u2002\",\"team_series\":\"S88\"}]");
+        AppHost.settle();
+        Dialog size = ShadowDialog.getLatestDialog();
+        assertEquals("49.00", ((TextView) size.findViewById(R.id.price_tv)).getText().toString());
+        size.findViewById(R.id.confirml_tv).performClick();
+        Intent order = ShopHost.started();
+        assertEquals("AllianceOrderActivity", order.getComponent().getShortClassName().replaceFirst(".*\\.", ""));
+        assertEquals("u2002", order.getStringExtra("team_ucid"));
+        assertEquals("S88", order.getStringExtra("team_series"));
+        assertEquals("1", order.getStringExtra("is_team"));
+
+        bridge.getClass().getMethod("entershop", String.class)
+                .invoke(bridge, "[{\"name\":\"云岭茶庄\",\"img\":\"\",\"umopenid\":\"m1\"}]");
+        AppHost.settle();
+        Intent shop = ShopHost.started();
+        assertEquals("m1", shop.getStringExtra("umopenid"));
+        assertEquals("1", shop.getStringExtra("is_team"));
     }
 
     @Test

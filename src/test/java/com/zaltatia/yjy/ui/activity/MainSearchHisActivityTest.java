@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.zaltatia.yjy.ui.AppHost;
@@ -81,6 +82,20 @@ public class MainSearchHisActivityTest {
         ShopHost.tap(screen, R.id.clear_ll);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.no_search_history).getVisibility());
         assertEquals("", history(open()));
+    }
+
+    @Test
+    public void scrollingToTheEndAsksForTheNextPageAndKeepsWhatIsShown() throws Exception {
+        AppHost.loggedIn();
+        MainSearchHisActivity screen = open();
+        // every price holds "00": all goods are found, fewer than a page
+        search(screen, "00");
+        assertTrue(AppHost.screen(screen).contains("有机高山绿茶 250g"));
+        ((ScrollView) screen.findViewById(R.id.my_scroll)).scrollTo(0, 100000);
+        AppHost.await(() -> screen.getString(R.string.xrecycler_no_more).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(screen.getString(R.string.xrecycler_no_more), ShadowToast.getTextOfLatestToast());
+        AppHost.settle();
+        assertTrue(AppHost.screen(screen).contains("有机高山绿茶 250g"));
     }
 
     @Test
