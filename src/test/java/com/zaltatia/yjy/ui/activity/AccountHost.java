@@ -1,0 +1,92 @@
+package com.zaltatia.yjy.ui.activity;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.zaltatia.yjy.ui.R;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import apiserver.ApiServer;
+
+/** What the account and message tests share: the stand-in's issued codes, toasts, dialogs. */
+final class AccountHost {
+    private static int nextPhone = (int) (System.nanoTime() % 9000000);
+
+    private AccountHost() {
+    }
+
+    /**
+     * The last code the stand-in issued for the phone: it keeps them in its "codes" map (phone to
+     * code), as a person reads them from the SMS.
+     */
+    @SuppressWarnings("unchecked")
+    static String code(String phone) throws Exception {
+        Field api = ApiServer.class.getDeclaredField("api");
+        api.setAccessible(true);
+        Field codes = ApiServer.class.getDeclaredField("codes");
+        codes.setAccessible(true);
+        return ((Map<String, String>) codes.get(api.get(null))).get(phone);
+    }
+
+    /** A mobile number no test has used in this run. */
+    static String newPhone() {
+        return String.format("137%08d", nextPhone++ % 100000000);
+    }
+
+    /**
+     * An account someone registered earlier: asks the stand-in for a code and registers with it,
+     * as the app does (its values in the headers). Returns the phone.
+     */
+    static String registered(String password) throws Exception {
+        String phone = newPhone();
+        post("customer/regsms", "mobile", phone);
+        post("customer/register", "username", phone, "password", password, "code", code(phone));
+        return phone;
+    }
+
+    static void post(String path, String... values) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("yjy.apiV1Url") + path).openConnection();
+        http.setRequestMethod("POST");
+        for (int i = 0; i < values.length; i += 2) {
+            http.setRequestProperty(values[i], values[i + 1]);
+        }
+        String reply = new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        if (!reply.contains("\"code\":10000")) {
+            throw new IllegalStateException(path + ": " + reply);
+        }
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static void type(android.app.Activity screen, int id, String text) {
+        type(screen.getWindow().getDecorView(), id, text);
+    }
+
+    static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    /** The dialog shown last, null when none is showing. */
+    static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Taps the confirm button of the CommonDialog shown last (single or pair). */
+    static void confirm() {
+        Dialog dialog = dialog();
+        View pair = dialog.findViewById(R.id.confirm_tv);
+        (pair != null && pair.isShown() ? pair : dialog.findViewById(R.id.confirm1_tv)).performClick();
+    }
+}
