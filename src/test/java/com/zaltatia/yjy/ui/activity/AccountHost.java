@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.zaltatia.yjy.ui.R;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -13,6 +14,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 
 import apiserver.ApiServer;
@@ -30,11 +32,21 @@ final class AccountHost {
      */
     @SuppressWarnings("unchecked")
     static String code(String phone) throws Exception {
+        return ((Map<String, String>) field("codes")).get(phone);
+    }
+
+    /** The stand-in's records of a collection, as it keeps them (the server's side of a test). */
+    @SuppressWarnings("unchecked")
+    static List<JsonObject> records(String collection) throws Exception {
+        return ((Map<String, List<JsonObject>>) field("store")).get(collection);
+    }
+
+    private static Object field(String name) throws Exception {
         Field api = ApiServer.class.getDeclaredField("api");
         api.setAccessible(true);
-        Field codes = ApiServer.class.getDeclaredField("codes");
-        codes.setAccessible(true);
-        return ((Map<String, String>) codes.get(api.get(null))).get(phone);
+        Field field = ApiServer.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(api.get(null));
     }
 
     /** A mobile number no test has used in this run. */
@@ -75,6 +87,31 @@ final class AccountHost {
 
     static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    static String text(android.app.Activity screen, int id) {
+        return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of the dialog shown last. */
+    static String dialogText() {
+        StringBuilder texts = new StringBuilder();
+        collect(dialog().getWindow().getDecorView(), texts);
+        return texts.toString();
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof android.widget.TextView) {
+            texts.append(" [").append(((android.widget.TextView) view).getText()).append(']');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 
     /** The dialog shown last, null when none is showing. */
