@@ -1,12 +1,18 @@
 package com.zaltatia.yjy.ui.activity;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.zaltatia.yjy.ui.AppHost;
 import com.zaltatia.yjy.ui.R;
 
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -14,10 +20,12 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import apiserver.ApiServer;
+import unnamed.PreferenceStore;
 
 /** What the account and message tests share: the stand-in's issued codes, toasts, dialogs. */
 final class AccountHost {
@@ -58,11 +66,34 @@ final class AccountHost {
      * An account someone registered earlier: asks the stand-in for a code and registers with it,
      * as the app does (its values in the headers). Returns the phone.
      */
-    static String registered(String password) throws Exception {
+    static String registered(String password, String... fields) throws Exception {
         String phone = newPhone();
         post("customer/regsms", "mobile", phone);
-        post("customer/register", "username", phone, "password", password, "code", code(phone));
+        String[] values = {"username", phone, "password", password, "code", code(phone)};
+        String[] all = Arrays.copyOf(values, values.length + fields.length);
+        System.arraycopy(fields, 0, all, values.length, fields.length);
+        post("customer/register", all);
         return phone;
+    }
+
+    /**
+     * A new member as the server keeps one (profile not yet verified, no trading password, an
+     * ordinary level), logged in through LoginActivity; the screens the login opens stay unopened.
+     */
+    static Application newMemberLoggedIn() throws Exception {
+        Application app = AppHost.start();
+        String phone = registered("pass678", "state", "0", "trans_pwd", "0", "level_id", "1", "level_name", "member",
+                "sharelink", "YJYnew");
+        LoginActivity login = AppHost.launch(LoginActivity.class, new Intent(app, LoginActivity.class).putExtra("flag", 0));
+        type(login, R.id.loging_text_tel, phone);
+        type(login, R.id.loging_text_pwd, "pass678");
+        login.findViewById(R.id.login_btn_ok).performClick();
+        AppHost.await(() -> PreferenceStore.getInstance(app).getLoginData() != null);
+        AppHost.settle();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the login's way on to MainActivity is not taken
+        }
+        return app;
     }
 
     static void post(String path, String... values) throws Exception {
@@ -75,6 +106,15 @@ final class AccountHost {
         if (!reply.contains("\"code\":10000")) {
             throw new IllegalStateException(path + ": " + reply);
         }
+    }
+
+    /** The screen the given one opened last for a result (screens opened plainly are passed over). */
+    static ShadowActivity.IntentForResult openedForResult(android.app.Activity screen) {
+        ShadowActivity.IntentForResult opened;
+        do {
+            opened = shadowOf(screen).getNextStartedActivityForResult();
+        } while (opened != null && opened.requestCode < 0);
+        return opened;
     }
 
     static String toast() {

@@ -63,7 +63,7 @@ public class LanguageSwitchActivityTest {
         SettingActivity setting = AppHost.launch(SettingActivity.class);
         setting.findViewById(R.id.ly_language_switch).performClick();
         Activity language = AppHost.launch(LanguageSwitchActivity.class,
-                shadowOf(setting).getNextStartedActivityForResult().intent);
+                AccountHost.openedForResult(setting).intent);
         assertTrue(((RadioButton) language.findViewById(R.id.rb_jt)).isChecked());
         Activity[] created = lastCreated(app);
         ((RadioButton) language.findViewById(R.id.rb_ft)).setChecked(true);

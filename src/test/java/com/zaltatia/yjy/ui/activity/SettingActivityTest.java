@@ -104,7 +104,7 @@ public class SettingActivityTest {
         Application app = AppHost.loggedIn();
         SettingActivity setting = AppHost.launch(SettingActivity.class);
         setting.findViewById(R.id.ly_language_switch).performClick();
-        assertEquals(LanguageSwitchActivity.class.getName(), shadowOf(setting).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertEquals(LanguageSwitchActivity.class.getName(), AccountHost.openedForResult(setting).intent.getComponent().getClassName());
         setting.findViewById(R.id.ly_receive_message).performClick();
         assertEquals(NotificationsSetActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
