@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.google.gson.JsonObject;
+import com.zaltatia.yjy.ui.MainActivity;
 import com.zaltatia.yjy.ui.AppHost;
 import com.zaltatia.yjy.ui.R;
 
@@ -28,7 +30,7 @@ import apiserver.ApiServer;
 import unnamed.PreferenceStore;
 
 /** What the account and message tests share: the stand-in's issued codes, toasts, dialogs. */
-final class AccountHost {
+public final class AccountHost {
     private static int nextPhone = (int) (System.nanoTime() % 9000000);
 
     private AccountHost() {
@@ -39,13 +41,13 @@ final class AccountHost {
      * code), as a person reads them from the SMS.
      */
     @SuppressWarnings("unchecked")
-    static String code(String phone) throws Exception {
+    public static String code(String phone) throws Exception {
         return ((Map<String, String>) field("codes")).get(phone);
     }
 
     /** The stand-in's records of a collection, as it keeps them (the server's side of a test). */
     @SuppressWarnings("unchecked")
-    static List<JsonObject> records(String collection) throws Exception {
+    public static List<JsonObject> records(String collection) throws Exception {
         return ((Map<String, List<JsonObject>>) field("store")).get(collection);
     }
 
@@ -58,7 +60,7 @@ final class AccountHost {
     }
 
     /** A mobile number no test has used in this run. */
-    static String newPhone() {
+    public static String newPhone() {
         return String.format("137%08d", nextPhone++ % 100000000);
     }
 
@@ -66,7 +68,7 @@ final class AccountHost {
      * An account someone registered earlier: asks the stand-in for a code and registers with it,
      * as the app does (its values in the headers). Returns the phone.
      */
-    static String registered(String password, String... fields) throws Exception {
+    public static String registered(String password, String... fields) throws Exception {
         String phone = newPhone();
         post("customer/regsms", "mobile", phone);
         String[] values = {"username", phone, "password", password, "code", code(phone)};
@@ -78,12 +80,15 @@ final class AccountHost {
 
     /**
      * A new member as the server keeps one (profile not yet verified, no trading password, an
-     * ordinary level), logged in through LoginActivity; the screens the login opens stay unopened.
+     * ordinary level; other fields as given), logged in through LoginActivity; the screens the
+     * login opens stay unopened.
      */
-    static Application newMemberLoggedIn() throws Exception {
+    public static Application newMemberLoggedIn(String... fields) throws Exception {
         Application app = AppHost.start();
-        String phone = registered("pass678", "state", "0", "trans_pwd", "0", "level_id", "1", "level_name", "member",
-                "sharelink", "YJYnew");
+        String[] member = {"state", "0", "trans_pwd", "0", "level_id", "1", "level_name", "member", "sharelink", "YJYnew"};
+        String[] all = Arrays.copyOf(member, member.length + fields.length);
+        System.arraycopy(fields, 0, all, member.length, fields.length);
+        String phone = registered("pass678", all);
         LoginActivity login = AppHost.launch(LoginActivity.class, new Intent(app, LoginActivity.class).putExtra("flag", 0));
         type(login, R.id.loging_text_tel, phone);
         type(login, R.id.loging_text_pwd, "pass678");
@@ -96,7 +101,7 @@ final class AccountHost {
         return app;
     }
 
-    static void post(String path, String... values) throws Exception {
+    public static void post(String path, String... values) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("yjy.apiV1Url") + path).openConnection();
         http.setRequestMethod("POST");
         for (int i = 0; i < values.length; i += 2) {
@@ -109,7 +114,7 @@ final class AccountHost {
     }
 
     /** The screen the given one opened last for a result (screens opened plainly are passed over). */
-    static ShadowActivity.IntentForResult openedForResult(android.app.Activity screen) {
+    public static ShadowActivity.IntentForResult openedForResult(android.app.Activity screen) {
         ShadowActivity.IntentForResult opened;
         do {
             opened = shadowOf(screen).getNextStartedActivityForResult();
@@ -117,24 +122,39 @@ final class AccountHost {
         return opened;
     }
 
-    static String toast() {
+    public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    static void type(android.app.Activity screen, int id, String text) {
+    public static void type(android.app.Activity screen, int id, String text) {
         type(screen.getWindow().getDecorView(), id, text);
     }
 
-    static void type(View root, int id, String text) {
+    public static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
     }
 
-    static String text(android.app.Activity screen, int id) {
+    /**
+     * MainActivity as the login leaves it (the step services running), on its "mine" tab; the
+     * screens it opened on the way are left unopened.
+     */
+    public static MainActivity mineTab() throws Exception {
+        AppHost.hostServices();
+        MainActivity main = AppHost.launch(MainActivity.class);
+        ((BottomNavigationBar) main.findViewById(R.id.main_tab)).selectTab(3);
+        AppHost.settle();
+        while (shadowOf(main.getApplication()).getNextStartedActivity() != null) {
+            // only the screens the tests open count
+        }
+        return main;
+    }
+
+    public static String text(android.app.Activity screen, int id) {
         return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The texts of the dialog shown last. */
-    static String dialogText() {
+    public static String dialogText() {
         StringBuilder texts = new StringBuilder();
         collect(dialog().getWindow().getDecorView(), texts);
         return texts.toString();
@@ -155,13 +175,13 @@ final class AccountHost {
     }
 
     /** The dialog shown last, null when none is showing. */
-    static Dialog dialog() {
+    public static Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
     /** Taps the confirm button of the CommonDialog shown last (single or pair). */
-    static void confirm() {
+    public static void confirm() {
         Dialog dialog = dialog();
         View pair = dialog.findViewById(R.id.confirm_tv);
         (pair != null && pair.isShown() ? pair : dialog.findViewById(R.id.confirm1_tv)).performClick();

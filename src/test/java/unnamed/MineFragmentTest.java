@@ -1,0 +1,108 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.zaltatia.yjy.ui.AppHost;
+import com.zaltatia.yjy.ui.MainActivity;
+import com.zaltatia.yjy.ui.R;
+import com.zaltatia.yjy.ui.activity.AccountHost;
+import com.zaltatia.yjy.ui.entity.MineItemList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+
+    /** Taps the entry of the feature grid that shows the name. */
+    private static void tap(MainActivity main, String name) {
+        GridView grid = (GridView) main.findViewById(R.id.list_gv);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View item = grid.getChildAt(i);
+            if (name.equals(((TextView) item.findViewById(R.id.name_tv)).getText().toString())) {
+                grid.performItemClick(item, i, grid.getItemIdAtPosition(i));
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not in the menu");
+    }
+
+    private static String opened(Activity screen) {
+        Intent intent = shadowOf(screen.getApplication()).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getShortClassName();
+    }
+
+    @Test
+    public void aNewMemberIsOfferedVerificationAndVipButNoBrandTraders() throws Exception {
+        AccountHost.newMemberLoggedIn();
+        MainActivity main = AccountHost.mineTab();
+        String screen = AppHost.screen(main);
+        assertTrue(screen.contains("[实名认证] [银行卡管理] [开通VIP商户] [我的团队]"));
+        assertFalse(screen.contains("我的品牌商"));
+
+        tap(main, "实名认证");
+        assertEquals(".activity.CertificationActivity", opened(main));
+        tap(main, "银行卡管理");
+        assertTrue(AccountHost.dialogText().contains("去认证"));
+        tap(main, "开通VIP商户");
+        assertTrue(AccountHost.dialogText().contains("去认证"));
+        assertEquals(null, opened(main));
+    }
+
+    @Test
+    public void aVerifiedServiceProviderSeesItsNameAndBrandTradersOnly() throws Exception {
+        AccountHost.newMemberLoggedIn("state", "1", "name", "Zhao Liu", "level_id", "3");
+        MainActivity main = AccountHost.mineTab();
+        String screen = AppHost.screen(main);
+        assertTrue(screen.contains("[Zhao Liu]"));
+        assertTrue(screen.contains("[银行卡管理] [我的团队] [地址管理] [账号管理] [收益管理] [邀请经营] [我的品牌商] [关于]"));
+        assertFalse(screen.contains("实名认证") || screen.contains("开通VIP商户"));
+        tap(main, "银行卡管理");
+        assertEquals(".activity.MyBankManageActivity", opened(main));
+        tap(main, "我的品牌商");
+        assertEquals(".activity.MyBrandTradersActivity", opened(main));
+    }
+
+    @Test
+    public void theMenuOpensAccountTeamAboutInviteAndSettings() throws Exception {
+        AppHost.loggedIn();
+        MainActivity main = AccountHost.mineTab();
+        tap(main, "账号管理");
+        assertEquals(".activity.AccountManageActivity", opened(main));
+        tap(main, "我的团队");
+        assertEquals(".activity.MyTeamActivity", opened(main));
+        tap(main, "关于");
+        assertEquals(".activity.AboutYJYActivity", opened(main));
+        tap(main, "邀请经营");
+        Intent invite = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(".activity.WebActivity", invite.getComponent().getShortClassName());
+        assertTrue(invite.getStringExtra("url").endsWith("article/2"));
+        assertEquals("邀请好友一起逛", invite.getStringExtra("share_title"));
+        main.findViewById(R.id.ly_mine_settting).performClick();
+        assertEquals(".activity.SettingActivity", opened(main));
+    }
+
+    @Test
+    public void theOrderRowsShowTheirCountsAndOpenTheirOrders() throws Exception {
+        AccountHost.newMemberLoggedIn("PaymentNum", "3", "DeliveryNum", "150");
+        MainActivity main = AccountHost.mineTab();
+        assertEquals("3", AccountHost.text(main, R.id.dfk_order_num));
+        assertEquals("99+", AccountHost.text(main, R.id.dfh_order_num));
+        assertTrue(main.findViewById(R.id.dfh_order_num_ll).isShown());
+        assertFalse(main.findViewById(R.id.dsh_order_num_ll).isShown());
+        main.findViewById(R.id.dsh_ll).performClick();
+        Intent orders = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(".activity.OrderManagerActivity", orders.getComponent().getShortClassName());
+        assertEquals("2", orders.getStringExtra("type"));
+    }
+}
