@@ -15,6 +15,7 @@ import com.zaltatia.yjy.ui.AppHost;
 import com.zaltatia.yjy.ui.MainActivity;
 import com.zaltatia.yjy.ui.R;
 import com.zaltatia.yjy.ui.activity.AccountHost;
+import com.zaltatia.yjy.ui.activity.FreshRun;
 import com.zaltatia.yjy.ui.entity.MineItemList;
 
 import org.junit.Test;
@@ -22,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class MineFragmentTest {
+public class MineFragmentTest extends FreshRun {
 
     /** Taps the entry of the feature grid that shows the name. */
     private static void tap(MainActivity main, String name) {

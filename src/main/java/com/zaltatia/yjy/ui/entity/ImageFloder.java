@@ -13,8 +13,12 @@ public class ImageFloder {
         return dir;
     }
 
+    /**
+     * Also names the folder after the last part of its path.
+     */
     public void setDir(String dir) {
         this.dir = dir;
+        this.name = dir.substring(dir.lastIndexOf('/') + 1);
     }
 
     public String getFirstImagePath() {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 import unnamed.PreferenceStore;
 
 @RunWith(RobolectricTestRunner.class)
-public class AccountManageActivityTest {
+public class AccountManageActivityTest extends FreshRun {
 
     /** Taps a row that opens a screen for a result and opens that screen. */
     private static ShadowActivity.IntentForResult tap(Activity screen, int row) {

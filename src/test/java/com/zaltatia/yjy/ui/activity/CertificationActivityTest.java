@@ -33,7 +33,7 @@ import java.util.Map;
 import unnamed.PreferenceStore;
 
 @RunWith(RobolectricTestRunner.class)
-public class CertificationActivityTest {
+public class CertificationActivityTest extends FreshRun {
 
     /**
      * Robolectric gives each test its own external storage, while the support FileProvider keeps

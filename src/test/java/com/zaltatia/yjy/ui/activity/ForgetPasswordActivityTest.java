@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class ForgetPasswordActivityTest {
+public class ForgetPasswordActivityTest extends FreshRun {
     private ForgetPasswordActivity screen;
 
     @Before

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.PreferenceStore;
 
 @RunWith(RobolectricTestRunner.class)
-public class LanguageSwitchActivityTest {
+public class LanguageSwitchActivityTest extends FreshRun {
 
     /** The screens the system creates, in order (a recreated screen is a new one). */
     private static Activity[] lastCreated(Application app) {

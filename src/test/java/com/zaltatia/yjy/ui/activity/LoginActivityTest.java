@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.PreferenceStore;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
+public class LoginActivityTest extends FreshRun {
 
     private static LoginActivity open(Application app, int flag) {
         return AppHost.launch(LoginActivity.class, new Intent(app, LoginActivity.class).putExtra("flag", flag));

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class RegisterActivityTest {
+public class RegisterActivityTest extends FreshRun {
     private RegisterActivity screen;
 
     @Before

@@ -26,7 +26,7 @@ import java.io.FileOutputStream;
 import unnamed.PreferenceStore;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingActivityTest {
+public class SettingActivityTest extends FreshRun {
 
     @Test
     public void logoutAsksFirstThenTheLoginScreenWaitsForThePassword() throws Exception {
