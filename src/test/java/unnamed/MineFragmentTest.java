@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -16,11 +19,18 @@ import com.zaltatia.yjy.ui.MainActivity;
 import com.zaltatia.yjy.ui.R;
 import com.zaltatia.yjy.ui.activity.AccountHost;
 import com.zaltatia.yjy.ui.activity.FreshRun;
+import com.zaltatia.yjy.ui.activity.LoginActivity;
 import com.zaltatia.yjy.ui.entity.MineItemList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest extends FreshRun {
@@ -105,5 +115,38 @@ public class MineFragmentTest extends FreshRun {
         Intent orders = shadowOf(main.getApplication()).getNextStartedActivity();
         assertEquals(".activity.OrderManagerActivity", orders.getComponent().getShortClassName());
         assertEquals("2", orders.getStringExtra("type"));
+    }
+
+    @Test
+    public void theAvatarIsChangedFromAnAlbumPictureCutToSquare() throws Exception {
+        Application app = AccountHost.newMemberLoggedIn();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = AccountHost.mineTab();
+        main.findViewById(R.id.mine_img).performClick();
+        AccountHost.dialog().findViewById(R.id.layout_choose).performClick();
+        ShadowActivity.IntentForResult album = AccountHost.openedForResult(main);
+        assertEquals(".activity.GetImageFromMobile", album.intent.getComponent().getShortClassName());
+        assertEquals(1, album.intent.getIntExtra("number", 0));
+        String picked = new File(app.getCacheDir(), "picked.jpg").getPath();
+        shadowOf(main).receiveResult(album.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("data", new ArrayList<>(Arrays.asList(picked))));
+
+        ShadowActivity.IntentForResult cutter = AccountHost.openedForResult(main);
+        assertEquals(".activity.PhotoCutActivity", cutter.intent.getComponent().getShortClassName());
+        assertEquals(picked, cutter.intent.getStringExtra("takephoto"));
+        Bitmap square = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        File cut = new File(app.getCacheDir(), "cut.png");
+        try (FileOutputStream out = new FileOutputStream(cut)) {
+            square.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(main).receiveResult(cutter.intent, Activity.RESULT_OK, new Intent().putExtra("photocutpath", cut.getPath()));
+        AppHost.await(() -> (main.getString(R.string.upload_success)).equals(AccountHost.toast()));
+        assertEquals(main.getString(R.string.upload_success), AccountHost.toast());
+        String headpic = PreferenceStore.getInstance(app).getLoginData().getBase().getProfiles().getHeadpic();
+        assertTrue(headpic.matches("http://127.0.0.1:\\d+/files/\\d+\\.jpg"));
+        LoginActivity again = AppHost.launch(LoginActivity.class, new Intent(app, LoginActivity.class).putExtra("flag", 0));
+        again.findViewById(R.id.login_btn_ok).performClick();
+        AppHost.settle();
+        assertEquals(headpic, PreferenceStore.getInstance(app).getLoginData().getBase().getProfiles().getHeadpic());
     }
 }
