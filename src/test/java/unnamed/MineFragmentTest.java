@@ -10,9 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.content.Intent;
-import android.view.View;
-import android.widget.GridView;
-import android.widget.TextView;
 
 import com.zaltatia.yjy.ui.AppHost;
 import com.zaltatia.yjy.ui.MainActivity;
@@ -35,19 +32,6 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest extends FreshRun {
 
-    /** Taps the entry of the feature grid that shows the name. */
-    private static void tap(MainActivity main, String name) {
-        GridView grid = (GridView) main.findViewById(R.id.list_gv);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View item = grid.getChildAt(i);
-            if (name.equals(((TextView) item.findViewById(R.id.name_tv)).getText().toString())) {
-                grid.performItemClick(item, i, grid.getItemIdAtPosition(i));
-                return;
-            }
-        }
-        throw new AssertionError(name + " is not in the menu");
-    }
-
     private static String opened(Activity screen) {
         Intent intent = shadowOf(screen.getApplication()).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getShortClassName();
@@ -61,11 +45,11 @@ public class MineFragmentTest extends FreshRun {
         assertTrue(screen.contains("[实名认证] [银行卡管理] [开通VIP商户] [我的团队]"));
         assertFalse(screen.contains("我的品牌商"));
 
-        tap(main, "实名认证");
+        AccountHost.tapMenu(main, "实名认证");
         assertEquals(".activity.CertificationActivity", opened(main));
-        tap(main, "银行卡管理");
+        AccountHost.tapMenu(main, "银行卡管理");
         assertTrue(AccountHost.dialogText().contains("去认证"));
-        tap(main, "开通VIP商户");
+        AccountHost.tapMenu(main, "开通VIP商户");
         assertTrue(AccountHost.dialogText().contains("去认证"));
         assertEquals(null, opened(main));
     }
@@ -78,9 +62,9 @@ public class MineFragmentTest extends FreshRun {
         assertTrue(screen.contains("[Zhao Liu]"));
         assertTrue(screen.contains("[银行卡管理] [我的团队] [地址管理] [账号管理] [收益管理] [邀请经营] [我的品牌商] [关于]"));
         assertFalse(screen.contains("实名认证") || screen.contains("开通VIP商户"));
-        tap(main, "银行卡管理");
+        AccountHost.tapMenu(main, "银行卡管理");
         assertEquals(".activity.MyBankManageActivity", opened(main));
-        tap(main, "我的品牌商");
+        AccountHost.tapMenu(main, "我的品牌商");
         assertEquals(".activity.MyBrandTradersActivity", opened(main));
     }
 
@@ -88,13 +72,13 @@ public class MineFragmentTest extends FreshRun {
     public void theMenuOpensAccountTeamAboutInviteAndSettings() throws Exception {
         AppHost.loggedIn();
         MainActivity main = AccountHost.mineTab();
-        tap(main, "账号管理");
+        AccountHost.tapMenu(main, "账号管理");
         assertEquals(".activity.AccountManageActivity", opened(main));
-        tap(main, "我的团队");
+        AccountHost.tapMenu(main, "我的团队");
         assertEquals(".activity.MyTeamActivity", opened(main));
-        tap(main, "关于");
+        AccountHost.tapMenu(main, "关于");
         assertEquals(".activity.AboutYJYActivity", opened(main));
-        tap(main, "邀请经营");
+        AccountHost.tapMenu(main, "邀请经营");
         Intent invite = shadowOf(main.getApplication()).getNextStartedActivity();
         assertEquals(".activity.WebActivity", invite.getComponent().getShortClassName());
         assertTrue(invite.getStringExtra("url").endsWith("article/2"));

@@ -149,6 +149,19 @@ public final class AccountHost {
         return main;
     }
 
+    /** Taps the entry of the mine tab's feature grid that shows the name. */
+    public static void tapMenu(MainActivity main, String name) {
+        android.widget.GridView grid = (android.widget.GridView) main.findViewById(R.id.list_gv);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View item = grid.getChildAt(i);
+            if (name.equals(((android.widget.TextView) item.findViewById(R.id.name_tv)).getText().toString())) {
+                grid.performItemClick(item, i, grid.getItemIdAtPosition(i));
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not in the menu");
+    }
+
     public static String text(android.app.Activity screen, int id) {
         return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
     }

@@ -1,0 +1,40 @@
+package com.zaltatia.yjy.ui.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.zaltatia.yjy.ui.AppHost;
+import com.zaltatia.yjy.ui.MainActivity;
+import com.zaltatia.yjy.ui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.PreferenceStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateActivityTest extends FreshRun {
+
+    @Test
+    public void aVerifiedMemberUpgradesToVipWithPointsAndLogsInAgain() throws Exception {
+        Application app = AccountHost.newMemberLoggedIn("state", "1", "name", "Wang", "complete_num", "2", "upgrade_fee", "399");
+        MainActivity main = AccountHost.mineTab();
+        AccountHost.tapMenu(main, "开通VIP商户");
+        Activity upgrade = AppHost.next();
+        AppHost.settle();
+        assertTrue(AppHost.screen(upgrade).contains("[member] [已完成2名] [仅需：¥399]"));
+        upgrade.findViewById(R.id.a_update_text_buy).performClick();
+        assertTrue(AccountHost.dialogText().contains("您将消耗399积分升级，是否确认？"));
+        AccountHost.confirm();
+        AppHost.settle();
+        assertTrue(AccountHost.dialogText().contains(upgrade.getString(R.string.please_again_login)));
+        AccountHost.confirm();
+        assertFalse(PreferenceStore.getInstance(app).getLoginData().isLogin());
+        assertFalse(LoginActivity.autoLogin);
+        assertTrue(upgrade.isFinishing() && main.isFinishing());
+    }
+}
