@@ -135,12 +135,13 @@ public final class AccountHost {
     }
 
     /**
-     * MainActivity as the login leaves it (the step services running), on its "mine" tab; the
-     * screens it opened on the way are left unopened.
+     * MainActivity as the login leaves it (the step services running), its home page loaded, then
+     * on its "mine" tab; the screens it opened on the way are left unopened.
      */
     public static MainActivity mineTab() throws Exception {
         AppHost.hostServices();
         MainActivity main = AppHost.launch(MainActivity.class);
+        AppHost.settle();
         ((BottomNavigationBar) main.findViewById(R.id.main_tab)).selectTab(3);
         AppHost.settle();
         while (shadowOf(main.getApplication()).getNextStartedActivity() != null) {
