@@ -38,8 +38,8 @@ public class MessageActivityTest extends FreshRun {
         PreferenceStore.getInstance(app).setNewNoticeState(true);
         Activity messages = AppHost.launch(MessageActivity.class);
         AppHost.settle();
-        assertEquals(newest("articles").get("title").getAsString(), AccountHost.text(messages, R.id.mes_content));
-        assertEquals(newest("messages").get("intro").getAsString(), AccountHost.text(messages, R.id.anu_content));
+        assertTrue(AppHost.screen(messages).contains("[公告] [" + newest("articles").get("title").getAsString()
+                + "] [通知] [" + newest("messages").get("intro").getAsString() + "] [聊天]"));
         assertTrue(messages.findViewById(R.id.mes_unread).isShown());
         assertFalse(messages.findViewById(R.id.aun_unread).isShown());
 
