@@ -1,0 +1,99 @@
+package com.zaltatia.yjy.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zaltatia.yjy.ui.AppHost;
+import com.zaltatia.yjy.ui.R;
+import com.zaltatia.yjy.ui.widget.ScrollerNumberPicker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Opening a merchant, second step: the level, its price and the new merchant's password. */
+@RunWith(RobolectricTestRunner.class)
+public class ConfirmOpenMerchantActivityTest {
+
+    /** Goes through the first step with phone, as MyOpenMerchantActivity hands over to this one. */
+    private static ConfirmOpenMerchantActivity reach(String phone) throws Exception {
+        AppHost.loggedIn();
+        MyOpenMerchantActivity first = AppHost.launch(MyOpenMerchantActivity.class);
+        ((EditText) first.findViewById(R.id.phone_num)).setText(phone);
+        first.findViewById(R.id.get_code).performClick();
+        AppHost.settle();
+        ((EditText) first.findViewById(R.id.code_num)).setText(apiserver.IssuedCodes.last(phone));
+        first.findViewById(R.id.next_tv).performClick();
+        AppHost.settle();
+        ConfirmOpenMerchantActivity confirm = (ConfirmOpenMerchantActivity) AppHost.next();
+        AppHost.settle();
+        return confirm;
+    }
+
+    private static void chooseLevel(ConfirmOpenMerchantActivity confirm, int index) {
+        confirm.findViewById(R.id.select_level).performClick();
+        Dialog levels = MerchantScreens.dialog();
+        ((ScrollerNumberPicker) levels.findViewById(R.id.scrollerNumberPicker)).setDefault(index);
+        levels.findViewById(R.id.confirm_tv).performClick();
+    }
+
+    private static String text(ConfirmOpenMerchantActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aFreeLevelOpensTheMerchantAtOnce() throws Exception {
+        ConfirmOpenMerchantActivity confirm = reach("13712345672");
+        chooseLevel(confirm, 0);
+        assertEquals("会员", text(confirm, R.id.select_level_tv));
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.free).getVisibility());
+        assertEquals(View.GONE, confirm.findViewById(R.id.pay_ll).getVisibility());
+
+        confirm.findViewById(R.id.next_tv).performClick();
+        MerchantScreens.dialog().findViewById(R.id.confirm_tv).performClick();
+        AppHost.settle();
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.finish_ll).getVisibility());
+        assertEquals("13712345672", text(confirm, R.id.phone_num_tv));
+        assertEquals("会员", text(confirm, R.id.open_level_tv));
+    }
+
+    @Test
+    public void aPaidLevelShowsItsPointsAndMoney() throws Exception {
+        ConfirmOpenMerchantActivity confirm = reach("13712345673");
+        confirm.findViewById(R.id.next_tv).performClick();
+        assertEquals(confirm.getString(R.string.please_choose_dredge_grade), ShadowToast.getTextOfLatestToast());
+
+        chooseLevel(confirm, 1);
+        assertEquals("店主", text(confirm, R.id.select_level_tv));
+        assertEquals("1000" + confirm.getString(R.string.alliance_integral), text(confirm, R.id.integral_tv));
+        assertEquals("399" + confirm.getString(R.string.Alliance_yuan), text(confirm, R.id.money_tv));
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.pay_ll).getVisibility());
+        assertEquals(View.GONE, confirm.findViewById(R.id.free).getVisibility());
+    }
+
+    @Test
+    public void aNewlyRegisteredMerchantNeedsALoginPassword() throws Exception {
+        ConfirmOpenMerchantActivity confirm = reach("13712345674");
+        Intent intent = new Intent(confirm.getIntent()).putExtra("isReg", "0");
+        ConfirmOpenMerchantActivity newUser = AppHost.launch(ConfirmOpenMerchantActivity.class,
+                intent.setClass(RuntimeEnvironment.getApplication(), ConfirmOpenMerchantActivity.class));
+        assertEquals(View.VISIBLE, newUser.findViewById(R.id.password_ll).getVisibility());
+        chooseLevel(newUser, 0);
+        newUser.findViewById(R.id.next_tv).performClick();
+        assertEquals(newUser.getString(R.string.please_write_login_password), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) newUser.findViewById(R.id.password_et)).setText("654321");
+        newUser.findViewById(R.id.next_tv).performClick();
+        MerchantScreens.dialog().findViewById(R.id.confirm_tv).performClick();
+        AppHost.settle();
+        assertTrue(newUser.findViewById(R.id.finish_ll).getVisibility() == View.VISIBLE);
+    }
+}

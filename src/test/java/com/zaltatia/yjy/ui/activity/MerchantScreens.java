@@ -1,0 +1,123 @@
+package com.zaltatia.yjy.ui.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.zaltatia.yjy.ui.entity.LoginData;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import unnamed.PreferenceStore;
+
+/** Steps the merchant-area job tests share. */
+final class MerchantScreens {
+
+    private MerchantScreens() {
+    }
+
+    static LoginData login() {
+        return PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).getLoginData();
+    }
+
+    static void saveLogin(LoginData login) {
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).saveLoginData(login);
+    }
+
+    /** Keeps the login but with a token the server no longer knows, as after it expired. */
+    static void expireLogin() {
+        LoginData login = login();
+        login.getBase().setAccess_token("expired");
+        saveLogin(login);
+    }
+
+    /**
+     * Sets up a record the way another screen of the app would: a form post of key/value pairs to
+     * the server stand-in, as the logged-in account.
+     */
+    static void post(String path, String... keyValues) throws IOException {
+        StringBuilder body = new StringBuilder("access_token=").append(login().getBase().getAccess_token());
+        for (int i = 0; i < keyValues.length; i += 2) {
+            body.append('&').append(keyValues[i]).append('=')
+                    .append(URLEncoder.encode(keyValues[i + 1], StandardCharsets.UTF_8.name()));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("yjy.apiV1Url") + path).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        if (connection.getResponseCode() != 200) {
+            throw new IOException(path + " answered " + connection.getResponseCode());
+        }
+        connection.getInputStream().close();
+    }
+
+    /** The texts of a view and its children, one after the other. */
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof TextView) {
+            out.append('[').append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The position of the first row whose texts contain text, or -1. */
+    static int row(AdapterView<?> list, String text) {
+        Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (texts(adapter.getView(i, null, list)).contains(text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** A fresh view of the row whose texts contain text, whose buttons act on that row. */
+    static View rowView(AdapterView<?> list, String text) {
+        int position = row(list, text);
+        if (position < 0) {
+            throw new AssertionError("no row with " + text);
+        }
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Clicks the row whose texts contain text, as a tap on the list does. */
+    static void clickRow(AdapterView<?> list, String text) {
+        int position = row(list, text);
+        if (position < 0) {
+            throw new AssertionError("no row with " + text);
+        }
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The component of the intent, to compare with a screen's class. */
+    static String screenOf(Intent intent) {
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+}

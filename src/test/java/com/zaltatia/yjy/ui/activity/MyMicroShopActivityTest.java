@@ -1,0 +1,150 @@
+package com.zaltatia.yjy.ui.activity;
+
+import static com.zaltatia.yjy.ui.activity.MerchantScreens.dialog;
+import static com.zaltatia.yjy.ui.activity.MerchantScreens.rowView;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zaltatia.yjy.ui.AppHost;
+import com.zaltatia.yjy.ui.R;
+import com.zaltatia.yjy.ui.entity.LoginData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The merchant's micro shop: its goods, deleting and repricing them, collecting payments. */
+@RunWith(RobolectricTestRunner.class)
+public class MyMicroShopActivityTest {
+
+    private static MyMicroShopActivity open() throws Exception {
+        MyMicroShopActivity shop = AppHost.launch(MyMicroShopActivity.class);
+        AppHost.settle();
+        return shop;
+    }
+
+    private static ListView goods(MyMicroShopActivity shop) {
+        return (ListView) shop.findViewById(R.id.goods_list);
+    }
+
+    @Test
+    public void theShopListsItsGoodsAtTheShopsPrice() throws Exception {
+        AppHost.loggedIn();
+        MyMicroShopActivity shop = open();
+        String row = MerchantScreens.texts(rowView(goods(shop), "有机高山绿茶 250g"));
+        assertTrue(row, row.contains("[128.00]"));
+        assertEquals(View.GONE, shop.findViewById(R.id.no_package_ll).getVisibility());
+    }
+
+    @Test
+    public void deletingAGoodsTakenOffSaleRemovesItFromTheShop() throws Exception {
+        AppHost.loggedIn();
+        MerchantScreens.post("brandAgent/addGoods", "gopenid", "g5");
+        MyMicroShopActivity shop = open();
+        View row = rowView(goods(shop), "纯棉四件套 1.8m");
+        assertEquals(View.GONE, row.findViewById(R.id.edit_ll).getVisibility());
+        row.findViewById(R.id.delete_ll).performClick();
+        dialog().findViewById(R.id.confirm_tv).performClick();
+        AppHost.settle();
+        assertEquals(shop.getString(R.string.delete_sucess), ShadowToast.getTextOfLatestToast());
+
+        assertEquals(-1, MerchantScreens.row(goods(open()), "纯棉四件套 1.8m"));
+    }
+
+    @Test
+    public void batchDeletingRemovesOnlyTheChosenGoods() throws Exception {
+        AppHost.loggedIn();
+        MerchantScreens.post("brandAgent/addGoods", "gopenid", "g4");
+        MerchantScreens.post("brandAgent/addGoods", "gopenid", "g6");
+        MyMicroShopActivity shop = open();
+        shop.findViewById(R.id.plgl_img).performClick();
+        assertEquals(View.VISIBLE, shop.findViewById(R.id.bottom_two).getVisibility());
+        rowView(goods(shop), "野生黑木耳 200g").findViewById(R.id.select_iv).performClick();
+        rowView(goods(shop), "陶瓷保温杯 400ml").findViewById(R.id.select_iv).performClick();
+        shop.findViewById(R.id.delete).performClick();
+        AppHost.settle();
+        assertEquals(shop.getString(R.string.delete_sucess), ShadowToast.getTextOfLatestToast());
+
+        ListView left = goods(open());
+        assertEquals(-1, MerchantScreens.row(left, "野生黑木耳 200g"));
+        assertEquals(-1, MerchantScreens.row(left, "陶瓷保温杯 400ml"));
+        assertTrue(MerchantScreens.row(left, "有机高山绿茶 250g") >= 0);
+    }
+
+    @Test
+    public void aNewPriceBelowTheCostIsRefusedAndOneAboveItIsSaved() throws Exception {
+        AppHost.loggedIn();
+        MyMicroShopActivity shop = open();
+        rowView(goods(shop), "有机高山绿茶 250g").findViewById(R.id.edit_ll).performClick();
+        Dialog edit = dialog();
+        EditText price = (EditText) edit.findViewById(R.id.price_et);
+        price.setText("90");
+        edit.findViewById(R.id.confirm_tv).performClick();
+        assertEquals(shop.getString(R.string.input_price_small), ShadowToast.getTextOfLatestToast());
+        assertTrue(edit.isShowing());
+
+        price.setText("158.5");
+        edit.findViewById(R.id.confirm_tv).performClick();
+        AppHost.settle();
+        assertFalse(edit.isShowing());
+        RepresentedProductActivity represented = AppHost.launch(RepresentedProductActivity.class);
+        AppHost.settle();
+        String row = MerchantScreens.texts(rowView((ListView) represented.findViewById(R.id.list_lv), "有机高山绿茶 250g"));
+        assertTrue(row, row.contains("158.5"));
+    }
+
+    @Test
+    public void collectingPaymentsAsksAnUncertifiedAccountToCertifyFirst() throws Exception {
+        AppHost.loggedIn();
+        MyMicroShopActivity shop = open();
+        shop.findViewById(R.id.collection_rl).performClick();
+        dialog().findViewById(R.id.confirm_tv).performClick();
+        assertEquals(CertificationActivity.class.getName(),
+                MerchantScreens.screenOf(shadowOf(shop.getApplication()).getNextStartedActivity()));
+    }
+
+    @Test
+    public void collectingPaymentsOffersABasicMemberTheUpgrade() throws Exception {
+        AppHost.loggedIn();
+        LoginData login = MerchantScreens.login();
+        login.getBase().getProfiles().setState("1");
+        login.getBase().setLevel_id("1");
+        MerchantScreens.saveLogin(login);
+        MyMicroShopActivity shop = open();
+        shop.findViewById(R.id.collection_rl).performClick();
+        dialog().findViewById(R.id.confirm_tv).performClick();
+        assertEquals(UpdateActivity.class.getName(),
+                MerchantScreens.screenOf(shadowOf(shop.getApplication()).getNextStartedActivity()));
+    }
+
+    @Test
+    public void collectingPaymentsOpensTheQuickPayOnceABankCardIsSet() throws Exception {
+        AppHost.loggedIn();
+        LoginData login = MerchantScreens.login();
+        login.getBase().getProfiles().setState("1");
+        login.getBase().setLevel_id("2");
+        MerchantScreens.saveLogin(login);
+        MyMicroShopActivity shop = open();
+        shop.findViewById(R.id.collection_rl).performClick();
+        dialog().findViewById(R.id.confirm_tv).performClick();
+        assertEquals(WithDrawBankActivity.class.getName(),
+                MerchantScreens.screenOf(shadowOf(shop.getApplication()).getNextStartedActivity()));
+
+        login.getBase().getProfiles().setBank_no("6222020200001234567");
+        login.getBase().getProfiles().setBank_id("1");
+        MerchantScreens.saveLogin(login);
+        shop.findViewById(R.id.collection_rl).performClick();
+        Intent pay = shadowOf(shop.getApplication()).getNextStartedActivity();
+        assertEquals(QuickPayActivity.class.getName(), MerchantScreens.screenOf(pay));
+        assertEquals("2", pay.getStringExtra("cash_type"));
+    }
+}
