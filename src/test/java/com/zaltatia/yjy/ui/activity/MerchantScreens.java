@@ -112,6 +112,39 @@ final class MerchantScreens {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
     }
 
+    /** A freshly bound row of the recycler whose texts contain text, whose clicks act on it. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static View recyclerRow(android.support.v7.widget.RecyclerView list, String text) {
+        android.support.v7.widget.RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (texts(holder.itemView).contains(text)) {
+                return holder.itemView;
+            }
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    /** The shown view whose text is text, under root; null when there is none. */
+    static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }

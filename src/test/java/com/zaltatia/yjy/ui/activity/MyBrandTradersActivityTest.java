@@ -41,6 +41,7 @@ public class MyBrandTradersActivityTest {
         MyBrandSearchActivity search = (MyBrandSearchActivity) AppHost.next();
         search.findViewById(R.id.search_tv).performClick();
         assertEquals(search.getString(R.string.please_input_zi), ShadowToast.getTextOfLatestToast());
+        AppHost.settle(); // ButterKnife takes clicks again once the looper has run
 
         ((EditText) search.findViewById(R.id.head_et)).setText("蜂业");
         search.findViewById(R.id.search_tv).performClick();

@@ -1,0 +1,43 @@
+package com.zaltatia.yjy.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zaltatia.yjy.ui.AppHost;
+import com.zaltatia.yjy.ui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The market service rewards of the points buy-back: claiming one. */
+@RunWith(RobolectricTestRunner.class)
+public class BuyBackAgencyActivityTest {
+
+    @Test
+    public void anUnclaimedRewardIsClaimedAndThenNoLongerOffered() throws Exception {
+        AppHost.loggedIn();
+        BuyBackAgencyActivity screen = AppHost.launch(BuyBackAgencyActivity.class);
+        AppHost.settle();
+        ListView list = (ListView) screen.findViewById(R.id.lv_buyback);
+        assertEquals(View.GONE, MerchantScreens.rowView(list, "积分回购 50 积分").findViewById(R.id.tv_zhekou).getVisibility());
+        View claim = MerchantScreens.rowView(list, "积分回购 100 积分").findViewById(R.id.tv_zhekou);
+        assertEquals(View.VISIBLE, claim.getVisibility());
+
+        claim.performClick();
+        Dialog offer = MerchantScreens.dialog();
+        String message = ((TextView) offer.findViewById(R.id.tv_dialog_message)).getText().toString();
+        assertTrue(message, message.contains("12.5") && message.contains("13"));
+        offer.findViewById(R.id.tv_zhekou).performClick();
+        AppHost.settle();
+        assertTrue(ShadowToast.showedToast(screen.getString(R.string.success_get)));
+        assertTrue(MerchantScreens.login().isLingqu());
+        assertEquals(View.GONE, MerchantScreens.rowView(list, "积分回购 100 积分").findViewById(R.id.tv_zhekou).getVisibility());
+    }
+}

@@ -1,0 +1,91 @@
+package com.zaltatia.yjy.ui.activity;
+
+import static com.zaltatia.yjy.ui.activity.MerchantScreens.dialog;
+import static com.zaltatia.yjy.ui.activity.MerchantScreens.rowView;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zaltatia.yjy.ui.AppHost;
+import com.zaltatia.yjy.ui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The agent's package: what was bought, its goods, and the way to upgrade it. */
+@RunWith(RobolectricTestRunner.class)
+public class MyPackageActivityTest {
+
+    private static MyPackageActivity open() throws Exception {
+        MyPackageActivity screen = AppHost.launch(MyPackageActivity.class);
+        AppHost.settle();
+        return screen;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theBoughtPackageIsShownAndAOneYearPackageCanBeUpgraded() throws Exception {
+        AppHost.loggedIn();
+        MyPackageActivity screen = open();
+        assertEquals("超值代理套餐", text(screen, R.id.package_tv));
+        assertEquals("2024-01-15购买", text(screen, R.id.buy_time_tv));
+        assertEquals("5件", text(screen, R.id.agent_num));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.add_agent_goods).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.right_now_update).getVisibility());
+
+        screen.findViewById(R.id.right_now_update).performClick();
+        Intent upgrade = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(PackageUpdateActivity.class.getName(), MerchantScreens.screenOf(upgrade));
+        shadowOf(screen).receiveResult(upgrade, Activity.RESULT_OK, null);
+        AppHost.settle();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("超值代理套餐", text(screen, R.id.package_tv));
+    }
+
+    @Test
+    public void aPackageGoodsIsRepricedButNeverBelowTheAgentPrice() throws Exception {
+        AppHost.loggedIn();
+        MyPackageActivity screen = open();
+        ListView goods = (ListView) screen.findViewById(R.id.list_lv);
+        rowView(goods, "有机高山绿茶 250g").findViewById(R.id.edit_ll).performClick();
+        Dialog edit = dialog();
+        EditText price = (EditText) edit.findViewById(R.id.price_et);
+        price.setText("97");
+        edit.findViewById(R.id.confirm_tv).performClick();
+        assertEquals(screen.getString(R.string.shuru_pircie_bu_diyu) + "98.00" + screen.getString(R.string.Alliance_yuan),
+                ShadowToast.getTextOfLatestToast());
+
+        price.setText("142");
+        edit.findViewById(R.id.confirm_tv).performClick();
+        AppHost.settle();
+        assertEquals(screen.getString(R.string.xiugai_pirce_success), ShadowToast.getTextOfLatestToast());
+        String row = MerchantScreens.texts(rowView(goods, "有机高山绿茶 250g"));
+        assertTrue(row, row.contains("142"));
+    }
+
+    @Test
+    public void aPackageGoodsIsDeletedAfterConfirming() throws Exception {
+        AppHost.loggedIn();
+        MerchantScreens.post("brandAgent/addGoods", "gopenid", "g6");
+        MyPackageActivity screen = open();
+        ListView goods = (ListView) screen.findViewById(R.id.list_lv);
+        rowView(goods, "陶瓷保温杯 400ml").findViewById(R.id.delete_ll).performClick();
+        dialog().findViewById(R.id.confirm_tv).performClick();
+        AppHost.settle();
+        assertEquals(screen.getString(R.string.delete_sucess), ShadowToast.getTextOfLatestToast());
+        assertEquals(-1, MerchantScreens.row(goods, "陶瓷保温杯 400ml"));
+    }
+}

@@ -1,0 +1,68 @@
+package com.zaltatia.yjy.ui.activity;
+
+import static com.zaltatia.yjy.ui.activity.MerchantScreens.dialog;
+import static com.zaltatia.yjy.ui.activity.MerchantScreens.rowView;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zaltatia.yjy.ui.AppHost;
+import com.zaltatia.yjy.ui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The goods the agent represents: repricing and deleting them. */
+@RunWith(RobolectricTestRunner.class)
+public class RepresentedProductActivityTest {
+
+    private static RepresentedProductActivity open() throws Exception {
+        RepresentedProductActivity screen = AppHost.launch(RepresentedProductActivity.class);
+        AppHost.settle();
+        return screen;
+    }
+
+    private static ListView goods(RepresentedProductActivity screen) {
+        return (ListView) screen.findViewById(R.id.list_lv);
+    }
+
+    @Test
+    public void aGoodsIsRepricedButNeverBelowTheAgentPrice() throws Exception {
+        AppHost.loggedIn();
+        RepresentedProductActivity screen = open();
+        rowView(goods(screen), "有机高山绿茶 250g").findViewById(R.id.edit_ll).performClick();
+        Dialog edit = dialog();
+        EditText price = (EditText) edit.findViewById(R.id.price_et);
+        price.setText("50");
+        edit.findViewById(R.id.confirm_tv).performClick();
+        assertEquals(screen.getString(R.string.shuru_pircie_bu_diyu) + "98.00" + screen.getString(R.string.Alliance_yuan),
+                ShadowToast.getTextOfLatestToast());
+
+        price.setText("136.8");
+        edit.findViewById(R.id.confirm_tv).performClick();
+        AppHost.settle();
+        assertFalse(edit.isShowing());
+        assertEquals(screen.getString(R.string.xiugai_pirce_success), ShadowToast.getTextOfLatestToast());
+        String row = MerchantScreens.texts(rowView(goods(screen), "有机高山绿茶 250g"));
+        assertTrue(row, row.contains("136.8"));
+    }
+
+    @Test
+    public void aRepresentedGoodsIsDeletedAfterConfirming() throws Exception {
+        AppHost.loggedIn();
+        MerchantScreens.post("brandAgent/addGoods", "gopenid", "g3");
+        RepresentedProductActivity screen = open();
+        rowView(goods(screen), "土蜂百花蜜 500g").findViewById(R.id.delete_ll).performClick();
+        dialog().findViewById(R.id.confirm_tv).performClick();
+        AppHost.settle();
+        assertEquals(screen.getString(R.string.delete_sucess), ShadowToast.getTextOfLatestToast());
+        assertEquals(-1, MerchantScreens.row(goods(screen), "土蜂百花蜜 500g"));
+        assertEquals(-1, MerchantScreens.row(goods(open()), "土蜂百花蜜 500g"));
+    }
+}

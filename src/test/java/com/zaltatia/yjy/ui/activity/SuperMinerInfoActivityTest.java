@@ -1,0 +1,50 @@
+package com.zaltatia.yjy.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+
+import com.zaltatia.yjy.ui.AppHost;
+import com.zaltatia.yjy.ui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The super miner: a holder of certificates picks one, then exchanges SVC for the miner. */
+@RunWith(RobolectricTestRunner.class)
+public class SuperMinerInfoActivityTest {
+
+    @Test
+    public void aCertificateHolderPicksOneBeforeExchangingSvcForTheSuperMiner() throws Exception {
+        AppHost.loggedIn();
+        SuperMinerInfoActivity offer = AppHost.launch(SuperMinerInfoActivity.class);
+        AppHost.settle();
+        offer.findViewById(R.id.confirm_tv).performClick();
+        MerchantScreens.dialog().findViewById(R.id.confirm1_tv).performClick();
+        Intent pick = shadowOf(offer).getNextStartedActivityForResult().intent;
+        assertEquals(ExploitationActivity.class.getName(), MerchantScreens.screenOf(pick));
+        ExploitationActivity certificates = AppHost.launch(ExploitationActivity.class, pick);
+        AppHost.settle();
+        MerchantScreens.clickRow((ListView) certificates.findViewById(R.id.exploitation_lv), "一年期开采证");
+        shadowOf(offer).receiveResult(pick, shadowOf(certificates).getResultCode(), shadowOf(certificates).getResultIntent());
+
+        offer.findViewById(R.id.confirm_tv).performClick();
+        RecyclerView types = (RecyclerView) MerchantScreens.dialog().findViewById(R.id.quick_type_lv);
+        MerchantScreens.recyclerRow(types, "SVC兑换").performClick();
+        MerchantScreens.dialog().findViewById(R.id.confirm_tv).performClick();
+        AppHost.settle();
+        Dialog result = MerchantScreens.dialog();
+        String texts = MerchantScreens.texts(result.getWindow().getDecorView());
+        assertTrue(texts, texts.contains(offer.getString(R.string.duihuan_success)) && texts.contains("500"));
+        result.findViewById(R.id.confirm1_tv).performClick();
+        assertTrue(offer.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(offer).getResultCode());
+    }
+}
