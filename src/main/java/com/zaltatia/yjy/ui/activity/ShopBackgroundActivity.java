@@ -881,7 +881,7 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 						b.putString("background", cutBackgroundPath);
 						b.putString("backgroundurl", backgroundUrl);
 						b.putBoolean("ischangebackground", backgroundChanged);
-						b.putSerializable("ursl_s", uploadedUrls);
+						b.putSerializable("ursl_s", uploadedUrls.toString());
 						b.putSerializable("urls", imageList);
 						b.putBoolean("ischangebackground2", hasChanged);
 						intent.putExtras(b);

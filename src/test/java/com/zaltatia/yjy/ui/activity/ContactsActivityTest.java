@@ -166,4 +166,34 @@ public class ContactsActivityTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(100, login.getIntExtra("flag", 0));
     }
+
+    @Test
+    public void contactsComeTenAPageAsTheListIsScrolledToItsEnd() throws Exception {
+        AppHost.loggedIn();
+        for (int i = 0; i < 11; i++) {
+            MerchantScreens.post("geth/contactsAdd", "name", "翻页" + i, "mobile", "1370000100" + (i % 10),
+                    "address", "0xpage" + i);
+        }
+        ContactsActivity contacts = open();
+        ListView list = (ListView) contacts.findViewById(R.id.list_lv);
+        assertEquals(10, rows(list));
+        android.widget.ScrollView scroll = (android.widget.ScrollView) contacts.findViewById(R.id.my_scroll);
+        String noMore = contacts.getString(R.string.xrecycler_no_more);
+        int shown = 10;
+        for (int page = 0; page < 10 && !noMore.equals(ShadowToast.getTextOfLatestToast()); page++) {
+            int before = shown;
+            scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+            assertTrue(AppHost.await(() -> rows(list) > before || noMore.equals(ShadowToast.getTextOfLatestToast())));
+            AppHost.settle();
+            shown = rows(list);
+            assertTrue(shown >= before);
+        }
+        assertTrue(shown > 10);
+        assertEquals(noMore, ShadowToast.getTextOfLatestToast());
+        assertEquals(0, list.getFooterViewsCount());
+    }
+
+    private static int rows(ListView list) {
+        return list.getCount() - list.getFooterViewsCount();
+    }
 }

@@ -46,6 +46,17 @@ public class MyMicroShopActivityTest {
     }
 
     @Test
+    public void thePreviewOpensTheShopsPageToShare() throws Exception {
+        AppHost.loggedIn();
+        MyMicroShopActivity shop = open();
+        shop.findViewById(R.id.preview_rl).performClick();
+        Intent page = shadowOf(shop.getApplication()).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), MerchantScreens.screenOf(page));
+        assertEquals(3, page.getIntExtra("tabid", 0));
+        assertTrue(page.getStringExtra("share_img").contains("/files/"));
+    }
+
+    @Test
     public void deletingAGoodsTakenOffSaleRemovesItFromTheShop() throws Exception {
         AppHost.loggedIn();
         MerchantScreens.post("brandAgent/addGoods", "gopenid", "g5");
