@@ -73,4 +73,28 @@ public class ShopBackgroundActivityTest {
         String[] saved = shadowOf(again).getNextStartedActivityForResult().intent.getStringArrayExtra("images");
         assertTrue(saved != null && saved[saved.length - 1].contains("/files/"));
     }
+
+    @Test
+    public void aDeletedPictureLeavesTheRollAndLeavingUnsavedAsksFirst() throws Exception {
+        AppHost.loggedIn();
+        String files = apiserver.ApiServer.start() + "files/";
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ShopBackgroundActivity.class)
+                .putExtra("background", "").putExtra("images", new String[]{files + "roll1.png", files + "roll2.png"});
+        ShopBackgroundActivity background = AppHost.launch(ShopBackgroundActivity.class, intent);
+        background.findViewById(R.id.right_tv).performClick();
+        assertEquals(background.getString(R.string.no_xiugai_background), ShadowToast.getTextOfLatestToast());
+
+        GridView grid = (GridView) background.findViewById(R.id.gridView_photo);
+        assertEquals(3, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        MerchantScreens.dialog().findViewById(R.id.btn_delete).performClick();
+        MerchantScreens.dialog().findViewById(R.id.confirm_tv).performClick();
+        assertEquals(2, grid.getAdapter().getCount());
+
+        background.findViewById(R.id.head_img_left).performClick();
+        assertTrue(!background.isFinishing());
+        assertTrue(MerchantScreens.texts(MerchantScreens.dialog().getWindow().getDecorView()).contains(background.getString(R.string.no_bao_cun_pic)));
+        MerchantScreens.dialog().findViewById(R.id.confirm_tv).performClick();
+        assertTrue(background.isFinishing());
+    }
 }
