@@ -14,7 +14,6 @@ import com.zaltatia.yjy.ui.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** The market service rewards of the points buy-back: claiming one. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,8 +34,9 @@ public class BuyBackAgencyActivityTest {
         String message = ((TextView) offer.findViewById(R.id.tv_dialog_message)).getText().toString();
         assertTrue(message, message.contains("12.5") && message.contains("13"));
         offer.findViewById(R.id.tv_zhekou).performClick();
-        AppHost.settle();
-        assertTrue(ShadowToast.showedToast(screen.getString(R.string.success_get)));
+        assertTrue(MerchantScreens.toasted(screen.getString(R.string.success_get)));
+        AppHost.await(() -> MerchantScreens.row(list, "积分回购 100 积分") >= 0
+                && list.getAdapter().getView(MerchantScreens.row(list, "积分回购 100 积分"), null, list).findViewById(R.id.tv_zhekou).getVisibility() == View.GONE);
         assertTrue(MerchantScreens.login().isLingqu());
         assertEquals(View.GONE, MerchantScreens.rowView(list, "积分回购 100 积分").findViewById(R.id.tv_zhekou).getVisibility());
     }

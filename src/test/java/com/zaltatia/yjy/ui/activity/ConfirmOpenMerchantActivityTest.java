@@ -29,10 +29,10 @@ public class ConfirmOpenMerchantActivityTest {
         MyOpenMerchantActivity first = AppHost.launch(MyOpenMerchantActivity.class);
         ((EditText) first.findViewById(R.id.phone_num)).setText(phone);
         first.findViewById(R.id.get_code).performClick();
-        AppHost.settle();
+        MerchantScreens.toasted(first.getString(R.string.message_send_hint));
         ((EditText) first.findViewById(R.id.code_num)).setText(apiserver.IssuedCodes.last(phone));
         first.findViewById(R.id.next_tv).performClick();
-        AppHost.settle();
+        AppHost.await(first::isFinishing);
         ConfirmOpenMerchantActivity confirm = (ConfirmOpenMerchantActivity) AppHost.next();
         AppHost.settle();
         return confirm;
@@ -59,8 +59,7 @@ public class ConfirmOpenMerchantActivityTest {
 
         confirm.findViewById(R.id.next_tv).performClick();
         MerchantScreens.dialog().findViewById(R.id.confirm_tv).performClick();
-        AppHost.settle();
-        assertEquals(View.VISIBLE, confirm.findViewById(R.id.finish_ll).getVisibility());
+        assertTrue(AppHost.await(() -> confirm.findViewById(R.id.finish_ll).getVisibility() == View.VISIBLE));
         assertEquals("13712345672", text(confirm, R.id.phone_num_tv));
         assertEquals("会员", text(confirm, R.id.open_level_tv));
     }
@@ -93,7 +92,6 @@ public class ConfirmOpenMerchantActivityTest {
         ((EditText) newUser.findViewById(R.id.password_et)).setText("654321");
         newUser.findViewById(R.id.next_tv).performClick();
         MerchantScreens.dialog().findViewById(R.id.confirm_tv).performClick();
-        AppHost.settle();
-        assertTrue(newUser.findViewById(R.id.finish_ll).getVisibility() == View.VISIBLE);
+        assertTrue(AppHost.await(() -> newUser.findViewById(R.id.finish_ll).getVisibility() == View.VISIBLE));
     }
 }

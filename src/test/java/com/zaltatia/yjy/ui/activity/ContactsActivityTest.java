@@ -39,11 +39,10 @@ public class ContactsActivityTest {
         ContactsEditActivity edit = AppHost.launch(ContactsEditActivity.class, request);
         fill(edit, name, address, mobile);
         edit.findViewById(R.id.finish_tv).performClick();
-        AppHost.settle();
-        assertTrue(edit.isFinishing());
+        assertTrue(AppHost.await(edit::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         shadowOf(contacts).receiveResult(request, Activity.RESULT_OK, null);
-        AppHost.settle();
+        AppHost.await(() -> row(contacts, name) >= 0);
         return contacts;
     }
 
@@ -69,7 +68,7 @@ public class ContactsActivityTest {
     public void addedContactIsListedAndPickingItReturnsItsAddress() throws Exception {
         AppHost.loggedIn();
         ContactsActivity contacts = add("王五", "0xadd0000000000000000000000000000000000001", "13700000001");
-        assertTrue(AppHost.screen(contacts).contains("王五"));
+        MerchantScreens.rowView((ListView) contacts.findViewById(R.id.list_lv), "王五");
 
         ListView list = (ListView) contacts.findViewById(R.id.list_lv);
         int position = row(contacts, "王五");
@@ -93,12 +92,12 @@ public class ContactsActivityTest {
                 ((EditText) edit.findViewById(R.id.purse_address_et)).getText().toString());
         ((EditText) edit.findViewById(R.id.name_et)).setText("赵六六");
         edit.findViewById(R.id.finish_tv).performClick();
-        AppHost.settle();
+        assertTrue(AppHost.await(edit::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
 
         shadowOf(contacts).receiveResult(request, Activity.RESULT_OK, null);
         AppHost.settle();
-        assertTrue(AppHost.screen(contacts).contains("赵六六"));
+        MerchantScreens.rowView((ListView) contacts.findViewById(R.id.list_lv), "赵六六");
         assertEquals(-1, row(contacts, "赵六"));
     }
 
@@ -114,12 +113,11 @@ public class ContactsActivityTest {
         edit.findViewById(R.id.delete_tv).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.confirm_tv).performClick();
-        AppHost.settle();
+        assertTrue(AppHost.await(edit::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
 
         shadowOf(contacts).receiveResult(request, Activity.RESULT_OK, null);
-        AppHost.settle();
-        assertEquals(-1, row(contacts, "钱七"));
+        assertTrue(AppHost.await(() -> row(contacts, "钱七") < 0));
     }
 
     @Test
@@ -159,7 +157,7 @@ public class ContactsActivityTest {
         AppHost.loggedIn();
         MerchantScreens.expireLogin();
         ContactsActivity contacts = open();
-        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(MerchantScreens.toasted("登录已失效，请重新登录"));
         assertEquals(View.VISIBLE, contacts.findViewById(R.id.no_data_ll).getVisibility());
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm1_tv).performClick();
         Intent login = shadowOf(contacts.getApplication()).getNextStartedActivity();
@@ -176,6 +174,8 @@ public class ContactsActivityTest {
         }
         ContactsActivity contacts = open();
         ListView list = (ListView) contacts.findViewById(R.id.list_lv);
+        AppHost.await(() -> rows(list) >= 10);
+        AppHost.settle();
         assertEquals(10, rows(list));
         android.widget.ScrollView scroll = (android.widget.ScrollView) contacts.findViewById(R.id.my_scroll);
         String noMore = contacts.getString(R.string.xrecycler_no_more);

@@ -8,10 +8,12 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.zaltatia.yjy.ui.AppHost;
 import com.zaltatia.yjy.ui.entity.LoginData;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -94,8 +96,12 @@ final class MerchantScreens {
         return -1;
     }
 
-    /** A fresh view of the row whose texts contain text, whose buttons act on that row. */
-    static View rowView(AdapterView<?> list, String text) {
+    /**
+     * A fresh view of the row whose texts contain text, whose buttons act on that row; waits for
+     * the reply that brings it.
+     */
+    static View rowView(AdapterView<?> list, String text) throws InterruptedException {
+        AppHost.await(() -> row(list, text) >= 0);
         int position = row(list, text);
         if (position < 0) {
             throw new AssertionError("no row with " + text);
@@ -103,8 +109,25 @@ final class MerchantScreens {
         return list.getAdapter().getView(position, null, list);
     }
 
-    /** Clicks the row whose texts contain text, as a tap on the list does. */
-    static void clickRow(AdapterView<?> list, String text) {
+    /** Waits until no row's texts contain text; true once that holds. */
+    static boolean gone(AdapterView<?> list, String text) throws InterruptedException {
+        return AppHost.await(() -> row(list, text) < 0);
+    }
+
+    /** Waits for a toast saying text; true once one was shown. */
+    static boolean toasted(String text) throws InterruptedException {
+        return AppHost.await(() -> ShadowToast.showedToast(text));
+    }
+
+    /** Waits for a dialog showing text and returns it. */
+    static Dialog dialogWith(String text) throws InterruptedException {
+        AppHost.await(() -> dialog() != null && dialog().isShowing() && texts(dialog().getWindow().getDecorView()).contains(text));
+        return dialog();
+    }
+
+    /** Clicks the row whose texts contain text, as a tap on the list does; waits for it first. */
+    static void clickRow(AdapterView<?> list, String text) throws InterruptedException {
+        AppHost.await(() -> row(list, text) >= 0);
         int position = row(list, text);
         if (position < 0) {
             throw new AssertionError("no row with " + text);
@@ -114,8 +137,9 @@ final class MerchantScreens {
 
     /** A freshly bound row of the recycler whose texts contain text, whose clicks act on it. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    static View recyclerRow(android.support.v7.widget.RecyclerView list, String text) {
+    static View recyclerRow(android.support.v7.widget.RecyclerView list, String text) throws InterruptedException {
         android.support.v7.widget.RecyclerView.Adapter adapter = list.getAdapter();
+        AppHost.await(() -> adapter.getItemCount() > 0);
         for (int i = 0; i < adapter.getItemCount(); i++) {
             android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
             adapter.bindViewHolder(holder, i);
@@ -147,6 +171,19 @@ final class MerchantScreens {
 
     static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits for the screen the activity starts for a result and returns its intent. */
+    static Intent startedForResult(android.app.Activity activity) throws InterruptedException {
+        AppHost.await(() -> org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivityForResult() != null);
+        return org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+    }
+
+    /** Waits for the screen the app starts next and returns its intent. */
+    static Intent started() throws InterruptedException {
+        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        AppHost.await(() -> app.peekNextStartedActivity() != null);
+        return app.getNextStartedActivity();
     }
 
     /** The component of the intent, to compare with a screen's class. */

@@ -29,6 +29,7 @@ public class MinerActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MinerActivity.class)
                 .putExtra("state", 2).putExtra("invalidCount", 3);
         MinerActivity miners = AppHost.launch(MinerActivity.class, intent);
+        AppHost.await(() -> MerchantScreens.row((ListView) miners.findViewById(R.id.list_lv), "KG09") >= 0);
         AppHost.settle();
         return miners;
     }
@@ -68,9 +69,8 @@ public class MinerActivityTest {
         ExploitationActivity certificates = AppHost.launch(ExploitationActivity.class, request);
         AppHost.settle();
         MerchantScreens.clickRow((ListView) certificates.findViewById(R.id.exploitation_lv), "一年期开采证（2张）");
-        AppHost.settle();
-        assertEquals(certificates.getString(R.string.scr_active_success), ShadowToast.getTextOfLatestToast());
-        assertTrue(certificates.isFinishing());
+        assertTrue(MerchantScreens.toasted(certificates.getString(R.string.scr_active_success)));
+        assertTrue(AppHost.await(certificates::isFinishing));
         shadowOf(miners).receiveResult(request, shadowOf(certificates).getResultCode(), shadowOf(certificates).getResultIntent());
         AppHost.settle();
         assertEquals("矿工(1)", text(miners, R.id.activityMinner_header_tv_minner));
@@ -82,8 +82,7 @@ public class MinerActivityTest {
         AppHost.loggedIn();
         MinerActivity miners = expired();
         miners.findViewById(R.id.activityMinner_header_tv_minnerSent).performClick();
-        AppHost.settle();
-        assertTrue(MerchantScreens.row((ListView) miners.findViewById(R.id.list_lv), "KG0903") >= 0);
+        MerchantScreens.rowView((ListView) miners.findViewById(R.id.list_lv), "KG0903");
         assertEquals(-1, MerchantScreens.row((ListView) miners.findViewById(R.id.list_lv), "KG0901"));
         miners.findViewById(R.id.img_choose).performClick();
         miners.findViewById(R.id.tv_num).performClick();

@@ -27,7 +27,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class MinerDetailActivityTest {
 
-    private static void choosePayment(String name) {
+    private static void choosePayment(String name) throws InterruptedException {
         RecyclerView types = (RecyclerView) MerchantScreens.dialog().findViewById(R.id.quick_type_lv);
         MerchantScreens.recyclerRow(types, name).performClick();
     }
@@ -44,7 +44,7 @@ public class MinerDetailActivityTest {
     public void aMinerIsBoughtWithSvcForTheChosenTerm() throws Exception {
         AppHost.loggedIn();
         MinerDetailActivity detail = AppHost.launch(MinerDetailActivity.class);
-        AppHost.settle();
+        AppHost.await(() -> ((TextView) detail.findViewById(R.id.desc_tv)).length() > 0);
         assertEquals("云矿工", ((TextView) detail.findViewById(R.id.desc_tv)).getText().toString());
 
         detail.findViewById(R.id.exploitation_rl).performClick();
@@ -58,8 +58,7 @@ public class MinerDetailActivityTest {
         detail.findViewById(R.id.confirm_tv).performClick();
         choosePayment("SVC兑换");
         MerchantScreens.dialog().findViewById(R.id.confirm_tv).performClick();
-        AppHost.settle();
-        Dialog result = MerchantScreens.dialog();
+        Dialog result = MerchantScreens.dialogWith(detail.getString(R.string.duihuan_success));
         assertTrue(MerchantScreens.texts(result.getWindow().getDecorView()), MerchantScreens.texts(result.getWindow().getDecorView()).contains(detail.getString(R.string.duihuan_success)));
         result.findViewById(R.id.confirm1_tv).performClick();
         assertTrue(detail.isFinishing());
@@ -80,8 +79,7 @@ public class MinerDetailActivityTest {
         MinerDetailActivity one = reactivate("em3");
         choosePayment("SVC兑换");
         MerchantScreens.dialog().findViewById(R.id.confirm_tv).performClick();
-        AppHost.settle();
-        assertTrue(one.isFinishing());
+        assertTrue(AppHost.await(one::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(one).getResultCode());
         assertEquals(1, shadowOf(one).getResultIntent().getIntExtra("activeSuccessCount", 0));
     }

@@ -45,14 +45,13 @@ public class MyBrandTradersActivityTest {
 
         ((EditText) search.findViewById(R.id.head_et)).setText("蜂业");
         search.findViewById(R.id.search_tv).performClick();
-        AppHost.settle();
         ListView found = (ListView) search.findViewById(R.id.list_lv);
-        assertTrue(MerchantScreens.row(found, "山野蜂业") >= 0);
+        MerchantScreens.rowView(found, "山野蜂业");
+        AppHost.settle();
         assertEquals(-1, MerchantScreens.row(found, "云岭茶业"));
 
         ((EditText) search.findViewById(R.id.head_et)).setText("没有这个品牌");
         search.findViewById(R.id.search_tv).performClick();
-        AppHost.settle();
-        assertEquals(View.VISIBLE, search.findViewById(R.id.no_data_ll).getVisibility());
+        assertTrue(AppHost.await(() -> search.findViewById(R.id.no_data_ll).getVisibility() == View.VISIBLE));
     }
 }

@@ -30,6 +30,7 @@ public class MyMerchantsActivityTest {
             intent.putExtra("level_type", levelType);
         }
         MyMerchantsActivity merchants = AppHost.launch(MyMerchantsActivity.class, intent);
+        AppHost.await(() -> MerchantScreens.row(list(merchants), "王小明") >= 0);
         AppHost.settle();
         return merchants;
     }
@@ -64,9 +65,8 @@ public class MyMerchantsActivityTest {
         ListView grades = (ListView) popup.getContentView().findViewById(R.id.list_lv);
         assertTrue(MerchantScreens.texts(grades.getAdapter().getView(0, null, grades)).contains(merchants.getString(R.string.all_shanghu)));
         MerchantScreens.clickRow(grades, "店主");
-        AppHost.settle();
         assertEquals("店主", text(merchants, R.id.head_text_title));
-        assertTrue(MerchantScreens.row(list(merchants), "刘芳") >= 0);
+        MerchantScreens.rowView(list(merchants), "刘芳");
     }
 
     @Test
@@ -74,8 +74,9 @@ public class MyMerchantsActivityTest {
         AppHost.loggedIn();
         MyMerchantsActivity merchants = open(null);
         merchants.findViewById(R.id.now_invite).performClick();
-        AppHost.settle();
-        Intent web = shadowOf(merchants.getApplication()).getNextStartedActivity();
+        Intent[] started = {null};
+        AppHost.await(() -> (started[0] = shadowOf(merchants.getApplication()).getNextStartedActivity()) != null);
+        Intent web = started[0];
         assertEquals(WebActivity.class.getName(), MerchantScreens.screenOf(web));
         assertTrue(web.getStringExtra("url").endsWith("article/2"));
         assertEquals("邀请好友一起逛", web.getStringExtra("share_title"));
@@ -107,14 +108,12 @@ public class MyMerchantsActivityTest {
         MyMerchantsSearchActivity search = (MyMerchantsSearchActivity) AppHost.next();
         ((android.widget.EditText) search.findViewById(R.id.head_et)).setText("刘芳");
         search.findViewById(R.id.search_tv).performClick();
-        AppHost.settle();
-        assertTrue(MerchantScreens.row(list(search), "刘芳") >= 0);
+        MerchantScreens.rowView(list(search), "刘芳");
         assertEquals(-1, MerchantScreens.row(list(search), "王小明"));
 
         ((android.widget.EditText) search.findViewById(R.id.head_et)).setText("没有这个人");
         search.findViewById(R.id.search_tv).performClick();
-        AppHost.settle();
-        assertEquals(View.VISIBLE, search.findViewById(R.id.no_data_ll).getVisibility());
+        assertTrue(AppHost.await(() -> search.findViewById(R.id.no_data_ll).getVisibility() == View.VISIBLE));
         assertEquals(search.getString(R.string.no_find_shanghu), text(search, R.id.no_data_tv));
     }
 }

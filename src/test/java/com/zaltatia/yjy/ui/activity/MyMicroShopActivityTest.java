@@ -3,7 +3,6 @@ package com.zaltatia.yjy.ui.activity;
 import static com.zaltatia.yjy.ui.activity.MerchantScreens.dialog;
 import static com.zaltatia.yjy.ui.activity.MerchantScreens.rowView;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +27,7 @@ public class MyMicroShopActivityTest {
 
     private static MyMicroShopActivity open() throws Exception {
         MyMicroShopActivity shop = AppHost.launch(MyMicroShopActivity.class);
+        AppHost.await(() -> goods(shop).getAdapter().getCount() > 1);
         AppHost.settle();
         return shop;
     }
@@ -65,10 +65,11 @@ public class MyMicroShopActivityTest {
         assertEquals(View.GONE, row.findViewById(R.id.edit_ll).getVisibility());
         row.findViewById(R.id.delete_ll).performClick();
         dialog().findViewById(R.id.confirm_tv).performClick();
-        AppHost.settle();
-        assertEquals(shop.getString(R.string.delete_sucess), ShadowToast.getTextOfLatestToast());
+        assertTrue(MerchantScreens.toasted(shop.getString(R.string.delete_sucess)));
 
-        assertEquals(-1, MerchantScreens.row(goods(open()), "纯棉四件套 1.8m"));
+        ListView left = goods(open());
+        MerchantScreens.rowView(left, "有机高山绿茶 250g");
+        assertEquals(-1, MerchantScreens.row(left, "纯棉四件套 1.8m"));
     }
 
     @Test
@@ -82,13 +83,12 @@ public class MyMicroShopActivityTest {
         rowView(goods(shop), "野生黑木耳 200g").findViewById(R.id.select_iv).performClick();
         rowView(goods(shop), "陶瓷保温杯 400ml").findViewById(R.id.select_iv).performClick();
         shop.findViewById(R.id.delete).performClick();
-        AppHost.settle();
-        assertEquals(shop.getString(R.string.delete_sucess), ShadowToast.getTextOfLatestToast());
+        assertTrue(MerchantScreens.toasted(shop.getString(R.string.delete_sucess)));
 
         ListView left = goods(open());
+        MerchantScreens.rowView(left, "有机高山绿茶 250g");
         assertEquals(-1, MerchantScreens.row(left, "野生黑木耳 200g"));
         assertEquals(-1, MerchantScreens.row(left, "陶瓷保温杯 400ml"));
-        assertTrue(MerchantScreens.row(left, "有机高山绿茶 250g") >= 0);
     }
 
     @Test
@@ -105,10 +105,10 @@ public class MyMicroShopActivityTest {
 
         price.setText("158.5");
         edit.findViewById(R.id.confirm_tv).performClick();
+        assertTrue(AppHost.await(() -> !edit.isShowing()));
         AppHost.settle();
-        assertFalse(edit.isShowing());
         RepresentedProductActivity represented = AppHost.launch(RepresentedProductActivity.class);
-        AppHost.settle();
+        AppHost.await(() -> MerchantScreens.texts(represented.findViewById(R.id.list_lv)).contains("158.5"));
         String row = MerchantScreens.texts(rowView((ListView) represented.findViewById(R.id.list_lv), "有机高山绿茶 250g"));
         assertTrue(row, row.contains("158.5"));
     }

@@ -23,7 +23,7 @@ public class MyMicroShopSaleActivityTest {
     public void salesAreListedAndAChosenPeriodReloadsThemUnderItsName() throws Exception {
         AppHost.loggedIn();
         MyMicroShopSaleActivity sales = AppHost.launch(MyMicroShopSaleActivity.class);
-        AppHost.settle();
+        AppHost.await(() -> AppHost.screen(sales).contains("[有机高山绿茶 250g]"));
         String screen = AppHost.screen(sales);
         assertTrue(screen, screen.contains("[有机高山绿茶 250g] [(2024-01-15 09:30:00)] [256.00" + sales.getString(R.string.yuan) + "]"));
         assertTrue(screen, screen.contains(sales.getString(R.string.jinxingzhong)));
@@ -34,7 +34,7 @@ public class MyMicroShopSaleActivityTest {
         assertEquals("shop", pick.getStringExtra("from"));
         shadowOf(sales).receiveResult(pick, Activity.RESULT_OK, new Intent()
                 .putExtra("start_data", "2024-01-01").putExtra("end_data", "2024-01-31").putExtra("title", "2024-01-01至2024-01-31"));
-        AppHost.settle();
+        AppHost.await(() -> AppHost.screen(sales).contains("[土蜂百花蜜 500g]"));
         assertEquals("2024-01-01至2024-01-31" + sales.getString(R.string.de_xiaoshou_e),
                 ((TextView) sales.findViewById(R.id.head_text_title)).getText().toString());
         assertTrue(AppHost.screen(sales).contains("[土蜂百花蜜 500g]"));

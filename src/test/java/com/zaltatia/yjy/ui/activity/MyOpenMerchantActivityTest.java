@@ -43,8 +43,7 @@ public class MyOpenMerchantActivityTest {
 
         ((EditText) screen.findViewById(R.id.phone_num)).setText("13712345670");
         screen.findViewById(R.id.get_code).performClick();
-        AppHost.settle();
-        assertEquals(screen.getString(R.string.message_send_hint), ShadowToast.getTextOfLatestToast());
+        assertTrue(MerchantScreens.toasted(screen.getString(R.string.message_send_hint)));
         assertNotNull(IssuedCodes.last("13712345670"));
     }
 
@@ -53,19 +52,17 @@ public class MyOpenMerchantActivityTest {
         AppHost.loggedIn();
         MyOpenMerchantActivity screen = open("13712345671");
         screen.findViewById(R.id.get_code).performClick();
-        AppHost.settle();
+        assertTrue(MerchantScreens.toasted(screen.getString(R.string.message_send_hint)));
         String code = IssuedCodes.last("13712345671");
         EditText codeField = (EditText) screen.findViewById(R.id.code_num);
         codeField.setText(code.equals("000000") ? "111111" : "000000");
         screen.findViewById(R.id.next_tv).performClick();
-        AppHost.settle();
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(MerchantScreens.toasted("验证码错误"));
         assertFalse(screen.isFinishing());
 
         codeField.setText(code);
         screen.findViewById(R.id.next_tv).performClick();
-        AppHost.settle();
-        assertTrue(screen.isFinishing());
+        assertTrue(AppHost.await(screen::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         Intent confirm = shadowOf(screen.getApplication()).getNextStartedActivity();
         assertEquals(ConfirmOpenMerchantActivity.class.getName(), MerchantScreens.screenOf(confirm));

@@ -28,6 +28,7 @@ public class MyPackageActivityTest {
 
     private static MyPackageActivity open() throws Exception {
         MyPackageActivity screen = AppHost.launch(MyPackageActivity.class);
+        AppHost.await(() -> text(screen, R.id.package_tv).length() > 0);
         AppHost.settle();
         return screen;
     }
@@ -70,8 +71,8 @@ public class MyPackageActivityTest {
 
         price.setText("142");
         edit.findViewById(R.id.confirm_tv).performClick();
-        AppHost.settle();
-        assertEquals(screen.getString(R.string.xiugai_pirce_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(MerchantScreens.toasted(screen.getString(R.string.xiugai_pirce_success)));
+        AppHost.await(() -> MerchantScreens.row(goods, "142") >= 0);
         String row = MerchantScreens.texts(rowView(goods, "有机高山绿茶 250g"));
         assertTrue(row, row.contains("142"));
     }
@@ -84,8 +85,7 @@ public class MyPackageActivityTest {
         ListView goods = (ListView) screen.findViewById(R.id.list_lv);
         rowView(goods, "陶瓷保温杯 400ml").findViewById(R.id.delete_ll).performClick();
         dialog().findViewById(R.id.confirm_tv).performClick();
-        AppHost.settle();
-        assertEquals(screen.getString(R.string.delete_sucess), ShadowToast.getTextOfLatestToast());
-        assertEquals(-1, MerchantScreens.row(goods, "陶瓷保温杯 400ml"));
+        assertTrue(MerchantScreens.toasted(screen.getString(R.string.delete_sucess)));
+        assertTrue(MerchantScreens.gone(goods, "陶瓷保温杯 400ml"));
     }
 }

@@ -22,15 +22,15 @@ public class MyPackageOneActivityTest {
     public void aValuePackIsActivatedAfterConfirmingAndThenShownActive() throws Exception {
         AppHost.loggedIn();
         MyPackageOneActivity screen = AppHost.launch(MyPackageOneActivity.class);
-        AppHost.settle();
         View list = screen.findViewById(R.id.list_rlv);
+        AppHost.await(() -> MerchantScreens.find(list, "立即激活") != null);
         String rows = MerchantScreens.texts(list);
         assertTrue(rows, rows.contains("[超值包]") && rows.contains("[一年超值包]"));
         android.widget.TextView activate = MerchantScreens.find(list, "立即激活");
         assertNotNull(rows, activate);
         activate.performClick();
         MerchantScreens.dialog().findViewById(R.id.confirm_tv).performClick();
-        AppHost.settle();
+        AppHost.await(() -> MerchantScreens.find(list, "已激活") != null);
         assertNotNull(MerchantScreens.texts(list), MerchantScreens.find(list, "已激活"));
     }
 
@@ -38,7 +38,7 @@ public class MyPackageOneActivityTest {
     public void theMembershipRowLeadsToItsUpgrade() throws Exception {
         AppHost.loggedIn();
         MyPackageOneActivity screen = AppHost.launch(MyPackageOneActivity.class);
-        AppHost.settle();
+        AppHost.await(() -> screen.findViewById(R.id.upgrade_ll) != null && screen.findViewById(R.id.upgrade_ll).getVisibility() == View.VISIBLE);
         View upgrade = screen.findViewById(R.id.list_rlv).findViewById(R.id.upgrade_ll);
         assertEquals(View.VISIBLE, upgrade.getVisibility());
         upgrade.performClick();

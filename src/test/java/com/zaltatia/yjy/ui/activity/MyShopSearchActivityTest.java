@@ -3,7 +3,6 @@ package com.zaltatia.yjy.ui.activity;
 import static com.zaltatia.yjy.ui.activity.MerchantScreens.dialog;
 import static com.zaltatia.yjy.ui.activity.MerchantScreens.rowView;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,9 +41,10 @@ public class MyShopSearchActivityTest {
     public void aSearchFindsTheShopsGoodsAndIsKeptAsAHistoryTag() throws Exception {
         AppHost.loggedIn();
         MyShopSearchActivity search = search("高山绿茶");
-        assertTrue(MerchantScreens.row(results(search), "有机高山绿茶 250g") >= 0);
+        MerchantScreens.rowView(results(search), "有机高山绿茶 250g");
         assertEquals(View.GONE, search.findViewById(R.id.no_data_tv).getVisibility());
 
+        AppHost.settle();
         MyShopSearchActivity again = AppHost.launch(MyShopSearchActivity.class);
         assertEquals(View.VISIBLE, again.findViewById(R.id.history_ll).getVisibility());
         ViewGroup tags = (ViewGroup) again.findViewById(R.id.history);
@@ -59,7 +59,7 @@ public class MyShopSearchActivityTest {
     public void aSearchThatFindsNothingSaysSo() throws Exception {
         AppHost.loggedIn();
         MyShopSearchActivity search = search("没有这种商品");
-        assertEquals(View.VISIBLE, search.findViewById(R.id.no_data_tv).getVisibility());
+        assertTrue(AppHost.await(() -> search.findViewById(R.id.no_data_tv).getVisibility() == View.VISIBLE));
         assertEquals(0, results(search).getAdapter().getCount());
     }
 
@@ -70,10 +70,9 @@ public class MyShopSearchActivityTest {
         MyShopSearchActivity search = search("普洱熟茶");
         rowView(results(search), "古树普洱熟茶饼 357g").findViewById(R.id.delete_ll).performClick();
         dialog().findViewById(R.id.confirm_tv).performClick();
-        AppHost.settle();
+        assertTrue(AppHost.await(() -> search.findViewById(R.id.no_data_tv).getVisibility() == View.VISIBLE));
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
         assertEquals(-1, MerchantScreens.row(results(search), "古树普洱熟茶饼 357g"));
-        assertEquals(View.VISIBLE, search.findViewById(R.id.no_data_tv).getVisibility());
     }
 
     @Test
@@ -89,8 +88,7 @@ public class MyShopSearchActivityTest {
 
         price.setText("98");
         edit.findViewById(R.id.confirm_tv).performClick();
-        AppHost.settle();
-        assertFalse(edit.isShowing());
+        assertTrue(AppHost.await(() -> !edit.isShowing()));
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
     }
 }

@@ -3,7 +3,6 @@ package com.zaltatia.yjy.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -27,7 +26,7 @@ public class PackageUpdateActivityTest {
         return screen;
     }
 
-    private static void choosePayment(String name) {
+    private static void choosePayment(String name) throws InterruptedException {
         RecyclerView types = (RecyclerView) MerchantScreens.dialog().findViewById(R.id.quick_type_lv);
         MerchantScreens.recyclerRow(types, name).performClick();
     }
@@ -37,8 +36,7 @@ public class PackageUpdateActivityTest {
         AppHost.loggedIn();
         PackageUpdateActivity screen = chooseUpgrade("升级为三年套餐");
         choosePayment("余额支付");
-        AppHost.settle();
-        Intent pay = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent pay = MerchantScreens.startedForResult(screen);
         assertEquals(ConfirmQuickActivity.class.getName(), MerchantScreens.screenOf(pay));
         assertEquals("599.00", pay.getStringExtra("money"));
         assertEquals("1", pay.getStringExtra("ptid"));
@@ -51,12 +49,11 @@ public class PackageUpdateActivityTest {
         AppHost.loggedIn();
         PackageUpdateActivity screen = chooseUpgrade("升级为两年套餐");
         choosePayment("银行卡支付");
-        AppHost.settle();
+        AppHost.await(() -> MerchantScreens.dialog().findViewById(R.id.list_lv) != null);
         ListView cards = (ListView) MerchantScreens.dialog().findViewById(R.id.list_lv);
         assertTrue(MerchantScreens.dialog().isShowing());
         MerchantScreens.clickRow(cards, "4567");
-        AppHost.settle();
-        Intent unionPay = shadowOf(screen.getApplication()).getNextStartedActivity();
+        Intent unionPay = MerchantScreens.started();
         assertEquals(WebTitleActivity.class.getName(), MerchantScreens.screenOf(unionPay));
     }
 }

@@ -46,9 +46,9 @@ public class RepresentedProductActivityTest {
 
         price.setText("136.8");
         edit.findViewById(R.id.confirm_tv).performClick();
-        AppHost.settle();
+        assertTrue(MerchantScreens.toasted(screen.getString(R.string.xiugai_pirce_success)));
         assertFalse(edit.isShowing());
-        assertEquals(screen.getString(R.string.xiugai_pirce_success), ShadowToast.getTextOfLatestToast());
+        AppHost.await(() -> MerchantScreens.row(goods(screen), "136.8") >= 0);
         String row = MerchantScreens.texts(rowView(goods(screen), "有机高山绿茶 250g"));
         assertTrue(row, row.contains("136.8"));
     }
@@ -60,9 +60,10 @@ public class RepresentedProductActivityTest {
         RepresentedProductActivity screen = open();
         rowView(goods(screen), "土蜂百花蜜 500g").findViewById(R.id.delete_ll).performClick();
         dialog().findViewById(R.id.confirm_tv).performClick();
-        AppHost.settle();
-        assertEquals(screen.getString(R.string.delete_sucess), ShadowToast.getTextOfLatestToast());
-        assertEquals(-1, MerchantScreens.row(goods(screen), "土蜂百花蜜 500g"));
-        assertEquals(-1, MerchantScreens.row(goods(open()), "土蜂百花蜜 500g"));
+        assertTrue(MerchantScreens.toasted(screen.getString(R.string.delete_sucess)));
+        assertTrue(MerchantScreens.gone(goods(screen), "土蜂百花蜜 500g"));
+        ListView again = goods(open());
+        MerchantScreens.rowView(again, "有机高山绿茶 250g");
+        assertEquals(-1, MerchantScreens.row(again, "土蜂百花蜜 500g"));
     }
 }

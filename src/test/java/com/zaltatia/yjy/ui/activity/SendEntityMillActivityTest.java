@@ -44,6 +44,7 @@ public class SendEntityMillActivityTest {
         give.findViewById(R.id.select_tv).performClick();
         assertEquals(give.getString(R.string.please_input_correct_phone), ShadowToast.getTextOfLatestToast());
         mobile.setText("13900000000");
+        AppHost.await(() -> give.findViewById(R.id.name_tv).getVisibility() == View.VISIBLE);
         AppHost.settle();
 
         give.findViewById(R.id.select_tv).performClick();
@@ -58,21 +59,21 @@ public class SendEntityMillActivityTest {
         assertEquals("2", ((TextView) give.findViewById(R.id.exploitation_num)).getText().toString());
 
         give.findViewById(R.id.get_code_tv).performClick();
-        AppHost.settle();
+        assertTrue(MerchantScreens.toasted(give.getString(R.string.message_send_hint)));
         String code = IssuedCodes.last("13800000000");
         EditText codeField = (EditText) give.findViewById(R.id.code_et);
         codeField.setText(code.equals("000000") ? "111111" : "000000");
         give.findViewById(R.id.confirm_donation).performClick();
         assertTrue(dialogTexts(), dialogTexts().contains("你将向13900000000") && dialogTexts().contains("转赠2台实体矿机"));
         MerchantScreens.dialog().findViewById(R.id.confirm_tv).performClick();
-        AppHost.settle();
-        assertTrue(dialogTexts(), dialogTexts().contains("转赠失败") && dialogTexts().contains("验证码错误"));
+        MerchantScreens.dialogWith("转赠失败");
+        assertTrue(dialogTexts(), dialogTexts().contains("验证码错误"));
         MerchantScreens.dialog().findViewById(R.id.confirm1_tv).performClick();
 
         codeField.setText(code);
         give.findViewById(R.id.confirm_donation).performClick();
         MerchantScreens.dialog().findViewById(R.id.confirm_tv).performClick();
-        AppHost.settle();
+        MerchantScreens.dialogWith("成功转赠");
         assertTrue(dialogTexts(), dialogTexts().contains("成功转赠2台实体矿机到13900000000"));
         assertEquals(Activity.RESULT_OK, shadowOf(give).getResultCode());
         MerchantScreens.dialog().findViewById(R.id.confirm1_tv).performClick();

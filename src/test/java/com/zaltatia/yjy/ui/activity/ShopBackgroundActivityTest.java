@@ -40,7 +40,7 @@ public class ShopBackgroundActivityTest {
         AppHost.loggedIn();
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShopServiceSetActivity settings = AppHost.launch(ShopServiceSetActivity.class);
-        AppHost.settle();
+        AppHost.await(() -> ((android.widget.TextView) settings.findViewById(R.id.shop_name_edit)).length() > 0);
         settings.findViewById(R.id.linear_gotoshopbg).performClick();
         Intent request = shadowOf(settings).getNextStartedActivityForResult().intent;
         ShopBackgroundActivity background = AppHost.launch(ShopBackgroundActivity.class, request);
@@ -68,7 +68,7 @@ public class ShopBackgroundActivityTest {
         AppHost.settle();
 
         ShopServiceSetActivity again = AppHost.launch(ShopServiceSetActivity.class);
-        AppHost.settle();
+        AppHost.await(() -> ((android.widget.TextView) again.findViewById(R.id.shop_name_edit)).length() > 0);
         again.findViewById(R.id.linear_gotoshopbg).performClick();
         String[] saved = shadowOf(again).getNextStartedActivityForResult().intent.getStringArrayExtra("images");
         assertTrue(saved != null && saved[saved.length - 1].contains("/files/"));

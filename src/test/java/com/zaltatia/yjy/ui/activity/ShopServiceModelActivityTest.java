@@ -2,6 +2,7 @@ package com.zaltatia.yjy.ui.activity;
 
 import static com.zaltatia.yjy.ui.activity.MerchantScreens.rowView;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.GridView;
@@ -12,7 +13,6 @@ import com.zaltatia.yjy.ui.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Choosing the micro shop's template. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,8 +30,7 @@ public class ShopServiceModelActivityTest {
         GridView grid = templates();
         String other = rowView(grid, "暖阳橙").findViewById(R.id.have_choose).getVisibility() == View.VISIBLE ? "清新绿" : "暖阳橙";
         rowView(grid, other).findViewById(R.id.choose).performClick();
-        AppHost.settle();
-        assertEquals(grid.getContext().getString(R.string.choose_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(MerchantScreens.toasted(grid.getContext().getString(R.string.choose_success)));
         assertEquals(View.VISIBLE, rowView(grid, other).findViewById(R.id.have_choose).getVisibility());
 
         GridView again = templates();

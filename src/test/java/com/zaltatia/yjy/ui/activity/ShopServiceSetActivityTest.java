@@ -24,7 +24,7 @@ public class ShopServiceSetActivityTest {
 
     private static ShopServiceSetActivity open() throws Exception {
         ShopServiceSetActivity settings = AppHost.launch(ShopServiceSetActivity.class);
-        AppHost.settle();
+        AppHost.await(() -> text(settings, R.id.shop_name_edit).length() > 0);
         return settings;
     }
 

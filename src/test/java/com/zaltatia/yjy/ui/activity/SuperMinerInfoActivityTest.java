@@ -25,7 +25,7 @@ public class SuperMinerInfoActivityTest {
     public void aCertificateHolderPicksOneBeforeExchangingSvcForTheSuperMiner() throws Exception {
         AppHost.loggedIn();
         SuperMinerInfoActivity offer = AppHost.launch(SuperMinerInfoActivity.class);
-        AppHost.settle();
+        AppHost.await(() -> ((android.widget.TextView) offer.findViewById(R.id.desc_tv)).length() > 0);
         offer.findViewById(R.id.confirm_tv).performClick();
         MerchantScreens.dialog().findViewById(R.id.confirm1_tv).performClick();
         Intent pick = shadowOf(offer).getNextStartedActivityForResult().intent;
@@ -39,8 +39,7 @@ public class SuperMinerInfoActivityTest {
         RecyclerView types = (RecyclerView) MerchantScreens.dialog().findViewById(R.id.quick_type_lv);
         MerchantScreens.recyclerRow(types, "SVC兑换").performClick();
         MerchantScreens.dialog().findViewById(R.id.confirm_tv).performClick();
-        AppHost.settle();
-        Dialog result = MerchantScreens.dialog();
+        Dialog result = MerchantScreens.dialogWith(offer.getString(R.string.duihuan_success));
         String texts = MerchantScreens.texts(result.getWindow().getDecorView());
         assertTrue(texts, texts.contains(offer.getString(R.string.duihuan_success)) && texts.contains("500"));
         result.findViewById(R.id.confirm1_tv).performClick();
