@@ -25,7 +25,7 @@ public class ConfirmOpenMerchantActivityTest {
 
     /** Goes through the first step with phone, as MyOpenMerchantActivity hands over to this one. */
     private static ConfirmOpenMerchantActivity reach(String phone) throws Exception {
-        AppHost.loggedIn();
+        MerchantScreens.loggedIn();
         MyOpenMerchantActivity first = AppHost.launch(MyOpenMerchantActivity.class);
         ((EditText) first.findViewById(R.id.phone_num)).setText(phone);
         first.findViewById(R.id.get_code).performClick();

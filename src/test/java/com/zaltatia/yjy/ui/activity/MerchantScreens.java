@@ -30,6 +30,24 @@ final class MerchantScreens {
     private MerchantScreens() {
     }
 
+    /**
+     * Logs in through AppHost from no stored login (the store keeps the application of the test
+     * that first used it, so a previous test's login would count as this one's), waiting for a
+     * slow first reply too; the MainActivity the login starts is left unopened.
+     */
+    static void loggedIn() throws Exception {
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).saveLoginData(null);
+        android.app.Application app = AppHost.loggedIn();
+        for (int i = 0; i < 5 && login() == null; i++) {
+            AppHost.await(() -> login() != null);
+        }
+        AppHost.settle();
+        while (org.robolectric.Shadows.shadowOf(app).getNextStartedActivity() != null
+                | org.robolectric.Shadows.shadowOf(app).getNextStartedActivityForResult() != null) {
+            // the login's way on to MainActivity is not taken
+        }
+    }
+
     static LoginData login() {
         return PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).getLoginData();
     }

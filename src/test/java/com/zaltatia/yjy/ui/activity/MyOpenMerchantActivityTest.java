@@ -35,7 +35,7 @@ public class MyOpenMerchantActivityTest {
 
     @Test
     public void aCodeIsSentOnlyToAnElevenDigitPhone() throws Exception {
-        AppHost.loggedIn();
+        MerchantScreens.loggedIn();
         MyOpenMerchantActivity screen = open("1371234567");
         screen.findViewById(R.id.get_code).performClick();
         AppHost.settle();
@@ -49,7 +49,7 @@ public class MyOpenMerchantActivityTest {
 
     @Test
     public void aWrongCodeIsRefusedAndTheRightOneLeadsToChoosingTheLevel() throws Exception {
-        AppHost.loggedIn();
+        MerchantScreens.loggedIn();
         MyOpenMerchantActivity screen = open("13712345671");
         screen.findViewById(R.id.get_code).performClick();
         assertTrue(MerchantScreens.toasted(screen.getString(R.string.message_send_hint)));

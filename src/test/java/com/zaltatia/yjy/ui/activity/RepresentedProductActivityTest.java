@@ -24,6 +24,9 @@ public class RepresentedProductActivityTest {
 
     private static RepresentedProductActivity open() throws Exception {
         RepresentedProductActivity screen = AppHost.launch(RepresentedProductActivity.class);
+        // the rows fit on the screen, so the list asks for its next page at once; let that end
+        AppHost.await(() -> goods(screen).getFooterViewsCount() > 0);
+        AppHost.await(() -> goods(screen).getFooterViewsCount() == 0);
         AppHost.settle();
         return screen;
     }
@@ -34,7 +37,7 @@ public class RepresentedProductActivityTest {
 
     @Test
     public void aGoodsIsRepricedButNeverBelowTheAgentPrice() throws Exception {
-        AppHost.loggedIn();
+        MerchantScreens.loggedIn();
         RepresentedProductActivity screen = open();
         rowView(goods(screen), "有机高山绿茶 250g").findViewById(R.id.edit_ll).performClick();
         Dialog edit = dialog();
@@ -55,7 +58,7 @@ public class RepresentedProductActivityTest {
 
     @Test
     public void aRepresentedGoodsIsDeletedAfterConfirming() throws Exception {
-        AppHost.loggedIn();
+        MerchantScreens.loggedIn();
         MerchantScreens.post("brandAgent/addGoods", "gopenid", "g3");
         RepresentedProductActivity screen = open();
         rowView(goods(screen), "土蜂百花蜜 500g").findViewById(R.id.delete_ll).performClick();

@@ -36,7 +36,7 @@ public class SendEntityMillActivityTest {
 
     @Test
     public void chosenMachinesAreGivenOnlyWithTheRightSmsCode() throws Exception {
-        AppHost.loggedIn();
+        MerchantScreens.loggedIn();
         SendEntityMillActivity give = AppHost.launch(SendEntityMillActivity.class);
         AppHost.settle();
         EditText mobile = (EditText) give.findViewById(R.id.mobile_et);
@@ -83,7 +83,7 @@ public class SendEntityMillActivityTest {
 
     @Test
     public void thePickerKeepsTheChoiceAndAllowsNoMoreThanTheLimit() throws Exception {
-        AppHost.loggedIn();
+        MerchantScreens.loggedIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseEntityDiggerActivity.class)
                 .putExtra("from", 3).putExtra("max_num", 1)
                 .putStringArrayListExtra("ex_id", new ArrayList<>(Arrays.asList("SD001")));
