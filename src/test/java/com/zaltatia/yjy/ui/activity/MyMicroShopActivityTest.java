@@ -1,0 +1,161 @@
+package com.zaltatia.yjy.ui.activity;
+
+import static com.zaltatia.yjy.ui.activity.MerchantScreens.dialog;
+import static com.zaltatia.yjy.ui.activity.MerchantScreens.rowView;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zaltatia.yjy.ui.AppHost;
+import com.zaltatia.yjy.ui.R;
+import com.zaltatia.yjy.ui.entity.LoginData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The merchant's micro shop: its goods, deleting and repricing them, collecting payments. */
+@RunWith(RobolectricTestRunner.class)
+public class MyMicroShopActivityTest {
+
+    private static MyMicroShopActivity open() throws Exception {
+        MyMicroShopActivity shop = AppHost.launch(MyMicroShopActivity.class);
+        AppHost.await(() -> goods(shop).getAdapter().getCount() > 1);
+        AppHost.settle();
+        return shop;
+    }
+
+    private static ListView goods(MyMicroShopActivity shop) {
+        return (ListView) shop.findViewById(R.id.goods_list);
+    }
+
+    @Test
+    public void theShopListsItsGoodsAtTheShopsPrice() throws Exception {
+        MerchantScreens.loggedIn();
+        MyMicroShopActivity shop = open();
+        String row = MerchantScreens.texts(rowView(goods(shop), "有机高山绿茶 250g"));
+        assertTrue(row, row.contains("[128.00]"));
+        assertEquals(View.GONE, shop.findViewById(R.id.no_package_ll).getVisibility());
+    }
+
+    @Test
+    public void thePreviewOpensTheShopsPageToShare() throws Exception {
+        MerchantScreens.loggedIn();
+        MyMicroShopActivity shop = open();
+        shop.findViewById(R.id.preview_rl).performClick();
+        Intent page = shadowOf(shop.getApplication()).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), MerchantScreens.screenOf(page));
+        assertEquals(3, page.getIntExtra("tabid", 0));
+        assertTrue(page.getStringExtra("share_img").contains("/files/"));
+    }
+
+    @Test
+    public void deletingAGoodsTakenOffSaleRemovesItFromTheShop() throws Exception {
+        MerchantScreens.loggedIn();
+        MerchantScreens.post("brandAgent/addGoods", "gopenid", "g5");
+        MyMicroShopActivity shop = open();
+        View row = rowView(goods(shop), "纯棉四件套 1.8m");
+        assertEquals(View.GONE, row.findViewById(R.id.edit_ll).getVisibility());
+        row.findViewById(R.id.delete_ll).performClick();
+        dialog().findViewById(R.id.confirm_tv).performClick();
+        assertTrue(MerchantScreens.toasted(shop.getString(R.string.delete_sucess)));
+
+        ListView left = goods(open());
+        MerchantScreens.rowView(left, "有机高山绿茶 250g");
+        assertEquals(-1, MerchantScreens.row(left, "纯棉四件套 1.8m"));
+    }
+
+    @Test
+    public void batchDeletingRemovesOnlyTheChosenGoods() throws Exception {
+        MerchantScreens.loggedIn();
+        MerchantScreens.post("brandAgent/addGoods", "gopenid", "g4");
+        MerchantScreens.post("brandAgent/addGoods", "gopenid", "g6");
+        MyMicroShopActivity shop = open();
+        shop.findViewById(R.id.plgl_img).performClick();
+        assertEquals(View.VISIBLE, shop.findViewById(R.id.bottom_two).getVisibility());
+        rowView(goods(shop), "野生黑木耳 200g").findViewById(R.id.select_iv).performClick();
+        rowView(goods(shop), "陶瓷保温杯 400ml").findViewById(R.id.select_iv).performClick();
+        shop.findViewById(R.id.delete).performClick();
+        assertTrue(MerchantScreens.toasted(shop.getString(R.string.delete_sucess)));
+
+        ListView left = goods(open());
+        MerchantScreens.rowView(left, "有机高山绿茶 250g");
+        assertEquals(-1, MerchantScreens.row(left, "野生黑木耳 200g"));
+        assertEquals(-1, MerchantScreens.row(left, "陶瓷保温杯 400ml"));
+    }
+
+    @Test
+    public void aNewPriceBelowTheCostIsRefusedAndOneAboveItIsSaved() throws Exception {
+        MerchantScreens.loggedIn();
+        MyMicroShopActivity shop = open();
+        rowView(goods(shop), "有机高山绿茶 250g").findViewById(R.id.edit_ll).performClick();
+        Dialog edit = dialog();
+        EditText price = (EditText) edit.findViewById(R.id.price_et);
+        price.setText("90");
+        edit.findViewById(R.id.confirm_tv).performClick();
+        assertEquals(shop.getString(R.string.input_price_small), ShadowToast.getTextOfLatestToast());
+        assertTrue(edit.isShowing());
+
+        price.setText("158.5");
+        edit.findViewById(R.id.confirm_tv).performClick();
+        assertTrue(AppHost.await(() -> !edit.isShowing()));
+        AppHost.settle();
+        RepresentedProductActivity represented = AppHost.launch(RepresentedProductActivity.class);
+        AppHost.await(() -> MerchantScreens.texts(represented.findViewById(R.id.list_lv)).contains("158.5"));
+        String row = MerchantScreens.texts(rowView((ListView) represented.findViewById(R.id.list_lv), "有机高山绿茶 250g"));
+        assertTrue(row, row.contains("158.5"));
+    }
+
+    @Test
+    public void collectingPaymentsAsksAnUncertifiedAccountToCertifyFirst() throws Exception {
+        MerchantScreens.loggedIn();
+        MyMicroShopActivity shop = open();
+        shop.findViewById(R.id.collection_rl).performClick();
+        dialog().findViewById(R.id.confirm_tv).performClick();
+        assertEquals(CertificationActivity.class.getName(),
+                MerchantScreens.screenOf(shadowOf(shop.getApplication()).getNextStartedActivity()));
+    }
+
+    @Test
+    public void collectingPaymentsOffersABasicMemberTheUpgrade() throws Exception {
+        MerchantScreens.loggedIn();
+        LoginData login = MerchantScreens.login();
+        login.getBase().getProfiles().setState("1");
+        login.getBase().setLevel_id("1");
+        MerchantScreens.saveLogin(login);
+        MyMicroShopActivity shop = open();
+        shop.findViewById(R.id.collection_rl).performClick();
+        dialog().findViewById(R.id.confirm_tv).performClick();
+        assertEquals(UpdateActivity.class.getName(),
+                MerchantScreens.screenOf(shadowOf(shop.getApplication()).getNextStartedActivity()));
+    }
+
+    @Test
+    public void collectingPaymentsOpensTheQuickPayOnceABankCardIsSet() throws Exception {
+        MerchantScreens.loggedIn();
+        LoginData login = MerchantScreens.login();
+        login.getBase().getProfiles().setState("1");
+        login.getBase().setLevel_id("2");
+        MerchantScreens.saveLogin(login);
+        MyMicroShopActivity shop = open();
+        shop.findViewById(R.id.collection_rl).performClick();
+        dialog().findViewById(R.id.confirm_tv).performClick();
+        assertEquals(WithDrawBankActivity.class.getName(),
+                MerchantScreens.screenOf(shadowOf(shop.getApplication()).getNextStartedActivity()));
+
+        login.getBase().getProfiles().setBank_no("6222020200001234567");
+        login.getBase().getProfiles().setBank_id("1");
+        MerchantScreens.saveLogin(login);
+        shop.findViewById(R.id.collection_rl).performClick();
+        Intent pay = shadowOf(shop.getApplication()).getNextStartedActivity();
+        assertEquals(QuickPayActivity.class.getName(), MerchantScreens.screenOf(pay));
+        assertEquals("2", pay.getStringExtra("cash_type"));
+    }
+}
