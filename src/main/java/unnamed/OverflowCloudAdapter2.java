@@ -169,11 +169,11 @@ public class OverflowCloudAdapter2 extends RecyclerView.Adapter {
             }
         });
 
-        // The strings map as follows: remark to release, extra to used, code to freeze. Each one
-        // must be a non-null numeric string (see setReleaseAmount).
-        String remark = contributionInfo.getRemark();
+        // The strings map as follows: rankIcon to release, rankDesc to used, code to freeze. Each
+        // one must be a non-null numeric string (see setReleaseAmount).
+        String remark = contributionInfo.getRankIcon();
         setReleaseAmount(remark, holder.releaseText, holder.releaseDot, holder.releaseDotWan);
-        String extra = contributionInfo.getExtra();
+        String extra = contributionInfo.getRankDesc();
         setReleaseAmount(extra, holder.usedText, holder.usedDot, holder.usedDotWan);
         String code = contributionInfo.getCode();
         setReleaseAmount(code, holder.freezeText, holder.freezeDot, holder.freezeDotWan);

@@ -1,0 +1,229 @@
+package com.zaltatia.yjy.ui.activity;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorretra.sdk.Watch;
+import com.lorretra.sdk.callback.BleCallback;
+import com.lorretra.sdk.callback.BleConnectCallback;
+import com.lorretra.sdk.exception.BleException;
+import com.lorretra.sdk.stub.WatchStandIn;
+import com.zaltatia.yjy.ui.AppHost;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import unnamed.CommonParams;
+import unnamed.PreferenceStore;
+
+/**
+ * The watch side of the host for the watch tests: Bluetooth on, a fresh SDK for each test (the
+ * app's process would be new), the stand-in watch on the air, and the frames the phone writes to it.
+ */
+final class WatchKit {
+
+    static WatchStandIn standIn;
+    /** Every frame the phone wrote to the watch since {@link #connect()}. */
+    static final List<byte[]> written = new CopyOnWriteArrayList<>();
+
+    private WatchKit() {
+    }
+
+    /** Logged in, Bluetooth on, location granted, a new SDK and the stand-in watch advertising. */
+    static Application start() throws Exception {
+        reset(PreferenceStore.class);
+        Application app = AppHost.loggedIn();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        reset(Watch.class);
+        written.clear();
+        if (standIn != null) {
+            standIn.stop();
+        }
+        standIn = WatchStandIn.start();
+        return app;
+    }
+
+    /** Drops a singleton the last test made for its own application. */
+    private static void reset(Class<?> singleton) throws ReflectiveOperationException {
+        Field instance = singleton.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /**
+     * Lets the watch go, stops the stand-in and leaves the server's watch unbound, as the seed
+     * has it.
+     */
+    static void finish() throws Exception {
+        if (Watch.getInstance(RuntimeEnvironment.getApplication()).getBluetoothLeDevice(WatchStandIn.ADDRESS) != null) {
+            disconnect();
+        }
+        if (standIn != null) {
+            standIn.stop();
+            standIn = null;
+        }
+        server("svc/unbundWatch");
+    }
+
+    /**
+     * Sends a request for the logged-in account straight to the stand-in, as the app's requests
+     * go (values in the headers); returns the reply. For setting up what a test starts from.
+     */
+    static String server(String path, String... values) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("yjy.apiV1Url") + path).openConnection();
+        for (Map.Entry<String, String> value : CommonParams.buildCommonParams(RuntimeEnvironment.getApplication()).entrySet()) {
+            connection.setRequestProperty(value.getKey(), value.getValue());
+        }
+        for (int i = 0; i < values.length; i += 2) {
+            connection.setRequestProperty(values[i], values[i + 1]);
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    static BluetoothDevice device() {
+        return BluetoothAdapter.getDefaultAdapter().getRemoteDevice(WatchStandIn.ADDRESS);
+    }
+
+    /**
+     * Connects the stand-in through the SDK as a bound watch stands after ToothBindActivity: its
+     * address saved as the watch address and, lower-cased, as the account's MAC.
+     */
+    static void connect() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final boolean[] connected = {false};
+        Watch.getInstance(app).connect(device(), true, new BleConnectCallback() {
+            @Override
+            public void onConnectSuccess() {
+                connected[0] = true;
+            }
+
+            @Override
+            public void onConnectFailure(BleException exception) {
+            }
+        });
+        if (!AppHost.await(() -> connected[0])) {
+            throw new AssertionError("the stand-in watch did not connect");
+        }
+        record();
+        PreferenceStore.getInstance(app).saveWatchAddress(app, WatchStandIn.ADDRESS);
+    }
+
+    /** Puts a listener between the link and the stand-in that keeps each frame the phone writes. */
+    static void record() {
+        BluetoothGatt gatt = shadowOf(device()).getBluetoothGatts().get(shadowOf(device()).getBluetoothGatts().size() - 1);
+        final BluetoothGattCallback link = shadowOf(gatt).getGattCallback();
+        shadowOf(gatt).setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                link.onConnectionStateChange(g, status, newState);
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                link.onServicesDiscovered(g, status);
+            }
+
+            @Override
+            public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+                link.onDescriptorWrite(g, descriptor, status);
+            }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+                written.add(characteristic.getValue().clone());
+                link.onCharacteristicWrite(g, characteristic, status);
+            }
+        });
+    }
+
+    /** Lets the stand-in go, as when the watch is out of reach: the SDK keeps no link to it. */
+    static void disconnect() throws InterruptedException {
+        Watch watch = Watch.getInstance(RuntimeEnvironment.getApplication());
+        watch.disconnect(WatchStandIn.ADDRESS, new BleCallback() {
+            @Override
+            public void onSuccess(Object o, String mac) {
+            }
+
+            @Override
+            public void onFailure(BleException exception, String mac) {
+            }
+        });
+        if (!AppHost.await(() -> watch.getBluetoothLeDevice(WatchStandIn.ADDRESS) == null)) {
+            throw new AssertionError("the stand-in watch stayed connected");
+        }
+    }
+
+    /** Runs the main looper for this much real time, its clock keeping pace, as a phone would. */
+    static void pass(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    /** The texts of the dialogs shown so far. */
+    static String dialogs() {
+        StringBuilder texts = new StringBuilder();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            texts.append(texts(dialog));
+        }
+        return texts.toString();
+    }
+
+    /** The texts a dialog shows. */
+    static String texts(Dialog dialog) {
+        StringBuilder texts = new StringBuilder();
+        collect(dialog.getWindow().getDecorView(), texts);
+        return texts.toString();
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (view instanceof TextView) {
+            texts.append('[').append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The frames written with this command code, in order. */
+    static List<byte[]> frames(byte command) {
+        List<byte[]> out = new CopyOnWriteArrayList<>();
+        for (byte[] frame : written) {
+            if (frame[0] == command) {
+                out.add(frame);
+            }
+        }
+        return out;
+    }
+}
