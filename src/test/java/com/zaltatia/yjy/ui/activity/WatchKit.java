@@ -14,6 +14,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.lorretra.sdk.Watch;
@@ -22,8 +23,11 @@ import com.lorretra.sdk.callback.BleConnectCallback;
 import com.lorretra.sdk.exception.BleException;
 import com.lorretra.sdk.stub.WatchStandIn;
 import com.zaltatia.yjy.ui.AppHost;
+import com.zaltatia.yjy.ui.entity.LoginData;
+import com.zaltatia.yjy.ui.entity.StepEntity;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -33,12 +37,15 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.CommonParams;
+import unnamed.DateUtil;
 import unnamed.PreferenceStore;
+import unnamed.StepDao;
 
 /**
  * The watch side of the host for the watch tests: Bluetooth on, a fresh SDK for each test (the
@@ -47,7 +54,7 @@ import unnamed.PreferenceStore;
 final class WatchKit {
 
     static WatchStandIn standIn;
-    /** Every frame the phone wrote to the watch since {@link #connect()}. */
+    /** Every frame the phone wrote to the watch in this test. */
     static final List<byte[]> written = new CopyOnWriteArrayList<>();
 
     private WatchKit() {
@@ -65,6 +72,7 @@ final class WatchKit {
             standIn.stop();
         }
         standIn = WatchStandIn.start();
+        recordLinks();
         return app;
     }
 
@@ -116,9 +124,14 @@ final class WatchKit {
      * address saved as the watch address and, lower-cased, as the account's MAC.
      */
     static void connect() throws Exception {
+        connect(true);
+    }
+
+    /** As {@link #connect()}; without autoConnect the SDK leaves a dropped link down. */
+    static void connect(boolean autoConnect) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         final boolean[] connected = {false};
-        Watch.getInstance(app).connect(device(), true, new BleConnectCallback() {
+        Watch.getInstance(app).connect(device(), autoConnect, new BleConnectCallback() {
             @Override
             public void onConnectSuccess() {
                 connected[0] = true;
@@ -131,36 +144,57 @@ final class WatchKit {
         if (!AppHost.await(() -> connected[0])) {
             throw new AssertionError("the stand-in watch did not connect");
         }
-        record();
         PreferenceStore.getInstance(app).saveWatchAddress(app, WatchStandIn.ADDRESS);
     }
 
-    /** Puts a listener between the link and the stand-in that keeps each frame the phone writes. */
-    static void record() {
-        BluetoothGatt gatt = shadowOf(device()).getBluetoothGatts().get(shadowOf(device()).getBluetoothGatts().size() - 1);
-        final BluetoothGattCallback link = shadowOf(gatt).getGattCallback();
-        shadowOf(gatt).setGattCallback(new BluetoothGattCallback() {
-            @Override
-            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-                link.onConnectionStateChange(g, status, newState);
-            }
-
-            @Override
-            public void onServicesDiscovered(BluetoothGatt g, int status) {
-                link.onServicesDiscovered(g, status);
-            }
-
-            @Override
-            public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
-                link.onDescriptorWrite(g, descriptor, status);
-            }
-
-            @Override
-            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
-                written.add(characteristic.getValue().clone());
-                link.onCharacteristicWrite(g, characteristic, status);
-            }
+    /**
+     * Puts a listener between each new link and the SDK, before the stand-in takes the link, that
+     * keeps every frame the phone writes and passes everything on.
+     */
+    private static void recordLinks() throws ReflectiveOperationException {
+        Field field = ShadowBluetoothDevice.class.getDeclaredField("bluetoothGattConnectionInterceptor");
+        field.setAccessible(true);
+        ShadowBluetoothDevice shadow = shadowOf(device());
+        final ShadowBluetoothDevice.BluetoothGattConnectionInterceptor watch =
+                (ShadowBluetoothDevice.BluetoothGattConnectionInterceptor) field.get(shadow);
+        shadow.setGattConnectionInterceptor(gatt -> {
+            shadowOf(gatt).setGattCallback(new Recorder(shadowOf(gatt).getGattCallback()));
+            watch.onNewGattConnection(gatt);
         });
+    }
+
+    private static final class Recorder extends BluetoothGattCallback {
+        private final BluetoothGattCallback sdk;
+
+        Recorder(BluetoothGattCallback sdk) {
+            this.sdk = sdk;
+        }
+
+        @Override
+        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+            sdk.onConnectionStateChange(g, status, newState);
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt g, int status) {
+            sdk.onServicesDiscovered(g, status);
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+            sdk.onDescriptorWrite(g, descriptor, status);
+        }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+            written.add(characteristic.getValue().clone());
+            sdk.onCharacteristicWrite(g, characteristic, status);
+        }
+
+        @Override
+        public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic characteristic) {
+            sdk.onCharacteristicChanged(g, characteristic);
+        }
     }
 
     /** Lets the stand-in go, as when the watch is out of reach: the SDK keeps no link to it. */
@@ -180,6 +214,42 @@ final class WatchKit {
         }
     }
 
+    /**
+     * The server binds the stand-in watch to the account, as ToothBindActivity leaves it, and the
+     * account's login data carries its MAC in lower case.
+     */
+    static void bound() throws IOException {
+        server("svc/bundWatch", "mac", WatchStandIn.ADDRESS.toLowerCase(), "name", WatchStandIn.NAME);
+        Application app = RuntimeEnvironment.getApplication();
+        LoginData login = PreferenceStore.getInstance(app).getLoginData();
+        login.setMac(WatchStandIn.ADDRESS.toLowerCase());
+        PreferenceStore.getInstance(app).saveLoginData(login);
+        PreferenceStore.getInstance(app).saveServiceBindState("1");
+    }
+
+    /** The link drops, as when the watch walks out of reach; the SDK keeps the device. */
+    static void drop() throws InterruptedException {
+        List<BluetoothGatt> gatts = shadowOf(device()).getBluetoothGatts();
+        shadowOf(gatts.get(gatts.size() - 1)).notifyDisconnection(WatchStandIn.ADDRESS);
+        Watch watch = Watch.getInstance(RuntimeEnvironment.getApplication());
+        if (!AppHost.await(() -> !watch.isConnect(watch.getBluetoothLeDevice(WatchStandIn.ADDRESS)))) {
+            throw new AssertionError("the link did not drop");
+        }
+    }
+
+    /** Today's phone steps as StepService keeps them. */
+    static void phoneSteps(int steps) {
+        Application app = RuntimeEnvironment.getApplication();
+        StepDao dao = new StepDao(app, PreferenceStore.getInstance(app).getLoginData().getBase().getUsername());
+        dao.clearSteps();
+        dao.saveStep(new StepEntity(DateUtil.getCurrentDate(), String.valueOf(steps)));
+    }
+
+    /** Whether the clock is past 22:00, from when any new steps are uploaded. */
+    static boolean lateNight() {
+        return Calendar.getInstance().get(Calendar.HOUR_OF_DAY) >= 22;
+    }
+
     /** Runs the main looper for this much real time, its clock keeping pace, as a phone would. */
     static void pass(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
@@ -194,6 +264,16 @@ final class WatchKit {
         StringBuilder texts = new StringBuilder();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             texts.append(texts(dialog));
+        }
+        return texts.toString();
+    }
+
+    /** The texts of a list's rows as its adapter draws them, whether or not they fit on screen. */
+    static String rows(AdapterView<?> list) {
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            collect(list.getAdapter().getView(i, null, list), texts);
+            texts.append('|');
         }
         return texts.toString();
     }
