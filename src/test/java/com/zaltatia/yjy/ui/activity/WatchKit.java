@@ -51,17 +51,17 @@ import unnamed.StepDao;
  * The watch side of the host for the watch tests: Bluetooth on, a fresh SDK for each test (the
  * app's process would be new), the stand-in watch on the air, and the frames the phone writes to it.
  */
-final class WatchKit {
+public final class WatchKit {
 
-    static WatchStandIn standIn;
+    private static WatchStandIn standIn;
     /** Every frame the phone wrote to the watch in this test. */
-    static final List<byte[]> written = new CopyOnWriteArrayList<>();
+    public static final List<byte[]> written = new CopyOnWriteArrayList<>();
 
     private WatchKit() {
     }
 
     /** Logged in, Bluetooth on, location granted, a new SDK and the stand-in watch advertising. */
-    static Application start() throws Exception {
+    public static Application start() throws Exception {
         reset(PreferenceStore.class);
         Application app = AppHost.loggedIn();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -87,7 +87,7 @@ final class WatchKit {
      * Lets the watch go, stops the stand-in and leaves the server's watch unbound, as the seed
      * has it.
      */
-    static void finish() throws Exception {
+    public static void finish() throws Exception {
         if (Watch.getInstance(RuntimeEnvironment.getApplication()).getBluetoothLeDevice(WatchStandIn.ADDRESS) != null) {
             disconnect();
         }
@@ -102,7 +102,7 @@ final class WatchKit {
      * Sends a request for the logged-in account straight to the stand-in, as the app's requests
      * go (values in the headers); returns the reply. For setting up what a test starts from.
      */
-    static String server(String path, String... values) throws IOException {
+    public static String server(String path, String... values) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("yjy.apiV1Url") + path).openConnection();
         for (Map.Entry<String, String> value : CommonParams.buildCommonParams(RuntimeEnvironment.getApplication()).entrySet()) {
             connection.setRequestProperty(value.getKey(), value.getValue());
@@ -115,7 +115,7 @@ final class WatchKit {
         }
     }
 
-    static BluetoothDevice device() {
+    public static BluetoothDevice device() {
         return BluetoothAdapter.getDefaultAdapter().getRemoteDevice(WatchStandIn.ADDRESS);
     }
 
@@ -123,12 +123,12 @@ final class WatchKit {
      * Connects the stand-in through the SDK as a bound watch stands after ToothBindActivity: its
      * address saved as the watch address and, lower-cased, as the account's MAC.
      */
-    static void connect() throws Exception {
+    public static void connect() throws Exception {
         connect(true);
     }
 
     /** As {@link #connect()}; without autoConnect the SDK leaves a dropped link down. */
-    static void connect(boolean autoConnect) throws Exception {
+    public static void connect(boolean autoConnect) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         final boolean[] connected = {false};
         Watch.getInstance(app).connect(device(), autoConnect, new BleConnectCallback() {
@@ -198,7 +198,7 @@ final class WatchKit {
     }
 
     /** Lets the stand-in go, as when the watch is out of reach: the SDK keeps no link to it. */
-    static void disconnect() throws InterruptedException {
+    public static void disconnect() throws InterruptedException {
         Watch watch = Watch.getInstance(RuntimeEnvironment.getApplication());
         watch.disconnect(WatchStandIn.ADDRESS, new BleCallback() {
             @Override
@@ -218,7 +218,7 @@ final class WatchKit {
      * The server binds the stand-in watch to the account, as ToothBindActivity leaves it, and the
      * account's login data carries its MAC in lower case.
      */
-    static void bound() throws IOException {
+    public static void bound() throws IOException {
         server("svc/bundWatch", "mac", WatchStandIn.ADDRESS.toLowerCase(), "name", WatchStandIn.NAME);
         Application app = RuntimeEnvironment.getApplication();
         LoginData login = PreferenceStore.getInstance(app).getLoginData();
@@ -228,7 +228,7 @@ final class WatchKit {
     }
 
     /** The link drops, as when the watch walks out of reach; the SDK keeps the device. */
-    static void drop() throws InterruptedException {
+    public static void drop() throws InterruptedException {
         List<BluetoothGatt> gatts = shadowOf(device()).getBluetoothGatts();
         shadowOf(gatts.get(gatts.size() - 1)).notifyDisconnection(WatchStandIn.ADDRESS);
         Watch watch = Watch.getInstance(RuntimeEnvironment.getApplication());
@@ -238,7 +238,7 @@ final class WatchKit {
     }
 
     /** Today's phone steps as StepService keeps them. */
-    static void phoneSteps(int steps) {
+    public static void phoneSteps(int steps) {
         Application app = RuntimeEnvironment.getApplication();
         StepDao dao = new StepDao(app, PreferenceStore.getInstance(app).getLoginData().getBase().getUsername());
         dao.clearSteps();
@@ -246,12 +246,12 @@ final class WatchKit {
     }
 
     /** Whether the clock is past 22:00, from when any new steps are uploaded. */
-    static boolean lateNight() {
+    public static boolean lateNight() {
         return Calendar.getInstance().get(Calendar.HOUR_OF_DAY) >= 22;
     }
 
     /** Runs the main looper for this much real time, its clock keeping pace, as a phone would. */
-    static void pass(long millis) throws InterruptedException {
+    public static void pass(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -260,7 +260,7 @@ final class WatchKit {
     }
 
     /** The texts of the dialogs shown so far. */
-    static String dialogs() {
+    public static String dialogs() {
         StringBuilder texts = new StringBuilder();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             texts.append(texts(dialog));
@@ -269,7 +269,7 @@ final class WatchKit {
     }
 
     /** The texts of a list's rows as its adapter draws them, whether or not they fit on screen. */
-    static String rows(AdapterView<?> list) {
+    public static String rows(AdapterView<?> list) {
         StringBuilder texts = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             collect(list.getAdapter().getView(i, null, list), texts);
@@ -279,7 +279,7 @@ final class WatchKit {
     }
 
     /** The texts a dialog shows. */
-    static String texts(Dialog dialog) {
+    public static String texts(Dialog dialog) {
         StringBuilder texts = new StringBuilder();
         collect(dialog.getWindow().getDecorView(), texts);
         return texts.toString();
@@ -297,7 +297,7 @@ final class WatchKit {
     }
 
     /** The frames written with this command code, in order. */
-    static List<byte[]> frames(byte command) {
+    public static List<byte[]> frames(byte command) {
         List<byte[]> out = new CopyOnWriteArrayList<>();
         for (byte[] frame : written) {
             if (frame[0] == command) {
