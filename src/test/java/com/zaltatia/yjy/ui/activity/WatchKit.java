@@ -60,10 +60,15 @@ public final class WatchKit {
     private WatchKit() {
     }
 
+    /** Logged in, with the stores this test's application keeps (not the last test's). */
+    public static Application loggedIn() throws Exception {
+        reset(PreferenceStore.class);
+        return AppHost.loggedIn();
+    }
+
     /** Logged in, Bluetooth on, location granted, a new SDK and the stand-in watch advertising. */
     public static Application start() throws Exception {
-        reset(PreferenceStore.class);
-        Application app = AppHost.loggedIn();
+        Application app = loggedIn();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         reset(Watch.class);
