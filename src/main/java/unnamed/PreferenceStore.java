@@ -451,9 +451,8 @@ public class PreferenceStore {
     }
 
     public void saveRepairState(String state) {
-        LoginData data = getLoginData();
-        data.setIs_repair(state);
-        saveLoginData(data);
+        this.prefs = this.context.getSharedPreferences("repair_state", 0);
+        this.prefs.edit().putString("repair_state", state).commit();
     }
 
     public void setFirstGoOverflow(boolean isFirst) {

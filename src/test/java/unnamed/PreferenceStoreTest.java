@@ -54,10 +54,13 @@ public class PreferenceStoreTest {
     }
 
     @Test
-    public void repairStateIsWrittenIntoTheLoginData() {
+    public void repairStateLeavesTheLoginDataAlone() {
         logIn("13800000000");
+        LoginData data = store.getLoginData();
+        data.setIs_repair("1");
+        store.saveLoginData(data);
         store.saveRepairState("0");
-        assertEquals("0", store.getLoginData().getIs_repair());
+        assertEquals("1", store.getLoginData().getIs_repair());
         assertEquals("13800000000", store.getLoginData().getBase().getUsername());
     }
 
