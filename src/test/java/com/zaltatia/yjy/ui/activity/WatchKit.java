@@ -285,8 +285,13 @@ public final class WatchKit {
 
     /** The texts a dialog shows. */
     public static String texts(Dialog dialog) {
+        return texts(dialog.getWindow().getDecorView());
+    }
+
+    /** The texts of a view and those inside it. */
+    public static String texts(View view) {
         StringBuilder texts = new StringBuilder();
-        collect(dialog.getWindow().getDecorView(), texts);
+        collect(view, texts);
         return texts.toString();
     }
 

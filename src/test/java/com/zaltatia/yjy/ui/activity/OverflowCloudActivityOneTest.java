@@ -1,0 +1,135 @@
+package com.zaltatia.yjy.ui.activity;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.zaltatia.yjy.ui.AppHost;
+import com.zaltatia.yjy.ui.R;
+import com.zaltatia.yjy.ui.entity.LoginData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import unnamed.DateUtil;
+import unnamed.PreferenceStore;
+
+/**
+ * The SVC overview MainFragment opens: the account's SVC, today's steps synced from the step
+ * card, the step source, and released SVC claimed from its bubbles.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OverflowCloudActivityOneTest {
+
+    private Application app;
+    private OverflowCloudActivityOne screen;
+
+    @Before
+    public void setUp() throws Exception {
+        app = WatchKit.start();
+        LoginData login = PreferenceStore.getInstance(app).getLoginData();
+        login.setStepsSource("1");
+        PreferenceStore.getInstance(app).saveLoginData(login);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        WatchKit.server("svc/switchStepSource", "way", "1");
+        WatchKit.finish();
+    }
+
+    @Test
+    public void theOverviewShowsTheAccountsSvc() throws Exception {
+        open();
+
+        String header = WatchKit.texts(row(0));
+        assertTrue(header, header.contains("[150.5000]"));
+        assertTrue(header, header.contains("[120][.50]"));
+        assertTrue(header, header.contains("[30][.00]"));
+    }
+
+    @Test
+    public void todaysPhoneStepsAreSyncedFromTheStepCard() throws Exception {
+        WatchKit.phoneSteps(4000);
+        open();
+
+        row(1).findViewById(R.id.step_num_Ll).performClick();
+        AppHost.await(() -> "同步完成".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("同步完成", ShadowToast.getTextOfLatestToast());
+        assertEquals(4000, PreferenceStore.getInstance(app).getSuperStepSyncNum(DateUtil.getCurrentDate()));
+        assertTrue(WatchKit.texts(row(1)).contains("[4000]"));
+    }
+
+    @Test
+    public void theWatchChosenAsStepSourceIsKeptByTheServer() throws Exception {
+        AppHost.hostServices();
+        open();
+
+        row(1).findViewById(R.id.iv_wk).performClick();
+        AppHost.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_lv) != null);
+        ListView sources = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_lv);
+        assertEquals("手机计步|手表计步|", WatchKit.rows(sources).replace("[", "").replace("]", ""));
+        shadowOf(sources).performItemClick(1);
+        AppHost.await(() -> WatchKit.dialogs().contains("同步步数前请先绑定手表设备"));
+
+        assertEquals("2", PreferenceStore.getInstance(app).getLoginData().getStepsSource());
+        AppHost.await(() -> {
+            try {
+                return WatchKit.server("customer/login", "username", "13800000000", "password", "123456")
+                        .contains("\"stepsSource\":\"2\"");
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertTrue(WatchKit.server("customer/login", "username", "13800000000", "password", "123456")
+                .contains("\"stepsSource\":\"2\""));
+    }
+
+    @Test
+    public void aReleasedBubbleClaimedIsAddedToTheTotal() throws Exception {
+        open();
+        ViewGroup bubbles = row(0).findViewById(R.id.svicontainer_sc);
+        View bubble = null;
+        for (int i = 0; i < bubbles.getChildCount(); i++) {
+            if (WatchKit.texts(bubbles.getChildAt(i)).contains("[1]")) {
+                bubble = bubbles.getChildAt(i);
+            }
+        }
+
+        bubble.performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppHost.await(() -> WatchKit.texts(row(0)).contains("[151.7500]"));
+
+        assertTrue(WatchKit.texts(row(0)), WatchKit.texts(row(0)).contains("[151.7500]"));
+    }
+
+    private void open() throws InterruptedException {
+        screen = AppHost.launch(OverflowCloudActivityOne.class);
+        RecyclerView list = screen.findViewById(R.id.list_rv);
+        AppHost.await(() -> list.getAdapter().getItemCount() > 0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** The overview's row at this position, scrolled into view. */
+    private View row(int position) {
+        RecyclerView list = screen.findViewById(R.id.list_rv);
+        list.scrollToPosition(position);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}
