@@ -1,0 +1,67 @@
+package com.zaltatia.yjy.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.support.v4.view.ViewPager;
+
+import com.zaltatia.yjy.ui.AppHost;
+import com.zaltatia.yjy.ui.R;
+import com.zaltatia.yjy.ui.entity.LoginData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.DateUtil;
+import unnamed.PreferenceStore;
+
+/** The older SVC page and its step pager (StepsPagerAdapter). */
+@RunWith(RobolectricTestRunner.class)
+public class OverflowCloudActivityTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = WatchKit.start();
+        LoginData login = PreferenceStore.getInstance(app).getLoginData();
+        login.setStepsSource("1");
+        PreferenceStore.getInstance(app).saveLoginData(login);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        WatchKit.finish();
+    }
+
+    @Test
+    public void theAccountsSvcIsShown() throws Exception {
+        Activity screen = AppHost.launch(OverflowCloudActivity.class);
+        AppHost.settle();
+
+        String shown = AppHost.screen(screen);
+        assertTrue(shown, shown.contains("[150.50] [120] [.50] [0] [.00] [30] [.00]"));
+        assertTrue(shown, shown.contains("[每日签到]"));
+    }
+
+    @Test
+    public void todaysPhoneStepsAreSyncedFromTheStepPage() throws Exception {
+        WatchKit.phoneSteps(5000);
+        Activity screen = AppHost.launch(OverflowCloudActivity.class);
+        AppHost.settle();
+        ViewPager pages = screen.findViewById(R.id.viewpager);
+        assertTrue(WatchKit.texts(pages).contains("[今日步数][5000]"));
+
+        pages.getChildAt(0).findViewById(R.id.roundProgressBar).performClick();
+        AppHost.await(() -> "同步完成".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("同步完成", ShadowToast.getTextOfLatestToast());
+        assertEquals(5000, PreferenceStore.getInstance(app).getSuperStepSyncNum(DateUtil.getCurrentDate()));
+    }
+}
