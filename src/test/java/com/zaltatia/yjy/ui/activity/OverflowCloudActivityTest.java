@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
 import com.zaltatia.yjy.ui.AppHost;
@@ -15,7 +16,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.DateUtil;
@@ -26,6 +29,7 @@ import unnamed.PreferenceStore;
 public class OverflowCloudActivityTest {
 
     private Application app;
+    private ActivityController<OverflowCloudActivity> page;
 
     @Before
     public void setUp() throws Exception {
@@ -38,11 +42,19 @@ public class OverflowCloudActivityTest {
     @After
     public void tearDown() throws Exception {
         WatchKit.finish();
+        // its hourly refresh thread ends with it
+        page.destroy();
+    }
+
+    /** Nothing in the app opens this page; it is opened as any screen is. */
+    private Activity open() {
+        page = Robolectric.buildActivity(OverflowCloudActivity.class, new Intent(app, OverflowCloudActivity.class)).setup();
+        return page.get();
     }
 
     @Test
     public void theAccountsSvcIsShown() throws Exception {
-        Activity screen = AppHost.launch(OverflowCloudActivity.class);
+        Activity screen = open();
         AppHost.settle();
 
         String shown = AppHost.screen(screen);
@@ -53,7 +65,7 @@ public class OverflowCloudActivityTest {
     @Test
     public void todaysPhoneStepsAreSyncedFromTheStepPage() throws Exception {
         WatchKit.phoneSteps(5000);
-        Activity screen = AppHost.launch(OverflowCloudActivity.class);
+        Activity screen = open();
         AppHost.settle();
         ViewPager pages = screen.findViewById(R.id.viewpager);
         assertTrue(WatchKit.texts(pages).contains("[今日步数][5000]"));

@@ -160,7 +160,7 @@ public class ToothBindActivityTest {
     }
 
     @Test
-    public void theBoundWatchIsFoundAgainAndReconnectedWithoutBindingAnew() throws Exception {
+    public void theBoundWatchIsFoundAgainAndReconnected() throws Exception {
         ToothBindActivity first = AppHost.launch(ToothBindActivity.class);
         bindByScan(first);
         WatchKit.disconnect();

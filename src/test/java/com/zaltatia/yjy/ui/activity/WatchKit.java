@@ -89,10 +89,12 @@ public final class WatchKit {
     }
 
     /**
-     * Lets the watch go, stops the stand-in and leaves the server's watch unbound, as the seed
-     * has it.
+     * Lets the replies in flight arrive, lets the watch go, stops the stand-in and leaves the
+     * server's watch unbound, as the seed has it.
      */
     public static void finish() throws Exception {
+        // replies still on their way land in this test, not in the next one's screens
+        AppHost.settle();
         if (Watch.getInstance(RuntimeEnvironment.getApplication()).getBluetoothLeDevice(WatchStandIn.ADDRESS) != null) {
             disconnect();
         }
