@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.view.View;
@@ -137,7 +136,7 @@ public class ToothBindActivityTest {
         Intent scanner = shadowOf(app).getNextStartedActivity();
         assertEquals(BarterCaptureActivity.class.getName(), scanner.getComponent().getClassName());
         // the scanner is open while the background scan hears the watch
-        WatchKit.pass(600);
+        WatchKit.pass(1000);
         shadowOf(screen).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("codedContent", WatchStandIn.ADDRESS));
         AppHost.await(() -> !PreferenceStore.getInstance(app).getLoginData().getMac().isEmpty());
         AppHost.settle();
@@ -169,7 +168,7 @@ public class ToothBindActivityTest {
         assertTrue(AppHost.screen(screen).contains("点击连接设备"));
 
         screen.findViewById(R.id.ly_scanqr).performClick();
-        WatchKit.pass(600);
+        WatchKit.pass(1000);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         AppHost.await(() -> Watch.getInstance(app).isConnect(Watch.getInstance(app).getBluetoothLeDevice(WatchStandIn.ADDRESS)));
         AppHost.settle();

@@ -127,8 +127,8 @@ public final class WatchKit {
     }
 
     /**
-     * Connects the stand-in through the SDK as a bound watch stands after ToothBindActivity: its
-     * address saved as the watch address and, lower-cased, as the account's MAC.
+     * Connects the stand-in through the SDK and saves its address as the watch address, as
+     * ToothBindActivity leaves a connected watch.
      */
     public static void connect() throws Exception {
         connect(true);

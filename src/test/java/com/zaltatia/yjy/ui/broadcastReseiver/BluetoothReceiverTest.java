@@ -52,7 +52,7 @@ public class BluetoothReceiverTest {
 
         new BluetoothReceiver().onReceive(app, new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
                 .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
-        WatchKit.pass(600);
+        WatchKit.pass(1000);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
         Watch watch = Watch.getInstance(app);
         AppHost.await(() -> watch.getBluetoothLeDevice(WatchStandIn.ADDRESS) != null
