@@ -13,45 +13,58 @@ import com.zaltatia.yjy.ui.AppHost;
 import com.zaltatia.yjy.ui.R;
 
 import org.robolectric.RuntimeEnvironment;
+
+import com.zaltatia.yjy.ui.application.CurrentApplication;
+import com.zaltatia.yjy.ui.entity.CartGoodsInfo;
+import com.zaltatia.yjy.ui.entity.ResultInfo;
+
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+
+import java.util.HashMap;
+
+import unnamed.ApiUrls;
+import unnamed.CommonParams;
+import unnamed.GsonRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Small steps the cart, order, payment and address tests share. */
-final class OrderKit {
+public final class OrderKit {
 
     private OrderKit() {
     }
 
     /** The text of the last toast, or "" when none was shown. */
-    static String toast() {
+    public static String toast() {
         String text = ShadowToast.getTextOfLatestToast();
         return text == null ? "" : text;
     }
 
     /** Taps the confirm button of the dialog shown last and lets the replies arrive. */
-    static void confirm() throws InterruptedException {
+    public static void confirm() throws InterruptedException {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.confirm_tv).performClick();
         AppHost.settle();
     }
 
     /** The row view the list's adapter builds for position, as a person sees it. */
-    static View row(AdapterView<? extends ListAdapter> list, int position) {
+    public static View row(AdapterView<? extends ListAdapter> list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
 
     /** Taps the list's row at position. */
-    static void tapRow(AdapterView<? extends ListAdapter> list, int position) {
+    public static void tapRow(AdapterView<? extends ListAdapter> list, int position) {
         list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
     }
 
     /** The intent of the screen the app started last, left unopened; null when none. */
-    static Intent started() {
+    public static Intent started() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Launches a screen with the extras of intent and lets its first replies arrive. */
-    static <T extends Activity> T open(Class<T> screen, Intent extras) throws InterruptedException {
+    public static <T extends Activity> T open(Class<T> screen, Intent extras) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         if (extras != null) {
             intent.putExtras(extras);
@@ -59,5 +72,53 @@ final class OrderKit {
         T activity = AppHost.launch(screen, intent);
         AppHost.settle();
         return activity;
+    }
+
+    /**
+     * Puts num of the product in the logged-in account's cart with the request the goods detail
+     * screen sends for "add to cart".
+     */
+    public static void putInCart(String gpopenid, int num) throws InterruptedException {
+        final boolean[] done = {false};
+        HashMap<String, String> params = CommonParams.buildCommonParams(RuntimeEnvironment.getApplication());
+        params.put("goods", "[{\"gpopenid\":\"" + gpopenid + "\",\"num\":\"" + num + "\"}]");
+        CurrentApplication.getInstance().getRequestQueue().add(new GsonRequest<ResultInfo>(ApiUrls.goodsCartUrl,
+                ResultInfo.class, response -> done[0] = response.getResult().getCode() == 10000,
+                error -> { }, params, RuntimeEnvironment.getApplication()));
+        AppHost.await(() -> done[0]);
+    }
+
+    /** The [group, child] position of the cart line with that title, or null. */
+    public static int[] cartLine(ExpandableListView list, String title) {
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                if (title.equals(((CartGoodsInfo) adapter.getChild(g, c)).getTitle())) {
+                    return new int[]{g, c};
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the cart shows a line with that title (its reply has come); false if it never does. */
+    public static boolean awaitLine(ExpandableListView list, String title) throws InterruptedException {
+        return AppHost.await(() -> cartLine(list, title) != null);
+    }
+
+    /** The store row of the cart line, as a person sees it. */
+    public static View storeRow(ExpandableListView list, int[] line) {
+        return list.getExpandableListAdapter().getGroupView(line[0], true, null, list);
+    }
+
+    /** The goods row of the cart line, as a person sees it. */
+    public static View goodsRow(ExpandableListView list, int[] line) {
+        return list.getExpandableListAdapter().getChildView(line[0], line[1], false, null, list);
+    }
+
+    /** The amount the cart line shows. */
+    public static String amount(ExpandableListView list, String title) {
+        int[] line = cartLine(list, title);
+        return ((android.widget.TextView) goodsRow(list, line).findViewById(R.id.num_tv)).getText().toString();
     }
 }
