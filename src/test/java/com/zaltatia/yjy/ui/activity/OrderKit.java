@@ -121,4 +121,24 @@ public final class OrderKit {
         int[] line = cartLine(list, title);
         return ((android.widget.TextView) goodsRow(list, line).findViewById(R.id.num_tv)).getText().toString();
     }
+
+    /** Taps the row of the list whose name view (R.id.name_tv) shows that text. */
+    public static void tapNamed(android.widget.ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            android.widget.TextView text = (android.widget.TextView) row(list, i).findViewById(R.id.name_tv);
+            if (text != null && name.equals(text.getText().toString())) {
+                tapRow(list, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /** The order detail screen of order sn, once its reply has come. */
+    public static OrderMangeConfirmActivity orderDetail(String sn) throws InterruptedException {
+        Intent intent = new Intent().putExtra("sn", sn);
+        OrderMangeConfirmActivity detail = open(OrderMangeConfirmActivity.class, intent);
+        AppHost.await(() -> sn.equals(((android.widget.TextView) detail.findViewById(R.id.order_number_tv)).getText().toString()));
+        return detail;
+    }
 }

@@ -1,0 +1,139 @@
+package com.zaltatia.yjy.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zaltatia.yjy.ui.AppHost;
+import com.zaltatia.yjy.ui.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Confirming an order settled from the cart: its goods, address and amount, then ordering and paying. */
+@RunWith(RobolectricTestRunner.class)
+public class AllianceOrderActivityTest {
+    private AllianceOrderActivity order;
+
+    @Before
+    public void logIn() throws Exception {
+        AppHost.loggedIn();
+    }
+
+    /** Opens the confirmation as the cart's settle opens it, with the goods in the cart. */
+    private void settle(String goods) throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("is_cart", "1");
+        extras.putString("goods", goods);
+        order = OrderKit.open(AllianceOrderActivity.class, new Intent().putExtras(extras));
+        AppHost.await(() -> !"".equals(text(R.id.tv_name)));
+    }
+
+    private String text(int id) {
+        return ((TextView) order.findViewById(id)).getText().toString();
+    }
+
+    /** Taps "pay now", picks the pay type in the dialog and confirms; returns the new order's number. */
+    private String placeWith(String payType) throws Exception {
+        order.findViewById(R.id.al_now_pay).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        OrderKit.tapNamed((ListView) dialog.findViewById(R.id.lv_pay_type), payType);
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        AppHost.settle();
+        return shadowOf(order).getResultCode() == android.app.Activity.RESULT_OK ? newestOrder() : null;
+    }
+
+    /** The number of the newest order, as the order list's first tab shows it. */
+    private static String newestOrder() throws Exception {
+        OrderManagerActivity orders = AppHost.launch(OrderManagerActivity.class);
+        ListView list = (ListView) orders.findViewById(R.id.list_lv);
+        AppHost.await(() -> list.getAdapter().getCount() > 0);
+        return ((TextView) OrderKit.row(list, 0).findViewById(R.id.order_number_tv)).getText().toString();
+    }
+
+    @Test
+    public void confirmationShowsGoodsDefaultAddressAndAmount() throws Exception {
+        settle("[{\"gpid\":\"gp5\",\"num\":\"2\"},{\"gpid\":\"gp1\",\"num\":\"1\"}]");
+        String screen = AppHost.screen(order);
+        assertTrue(screen, screen.contains("[纯棉四件套 1.8m]") && screen.contains("[有机高山绿茶 250g]"));
+        assertTrue(screen, screen.contains("[简居家品]") && screen.contains("[云岭茶庄]"));
+        assertEquals("726.00", text(R.id.tv_actual_pay));
+        assertTrue(text(R.id.tv_address).endsWith("号"));
+    }
+
+    @Test
+    public void orderPaidFromBalanceGoesToQuickPayAndLeavesTheCart() throws Exception {
+        OrderKit.putInCart("gp6", 2);
+        settle("[{\"gpid\":\"gp6\",\"num\":\"2\"}]");
+        String sn = placeWith("余额支付");
+        assertNotNull(sn);
+        Intent pay = OrderKit.started();
+        assertEquals(ConfirmQuickActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(sn, pay.getStringExtra("order_number"));
+        assertEquals("158.00", pay.getStringExtra("money"));
+        assertEquals("1", pay.getStringExtra("ptid"));
+
+        OrderMangeConfirmActivity detail = OrderKit.orderDetail(sn);
+        assertTrue(AppHost.screen(detail).contains("[待付款]"));
+        ShoppingCartActivity cart = AppHost.launch(ShoppingCartActivity.class);
+        ExpandableListView lines = (ExpandableListView) cart.findViewById(R.id.exListView);
+        AppHost.settle();
+        assertNull(OrderKit.cartLine(lines, "陶瓷保温杯 400ml"));
+    }
+
+    @Test
+    public void weChatPayWithoutWeChatLeavesTheOrderUnpaid() throws Exception {
+        settle("[{\"gpid\":\"gp3\",\"num\":\"1\"}]");
+        String sn = placeWith("微信快捷支付");
+        assertEquals("请先安装微信", OrderKit.toast());
+        assertTrue(AppHost.screen(OrderKit.orderDetail(sn)).contains("[待付款]"));
+    }
+
+    @Test
+    public void alipayLeftWithoutPayingLeavesTheOrderUnpaid() throws Exception {
+        settle("[{\"gpid\":\"gp4\",\"num\":\"1\"}]");
+        String sn = placeWith("支付宝快捷支付");
+        AppHost.await(() -> "已取消支付".equals(OrderKit.toast()));
+        assertEquals("已取消支付", OrderKit.toast());
+        assertTrue(AppHost.screen(OrderKit.orderDetail(sn)).contains("[待付款]"));
+    }
+
+    @Test
+    public void noOrderWithoutAPayType() throws Exception {
+        settle("[{\"gpid\":\"gp2\",\"num\":\"1\"}]");
+        order.findViewById(R.id.al_now_pay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        AppHost.settle();
+        assertEquals("请选择支付方式", OrderKit.toast());
+        assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(order).getResultCode());
+    }
+
+    @Test
+    public void anotherAddressIsPickedForTheOrder() throws Exception {
+        MyAddressActivityTest.add(0, "钱十一");
+        settle("[{\"gpid\":\"gp2\",\"num\":\"1\"}]");
+        order.findViewById(R.id.rl_address).performClick();
+        Intent pick = OrderKit.started();
+        MyAddressActivity addresses = AppHost.launch(MyAddressActivity.class, pick);
+        ListView list = (ListView) addresses.findViewById(R.id.address_lv);
+        AppHost.await(() -> MyAddressActivityTest.rowOf(list, "钱十一") >= 0);
+        OrderKit.tapRow(list, MyAddressActivityTest.rowOf(list, "钱十一"));
+        shadowOf(order).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        AppHost.settle();
+        assertEquals("钱十一", text(R.id.tv_name));
+        assertEquals("北京市北京市东城区湖滨路 8 号", text(R.id.tv_address));
+        assertEquals("268.00", text(R.id.tv_actual_pay));
+    }
+}
