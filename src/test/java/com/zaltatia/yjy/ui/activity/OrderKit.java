@@ -141,4 +141,64 @@ public final class OrderKit {
         AppHost.await(() -> sn.equals(((android.widget.TextView) detail.findViewById(R.id.order_number_tv)).getText().toString()));
         return detail;
     }
+
+    /** Sends a request as the app does and waits for its reply, which it returns. */
+    public static <T extends com.zaltatia.yjy.ui.entity.BaseInfo> T send(String url, Class<T> type, java.util.Map<String, String> values)
+            throws InterruptedException {
+        final Object[] reply = {null};
+        HashMap<String, String> params = CommonParams.buildCommonParams(RuntimeEnvironment.getApplication());
+        params.putAll(values);
+        CurrentApplication.getInstance().getRequestQueue().add(new GsonRequest<T>(url, type,
+                response -> reply[0] = response, error -> reply[0] = error, params, RuntimeEnvironment.getApplication()));
+        AppHost.await(() -> reply[0] != null);
+        return type.cast(reply[0]);
+    }
+
+    /**
+     * Places an order for num of the product, delivered to the default address and to be paid by
+     * card, with the request the order confirmation sends; returns its number.
+     */
+    public static String placeOrder(String gpopenid, int num) throws InterruptedException {
+        java.util.Map<String, String> values = new HashMap<>();
+        values.put("goods", "[{\"gpid\":\"" + gpopenid + "\",\"num\":\"" + num + "\"}]");
+        values.put("is_team", "0");
+        values.put("is_cart", "1");
+        values.put("message", "[]");
+        values.put("name", "张三");
+        values.put("mobile", "13800000000");
+        values.put("province", "浙江省");
+        values.put("city", "杭州市");
+        values.put("area", "西湖区");
+        values.put("address", "文三路 100 号");
+        values.put("paytype", "4");
+        return send(ApiUrls.addOrderGoodsUrl, com.zaltatia.yjy.ui.entity.CreatOrderInfo.class, values).getData().getSn();
+    }
+
+    /** Pays the order with points, as the order confirmation does when points cover it all. */
+    public static void payWithPoints(String sn) throws InterruptedException {
+        java.util.Map<String, String> values = new HashMap<>();
+        values.put("order_sn", sn);
+        send(ApiUrls.goodsIntegralPayUrl, com.zaltatia.yjy.ui.entity.IntegralPayInfo.class, values);
+    }
+
+    /**
+     * Pays the order by card with the SMS code sent to the account's phone, as the quick pay screen
+     * does, the payment being let through for this once.
+     */
+    public static void payByCard(String sn) throws Exception {
+        java.util.Map<String, String> values = new HashMap<>();
+        values.put("order_sn", sn);
+        values.put("credit_mobile", "13800000000");
+        send(ApiUrls.paySendSmsUrl, ResultInfo.class, values);
+        values.put("credit_no", "6222020200001234567");
+        values.put("credit_expiretime", "1230");
+        values.put("credit_cvv", "123");
+        values.put("code", apiserver.StandIn.smsCode("13800000000"));
+        apiserver.StandIn.paymentsGoThrough(true);
+        try {
+            send(ApiUrls.payCreditUrl, ResultInfo.class, values);
+        } finally {
+            apiserver.StandIn.paymentsGoThrough(false);
+        }
+    }
 }

@@ -1,0 +1,129 @@
+package com.zaltatia.yjy.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zaltatia.yjy.ui.AppHost;
+import com.zaltatia.yjy.ui.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The orders by status (OrderManagerActivity with its OrderListFragments) and the actions on their rows. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderManagerActivityTest {
+
+    @Before
+    public void logIn() throws Exception {
+        AppHost.loggedIn();
+    }
+
+    /**
+     * Opens the order list on tab "type" (0 to 4), as the mine tab does; returns that tab's list
+     * once it shows order sn.
+     */
+    static ListView openTab(String type, String status, String sn) throws Exception {
+        OrderManagerActivity orders = AppHost.launch(OrderManagerActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), OrderManagerActivity.class).putExtra("type", type));
+        AppHost.settle();
+        for (Fragment fragment : orders.getSupportFragmentManager().getFragments()) {
+            if (status.equals(fragment.getArguments().getString("status")) && fragment.getView() != null) {
+                ListView list = (ListView) fragment.getView().findViewById(R.id.list_lv);
+                AppHost.await(() -> rowOf(list, sn) != null);
+                return list;
+            }
+        }
+        throw new AssertionError("no list for status " + status);
+    }
+
+    /** The row showing order sn, or null. */
+    static View rowOf(ListView list, String sn) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = OrderKit.row(list, i);
+            if (sn.equals(((TextView) row.findViewById(R.id.order_number_tv)).getText().toString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void ordersAreListedUnderTheirStatus() throws Exception {
+        String unpaid = OrderKit.placeOrder("gp1", 1);
+        String toReceive = OrderKit.placeOrder("gp3", 2);
+        OrderKit.payWithPoints(toReceive);
+        ListView toPay = openTab("0", "0", unpaid);
+        View row = rowOf(toPay, unpaid);
+        assertEquals("去支付", ((TextView) row.findViewById(R.id.button_two_tv)).getText().toString());
+        assertEquals("128.00", ((TextView) row.findViewById(R.id.money_tv)).getText().toString());
+        assertEquals(null, rowOf(toPay, toReceive));
+        ListView received = openTab("2", "1", toReceive);
+        assertEquals("确认收货", ((TextView) rowOf(received, toReceive).findViewById(R.id.button_two_tv)).getText().toString());
+        assertEquals(null, rowOf(received, unpaid));
+    }
+
+    @Test
+    public void receiptIsConfirmedFromTheList() throws Exception {
+        String sn = OrderKit.placeOrder("gp4", 1);
+        OrderKit.payWithPoints(sn);
+        ListView list = openTab("2", "1", sn);
+        rowOf(list, sn).findViewById(R.id.button_two_tv).performClick();
+        OrderKit.confirm();
+        assertEquals("操作成功", OrderKit.toast());
+        AppHost.await(() -> rowOf(list, sn) == null);
+        assertEquals(null, rowOf(list, sn));
+        assertTrue(rowOf(openTab("3", "3", sn), sn) != null);
+    }
+
+    @Test
+    public void deliveryIsRemindedFromTheList() throws Exception {
+        String sn = OrderKit.placeOrder("gp5", 1);
+        OrderKit.payByCard(sn);
+        ListView list = openTab("1", "7", sn);
+        TextView remind = (TextView) rowOf(list, sn).findViewById(R.id.button_two_tv);
+        assertEquals("提醒发货", remind.getText().toString());
+        remind.performClick();
+        AppHost.settle();
+        assertEquals("提醒发货成功", OrderKit.toast());
+    }
+
+    @Test
+    public void unpaidOrderOpensItsDetailToPay() throws Exception {
+        String sn = OrderKit.placeOrder("gp6", 1);
+        rowOf(openTab("0", "0", sn), sn).findViewById(R.id.button_two_tv).performClick();
+        Intent detail = OrderKit.started();
+        assertEquals(OrderMangeConfirmActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(sn, detail.getStringExtra("sn"));
+        assertEquals(0, detail.getIntExtra("status", -1));
+    }
+
+    @Test
+    public void receivedOrderIsReviewedFromTheList() throws Exception {
+        String sn = OrderKit.placeOrder("gp2", 1);
+        OrderKit.payWithPoints(sn);
+        ListView list = openTab("2", "1", sn);
+        rowOf(list, sn).findViewById(R.id.button_two_tv).performClick();
+        OrderKit.confirm();
+        TextView review = (TextView) rowOf(openTab("3", "3", sn), sn).findViewById(R.id.button_two_tv);
+        assertEquals("评价", review.getText().toString());
+        review.performClick();
+        Intent comment = OrderKit.started();
+        assertEquals(CommentActivity.class.getName(), comment.getComponent().getClassName());
+        assertEquals(sn, comment.getStringExtra("sn"));
+    }
+
+    @Test
+    public void searchIconOpensTheOrderSearch() throws Exception {
+        OrderManagerActivity orders = AppHost.launch(OrderManagerActivity.class);
+        orders.findViewById(R.id.head_img_right).performClick();
+        assertEquals(OrderSearchActivity.class.getName(), OrderKit.started().getComponent().getClassName());
+    }
+}
