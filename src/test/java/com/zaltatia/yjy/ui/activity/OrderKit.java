@@ -201,4 +201,14 @@ public final class OrderKit {
             apiserver.StandIn.paymentsGoThrough(false);
         }
     }
+
+    /** A completed order: placed, paid with points and its receipt confirmed; returns its number. */
+    public static String completedOrder(String gpopenid, int num) throws InterruptedException {
+        String sn = placeOrder(gpopenid, num);
+        payWithPoints(sn);
+        java.util.Map<String, String> values = new HashMap<>();
+        values.put("order_sn", sn);
+        send(ApiUrls.orderGoodsReceiveUrl, com.zaltatia.yjy.ui.entity.RcodeInfo.class, values);
+        return sn;
+    }
 }
