@@ -75,6 +75,7 @@ public class RefuseRefundOrReturnActivity extends BaseActivity implements View.O
         reasonInput = (TextView) findViewById(R.id.resean_et);
 
         findViewById(R.id.service_phone).setOnClickListener(this);
+        findViewById(R.id.confirm_tv).setOnClickListener(this);
 
         AppUtils.setTranslucentStatusBar(this, findViewById(R.id.head_top), R.color.head_translucent);
 

@@ -211,4 +211,29 @@ public final class OrderKit {
         send(ApiUrls.orderGoodsReceiveUrl, com.zaltatia.yjy.ui.entity.RcodeInfo.class, values);
         return sn;
     }
+
+    /** Picks the choice in the drop-down list shown last. */
+    public static void choose(String choice) {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.ListView list = (android.widget.ListView) popup.getContentView().findViewById(R.id.lv);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (choice.equals(list.getAdapter().getItem(i))) {
+                tapRow(list, i);
+                return;
+            }
+        }
+        throw new AssertionError("no choice " + choice);
+    }
+
+    /** Applies for a refund of the order's full amount, as the after-sales form sends it. */
+    public static void applyForRefund(String sn, String amount) throws InterruptedException {
+        java.util.Map<String, String> values = new HashMap<>();
+        values.put("order_sn", sn);
+        values.put("return_type", "1");
+        values.put("return_goods_type", "1");
+        values.put("return_reason", "不想要了");
+        values.put("return_money", amount);
+        values.put("content", "");
+        send(ApiUrls.returnOrderUrl, com.zaltatia.yjy.ui.entity.RcodeInfo.class, values);
+    }
 }
