@@ -95,7 +95,7 @@ public class AllianceOrderActivityTest {
 
     @Test
     public void weChatPayWithoutWeChatLeavesTheOrderUnpaid() throws Exception {
-        settle("[{\"gpid\":\"gp3\",\"num\":\"1\"}]");
+        settle("[{\"gpid\":\"gp1\",\"num\":\"1\"}]");
         String sn = placeWith("微信快捷支付");
         assertEquals("请先安装微信", OrderKit.toast());
         assertTrue(AppHost.screen(OrderKit.orderDetail(sn)).contains("[待付款]"));
