@@ -236,4 +236,56 @@ public final class OrderKit {
         values.put("content", "");
         send(ApiUrls.returnOrderUrl, com.zaltatia.yjy.ui.entity.RcodeInfo.class, values);
     }
+
+    /** Taps the row of the recycler list that shows the text, built by its adapter. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void tapRecyclerRow(android.support.v7.widget.RecyclerView list, String text) {
+        android.support.v7.widget.RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (shows(holder.itemView, text)) {
+                holder.itemView.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Whether the view or one inside it shows the text. */
+    public static boolean shows(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Binds a bank card to the account with the first step of adding a card; returns nothing. */
+    public static void addCard(String cardNo, String cardInfo) throws InterruptedException {
+        java.util.Map<String, String> values = new HashMap<>();
+        values.put("card_name", "张三");
+        values.put("card_no", cardNo);
+        values.put("card_info", cardInfo);
+        values.put("bank_name", "招商银行");
+        values.put("step", "1");
+        send(ApiUrls.addBankCardUrl, ResultInfo.class, values);
+    }
+
+    /** Taps the row of the list that shows the text. */
+    public static void tapShowing(android.widget.ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (shows(row(list, i), text)) {
+                tapRow(list, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
 }
