@@ -94,6 +94,16 @@ public class QuickPayActivityTest {
     }
 
     @Test
+    public void quickPassLeftWithoutPayingIsReported() throws Exception {
+        OrderKit.addCard("6225880100006666", "招商银行 尾号6666");
+        collect("12", "云闪付");
+        Dialog cards = ShadowDialog.getLatestDialog();
+        OrderKit.tapShowing((ListView) cards.findViewById(R.id.list_lv), "招商银行 尾号6666");
+        AppHost.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("用户取消了支付", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
     public void bankCardPayOpensTheUnionPayCashier() throws Exception {
         OrderKit.addCard("6225880100007777", "招商银行 尾号7777");
         collect("30", "银行卡支付");

@@ -147,4 +147,21 @@ public class ShoppingCartActivityTest {
         assertEquals("有商品正在编辑，请完成编辑后再结算", OrderKit.toast());
         assertNull(OrderKit.started());
     }
+
+    @Test
+    public void expiredLoginLeadsBackToTheLogin() throws Exception {
+        unnamed.PreferenceStore store = unnamed.PreferenceStore.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        com.zaltatia.yjy.ui.entity.LoginData login = store.getLoginData();
+        login.getBase().setAccess_token("expired");
+        store.saveLoginData(login);
+        cart = AppHost.launch(ShoppingCartActivity.class);
+        AppHost.await(() -> OrderKit.shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "登录失效请重新登录"));
+        android.app.Dialog expired = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(OrderKit.shows(expired.getWindow().getDecorView(), "登录失效请重新登录"));
+        expired.findViewById(R.id.confirm1_tv).performClick();
+        Intent again = OrderKit.started();
+        assertEquals(LoginActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(100, again.getIntExtra("flag", 0));
+        assertTrue(!store.getLoginData().isLogin());
+    }
 }
