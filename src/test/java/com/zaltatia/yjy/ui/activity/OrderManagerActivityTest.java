@@ -121,6 +121,23 @@ public class OrderManagerActivityTest {
     }
 
     @Test
+    public void nextPageIsLoadedWhenTheListIsScrolledToItsEnd() throws Exception {
+        String oldest = OrderKit.placeOrder("gp1", 1);
+        String newest = oldest;
+        for (int i = 0; i < 10; i++) {
+            newest = OrderKit.placeOrder("gp1", 1);
+        }
+        ListView list = openTab("0", "0", newest);
+        assertEquals(10, list.getAdapter().getCount());
+        assertEquals(null, rowOf(list, oldest));
+        // The list tells its scroll listener that its last row has come into view.
+        ((android.widget.AbsListView.OnScrollListener) list).onScroll(list, 5, 5, 10);
+        AppHost.await(() -> rowOf(list, oldest) != null);
+        assertTrue(list.getAdapter().getCount() > 10);
+        assertTrue(rowOf(list, oldest) != null);
+    }
+
+    @Test
     public void searchIconOpensTheOrderSearch() throws Exception {
         OrderManagerActivity orders = AppHost.launch(OrderManagerActivity.class);
         orders.findViewById(R.id.head_img_right).performClick();
