@@ -53,6 +53,7 @@ public class AlipayPaidOrderTest {
         assertEquals("alliance_order", next[0].getStringExtra("from"));
         assertTrue(next[0].getStringExtra("sn").length() > 0);
         assertEquals("支付成功", OrderKit.toast());
-        assertTrue(order.isFinishing());
+        // the screen finishes on its own thread, after it starts the next one
+        assertTrue(AppHost.await(order::isFinishing));
     }
 }

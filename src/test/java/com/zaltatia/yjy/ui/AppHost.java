@@ -11,27 +11,44 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lorretra.sdk.Watch;
+import com.zaltatia.yjy.ui.activity.BaseActivity;
 import com.zaltatia.yjy.ui.activity.LoginActivity;
+import com.zaltatia.yjy.ui.application.CurrentApplication;
 import com.zaltatia.yjy.ui.broadcastReseiver.GuardService;
 import com.zaltatia.yjy.ui.broadcastReseiver.StepService;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
+import unnamed.AppConfig;
+import unnamed.CommonParams;
 import unnamed.PreferenceStore;
 
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
+import apiserver.StandIn;
 
 /**
  * Robolectric as the app's host: it starts the API server stand-in, reports the activity being
@@ -40,13 +57,30 @@ import apiserver.ApiServer;
  */
 public final class AppHost {
 
+    private static Application served;
+
     private AppHost() {
     }
 
-    /** Starts the server stand-in and points the app at it; call before the app sends anything. */
+    /**
+     * Starts the server stand-in and points the app at it; call before the app sends anything.
+     * Robolectric keeps the app's statics from one test to the next, so the singletons that hold
+     * an earlier test's application (preferences, event bus, watch, toast) are made anew, and the
+     * Application's locale is set again from the fresh preferences, as at a first start. The phone
+     * gets mounted storage with room to spare.
+     */
     public static Application start() throws Exception {
-        ApiServer.start();
+        serve();
         Application app = RuntimeEnvironment.getApplication();
+        clear(PreferenceStore.class, "instance");
+        clear(Watch.class, "instance");
+        clear(EventBus.class, "defaultInstance");
+        clear(BaseActivity.class, "toast");
+        Method locale = CurrentApplication.class.getDeclaredMethod("updateLocale");
+        locale.setAccessible(true);
+        locale.invoke(app);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
         final ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
@@ -100,10 +134,30 @@ public final class AppHost {
         login.findViewById(R.id.login_btn_ok).performClick();
         await(() -> PreferenceStore.getInstance(app).getLoginData() != null);
         settle();
-        while (shadowOf(app).getNextStartedActivity() != null) {
+        while (shadowOf(app).getNextStartedActivity() != null | shadowOf(app).getNextStartedActivityForResult() != null) {
             // the login's way on to MainActivity is not taken
         }
         return app;
+    }
+
+    /**
+     * Sends a request straight to the stand-in the app talks to, as the app's requests go: the
+     * common parameters of the logged-in account and the given values in the headers. Returns the
+     * reply. For setting up what a test starts from.
+     */
+    public static String request(String path, String... values) throws Exception {
+        serve();
+        HttpURLConnection connection = (HttpURLConnection) new URL(AppConfig.apiV1Url + path).openConnection();
+        connection.setRequestMethod("POST");
+        for (Map.Entry<String, String> value : CommonParams.buildCommonParams(RuntimeEnvironment.getApplication()).entrySet()) {
+            connection.setRequestProperty(value.getKey(), value.getValue());
+        }
+        for (int i = 0; i < values.length; i += 2) {
+            connection.setRequestProperty(values[i], values[i + 1]);
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /**
@@ -119,6 +173,21 @@ public final class AppHost {
             Service service = Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), service.onBind(intent));
         }
+    }
+
+    /** Starts the stand-in; in a new test (a new Application) its records start again from the seed. */
+    private static void serve() throws Exception {
+        ApiServer.start();
+        if (RuntimeEnvironment.getApplication() != served) {
+            served = RuntimeEnvironment.getApplication();
+            StandIn.reseed();
+        }
+    }
+
+    private static void clear(Class<?> type, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     public static <T extends Activity> T launch(Class<T> screen, Intent intent) {
@@ -142,7 +211,7 @@ public final class AppHost {
 
     /**
      * Runs the main looper, where replies and timers arrive, until the condition holds: the app's
-     * clock moves on 50 ms a turn, the network gets real time, 10 s at most.
+     * clock moves on 50 ms a turn, the network gets real time, 3 s at most.
      */
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 3000;

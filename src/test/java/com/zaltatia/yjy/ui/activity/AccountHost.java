@@ -19,9 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -34,15 +31,6 @@ public final class AccountHost {
     private static int nextPhone = (int) (System.nanoTime() % 9000000);
 
     private AccountHost() {
-    }
-
-    /**
-     * The last code the stand-in issued for the phone: it keeps them in its "codes" map (phone to
-     * code), as a person reads them from the SMS.
-     */
-    @SuppressWarnings("unchecked")
-    public static String code(String phone) throws Exception {
-        return ((Map<String, String>) field("codes")).get(phone);
     }
 
     /** The stand-in's records of a collection, as it keeps them (the server's side of a test). */
@@ -71,7 +59,7 @@ public final class AccountHost {
     public static String registered(String password, String... fields) throws Exception {
         String phone = newPhone();
         post("customer/regsms", "mobile", phone);
-        String[] values = {"username", phone, "password", password, "code", code(phone)};
+        String[] values = {"username", phone, "password", password, "code", apiserver.StandIn.smsCode(phone)};
         String[] all = Arrays.copyOf(values, values.length + fields.length);
         System.arraycopy(fields, 0, all, values.length, fields.length);
         post("customer/register", all);
@@ -102,12 +90,7 @@ public final class AccountHost {
     }
 
     public static void post(String path, String... values) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("yjy.apiV1Url") + path).openConnection();
-        http.setRequestMethod("POST");
-        for (int i = 0; i < values.length; i += 2) {
-            http.setRequestProperty(values[i], values[i + 1]);
-        }
-        String reply = new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        String reply = AppHost.request(path, values);
         if (!reply.contains("\"code\":10000")) {
             throw new IllegalStateException(path + ": " + reply);
         }

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import apiserver.StandInSms;
+import apiserver.StandIn;
 
 /** Adding a bank card in three steps: holder and number, bank and phone, then the SMS code. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +67,7 @@ public class AddBankActivityTest {
         AppHost.loggedIn();
         Activity code = firstTwoSteps("6222029912345678", "中国建设银行");
         requestCode(code);
-        ((EditText) code.findViewById(R.id.edit_code)).setText(StandInSms.codeFor("13800000000"));
+        ((EditText) code.findViewById(R.id.edit_code)).setText(StandIn.smsCode("13800000000"));
         code.findViewById(R.id.btn_finish).performClick();
         AppHost.await(() -> code.isFinishing());
         assertEquals(Wallet.string(R.string.success_add), Wallet.toast());

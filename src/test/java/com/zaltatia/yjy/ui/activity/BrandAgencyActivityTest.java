@@ -11,11 +11,9 @@ import com.zaltatia.yjy.ui.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The brand agency: its companies, its goods and its search. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowBannerGallery.class)
 public class BrandAgencyActivityTest {
 
     @Test

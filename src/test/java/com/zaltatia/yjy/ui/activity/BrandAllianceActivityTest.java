@@ -14,11 +14,9 @@ import com.zaltatia.yjy.ui.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The brand alliance: its category tiles, its brand street and the goods lists they lead to. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowBannerGallery.class)
 public class BrandAllianceActivityTest {
 
     @Test

@@ -11,11 +11,9 @@ import com.zaltatia.yjy.ui.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The brand supply: its tabs, categories and goods, and the way to its search and kinds. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowBannerGallery.class)
 public class BrandSupplyMainActivityTest {
 
     @Test

@@ -21,7 +21,7 @@ public class BuyBackAgencyActivityTest {
 
     @Test
     public void anUnclaimedRewardIsClaimedAndThenNoLongerOffered() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         BuyBackAgencyActivity screen = AppHost.launch(BuyBackAgencyActivity.class);
         AppHost.settle();
         ListView list = (ListView) screen.findViewById(R.id.lv_buyback);

@@ -25,12 +25,12 @@ public class ConfirmOpenMerchantActivityTest {
 
     /** Goes through the first step with phone, as MyOpenMerchantActivity hands over to this one. */
     private static ConfirmOpenMerchantActivity reach(String phone) throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         MyOpenMerchantActivity first = AppHost.launch(MyOpenMerchantActivity.class);
         ((EditText) first.findViewById(R.id.phone_num)).setText(phone);
         first.findViewById(R.id.get_code).performClick();
         MerchantScreens.toasted(first.getString(R.string.message_send_hint));
-        ((EditText) first.findViewById(R.id.code_num)).setText(apiserver.IssuedCodes.last(phone));
+        ((EditText) first.findViewById(R.id.code_num)).setText(apiserver.StandIn.smsCode(phone));
         first.findViewById(R.id.next_tv).performClick();
         AppHost.await(first::isFinishing);
         ConfirmOpenMerchantActivity confirm = (ConfirmOpenMerchantActivity) AppHost.next();

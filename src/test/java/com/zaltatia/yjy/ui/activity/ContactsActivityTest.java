@@ -66,7 +66,7 @@ public class ContactsActivityTest {
 
     @Test
     public void addedContactIsListedAndPickingItReturnsItsAddress() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         ContactsActivity contacts = add("王五", "0xadd0000000000000000000000000000000000001", "13700000001");
         MerchantScreens.rowView((ListView) contacts.findViewById(R.id.list_lv), "王五");
 
@@ -81,7 +81,7 @@ public class ContactsActivityTest {
 
     @Test
     public void editingAContactChangesItOnTheServer() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         ContactsActivity contacts = add("赵六", "0xedit000000000000000000000000000000000001", "13700000002");
         ListView list = (ListView) contacts.findViewById(R.id.list_lv);
         int position = row(contacts, "赵六");
@@ -103,7 +103,7 @@ public class ContactsActivityTest {
 
     @Test
     public void deletingAContactAfterConfirmingRemovesIt() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         ContactsActivity contacts = add("钱七", "0xde1e000000000000000000000000000000000001", "13700000003");
         ListView list = (ListView) contacts.findViewById(R.id.list_lv);
         int position = row(contacts, "钱七");
@@ -122,7 +122,7 @@ public class ContactsActivityTest {
 
     @Test
     public void aMobileNumberNotOfElevenDigitsIsRefusedBeforeSending() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         Intent intent = new Intent().putExtra("from", "contacts_add");
         ContactsEditActivity edit = AppHost.launch(ContactsEditActivity.class,
                 intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), ContactsEditActivity.class));
@@ -136,7 +136,7 @@ public class ContactsActivityTest {
 
     @Test
     public void aScannedAddressFillsTheFieldAndAnEmptyScanKeepsIt() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ContactsEditActivity.class)
                 .putExtra("from", "contacts_add");
         ContactsEditActivity edit = AppHost.launch(ContactsEditActivity.class, intent);
@@ -154,7 +154,7 @@ public class ContactsActivityTest {
 
     @Test
     public void anExpiredLoginLeavesTheListEmptyAndLeadsBackToTheLogin() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         MerchantScreens.expireLogin();
         ContactsActivity contacts = open();
         assertTrue(MerchantScreens.toasted("登录已失效，请重新登录"));
@@ -167,9 +167,9 @@ public class ContactsActivityTest {
 
     @Test
     public void contactsComeTenAPageAsTheListIsScrolledToItsEnd() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         for (int i = 0; i < 11; i++) {
-            MerchantScreens.post("geth/contactsAdd", "name", "翻页" + i, "mobile", "1370000100" + (i % 10),
+            AppHost.request("geth/contactsAdd", "name", "翻页" + i, "mobile", "1370000100" + (i % 10),
                     "address", "0xpage" + i);
         }
         ContactsActivity contacts = open();

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import apiserver.StandInSms;
+import apiserver.StandIn;
 
 /** Transfer out to another account by phone number, confirmed by an SMS code. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +36,7 @@ public class EscrowThirdAccountActivityTest {
         Activity escrow = filledIn("20");
         assertEquals(String.format(Wallet.string(R.string.can_use_asset_svi_hint), "120.5000"),
                 ((TextView) escrow.findViewById(R.id.can_use_number_tv)).getText().toString());
-        ((EditText) escrow.findViewById(R.id.code_et)).setText(StandInSms.codeFor("13800000000"));
+        ((EditText) escrow.findViewById(R.id.code_et)).setText(StandIn.smsCode("13800000000"));
         escrow.findViewById(R.id.confirm_tv).performClick();
         AppHost.settle();
         assertEquals(Wallet.string(R.string.escrow_success), Wallet.toast());

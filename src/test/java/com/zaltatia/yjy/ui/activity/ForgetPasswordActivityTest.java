@@ -52,7 +52,7 @@ public class ForgetPasswordActivityTest extends FreshRun {
         screen.findViewById(R.id.confirmation_code_tv).performClick();
         AppHost.settle();
         assertEquals(screen.getString(R.string.message_send_hint), AccountHost.toast());
-        fill(phone, AccountHost.code(phone), "new222", "new222");
+        fill(phone, apiserver.StandIn.smsCode(phone), "new222", "new222");
         screen.findViewById(R.id.next_bt).performClick();
         AppHost.settle();
         assertEquals(screen.getString(R.string.amend_password_success), AccountHost.toast());
@@ -70,11 +70,11 @@ public class ForgetPasswordActivityTest extends FreshRun {
         AccountHost.type(screen, R.id.username_et, phone);
         screen.findViewById(R.id.confirmation_code_tv).performClick();
         AppHost.settle();
-        String code = AccountHost.code(phone);
+        String code = apiserver.StandIn.smsCode(phone);
         // a second tap while the countdown runs asks for no second code
         screen.findViewById(R.id.confirmation_code_tv).performClick();
         AppHost.settle();
-        assertEquals(code, AccountHost.code(phone));
+        assertEquals(code, apiserver.StandIn.smsCode(phone));
 
         fill(phone, code.equals("000000") ? "111111" : "000000", "new222", "new222");
         screen.findViewById(R.id.next_bt).performClick();

@@ -16,11 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The goods of one supply category, and the filter that picks another. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowBannerGallery.class)
 public class GemListActivityTest {
     @Test
     public void aCategoryShowsItsGoodsAndTheFilterPicksAnother() throws Exception {

@@ -65,10 +65,11 @@ public class GiftCenterActivityTest {
         String texts = AppHost.screen(screen);
         assertTrue(texts, texts.contains("[价值 399 元] [2024-12-31] [2024-01-08 10:00:00] [未选择]"));
         assertTrue(texts, texts.contains("[价值 199 元] [2024-12-31] [2024-01-09 10:00:00] [已选择]") && !texts.contains("[价值 99 元]"));
-        tap(screen, 0);
+        // rows 1 and 2 are the 399 and 199 packs, after the one-year pack
+        tap(screen, 1);
         screen.findViewById(R.id.right_tv).performClick();
         assertEquals("一次最多可转赠1个超值包", PointsHost.toast());
-        tap(screen, 1);
+        tap(screen, 2);
         screen.findViewById(R.id.right_tv).performClick();
 
         assertTrue(screen.isFinishing());

@@ -11,11 +11,9 @@ import com.zaltatia.yjy.ui.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The group-buy page: its goods open as group buys, and its search looks among group buys. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowBannerGallery.class)
 public class GroupShoppingActivityTest {
 
     @Test

@@ -62,7 +62,7 @@ public class HistoryOfSportsActivityTest {
     }
 
     private static void upload(int steps, String mileage) throws Exception {
-        WatchKit.server("svc/saveExerciseLogV2", "steps", String.valueOf(steps), "mileage", mileage, "timeLength", "0",
+        AppHost.request("svc/saveExerciseLogV2", "steps", String.valueOf(steps), "mileage", mileage, "timeLength", "0",
                 "type", "2", "source", "1", "time", String.valueOf(System.currentTimeMillis() / 1000));
     }
 
@@ -70,7 +70,7 @@ public class HistoryOfSportsActivityTest {
     private static int serverRows() throws Exception {
         int rows = 0;
         for (int page = 1; ; page++) {
-            String reply = WatchKit.server("svc/exerciseLogIndex", "p", String.valueOf(page));
+            String reply = AppHost.request("svc/exerciseLogIndex", "p", String.valueOf(page));
             int found = reply.split("\"addtime\"", -1).length - 1;
             if (found == 0) {
                 return rows;

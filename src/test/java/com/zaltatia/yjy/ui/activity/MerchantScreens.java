@@ -15,12 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import unnamed.PreferenceStore;
 
@@ -28,24 +22,6 @@ import unnamed.PreferenceStore;
 final class MerchantScreens {
 
     private MerchantScreens() {
-    }
-
-    /**
-     * Logs in through AppHost from no stored login (the store keeps the application of the test
-     * that first used it, so a previous test's login would count as this one's), waiting for a
-     * slow first reply too; the MainActivity the login starts is left unopened.
-     */
-    static void loggedIn() throws Exception {
-        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).saveLoginData(null);
-        android.app.Application app = AppHost.loggedIn();
-        for (int i = 0; i < 5 && login() == null; i++) {
-            AppHost.await(() -> login() != null);
-        }
-        AppHost.settle();
-        while (org.robolectric.Shadows.shadowOf(app).getNextStartedActivity() != null
-                | org.robolectric.Shadows.shadowOf(app).getNextStartedActivityForResult() != null) {
-            // the login's way on to MainActivity is not taken
-        }
     }
 
     static LoginData login() {
@@ -61,28 +37,6 @@ final class MerchantScreens {
         LoginData login = login();
         login.getBase().setAccess_token("expired");
         saveLogin(login);
-    }
-
-    /**
-     * Sets up a record the way another screen of the app would: a form post of key/value pairs to
-     * the server stand-in, as the logged-in account.
-     */
-    static void post(String path, String... keyValues) throws IOException {
-        StringBuilder body = new StringBuilder("access_token=").append(login().getBase().getAccess_token());
-        for (int i = 0; i < keyValues.length; i += 2) {
-            body.append('&').append(keyValues[i]).append('=')
-                    .append(URLEncoder.encode(keyValues[i + 1], StandardCharsets.UTF_8.name()));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("yjy.apiV1Url") + path).openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        if (connection.getResponseCode() != 200) {
-            throw new IOException(path + " answered " + connection.getResponseCode());
-        }
-        connection.getInputStream().close();
     }
 
     /** The texts of a view and its children, one after the other. */

@@ -40,7 +40,7 @@ public class MinerActivityTest {
 
     @Test
     public void theMinersAreListedAndBuyingOneOpensTheOffer() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         MinerActivity miners = AppHost.launch(MinerActivity.class);
         AppHost.settle();
         String row = MerchantScreens.texts(MerchantScreens.rowView((ListView) miners.findViewById(R.id.list_lv), "KG1001"));
@@ -52,7 +52,7 @@ public class MinerActivityTest {
 
     @Test
     public void chosenExpiredMinersAreReactivatedWithACertificate() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         MinerActivity miners = expired();
         assertEquals("矿工(3)", text(miners, R.id.activityMinner_header_tv_minner));
         miners.findViewById(R.id.tv_num).performClick();
@@ -79,7 +79,7 @@ public class MinerActivityTest {
 
     @Test
     public void expiredActiveMinersAreReactivatedThroughTheMinerOffer() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         MinerActivity miners = expired();
         miners.findViewById(R.id.activityMinner_header_tv_minnerSent).performClick();
         MerchantScreens.rowView((ListView) miners.findViewById(R.id.list_lv), "KG0903");

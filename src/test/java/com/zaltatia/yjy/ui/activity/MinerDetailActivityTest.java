@@ -42,7 +42,7 @@ public class MinerDetailActivityTest {
 
     @Test
     public void aMinerIsBoughtWithSvcForTheChosenTerm() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         MinerDetailActivity detail = AppHost.launch(MinerDetailActivity.class);
         AppHost.await(() -> ((TextView) detail.findViewById(R.id.desc_tv)).length() > 0);
         assertEquals("云矿工", ((TextView) detail.findViewById(R.id.desc_tv)).getText().toString());
@@ -67,7 +67,7 @@ public class MinerDetailActivityTest {
 
     @Test
     public void reactivationNeedsEnoughSvcForEveryChosenMiner() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         MinerDetailActivity two = reactivate("em3", "em4");
         choosePayment("SVC兑换");
         MerchantScreens.dialog().findViewById(R.id.confirm_tv).performClick();

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import apiserver.StandInSms;
+import apiserver.StandIn;
 
 /** The bank cards: listed, deleted, and picked for a payment. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +41,7 @@ public class MyBankManageActivityTest {
         AppHost.loggedIn();
         Activity code = AddBankActivityTest.firstTwoSteps("6222025555666677", "中国农业银行");
         AddBankActivityTest.requestCode(code);
-        ((EditText) code.findViewById(R.id.edit_code)).setText(StandInSms.codeFor("13800000000"));
+        ((EditText) code.findViewById(R.id.edit_code)).setText(StandIn.smsCode("13800000000"));
         code.findViewById(R.id.btn_finish).performClick();
         AppHost.await(() -> code.isFinishing());
 

@@ -23,7 +23,7 @@ public class MyBrandTradersActivityTest {
 
     @Test
     public void aListedBrandTraderOpensItsPage() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         MyBrandTradersActivity traders = AppHost.launch(MyBrandTradersActivity.class);
         AppHost.settle();
         ListView list = (ListView) traders.findViewById(R.id.list_rv);
@@ -35,7 +35,7 @@ public class MyBrandTradersActivityTest {
 
     @Test
     public void theSearchNeedsAWordAndFindsTheTradersNamingIt() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         MyBrandTradersActivity traders = AppHost.launch(MyBrandTradersActivity.class);
         traders.findViewById(R.id.head_img_right).performClick();
         MyBrandSearchActivity search = (MyBrandSearchActivity) AppHost.next();

@@ -45,7 +45,7 @@ public class MyMerchantsActivityTest {
 
     @Test
     public void theMerchantsAreListedWithTheCountsOfTheFirstTwoGrades() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         MyMerchantsActivity merchants = open(null);
         String row = MerchantScreens.texts(MerchantScreens.rowView(list(merchants), "刘芳"));
         assertTrue(row, row.contains("[13933334444]") && row.contains("[￥1280.00]") && row.contains("[店主]"));
@@ -57,7 +57,7 @@ public class MyMerchantsActivityTest {
 
     @Test
     public void choosingAGradeFromTheTitleShowsItsMerchants() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         MyMerchantsActivity merchants = open(null);
         merchants.findViewById(R.id.title_ll).performClick();
         PopupWindow popup = shadowOf(merchants.getApplication()).getLatestPopupWindow();
@@ -71,7 +71,7 @@ public class MyMerchantsActivityTest {
 
     @Test
     public void theInvitationOpensTheInviteLinkToShare() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         MyMerchantsActivity merchants = open(null);
         merchants.findViewById(R.id.now_invite).performClick();
         Intent[] started = {null};
@@ -84,7 +84,7 @@ public class MyMerchantsActivityTest {
 
     @Test
     public void anAgentOpensANewMerchantOnlyOnceCertified() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         MyMerchantsActivity agents = open("2");
         assertEquals(agents.getString(R.string.mine_agent), text(agents, R.id.head_text_title));
         agents.findViewById(R.id.open_merchant).performClick();
@@ -102,7 +102,7 @@ public class MyMerchantsActivityTest {
 
     @Test
     public void theSearchFindsAMerchantByName() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         MyMerchantsActivity merchants = open(null);
         merchants.findViewById(R.id.head_img_right).performClick();
         MyMerchantsSearchActivity search = (MyMerchantsSearchActivity) AppHost.next();

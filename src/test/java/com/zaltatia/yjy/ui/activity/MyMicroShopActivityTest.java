@@ -38,7 +38,7 @@ public class MyMicroShopActivityTest {
 
     @Test
     public void theShopListsItsGoodsAtTheShopsPrice() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         MyMicroShopActivity shop = open();
         String row = MerchantScreens.texts(rowView(goods(shop), "有机高山绿茶 250g"));
         assertTrue(row, row.contains("[128.00]"));
@@ -47,7 +47,7 @@ public class MyMicroShopActivityTest {
 
     @Test
     public void thePreviewOpensTheShopsPageToShare() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         MyMicroShopActivity shop = open();
         shop.findViewById(R.id.preview_rl).performClick();
         Intent page = shadowOf(shop.getApplication()).getNextStartedActivity();
@@ -58,8 +58,8 @@ public class MyMicroShopActivityTest {
 
     @Test
     public void deletingAGoodsTakenOffSaleRemovesItFromTheShop() throws Exception {
-        MerchantScreens.loggedIn();
-        MerchantScreens.post("brandAgent/addGoods", "gopenid", "g5");
+        AppHost.loggedIn();
+        AppHost.request("brandAgent/addGoods", "gopenid", "g5");
         MyMicroShopActivity shop = open();
         View row = rowView(goods(shop), "纯棉四件套 1.8m");
         assertEquals(View.GONE, row.findViewById(R.id.edit_ll).getVisibility());
@@ -74,9 +74,9 @@ public class MyMicroShopActivityTest {
 
     @Test
     public void batchDeletingRemovesOnlyTheChosenGoods() throws Exception {
-        MerchantScreens.loggedIn();
-        MerchantScreens.post("brandAgent/addGoods", "gopenid", "g4");
-        MerchantScreens.post("brandAgent/addGoods", "gopenid", "g6");
+        AppHost.loggedIn();
+        AppHost.request("brandAgent/addGoods", "gopenid", "g4");
+        AppHost.request("brandAgent/addGoods", "gopenid", "g6");
         MyMicroShopActivity shop = open();
         shop.findViewById(R.id.plgl_img).performClick();
         assertEquals(View.VISIBLE, shop.findViewById(R.id.bottom_two).getVisibility());
@@ -93,7 +93,7 @@ public class MyMicroShopActivityTest {
 
     @Test
     public void aNewPriceBelowTheCostIsRefusedAndOneAboveItIsSaved() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         MyMicroShopActivity shop = open();
         rowView(goods(shop), "有机高山绿茶 250g").findViewById(R.id.edit_ll).performClick();
         Dialog edit = dialog();
@@ -115,7 +115,7 @@ public class MyMicroShopActivityTest {
 
     @Test
     public void collectingPaymentsAsksAnUncertifiedAccountToCertifyFirst() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         MyMicroShopActivity shop = open();
         shop.findViewById(R.id.collection_rl).performClick();
         dialog().findViewById(R.id.confirm_tv).performClick();
@@ -125,7 +125,7 @@ public class MyMicroShopActivityTest {
 
     @Test
     public void collectingPaymentsOffersABasicMemberTheUpgrade() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         LoginData login = MerchantScreens.login();
         login.getBase().getProfiles().setState("1");
         login.getBase().setLevel_id("1");
@@ -139,7 +139,7 @@ public class MyMicroShopActivityTest {
 
     @Test
     public void collectingPaymentsOpensTheQuickPayOnceABankCardIsSet() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         LoginData login = MerchantScreens.login();
         login.getBase().getProfiles().setState("1");
         login.getBase().setLevel_id("2");

@@ -21,7 +21,7 @@ public class MyMicroShopSaleActivityTest {
 
     @Test
     public void salesAreListedAndAChosenPeriodReloadsThemUnderItsName() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         MyMicroShopSaleActivity sales = AppHost.launch(MyMicroShopSaleActivity.class);
         AppHost.await(() -> AppHost.screen(sales).contains("[有机高山绿茶 250g]"));
         String screen = AppHost.screen(sales);

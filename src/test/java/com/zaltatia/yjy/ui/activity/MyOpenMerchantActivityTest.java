@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-import apiserver.IssuedCodes;
+import apiserver.StandIn;
 
 /** Opening a merchant: the new merchant's phone and the SMS code sent to it. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +35,7 @@ public class MyOpenMerchantActivityTest {
 
     @Test
     public void aCodeIsSentOnlyToAnElevenDigitPhone() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         MyOpenMerchantActivity screen = open("1371234567");
         screen.findViewById(R.id.get_code).performClick();
         AppHost.settle();
@@ -44,16 +44,16 @@ public class MyOpenMerchantActivityTest {
         ((EditText) screen.findViewById(R.id.phone_num)).setText("13712345670");
         screen.findViewById(R.id.get_code).performClick();
         assertTrue(MerchantScreens.toasted(screen.getString(R.string.message_send_hint)));
-        assertNotNull(IssuedCodes.last("13712345670"));
+        assertNotNull(StandIn.smsCode("13712345670"));
     }
 
     @Test
     public void aWrongCodeIsRefusedAndTheRightOneLeadsToChoosingTheLevel() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         MyOpenMerchantActivity screen = open("13712345671");
         screen.findViewById(R.id.get_code).performClick();
         assertTrue(MerchantScreens.toasted(screen.getString(R.string.message_send_hint)));
-        String code = IssuedCodes.last("13712345671");
+        String code = StandIn.smsCode("13712345671");
         EditText codeField = (EditText) screen.findViewById(R.id.code_num);
         codeField.setText(code.equals("000000") ? "111111" : "000000");
         screen.findViewById(R.id.next_tv).performClick();

@@ -39,7 +39,7 @@ public class MyPackageActivityTest {
 
     @Test
     public void theBoughtPackageIsShownAndAOneYearPackageCanBeUpgraded() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         MyPackageActivity screen = open();
         assertEquals("超值代理套餐", text(screen, R.id.package_tv));
         assertEquals("2024-01-15购买", text(screen, R.id.buy_time_tv));
@@ -58,7 +58,7 @@ public class MyPackageActivityTest {
 
     @Test
     public void aPackageGoodsIsRepricedButNeverBelowTheAgentPrice() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         MyPackageActivity screen = open();
         ListView goods = (ListView) screen.findViewById(R.id.list_lv);
         rowView(goods, "有机高山绿茶 250g").findViewById(R.id.edit_ll).performClick();
@@ -79,8 +79,8 @@ public class MyPackageActivityTest {
 
     @Test
     public void aPackageGoodsIsDeletedAfterConfirming() throws Exception {
-        MerchantScreens.loggedIn();
-        MerchantScreens.post("brandAgent/addGoods", "gopenid", "g6");
+        AppHost.loggedIn();
+        AppHost.request("brandAgent/addGoods", "gopenid", "g6");
         MyPackageActivity screen = open();
         ListView goods = (ListView) screen.findViewById(R.id.list_lv);
         rowView(goods, "陶瓷保温杯 400ml").findViewById(R.id.delete_ll).performClick();

@@ -20,7 +20,7 @@ public class MyPackageOneActivityTest {
 
     @Test
     public void aValuePackIsActivatedAfterConfirmingAndThenShownActive() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         MyPackageOneActivity screen = AppHost.launch(MyPackageOneActivity.class);
         View list = screen.findViewById(R.id.list_rlv);
         AppHost.await(() -> MerchantScreens.find(list, "立即激活") != null);
@@ -36,7 +36,7 @@ public class MyPackageOneActivityTest {
 
     @Test
     public void theMembershipRowLeadsToItsUpgrade() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         MyPackageOneActivity screen = AppHost.launch(MyPackageOneActivity.class);
         AppHost.await(() -> screen.findViewById(R.id.upgrade_ll) != null && screen.findViewById(R.id.upgrade_ll).getVisibility() == View.VISIBLE);
         View upgrade = screen.findViewById(R.id.list_rlv).findViewById(R.id.upgrade_ll);

@@ -23,12 +23,10 @@ import com.zaltatia.yjy.ui.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyQRCodeActivityTest extends FreshRun {
 
     /** What a phone reads from the code the screen shows (with the quiet border a scanner sees around it). */

@@ -39,7 +39,7 @@ public class MyShopSearchActivityTest {
 
     @Test
     public void aSearchFindsTheShopsGoodsAndIsKeptAsAHistoryTag() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         MyShopSearchActivity search = search("高山绿茶");
         MerchantScreens.rowView(results(search), "有机高山绿茶 250g");
         assertEquals(View.GONE, search.findViewById(R.id.no_data_tv).getVisibility());
@@ -57,7 +57,7 @@ public class MyShopSearchActivityTest {
 
     @Test
     public void aSearchThatFindsNothingSaysSo() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         MyShopSearchActivity search = search("没有这种商品");
         assertTrue(AppHost.await(() -> search.findViewById(R.id.no_data_tv).getVisibility() == View.VISIBLE));
         assertEquals(0, results(search).getAdapter().getCount());
@@ -65,8 +65,8 @@ public class MyShopSearchActivityTest {
 
     @Test
     public void aGoodsFoundCanBeDeletedFromTheShop() throws Exception {
-        MerchantScreens.loggedIn();
-        MerchantScreens.post("brandAgent/addGoods", "gopenid", "g2");
+        AppHost.loggedIn();
+        AppHost.request("brandAgent/addGoods", "gopenid", "g2");
         MyShopSearchActivity search = search("普洱熟茶");
         rowView(results(search), "古树普洱熟茶饼 357g").findViewById(R.id.delete_ll).performClick();
         dialog().findViewById(R.id.confirm_tv).performClick();
@@ -77,7 +77,7 @@ public class MyShopSearchActivityTest {
 
     @Test
     public void aGoodsFoundCanBeRepricedButNotBelowItsCost() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         MyShopSearchActivity search = search("高山绿茶");
         rowView(results(search), "有机高山绿茶 250g").findViewById(R.id.edit_ll).performClick();
         Dialog edit = dialog();

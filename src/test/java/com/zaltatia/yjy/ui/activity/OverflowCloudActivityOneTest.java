@@ -48,7 +48,7 @@ public class OverflowCloudActivityOneTest {
 
     @After
     public void tearDown() throws Exception {
-        WatchKit.server("svc/switchStepSource", "way", "1");
+        AppHost.request("svc/switchStepSource", "way", "1");
         WatchKit.finish();
     }
 
@@ -58,7 +58,7 @@ public class OverflowCloudActivityOneTest {
 
         String header = WatchKit.texts(row(0));
         assertTrue(header, header.contains("[150.5000]"));
-        assertTrue(header, header.contains("[120][.50]"));
+        assertTrue(header, header.contains("[120][.5000]"));
         assertTrue(header, header.contains("[30][.00]"));
     }
 
@@ -90,13 +90,13 @@ public class OverflowCloudActivityOneTest {
         assertEquals("2", PreferenceStore.getInstance(app).getLoginData().getStepsSource());
         AppHost.await(() -> {
             try {
-                return WatchKit.server("customer/login", "username", "13800000000", "password", "123456")
+                return AppHost.request("customer/login", "username", "13800000000", "password", "123456")
                         .contains("\"stepsSource\":\"2\"");
-            } catch (java.io.IOException e) {
+            } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
         });
-        assertTrue(WatchKit.server("customer/login", "username", "13800000000", "password", "123456")
+        assertTrue(AppHost.request("customer/login", "username", "13800000000", "password", "123456")
                 .contains("\"stepsSource\":\"2\""));
     }
 

@@ -33,7 +33,7 @@ public class PackageUpdateActivityTest {
 
     @Test
     public void anUpgradePaidFromTheBalanceIsOrderedAndHandedToThePayment() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         PackageUpdateActivity screen = chooseUpgrade("升级为三年套餐");
         choosePayment("余额支付");
         Intent pay = MerchantScreens.startedForResult(screen);
@@ -46,7 +46,7 @@ public class PackageUpdateActivityTest {
 
     @Test
     public void aCardPaymentFirstOffersTheAccountsBankCards() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         PackageUpdateActivity screen = chooseUpgrade("升级为两年套餐");
         choosePayment("银行卡支付");
         AppHost.await(() -> MerchantScreens.dialog().findViewById(R.id.list_lv) != null);

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoCutActivityTest extends FreshRun {
@@ -58,7 +57,6 @@ public class PhotoCutActivityTest extends FreshRun {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anUnreadablePhotoIsRefused() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoCutActivity.class).putExtra("takephoto", "/nowhere/x.jpg");
         PhotoCutActivity screen = AppHost.launch(PhotoCutActivity.class, intent);

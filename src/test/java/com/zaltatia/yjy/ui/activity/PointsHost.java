@@ -12,27 +12,10 @@ import com.zaltatia.yjy.ui.R;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.Map;
-
-/** What the points tests share: the dialogs and toasts a person sees, typing, and the SMS a phone gets. */
+/** What the points tests share: the dialogs and toasts a person sees, and typing. */
 final class PointsHost {
 
     private PointsHost() {
-    }
-
-    /** The SMS code the stand-in last sent to the phone, as the person reads it off the phone. */
-    @SuppressWarnings("unchecked")
-    static String smsCode(String phone) throws Exception {
-        Class<?> server = Class.forName("apiserver.ApiServer");
-        Field api = server.getDeclaredField("api");
-        api.setAccessible(true);
-        Field codes = server.getDeclaredField("codes");
-        codes.setAccessible(true);
-        Object instance = api.get(null);
-        synchronized (instance) {
-            return ((Map<String, String>) codes.get(instance)).get(phone);
-        }
     }
 
     /** Types the text key by key at the end of the field, so its filters and watchers see each key. */

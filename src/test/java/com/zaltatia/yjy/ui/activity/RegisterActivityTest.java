@@ -35,7 +35,7 @@ public class RegisterActivityTest extends FreshRun {
         screen.findViewById(R.id.confirmation_code_tv).performClick();
         AppHost.settle();
         Dialog imgCode = AccountHost.dialog();
-        AccountHost.type(imgCode.getWindow().getDecorView(), R.id.imgcode_et, AccountHost.code(phone));
+        AccountHost.type(imgCode.getWindow().getDecorView(), R.id.imgcode_et, apiserver.StandIn.smsCode(phone));
         imgCode.findViewById(R.id.confirm_tv).performClick();
         AppHost.settle();
     }
@@ -52,7 +52,7 @@ public class RegisterActivityTest extends FreshRun {
         String phone = AccountHost.newPhone();
         requestSmsCode(phone);
         assertEquals(screen.getString(R.string.message_send_hint), AccountHost.toast());
-        fill(phone, AccountHost.code(phone), "pass678", "pass678");
+        fill(phone, apiserver.StandIn.smsCode(phone), "pass678", "pass678");
         screen.findViewById(R.id.confirm_iv).performClick();
         screen.findViewById(R.id.next_bt).performClick();
         AppHost.settle();
@@ -72,7 +72,7 @@ public class RegisterActivityTest extends FreshRun {
     public void aWrongSmsCodeIsRefusedAndTheScreenStays() throws Exception {
         String phone = AccountHost.newPhone();
         requestSmsCode(phone);
-        String wrong = AccountHost.code(phone).equals("000000") ? "111111" : "000000";
+        String wrong = apiserver.StandIn.smsCode(phone).equals("000000") ? "111111" : "000000";
         fill(phone, wrong, "pass678", "pass678");
         screen.findViewById(R.id.confirm_iv).performClick();
         screen.findViewById(R.id.next_bt).performClick();
@@ -88,14 +88,14 @@ public class RegisterActivityTest extends FreshRun {
         AccountHost.type(screen, R.id.username_et, phone);
         screen.findViewById(R.id.confirmation_code_tv).performClick();
         AppHost.settle();
-        String pictureCode = AccountHost.code(phone);
+        String pictureCode = apiserver.StandIn.smsCode(phone);
         Dialog imgCode = AccountHost.dialog();
         AccountHost.type(imgCode.getWindow().getDecorView(), R.id.imgcode_et, "x" + pictureCode);
         imgCode.findViewById(R.id.confirm_tv).performClick();
         AppHost.settle();
         assertEquals("验证码错误", AccountHost.toast());
         assertTrue(imgCode.isShowing());
-        assertEquals(pictureCode, AccountHost.code(phone));
+        assertEquals(pictureCode, apiserver.StandIn.smsCode(phone));
     }
 
     @Test

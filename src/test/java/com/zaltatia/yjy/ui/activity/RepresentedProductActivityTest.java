@@ -37,7 +37,7 @@ public class RepresentedProductActivityTest {
 
     @Test
     public void aGoodsIsRepricedButNeverBelowTheAgentPrice() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         RepresentedProductActivity screen = open();
         rowView(goods(screen), "有机高山绿茶 250g").findViewById(R.id.edit_ll).performClick();
         Dialog edit = dialog();
@@ -58,8 +58,8 @@ public class RepresentedProductActivityTest {
 
     @Test
     public void aRepresentedGoodsIsDeletedAfterConfirming() throws Exception {
-        MerchantScreens.loggedIn();
-        MerchantScreens.post("brandAgent/addGoods", "gopenid", "g3");
+        AppHost.loggedIn();
+        AppHost.request("brandAgent/addGoods", "gopenid", "g3");
         RepresentedProductActivity screen = open();
         rowView(goods(screen), "土蜂百花蜜 500g").findViewById(R.id.delete_ll).performClick();
         dialog().findViewById(R.id.confirm_tv).performClick();

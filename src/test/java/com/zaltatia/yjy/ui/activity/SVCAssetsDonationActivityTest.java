@@ -47,7 +47,7 @@ public class SVCAssetsDonationActivityTest {
         screen.findViewById(R.id.get_code_tv).performClick();
         AppHost.settle();
         assertEquals("验证码已发送，请注意查收", PointsHost.toast());
-        field(R.id.code_et).setText(PointsHost.smsCode("13800000000"));
+        field(R.id.code_et).setText(apiserver.StandIn.smsCode("13800000000"));
         screen.findViewById(R.id.confirm_donation).performClick();
         assertTrue(PointsHost.dialogText(), PointsHost.dialogText().contains("您将向13900000000（李四）转赠10.0000SVI，扣除手续费0.5000SVI，实际到账9.5000SVI"));
         PointsHost.confirm();

@@ -48,7 +48,7 @@ public class SVCChangeActivityTest {
         screen.findViewById(R.id.get_code_tv).performClick();
         AppHost.settle();
         assertEquals("验证码已发送，请注意查收", PointsHost.toast());
-        ((EditText) screen.findViewById(R.id.code_et)).setText(PointsHost.smsCode("13800000000"));
+        ((EditText) screen.findViewById(R.id.code_et)).setText(apiserver.StandIn.smsCode("13800000000"));
         screen.findViewById(R.id.confirm_change).performClick();
         assertTrue(PointsHost.dialogText(), PointsHost.dialogText().contains("您当前转换20SVI，成功到账200积分"));
         PointsHost.confirm();

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import apiserver.IssuedCodes;
+import apiserver.StandIn;
 
 /** Giving entity mining machines to another account: the machines, the phone, the SMS code. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +36,7 @@ public class SendEntityMillActivityTest {
 
     @Test
     public void chosenMachinesAreGivenOnlyWithTheRightSmsCode() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         SendEntityMillActivity give = AppHost.launch(SendEntityMillActivity.class);
         AppHost.settle();
         EditText mobile = (EditText) give.findViewById(R.id.mobile_et);
@@ -60,7 +60,7 @@ public class SendEntityMillActivityTest {
 
         give.findViewById(R.id.get_code_tv).performClick();
         assertTrue(MerchantScreens.toasted(give.getString(R.string.message_send_hint)));
-        String code = IssuedCodes.last("13800000000");
+        String code = StandIn.smsCode("13800000000");
         EditText codeField = (EditText) give.findViewById(R.id.code_et);
         codeField.setText(code.equals("000000") ? "111111" : "000000");
         give.findViewById(R.id.confirm_donation).performClick();
@@ -83,7 +83,7 @@ public class SendEntityMillActivityTest {
 
     @Test
     public void thePickerKeepsTheChoiceAndAllowsNoMoreThanTheLimit() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseEntityDiggerActivity.class)
                 .putExtra("from", 3).putExtra("max_num", 1)
                 .putStringArrayListExtra("ex_id", new ArrayList<>(Arrays.asList("SD001")));

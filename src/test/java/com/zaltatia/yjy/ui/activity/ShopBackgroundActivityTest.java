@@ -37,7 +37,7 @@ public class ShopBackgroundActivityTest {
 
     @Test
     public void aPictureAddedToTheRollIsSavedWithTheShop() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShopServiceSetActivity settings = AppHost.launch(ShopServiceSetActivity.class);
         AppHost.await(() -> ((android.widget.TextView) settings.findViewById(R.id.shop_name_edit)).length() > 0);
@@ -76,7 +76,7 @@ public class ShopBackgroundActivityTest {
 
     @Test
     public void aDeletedPictureLeavesTheRollAndLeavingUnsavedAsksFirst() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         String files = apiserver.ApiServer.start() + "files/";
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ShopBackgroundActivity.class)
                 .putExtra("background", "").putExtra("images", new String[]{files + "roll1.png", files + "roll2.png"});

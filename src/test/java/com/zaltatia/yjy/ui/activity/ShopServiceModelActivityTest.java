@@ -26,7 +26,7 @@ public class ShopServiceModelActivityTest {
 
     @Test
     public void theChosenTemplateIsMarkedAndStaysChosen() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         GridView grid = templates();
         String other = rowView(grid, "暖阳橙").findViewById(R.id.have_choose).getVisibility() == View.VISIBLE ? "清新绿" : "暖阳橙";
         rowView(grid, other).findViewById(R.id.choose).performClick();

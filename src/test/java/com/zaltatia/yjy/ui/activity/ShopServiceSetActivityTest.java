@@ -34,7 +34,7 @@ public class ShopServiceSetActivityTest {
 
     @Test
     public void aNewNameAndAnnouncementAreSavedWithTheShop() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         ShopServiceSetActivity settings = open();
         String name = "茶香小铺" + System.nanoTime() % 1000;
         ((EditText) settings.findViewById(R.id.shop_name_edit)).setText(name);
@@ -60,7 +60,7 @@ public class ShopServiceSetActivityTest {
 
     @Test
     public void aShopWithoutANameIsNotSaved() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         ShopServiceSetActivity settings = open();
         ((EditText) settings.findViewById(R.id.shop_name_edit)).setText("");
         settings.findViewById(R.id.save).performClick();

@@ -23,7 +23,7 @@ public class SuperMinerInfoActivityTest {
 
     @Test
     public void aCertificateHolderPicksOneBeforeExchangingSvcForTheSuperMiner() throws Exception {
-        MerchantScreens.loggedIn();
+        AppHost.loggedIn();
         SuperMinerInfoActivity offer = AppHost.launch(SuperMinerInfoActivity.class);
         AppHost.await(() -> ((android.widget.TextView) offer.findViewById(R.id.desc_tv)).length() > 0);
         offer.findViewById(R.id.confirm_tv).performClick();

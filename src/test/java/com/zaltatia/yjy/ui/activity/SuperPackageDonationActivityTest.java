@@ -59,7 +59,7 @@ public class SuperPackageDonationActivityTest {
         screen.findViewById(R.id.get_code_tv).performClick();
         AppHost.settle();
         assertEquals("验证码已发送，请注意查收", PointsHost.toast());
-        ((EditText) screen.findViewById(R.id.code_et)).setText(PointsHost.smsCode("13800000000"));
+        ((EditText) screen.findViewById(R.id.code_et)).setText(apiserver.StandIn.smsCode("13800000000"));
         screen.findViewById(R.id.confirm_donation).performClick();
         assertTrue(PointsHost.dialogText(), PointsHost.dialogText().contains("您将向13900000000（李四）转赠2个超值包，确定转赠吗？"));
         PointsHost.confirm();

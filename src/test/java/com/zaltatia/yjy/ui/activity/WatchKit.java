@@ -30,19 +30,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import unnamed.CommonParams;
 import unnamed.DateUtil;
 import unnamed.PreferenceStore;
 import unnamed.StepDao;
@@ -102,24 +95,7 @@ public final class WatchKit {
             standIn.stop();
             standIn = null;
         }
-        server("svc/unbundWatch");
-    }
-
-    /**
-     * Sends a request for the logged-in account straight to the stand-in, as the app's requests
-     * go (values in the headers); returns the reply. For setting up what a test starts from.
-     */
-    public static String server(String path, String... values) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("yjy.apiV1Url") + path).openConnection();
-        for (Map.Entry<String, String> value : CommonParams.buildCommonParams(RuntimeEnvironment.getApplication()).entrySet()) {
-            connection.setRequestProperty(value.getKey(), value.getValue());
-        }
-        for (int i = 0; i < values.length; i += 2) {
-            connection.setRequestProperty(values[i], values[i + 1]);
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        AppHost.request("svc/unbundWatch");
     }
 
     public static BluetoothDevice device() {
@@ -225,8 +201,8 @@ public final class WatchKit {
      * The server binds the stand-in watch to the account, as ToothBindActivity leaves it, and the
      * account's login data carries its MAC in lower case.
      */
-    public static void bound() throws IOException {
-        server("svc/bundWatch", "mac", WatchStandIn.ADDRESS.toLowerCase(), "name", WatchStandIn.NAME);
+    public static void bound() throws Exception {
+        AppHost.request("svc/bundWatch", "mac", WatchStandIn.ADDRESS.toLowerCase(), "name", WatchStandIn.NAME);
         Application app = RuntimeEnvironment.getApplication();
         LoginData login = PreferenceStore.getInstance(app).getLoginData();
         login.setMac(WatchStandIn.ADDRESS.toLowerCase());

@@ -61,7 +61,7 @@ public class WatchRepairActivityTest {
         assertTrue(repair.isFinishing());
         assertEquals(5556, shadowOf(repair).getResultCode());
         assertEquals("1", PreferenceStore.getInstance(app).getLoginData().getIs_repair());
-        assertTrue(WatchKit.server("customer/login", "username", "13800000000", "password", "123456")
+        assertTrue(AppHost.request("customer/login", "username", "13800000000", "password", "123456")
                 .contains("\"is_repair\":\"1\""));
 
         shadowOf(bind).receiveResult(opened, 5556, null);

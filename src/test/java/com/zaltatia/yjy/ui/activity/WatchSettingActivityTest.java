@@ -82,7 +82,7 @@ public class WatchSettingActivityTest {
 
     @Test
     public void withoutABoundWatchItsSettingsLeadToBinding() throws Exception {
-        WatchKit.server("svc/unbundWatch");
+        AppHost.request("svc/unbundWatch");
 
         Activity screen = AppHost.launch(WatchSettingActivity.class);
         AppHost.settle();
