@@ -9,6 +9,7 @@ import android.content.DialogInterface.OnClickListener;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.FileProvider;
@@ -47,7 +48,7 @@ public class AppUpdater {
 	private TextView progressText;
 
 	private Thread downloadThread;
-	private String apkPath = "/sdcard/yjy/yunshangke.apk";
+	private String apkPath = Environment.getExternalStorageDirectory() + "/yjy/yunshangke.apk";
 	private boolean cancelled = false;
 	private int progress;
 	private updataData updateData;
@@ -65,7 +66,7 @@ public class AppUpdater {
 		this.downloadUrl = updateData.getDown_url();
 		this.versionDesc = updateData.getVersion_desc();
 
-		this.apkPath = "/sdcard/yjy/yjy" + AppVersionHelper.getVersionName(activity) + ".apk";
+		this.apkPath = Environment.getExternalStorageDirectory() + "/yjy/yjy" + AppVersionHelper.getVersionName(activity) + ".apk";
 		if (updateData.getVersion_desc().indexOf(";") > 0) {
 			this.versionDesc = versionDesc.replace(";", "\n");
 		}
@@ -222,7 +223,7 @@ public class AppUpdater {
 				int length = conn.getContentLength();
 				InputStream is = conn.getInputStream();
 
-				File file = new File("/sdcard/yjy/");
+				File file = new File(Environment.getExternalStorageDirectory(), "yjy/");
 				if (!file.exists()) {
 					file.mkdir();
 				}

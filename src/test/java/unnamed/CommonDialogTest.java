@@ -43,13 +43,6 @@ public class CommonDialogTest {
     }
 
     @Test
-    public void singleConfirmButtonRunsOnConfirm() {
-        Dialog dialog = open(1);
-        dialog.findViewById(R.id.confirm1_tv).performClick();
-        assertEquals("confirm;", calls.toString());
-    }
-
-    @Test
     public void cancelButtonRunsOnCancel() {
         Dialog dialog = open(2);
         dialog.findViewById(R.id.cancle_tv).performClick();

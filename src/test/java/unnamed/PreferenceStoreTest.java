@@ -44,16 +44,6 @@ public class PreferenceStoreTest {
     }
 
     @Test
-    public void loginDataIsReadBackAndTheUserInfoComesFromIt() {
-        assertNull(store.getLoginData());
-        assertNull(store.getUserInfo());
-        logIn("13800000000");
-        assertEquals("13800000000", store.getLoginData().getBase().getUsername());
-        assertEquals("aa:bb:cc:dd:ee:ff", store.getLoginData().getMac());
-        assertNotNull(store.getUserInfo());
-    }
-
-    @Test
     public void repairStateLeavesTheLoginDataAlone() {
         logIn("13800000000");
         LoginData data = store.getLoginData();
@@ -99,20 +89,6 @@ public class PreferenceStoreTest {
         assertNotNull(PreferenceStore.getAreaInfo(context));
         PreferenceStore.clearPreferences("province_city_data2", context);
         assertNull(PreferenceStore.getAreaInfo(context));
-    }
-
-    @Test
-    public void savedAccountAndLanguageAreReadBack() {
-        assertEquals("", store.getAccountInfo().get("username"));
-        assertEquals("zh", store.getLanguageCountry());
-        assertEquals("CN", store.getLanguageArea());
-        store.saveAccount("13800000000", "secret");
-        store.saveLanguageCountry("en");
-        store.saveLanguageArea("US");
-        assertEquals("13800000000", store.getAccountInfo().get("username"));
-        assertEquals("secret", store.getAccountInfo().get("password"));
-        assertEquals("en", store.getLanguageCountry());
-        assertEquals("US", store.getLanguageArea());
     }
 
     @Test

@@ -5,11 +5,12 @@ import android.os.Handler;
 
 import com.zaltatia.yjy.ui.MainActivity;
 import com.zaltatia.yjy.ui.R;
+import com.zaltatia.yjy.ui.entity.LoginData;
 
 import unnamed.PreferenceStore;
 
 /**
- * 启动页：第一次打开应用时进入引导页，之后进入主页
+ * 启动页：第一次打开应用时进入引导页，之后已登录进入主页，已退出进入登录页
  */
 public class WelcomeActivity extends BaseActivity {
 
@@ -22,8 +23,14 @@ public class WelcomeActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                LoginData login = PreferenceStore.getInstance(WelcomeActivity.this).getLoginData();
                 if (PreferenceStore.getInstance(WelcomeActivity.this).isFirstEnterApp()) {
                     openActivity(WelcomeActivity.this, GuideActivity.class);
+                } else if (login == null || !login.isLogin()) {
+                    // logged out: the login screen, as the guide's last page opens it
+                    Bundle b = new Bundle();
+                    b.putInt("flag", 200);
+                    openActivityWithBundle(WelcomeActivity.this, LoginActivity.class, b);
                 } else {
                     openActivity(WelcomeActivity.this, MainActivity.class);
                 }

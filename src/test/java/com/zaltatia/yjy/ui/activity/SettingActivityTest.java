@@ -1,14 +1,17 @@
 package com.zaltatia.yjy.ui.activity;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
@@ -18,10 +21,12 @@ import com.zaltatia.yjy.ui.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import unnamed.PreferenceStore;
 
@@ -38,7 +43,14 @@ public class SettingActivityTest extends FreshRun {
         assertFalse(PreferenceStore.getInstance(app).getLoginData().isLogin());
         assertTrue(setting.isFinishing());
 
-        LoginActivity login = AppHost.launch(LoginActivity.class, new Intent(app, LoginActivity.class).putExtra("flag", 200));
+        // started again after the guide was seen: the login screen, not the main one
+        PreferenceStore.getInstance(app).setFirstEnterApp(false);
+        AppHost.launch(WelcomeActivity.class);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent start = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), start.getComponent().getClassName());
+        assertEquals(200, start.getIntExtra("flag", 0));
+        LoginActivity login = AppHost.launch(LoginActivity.class, start);
         AppHost.settle();
         assertEquals("13800000000", AccountHost.text(login, R.id.loging_text_tel));
         assertEquals("", AccountHost.text(login, R.id.loging_text_pwd));
@@ -93,6 +105,20 @@ public class SettingActivityTest extends FreshRun {
             AlertDialog forced = ShadowAlertDialog.getLatestAlertDialog();
             assertTrue(forced != offer && forced.isShowing());
             assertFalse(forced.getButton(AlertDialog.BUTTON_NEGATIVE).isShown());
+
+            // 下载 fetches the package into the phone's storage and hands it to the installer
+            app.addProperty("down_url", System.getProperty("yjy.apiV1Url").replace("V1/", "files/yjy.apk"));
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            setting.findViewById(R.id.ly_check_updata).performClick();
+            AppHost.settle();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            File apk = new File(Environment.getExternalStorageDirectory(), "yjy/yjy1.0.apk");
+            AppHost.await(() -> shadowOf(setting).peekNextStartedActivity() != null);
+            Intent install = shadowOf(setting).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertTrue(install.getData().toString(), install.getData().toString().endsWith("/yjy/yjy1.0.apk"));
+            assertTrue(apk.length() > 0);
         } finally {
             app.addProperty("is_update", "0");
             app.addProperty("version_desc", "");
