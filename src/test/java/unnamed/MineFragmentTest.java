@@ -8,8 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.graphics.Bitmap;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
 
 import com.zaltatia.yjy.ui.AppHost;
 import com.zaltatia.yjy.ui.MainActivity;
@@ -107,6 +108,8 @@ public class MineFragmentTest extends FreshRun {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = AccountHost.mineTab();
         main.findViewById(R.id.mine_img).performClick();
+        // the dialog offers no delete, which nothing here would answer
+        assertEquals(View.GONE, AccountHost.dialog().findViewById(R.id.btn_delete).getVisibility());
         AccountHost.dialog().findViewById(R.id.layout_choose).performClick();
         ShadowActivity.IntentForResult album = AccountHost.openedForResult(main);
         assertEquals(".activity.GetImageFromMobile", album.intent.getComponent().getShortClassName());
