@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 public class AssetsIntoActivityTest {
 
     @Test
-    public void exchangesDdbIntoDdaAndTheRecordsShowTheExchange() throws Exception {
+    public void exchangesDdbIntoDdaAndTheBalancesAndRecordsShowTheExchange() throws Exception {
         AppHost.loggedIn();
         Activity into = AppHost.launch(AssetsIntoActivity.class,
                 AssetsIntoActivity.createIntent(RuntimeEnvironment.getApplication(), 0, false));
@@ -39,12 +39,17 @@ public class AssetsIntoActivityTest {
         into.findViewById(R.id.into_tv).performClick();
         AppHost.settle();
         assertEquals("", number.getText().toString());
+        assertEquals(" DDB 818.50000000", ((TextView) into.findViewById(R.id.usable_number_tv)).getText().toString());
 
         into.findViewById(R.id.record_tv).performClick();
         Activity records = AppHost.next();
         AppHost.settle();
         assertTrue(AppHost.screen(records), AppHost.screen(records).contains("[DDB兑换DDA]"));
         assertTrue(AppHost.screen(records), AppHost.screen(records).contains("[-41.5]"));
+
+        Activity assets = AppHost.launch(AssetTransformationActivity.class);
+        AppHost.settle();
+        assertTrue(AppHost.screen(assets), AppHost.screen(assets).contains("[330.87500000]"));
     }
 
     @Test
@@ -54,7 +59,7 @@ public class AssetsIntoActivityTest {
                 AssetsIntoActivity.createIntent(RuntimeEnvironment.getApplication(), 1, true));
         AppHost.settle();
         ListView types = (ListView) into.findViewById(R.id.type_lv);
-        assertTrue(AppHost.screen(into), AppHost.screen(into).contains("[可使用svi兑换DDB] [120.5]"));
+        assertTrue(AppHost.screen(into), AppHost.screen(into).contains("[可使用svi兑换DDB] [120.5000]"));
         types.performItemClick(types.getChildAt(1), 1, 1);
         EditText number = (EditText) into.findViewById(R.id.into_number_et);
         number.setText("0.5");
@@ -65,5 +70,13 @@ public class AssetsIntoActivityTest {
         AppHost.settle();
         assertTrue(into.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(into).getResultCode());
+
+        Activity again = AppHost.launch(AssetsIntoActivity.class,
+                AssetsIntoActivity.createIntent(RuntimeEnvironment.getApplication(), 1, true));
+        AppHost.settle();
+        assertTrue(AppHost.screen(again), AppHost.screen(again).contains("[可使用svi兑换DDB] [108.5000]"));
+        Activity assets = AppHost.launch(AssetTransformationActivity.class);
+        AppHost.settle();
+        assertTrue(AppHost.screen(assets), AppHost.screen(assets).contains("[866.00000000]"));
     }
 }

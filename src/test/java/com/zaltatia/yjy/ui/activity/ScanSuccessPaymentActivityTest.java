@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import apiserver.ApiServer;
+
 /** A transfer to a person: paid from DDB, then held frozen until the payer confirms it. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanSuccessPaymentActivityTest {
@@ -46,6 +48,9 @@ public class ScanSuccessPaymentActivityTest {
         Wallet.dialog().findViewById(R.id.confirm_tv).performClick();
         assertTrue(transfer.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(transfer).getResultCode());
+        Activity assets = AppHost.launch(AssetTransformationActivity.class);
+        AppHost.settle();
+        assertTrue(AppHost.screen(assets), AppHost.screen(assets).contains("[836.50000000] [73.50000000]"));
 
         Activity frozen = AppHost.launch(FreezingActivity.class);
         AppHost.settle();
@@ -53,6 +58,11 @@ public class ScanSuccessPaymentActivityTest {
         Wallet.clickInRowOf(frozen.findViewById(R.id.content_vp), "-23.5", R.id.status_tv);
         AppHost.settle();
         assertFalse(AppHost.screen(frozen), AppHost.screen(frozen).contains("-23.5"));
+        assets = AppHost.launch(AssetTransformationActivity.class);
+        AppHost.settle();
+        assertTrue(AppHost.screen(assets), AppHost.screen(assets).contains("[836.50000000] [50.00000000]"));
+        String payee = AppHost.request("balance/total", "access_token", ApiServer.issueToken("13911112222"));
+        assertTrue(payee, payee.contains("\"ddb_usable\":\"38.50000000\""));
     }
 
     @Test
