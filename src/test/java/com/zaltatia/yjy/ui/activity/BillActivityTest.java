@@ -49,6 +49,11 @@ public class BillActivityTest {
         assertTrue(screen, screen.contains("[购物消费]"));
         assertTrue(screen, screen.contains("[-256.00] [已完成]"));
         assertTrue(screen, screen.contains("[+12.80] [已到账]"));
+        ((ViewPager) bills.findViewById(R.id.mypager)).setCurrentItem(1);
+        AppHost.settle();
+        RecyclerView income = billRows(bills, 1);
+        assertEquals(1, income.getChildCount());
+        assertEquals("+12.80", ((TextView) income.getChildAt(0).findViewById(R.id.money_tv)).getText().toString());
 
         RecyclerView rows = billRows(bills, 0);
         for (int i = 0; i < rows.getChildCount(); i++) {
@@ -100,6 +105,7 @@ public class BillActivityTest {
         AppHost.settle();
         String screen = AppHost.screen(list);
         assertTrue(screen, screen.contains("[" + today() + Wallet.string(R.string.to) + today() + "]"));
+        assertFalse(screen, screen.contains("12.80"));
     }
 
     @Test
