@@ -1,6 +1,7 @@
 package com.zaltatia.yjy.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,10 +52,13 @@ public class AssetsActivityTest {
     }
 
     @Test
-    public void aChosenIncomeTypeGoesBackWithTheRangeItCameWith() throws Exception {
+    public void aChosenIncomeTypeGoesBackWithTheRangeItCameWithAndListsOnlyItsRows() throws Exception {
         AppHost.loggedIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AssetsTypeActivity.class)
-                .putExtra("kindtype", "").putExtra("start_data", "2024-1-1").putExtra("end_data", "2024-1-31");
+        Activity assets = AppHost.launch(AssetsActivity.class);
+        AppHost.settle();
+        assets.findViewById(R.id.right_tv).performClick();
+        Intent intent = shadowOf(assets).getNextStartedActivityForResult().intent
+                .putExtra("start_data", "2024-1-1").putExtra("end_data", "2024-1-31");
         Activity types = AppHost.launch(AssetsTypeActivity.class, intent);
         AppHost.settle();
         types.findViewById(R.id.right_tv).performClick();
@@ -69,6 +73,11 @@ public class AssetsActivityTest {
         assertEquals("1", chosen.getStringExtra("type"));
         assertEquals("2024-1-1", chosen.getStringExtra("start_data"));
         assertEquals("2024-1-31", chosen.getStringExtra("end_data"));
+        shadowOf(assets).receiveResult(intent, Activity.RESULT_OK, chosen);
+        AppHost.settle();
+        String screen = AppHost.screen(assets);
+        assertTrue(screen, screen.contains("[挖矿收益] [+1.2000SVI]"));
+        assertFalse(screen, screen.contains("矿工收益") || screen.contains("2023年12月"));
     }
 
     @Test

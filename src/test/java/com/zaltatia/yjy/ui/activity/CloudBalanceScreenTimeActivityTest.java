@@ -42,6 +42,7 @@ public class CloudBalanceScreenTimeActivityTest {
         Activity time = AppHost.launch(CloudBalanceScreenTimeActivity.class, shadowOf(filter).getNextStartedActivityForResult().intent);
         String today = day(Calendar.getInstance());
         assertEquals(today, text(time, R.id.start_data_et));
+        ((DatePicker) time.findViewById(R.id.datePicker)).updateDate(2024, Calendar.JANUARY, 14);
 
         time.findViewById(R.id.right_tv).performClick();
         Intent next = shadowOf(time).getNextStartedActivity();
@@ -49,7 +50,7 @@ public class CloudBalanceScreenTimeActivityTest {
         Activity results = AppHost.launch(CloudBalanceScreenDetailsActivity.class, next);
         AppHost.settle();
         String texts = AppHost.screen(results);
-        assertTrue(texts, texts.contains("[" + today + "至今]") && texts.contains("[+1.2000]"));
+        assertTrue(texts, texts.contains("[2024-1-14至今]") && texts.contains("[-5.0000]") && !texts.contains("+1.2000"));
     }
 
     @Test
@@ -93,6 +94,6 @@ public class CloudBalanceScreenTimeActivityTest {
         assertEquals(today, range.getStringExtra("end_data"));
         shadowOf(results).receiveResult(request.intent, shadowOf(time).getResultCode(), range);
         AppHost.settle();
-        assertTrue(AppHost.screen(results), AppHost.screen(results).contains("[+1.2000] [2024-01-13 08:00:00] [挖矿收益]"));
+        assertTrue(AppHost.screen(results), AppHost.screen(results).contains("[暂无数据]"));
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.DatePicker;
 
 import com.zaltatia.yjy.ui.AppHost;
 import com.zaltatia.yjy.ui.R;
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
 
 /** Share and commission lists, opened from the income overview with their type. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +50,8 @@ public class CommissionActivityTest {
         Activity share = open("1");
         share.findViewById(R.id.head_img_right).performClick();
         Activity time = AppHost.next();
+        time.findViewById(R.id.start_data_ll).performClick();
+        ((DatePicker) time.findViewById(R.id.datePicker)).updateDate(2024, Calendar.JANUARY, 12);
         time.findViewById(R.id.end_data_ll).performClick();
         time.findViewById(R.id.right_tv).performClick();
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
@@ -54,6 +59,6 @@ public class CommissionActivityTest {
         shadowOf(share).receiveResult(shadowOf(share).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, shadowOf(time).getResultIntent());
         AppHost.settle();
-        assertTrue(AppHost.screen(share), AppHost.screen(share).contains("[+12.80]"));
+        assertTrue(AppHost.screen(share), !AppHost.screen(share).contains("+12.80"));
     }
 }
