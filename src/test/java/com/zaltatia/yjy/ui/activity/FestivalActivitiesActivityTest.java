@@ -3,6 +3,8 @@ package com.zaltatia.yjy.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.zaltatia.yjy.ui.AppHost;
 import com.zaltatia.yjy.ui.R;
 
@@ -21,6 +23,7 @@ public class FestivalActivitiesActivityTest {
         FestivalActivitiesActivity festival = ShopHost.open(FestivalActivitiesActivity.class);
         String screen = AppHost.screen(festival);
         assertTrue(screen, screen.contains("[30.00] [2023-11-11 20:30:00] [双十一满返 订单 202311110001]"));
+        assertEquals("45.00", ((TextView) festival.findViewById(R.id.money_tv)).getText().toString());
         ShopHost.tap(festival, R.id.receive_tv);
         AppHost.settle();
         assertEquals(festival.getString(R.string.get_success), ShadowToast.getTextOfLatestToast());

@@ -45,6 +45,7 @@ public class MinerActivityTest {
         AppHost.settle();
         String row = MerchantScreens.texts(MerchantScreens.rowView((ListView) miners.findViewById(R.id.list_lv), "KG1001"));
         assertTrue(row, row.contains("[12.50]") && row.contains(miners.getString(R.string.kaicaizhong)));
+        assertEquals("3", text(miners, R.id.examplesed_num_tv));
         miners.findViewById(R.id.right_tv).performClick();
         assertEquals(MinerDetailActivity.class.getName(),
                 MerchantScreens.screenOf(shadowOf(miners).getNextStartedActivityForResult().intent));
@@ -54,7 +55,8 @@ public class MinerActivityTest {
     public void chosenExpiredMinersAreReactivatedWithACertificate() throws Exception {
         AppHost.loggedIn();
         MinerActivity miners = expired();
-        assertEquals("矿工(3)", text(miners, R.id.activityMinner_header_tv_minner));
+        assertEquals("矿工(2)", text(miners, R.id.activityMinner_header_tv_minner));
+        assertEquals("活动矿工(1)", text(miners, R.id.activityMinner_header_tv_minnerSent));
         miners.findViewById(R.id.tv_num).performClick();
         assertEquals("您还没有选择矿工哦", ShadowToast.getTextOfLatestToast());
 
@@ -73,7 +75,7 @@ public class MinerActivityTest {
         assertTrue(AppHost.await(certificates::isFinishing));
         shadowOf(miners).receiveResult(request, shadowOf(certificates).getResultCode(), shadowOf(certificates).getResultIntent());
         AppHost.settle();
-        assertEquals("矿工(1)", text(miners, R.id.activityMinner_header_tv_minner));
+        assertEquals("矿工(0)", text(miners, R.id.activityMinner_header_tv_minner));
         assertEquals("重新激活 (0)", text(miners, R.id.tv_num));
     }
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zaltatia.yjy.ui.AppHost;
 import com.zaltatia.yjy.ui.R;
@@ -26,6 +27,7 @@ public class MyBrandTradersActivityTest {
         AppHost.loggedIn();
         MyBrandTradersActivity traders = AppHost.launch(MyBrandTradersActivity.class);
         AppHost.settle();
+        assertEquals("2" + traders.getString(R.string.ge), ((TextView) traders.findViewById(R.id.number_tv)).getText().toString());
         ListView list = (ListView) traders.findViewById(R.id.list_rv);
         MerchantScreens.clickRow(list, "山野蜂业");
         Intent web = shadowOf(traders.getApplication()).getNextStartedActivity();

@@ -53,6 +53,7 @@ public class MyMerchantsActivityTest {
         assertEquals("12", text(merchants, R.id.ordinary_num));
         assertEquals("店主", text(merchants, R.id.member_name));
         assertEquals("3", text(merchants, R.id.member_num));
+        assertEquals("15", text(merchants, R.id.all_num));
     }
 
     @Test
@@ -67,6 +68,7 @@ public class MyMerchantsActivityTest {
         MerchantScreens.clickRow(grades, "店主");
         assertEquals("店主", text(merchants, R.id.head_text_title));
         MerchantScreens.rowView(list(merchants), "刘芳");
+        assertTrue(MerchantScreens.gone(list(merchants), "王小明"));
     }
 
     @Test

@@ -44,6 +44,7 @@ public class MyPackageActivityTest {
         assertEquals("超值代理套餐", text(screen, R.id.package_tv));
         assertEquals("2024-01-15购买", text(screen, R.id.buy_time_tv));
         assertEquals("5件", text(screen, R.id.agent_num));
+        assertEquals("1", text(screen, R.id.agentgoods_num));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.add_agent_goods).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.right_now_update).getVisibility());
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zaltatia.yjy.ui.AppHost;
 import com.zaltatia.yjy.ui.R;
@@ -65,8 +66,10 @@ public class RepresentedProductActivityTest {
         dialog().findViewById(R.id.confirm_tv).performClick();
         assertTrue(MerchantScreens.toasted(screen.getString(R.string.delete_sucess)));
         assertTrue(MerchantScreens.gone(goods(screen), "土蜂百花蜜 500g"));
-        ListView again = goods(open());
+        RepresentedProductActivity reopened = open();
+        ListView again = goods(reopened);
         MerchantScreens.rowView(again, "有机高山绿茶 250g");
         assertEquals(-1, MerchantScreens.row(again, "土蜂百花蜜 500g"));
+        assertEquals("1", ((TextView) reopened.findViewById(R.id.agentgoods_num)).getText().toString());
     }
 }
