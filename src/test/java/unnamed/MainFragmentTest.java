@@ -84,6 +84,10 @@ public class MainFragmentTest {
         ShopHost.tapRow(positions, 2);
         ShopHost.tap(main, R.id.tv_go_gourp_buy);
         assertEquals("GroupShoppingActivity", ShopHost.startedScreen());
+        ShopHost.tapRow((AdapterView<?>) main.findViewById(R.id.top_gridview), 0);
+        Intent team = ShopHost.started();
+        assertEquals("g7", team.getStringExtra("gid"));
+        assertEquals("1", team.getStringExtra("is_team"));
 
         // a position not open yet only says it is coming
         ShopHost.tapRow(positions, 3);
@@ -101,7 +105,7 @@ public class MainFragmentTest {
         MainActivity main = home();
         ShopHost.tap(main, R.id.rl_top_rmdh);
         AppHost.settle();
-        assertTrue(AppHost.screen(main).contains("换购 128 积分"));
+        assertTrue(AppHost.screen(main), AppHost.screen(main).contains("换购 89 积分") && !AppHost.screen(main).contains("换购 128 积分"));
 
         ListView list = main.findViewById(R.id.lv_bottom);
         Field listener = AbsListView.class.getDeclaredField("mOnScrollListener");

@@ -29,7 +29,7 @@ public class BrandAgencyActivityTest {
         ShopHost.tap(agency, R.id.all_zhoubangrexiao1);
         AppHost.settle();
         ShopHost.tapRow((AdapterView<?>) agency.findViewById(R.id.gridview), 5);
-        assertEquals("g2", ShopHost.started().getStringExtra("gid"));
+        assertEquals("g3", ShopHost.started().getStringExtra("gid"));
 
         ShopHost.tap(agency, R.id.head_img_right);
         assertEquals("agency", ShopHost.started().getStringExtra("from"));

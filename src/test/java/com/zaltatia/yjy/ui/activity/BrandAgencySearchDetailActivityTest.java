@@ -1,6 +1,7 @@
 package com.zaltatia.yjy.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -21,6 +22,8 @@ public class BrandAgencySearchDetailActivityTest {
     public void aCompanyFoundOpensItsGoods() throws Exception {
         AppHost.loggedIn();
         BrandAgencySearchDetailActivity found = ShopHost.open(BrandAgencySearchDetailActivity.class, "keyword", "山野蜂场");
+        String screen = AppHost.screen(found);
+        assertTrue(screen, screen.contains("[山野蜂业合作社] [4" + found.getString(R.string.jian) + "]"));
         ShopHost.tapRow((AdapterView<?>) found.findViewById(R.id.lv_detail), 0);
         Intent company = ShopHost.started();
         assertEquals("ComGoodsListActivity", company.getComponent().getShortClassName().replaceFirst(".*\\.", ""));
