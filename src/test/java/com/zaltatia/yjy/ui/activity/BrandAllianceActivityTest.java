@@ -31,6 +31,7 @@ public class BrandAllianceActivityTest {
         assertEquals("BrandAllianceGoodsListsActivity", list.getClass().getSimpleName());
         assertEquals("新品上架", ((android.widget.TextView) list.findViewById(R.id.head_text_title)).getText().toString());
         assertTrue(AppHost.screen(list).contains("有机高山绿茶 250g"));
+        assertFalse(AppHost.screen(list), AppHost.screen(list).contains("古树普洱熟茶饼"));
         ShopHost.tapText(list, "有机高山绿茶 250g");
         assertEquals("g1", ShopHost.started().getStringExtra("gid"));
     }

@@ -31,10 +31,15 @@ public class BrandAllianceShopActivityTest {
         ShopHost.tapText(shop, "陶瓷保温杯 400ml");
         assertEquals("g6", ShopHost.started().getStringExtra("gid"));
 
-        // another sort order asks again and keeps the shop's goods
+        // the price sort asks again, cheapest first, then dearest first
         ShopHost.tap(shop, R.id.price_ll);
         AppHost.settle();
-        assertTrue(AppHost.screen(shop).contains("纯棉四件套 1.8m"));
+        screen = AppHost.screen(shop);
+        assertTrue(screen, screen.indexOf("竹编茶盘") < screen.indexOf("陶瓷保温杯") && screen.indexOf("陶瓷保温杯") < screen.indexOf("纯棉四件套"));
+        ShopHost.tap(shop, R.id.price_ll);
+        AppHost.settle();
+        screen = AppHost.screen(shop);
+        assertTrue(screen, screen.indexOf("纯棉四件套") < screen.indexOf("陶瓷保温杯") && screen.indexOf("陶瓷保温杯") < screen.indexOf("竹编茶盘"));
     }
 
     @Test

@@ -37,6 +37,10 @@ public class BrandSupplyMainActivityTest {
         assertEquals("GoodsDetailActivity", goods.getComponent().getShortClassName().replaceFirst(".*\\.", ""));
         assertEquals("古树普洱熟茶饼 357g", goods.getStringExtra("name"));
         assertEquals("268", goods.getStringExtra("integral"));
+        ShopHost.tap(supply, R.id.hot_change_ll);
+        AppHost.settle();
+        ShopHost.tapRow((AdapterView<?>) supply.findViewById(R.id.supply_grv), 5);
+        assertEquals("土蜂百花蜜 500g", ShopHost.started().getStringExtra("name"));
 
         ShopHost.tap(supply, R.id.head_img_right);
         assertEquals("SupplySearchActivity", ShopHost.startedScreen());

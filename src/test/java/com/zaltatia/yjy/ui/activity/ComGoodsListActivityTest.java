@@ -34,6 +34,10 @@ public class ComGoodsListActivityTest {
         AppHost.settle();
         assertTrue(AppHost.screen(list).contains("[土蜂百花蜜 500g] [¥ 89.00] [36人代言]"));
 
+        ShopHost.tap(list, R.id.price_ll);
+        AppHost.settle();
+        screen = AppHost.screen(list);
+        assertTrue(screen, screen.indexOf("古法手工红糖") < screen.indexOf("野生黑木耳") && screen.indexOf("野生黑木耳") < screen.indexOf("土蜂百花蜜 500g"));
         ShopHost.tapText(list, "野生黑木耳 200g");
         Intent detail = ShopHost.started();
         assertEquals("g4", detail.getStringExtra("gid"));

@@ -31,6 +31,10 @@ public class GemListActivityTest {
         Intent detail = ShopHost.started();
         assertEquals("土蜂百花蜜 500g", detail.getStringExtra("name"));
         assertEquals("89.00", detail.getStringExtra("price"));
+        ShopHost.tap(list, R.id.ll_height_list);
+        AppHost.settle();
+        screen = AppHost.screen(list);
+        assertTrue(screen, screen.contains("古法手工红糖") && screen.indexOf("野生黑木耳") < screen.indexOf("古法手工红糖"));
 
         ShopHost.tap(list, R.id.screen_ll);
         AppHost.settle();
