@@ -17,6 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import unnamed.DateUtil;
+
 /** The step history: a month's summary and its days, page after page. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryOfSportsActivityTest {
@@ -34,11 +39,17 @@ public class HistoryOfSportsActivityTest {
         AppHost.settle();
 
         String shown = AppHost.screen(screen);
-        assertTrue(shown, shown.contains("[2024-01]") && shown.contains("[6000]") && shown.contains("[186000]"));
-        // 130200 m shown in kilometres
-        assertTrue(shown, shown.contains("[130.2] [公里]"));
+        String month = new SimpleDateFormat("yyyy-MM").format(new Date());
+        assertTrue(shown, shown.contains("[" + month + "]") && shown.contains("[4321]"));
+        // 3024.7 m shown in kilometres
+        assertTrue(shown, shown.contains("[3.02] [公里]"));
         String rows = WatchKit.rows(screen.findViewById(R.id.list_lv));
         assertTrue(rows, rows.contains("[4321]") && rows.contains("[3.02]"));
+
+        screen.findViewById(R.id.left_jt).performClick();
+        AppHost.settle();
+        shown = AppHost.screen(screen);
+        assertTrue(shown, shown.contains("[" + DateUtil.shiftMonth("pre", month) + "]") && !shown.contains("4321"));
     }
 
     @Test
