@@ -98,6 +98,12 @@ public class OverflowCloudActivityOneTest {
         });
         assertTrue(AppHost.request("customer/login", "username", "13800000000", "password", "123456")
                 .contains("\"stepsSource\":\"2\""));
+
+        // the phone is no longer the current source, so it can be chosen again
+        row(1).findViewById(R.id.iv_wk).performClick();
+        AppHost.settle();
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_lv)).performItemClick(0);
+        assertEquals("1", PreferenceStore.getInstance(app).getLoginData().getStepsSource());
     }
 
     @Test
