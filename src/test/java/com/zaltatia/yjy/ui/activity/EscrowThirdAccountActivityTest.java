@@ -40,6 +40,10 @@ public class EscrowThirdAccountActivityTest {
         escrow.findViewById(R.id.confirm_tv).performClick();
         AppHost.settle();
         assertEquals(Wallet.string(R.string.escrow_success), Wallet.toast());
+        escrow = AppHost.launch(EscrowThirdAccountActivity.class);
+        AppHost.settle();
+        assertEquals(String.format(Wallet.string(R.string.can_use_asset_svi_hint), "100.5000"),
+                ((TextView) escrow.findViewById(R.id.can_use_number_tv)).getText().toString());
     }
 
     @Test

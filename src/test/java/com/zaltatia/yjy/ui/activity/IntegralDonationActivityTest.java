@@ -72,6 +72,11 @@ public class IntegralDonationActivityTest {
         assertEquals("", field(R.id.mobile_et).getText().toString());
         assertEquals("", field(R.id.integral_et).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.name_tv).getVisibility());
+
+        Activity overview = AppHost.launch(IntegralActivity.class);
+        AppHost.settle();
+        String points = AppHost.screen(overview);
+        assertTrue(points, points.contains("[3350]"));
     }
 
     @Test

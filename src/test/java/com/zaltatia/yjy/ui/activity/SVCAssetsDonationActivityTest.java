@@ -56,6 +56,12 @@ public class SVCAssetsDonationActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         PointsHost.confirm();
         assertEquals("", text(R.id.mobile_et) + text(R.id.svc_et) + text(R.id.code_et));
+
+        screen = AppHost.launch(SVCAssetsDonationActivity.class);
+        AppHost.settle();
+        assertEquals("可用资产：20.00 SVI", text(R.id.svc_num_tv));
+        String received = AppHost.request("svc/getUsableSvc", "access_token", apiserver.ApiServer.issueToken("13900000000"));
+        assertTrue(received, received.contains("\"free_svc\":\"9.50\""));
     }
 
     @Test

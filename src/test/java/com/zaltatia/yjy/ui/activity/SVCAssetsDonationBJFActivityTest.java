@@ -57,6 +57,12 @@ public class SVCAssetsDonationBJFActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         PointsHost.confirm();
         assertEquals("", text(R.id.mobile_et) + text(R.id.svc_et) + text(R.id.code_et));
+
+        screen = AppHost.launch(SVCAssetsDonationBJFActivity.class);
+        AppHost.settle();
+        assertEquals("(可转赠50.50个)", text(R.id.tv_usable));
+        String received = AppHost.request("svc/getUsableSvc", "access_token", apiserver.ApiServer.issueToken("13900000000"));
+        assertTrue(received, received.contains("\"svc\":\"49.50\""));
     }
 
     @Test
