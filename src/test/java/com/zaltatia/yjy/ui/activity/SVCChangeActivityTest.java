@@ -57,6 +57,12 @@ public class SVCChangeActivityTest {
         PointsHost.confirm();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("", text(R.id.svc_et) + text(R.id.code_et));
+
+        open();
+        assertEquals("10.00", text(R.id.use_number_tv));
+        Activity points = AppHost.launch(IntegralActivity.class);
+        AppHost.settle();
+        assertTrue(AppHost.screen(points), AppHost.screen(points).contains("[3800]"));
     }
 
     @Test
