@@ -44,6 +44,11 @@ public class AssetsDepositActivityTest {
         View content = password.getContentView();
         content.findViewById(R.id.finish_tv).performClick();
         assertEquals(Wallet.string(R.string.please_input_transpwd), Wallet.toast());
+        ((EditText) content.findViewById(R.id.password_et)).setText("000111");
+        content.findViewById(R.id.finish_tv).performClick();
+        AppHost.settle();
+        assertTrue(Wallet.dialogText(), Wallet.dialogText().contains("交易密码错误"));
+        Wallet.clickInDialog(Wallet.string(R.string.confirm));
         ((EditText) content.findViewById(R.id.password_et)).setText("123456");
         content.findViewById(R.id.finish_tv).performClick();
         AppHost.settle();
@@ -53,6 +58,10 @@ public class AssetsDepositActivityTest {
         AppHost.settle();
         assertEquals("", ((EditText) deposit.findViewById(R.id.deposit_num_et)).getText().toString());
         assertEquals("", ((EditText) deposit.findViewById(R.id.purse_address_et)).getText().toString());
+        deposit = AppHost.launch(AssetsDepositActivity.class);
+        AppHost.settle();
+        assertEquals(Wallet.string(R.string.can_deposit_num) + "78.5000SVI",
+                ((TextView) deposit.findViewById(R.id.can_deposit_num)).getText().toString());
     }
 
     @Test
