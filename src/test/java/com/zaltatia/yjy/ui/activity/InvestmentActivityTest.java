@@ -48,6 +48,8 @@ public class InvestmentActivityTest {
         PointsHost.confirm();
         assertEquals("", text(R.id.integral_et));
         assertEquals("0.00", text(R.id.money));
+        open();
+        assertEquals("3400", text(R.id.integral_tv));
     }
 
     @Test

@@ -55,6 +55,7 @@ public class WithdrawalActivityTest {
         Wallet.clickInDialog(Wallet.string(R.string.confirm));
         AppHost.settle();
         assertEquals("", text(withdrawal, R.id.money_et));
+        assertEquals("96.05", text(withdrawal, R.id.tv_can_withdraw));
 
         Activity records = AppHost.launch(WithdrawalRecodeActivity.class);
         AppHost.settle();
