@@ -63,6 +63,10 @@ public class MinerDetailActivityTest {
         result.findViewById(R.id.confirm1_tv).performClick();
         assertTrue(detail.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        String mine = AppHost.request("svc/getUsableSvc");
+        assertTrue(mine, mine.contains("\"usable_svc\":\"20.5000\""));
+        mine = AppHost.request("svi/minerList");
+        assertEquals(mine, 3, mine.split("cumulative_output").length - 1);
     }
 
     @Test
@@ -82,5 +86,9 @@ public class MinerDetailActivityTest {
         assertTrue(AppHost.await(one::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(one).getResultCode());
         assertEquals(1, shadowOf(one).getResultIntent().getIntExtra("activeSuccessCount", 0));
+        assertTrue(AppHost.request("svi/minerList").contains("KG0903"));
+        assertFalse(AppHost.request("svi/invalidMinerList").contains("KG0903"));
+        String mine = AppHost.request("svc/getUsableSvc");
+        assertTrue(mine, mine.contains("\"usable_svc\":\"20.5000\""));
     }
 }
