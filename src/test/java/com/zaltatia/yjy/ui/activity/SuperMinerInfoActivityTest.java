@@ -41,9 +41,13 @@ public class SuperMinerInfoActivityTest {
         MerchantScreens.dialog().findViewById(R.id.confirm_tv).performClick();
         Dialog result = MerchantScreens.dialogWith(offer.getString(R.string.duihuan_success));
         String texts = MerchantScreens.texts(result.getWindow().getDecorView());
-        assertTrue(texts, texts.contains(offer.getString(R.string.duihuan_success)) && texts.contains("500"));
+        assertTrue(texts, texts.contains(offer.getString(R.string.duihuan_success)) && texts.contains("100"));
         result.findViewById(R.id.confirm1_tv).performClick();
         assertTrue(offer.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(offer).getResultCode());
+        String mine = AppHost.request("svc/getUsableSvc");
+        assertTrue(mine, mine.contains("\"usable_svc\":\"20.5000\""));
+        mine = AppHost.request("svi/minerList");
+        assertEquals(mine, 3, mine.split("cumulative_output").length - 1);
     }
 }
