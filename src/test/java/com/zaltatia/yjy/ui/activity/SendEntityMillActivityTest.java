@@ -49,6 +49,7 @@ public class SendEntityMillActivityTest {
 
         give.findViewById(R.id.select_tv).performClick();
         Intent choose = shadowOf(give).getNextStartedActivityForResult().intent;
+        assertEquals(2, choose.getIntExtra("max_num", 0));
         ChooseEntityDiggerActivity machines = AppHost.launch(ChooseEntityDiggerActivity.class, choose);
         AppHost.settle();
         ListView list = (ListView) machines.findViewById(R.id.lv_listView);
@@ -79,6 +80,7 @@ public class SendEntityMillActivityTest {
         MerchantScreens.dialog().findViewById(R.id.confirm1_tv).performClick();
         assertEquals("", mobile.getText().toString());
         assertEquals(View.GONE, give.findViewById(R.id.list_lv).getVisibility());
+        assertFalse(AppHost.request("svc/entityDiggerList").contains("SD-2024"));
     }
 
     @Test

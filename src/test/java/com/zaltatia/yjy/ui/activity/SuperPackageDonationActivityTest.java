@@ -69,6 +69,8 @@ public class SuperPackageDonationActivityTest {
         PointsHost.confirm();
         assertEquals("", text(R.id.mobile_et));
         assertEquals(View.GONE, screen.findViewById(R.id.selected_desc).getVisibility());
+        String left = AppHost.request("SviValuePack/lists");
+        assertEquals(left, 2, left.split("\"limittime\"").length - 1);
     }
 
     @Test
