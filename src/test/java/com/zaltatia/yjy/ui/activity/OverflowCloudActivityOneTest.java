@@ -116,6 +116,12 @@ public class OverflowCloudActivityOneTest {
         AppHost.await(() -> WatchKit.texts(row(0)).contains("[151.7500]"));
 
         assertTrue(WatchKit.texts(row(0)), WatchKit.texts(row(0)).contains("[151.7500]"));
+        assertTrue(WatchKit.texts(row(0)), WatchKit.texts(row(0)).contains("[31][.25]"));
+
+        open();
+        String header = WatchKit.texts(row(0));
+        assertTrue(header, header.contains("[151.7500]") && header.contains("[31][.25]"));
+        assertEquals(0, ((ViewGroup) row(0).findViewById(R.id.svicontainer_sc)).getChildCount());
     }
 
     private void open() throws InterruptedException {
