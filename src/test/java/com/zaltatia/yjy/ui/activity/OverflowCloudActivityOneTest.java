@@ -60,6 +60,12 @@ public class OverflowCloudActivityOneTest {
         assertTrue(header, header.contains("[150.5000]"));
         assertTrue(header, header.contains("[120][.5000]"));
         assertTrue(header, header.contains("[30][.00]"));
+
+        MerchantScreens.find(row(3), "签到领取").performClick();
+        AppHost.settle();
+        open();
+        header = WatchKit.texts(row(3));
+        assertTrue(header, header.contains("[今日已领取]") && !header.contains("[签到领取]"));
     }
 
     @Test
