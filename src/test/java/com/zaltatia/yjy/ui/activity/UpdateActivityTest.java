@@ -21,7 +21,9 @@ public class UpdateActivityTest extends FreshRun {
 
     @Test
     public void aVerifiedMemberUpgradesToVipWithPointsAndLogsInAgain() throws Exception {
-        Application app = AccountHost.newMemberLoggedIn("state", "1", "name", "Wang", "complete_num", "2", "upgrade_fee", "399");
+        Application app = AccountHost.newMemberLoggedIn("state", "1", "name", "Wang", "complete_num", "2", "upgrade_fee", "399",
+                "lfid", "2", "integral", "500");
+        String phone = PreferenceStore.getInstance(app).getLoginData().getBase().getUsername();
         MainActivity main = AccountHost.mineTab();
         AccountHost.tapMenu(main, "开通VIP商户");
         Activity upgrade = AppHost.next();
@@ -36,5 +38,9 @@ public class UpdateActivityTest extends FreshRun {
         assertFalse(PreferenceStore.getInstance(app).getLoginData().isLogin());
         assertFalse(LoginActivity.autoLogin);
         assertTrue(upgrade.isFinishing() && main.isFinishing());
+        String again = AppHost.request("customer/login", "username", phone, "password", "pass678");
+        assertTrue(again, again.contains("\"level_id\":\"2\""));
+        String left = AppHost.request("customer/upgradeInt", "access_token", apiserver.ApiServer.issueToken(phone));
+        assertTrue(left, left.contains("余额不足"));
     }
 }
