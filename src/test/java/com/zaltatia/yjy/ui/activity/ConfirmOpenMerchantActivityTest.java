@@ -3,6 +3,7 @@ package com.zaltatia.yjy.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -62,6 +63,8 @@ public class ConfirmOpenMerchantActivityTest {
         assertTrue(AppHost.await(() -> confirm.findViewById(R.id.finish_ll).getVisibility() == View.VISIBLE));
         assertEquals("13712345672", text(confirm, R.id.phone_num_tv));
         assertEquals("会员", text(confirm, R.id.open_level_tv));
+        String team = AppHost.request("customer/getMyUsers");
+        assertTrue(team, team.contains("\"tel\":\"13712345672\""));
     }
 
     @Test
@@ -76,6 +79,13 @@ public class ConfirmOpenMerchantActivityTest {
         assertEquals("399" + confirm.getString(R.string.Alliance_yuan), text(confirm, R.id.money_tv));
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.pay_ll).getVisibility());
         assertEquals(View.GONE, confirm.findViewById(R.id.free).getVisibility());
+
+        confirm.findViewById(R.id.next_tv).performClick();
+        MerchantScreens.dialog().findViewById(R.id.confirm_tv).performClick();
+        assertTrue(AppHost.await(() -> confirm.findViewById(R.id.finish_ll).getVisibility() == View.VISIBLE));
+        Activity points = AppHost.launch(IntegralActivity.class);
+        AppHost.settle();
+        assertTrue(AppHost.screen(points), AppHost.screen(points).contains("[2600]"));
     }
 
     @Test
