@@ -52,6 +52,9 @@ public class AccountManageActivityTest extends FreshRun {
         assertEquals(manage.getString(R.string.AccountManageActivity_inviter_toast), AccountHost.toast());
         assertEquals(inviter, AccountHost.text(manage, R.id.mine_accounte_phone));
         assertEquals(inviter, PreferenceStore.getInstance(app).getLoginData().getBase().getIntroducer());
+        String login = AppHost.request("customer/login", "username",
+                PreferenceStore.getInstance(app).getLoginData().getBase().getUsername(), "password", "pass678");
+        assertTrue(login, login.contains("\"introducer\":\"" + inviter + "\""));
         AccountManageActivity again = AppHost.launch(AccountManageActivity.class);
         again.findViewById(R.id.ly_account_invite).performClick();
         assertNull(AccountHost.openedForResult(again));
@@ -67,7 +70,9 @@ public class AccountManageActivityTest extends FreshRun {
         AccountHost.type(invite, R.id.et_inviter, AccountHost.newPhone());
         invite.findViewById(R.id.btn_inviter_confirm).performClick();
         AppHost.settle();
-        assertEquals("记录不存在", AccountHost.toast());
+        assertTrue(AccountHost.dialogText(), AccountHost.dialogText().contains(invite.getString(R.string.user_no_exist)));
+        AccountHost.confirm();
+        AppHost.settle();
         assertFalse(invite.isFinishing());
         assertEquals("", PreferenceStore.getInstance(app).getLoginData().getBase().getIntroducer());
     }

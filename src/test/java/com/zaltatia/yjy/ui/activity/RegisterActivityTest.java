@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.PreferenceStore;
+
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest extends FreshRun {
     private RegisterActivity screen;
@@ -53,6 +55,7 @@ public class RegisterActivityTest extends FreshRun {
         requestSmsCode(phone);
         assertEquals(screen.getString(R.string.message_send_hint), AccountHost.toast());
         fill(phone, apiserver.StandIn.smsCode(phone), "pass678", "pass678");
+        AccountHost.type(screen, R.id.edit_share_tel, "13900000000");
         screen.findViewById(R.id.confirm_iv).performClick();
         screen.findViewById(R.id.next_bt).performClick();
         AppHost.settle();
@@ -66,6 +69,7 @@ public class RegisterActivityTest extends FreshRun {
         login.findViewById(R.id.login_btn_ok).performClick();
         AppHost.settle();
         assertEquals(login.getString(R.string.login_sucess), AccountHost.toast());
+        assertEquals("13900000000", PreferenceStore.getInstance(login).getLoginData().getBase().getIntroducer());
     }
 
     @Test
