@@ -60,6 +60,12 @@ public class OverflowCloudActivityOneTest {
         assertTrue(header, header.contains("[150.5000]"));
         assertTrue(header, header.contains("[120][.5000]"));
         assertTrue(header, header.contains("[30][.00]"));
+
+        MerchantScreens.find(row(3), "签到领取").performClick();
+        AppHost.settle();
+        open();
+        header = WatchKit.texts(row(3));
+        assertTrue(header, header.contains("[今日已领取]") && !header.contains("[签到领取]"));
     }
 
     @Test
@@ -122,6 +128,12 @@ public class OverflowCloudActivityOneTest {
         AppHost.await(() -> WatchKit.texts(row(0)).contains("[151.7500]"));
 
         assertTrue(WatchKit.texts(row(0)), WatchKit.texts(row(0)).contains("[151.7500]"));
+        assertTrue(WatchKit.texts(row(0)), WatchKit.texts(row(0)).contains("[31][.25]"));
+
+        open();
+        String header = WatchKit.texts(row(0));
+        assertTrue(header, header.contains("[151.7500]") && header.contains("[31][.25]"));
+        assertEquals(0, ((ViewGroup) row(0).findViewById(R.id.svicontainer_sc)).getChildCount());
     }
 
     private void open() throws InterruptedException {
