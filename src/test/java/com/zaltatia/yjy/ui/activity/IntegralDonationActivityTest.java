@@ -57,6 +57,7 @@ public class IntegralDonationActivityTest {
         assertEquals("李四", name.getText().toString());
         PointsHost.type(field(R.id.integral_et), "250");
         assertEquals("转赠250积分，手续费25积分，实际到账225积分", summary().getText().toString());
+        assertEquals("获取验证码", ((TextView) screen.findViewById(R.id.get_code_tv)).getText().toString());
 
         screen.findViewById(R.id.get_code_tv).performClick();
         AppHost.settle();
@@ -111,6 +112,10 @@ public class IntegralDonationActivityTest {
         assertEquals("转赠积分不能大于可转赠积分", PointsHost.toast());
         assertEquals("1200", field(R.id.integral_et).getText().toString());
 
+        // whole points only: the keyboard's point is not taken
+        field(R.id.integral_et).setText("");
+        PointsHost.press(field(R.id.integral_et), "12.5");
+        assertEquals("125", field(R.id.integral_et).getText().toString());
         field(R.id.integral_et).setText("");
         PointsHost.type(field(R.id.integral_et), "9");
         screen.findViewById(R.id.get_code_tv).performClick();

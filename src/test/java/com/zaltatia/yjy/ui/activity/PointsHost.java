@@ -1,6 +1,8 @@
 package com.zaltatia.yjy.ui.activity;
 
 import android.app.Dialog;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +24,13 @@ final class PointsHost {
     static void type(EditText field, String text) {
         for (char c : text.toCharArray()) {
             field.getText().append(String.valueOf(c));
+        }
+    }
+
+    /** Presses the keys of the text on the field, so its input type decides what it takes. */
+    static void press(EditText field, String text) {
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
+            field.dispatchKeyEvent(key);
         }
     }
 

@@ -45,6 +45,7 @@ public class SVCChangeActivityTest {
         assertEquals("1 SVI可兑换10积分", text(R.id.svc_price_tv));
         PointsHost.type(amount(), "20");
         assertEquals("转换20SVI，成功到账200积分", text(R.id.desc_tv));
+        assertEquals("获取验证码", text(R.id.get_code_tv));
         screen.findViewById(R.id.get_code_tv).performClick();
         AppHost.settle();
         assertEquals("验证码已发送，请注意查收", PointsHost.toast());
@@ -82,6 +83,10 @@ public class SVCChangeActivityTest {
         screen.findViewById(R.id.all_change_tv).performClick();
         assertEquals("120", text(R.id.svc_et));
 
+        // whole SVI only: the keyboard's point is not taken
+        amount().setText("");
+        PointsHost.press(amount(), "2.5");
+        assertEquals("25", text(R.id.svc_et));
         amount().setText("");
         PointsHost.type(amount(), "0");
         screen.findViewById(R.id.confirm_change).performClick();

@@ -59,6 +59,7 @@ public class SendEntityMillActivityTest {
         shadowOf(give).receiveResult(choose, shadowOf(machines).getResultCode(), shadowOf(machines).getResultIntent());
         assertEquals("2", ((TextView) give.findViewById(R.id.exploitation_num)).getText().toString());
 
+        assertEquals("获取验证码", ((TextView) give.findViewById(R.id.get_code_tv)).getText().toString());
         give.findViewById(R.id.get_code_tv).performClick();
         assertTrue(MerchantScreens.toasted(give.getString(R.string.message_send_hint)));
         String code = StandIn.smsCode("13800000000");

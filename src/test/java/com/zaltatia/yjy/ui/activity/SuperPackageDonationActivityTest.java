@@ -56,6 +56,7 @@ public class SuperPackageDonationActivityTest {
         pick(0, 1);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.selected_desc).getVisibility());
         assertEquals("2", text(R.id.super_package_num));
+        assertEquals("获取验证码", text(R.id.get_code_tv));
         screen.findViewById(R.id.get_code_tv).performClick();
         AppHost.settle();
         assertEquals("验证码已发送，请注意查收", PointsHost.toast());
