@@ -39,6 +39,7 @@ public class BuyBackAgencyActivityTest {
                 && list.getAdapter().getView(MerchantScreens.row(list, "积分回购 100 积分"), null, list).findViewById(R.id.tv_zhekou).getVisibility() == View.GONE);
         assertTrue(MerchantScreens.login().isLingqu());
         assertEquals(View.GONE, MerchantScreens.rowView(list, "积分回购 100 积分").findViewById(R.id.tv_zhekou).getVisibility());
+        assertTrue(AppHost.request("brandAgent/integralBuyBack", "order_sn", "BB202401200001").contains("已领取"));
         String balance = AppHost.request("account/balance");
         assertTrue(balance, balance.contains("\"1512.50\""));
     }

@@ -27,6 +27,9 @@ public class FestivalActivitiesActivityTest {
         ShopHost.tap(festival, R.id.receive_tv);
         AppHost.settle();
         assertEquals(festival.getString(R.string.get_success), ShadowToast.getTextOfLatestToast());
-        assertTrue(AppHost.screen(festival).contains("双十一满返 订单 202311110002"));
+        screen = AppHost.screen(festival);
+        assertTrue(screen, screen.contains("[20.00] [2023-12-12 20:00:00] [双十二满返 订单 202312120001]"));
+        assertEquals("65.00", ((TextView) festival.findViewById(R.id.money_tv)).getText().toString());
+        assertTrue(AppHost.request("account/balance").contains("\"1520.00\""));
     }
 }

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 
 import com.zaltatia.yjy.ui.AppHost;
 import com.zaltatia.yjy.ui.R;
@@ -60,6 +62,17 @@ public class OverflowCloudActivityTest {
         String shown = AppHost.screen(screen);
         assertTrue(shown, shown.contains("[150.50] [120] [.5000] [0] [.00] [30] [.00]"));
         assertTrue(shown, shown.contains("[每日签到]"));
+
+        // receiving the counted contributions signs today in, as the SVC overview then shows
+        ListView rows = screen.findViewById(R.id.lv_contribution);
+        MerchantScreens.rowView(rows, "浏览商品").findViewById(R.id.tv_kelingqu).performClick();
+        AppHost.settle();
+        RecyclerView overview = AppHost.launch(OverflowCloudActivityOne.class).findViewById(R.id.list_rv);
+        AppHost.await(() -> overview.getAdapter().getItemCount() > 3);
+        overview.scrollToPosition(3);
+        AppHost.settle();
+        String sign = WatchKit.texts(overview.findViewHolderForAdapterPosition(3).itemView);
+        assertTrue(sign, sign.contains("[今日已领取]") && !sign.contains("[签到领取]"));
     }
 
     @Test

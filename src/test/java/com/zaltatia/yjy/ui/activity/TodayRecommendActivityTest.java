@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 
 import com.zaltatia.yjy.ui.AppHost;
+import com.zaltatia.yjy.ui.R;
 import com.zaltatia.yjy.ui.entity.GetShareEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,5 +40,13 @@ public class TodayRecommendActivityTest {
         today.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(today.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(today).getResultCode());
+
+        // the reward is credited to the free SVC that the SVC overview shows, and only once
+        RecyclerView overview = AppHost.launch(OverflowCloudActivityOne.class).findViewById(R.id.list_rv);
+        AppHost.await(() -> overview.getAdapter().getItemCount() > 0);
+        AppHost.settle();
+        String header = WatchKit.texts(overview);
+        assertTrue(header, header.contains("[151.0000]") && header.contains("[30][.50]"));
+        assertTrue(AppHost.request("svi/shareIncome").contains("已领取"));
     }
 }
