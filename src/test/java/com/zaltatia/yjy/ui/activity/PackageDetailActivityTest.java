@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.zaltatia.yjy.ui.AppHost;
 import com.zaltatia.yjy.ui.R;
 
@@ -47,6 +48,25 @@ public class PackageDetailActivityTest {
         assertEquals(ConfirmQuickActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("399.00", pay.getStringExtra("money"));
         assertNotNull(pay.getStringExtra("order_number"));
+    }
+
+    @Test
+    public void packageExchangedForSviDebitsItsSviAndJoinsThePackages() throws Exception {
+        for (JsonObject user : AccountHost.records("users")) {
+            if (user.get("username").getAsString().equals("13800000000")) {
+                user.addProperty("usable_svc", "500.0000");
+            }
+        }
+        buyWith(OrderKit.open(PackageDetailActivity.class, null), "SVI兑换");
+        MerchantScreens.dialog().findViewById(R.id.confirm_tv).performClick();
+        AppHost.settle();
+        assertTrue(WatchKit.texts(MerchantScreens.dialog()).contains("399.0000"));
+
+        RecyclerView overview = AppHost.launch(OverflowCloudActivityOne.class).findViewById(R.id.list_rv);
+        AppHost.await(() -> overview.getAdapter().getItemCount() > 0);
+        AppHost.settle();
+        assertTrue(WatchKit.texts(overview), WatchKit.texts(overview).contains("[101][.0000]"));
+        assertEquals("23", AccountHost.records("agencies").get(0).get("pay_type").getAsString());
     }
 
     @Test
