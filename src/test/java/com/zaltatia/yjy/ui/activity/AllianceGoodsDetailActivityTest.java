@@ -53,9 +53,9 @@ public class AllianceGoodsDetailActivityTest {
     }
 
     @Test
-    public void addToCartKeepsTheGoodsWithTheChosenNumber() throws Exception {
+    public void addToCartAddsTheChosenNumberToTheCart() throws Exception {
         AppHost.loggedIn();
-        AllianceGoodsDetailActivity page = open("g2");
+        AllianceGoodsDetailActivity page = open("g3");
         Dialog size = choose(page, R.id.add_cart_tv);
         size.findViewById(R.id.num_add_iv).performClick();
         size.findViewById(R.id.num_add_iv).performClick();
@@ -68,7 +68,7 @@ public class AllianceGoodsDetailActivityTest {
         Activity cart = AppHost.next();
         AppHost.settle();
         String screen = AppHost.screen(cart);
-        assertTrue(screen, screen.matches(".*\\[古树普洱熟茶饼 357g\\] \\[268.00元\\] \\[3\\].*"));
+        assertTrue(screen, screen.matches(".*\\[土蜂百花蜜 500g\\] \\[89.00元\\] \\[5\\].*"));
     }
 
     @Test

@@ -34,9 +34,15 @@ public class AllianceOrderActivityTest {
 
     /** Opens the confirmation as the cart's settle opens it, with the goods in the cart. */
     private void settle(String goods) throws Exception {
+        settle(goods, "");
+    }
+
+    /** Opens the confirmation with the goods, as a group buy when isTeam is "1". */
+    private void settle(String goods, String isTeam) throws Exception {
         Bundle extras = new Bundle();
         extras.putString("is_cart", "1");
         extras.putString("goods", goods);
+        extras.putString("is_team", isTeam);
         order = OrderKit.open(AllianceOrderActivity.class, new Intent().putExtras(extras));
         AppHost.await(() -> !"".equals(text(R.id.tv_name)));
     }
@@ -64,33 +70,52 @@ public class AllianceOrderActivityTest {
     }
 
     @Test
-    public void confirmationShowsGoodsDefaultAddressAndAmount() throws Exception {
-        settle("[{\"gpid\":\"gp5\",\"num\":\"2\"},{\"gpid\":\"gp1\",\"num\":\"1\"}]");
+    public void groupBuyConfirmationShowsTeamMoneyCountAndPoints() throws Exception {
+        settle("[{\"gpid\":\"gp7\",\"num\":\"2\"}]", "1");
         String screen = AppHost.screen(order);
-        assertTrue(screen, screen.contains("[纯棉四件套 1.8m]") && screen.contains("[有机高山绿茶 250g]"));
-        assertTrue(screen, screen.contains("[简居家品]") && screen.contains("[云岭茶庄]"));
-        assertEquals("726.00", text(R.id.tv_actual_pay));
+        assertTrue(screen, screen.contains("[高山红茶礼盒 拼团装]") && screen.contains("[云岭茶庄]"));
+        assertTrue(screen, screen.contains("[共2件]") && screen.contains("[¥ 98.00]"));
+        assertEquals("98.00", text(R.id.tv_actual_pay));
+        assertEquals("(可用积分3600)", text(R.id.tv_canuse_integral));
         assertTrue(text(R.id.tv_address).endsWith("号"));
     }
 
     @Test
     public void orderPaidFromBalanceGoesToQuickPayAndLeavesTheCart() throws Exception {
         OrderKit.putInCart("gp6", 2);
-        settle("[{\"gpid\":\"gp6\",\"num\":\"2\"}]");
-        String sn = placeWith("余额支付");
-        assertNotNull(sn);
+        settle("[{\"gpid\":\"gp6\",\"num\":\"2\"},{\"gpid\":\"gp1\",\"num\":\"1\"}]");
+        ListView shops = (ListView) order.findViewById(R.id.goods_lv);
+        ((TextView) OrderKit.row(shops, 0).findViewById(R.id.message_et)).setText("周末送");
+        String other = placeWith("余额支付");
+        assertNotNull(other);
         Intent pay = OrderKit.started();
         assertEquals(ConfirmQuickActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals(sn, pay.getStringExtra("order_number"));
-        assertEquals("158.00", pay.getStringExtra("money"));
+        assertEquals("286.00", pay.getStringExtra("money"));
         assertEquals("1", pay.getStringExtra("ptid"));
+        String sn = pay.getStringExtra("order_number");
 
-        OrderMangeConfirmActivity detail = OrderKit.orderDetail(sn);
-        assertTrue(AppHost.screen(detail).contains("[待付款]"));
+        String first = AppHost.screen(OrderKit.orderDetail(sn));
+        assertTrue(first, first.contains("[待付款]") && first.contains("[简居家品]") && first.contains("[周末送]"));
+        String second = AppHost.screen(OrderKit.orderDetail(other));
+        assertTrue(second, second.contains("[云岭茶庄]") && second.contains("[有机高山绿茶 250g]") && !second.contains("周末送"));
         ShoppingCartActivity cart = AppHost.launch(ShoppingCartActivity.class);
         ExpandableListView lines = (ExpandableListView) cart.findViewById(R.id.exListView);
         AppHost.settle();
         assertNull(OrderKit.cartLine(lines, "陶瓷保温杯 400ml"));
+    }
+
+    @Test
+    public void orderWhollyInPointsIsPaidWithPoints() throws Exception {
+        settle("[{\"gpid\":\"gp6\",\"num\":\"1\"}]");
+        order.findViewById(R.id.select_integral).performClick();
+        assertEquals("79", text(R.id.et_integral));
+        order.findViewById(R.id.al_now_pay).performClick();
+        OrderKit.confirm();
+        Intent[] started = {null};
+        AppHost.await(() -> (started[0] = OrderKit.started()) != null);
+        Intent detail = started[0];
+        assertEquals(OrderMangeConfirmActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(AppHost.screen(OrderKit.orderDetail(detail.getStringExtra("sn"))).contains("[待收货]"));
     }
 
     @Test
