@@ -3,9 +3,11 @@ package com.zaltatia.yjy.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.zaltatia.yjy.ui.AppHost;
 import com.zaltatia.yjy.ui.R;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A goods page of the brand agency: endorsed or not, and its link to the company's goods. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,5 +36,21 @@ public class ComGoodsDetailActivityTest {
         Intent company = ShopHost.started();
         assertEquals("ComGoodsListActivity", company.getComponent().getShortClassName().replaceFirst(".*\\.", ""));
         assertEquals("m2", company.getStringExtra("umopenid"));
+    }
+
+    @Test
+    public void agentingAGoodsAsksItsPriceAndEndorsesIt() throws Exception {
+        AppHost.loggedIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComGoodsDetailActivity.class)
+                .putExtra("gopenid", "g2").putExtra("url", "").putExtra("ischoose", 0);
+        ComGoodsDetailActivity page = AppHost.launch(ComGoodsDetailActivity.class, intent);
+        page.findViewById(R.id.now_agent_ll).performClick();
+        AppHost.settle();
+        Dialog price = ShadowDialog.getLatestDialog();
+        assertEquals(true, price.isShowing());
+        assertEquals("218.00元", ((TextView) price.findViewById(R.id.original_tv)).getText().toString());
+        price.findViewById(R.id.confirm_tv).performClick();
+        AppHost.settle();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.agented_ll).getVisibility());
     }
 }

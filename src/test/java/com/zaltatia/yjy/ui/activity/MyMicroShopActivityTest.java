@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zaltatia.yjy.ui.AppHost;
 import com.zaltatia.yjy.ui.R;
@@ -107,10 +108,10 @@ public class MyMicroShopActivityTest {
         edit.findViewById(R.id.confirm_tv).performClick();
         assertTrue(AppHost.await(() -> !edit.isShowing()));
         AppHost.settle();
-        RepresentedProductActivity represented = AppHost.launch(RepresentedProductActivity.class);
-        AppHost.await(() -> MerchantScreens.texts(represented.findViewById(R.id.list_lv)).contains("158.5"));
-        String row = MerchantScreens.texts(rowView((ListView) represented.findViewById(R.id.list_lv), "有机高山绿茶 250g"));
-        assertTrue(row, row.contains("158.5"));
+        rowView(goods(shop), "有机高山绿茶 250g").findViewById(R.id.edit_ll).performClick();
+        Dialog again = dialog();
+        assertEquals("158.50", ((TextView) again.findViewById(R.id.big_money)).getText().toString());
+        assertEquals("60.50元", ((TextView) again.findViewById(R.id.profit_tv)).getText().toString());
     }
 
     @Test
