@@ -70,6 +70,22 @@ public class PackageDetailActivityTest {
     }
 
     @Test
+    public void packagesAreOfferedForTheCallersSviAndFreeSvi() throws Exception {
+        PackageDetailActivity member = OrderKit.open(PackageDetailActivity.class, null);
+        buyWith(member, "SVC兑换");
+        assertTrue(PointsHost.dialogText(), PointsHost.dialogText().contains("SVI不足"));
+
+        SuperPackageActivity buy = OrderKit.open(SuperPackageActivity.class, null);
+        buyWith(buy, "SVC兑换");
+        PointsHost.confirm();
+        assertTrue(PointsHost.dialogText(), PointsHost.dialogText().contains("SVI不足"));
+        PointsHost.confirm();
+        buyWith(buy, "免费SVC兑换");
+        PointsHost.confirm();
+        assertTrue(PointsHost.dialogText(), PointsHost.dialogText().contains("兑换成功") && PointsHost.dialogText().contains("20"));
+    }
+
+    @Test
     public void superPackageByAlipayLeftUnpaid() throws Exception {
         SuperPackageActivity buy = OrderKit.open(SuperPackageActivity.class, null);
         buyWith(buy, "支付宝快捷支付");
