@@ -2,6 +2,7 @@ package com.zaltatia.yjy.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -113,5 +114,7 @@ public class QuickPayActivityTest {
         Intent cashier = OrderKit.started();
         assertEquals(WebTitleActivity.class.getName(), cashier.getComponent().getClassName());
         assertEquals("中国银联", cashier.getStringExtra("title"));
+        String page = new String(new java.net.URL(cashier.getStringExtra("url")).openStream().readAllBytes(), "UTF-8");
+        assertTrue(page, page.contains("金额 ¥30") && page.contains("未支付"));
     }
 }
