@@ -1,6 +1,7 @@
 package com.zaltatia.yjy.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,8 +27,19 @@ public class AddBankActivityTest {
 
     /** Goes through the first two steps with a savings card of the named bank; returns the code screen. */
     static Activity firstTwoSteps(String cardNo, String bank) throws Exception {
-        Activity add = AppHost.launch(AddBankActivity.class);
-        assertEquals("张三", ((TextView) add.findViewById(R.id.edit_name)).getText().toString());
+        return firstTwoSteps(cardNo, bank, null);
+    }
+
+    /** The first two steps, with another person's card when holder is not null. */
+    static Activity firstTwoSteps(String cardNo, String bank, String holder) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddBankActivity.class).putExtra("other", holder != null);
+        Activity add = AppHost.launch(AddBankActivity.class, intent);
+        if (holder != null) {
+            ((EditText) add.findViewById(R.id.edit_name)).setText(holder);
+            ((EditText) add.findViewById(R.id.idcode_et)).setText("110101199001011234");
+        } else {
+            assertEquals("张三", ((TextView) add.findViewById(R.id.edit_name)).getText().toString());
+        }
         ((EditText) add.findViewById(R.id.edit_idcard)).setText(cardNo);
         add.findViewById(R.id.btn_next).performClick();
         AppHost.settle();
@@ -63,9 +75,9 @@ public class AddBankActivityTest {
     }
 
     @Test
-    public void addsTheCardWithTheSmsCodeAndTheCardListShowsIt() throws Exception {
+    public void addsAnotherPersonsCardWithTheSmsCodeUnderTheOthersTab() throws Exception {
         AppHost.loggedIn();
-        Activity code = firstTwoSteps("6222029912345678", "中国建设银行");
+        Activity code = firstTwoSteps("6222029912345678", "中国建设银行", "李四");
         requestCode(code);
         ((EditText) code.findViewById(R.id.edit_code)).setText(StandIn.smsCode("13800000000"));
         code.findViewById(R.id.btn_finish).performClick();
@@ -74,8 +86,11 @@ public class AddBankActivityTest {
         assertTrue(code.isFinishing());
 
         Activity cards = AppHost.launch(MyBankManageActivity.class);
+        AppHost.await(() -> AppHost.screen(cards).contains("中国工商银行"));
+        assertFalse(AppHost.screen(cards), AppHost.screen(cards).contains("中国建设银行"));
+        cards.findViewById(R.id.other_card_tv).performClick();
         AppHost.await(() -> AppHost.screen(cards).contains("中国建设银行"));
-        assertTrue(AppHost.screen(cards), AppHost.screen(cards).contains("中国建设银行"));
+        assertTrue(AppHost.screen(cards), AppHost.screen(cards).contains("中国建设银行") && !AppHost.screen(cards).contains("中国工商银行"));
     }
 
     @Test
@@ -88,6 +103,9 @@ public class AddBankActivityTest {
         AppHost.await(() -> "验证码错误".equals(Wallet.toast()));
         assertEquals("验证码错误", Wallet.toast());
         assertTrue(!code.isFinishing());
+        Activity cards = AppHost.launch(MyBankManageActivity.class);
+        AppHost.await(() -> AppHost.screen(cards).contains("中国工商银行"));
+        assertFalse(AppHost.screen(cards), AppHost.screen(cards).contains("招商银行"));
     }
 
     @Test
