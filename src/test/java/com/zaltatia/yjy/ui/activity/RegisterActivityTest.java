@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -117,5 +118,15 @@ public class RegisterActivityTest extends FreshRun {
         assertEquals(screen.getString(R.string.please_select_isread), AccountHost.toast());
         AppHost.settle();
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void theAgreementOpensTheRegistrationAgreement() throws Exception {
+        screen.findViewById(R.id.register_aggrement_tv).performClick();
+        AppHost.settle();
+        Intent page = shadowOf(screen.getApplication()).getNextStartedActivity();
+        assertEquals("注册协议", page.getStringExtra("title"));
+        String html = new String(new java.net.URL(page.getStringExtra("url")).openStream().readAllBytes(), "UTF-8");
+        assertTrue(html, html.contains("<h3>注册协议</h3>"));
     }
 }
