@@ -20,6 +20,7 @@ import com.zaltatia.yjy.ui.entity.LoginData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The merchant's micro shop: its goods, deleting and repricing them, collecting payments. */
@@ -55,6 +56,18 @@ public class MyMicroShopActivityTest {
         assertEquals(WebActivity.class.getName(), MerchantScreens.screenOf(page));
         assertEquals(3, page.getIntExtra("tabid", 0));
         assertTrue(page.getStringExtra("share_img").contains("/files/"));
+        String html = new String(new java.net.URL(page.getStringExtra("share_url")).openStream().readAllBytes(), "UTF-8");
+        assertTrue(html, html.contains("张三的小店"));
+    }
+
+    @Test
+    public void aGoodsPosterIsDrawnWithItsPageAndOffersTheTargets() throws Exception {
+        AppHost.loggedIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        MyMicroShopActivity shop = open();
+        rowView(goods(shop), "有机高山绿茶 250g").findViewById(R.id.ewm_ll).performClick();
+        String wechat = shop.getString(R.string.lay_share_wechat);
+        assertTrue(MerchantScreens.texts(MerchantScreens.dialogWith(wechat).getWindow().getDecorView()).contains(wechat));
     }
 
     @Test
