@@ -75,10 +75,9 @@ public class SettingActivityTest extends FreshRun {
     @Test
     public void aNewVersionIsOfferedWithItsNotesAndAForcedOneCannotBePutOff() throws Exception {
         AppHost.loggedIn();
-        JsonObject app = AccountHost.records("app").get(0);
+        JsonObject latest = AccountHost.records("versions").get(0);
+        latest.addProperty("version_code", "2");
         try {
-            app.addProperty("is_update", "1");
-            app.addProperty("version_desc", "修复问题;提升速度");
             SettingActivity setting = AppHost.launch(SettingActivity.class);
             setting.findViewById(R.id.ly_check_updata).performClick();
             AppHost.settle();
@@ -87,15 +86,15 @@ public class SettingActivityTest extends FreshRun {
             assertEquals("修复问题\n提升速度", shadowOf(offer).getMessage().toString());
             assertEquals("以后再说", offer.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
 
-            app.addProperty("is_update", "2");
+            latest.addProperty("is_update", "2");
             setting.findViewById(R.id.ly_check_updata).performClick();
             AppHost.settle();
             AlertDialog forced = ShadowAlertDialog.getLatestAlertDialog();
             assertTrue(forced != offer && forced.isShowing());
             assertFalse(forced.getButton(AlertDialog.BUTTON_NEGATIVE).isShown());
         } finally {
-            app.addProperty("is_update", "0");
-            app.addProperty("version_desc", "");
+            latest.addProperty("version_code", "1");
+            latest.addProperty("is_update", "1");
         }
     }
 
