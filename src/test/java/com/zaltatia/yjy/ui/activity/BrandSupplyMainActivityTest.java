@@ -1,6 +1,7 @@
 package com.zaltatia.yjy.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.AdapterView;
@@ -37,6 +38,10 @@ public class BrandSupplyMainActivityTest {
         assertEquals("GoodsDetailActivity", goods.getComponent().getShortClassName().replaceFirst(".*\\.", ""));
         assertEquals("古树普洱熟茶饼 357g", goods.getStringExtra("name"));
         assertEquals("268", goods.getStringExtra("integral"));
+
+        assertEquals(android.view.View.VISIBLE, supply.findViewById(R.id.bare_stones_ll).getVisibility());
+        String sections = AppHost.screen(supply);
+        assertTrue(sections, sections.contains("[¥ 268.00]") && sections.contains("[¥ 68.00]"));
 
         ShopHost.tap(supply, R.id.head_img_right);
         assertEquals("SupplySearchActivity", ShopHost.startedScreen());

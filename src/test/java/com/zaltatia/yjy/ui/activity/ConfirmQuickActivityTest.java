@@ -39,14 +39,14 @@ public class ConfirmQuickActivityTest {
         ((EditText) pay.findViewById(R.id.et_bank_num)).setText(cardNo);
         ((EditText) pay.findViewById(R.id.et_effective_time)).setText("1230");
         ((EditText) pay.findViewById(R.id.et_cvv2)).setText("123");
-        ((EditText) pay.findViewById(R.id.et_phone_num)).setText("13800000000");
+        ((EditText) pay.findViewById(R.id.et_phone_num)).setText("13911112222");
     }
 
     /** Asks for the SMS code and types the one that arrives (or another). */
     private void enterCode(boolean right) throws Exception {
         pay.findViewById(R.id.get_code).performClick();
         AppHost.await(() -> "验证码已发送，请注意查收".equals(OrderKit.toast()));
-        String code = StandIn.smsCode("13800000000");
+        String code = StandIn.smsCode("13911112222");
         ((EditText) pay.findViewById(R.id.et_msg_code)).setText(right ? code : code.equals("000000") ? "111111" : "000000");
     }
 

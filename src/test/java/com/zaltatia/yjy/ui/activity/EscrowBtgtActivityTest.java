@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zaltatia.yjy.ui.AppHost;
 import com.zaltatia.yjy.ui.R;
@@ -21,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 public class EscrowBtgtActivityTest {
 
     @Test
-    public void theChosenTypeBoundsTheAmountAndANonConsumerIsSentToThePackages() throws Exception {
+    public void theChosenTypeBoundsTheAmountAndItsFeeAndAConsumerIsAskedForThePassword() throws Exception {
         Wallet.certified("");
         Activity btgt = AppHost.launch(EscrowBtgtActivity.class);
         AppHost.settle();
@@ -37,10 +38,8 @@ public class EscrowBtgtActivityTest {
         types.performItemClick(types.getChildAt(1), 1, 1);
         assertEquals("", ((EditText) btgt.findViewById(R.id.deposit_num_et)).getText().toString());
         ((EditText) btgt.findViewById(R.id.deposit_num_et)).setText("50");
+        assertEquals("存入 50.0000，手续费 0.0250，实际到账 49.9750", ((TextView) btgt.findViewById(R.id.deposit_desc_tv)).getText().toString());
         btgt.findViewById(R.id.confirm_deposit).performClick();
-        assertTrue(Wallet.dialogText(), Wallet.dialogText().contains(Wallet.string(R.string.is_not_consumer)));
-        Wallet.clickInDialog(Wallet.string(R.string.go_to_know));
-        assertEquals(PackageDetailActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 }

@@ -267,14 +267,17 @@ public final class OrderKit {
         return false;
     }
 
-    /** Binds a bank card to the account with the first step of adding a card; returns nothing. */
-    public static void addCard(String cardNo, String cardInfo) throws InterruptedException {
+    /** Binds a bank card to the account as the last step of adding a card does, with the SMS code sent for it. */
+    public static void addCard(String cardNo, String cardInfo) throws Exception {
         java.util.Map<String, String> values = new HashMap<>();
         values.put("card_name", "张三");
         values.put("card_no", cardNo);
         values.put("card_info", cardInfo);
         values.put("bank_name", "招商银行");
-        values.put("step", "1");
+        values.put("mobile", "13800000000");
+        send(ApiUrls.addBankSmsUrl, ResultInfo.class, values);
+        values.put("code", apiserver.StandIn.smsCode("13800000000"));
+        values.put("step", "3");
         send(ApiUrls.addBankCardUrl, ResultInfo.class, values);
     }
 

@@ -42,6 +42,12 @@ public class OrderMangeConfirmActivityTest {
         assertEquals("浙江省杭州市西湖区文三路 100 号", text(detail, R.id.address_tv));
         assertTrue(AppHost.screen(detail).contains("[古树普洱熟茶饼 357g]"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.pay_ll).getVisibility());
+        detail.findViewById(R.id.contact_service_ll).performClick();
+        android.content.Intent chat = OrderKit.started();
+        while (chat != null && !android.content.Intent.ACTION_VIEW.equals(chat.getAction())) {
+            chat = OrderKit.started();
+        }
+        assertTrue(String.valueOf(chat), chat != null && chat.getDataString().contains("uin=800012345"));
     }
 
     @Test

@@ -47,6 +47,9 @@ public class RefundOrReturnActivityTest {
         assertEquals("退款说明：仅退款", ((TextView) OrderKit.row(list, 0).findViewById(R.id.tv_content)).getText().toString());
         String other = AfterTheDetailsActivityTest.refundRequested("gp1", "128.00");
         history = OrderKit.open(NegotiationHistoryActivity.class, new Intent().putExtra("order_sn", other));
-        assertEquals(0, ((ListView) history.findViewById(R.id.lv_history)).getAdapter().getCount());
+        ListView mine = (ListView) history.findViewById(R.id.lv_history);
+        AppHost.await(() -> mine.getAdapter().getCount() == 1);
+        assertEquals("买家申请退款", ((TextView) OrderKit.row(mine, 0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("退款说明：不想要了", ((TextView) OrderKit.row(mine, 0).findViewById(R.id.tv_content)).getText().toString());
     }
 }
