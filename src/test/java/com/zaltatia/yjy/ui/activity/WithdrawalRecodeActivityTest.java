@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.zaltatia.yjy.ui.AppHost;
 import com.zaltatia.yjy.ui.R;
@@ -35,6 +36,8 @@ public class WithdrawalRecodeActivityTest {
         RecyclerView rows = (RecyclerView) records.findViewById(R.id.list_lv);
         assertEquals(10, rows.getAdapter().getItemCount());
         assertFalse(AppHost.screen(records).contains("W202312200001"));
+        assertEquals("11", ((TextView) records.findViewById(R.id.number_tv)).getText().toString());
+        assertEquals("1155.00", ((TextView) records.findViewById(R.id.money_tv)).getText().toString());
 
         scrollToEnd(rows);
         assertTrue(rows.getAdapter().getItemCount() > 10);
@@ -47,5 +50,24 @@ public class WithdrawalRecodeActivityTest {
         scrollToEnd(rows);
         assertEquals(all, rows.getAdapter().getItemCount());
         assertEquals(Wallet.string(R.string.xrecycler_no_more), Wallet.toast());
+    }
+
+    @Test
+    public void aNewWithdrawalOpensItsBill() throws Exception {
+        AppHost.loggedIn();
+        java.util.Map<String, String> values = new java.util.HashMap<>();
+        values.put("type", "1");
+        values.put("money", "150.00");
+        values.put("ptid", "1");
+        OrderKit.send(unnamed.ApiUrls.wealthCashUrl, com.zaltatia.yjy.ui.entity.RcodeInfo.class, values);
+        Activity records = AppHost.launch(WithdrawalRecodeActivity.class);
+        AppHost.settle();
+        RecyclerView rows = (RecyclerView) records.findViewById(R.id.list_lv);
+        RecyclerView.ViewHolder first = rows.findViewHolderForAdapterPosition(0);
+        first.itemView.performClick();
+        Activity bill = AppHost.launch(BillDetailActivity.class, org.robolectric.Shadows.shadowOf(records).getNextStartedActivity());
+        AppHost.settle();
+        assertEquals("提现", ((TextView) bill.findViewById(R.id.type_name_tv)).getText().toString());
+        assertTrue(((TextView) bill.findViewById(R.id.money_tv)).getText().toString().contains("150.00"));
     }
 }
