@@ -42,6 +42,22 @@ public class LoginActivityTest extends FreshRun {
     }
 
     @Test
+    public void theSecondAccountHasItsTradePasswordAndBalances() throws Exception {
+        Application app = AppHost.start();
+        LoginActivity login = open(app, 0);
+        AccountHost.type(login, R.id.loging_text_tel, "13911112222");
+        AccountHost.type(login, R.id.loging_text_pwd, "654321");
+        login.findViewById(R.id.login_btn_ok).performClick();
+        AppHost.await(() -> PreferenceStore.getInstance(app).getLoginData() != null);
+        AppHost.settle();
+        AccountManageActivity manage = AppHost.launch(AccountManageActivity.class);
+        assertEquals(manage.getString(R.string.trans_pass), AccountHost.text(manage, R.id.mine_trans_pass));
+        Activity escrow = AppHost.launch(EscrowBtgtActivity.class);
+        AppHost.settle();
+        assertTrue(AppHost.screen(escrow), AppHost.screen(escrow).contains("[45.0]"));
+    }
+
+    @Test
     public void anEmptyAccountOrPasswordIsNotSent() throws Exception {
         Application app = AppHost.start();
         LoginActivity login = open(app, 0);

@@ -30,7 +30,7 @@ public class MyMerchantsActivityTest {
             intent.putExtra("level_type", levelType);
         }
         MyMerchantsActivity merchants = AppHost.launch(MyMerchantsActivity.class, intent);
-        AppHost.await(() -> MerchantScreens.row(list(merchants), "王小明") >= 0);
+        AppHost.await(() -> MerchantScreens.row(list(merchants), "王五") >= 0);
         AppHost.settle();
         return merchants;
     }
@@ -109,7 +109,7 @@ public class MyMerchantsActivityTest {
         ((android.widget.EditText) search.findViewById(R.id.head_et)).setText("刘芳");
         search.findViewById(R.id.search_tv).performClick();
         MerchantScreens.rowView(list(search), "刘芳");
-        assertEquals(-1, MerchantScreens.row(list(search), "王小明"));
+        assertEquals(-1, MerchantScreens.row(list(search), "王五"));
 
         ((android.widget.EditText) search.findViewById(R.id.head_et)).setText("没有这个人");
         search.findViewById(R.id.search_tv).performClick();

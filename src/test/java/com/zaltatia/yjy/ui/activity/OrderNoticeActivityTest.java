@@ -89,16 +89,17 @@ public class OrderNoticeActivityTest extends FreshRun {
         List<JsonObject> added = new ArrayList<>();
         try {
             added.add(notice("退款 " + System.nanoTime(), "1", 3, "SN3", ""));
-            added.add(notice("售后 " + System.nanoTime(), "2", 0, "SN4", ""));
             added.add(notice("活动 " + System.nanoTime(), "0", 0, "", "http://page.example/x"));
             Intent refund = details(added.get(0).get("title").getAsString());
             assertEquals(OrderMangeConfirmActivity.class.getName(), refund.getComponent().getClassName());
             assertEquals("SN3", refund.getStringExtra("sn"));
             assertEquals("1", refund.getStringExtra("status_return"));
-            Intent afterSale = details(added.get(1).get("title").getAsString());
+            Intent afterSale = details("售后处理提醒");
             assertEquals(AfterTheDetailsActivity.class.getName(), afterSale.getComponent().getClassName());
-            assertEquals("SN4", afterSale.getStringExtra("order_sn"));
-            Intent page = details(added.get(2).get("title").getAsString());
+            AfterTheDetailsActivity sale = AppHost.launch(AfterTheDetailsActivity.class, afterSale);
+            AppHost.await(() -> ((TextView) sale.findViewById(R.id.tv_return_money)).getText().length() > 1);
+            assertTrue(AppHost.screen(sale), ((TextView) sale.findViewById(R.id.tv_return_money)).getText().toString().contains("49.00"));
+            Intent page = details(added.get(1).get("title").getAsString());
             assertEquals(MessageWebActivity.class.getName(), page.getComponent().getClassName());
             assertEquals("http://page.example/x", page.getStringExtra("url"));
         } finally {
