@@ -48,25 +48,25 @@ public class ShoppingCartFragmentTest {
 
     @Test
     public void chosenGoodsAreTotalled() throws Exception {
-        OrderKit.putInCart("gp1", 3);
-        openCartTab("有机高山绿茶 250g");
-        assertEquals("3", OrderKit.amount(list, "有机高山绿茶 250g"));
-        choose("有机高山绿茶 250g");
-        assertEquals("384.00", ((TextView) main.findViewById(R.id.tv_total_price)).getText().toString());
+        OrderKit.putInCart("gp5", 3);
+        openCartTab("纯棉四件套 1.8m");
+        assertEquals("3", OrderKit.amount(list, "纯棉四件套 1.8m"));
+        choose("纯棉四件套 1.8m");
+        assertEquals("897.00", ((TextView) main.findViewById(R.id.tv_total_price)).getText().toString());
     }
 
     @Test
     public void changedAmountIsKeptByTheServer() throws Exception {
-        OrderKit.putInCart("gp3", 2);
-        openCartTab("土蜂百花蜜 500g");
-        int[] line = OrderKit.cartLine(list, "土蜂百花蜜 500g");
+        OrderKit.putInCart("gp4", 2);
+        openCartTab("野生黑木耳 200g");
+        int[] line = OrderKit.cartLine(list, "野生黑木耳 200g");
         OrderKit.storeRow(list, line).findViewById(R.id.edit_tv).performClick();
         OrderKit.goodsRow(list, line).findViewById(R.id.num_sub_tv).performClick();
         OrderKit.storeRow(list, line).findViewById(R.id.edit_tv).performClick();
         AppHost.settle();
         assertEquals("修改数量成功", OrderKit.toast());
-        openCartTab("土蜂百花蜜 500g");
-        assertEquals("1", OrderKit.amount(list, "土蜂百花蜜 500g"));
+        openCartTab("野生黑木耳 200g");
+        assertEquals("1", OrderKit.amount(list, "野生黑木耳 200g"));
     }
 
     @Test
@@ -84,17 +84,17 @@ public class ShoppingCartFragmentTest {
 
     @Test
     public void settlingOpensTheOrderWithTheChosenGoods() throws Exception {
-        OrderKit.putInCart("gp1", 1);
-        openCartTab("有机高山绿茶 250g");
+        OrderKit.putInCart("gp6", 1);
+        openCartTab("陶瓷保温杯 400ml");
         main.findViewById(R.id.settlement_ll).performClick();
         assertEquals("请选择要结算的商品", OrderKit.toast());
-        choose("有机高山绿茶 250g");
+        choose("陶瓷保温杯 400ml");
         main.findViewById(R.id.settlement_ll).performClick();
         Intent order = OrderKit.started();
         while (order != null && !order.getComponent().getClassName().equals(AllianceOrderActivity.class.getName())) {
             order = OrderKit.started();
         }
         assertEquals("1", order.getStringExtra("is_cart"));
-        assertTrue(order.getStringExtra("goods").contains("{\"gpid\":\"gp1\",\"num\":\"1\"}"));
+        assertTrue(order.getStringExtra("goods").contains("{\"gpid\":\"gp6\",\"num\":\"1\"}"));
     }
 }
