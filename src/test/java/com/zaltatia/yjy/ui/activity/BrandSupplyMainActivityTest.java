@@ -1,6 +1,7 @@
 package com.zaltatia.yjy.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.AdapterView;
@@ -41,6 +42,10 @@ public class BrandSupplyMainActivityTest {
         AppHost.settle();
         ShopHost.tapRow((AdapterView<?>) supply.findViewById(R.id.supply_grv), 5);
         assertEquals("土蜂百花蜜 500g", ShopHost.started().getStringExtra("name"));
+
+        assertEquals(android.view.View.VISIBLE, supply.findViewById(R.id.bare_stones_ll).getVisibility());
+        String sections = AppHost.screen(supply);
+        assertTrue(sections, sections.contains("[¥ 268.00]") && sections.contains("[¥ 68.00]"));
 
         ShopHost.tap(supply, R.id.head_img_right);
         assertEquals("SupplySearchActivity", ShopHost.startedScreen());

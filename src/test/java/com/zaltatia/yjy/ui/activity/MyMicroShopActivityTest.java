@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zaltatia.yjy.ui.AppHost;
 import com.zaltatia.yjy.ui.R;
@@ -19,6 +20,7 @@ import com.zaltatia.yjy.ui.entity.LoginData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The merchant's micro shop: its goods, deleting and repricing them, collecting payments. */
@@ -54,6 +56,18 @@ public class MyMicroShopActivityTest {
         assertEquals(WebActivity.class.getName(), MerchantScreens.screenOf(page));
         assertEquals(3, page.getIntExtra("tabid", 0));
         assertTrue(page.getStringExtra("share_img").contains("/files/"));
+        String html = new String(new java.net.URL(page.getStringExtra("share_url")).openStream().readAllBytes(), "UTF-8");
+        assertTrue(html, html.contains("张三的小店"));
+    }
+
+    @Test
+    public void aGoodsPosterIsDrawnWithItsPageAndOffersTheTargets() throws Exception {
+        AppHost.loggedIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        MyMicroShopActivity shop = open();
+        rowView(goods(shop), "有机高山绿茶 250g").findViewById(R.id.ewm_ll).performClick();
+        String wechat = shop.getString(R.string.lay_share_wechat);
+        assertTrue(MerchantScreens.texts(MerchantScreens.dialogWith(wechat).getWindow().getDecorView()).contains(wechat));
     }
 
     @Test
@@ -107,10 +121,10 @@ public class MyMicroShopActivityTest {
         edit.findViewById(R.id.confirm_tv).performClick();
         assertTrue(AppHost.await(() -> !edit.isShowing()));
         AppHost.settle();
-        RepresentedProductActivity represented = AppHost.launch(RepresentedProductActivity.class);
-        AppHost.await(() -> MerchantScreens.texts(represented.findViewById(R.id.list_lv)).contains("158.5"));
-        String row = MerchantScreens.texts(rowView((ListView) represented.findViewById(R.id.list_lv), "有机高山绿茶 250g"));
-        assertTrue(row, row.contains("158.5"));
+        rowView(goods(shop), "有机高山绿茶 250g").findViewById(R.id.edit_ll).performClick();
+        Dialog again = dialog();
+        assertEquals("158.50", ((TextView) again.findViewById(R.id.big_money)).getText().toString());
+        assertEquals("60.50元", ((TextView) again.findViewById(R.id.profit_tv)).getText().toString());
     }
 
     @Test

@@ -62,6 +62,7 @@ public class OverflowCloudActivityTest {
         String shown = AppHost.screen(screen);
         assertTrue(shown, shown.contains("[150.50] [120] [.5000] [0] [.00] [30] [.00]"));
         assertTrue(shown, shown.contains("[每日签到]"));
+        assertEquals(DateUtil.getCurrentDate(), PreferenceStore.getInstance(app).getSaveDate(app));
 
         // receiving the counted contributions signs today in, as the SVC overview then shows
         ListView rows = screen.findViewById(R.id.lv_contribution);

@@ -87,10 +87,9 @@ public class SettingActivityTest extends FreshRun {
     @Test
     public void aNewVersionIsOfferedWithItsNotesAndAForcedOneCannotBePutOff() throws Exception {
         AppHost.loggedIn();
-        JsonObject app = AccountHost.records("app").get(0);
+        JsonObject latest = AccountHost.records("versions").get(0);
+        latest.addProperty("version_code", "2");
         try {
-            app.addProperty("is_update", "1");
-            app.addProperty("version_desc", "修复问题;提升速度");
             SettingActivity setting = AppHost.launch(SettingActivity.class);
             setting.findViewById(R.id.ly_check_updata).performClick();
             AppHost.settle();
@@ -99,7 +98,7 @@ public class SettingActivityTest extends FreshRun {
             assertEquals("修复问题\n提升速度", shadowOf(offer).getMessage().toString());
             assertEquals("以后再说", offer.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
 
-            app.addProperty("is_update", "2");
+            latest.addProperty("is_update", "2");
             setting.findViewById(R.id.ly_check_updata).performClick();
             AppHost.settle();
             AlertDialog forced = ShadowAlertDialog.getLatestAlertDialog();
@@ -107,7 +106,6 @@ public class SettingActivityTest extends FreshRun {
             assertFalse(forced.getButton(AlertDialog.BUTTON_NEGATIVE).isShown());
 
             // 下载 fetches the package into the phone's storage and hands it to the installer
-            app.addProperty("down_url", System.getProperty("yjy.apiV1Url").replace("V1/", "files/yjy.apk"));
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             setting.findViewById(R.id.ly_check_updata).performClick();
             AppHost.settle();
@@ -120,8 +118,8 @@ public class SettingActivityTest extends FreshRun {
             assertTrue(install.getData().toString(), install.getData().toString().endsWith("/yjy/yjy1.0.apk"));
             assertTrue(apk.length() > 0);
         } finally {
-            app.addProperty("is_update", "0");
-            app.addProperty("version_desc", "");
+            latest.addProperty("version_code", "1");
+            latest.addProperty("is_update", "1");
         }
     }
 
