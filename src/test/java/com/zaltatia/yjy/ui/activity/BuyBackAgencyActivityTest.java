@@ -28,11 +28,13 @@ public class BuyBackAgencyActivityTest {
         assertEquals(View.GONE, MerchantScreens.rowView(list, "积分回购 50 积分").findViewById(R.id.tv_zhekou).getVisibility());
         View claim = MerchantScreens.rowView(list, "积分回购 100 积分").findViewById(R.id.tv_zhekou);
         assertEquals(View.VISIBLE, claim.getVisibility());
+        assertEquals("领取", ((TextView) claim).getText().toString());
 
         claim.performClick();
         Dialog offer = MerchantScreens.dialog();
         String message = ((TextView) offer.findViewById(R.id.tv_dialog_message)).getText().toString();
         assertTrue(message, message.contains("12.5") && message.contains("13"));
+        assertEquals("确定", ((TextView) offer.findViewById(R.id.tv_zhekou)).getText().toString());
         offer.findViewById(R.id.tv_zhekou).performClick();
         assertTrue(MerchantScreens.toasted(screen.getString(R.string.success_get)));
         AppHost.await(() -> MerchantScreens.row(list, "积分回购 100 积分") >= 0
