@@ -99,6 +99,8 @@ public class PackageDetailActivityTest {
         buyWith(buy, "免费SVC兑换");
         PointsHost.confirm();
         assertTrue(PointsHost.dialogText(), PointsHost.dialogText().contains("兑换成功") && PointsHost.dialogText().contains("20"));
+        String left = AppHost.request("SviValuePack/info");
+        assertTrue(left, left.contains("\"free_svi_blance\":\"10.00\""));
     }
 
     @Test
