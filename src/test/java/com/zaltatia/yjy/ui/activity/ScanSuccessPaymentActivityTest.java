@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.zaltatia.yjy.ui.AppHost;
 import com.zaltatia.yjy.ui.R;
 
@@ -63,6 +64,17 @@ public class ScanSuccessPaymentActivityTest {
         assertTrue(AppHost.screen(assets), AppHost.screen(assets).contains("[836.50000000] [50.00000000]"));
         String payee = AppHost.request("balance/total", "access_token", ApiServer.issueToken("13911112222"));
         assertTrue(payee, payee.contains("\"ddb_usable\":\"38.50000000\""));
+    }
+
+    @Test
+    public void aTransferToAPhoneOfNoUserIsNotPaid() throws Exception {
+        AppHost.loggedIn();
+        String made = AppHost.request("orderDdb/createO2oSn", "value", "10", "mobile", "13700000000");
+        String sn = JsonParser.parseString(made).getAsJsonObject().getAsJsonObject("data").get("order_sn").getAsString();
+        assertTrue(AppHost.request("orderDdb/o2oPay", "order_sn", sn).contains("记录不存在"));
+        Activity assets = AppHost.launch(AssetTransformationActivity.class);
+        AppHost.settle();
+        assertTrue(AppHost.screen(assets), AppHost.screen(assets).contains("[860.00000000] [50.00000000]"));
     }
 
     @Test
