@@ -22,12 +22,17 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ComGoodsDetailActivityTest {
 
-    @Test
-    public void endorsedGoodsSayItAndThePageLeadsToTheCompany() throws Exception {
+    /** Logged in, the page of goods gopenid, already agented (ischoose 1) or not (0). */
+    private static ComGoodsDetailActivity open(String gopenid, int ischoose) throws Exception {
         AppHost.loggedIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComGoodsDetailActivity.class)
-                .putExtra("gopenid", "g3").putExtra("url", "").putExtra("ischoose", 1);
-        ComGoodsDetailActivity page = AppHost.launch(ComGoodsDetailActivity.class, intent);
+                .putExtra("gopenid", gopenid).putExtra("url", "").putExtra("ischoose", ischoose);
+        return AppHost.launch(ComGoodsDetailActivity.class, intent);
+    }
+
+    @Test
+    public void endorsedGoodsSayItAndThePageLeadsToTheCompany() throws Exception {
+        ComGoodsDetailActivity page = open("g3", 1);
         assertEquals(View.VISIBLE, page.findViewById(R.id.agented_ll).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.now_agent_ll).getVisibility());
 
@@ -40,10 +45,7 @@ public class ComGoodsDetailActivityTest {
 
     @Test
     public void agentingAGoodsAsksItsPriceAndEndorsesIt() throws Exception {
-        AppHost.loggedIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComGoodsDetailActivity.class)
-                .putExtra("gopenid", "g2").putExtra("url", "").putExtra("ischoose", 0);
-        ComGoodsDetailActivity page = AppHost.launch(ComGoodsDetailActivity.class, intent);
+        ComGoodsDetailActivity page = open("g2", 0);
         page.findViewById(R.id.now_agent_ll).performClick();
         AppHost.settle();
         Dialog price = ShadowDialog.getLatestDialog();

@@ -28,13 +28,18 @@ public class LoginActivityTest extends FreshRun {
         return AppHost.launch(LoginActivity.class, new Intent(app, LoginActivity.class).putExtra("flag", flag));
     }
 
+    /** Types the account and password and presses login. */
+    private static void logIn(LoginActivity login, String phone, String password) {
+        AccountHost.type(login, R.id.loging_text_tel, phone);
+        AccountHost.type(login, R.id.loging_text_pwd, password);
+        login.findViewById(R.id.login_btn_ok).performClick();
+    }
+
     @Test
     public void aWrongPasswordIsRefusedAndNobodyIsLoggedIn() throws Exception {
         Application app = AppHost.start();
         LoginActivity login = open(app, 0);
-        AccountHost.type(login, R.id.loging_text_tel, "13800000000");
-        AccountHost.type(login, R.id.loging_text_pwd, "654321");
-        login.findViewById(R.id.login_btn_ok).performClick();
+        logIn(login, "13800000000", "654321");
         AppHost.settle();
         assertEquals("用户名或密码错误", AccountHost.toast());
         assertNull(PreferenceStore.getInstance(app).getLoginData());
@@ -45,9 +50,7 @@ public class LoginActivityTest extends FreshRun {
     public void theSecondAccountHasItsTradePasswordAndBalances() throws Exception {
         Application app = AppHost.start();
         LoginActivity login = open(app, 0);
-        AccountHost.type(login, R.id.loging_text_tel, "13911112222");
-        AccountHost.type(login, R.id.loging_text_pwd, "654321");
-        login.findViewById(R.id.login_btn_ok).performClick();
+        logIn(login, "13911112222", "654321");
         AppHost.await(() -> PreferenceStore.getInstance(app).getLoginData() != null);
         AppHost.settle();
         AccountManageActivity manage = AppHost.launch(AccountManageActivity.class);
@@ -64,9 +67,7 @@ public class LoginActivityTest extends FreshRun {
         AccountHost.type(login, R.id.loging_text_pwd, "123456");
         login.findViewById(R.id.login_btn_ok).performClick();
         assertEquals(login.getString(R.string.account_null), AccountHost.toast());
-        AccountHost.type(login, R.id.loging_text_tel, "13800000000");
-        AccountHost.type(login, R.id.loging_text_pwd, "");
-        login.findViewById(R.id.login_btn_ok).performClick();
+        logIn(login, "13800000000", "");
         assertEquals(login.getString(R.string.password_null), AccountHost.toast());
         AppHost.settle();
         assertNull(PreferenceStore.getInstance(app).getLoginData());
