@@ -48,7 +48,7 @@ public class AppUpdater {
 	private TextView progressText;
 
 	private Thread downloadThread;
-	private String apkPath = Environment.getExternalStorageDirectory() + "/yjy/yunshangke.apk";
+	private String apkPath = "/sdcard/yjy/yunshangke.apk";
 	private boolean cancelled = false;
 	private int progress;
 	private updataData updateData;
