@@ -3,6 +3,7 @@ package com.zaltatia.yjy.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
@@ -35,14 +36,20 @@ public class BuyBackAgencyActivityTest {
         String message = ((TextView) offer.findViewById(R.id.tv_dialog_message)).getText().toString();
         assertTrue(message, message.contains("12.5") && message.contains("13"));
         assertEquals("确定", ((TextView) offer.findViewById(R.id.tv_zhekou)).getText().toString());
+        // a second tap before the reply claims nothing more
+        offer.findViewById(R.id.tv_zhekou).performClick();
         offer.findViewById(R.id.tv_zhekou).performClick();
         assertTrue(MerchantScreens.toasted(screen.getString(R.string.success_get)));
+        assertTrue(MerchantScreens.toasted("已领取"));
         AppHost.await(() -> MerchantScreens.row(list, "积分回购 100 积分") >= 0
                 && list.getAdapter().getView(MerchantScreens.row(list, "积分回购 100 积分"), null, list).findViewById(R.id.tv_zhekou).getVisibility() == View.GONE);
         assertTrue(MerchantScreens.login().isLingqu());
         assertEquals(View.GONE, MerchantScreens.rowView(list, "积分回购 100 积分").findViewById(R.id.tv_zhekou).getVisibility());
-        assertTrue(AppHost.request("brandAgent/integralBuyBack", "order_sn", "BB202401200001").contains("已领取"));
-        String balance = AppHost.request("account/balance");
-        assertTrue(balance, balance.contains("\"1512.50\""));
+        Activity balance = AppHost.launch(AccountBalanceActivity.class);
+        AppHost.settle();
+        assertTrue(AppHost.screen(balance), AppHost.screen(balance).contains("[￥1512.50]"));
+        Activity points = AppHost.launch(IntegralActivity.class);
+        AppHost.settle();
+        assertTrue(AppHost.screen(points), AppHost.screen(points).contains("[3587]"));
     }
 }

@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaltatia.yjy.ui.AppHost;
@@ -63,8 +65,12 @@ public class ConfirmOpenMerchantActivityTest {
         assertTrue(AppHost.await(() -> confirm.findViewById(R.id.finish_ll).getVisibility() == View.VISIBLE));
         assertEquals("13712345672", text(confirm, R.id.phone_num_tv));
         assertEquals("会员", text(confirm, R.id.open_level_tv));
-        String team = AppHost.request("customer/getMyUsers");
-        assertTrue(team, team.contains("\"tel\":\"13712345672\""));
+        // he joins the team with a name and his grade, counted there
+        MyMerchantsActivity team = AppHost.launch(MyMerchantsActivity.class);
+        String row = MerchantScreens.texts(MerchantScreens.rowView((ListView) team.findViewById(R.id.list_lv), "13712345672"));
+        assertTrue(row, row.contains("[13712345672][会员][13712345672]"));
+        assertEquals("2", AccountHost.text(team, R.id.ordinary_num));
+        assertEquals("1", AccountHost.text(team, R.id.member_num));
     }
 
     @Test
@@ -79,6 +85,12 @@ public class ConfirmOpenMerchantActivityTest {
         assertEquals("399" + confirm.getString(R.string.Alliance_yuan), text(confirm, R.id.money_tv));
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.pay_ll).getVisibility());
         assertEquals(View.GONE, confirm.findViewById(R.id.free).getVisibility());
+        RecyclerView payTypes = (RecyclerView) confirm.findViewById(R.id.pay_type_lv);
+        MerchantScreens.recyclerRow(payTypes, "银行卡支付").performClick();
+        confirm.findViewById(R.id.next_tv).performClick();
+        assertTrue(MerchantScreens.texts(MerchantScreens.dialog().getWindow().getDecorView()).contains("您将支付399"));
+        MerchantScreens.dialog().findViewById(R.id.cancle_tv).performClick();
+        MerchantScreens.recyclerRow(payTypes, "积分支付").performClick();
 
         confirm.findViewById(R.id.next_tv).performClick();
         MerchantScreens.dialog().findViewById(R.id.confirm_tv).performClick();
@@ -86,6 +98,9 @@ public class ConfirmOpenMerchantActivityTest {
         Activity points = AppHost.launch(IntegralActivity.class);
         AppHost.settle();
         assertTrue(AppHost.screen(points), AppHost.screen(points).contains("[2600]"));
+        MyMerchantsActivity team = AppHost.launch(MyMerchantsActivity.class);
+        String row = MerchantScreens.texts(MerchantScreens.rowView((ListView) team.findViewById(R.id.list_lv), "13712345673"));
+        assertTrue(row, row.contains("[店主]"));
     }
 
     @Test

@@ -51,10 +51,10 @@ public class IntegralDonationActivityTest {
 
     @Test
     public void givesPointsToTheMemberTheMobileNames() throws Exception {
-        fillIn(0, "13900000000");
+        fillIn(0, "13911112222");
         TextView name = (TextView) screen.findViewById(R.id.name_tv);
         assertEquals(View.VISIBLE, name.getVisibility());
-        assertEquals("李四", name.getText().toString());
+        assertEquals("王五", name.getText().toString());
         PointsHost.type(field(R.id.integral_et), "250");
         assertEquals("转赠250积分，手续费25积分，实际到账225积分", summary().getText().toString());
         assertEquals("获取验证码", ((TextView) screen.findViewById(R.id.get_code_tv)).getText().toString());
@@ -64,20 +64,39 @@ public class IntegralDonationActivityTest {
         assertEquals("验证码已发送，请注意查收", PointsHost.toast());
         field(R.id.code_et).setText(apiserver.StandIn.smsCode("13800000000"));
         screen.findViewById(R.id.confirm_donation).performClick();
-        assertTrue(PointsHost.dialogText(), PointsHost.dialogText().contains("您将向13900000000（李四）转赠250消费积分，扣除手续费25，实际到账225消费积分"));
+        assertTrue(PointsHost.dialogText(), PointsHost.dialogText().contains("您将向13911112222（王五）转赠250消费积分，扣除手续费25，实际到账225消费积分"));
         PointsHost.confirm();
 
         assertTrue(PointsHost.dialogText(), PointsHost.dialogText().contains("[转赠成功]"));
-        assertTrue(PointsHost.dialogText(), PointsHost.dialogText().contains("成功转赠250消费积分到13900000000（李四）账户"));
+        assertTrue(PointsHost.dialogText(), PointsHost.dialogText().contains("成功转赠250消费积分到13911112222（王五）账户"));
         PointsHost.confirm();
         assertEquals("", field(R.id.mobile_et).getText().toString());
         assertEquals("", field(R.id.integral_et).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.name_tv).getVisibility());
 
-        Activity overview = AppHost.launch(IntegralActivity.class);
+        // the honour points go the same way, 40 of them
+        ListView types = (ListView) screen.findViewById(R.id.list_lv);
+        types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
+        field(R.id.mobile_et).setText("13911112222");
         AppHost.settle();
-        String points = AppHost.screen(overview);
-        assertTrue(points, points.contains("[3350]"));
+        PointsHost.type(field(R.id.integral_et), "40");
+        field(R.id.code_et).setText(apiserver.StandIn.smsCode("13800000000"));
+        screen.findViewById(R.id.confirm_donation).performClick();
+        PointsHost.confirm();
+        assertTrue(PointsHost.dialogText(), PointsHost.dialogText().contains("[转赠成功]"));
+        PointsHost.confirm();
+
+        String points = PointsHost.shown(IntegralActivity.class);
+        assertTrue(points, points.contains("[3350]") && points.contains("[荣誉积分 1160]"));
+        String bills = PointsHost.shown(IntegralBillsActivity.class);
+        assertTrue(bills, bills.contains("[转赠消费积分] [支出]") && bills.contains("[-250]"));
+
+        // the receiver logs in and sees what arrived, less the fee, on his own screens
+        PointsHost.logIn("13911112222", "654321");
+        points = PointsHost.shown(IntegralActivity.class);
+        assertTrue(points, points.contains("[1025]") && points.contains("[荣誉积分 136]"));
+        bills = PointsHost.shown(IntegralBillsActivity.class);
+        assertTrue(bills, bills.contains("[受赠消费积分] [收入]") && bills.contains("[+225]") && !bills.contains("[-250]"));
     }
 
     @Test

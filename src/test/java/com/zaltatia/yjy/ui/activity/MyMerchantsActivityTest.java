@@ -50,10 +50,10 @@ public class MyMerchantsActivityTest {
         String row = MerchantScreens.texts(MerchantScreens.rowView(list(merchants), "刘芳"));
         assertTrue(row, row.contains("[13933334444]") && row.contains("[￥1280.00]") && row.contains("[店主]"));
         assertEquals("会员", text(merchants, R.id.ordinary_name));
-        assertEquals("12", text(merchants, R.id.ordinary_num));
+        assertEquals("1", text(merchants, R.id.ordinary_num));
         assertEquals("店主", text(merchants, R.id.member_name));
-        assertEquals("3", text(merchants, R.id.member_num));
-        assertEquals("15", text(merchants, R.id.all_num));
+        assertEquals("1", text(merchants, R.id.member_num));
+        assertEquals("2", text(merchants, R.id.all_num));
     }
 
     @Test
@@ -68,7 +68,7 @@ public class MyMerchantsActivityTest {
         MerchantScreens.clickRow(grades, "店主");
         assertEquals("店主", text(merchants, R.id.head_text_title));
         MerchantScreens.rowView(list(merchants), "刘芳");
-        assertTrue(MerchantScreens.gone(list(merchants), "王小明"));
+        assertTrue(MerchantScreens.gone(list(merchants), "王五"));
     }
 
     @Test

@@ -1,6 +1,10 @@
 package com.zaltatia.yjy.ui.activity;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
@@ -11,13 +15,43 @@ import android.widget.TextView;
 import com.zaltatia.yjy.ui.AppHost;
 import com.zaltatia.yjy.ui.R;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import unnamed.PreferenceStore;
 
 /** What the points tests share: the dialogs and toasts a person sees, and typing. */
 final class PointsHost {
 
     private PointsHost() {
+    }
+
+    /**
+     * Logs another account in through LoginActivity, as a person does after the first one; the
+     * screens the login opens are left unopened.
+     */
+    static void logIn(String phone, String password) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        String before = String.valueOf(PreferenceStore.getInstance(app).getLoginData() == null ? null
+                : PreferenceStore.getInstance(app).getLoginData().getBase().getAccess_token());
+        LoginActivity login = AppHost.launch(LoginActivity.class, new Intent(app, LoginActivity.class).putExtra("flag", 0));
+        ((EditText) login.findViewById(R.id.loging_text_tel)).setText(phone);
+        ((EditText) login.findViewById(R.id.loging_text_pwd)).setText(password);
+        login.findViewById(R.id.login_btn_ok).performClick();
+        AppHost.await(() -> PreferenceStore.getInstance(app).getLoginData() != null
+                && !before.equals(PreferenceStore.getInstance(app).getLoginData().getBase().getAccess_token()));
+        AppHost.settle();
+        while (shadowOf(app).getNextStartedActivity() != null | shadowOf(app).getNextStartedActivityForResult() != null) {
+            // the login's way on to MainActivity is not taken
+        }
+    }
+
+    /** The texts of the screen opened anew, once its replies are in (the points overview, the points bills). */
+    static String shown(Class<? extends android.app.Activity> screen) throws InterruptedException {
+        android.app.Activity opened = AppHost.launch(screen);
+        AppHost.settle();
+        return AppHost.screen(opened);
     }
 
     /** Types the text key by key at the end of the field, so its filters and watchers see each key. */

@@ -61,9 +61,10 @@ public class SVCChangeActivityTest {
 
         open();
         assertEquals("10.00", text(R.id.use_number_tv));
-        Activity points = AppHost.launch(IntegralActivity.class);
-        AppHost.settle();
-        assertTrue(AppHost.screen(points), AppHost.screen(points).contains("[3800]"));
+        String points = PointsHost.shown(IntegralActivity.class);
+        assertTrue(points, points.contains("[3800]"));
+        String bills = PointsHost.shown(IntegralBillsActivity.class);
+        assertTrue(bills, bills.contains("[兑换积分] [收入]") && bills.contains("[+200]"));
     }
 
     @Test

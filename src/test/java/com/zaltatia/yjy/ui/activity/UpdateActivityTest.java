@@ -1,5 +1,6 @@
 package com.zaltatia.yjy.ui.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -38,9 +39,21 @@ public class UpdateActivityTest extends FreshRun {
         assertFalse(PreferenceStore.getInstance(app).getLoginData().isLogin());
         assertFalse(LoginActivity.autoLogin);
         assertTrue(upgrade.isFinishing() && main.isFinishing());
-        String again = AppHost.request("customer/login", "username", phone, "password", "pass678");
-        assertTrue(again, again.contains("\"level_id\":\"2\""));
-        String left = AppHost.request("customer/upgradeInt", "access_token", apiserver.ApiServer.issueToken(phone));
-        assertTrue(left, left.contains("余额不足"));
+
+        // logged in again: a shop owner, offered the next level at its own fee, which his points don't reach
+        PointsHost.logIn(phone, "pass678");
+        MainActivity mine = AccountHost.mineTab();
+        assertTrue(AppHost.screen(mine), AppHost.screen(mine).contains("[店主]"));
+        Activity next = AppHost.launch(UpdateActivity.class);
+        AppHost.settle();
+        assertTrue(AppHost.screen(next), AppHost.screen(next).contains("[店主] [已完成2名] [仅需：¥10000]"));
+        next.findViewById(R.id.a_update_text_buy).performClick();
+        assertTrue(AccountHost.dialogText().contains("您将消耗10000积分升级，是否确认？"));
+        AccountHost.confirm();
+        AppHost.settle();
+        assertEquals("余额不足", AccountHost.toast());
+        Activity points = AppHost.launch(IntegralActivity.class);
+        AppHost.settle();
+        assertTrue(AppHost.screen(points), AppHost.screen(points).contains("[101]"));
     }
 }
