@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +15,9 @@ import android.widget.ListView;
 
 import com.zaltatia.yjy.ui.AppHost;
 import com.zaltatia.yjy.ui.R;
+import com.zaltatia.yjy.ui.entity.DayContribution;
 import com.zaltatia.yjy.ui.entity.LoginData;
+import com.zaltatia.yjy.ui.widget.DailyCheckView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
+import java.util.List;
 
 import unnamed.DateUtil;
 import unnamed.PreferenceStore;
@@ -61,11 +69,43 @@ public class OverflowCloudActivityOneTest {
         assertTrue(header, header.contains("[120][.5000]"));
         assertTrue(header, header.contains("[30][.00]"));
 
+        assertEquals(0, signed(row(3), today()));
         MerchantScreens.find(row(3), "签到领取").performClick();
         AppHost.settle();
         open();
         header = WatchKit.texts(row(3));
         assertTrue(header, header.contains("[今日已领取]") && !header.contains("[签到领取]"));
+        assertEquals(1, signed(row(3), today()));
+
+        // the other account has not signed in today, and his row of days draws too
+        OtherAccount.second();
+        open();
+        header = WatchKit.texts(row(3));
+        assertTrue(header, header.contains("[签到领取]") && !header.contains("[今日已领取]"));
+        assertEquals(0, signed(row(3), today()));
+    }
+
+    /** Today as the sign-in row writes its days. */
+    private static String today() {
+        return new SimpleDateFormat("M.d").format(new Date());
+    }
+
+    /**
+     * Draws the sign-in row's week of days, as the screen does, and answers whether the day
+     * written as the given date is checked (1) or not (0); -1 when the row has no such day.
+     */
+    @SuppressWarnings("unchecked")
+    private static int signed(View row, String date) throws Exception {
+        DailyCheckView days = row.findViewById(R.id.dcv);
+        days.draw(new Canvas(Bitmap.createBitmap(1080, 200, Bitmap.Config.ARGB_8888)));
+        Field field = DailyCheckView.class.getDeclaredField("contributions");
+        field.setAccessible(true);
+        for (DayContribution day : (List<DayContribution>) field.get(days)) {
+            if (day.getDate().equals(date)) {
+                return day.getState();
+            }
+        }
+        return -1;
     }
 
     @Test
@@ -134,6 +174,13 @@ public class OverflowCloudActivityOneTest {
         String header = WatchKit.texts(row(0));
         assertTrue(header, header.contains("[151.7500]") && header.contains("[31][.25]"));
         assertEquals(0, ((ViewGroup) row(0).findViewById(R.id.svicontainer_sc)).getChildCount());
+
+        // the other account is offered only his own bubble
+        OtherAccount.second();
+        open();
+        bubbles = row(0).findViewById(R.id.svicontainer_sc);
+        assertEquals(1, bubbles.getChildCount());
+        assertTrue(WatchKit.texts(bubbles), WatchKit.texts(bubbles).contains("[0][.8000]"));
     }
 
     private void open() throws InterruptedException {

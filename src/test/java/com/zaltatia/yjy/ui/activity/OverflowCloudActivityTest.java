@@ -64,7 +64,7 @@ public class OverflowCloudActivityTest {
         assertTrue(shown, shown.contains("[每日签到]"));
         assertEquals(DateUtil.getCurrentDate(), PreferenceStore.getInstance(app).getSaveDate(app));
 
-        // receiving the counted contributions signs today in, as the SVC overview then shows
+        // receiving the counted contributions is not a sign-in: the SVC overview still offers it
         ListView rows = screen.findViewById(R.id.lv_contribution);
         MerchantScreens.rowView(rows, "浏览商品").findViewById(R.id.tv_kelingqu).performClick();
         AppHost.settle();
@@ -73,7 +73,7 @@ public class OverflowCloudActivityTest {
         overview.scrollToPosition(3);
         AppHost.settle();
         String sign = WatchKit.texts(overview.findViewHolderForAdapterPosition(3).itemView);
-        assertTrue(sign, sign.contains("[今日已领取]") && !sign.contains("[签到领取]"));
+        assertTrue(sign, sign.contains("[签到领取]") && !sign.contains("[今日已领取]"));
     }
 
     @Test
