@@ -5,22 +5,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.support.v7.widget.RecyclerView;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.zaltatia.yjy.ui.AppHost;
 import com.zaltatia.yjy.ui.R;
+import com.zaltatia.yjy.ui.entity.LoginData;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import unnamed.DateUtil;
+import unnamed.PreferenceStore;
 
 /** The step history: a month's summary and its days, page after page. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,30 +37,36 @@ public class HistoryOfSportsActivityTest {
     }
 
     @Test
-    public void theMonthsSummaryAndTheUploadedStepsAreShown() throws Exception {
-        upload(4321, "3024.7");
+    public void aDaySyncedTwiceShowsItsLastCountOnceAndOnlyToItsAccount() throws Exception {
+        OtherAccount.second();
+        sync(557);
+        sync(1257);
 
         Activity screen = AppHost.launch(HistoryOfSportsActivity.class);
         AppHost.settle();
 
         String shown = AppHost.screen(screen);
         String month = new SimpleDateFormat("yyyy-MM").format(new Date());
-        assertTrue(shown, shown.contains("[" + month + "]") && shown.contains("[4321]"));
-        // 3024.7 m shown in kilometres
-        assertTrue(shown, shown.contains("[3.02] [公里]"));
+        // the later sync of the day replaces the first: the total, the mean and the day's row are 1257
+        assertTrue(shown, shown.contains("[" + month + "] [下月] [1257] [1257] [879.90] [米]"));
         String rows = WatchKit.rows(screen.findViewById(R.id.list_lv));
-        assertTrue(rows, rows.contains("[4321]") && rows.contains("[3.02]"));
+        assertTrue(rows, rows.contains("[1257]") && !rows.contains("557]") && rows.split("\\|").length == 1);
 
         screen.findViewById(R.id.left_jt).performClick();
         AppHost.settle();
         shown = AppHost.screen(screen);
-        assertTrue(shown, shown.contains("[" + DateUtil.shiftMonth("pre", month) + "]") && !shown.contains("4321"));
+        assertTrue(shown, shown.contains("[" + DateUtil.shiftMonth("pre", month) + "]") && !shown.contains("1257"));
+
+        // the first account's history holds his own days, none of these steps
+        OtherAccount.loggedIn("13800000000", "123456");
+        screen = AppHost.launch(HistoryOfSportsActivity.class);
+        AppHost.settle();
+        shown = AppHost.screen(screen);
+        assertTrue(shown, shown.contains("[" + month + "] [下月] [7500] [15000] [10.5] [公里]") && !shown.contains("1257"));
     }
 
     @Test
     public void scrollingToTheEndLoadsPagesUntilAnEmptyOne() throws Exception {
-        upload(1200, "840");
-        upload(2400, "1680");
         Activity screen = AppHost.launch(HistoryOfSportsActivity.class);
         AppHost.settle();
         ListView list = screen.findViewById(R.id.list_lv);
@@ -72,9 +83,21 @@ public class HistoryOfSportsActivityTest {
         assertEquals(serverRows(), list.getAdapter().getCount() - list.getFooterViewsCount());
     }
 
-    private static void upload(int steps, String mileage) throws Exception {
-        AppHost.request("svc/saveExerciseLogV2", "steps", String.valueOf(steps), "mileage", mileage, "timeLength", "0",
-                "type", "2", "source", "1", "time", String.valueOf(System.currentTimeMillis() / 1000));
+    /** Today's phone steps, synced from the step card of the SVC overview as a person does. */
+    private static void sync(int steps) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginData login = PreferenceStore.getInstance(app).getLoginData();
+        login.setStepsSource("1");
+        PreferenceStore.getInstance(app).saveLoginData(login);
+        WatchKit.phoneSteps(steps);
+        OverflowCloudActivityOne overview = AppHost.launch(OverflowCloudActivityOne.class);
+        RecyclerView list = overview.findViewById(R.id.list_rv);
+        AppHost.await(() -> list.getAdapter().getItemCount() > 1);
+        list.scrollToPosition(1);
+        AppHost.settle();
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.step_num_Ll).performClick();
+        AppHost.await(() -> PreferenceStore.getInstance(app).getSuperStepSyncNum(DateUtil.getCurrentDate()) == steps);
+        AppHost.settle();
     }
 
     /** How many days the server lists, over all its pages. */
