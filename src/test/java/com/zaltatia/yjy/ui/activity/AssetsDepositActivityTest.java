@@ -1,10 +1,12 @@
 package com.zaltatia.yjy.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -31,7 +33,8 @@ public class AssetsDepositActivityTest {
         Wallet.certified("");
         Activity deposit = AppHost.launch(AssetsDepositActivity.class);
         AppHost.settle();
-        assertEquals(Wallet.string(R.string.can_deposit_num) + "88.5000SVI",
+        // what may be deposited is the account's usable SVI
+        assertEquals(Wallet.string(R.string.can_deposit_num) + "120.5000SVI",
                 ((TextView) deposit.findViewById(R.id.can_deposit_num)).getText().toString());
         enter(deposit, R.id.purse_address_et, "0x5f3e8a2b9c7d4e1f0a6b3c8d2e9f7a1b4c6d8e0f");
         enter(deposit, R.id.deposit_num_et, "10");
@@ -60,8 +63,25 @@ public class AssetsDepositActivityTest {
         assertEquals("", ((EditText) deposit.findViewById(R.id.purse_address_et)).getText().toString());
         deposit = AppHost.launch(AssetsDepositActivity.class);
         AppHost.settle();
-        assertEquals(Wallet.string(R.string.can_deposit_num) + "78.5000SVI",
+        assertEquals(Wallet.string(R.string.can_deposit_num) + "110.5000SVI",
                 ((TextView) deposit.findViewById(R.id.can_deposit_num)).getText().toString());
+        assertTrue(trades(), trades().contains("[-10] [转出]"));
+
+        // the other account's usable SVI and trades are his own, untouched
+        OtherAccount.second();
+        deposit = AppHost.launch(AssetsDepositActivity.class);
+        AppHost.settle();
+        assertEquals(Wallet.string(R.string.can_deposit_num) + "45.0000SVI",
+                ((TextView) deposit.findViewById(R.id.can_deposit_num)).getText().toString());
+        assertFalse(trades(), trades().contains("[-10]") || trades().contains("[+10.0000]"));
+    }
+
+    /** The texts of the logged-in account's list of wallet address trades. */
+    private static String trades() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DepositTradeListActivity.class).putExtra("type", 51);
+        Activity list = AppHost.launch(DepositTradeListActivity.class, intent);
+        AppHost.settle();
+        return AppHost.screen(list);
     }
 
     @Test
@@ -76,9 +96,9 @@ public class AssetsDepositActivityTest {
         enter(deposit, R.id.deposit_num_et, "0.5");
         deposit.findViewById(R.id.confirm_deposit).performClick();
         assertEquals(Wallet.string(R.string.sorry_minable_svi) + "1.0" + Wallet.string(R.string.SVI_input), Wallet.toast());
-        enter(deposit, R.id.deposit_num_et, "88.51");
+        enter(deposit, R.id.deposit_num_et, "120.51");
         deposit.findViewById(R.id.confirm_deposit).performClick();
-        assertEquals(Wallet.string(R.string.sorry_canusable_svi) + "88.5100" + Wallet.string(R.string.SVI_input), Wallet.toast());
+        assertEquals(Wallet.string(R.string.sorry_canusable_svi) + "120.5100" + Wallet.string(R.string.SVI_input), Wallet.toast());
         enter(deposit, R.id.deposit_num_et, "1.234567");
         assertEquals("1.2345", ((EditText) deposit.findViewById(R.id.deposit_num_et)).getText().toString());
     }
