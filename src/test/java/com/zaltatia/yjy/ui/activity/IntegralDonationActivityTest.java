@@ -92,7 +92,7 @@ public class IntegralDonationActivityTest {
         assertTrue(bills, bills.contains("[转赠消费积分] [支出]") && bills.contains("[-250]"));
 
         // the receiver logs in and sees what arrived, less the fee, on his own screens
-        PointsHost.logIn("13911112222", "654321");
+        OtherAccount.loggedIn("13911112222", "654321");
         points = PointsHost.shown(IntegralActivity.class);
         assertTrue(points, points.contains("[1025]") && points.contains("[荣誉积分 136]"));
         bills = PointsHost.shown(IntegralBillsActivity.class);
