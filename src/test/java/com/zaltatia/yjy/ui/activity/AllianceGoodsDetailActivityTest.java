@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.AppConfig;
 import unnamed.PreferenceStore;
 
 /** The goods page: add to cart, buy now and buy as a group, with the number chosen in its dialog. */
@@ -35,7 +36,7 @@ public class AllianceGoodsDetailActivityTest {
         extras[0] = "gid";
         extras[1] = gid;
         extras[2] = "url";
-        extras[3] = "";
+        extras[3] = AppConfig.apiV1Url.replace("V1/", "goods/" + gid);
         System.arraycopy(more, 0, extras, 4, more.length);
         return ShopHost.open(AllianceGoodsDetailActivity.class, extras);
     }
@@ -152,25 +153,26 @@ public class AllianceGoodsDetailActivityTest {
     public void joiningAGroupFromThePageOrdersIntoThatGroup() throws Exception {
         AppHost.loggedIn();
         AllianceGoodsDetailActivity page = open("g7", "is_team", "1");
-        Object bridge = shadowOf((WebView) page.findViewById(R.id.goods_details_web)).getJavascriptInterface("AndroidFunction");
-        bridge.getClass().getMethod("teaminfo", String.class)
-                .invoke(bridge, "[{\"is_team\":\"1\",\"team_ucopenid\":\"u2002\",\"team_series\":\"S88\"}]");
-        AppHost.settle();
+        WebView web = page.findViewById(R.id.goods_details_web);
+        PageButtons.tap(web, "参团 T202401200001");
         Dialog size = ShadowDialog.getLatestDialog();
         assertEquals("49.00", ((TextView) size.findViewById(R.id.price_tv)).getText().toString());
         size.findViewById(R.id.confirml_tv).performClick();
         Intent order = ShopHost.started();
         assertEquals("AllianceOrderActivity", order.getComponent().getShortClassName().replaceFirst(".*\\.", ""));
-        assertEquals("u2002", order.getStringExtra("team_ucid"));
-        assertEquals("S88", order.getStringExtra("team_series"));
+        assertEquals("u1003", order.getStringExtra("team_ucid"));
+        assertEquals("T202401200001", order.getStringExtra("team_series"));
         assertEquals("1", order.getStringExtra("is_team"));
 
-        bridge.getClass().getMethod("entershop", String.class)
-                .invoke(bridge, "[{\"name\":\"云岭茶庄\",\"img\":\"\",\"umopenid\":\"m1\"}]");
-        AppHost.settle();
+        PageButtons.tap(web, "进入店铺");
         Intent shop = ShopHost.started();
         assertEquals("m1", shop.getStringExtra("umopenid"));
         assertEquals("1", shop.getStringExtra("is_team"));
+        PageButtons.tap(web, "有机高山绿茶 250g");
+        Intent other = ShopHost.started();
+        assertEquals("g1", other.getStringExtra("gid"));
+        PageButtons.tap(web, "拼团规则");
+        assertEquals("WebTitleActivity", ShopHost.startedScreen());
     }
 
     @Test

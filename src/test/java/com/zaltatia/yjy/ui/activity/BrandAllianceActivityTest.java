@@ -40,6 +40,7 @@ public class BrandAllianceActivityTest {
     public void theBrandStreetLeadsToEachShop() throws Exception {
         AppHost.loggedIn();
         BrandAllianceActivity alliance = ShopHost.open(BrandAllianceActivity.class);
+        assertTrue(AppHost.screen(alliance), AppHost.screen(alliance).contains("[共4件]"));
         ShopHost.tapText(alliance, "山野蜂场");
         Intent shop = ShopHost.started();
         assertEquals("m2", shop.getStringExtra("umopenid"));
@@ -53,6 +54,7 @@ public class BrandAllianceActivityTest {
         Activity street = AppHost.next();
         AppHost.settle();
         assertTrue(AppHost.screen(street).contains("简居家品"));
+        assertTrue(AppHost.screen(street), AppHost.screen(street).contains("[共4件]"));
         ShopHost.tapText(street, "简居家品");
         assertEquals("m3", ShopHost.started().getStringExtra("umopenid"));
     }

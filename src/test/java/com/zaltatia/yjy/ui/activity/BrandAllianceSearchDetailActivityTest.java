@@ -24,7 +24,7 @@ public class BrandAllianceSearchDetailActivityTest {
         BrandAllianceSearchDetailActivity found = ShopHost.open(BrandAllianceSearchDetailActivity.class,
                 "keyword", "茶庄", "is_team", "1");
         String screen = AppHost.screen(found);
-        assertTrue(screen, screen.contains("云岭茶庄"));
+        assertTrue(screen, screen.contains("云岭茶庄") && screen.contains("[3件]"));
         assertFalse(screen, screen.contains("简居家品"));
         ShopHost.tapText(found, "云岭茶庄");
         Intent shop = ShopHost.started();

@@ -1,9 +1,11 @@
 package com.zaltatia.yjy.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.AdapterView;
 
 import com.zaltatia.yjy.ui.AppHost;
@@ -51,5 +53,30 @@ public class BrandSupplyMainActivityTest {
         assertEquals("SupplySearchActivity", ShopHost.startedScreen());
         ShopHost.tap(supply, R.id.classi_img);
         assertEquals("SupplyKindActivity", ShopHost.startedScreen());
+    }
+
+    @Test
+    public void theSelectedAndCustomisedSectionsListTheirOwnGoodsAndABannerOpensItsPage() throws Exception {
+        AppHost.loggedIn();
+        BrandSupplyMainActivity supply = ShopHost.open(BrandSupplyMainActivity.class);
+        ShopHost.tap(supply, R.id.bare_stones);
+        View list = ShopHost.open(GemListActivity.class, ShopHost.started()).findViewById(R.id.list_lv);
+        // the list's frame gets no height from Robolectric's window here; it is laid out as on a phone
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        String selected = WatchKit.texts(list);
+        assertTrue(selected, selected.contains("有机高山绿茶 250g") && selected.contains("古树普洱熟茶饼 357g"));
+        assertFalse(selected, selected.contains("土蜂百花蜜 500g") || selected.contains("竹编茶盘 小号"));
+
+        ShopHost.tap(supply, R.id.high_custom);
+        String customised = AppHost.screen(ShopHost.open(HightCustomizationActivity.class, ShopHost.started()));
+        assertTrue(customised, customised.contains("纯棉四件套 1.8m") && customised.contains("竹编茶盘 小号"));
+        assertFalse(customised, customised.contains("有机高山绿茶 250g") || customised.contains("土蜂百花蜜 500g"));
+
+        ShopHost.tapRow((AdapterView<?>) supply.findViewById(R.id.gallery_ad), 0);
+        Intent banner = ShopHost.started();
+        assertEquals("GoodsDetailActivity", banner.getComponent().getShortClassName().replaceFirst(".*\\.", ""));
+        assertTrue(banner.getStringExtra("url"), banner.getStringExtra("url").matches("http.*/goods/g\\d+"));
     }
 }

@@ -2,7 +2,6 @@ package com.zaltatia.yjy.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -11,6 +10,7 @@ import android.widget.EditText;
 
 import com.zaltatia.yjy.ui.AppHost;
 import com.zaltatia.yjy.ui.R;
+import com.zaltatia.yjy.ui.entity.ComfirmOrderGoods;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,12 +18,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
+import unnamed.AppConfig;
+
 /** A supply goods page: the number to buy, and the page's own order button. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailActivityTest {
 
     static GoodsDetailActivity open() throws Exception {
-        return ShopHost.open(GoodsDetailActivity.class, "url", "", "name", "古法手工红糖 400g",
+        return ShopHost.open(GoodsDetailActivity.class, "url", AppConfig.apiV1Url.replace("V1/", "goods/g8"), "name", "古法手工红糖 400g",
                 "price", "36.00", "integral", "36");
     }
 
@@ -49,12 +53,15 @@ public class GoodsDetailActivityTest {
     public void thePagesBuyButtonOpensTheOrderWithItsGoods() throws Exception {
         AppHost.loggedIn();
         GoodsDetailActivity page = open();
-        Object bridge = shadowOf((WebView) page.findViewById(R.id.goods_details_web)).getJavascriptInterface("AndroidFunction");
-        bridge.getClass().getMethod("apppay", String.class, String.class).invoke(bridge, "[{\"gpid\":\"gp8\",\"num\":\"3\"}]", "2");
-        AppHost.settle();
+        WebView web = page.findViewById(R.id.goods_details_web);
+        PageButtons.tap(web, "立即支付");
         Intent order = ShopHost.started();
         assertEquals("ConfirmOrderFormActivity", order.getComponent().getShortClassName().replaceFirst(".*\\.", ""));
-        assertEquals("[{\"gpid\":\"gp8\",\"num\":\"3\"}]", order.getStringExtra("goods"));
-        assertEquals("2", order.getStringExtra("order_type"));
+        assertEquals("[{\"gpid\":\"gp8\",\"num\":\"1\"}]", order.getStringExtra("goods"));
+        assertEquals("0", order.getStringExtra("order_type"));
+        PageButtons.tap(web, "立即购买");
+        @SuppressWarnings("unchecked")
+        ArrayList<ComfirmOrderGoods> goods = (ArrayList<ComfirmOrderGoods>) ShopHost.started().getSerializableExtra("goods");
+        assertEquals("gp8", goods.get(0).getGpid());
     }
 }

@@ -29,6 +29,13 @@ public final class ShopHost {
         return activity;
     }
 
+    /** Opens the screen with the intent the app started for it and lets its first replies arrive. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) throws Exception {
+        T activity = AppHost.launch(screen, intent);
+        AppHost.settle();
+        return activity;
+    }
+
     /** Taps row position of the list as a person does. */
     public static void tapRow(AdapterView<?> list, int position) {
         list.performItemClick(list.getChildCount() > position ? list.getChildAt(position) : null, position, list.getItemIdAtPosition(position));
