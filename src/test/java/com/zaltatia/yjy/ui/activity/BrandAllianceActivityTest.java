@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.zaltatia.yjy.ui.AppHost;
 import com.zaltatia.yjy.ui.R;
+import com.zaltatia.yjy.ui.entity.ComfirmOrderGoods;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 /** The brand alliance: its category tiles, its brand street and the goods lists they lead to. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +61,24 @@ public class BrandAllianceActivityTest {
         assertTrue(AppHost.screen(street), AppHost.screen(street).contains("[共4件]"));
         ShopHost.tapText(street, "简居家品");
         assertEquals("m3", ShopHost.started().getStringExtra("umopenid"));
+    }
+
+    @Test
+    public void aBannerOpensItsGoodsPageWhoseBuyButtonOrdersTheGoods() throws Exception {
+        AppHost.loggedIn();
+        BrandAllianceActivity alliance = ShopHost.open(BrandAllianceActivity.class);
+        ShopHost.tapRow((AdapterView<?>) alliance.findViewById(R.id.gallery_ad), 0);
+        Intent banner = ShopHost.started();
+        assertEquals("WebActivity2", banner.getComponent().getShortClassName().replaceFirst(".*\\.", ""));
+        String page = banner.getStringExtra("url");
+        assertTrue(page, page.matches("http.*/goods/g\\d+"));
+        WebActivity2 web = ShopHost.open(WebActivity2.class, banner);
+        PageButtons.tap(web.findViewById(R.id.brand_supply_web), "立即购买");
+        Intent order = ShopHost.started();
+        assertEquals("ConfirmOrderFormActivity", order.getComponent().getShortClassName().replaceFirst(".*\\.", ""));
+        @SuppressWarnings("unchecked")
+        ArrayList<ComfirmOrderGoods> goods = (ArrayList<ComfirmOrderGoods>) order.getSerializableExtra("goods");
+        assertEquals(page.replaceFirst(".*/goods/g", "gp"), goods.get(0).getGpid());
     }
 
     @Test
