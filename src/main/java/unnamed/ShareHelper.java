@@ -68,17 +68,18 @@ public class ShareHelper {
     }
 
     /**
-     * Draws a poster (goods image, title, price, a QR code of url and the sharer's nickname),
-     * saves it with BitmapSaver and shares the image. headPic is not drawn.
+     * Draws a poster (goods image, title, price, a QR code of url, and the sharer's avatar at
+     * headPic beside his nickname; both pictures are loaded with BitmapLoader), saves it with
+     * BitmapSaver and shares the image. An avatar that cannot be loaded is left out.
      */
     public void sharePoster(final Context context, final String title, final String imageUrl, final String url,
-                            final String price, final String nickname, String headPic) {
+                            final String price, final String nickname, final String headPic) {
         final Activity activity = (Activity) context;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 final Bitmap poster = drawPoster(BitmapLoader.getInstance().loadBitmap(activity, imageUrl),
-                        title, price, url, nickname);
+                        title, price, url, nickname, BitmapLoader.getInstance().loadBitmap(activity, headPic));
                 final String path = BitmapSaver.saveBitmap(poster, "poster" + System.currentTimeMillis() + ".png");
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -144,7 +145,7 @@ public class ShareHelper {
         api.sendReq(req);
     }
 
-    private Bitmap drawPoster(Bitmap image, String title, String price, String url, String nickname) {
+    private Bitmap drawPoster(Bitmap image, String title, String price, String url, String nickname, Bitmap avatar) {
         Bitmap poster = Bitmap.createBitmap(720, 1100, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(poster);
         canvas.drawColor(Color.WHITE);
@@ -157,7 +158,10 @@ public class ShareHelper {
         canvas.drawText("￥" + price, 30, 840, paint);
         paint.setColor(Color.GRAY);
         paint.setTextSize(26);
-        canvas.drawText(nickname + " 分享", 30, 1000, paint);
+        if (avatar != null) {
+            canvas.drawBitmap(avatar, null, new Rect(30, 950, 110, 1030), null);
+        }
+        canvas.drawText(nickname + " 分享", 126, 1000, paint);
         canvas.drawBitmap(new QrCodeGenerator().createQrCode(url), null, new Rect(480, 850, 690, 1060), null);
         return poster;
     }

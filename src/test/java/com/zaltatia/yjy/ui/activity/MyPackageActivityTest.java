@@ -6,21 +6,38 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaltatia.yjy.ui.AppHost;
+import com.zaltatia.yjy.ui.MainActivity;
 import com.zaltatia.yjy.ui.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import unnamed.BitmapSaver;
 
 /** The agent's package: what was bought, its goods, and the way to upgrade it. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +72,53 @@ public class MyPackageActivityTest {
         AppHost.settle();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("超值代理套餐", text(screen, R.id.package_tv));
+    }
+
+    @Test
+    public void aGoodsPosterShowsTheMembersAvatarBesideTheName() throws Exception {
+        Application app = AppHost.loggedIn();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the member sets a plain magenta avatar on the mine tab
+        MainActivity main = AccountHost.mineTab();
+        main.findViewById(R.id.mine_img).performClick();
+        AccountHost.dialog().findViewById(R.id.layout_choose).performClick();
+        ShadowActivity.IntentForResult album = AccountHost.openedForResult(main);
+        String picked = new File(app.getCacheDir(), "picked.png").getPath();
+        shadowOf(main).receiveResult(album.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("data", new ArrayList<>(Collections.singletonList(picked))));
+        ShadowActivity.IntentForResult cutter = AccountHost.openedForResult(main);
+        Bitmap magenta = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        magenta.eraseColor(Color.MAGENTA);
+        File cut = new File(app.getCacheDir(), "cut.png");
+        try (FileOutputStream out = new FileOutputStream(cut)) {
+            magenta.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(main).receiveResult(cutter.intent, Activity.RESULT_OK, new Intent().putExtra("photocutpath", cut.getPath()));
+        assertTrue(AppHost.await(() -> main.getString(R.string.upload_success).equals(AccountHost.toast())));
+
+        MyPackageActivity screen = open();
+        List<File> before = posters();
+        rowView((ListView) screen.findViewById(R.id.list_lv), "有机高山绿茶 250g").findViewById(R.id.ewm_ll).performClick();
+        // the targets are offered once the poster is saved
+        assertTrue(AppHost.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && posters().size() > before.size()));
+        List<File> now = posters();
+        now.removeAll(before);
+        Bitmap poster = BitmapFactory.decodeFile(now.get(0).getPath());
+        int shown = 0;
+        for (int x = 0; x < 200; x++) {
+            for (int y = 900; y < 1100; y++) {
+                int pixel = poster.getPixel(x, y);
+                shown += Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) > 200 ? 1 : 0;
+            }
+        }
+        assertTrue("magenta pixels beside the name: " + shown, shown > 1000);
+    }
+
+    /** The posters the app has saved. */
+    private static List<File> posters() {
+        File[] saved = new File(BitmapSaver.picDir).listFiles((dir, name) -> name.startsWith("poster"));
+        return new ArrayList<>(saved == null ? Collections.<File>emptyList() : Arrays.asList(saved));
     }
 
     @Test
