@@ -37,16 +37,19 @@ public class TodayRecommendActivityTest {
         EventBus.getDefault().post(new GetShareEvent(true));
         AppHost.settle();
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+        // a second share claims nothing more
+        EventBus.getDefault().post(new GetShareEvent(true));
+        AppHost.settle();
+        assertEquals("已领取", ShadowToast.getTextOfLatestToast());
         today.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(today.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(today).getResultCode());
 
-        // the reward is credited to the free SVC that the SVC overview shows, and only once
+        // the reward is credited once to the free SVC that the SVC overview shows
         RecyclerView overview = AppHost.launch(OverflowCloudActivityOne.class).findViewById(R.id.list_rv);
         AppHost.await(() -> overview.getAdapter().getItemCount() > 0);
         AppHost.settle();
         String header = WatchKit.texts(overview);
         assertTrue(header, header.contains("[151.0000]") && header.contains("[30][.50]"));
-        assertTrue(AppHost.request("svi/shareIncome").contains("已领取"));
     }
 }
