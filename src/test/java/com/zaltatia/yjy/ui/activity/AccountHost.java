@@ -89,6 +89,27 @@ public final class AccountHost {
         return app;
     }
 
+    /**
+     * Logs a seeded account in through LoginActivity, in place of whoever was logged in (the
+     * stand-in's records stay as the test left them); the screens the login opens stay unopened.
+     */
+    public static Application loggedInAs(String phone, String password) throws Exception {
+        Application app = AppHost.start();
+        LoginActivity login = AppHost.launch(LoginActivity.class, new Intent(app, LoginActivity.class).putExtra("flag", 0));
+        type(login, R.id.loging_text_tel, phone);
+        type(login, R.id.loging_text_pwd, password);
+        login.findViewById(R.id.login_btn_ok).performClick();
+        AppHost.await(() -> {
+            com.zaltatia.yjy.ui.entity.LoginData data = PreferenceStore.getInstance(app).getLoginData();
+            return data != null && data.getBase() != null && phone.equals(data.getBase().getUsername());
+        });
+        AppHost.settle();
+        while (shadowOf(app).getNextStartedActivity() != null | shadowOf(app).getNextStartedActivityForResult() != null) {
+            // the login's way on to MainActivity is not taken
+        }
+        return app;
+    }
+
     public static void post(String path, String... values) throws Exception {
         String reply = AppHost.request(path, values);
         if (!reply.contains("\"code\":10000")) {

@@ -57,7 +57,7 @@ public class LoginActivityTest extends FreshRun {
         assertEquals(manage.getString(R.string.trans_pass), AccountHost.text(manage, R.id.mine_trans_pass));
         Activity escrow = AppHost.launch(EscrowBtgtActivity.class);
         AppHost.settle();
-        assertTrue(AppHost.screen(escrow), AppHost.screen(escrow).contains("[45.0]"));
+        assertTrue(AppHost.screen(escrow), AppHost.screen(escrow).contains("[1445.0]"));
     }
 
     @Test

@@ -20,8 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
 
 /** The miner offer: buying a miner for a term with SVC, and reactivating expired miners. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,8 +68,16 @@ public class MinerDetailActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         String mine = AppHost.request("svc/getUsableSvc");
         assertTrue(mine, mine.contains("\"usable_svc\":\"20.5000\""));
-        mine = AppHost.request("svi/minerList");
-        assertEquals(mine, 3, mine.split("cumulative_output").length - 1);
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+        String bought = minerRow(today);
+        assertTrue(bought, bought.contains("[0.00]") && bought.contains("[" + detail.getString(R.string.kaicaizhong) + "]"));
+    }
+
+    /** The texts of the row of the logged-in member's miner list that shows the text. */
+    private static String minerRow(String text) throws Exception {
+        MinerActivity miners = AppHost.launch(MinerActivity.class);
+        AppHost.settle();
+        return MerchantScreens.texts(MerchantScreens.rowView((ListView) miners.findViewById(R.id.list_lv), text));
     }
 
     @Test
@@ -86,7 +97,9 @@ public class MinerDetailActivityTest {
         assertTrue(AppHost.await(one::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(one).getResultCode());
         assertEquals(1, shadowOf(one).getResultIntent().getIntExtra("activeSuccessCount", 0));
-        assertTrue(AppHost.request("svi/minerList").contains("KG0903"));
+        String working = minerRow("KG0903");
+        assertTrue(working, working.contains("[0.00]") && working.contains("[" + one.getString(R.string.kaicaizhong) + "]")
+                && working.contains("[" + new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date()) + "]"));
         assertFalse(AppHost.request("svi/invalidMinerList").contains("KG0903"));
         String mine = AppHost.request("svc/getUsableSvc");
         assertTrue(mine, mine.contains("\"usable_svc\":\"20.5000\""));

@@ -2,14 +2,16 @@ package com.zaltatia.yjy.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.zaltatia.yjy.ui.AppHost;
 import com.zaltatia.yjy.ui.R;
 
@@ -19,6 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /** Buying a membership package (PackageDetailActivity) or the super package (SuperPackageActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class PackageDetailActivityTest {
@@ -26,6 +32,12 @@ public class PackageDetailActivityTest {
     @Before
     public void logIn() throws Exception {
         AppHost.loggedIn();
+    }
+
+    /** 王五, who has no membership package yet, logged in in place of the first account. */
+    private static PackageDetailActivity openAsMemberWithoutPackage() throws Exception {
+        AccountHost.loggedInAs("13911112222", "654321");
+        return OrderKit.open(PackageDetailActivity.class, null);
     }
 
     private static void buyWith(Activity screen, String payType) throws Exception {
@@ -38,11 +50,21 @@ public class PackageDetailActivityTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    private static String day(int daysOn) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date(System.currentTimeMillis() + daysOn * 86400000L));
+    }
+
     @Test
     public void packageIsOfferedAndPaidFromBalanceThroughQuickPay() throws Exception {
-        PackageDetailActivity buy = OrderKit.open(PackageDetailActivity.class, null);
+        PackageDetailActivity buy = openAsMemberWithoutPackage();
         assertEquals("¥399.00", text(buy, R.id.money_tv));
         assertEquals("立即购买", text(buy, R.id.buy_now));
+        buy.findViewById(R.id.buy_now).performClick();
+        AppHost.settle();
+        String offered = WatchKit.texts(ShadowDialog.getLatestDialog().findViewById(R.id.quick_type_lv));
+        assertTrue(offered, offered.contains("[SVI兑换]") && offered.contains("[银联支付]") && offered.contains("[银行卡支付]")
+                && !offered.contains("免费SVI"));
+        ShadowDialog.getLatestDialog().dismiss();
         buyWith(buy, "余额支付");
         Intent pay = OrderKit.started();
         assertEquals(ConfirmQuickActivity.class.getName(), pay.getComponent().getClassName());
@@ -51,27 +73,53 @@ public class PackageDetailActivityTest {
     }
 
     @Test
-    public void packageExchangedForSviDebitsItsSviAndJoinsThePackages() throws Exception {
-        for (JsonObject user : AccountHost.records("users")) {
-            if (user.get("username").getAsString().equals("13800000000")) {
-                user.addProperty("usable_svc", "500.0000");
-            }
-        }
-        buyWith(OrderKit.open(PackageDetailActivity.class, null), "SVI兑换");
+    public void packageExchangedForSviDebitsItsSviAndShowsInMyPackages() throws Exception {
+        buyWith(openAsMemberWithoutPackage(), "SVI兑换");
         MerchantScreens.dialog().findViewById(R.id.confirm_tv).performClick();
         AppHost.settle();
         assertTrue(WatchKit.texts(MerchantScreens.dialog()).contains("399.0000"));
 
+        MyPackageOneActivity mine = AppHost.launch(MyPackageOneActivity.class);
+        RecyclerView rows = mine.findViewById(R.id.list_rlv);
+        AppHost.await(() -> rows.getChildCount() > 0 && MerchantScreens.find(rows.getChildAt(0), "399.00") != null);
+        View member = rows.getChildAt(0);
+        String shown = WatchKit.texts(member);
+        assertTrue(shown, shown.contains("[" + day(365) + "到期]") && shown.contains("[399.00]") && shown.contains("[一年]")
+                && shown.contains("[" + day(0) + "]"));
+        assertNull(shown, MerchantScreens.find(member, "立即购买"));
+        assertEquals("已购买", text(OrderKit.open(PackageDetailActivity.class, null), R.id.buy_now));
+
         RecyclerView overview = AppHost.launch(OverflowCloudActivityOne.class).findViewById(R.id.list_rv);
         AppHost.await(() -> overview.getAdapter().getItemCount() > 0);
         AppHost.settle();
-        assertTrue(WatchKit.texts(overview), WatchKit.texts(overview).contains("[101][.0000]"));
-        assertEquals("23", AccountHost.records("agencies").get(0).get("pay_type").getAsString());
+        assertTrue(WatchKit.texts(overview), WatchKit.texts(overview).contains("[1046][.0000]"));
+    }
+
+    @Test
+    public void packageWithTheSuperValuePackageTakesTheSviOfBoth() throws Exception {
+        PackageDetailActivity buy = openAsMemberWithoutPackage();
+        GridView option = buy.findViewById(R.id.list_type_gv);
+        AppHost.settle();
+        assertTrue(WatchKit.texts(option), WatchKit.texts(option).contains("[超级礼包 ¥999]"));
+        option.performItemClick(option.getChildAt(0), 0, 0);
+        assertEquals("¥1398.00", text(buy, R.id.money_tv));
+        buyWith(buy, "SVI兑换");
+        assertTrue(WatchKit.texts(MerchantScreens.dialog()), WatchKit.texts(MerchantScreens.dialog()).contains("1398.0000"));
+        MerchantScreens.dialog().findViewById(R.id.confirm_tv).performClick();
+        AppHost.settle();
+        String done = WatchKit.texts(MerchantScreens.dialog());
+        assertTrue(done, done.contains("兑换成功") && done.contains("1398.0000"));
+        PointsHost.confirm();
+        PointsHost.confirm();
+        MyPackageOneActivity mine = (MyPackageOneActivity) AppHost.next();
+        AppHost.settle();
+        String rows = AppHost.screen(mine);
+        assertTrue(rows, rows.contains("[399.00]") && rows.contains("[价值 999 元] [" + day(365) + "]") && rows.contains("[立即激活]"));
     }
 
     @Test
     public void packageBoughtByWeChatWithoutWeChatStaysUnbought() throws Exception {
-        PackageDetailActivity buy = OrderKit.open(PackageDetailActivity.class, null);
+        PackageDetailActivity buy = openAsMemberWithoutPackage();
         buyWith(buy, "微信快捷支付");
         assertEquals("请先安装微信", OrderKit.toast());
         assertEquals("立即购买", text(buy, R.id.buy_now));
@@ -82,6 +130,11 @@ public class PackageDetailActivityTest {
         SuperPackageActivity buy = OrderKit.open(SuperPackageActivity.class, null);
         assertTrue(AppHost.screen(buy).contains("[超级礼包]"));
         assertEquals("¥ 999.00", text(buy, R.id.money_tv));
+        buy.findViewById(R.id.buy_now).performClick();
+        AppHost.settle();
+        String offered = WatchKit.texts(ShadowDialog.getLatestDialog().findViewById(R.id.quick_type_lv));
+        assertTrue(offered, offered.contains("[银联支付]") && offered.contains("[银行卡支付]"));
+        ShadowDialog.getLatestDialog().dismiss();
         buyWith(buy, "余额支付");
         Intent pay = OrderKit.started();
         assertEquals(ConfirmQuickActivity.class.getName(), pay.getComponent().getClassName());
@@ -101,6 +154,14 @@ public class PackageDetailActivityTest {
         assertTrue(PointsHost.dialogText(), PointsHost.dialogText().contains("兑换成功") && PointsHost.dialogText().contains("20"));
         String left = AppHost.request("SviValuePack/info");
         assertTrue(left, left.contains("\"free_svi_blance\":\"10.00\""));
+
+        Activity packs = AppHost.launch(GiftCenterActivity.class, new Intent(buy, GiftCenterActivity.class).putExtra("type", 0));
+        AppHost.settle();
+        assertTrue(AppHost.screen(packs), AppHost.screen(packs).contains("[价值 999 元] [" + day(365) + "] [" + day(0)));
+        MyPackageOneActivity mine = AppHost.launch(MyPackageOneActivity.class);
+        AppHost.settle();
+        String rows = AppHost.screen(mine);
+        assertTrue(rows, rows.contains("[399.00]") && rows.contains("[价值 999 元] [" + day(365) + "]"));
     }
 
     @Test

@@ -43,7 +43,7 @@ public class SendEntityMillActivityTest {
         mobile.setText("1390000000");
         give.findViewById(R.id.select_tv).performClick();
         assertEquals(give.getString(R.string.please_input_correct_phone), ShadowToast.getTextOfLatestToast());
-        mobile.setText("13900000000");
+        mobile.setText("13911112222");
         AppHost.await(() -> give.findViewById(R.id.name_tv).getVisibility() == View.VISIBLE);
         AppHost.settle();
 
@@ -66,7 +66,7 @@ public class SendEntityMillActivityTest {
         EditText codeField = (EditText) give.findViewById(R.id.code_et);
         codeField.setText(code.equals("000000") ? "111111" : "000000");
         give.findViewById(R.id.confirm_donation).performClick();
-        assertTrue(dialogTexts(), dialogTexts().contains("你将向13900000000") && dialogTexts().contains("转赠2台实体矿机"));
+        assertTrue(dialogTexts(), dialogTexts().contains("你将向13911112222") && dialogTexts().contains("转赠2台实体矿机"));
         MerchantScreens.dialog().findViewById(R.id.confirm_tv).performClick();
         MerchantScreens.dialogWith("转赠失败");
         assertTrue(dialogTexts(), dialogTexts().contains("验证码错误"));
@@ -76,12 +76,24 @@ public class SendEntityMillActivityTest {
         give.findViewById(R.id.confirm_donation).performClick();
         MerchantScreens.dialog().findViewById(R.id.confirm_tv).performClick();
         MerchantScreens.dialogWith("成功转赠");
-        assertTrue(dialogTexts(), dialogTexts().contains("成功转赠2台实体矿机到13900000000"));
+        assertTrue(dialogTexts(), dialogTexts().contains("成功转赠2台实体矿机到13911112222"));
         assertEquals(Activity.RESULT_OK, shadowOf(give).getResultCode());
         MerchantScreens.dialog().findViewById(R.id.confirm1_tv).performClick();
         assertEquals("", mobile.getText().toString());
         assertEquals(View.GONE, give.findViewById(R.id.list_lv).getVisibility());
-        assertFalse(AppHost.request("svc/entityDiggerList").contains("SD-2024"));
+        assertFalse(machines(), machines().contains("SD-2024"));
+
+        AccountHost.loggedInAs("13911112222", "654321");
+        assertTrue(machines(), machines().contains("SD-2024-001") && machines().contains("SD-2024-002"));
+    }
+
+    /** The rows of the logged-in member's machine picker. */
+    private static String machines() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseEntityDiggerActivity.class)
+                .putExtra("from", 3).putExtra("max_num", 2);
+        ChooseEntityDiggerActivity machines = AppHost.launch(ChooseEntityDiggerActivity.class, intent);
+        AppHost.settle();
+        return MerchantScreens.texts(machines.findViewById(R.id.lv_listView));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.zaltatia.yjy.ui.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Giving value packages, picked in the package list, to the member a mobile names. */
@@ -51,8 +53,8 @@ public class SuperPackageDonationActivityTest {
 
     @Test
     public void givesThePickedPackagesToTheMemberTheMobileNames() throws Exception {
-        open("13900000000");
-        assertEquals("李四", text(R.id.name_tv));
+        open("13911112222");
+        assertEquals("王五", text(R.id.name_tv));
         pick(0, 1);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.selected_desc).getVisibility());
         assertEquals("2", text(R.id.super_package_num));
@@ -62,16 +64,27 @@ public class SuperPackageDonationActivityTest {
         assertEquals("验证码已发送，请注意查收", PointsHost.toast());
         ((EditText) screen.findViewById(R.id.code_et)).setText(apiserver.StandIn.smsCode("13800000000"));
         screen.findViewById(R.id.confirm_donation).performClick();
-        assertTrue(PointsHost.dialogText(), PointsHost.dialogText().contains("您将向13900000000（李四）转赠2个超值包，确定转赠吗？"));
+        assertTrue(PointsHost.dialogText(), PointsHost.dialogText().contains("您将向13911112222（王五）转赠2个超值包，确定转赠吗？"));
         PointsHost.confirm();
 
-        assertTrue(PointsHost.dialogText(), PointsHost.dialogText().contains("[转赠成功]") && PointsHost.dialogText().contains("成功转赠2个超值包到13900000000（李四）账户"));
+        assertTrue(PointsHost.dialogText(), PointsHost.dialogText().contains("[转赠成功]") && PointsHost.dialogText().contains("成功转赠2个超值包到13911112222（王五）账户"));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         PointsHost.confirm();
         assertEquals("", text(R.id.mobile_et));
         assertEquals(View.GONE, screen.findViewById(R.id.selected_desc).getVisibility());
-        String left = AppHost.request("SviValuePack/lists");
-        assertEquals(left, 2, left.split("\"limittime\"").length - 1);
+        String kept = giftCenter();
+        assertTrue(kept, kept.contains("[价值 199 元]") && !kept.contains("[一年超值包]") && !kept.contains("[价值 399 元]"));
+
+        AccountHost.loggedInAs("13911112222", "654321");
+        String received = giftCenter();
+        assertTrue(received, received.contains("[一年超值包]") && received.contains("[价值 399 元]") && !received.contains("[价值 199 元]"));
+    }
+
+    /** The texts of the logged-in member's gift center, which lists all his value packages. */
+    private static String giftCenter() throws Exception {
+        Activity packs = AppHost.launch(GiftCenterActivity.class, new Intent(RuntimeEnvironment.getApplication(), GiftCenterActivity.class).putExtra("type", 0));
+        AppHost.settle();
+        return AppHost.screen(packs);
     }
 
     @Test
