@@ -74,7 +74,7 @@ public class MinerDetailActivityTest {
     }
 
     /** The texts of the row of the logged-in member's miner list that shows the text. */
-    private static String minerRow(String text) throws Exception {
+    static String minerRow(String text) throws Exception {
         MinerActivity miners = AppHost.launch(MinerActivity.class);
         AppHost.settle();
         return MerchantScreens.texts(MerchantScreens.rowView((ListView) miners.findViewById(R.id.list_lv), text));

@@ -17,6 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /** The super miner: a holder of certificates picks one, then exchanges SVC for the miner. */
 @RunWith(RobolectricTestRunner.class)
 public class SuperMinerInfoActivityTest {
@@ -47,7 +51,7 @@ public class SuperMinerInfoActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(offer).getResultCode());
         String mine = AppHost.request("svc/getUsableSvc");
         assertTrue(mine, mine.contains("\"usable_svc\":\"20.5000\""));
-        mine = AppHost.request("svi/minerList");
-        assertEquals(mine, 3, mine.split("cumulative_output").length - 1);
+        String bought = MinerDetailActivityTest.minerRow(new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date()));
+        assertTrue(bought, bought.contains("[0.00]") && bought.contains("[" + offer.getString(R.string.kaicaizhong) + "]"));
     }
 }
