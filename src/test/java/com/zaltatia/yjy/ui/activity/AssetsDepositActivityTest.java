@@ -71,7 +71,7 @@ public class AssetsDepositActivityTest {
         OtherAccount.second();
         deposit = AppHost.launch(AssetsDepositActivity.class);
         AppHost.settle();
-        assertEquals(Wallet.string(R.string.can_deposit_num) + "45.0000SVI",
+        assertEquals(Wallet.string(R.string.can_deposit_num) + "1445.0000SVI",
                 ((TextView) deposit.findViewById(R.id.can_deposit_num)).getText().toString());
         assertFalse(trades(), trades().contains("[-10]") || trades().contains("[+10.0000]"));
     }

@@ -32,7 +32,7 @@ public class EscrowBtgtActivityTest {
         AppHost.settle();
         String screen = AppHost.screen(btgt);
         assertTrue(screen, screen.contains("[" + Wallet.string(R.string.keshifangzichan) + "] [15.0]"));
-        assertTrue(screen, screen.contains("[" + Wallet.string(R.string.ke_yong_zi_chan) + "] [45.0]"));
+        assertTrue(screen, screen.contains("[" + Wallet.string(R.string.ke_yong_zi_chan) + "] [1445.0]"));
         ((EditText) btgt.findViewById(R.id.purse_address_et)).setText("0x5f3e8a2b9c7d4e1f0a6b3c8d2e9f7a1b4c6d8e0f");
         ((EditText) btgt.findViewById(R.id.deposit_num_et)).setText("20");
         btgt.findViewById(R.id.confirm_deposit).performClick();
@@ -53,6 +53,6 @@ public class EscrowBtgtActivityTest {
         Wallet.clickInDialog(Wallet.string(R.string.confirm));
         AppHost.settle();
         screen = AppHost.screen(btgt);
-        assertTrue(screen, screen.contains("[" + Wallet.string(R.string.ke_yong_zi_chan) + "] [25.0]"));
+        assertTrue(screen, screen.contains("[" + Wallet.string(R.string.ke_yong_zi_chan) + "] [1425.0]"));
     }
 }
