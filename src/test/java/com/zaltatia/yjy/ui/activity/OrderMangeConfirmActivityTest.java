@@ -43,8 +43,8 @@ public class OrderMangeConfirmActivityTest {
         assertTrue(AppHost.screen(detail).contains("[古树普洱熟茶饼 357g]"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.pay_ll).getVisibility());
         detail.findViewById(R.id.contact_service_ll).performClick();
-        android.content.Intent chat = OrderKit.started();
-        while (chat != null && !android.content.Intent.ACTION_VIEW.equals(chat.getAction())) {
+        Intent chat = OrderKit.started();
+        while (chat != null && !Intent.ACTION_VIEW.equals(chat.getAction())) {
             chat = OrderKit.started();
         }
         assertTrue(String.valueOf(chat), chat != null && chat.getDataString().contains("uin=800012345"));
