@@ -39,7 +39,11 @@ public class AllianceOrderActivityTest {
 
     /** Opens the confirmation with the goods, as a group buy when isTeam is "1". */
     private void settle(String goods, String isTeam) throws Exception {
-        Bundle extras = new Bundle();
+        settle(goods, isTeam, new Bundle());
+    }
+
+    /** Opens the confirmation with the goods and the further extras (the group joined). */
+    private void settle(String goods, String isTeam, Bundle extras) throws Exception {
         extras.putString("is_cart", "1");
         extras.putString("goods", goods);
         extras.putString("is_team", isTeam);
@@ -70,14 +74,22 @@ public class AllianceOrderActivityTest {
     }
 
     @Test
-    public void groupBuyConfirmationShowsTeamMoneyCountAndPoints() throws Exception {
-        settle("[{\"gpid\":\"gp7\",\"num\":\"2\"}]", "1");
+    public void joiningAGroupShowsAndStoresTheTeamMoney() throws Exception {
+        Bundle group = new Bundle();
+        group.putString("team_ucid", "u1002");
+        group.putString("team_series", "T202401200001");
+        settle("[{\"gpid\":\"gp7\",\"num\":\"2\"}]", "1", group);
         String screen = AppHost.screen(order);
         assertTrue(screen, screen.contains("[高山红茶礼盒 拼团装]") && screen.contains("[云岭茶庄]"));
         assertTrue(screen, screen.contains("[共2件]") && screen.contains("[¥ 98.00]"));
         assertEquals("98.00", text(R.id.tv_actual_pay));
         assertEquals("(可用积分3600)", text(R.id.tv_canuse_integral));
         assertTrue(text(R.id.tv_address).endsWith("号"));
+
+        String sn = placeWith("银行卡支付");
+        assertEquals("98.00", OrderKit.started().getStringExtra("money"));
+        OrderMangeConfirmActivity detail = OrderKit.orderDetail(sn);
+        assertEquals("98.00", ((TextView) detail.findViewById(R.id.actual_payment_tv)).getText().toString());
     }
 
     @Test
