@@ -97,7 +97,7 @@ public class AllianceOrderActivityTest {
         OrderKit.putInCart("gp6", 2);
         settle("[{\"gpid\":\"gp6\",\"num\":\"2\"},{\"gpid\":\"gp1\",\"num\":\"1\"}]");
         ListView shops = (ListView) order.findViewById(R.id.goods_lv);
-        ((TextView) OrderKit.row(shops, 0).findViewById(R.id.message_et)).setText("周末送");
+        ((TextView) OrderKit.row(shops, 1).findViewById(R.id.message_et)).setText("周末送");
         String other = placeWith("余额支付");
         assertNotNull(other);
         Intent pay = OrderKit.started();
@@ -107,9 +107,9 @@ public class AllianceOrderActivityTest {
         String sn = pay.getStringExtra("order_number");
 
         String first = AppHost.screen(OrderKit.orderDetail(sn));
-        assertTrue(first, first.contains("[待付款]") && first.contains("[简居家品]") && first.contains("[周末送]"));
+        assertTrue(first, first.contains("[待付款]") && first.contains("[简居家品]") && !first.contains("周末送") && !first.contains("shop_id"));
         String second = AppHost.screen(OrderKit.orderDetail(other));
-        assertTrue(second, second.contains("[云岭茶庄]") && second.contains("[有机高山绿茶 250g]") && !second.contains("周末送"));
+        assertTrue(second, second.contains("[云岭茶庄]") && second.contains("[有机高山绿茶 250g]") && second.contains("[周末送]"));
         ShoppingCartActivity cart = AppHost.launch(ShoppingCartActivity.class);
         ExpandableListView lines = (ExpandableListView) cart.findViewById(R.id.exListView);
         AppHost.settle();
