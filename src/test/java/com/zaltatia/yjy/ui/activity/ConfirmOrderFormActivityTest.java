@@ -79,6 +79,25 @@ public class ConfirmOrderFormActivityTest {
     }
 
     @Test
+    public void pointsAreCappedAtTheOrderAndAWholePointsOrderSpendsThem() throws Exception {
+        buyNow("gp1", 1);
+        assertEquals("可用积分(3600)", text(R.id.tv_canuse_integral));
+        form.findViewById(R.id.iv_ischecked).performClick();
+        AppHost.settle();
+        ((TextView) form.findViewById(R.id.et_integral)).setText("4000");
+        assertEquals("该订单最多可使用128积分", OrderKit.toast());
+        assertEquals("128", text(R.id.et_integral));
+        assertEquals("0.00", text(R.id.tv_practical_pay));
+        form.findViewById(R.id.al_now_pay).performClick();
+        OrderKit.confirm();
+        OrderKit.confirm();
+        assertEquals(OrderManagerActivity.class.getName(), OrderKit.started().getComponent().getClassName());
+
+        buyNow("gp1", 1);
+        assertEquals("可用积分(3472)", text(R.id.tv_canuse_integral));
+    }
+
+    @Test
     public void noOrderWithoutAPayType() throws Exception {
         buyNow("gp1", 1);
         form.findViewById(R.id.al_now_pay).performClick();
