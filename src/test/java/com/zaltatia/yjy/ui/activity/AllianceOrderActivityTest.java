@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -65,6 +66,22 @@ public class AllianceOrderActivityTest {
         return shadowOf(order).getResultCode() == android.app.Activity.RESULT_OK ? newestOrder() : null;
     }
 
+    /** Whether a tab of the order list shows the two new orders (above the seeded one), both 待收货. */
+    private static boolean bothReceivable(ViewGroup tabs) {
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            ListView list = (ListView) tabs.getChildAt(i).findViewById(R.id.list_lv);
+            try {
+                if (list != null && list.getAdapter() != null && list.getAdapter().getCount() > 2
+                        && OrderKit.shows(OrderKit.row(list, 0), "待收货") && OrderKit.shows(OrderKit.row(list, 1), "待收货")) {
+                    return true;
+                }
+            } catch (IndexOutOfBoundsException reloading) {
+                // the tab is being listed again
+            }
+        }
+        return false;
+    }
+
     /** The number of the newest order, as the order list's first tab shows it. */
     private static String newestOrder() throws Exception {
         OrderManagerActivity orders = AppHost.launch(OrderManagerActivity.class);
@@ -118,16 +135,44 @@ public class AllianceOrderActivityTest {
 
     @Test
     public void orderWhollyInPointsIsPaidWithPoints() throws Exception {
-        settle("[{\"gpid\":\"gp6\",\"num\":\"1\"}]");
+        settle("[{\"gpid\":\"gp6\",\"num\":\"1\"},{\"gpid\":\"gp1\",\"num\":\"1\"}]");
         order.findViewById(R.id.select_integral).performClick();
-        assertEquals("79", text(R.id.et_integral));
+        assertEquals("207", text(R.id.et_integral));
         order.findViewById(R.id.al_now_pay).performClick();
         OrderKit.confirm();
         Intent[] started = {null};
         AppHost.await(() -> (started[0] = OrderKit.started()) != null);
-        Intent detail = started[0];
-        assertEquals(OrderMangeConfirmActivity.class.getName(), detail.getComponent().getClassName());
-        assertTrue(AppHost.screen(OrderKit.orderDetail(detail.getStringExtra("sn"))).contains("[待收货]"));
+        assertEquals(OrderManagerActivity.class.getName(), started[0].getComponent().getClassName());
+        OrderManagerActivity orders = AppHost.launch(OrderManagerActivity.class, new Intent().putExtra("type", "2"));
+        ViewGroup tabs = (ViewGroup) orders.findViewById(R.id.mViewPager);
+        assertTrue(AppHost.await(() -> bothReceivable(tabs)));
+
+        settle("[{\"gpid\":\"gp2\",\"num\":\"1\"}]");
+        assertEquals("(可用积分3393)", text(R.id.tv_canuse_integral));
+    }
+
+    @Test
+    public void pointsOffsetTheOrdersShopByShop() throws Exception {
+        settle("[{\"gpid\":\"gp6\",\"num\":\"1\"},{\"gpid\":\"gp1\",\"num\":\"1\"}]");
+        order.findViewById(R.id.select_integral).performClick();
+        ((TextView) order.findViewById(R.id.et_integral)).setText("100");
+        assertEquals("107.00", text(R.id.tv_actual_pay));
+        String other = placeWith("银行卡支付");
+        Intent pay = OrderKit.started();
+        assertEquals("107.00", pay.getStringExtra("money"));
+        String sn = pay.getStringExtra("order_number");
+
+        OrderMangeConfirmActivity first = OrderKit.orderDetail(sn);
+        assertEquals("79.00", ((TextView) first.findViewById(R.id.points_deduction_tv)).getText().toString());
+        assertEquals("0.00", ((TextView) first.findViewById(R.id.actual_payment_tv)).getText().toString());
+        OrderMangeConfirmActivity second = OrderKit.orderDetail(other);
+        assertEquals("21.00", ((TextView) second.findViewById(R.id.points_deduction_tv)).getText().toString());
+        assertEquals("107.00", ((TextView) second.findViewById(R.id.actual_payment_tv)).getText().toString());
+
+        OrderKit.payByCard(sn);
+        assertTrue(AppHost.screen(OrderKit.orderDetail(other)).contains("[待发货]"));
+        settle("[{\"gpid\":\"gp2\",\"num\":\"1\"}]");
+        assertEquals("(可用积分3500)", text(R.id.tv_canuse_integral));
     }
 
     @Test
