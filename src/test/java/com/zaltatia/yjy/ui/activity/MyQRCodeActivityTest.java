@@ -31,7 +31,12 @@ public class MyQRCodeActivityTest extends FreshRun {
 
     /** What a phone reads from the code the screen shows (with the quiet border a scanner sees around it). */
     static String scan(Activity screen) throws Exception {
-        Bitmap code = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.qr_iv)).getDrawable()).getBitmap();
+        return scan((ImageView) screen.findViewById(R.id.qr_iv));
+    }
+
+    /** What a phone reads from the code the image view shows. */
+    static String scan(ImageView view) throws Exception {
+        Bitmap code = ((BitmapDrawable) view.getDrawable()).getBitmap();
         int border = 40;
         int width = code.getWidth() + 2 * border;
         int height = code.getHeight() + 2 * border;

@@ -21,6 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 /** Receiving a payment by QR code (ScanPayActivity), with an amount set in SetMoneyActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanPayActivityTest {
@@ -64,6 +69,12 @@ public class ScanPayActivityTest {
         assertEquals("￥ 50.5", text(R.id.a_scan_text_money));
         assertEquals("茶叶两盒", text(R.id.a_scan_text_reason));
         assertEquals("清除金额", text(R.id.a_scan_text_setorclear));
+        String paid = MyQRCodeActivityTest.scan((ImageView) scan.findViewById(R.id.a_scan_img_qrcode));
+        assertTrue(paid, paid.endsWith("&seller_message=" + URLEncoder.encode("茶叶两盒", "UTF-8")));
+        try (InputStream page = new URL(paid).openStream()) {
+            String cashier = new String(page.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(cashier, cashier.contains("¥50.5") && cashier.contains("茶叶两盒"));
+        }
 
         scan.findViewById(R.id.a_scan_text_setorclear).performClick();
         AppHost.settle();
