@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,7 +40,11 @@ public class AllianceOrderActivityTest {
 
     /** Opens the confirmation with the goods, as a group buy when isTeam is "1". */
     private void settle(String goods, String isTeam) throws Exception {
-        Bundle extras = new Bundle();
+        settle(goods, isTeam, new Bundle());
+    }
+
+    /** Opens the confirmation with the goods and the further extras (the group joined). */
+    private void settle(String goods, String isTeam, Bundle extras) throws Exception {
         extras.putString("is_cart", "1");
         extras.putString("goods", goods);
         extras.putString("is_team", isTeam);
@@ -61,6 +66,22 @@ public class AllianceOrderActivityTest {
         return shadowOf(order).getResultCode() == android.app.Activity.RESULT_OK ? newestOrder() : null;
     }
 
+    /** Whether a tab of the order list shows the two new orders (above the seeded one), both 待收货. */
+    private static boolean bothReceivable(ViewGroup tabs) {
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            ListView list = (ListView) tabs.getChildAt(i).findViewById(R.id.list_lv);
+            try {
+                if (list != null && list.getAdapter() != null && list.getAdapter().getCount() > 2
+                        && OrderKit.shows(OrderKit.row(list, 0), "待收货") && OrderKit.shows(OrderKit.row(list, 1), "待收货")) {
+                    return true;
+                }
+            } catch (IndexOutOfBoundsException reloading) {
+                // the tab is being listed again
+            }
+        }
+        return false;
+    }
+
     /** The number of the newest order, as the order list's first tab shows it. */
     private static String newestOrder() throws Exception {
         OrderManagerActivity orders = AppHost.launch(OrderManagerActivity.class);
@@ -70,14 +91,22 @@ public class AllianceOrderActivityTest {
     }
 
     @Test
-    public void groupBuyConfirmationShowsTeamMoneyCountAndPoints() throws Exception {
-        settle("[{\"gpid\":\"gp7\",\"num\":\"2\"}]", "1");
+    public void joiningAGroupShowsAndStoresTheTeamMoney() throws Exception {
+        Bundle group = new Bundle();
+        group.putString("team_ucid", "u1002");
+        group.putString("team_series", "T202401200001");
+        settle("[{\"gpid\":\"gp7\",\"num\":\"2\"}]", "1", group);
         String screen = AppHost.screen(order);
         assertTrue(screen, screen.contains("[高山红茶礼盒 拼团装]") && screen.contains("[云岭茶庄]"));
         assertTrue(screen, screen.contains("[共2件]") && screen.contains("[¥ 98.00]"));
         assertEquals("98.00", text(R.id.tv_actual_pay));
         assertEquals("(可用积分3600)", text(R.id.tv_canuse_integral));
         assertTrue(text(R.id.tv_address).endsWith("号"));
+
+        String sn = placeWith("银行卡支付");
+        assertEquals("98.00", OrderKit.started().getStringExtra("money"));
+        OrderMangeConfirmActivity detail = OrderKit.orderDetail(sn);
+        assertEquals("98.00", ((TextView) detail.findViewById(R.id.actual_payment_tv)).getText().toString());
     }
 
     @Test
@@ -85,7 +114,7 @@ public class AllianceOrderActivityTest {
         OrderKit.putInCart("gp6", 2);
         settle("[{\"gpid\":\"gp6\",\"num\":\"2\"},{\"gpid\":\"gp1\",\"num\":\"1\"}]");
         ListView shops = (ListView) order.findViewById(R.id.goods_lv);
-        ((TextView) OrderKit.row(shops, 0).findViewById(R.id.message_et)).setText("周末送");
+        ((TextView) OrderKit.row(shops, 1).findViewById(R.id.message_et)).setText("周末送");
         String other = placeWith("余额支付");
         assertNotNull(other);
         Intent pay = OrderKit.started();
@@ -95,9 +124,9 @@ public class AllianceOrderActivityTest {
         String sn = pay.getStringExtra("order_number");
 
         String first = AppHost.screen(OrderKit.orderDetail(sn));
-        assertTrue(first, first.contains("[待付款]") && first.contains("[简居家品]") && first.contains("[周末送]"));
+        assertTrue(first, first.contains("[待付款]") && first.contains("[简居家品]") && !first.contains("周末送") && !first.contains("shop_id"));
         String second = AppHost.screen(OrderKit.orderDetail(other));
-        assertTrue(second, second.contains("[云岭茶庄]") && second.contains("[有机高山绿茶 250g]") && !second.contains("周末送"));
+        assertTrue(second, second.contains("[云岭茶庄]") && second.contains("[有机高山绿茶 250g]") && second.contains("[周末送]"));
         ShoppingCartActivity cart = AppHost.launch(ShoppingCartActivity.class);
         ExpandableListView lines = (ExpandableListView) cart.findViewById(R.id.exListView);
         AppHost.settle();
@@ -106,16 +135,44 @@ public class AllianceOrderActivityTest {
 
     @Test
     public void orderWhollyInPointsIsPaidWithPoints() throws Exception {
-        settle("[{\"gpid\":\"gp6\",\"num\":\"1\"}]");
+        settle("[{\"gpid\":\"gp6\",\"num\":\"1\"},{\"gpid\":\"gp1\",\"num\":\"1\"}]");
         order.findViewById(R.id.select_integral).performClick();
-        assertEquals("79", text(R.id.et_integral));
+        assertEquals("207", text(R.id.et_integral));
         order.findViewById(R.id.al_now_pay).performClick();
         OrderKit.confirm();
         Intent[] started = {null};
         AppHost.await(() -> (started[0] = OrderKit.started()) != null);
-        Intent detail = started[0];
-        assertEquals(OrderMangeConfirmActivity.class.getName(), detail.getComponent().getClassName());
-        assertTrue(AppHost.screen(OrderKit.orderDetail(detail.getStringExtra("sn"))).contains("[待收货]"));
+        assertEquals(OrderManagerActivity.class.getName(), started[0].getComponent().getClassName());
+        OrderManagerActivity orders = AppHost.launch(OrderManagerActivity.class, new Intent().putExtra("type", "2"));
+        ViewGroup tabs = (ViewGroup) orders.findViewById(R.id.mViewPager);
+        assertTrue(AppHost.await(() -> bothReceivable(tabs)));
+
+        settle("[{\"gpid\":\"gp2\",\"num\":\"1\"}]");
+        assertEquals("(可用积分3393)", text(R.id.tv_canuse_integral));
+    }
+
+    @Test
+    public void pointsOffsetTheOrdersShopByShop() throws Exception {
+        settle("[{\"gpid\":\"gp6\",\"num\":\"1\"},{\"gpid\":\"gp1\",\"num\":\"1\"}]");
+        order.findViewById(R.id.select_integral).performClick();
+        ((TextView) order.findViewById(R.id.et_integral)).setText("100");
+        assertEquals("107.00", text(R.id.tv_actual_pay));
+        String other = placeWith("银行卡支付");
+        Intent pay = OrderKit.started();
+        assertEquals("107.00", pay.getStringExtra("money"));
+        String sn = pay.getStringExtra("order_number");
+
+        OrderMangeConfirmActivity first = OrderKit.orderDetail(sn);
+        assertEquals("79.00", ((TextView) first.findViewById(R.id.points_deduction_tv)).getText().toString());
+        assertEquals("0.00", ((TextView) first.findViewById(R.id.actual_payment_tv)).getText().toString());
+        OrderMangeConfirmActivity second = OrderKit.orderDetail(other);
+        assertEquals("21.00", ((TextView) second.findViewById(R.id.points_deduction_tv)).getText().toString());
+        assertEquals("107.00", ((TextView) second.findViewById(R.id.actual_payment_tv)).getText().toString());
+
+        OrderKit.payByCard(sn);
+        assertTrue(AppHost.screen(OrderKit.orderDetail(other)).contains("[待发货]"));
+        settle("[{\"gpid\":\"gp2\",\"num\":\"1\"}]");
+        assertEquals("(可用积分3500)", text(R.id.tv_canuse_integral));
     }
 
     @Test
