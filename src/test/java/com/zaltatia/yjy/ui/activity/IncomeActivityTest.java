@@ -32,6 +32,12 @@ public class IncomeActivityTest {
         assertEquals("300.00", text(income, R.id.booked_tv));
         assertEquals("12.80", text(income, R.id.fenrun_tv));
         assertEquals("0.00", text(income, R.id.commission_tv));
+
+        Wallet.loggedInAs("13911112222", "654321");
+        income = AppHost.launch(IncomeActivity.class);
+        AppHost.settle();
+        assertEquals("320.00", text(income, R.id.money_tv));
+        assertEquals("470.00", text(income, R.id.total_income_tv));
     }
 
     @Test

@@ -33,6 +33,28 @@ final class Wallet {
         return app;
     }
 
+    /**
+     * Logs the given account in through LoginActivity, as a person does, on the host a test has
+     * started (another account may be logged in before); the screens the login opens are left unopened.
+     */
+    static Application loggedInAs(String phone, String password) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginActivity login = AppHost.launch(LoginActivity.class,
+                new android.content.Intent(app, LoginActivity.class).putExtra("flag", 0));
+        AccountHost.type(login, com.zaltatia.yjy.ui.R.id.loging_text_tel, phone);
+        AccountHost.type(login, com.zaltatia.yjy.ui.R.id.loging_text_pwd, password);
+        login.findViewById(com.zaltatia.yjy.ui.R.id.login_btn_ok).performClick();
+        AppHost.await(() -> {
+            LoginData data = PreferenceStore.getInstance(app).getLoginData();
+            return data != null && data.isLogin() && phone.equals(data.getBase().getUsername());
+        });
+        AppHost.settle();
+        while (org.robolectric.Shadows.shadowOf(app).getNextStartedActivity() != null) {
+            // the login's way on to MainActivity is not taken
+        }
+        return app;
+    }
+
     static String toast() {
         CharSequence text = ShadowToast.getTextOfLatestToast();
         return text == null ? "" : text.toString();

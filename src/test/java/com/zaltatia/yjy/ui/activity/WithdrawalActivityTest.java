@@ -1,6 +1,7 @@
 package com.zaltatia.yjy.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -61,6 +62,26 @@ public class WithdrawalActivityTest {
         AppHost.settle();
         String screen = AppHost.screen(records);
         assertTrue(screen, screen.contains("[123.45] [处理中]"));
+
+        // The pending withdrawal is a bill under way, not a settled one.
+        Activity bills = AppHost.launch(BillActivity.class);
+        AppHost.settle();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) bills.findViewById(R.id.mypager);
+        pager.setCurrentItem(2);
+        AppHost.settle();
+        assertTrue(amounts(BillActivityTest.billRows(bills, 2)), amounts(BillActivityTest.billRows(bills, 2)).contains("[-123.45]"));
+        pager.setCurrentItem(3);
+        AppHost.settle();
+        assertFalse(amounts(BillActivityTest.billRows(bills, 3)), amounts(BillActivityTest.billRows(bills, 3)).contains("123.45"));
+    }
+
+    /** The amounts of the bill rows shown. */
+    private static String amounts(RecyclerView rows) {
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            shown.append(" [").append(((TextView) rows.getChildAt(i).findViewById(R.id.money_tv)).getText()).append(']');
+        }
+        return shown.toString();
     }
 
     @Test

@@ -69,5 +69,7 @@ public class WithdrawalRecodeActivityTest {
         AppHost.settle();
         assertEquals("提现", ((TextView) bill.findViewById(R.id.type_name_tv)).getText().toString());
         assertTrue(((TextView) bill.findViewById(R.id.money_tv)).getText().toString().contains("150.00"));
+        String shown = AppHost.screen(bill);
+        assertTrue(shown, shown.matches(".*\\[处理中\\] \\[订单号\\] \\[\\w+\\] \\[时间\\] \\[\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\].*"));
     }
 }
