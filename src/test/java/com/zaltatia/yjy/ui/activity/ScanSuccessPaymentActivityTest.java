@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonParser;
 import com.zaltatia.yjy.ui.AppHost;
 import com.zaltatia.yjy.ui.R;
 
@@ -18,8 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import apiserver.ApiServer;
 
 /** A transfer to a person: paid from DDB, then held frozen until the payer confirms it. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +41,7 @@ public class ScanSuccessPaymentActivityTest {
         AppHost.settle();
         assertTrue(Wallet.dialogText(), Wallet.dialogText().contains("[23.5]"));
         Wallet.clickInDialog("立即付款");
-        AppHost.settle();
+        AppHost.await(() -> Wallet.dialogText().contains("转账成功，请在冻结中完成确认支付操作"));
         assertTrue(Wallet.dialogText(), Wallet.dialogText().contains("转账成功，请在冻结中完成确认支付操作"));
         Wallet.dialog().findViewById(R.id.confirm_tv).performClick();
         assertTrue(transfer.isFinishing());
@@ -52,6 +49,14 @@ public class ScanSuccessPaymentActivityTest {
         Activity assets = AppHost.launch(AssetTransformationActivity.class);
         AppHost.settle();
         assertTrue(AppHost.screen(assets), AppHost.screen(assets).contains("[836.50000000] [73.50000000]"));
+
+        // The payee sees it on his frozen income tab until the payer confirms it.
+        Wallet.loggedInAs("13911112222", "654321");
+        Activity his = AppHost.launch(FreezingActivity.class);
+        ((android.support.v4.view.ViewPager) his.findViewById(R.id.content_vp)).setCurrentItem(1);
+        AppHost.settle();
+        assertTrue(AppHost.screen(his), AppHost.screen(his).contains("[+23.5] [冻结中]"));
+        Wallet.loggedInAs("13800000000", "123456");
 
         Activity frozen = AppHost.launch(FreezingActivity.class);
         AppHost.settle();
@@ -62,16 +67,37 @@ public class ScanSuccessPaymentActivityTest {
         assets = AppHost.launch(AssetTransformationActivity.class);
         AppHost.settle();
         assertTrue(AppHost.screen(assets), AppHost.screen(assets).contains("[836.50000000] [50.00000000]"));
-        String payee = AppHost.request("balance/total", "access_token", ApiServer.issueToken("13911112222"));
-        assertTrue(payee, payee.contains("\"ddb_usable\":\"38.50000000\""));
+        Wallet.loggedInAs("13911112222", "654321");
+        assets = AppHost.launch(AssetTransformationActivity.class);
+        AppHost.settle();
+        assertTrue(AppHost.screen(assets), AppHost.screen(assets).contains("[38.50000000]"));
+        Activity records = AppHost.launch(TranscationRecordsActivity.class,
+                TranscationRecordsActivity.newIntent(RuntimeEnvironment.getApplication(), ""));
+        AppHost.settle();
+        assertTrue(AppHost.screen(records), AppHost.screen(records).contains("[+23.5] [已完成]"));
+        his = AppHost.launch(FreezingActivity.class);
+        ((android.support.v4.view.ViewPager) his.findViewById(R.id.content_vp)).setCurrentItem(1);
+        AppHost.settle();
+        assertFalse(AppHost.screen(his), AppHost.screen(his).contains("23.5"));
     }
 
     @Test
     public void aTransferToAPhoneOfNoUserIsNotPaid() throws Exception {
         AppHost.loggedIn();
-        String made = AppHost.request("orderDdb/createO2oSn", "value", "10", "mobile", "13700000000");
-        String sn = JsonParser.parseString(made).getAsJsonObject().getAsJsonObject("data").get("order_sn").getAsString();
-        assertTrue(AppHost.request("orderDdb/o2oPay", "order_sn", sn).contains("记录不存在"));
+        // The transfer is typed into the pay screen for a phone that no user has.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScanSuccessPaymentActivity.class)
+                .putExtra("mobile", "13700000000");
+        Activity transfer = AppHost.launch(ScanSuccessPaymentActivity.class, intent);
+        AppHost.settle();
+        ((EditText) transfer.findViewById(R.id.money_et)).setText("10");
+        transfer.findViewById(R.id.confirm_tv).performClick();
+        AppHost.settle();
+        assertTrue(Wallet.dialogText(), Wallet.dialogText().contains("[10.0]"));
+        org.robolectric.shadows.ShadowToast.reset();
+        Wallet.clickInDialog("立即付款");
+        AppHost.settle();
+        assertEquals("记录不存在", Wallet.toast());
+        assertFalse(Wallet.dialogText(), Wallet.dialogText().contains("转账成功"));
         Activity assets = AppHost.launch(AssetTransformationActivity.class);
         AppHost.settle();
         assertTrue(AppHost.screen(assets), AppHost.screen(assets).contains("[860.00000000] [50.00000000]"));
