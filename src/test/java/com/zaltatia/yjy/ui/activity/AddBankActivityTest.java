@@ -25,7 +25,7 @@ import apiserver.StandIn;
 @RunWith(RobolectricTestRunner.class)
 public class AddBankActivityTest {
 
-    /** Goes through the first two steps with a savings card of the named bank; returns the code screen. */
+    /** Goes through the first two steps with a savings card of the named bank (the bank of its number); returns the code screen. */
     static Activity firstTwoSteps(String cardNo, String bank) throws Exception {
         return firstTwoSteps(cardNo, bank, null);
     }
@@ -45,6 +45,8 @@ public class AddBankActivityTest {
         AppHost.settle();
         Activity step2 = AppHost.next();
         assertEquals(cardNo, step2.getIntent().getStringExtra("card_no"));
+        // Step 2 opens with the bank that the number's leading digits name.
+        assertEquals(bank, ((TextView) step2.findViewById(R.id.tv_bank_name)).getText().toString());
 
         step2.findViewById(R.id.ly_bank_type).performClick();
         Activity choose = AppHost.next();
@@ -77,7 +79,7 @@ public class AddBankActivityTest {
     @Test
     public void addsAnotherPersonsCardWithTheSmsCodeUnderTheOthersTab() throws Exception {
         AppHost.loggedIn();
-        Activity code = firstTwoSteps("6222029912345678", "中国建设银行", "李四");
+        Activity code = firstTwoSteps("6227009912345678", "中国建设银行", "李四");
         requestCode(code);
         ((EditText) code.findViewById(R.id.edit_code)).setText(StandIn.smsCode("13800000000"));
         code.findViewById(R.id.btn_finish).performClick();
@@ -91,12 +93,13 @@ public class AddBankActivityTest {
         cards.findViewById(R.id.other_card_tv).performClick();
         AppHost.await(() -> AppHost.screen(cards).contains("中国建设银行"));
         assertTrue(AppHost.screen(cards), AppHost.screen(cards).contains("中国建设银行") && !AppHost.screen(cards).contains("中国工商银行"));
+        assertTrue(AppHost.screen(cards), AppHost.screen(cards).contains("[中国建设银行] [储蓄卡] [储蓄卡] [李四]"));
     }
 
     @Test
     public void aWrongSmsCodeIsRefused() throws Exception {
         AppHost.loggedIn();
-        Activity code = firstTwoSteps("6222029987654321", "招商银行");
+        Activity code = firstTwoSteps("4392259987654321", "招商银行");
         requestCode(code);
         ((EditText) code.findViewById(R.id.edit_code)).setText("12345");
         code.findViewById(R.id.btn_finish).performClick();

@@ -39,7 +39,7 @@ public class MyBankManageActivityTest {
     @Test
     public void aLongPressDeletesTheCardAfterConfirmation() throws Exception {
         AppHost.loggedIn();
-        Activity code = AddBankActivityTest.firstTwoSteps("6222025555666677", "中国农业银行");
+        Activity code = AddBankActivityTest.firstTwoSteps("6228485555666677", "中国农业银行");
         AddBankActivityTest.requestCode(code);
         ((EditText) code.findViewById(R.id.edit_code)).setText(StandIn.smsCode("13800000000"));
         code.findViewById(R.id.btn_finish).performClick();
