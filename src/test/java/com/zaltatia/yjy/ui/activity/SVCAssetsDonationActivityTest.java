@@ -39,9 +39,9 @@ public class SVCAssetsDonationActivityTest {
 
     @Test
     public void givesSviToTheMemberTheMobileNames() throws Exception {
-        open("13900000000");
+        open("13911112222");
         assertEquals("可用资产：30.00 SVI", text(R.id.svc_num_tv));
-        assertEquals("李四", text(R.id.name_tv));
+        assertEquals("王五", text(R.id.name_tv));
         PointsHost.type(field(R.id.svc_et), "10");
         assertEquals("转出 10.0000 SVI，手续费率 0.5000，实际到账 9.5000 SVI", text(R.id.svc_tv));
         screen.findViewById(R.id.get_code_tv).performClick();
@@ -49,10 +49,10 @@ public class SVCAssetsDonationActivityTest {
         assertEquals("验证码已发送，请注意查收", PointsHost.toast());
         field(R.id.code_et).setText(apiserver.StandIn.smsCode("13800000000"));
         screen.findViewById(R.id.confirm_donation).performClick();
-        assertTrue(PointsHost.dialogText(), PointsHost.dialogText().contains("您将向13900000000（李四）转赠10.0000SVI，扣除手续费0.5000SVI，实际到账9.5000SVI"));
+        assertTrue(PointsHost.dialogText(), PointsHost.dialogText().contains("您将向13911112222（王五）转赠10.0000SVI，扣除手续费0.5000SVI，实际到账9.5000SVI"));
         PointsHost.confirm();
 
-        assertTrue(PointsHost.dialogText(), PointsHost.dialogText().contains("成功转赠10.0000SVI到13900000000（李四）账户"));
+        assertTrue(PointsHost.dialogText(), PointsHost.dialogText().contains("成功转赠10.0000SVI到13911112222（王五）账户"));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         PointsHost.confirm();
         assertEquals("", text(R.id.mobile_et) + text(R.id.svc_et) + text(R.id.code_et));
@@ -60,8 +60,16 @@ public class SVCAssetsDonationActivityTest {
         screen = AppHost.launch(SVCAssetsDonationActivity.class);
         AppHost.settle();
         assertEquals("可用资产：20.00 SVI", text(R.id.svc_num_tv));
-        String received = AppHost.request("svc/getUsableSvc", "access_token", apiserver.ApiServer.issueToken("13900000000"));
-        assertTrue(received, received.contains("\"free_svc\":\"9.50\""));
+        // The receiver's SVC screen shows the released SVI received and a total that follows it.
+        Wallet.loggedInAs("13911112222", "654321");
+        Activity svc = AppHost.launch(OverflowCloudActivityOne.class);
+        android.support.v7.widget.RecyclerView list = svc.findViewById(R.id.list_rv);
+        AppHost.await(() -> list.getAdapter().getItemCount() > 0);
+        AppHost.settle();
+        list.scrollToPosition(0);
+        AppHost.settle();
+        String header = WatchKit.texts(list.findViewHolderForAdapterPosition(0).itemView);
+        assertTrue(header, header.contains("[69.5000][45][.0000][][24][.50]"));
     }
 
     @Test
