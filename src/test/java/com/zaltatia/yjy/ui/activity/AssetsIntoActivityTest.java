@@ -75,6 +75,9 @@ public class AssetsIntoActivityTest {
                 AssetsIntoActivity.createIntent(RuntimeEnvironment.getApplication(), 1, true));
         AppHost.settle();
         assertTrue(AppHost.screen(again), AppHost.screen(again).contains("[可使用svi兑换DDB] [108.5000]"));
+        Activity flow = AppHost.launch(AssetsActivity.class);
+        AppHost.settle();
+        assertTrue(AppHost.screen(flow), AppHost.screen(flow).contains("[资产转出] [+12SVI]"));
         Activity assets = AppHost.launch(AssetTransformationActivity.class);
         AppHost.settle();
         assertTrue(AppHost.screen(assets), AppHost.screen(assets).contains("[866.00000000]"));

@@ -60,6 +60,10 @@ public class SVCAssetsDonationActivityTest {
         screen = AppHost.launch(SVCAssetsDonationActivity.class);
         AppHost.settle();
         assertEquals("可用资产：20.00 SVI", text(R.id.svc_num_tv));
+        Activity flow = AppHost.launch(OverflowCloudBalanceActivity.class, new android.content.Intent(
+                org.robolectric.RuntimeEnvironment.getApplication(), OverflowCloudBalanceActivity.class).putExtra("from", "release"));
+        AppHost.settle();
+        assertTrue(AppHost.screen(flow), AppHost.screen(flow).matches(".*\\[可释放资产] \\[筛选] \\[-10] \\[[-0-9: ]+] \\[转赠支出] \\[\\+1\\.2000].*"));
         // The receiver's SVC screen shows the released SVI received and a total that follows it.
         Wallet.loggedInAs("13911112222", "654321");
         Activity svc = AppHost.launch(OverflowCloudActivityOne.class);
