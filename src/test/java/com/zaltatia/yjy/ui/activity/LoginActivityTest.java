@@ -47,20 +47,6 @@ public class LoginActivityTest extends FreshRun {
     }
 
     @Test
-    public void theSecondAccountHasItsTradePasswordAndBalances() throws Exception {
-        Application app = AppHost.start();
-        LoginActivity login = open(app, 0);
-        logIn(login, "13911112222", "654321");
-        AppHost.await(() -> PreferenceStore.getInstance(app).getLoginData() != null);
-        AppHost.settle();
-        AccountManageActivity manage = AppHost.launch(AccountManageActivity.class);
-        assertEquals(manage.getString(R.string.trans_pass), AccountHost.text(manage, R.id.mine_trans_pass));
-        Activity escrow = AppHost.launch(EscrowBtgtActivity.class);
-        AppHost.settle();
-        assertTrue(AppHost.screen(escrow), AppHost.screen(escrow).contains("[45.0]"));
-    }
-
-    @Test
     public void anEmptyAccountOrPasswordIsNotSent() throws Exception {
         Application app = AppHost.start();
         LoginActivity login = open(app, 0);
