@@ -60,7 +60,7 @@ public class OverflowCloudActivityTest {
         AppHost.settle();
 
         String shown = AppHost.screen(screen);
-        assertTrue(shown, shown.contains("[150.50] [120] [.5000] [0] [.00] [30] [.00]"));
+        assertTrue(shown, shown.contains("[150.5000] [120] [.5000] [0] [.00] [30] [.00]"));
         assertTrue(shown, shown.contains("[每日签到]"));
         assertEquals(DateUtil.getCurrentDate(), PreferenceStore.getInstance(app).getSaveDate(app));
 

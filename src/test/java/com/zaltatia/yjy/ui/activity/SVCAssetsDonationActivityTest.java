@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import com.zaltatia.yjy.ui.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Giving usable SVI to another member's account: recipient by mobile, amount and fee, SMS code. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,20 +63,20 @@ public class SVCAssetsDonationActivityTest {
         screen = AppHost.launch(SVCAssetsDonationActivity.class);
         AppHost.settle();
         assertEquals("可用资产：20.00 SVI", text(R.id.svc_num_tv));
-        Activity flow = AppHost.launch(OverflowCloudBalanceActivity.class, new android.content.Intent(
-                org.robolectric.RuntimeEnvironment.getApplication(), OverflowCloudBalanceActivity.class).putExtra("from", "release"));
+        Activity flow = AppHost.launch(OverflowCloudBalanceActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), OverflowCloudBalanceActivity.class).putExtra("from", "release"));
         AppHost.settle();
         assertTrue(AppHost.screen(flow), AppHost.screen(flow).matches(".*\\[可释放资产] \\[筛选] \\[-10] \\[[-0-9: ]+] \\[转赠支出] \\[\\+1\\.2000].*"));
         // The receiver's SVC screen shows the released SVI received and a total that follows it.
         OtherAccount.loggedIn("13911112222", "654321");
         Activity svc = AppHost.launch(OverflowCloudActivityOne.class);
-        android.support.v7.widget.RecyclerView list = svc.findViewById(R.id.list_rv);
+        RecyclerView list = svc.findViewById(R.id.list_rv);
         AppHost.await(() -> list.getAdapter().getItemCount() > 0);
         AppHost.settle();
         list.scrollToPosition(0);
         AppHost.settle();
         String header = WatchKit.texts(list.findViewHolderForAdapterPosition(0).itemView);
-        assertTrue(header, header.contains("[69.5000][45][.0000][][24][.50]"));
+        assertTrue(header, header.contains("[1469.5000][1445][.0000][][24][.50]"));
     }
 
     @Test

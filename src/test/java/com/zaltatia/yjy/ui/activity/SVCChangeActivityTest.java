@@ -65,6 +65,10 @@ public class SVCChangeActivityTest {
         assertTrue(points, points.contains("[3800]"));
         String bills = PointsHost.shown(IntegralBillsActivity.class);
         assertTrue(bills, bills.contains("[兑换积分] [收入]") && bills.contains("[+200]"));
+        Activity flow = AppHost.launch(OverflowCloudBalanceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OverflowCloudBalanceActivity.class).putExtra("from", "release"));
+        AppHost.settle();
+        assertTrue(AppHost.screen(flow), AppHost.screen(flow).contains("[-20]") && AppHost.screen(flow).contains("[兑换积分支出]"));
     }
 
     @Test

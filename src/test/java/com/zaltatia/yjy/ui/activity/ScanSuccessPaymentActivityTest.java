@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** A transfer to a person: paid from DDB, then held frozen until the payer confirms it. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +94,7 @@ public class ScanSuccessPaymentActivityTest {
         transfer.findViewById(R.id.confirm_tv).performClick();
         AppHost.settle();
         assertTrue(Wallet.dialogText(), Wallet.dialogText().contains("[10.0]"));
-        org.robolectric.shadows.ShadowToast.reset();
+        ShadowToast.reset();
         Wallet.clickInDialog("立即付款");
         AppHost.settle();
         assertEquals("记录不存在", Wallet.toast());
