@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
 
 import com.zaltatia.yjy.ui.AppHost;
 import com.zaltatia.yjy.ui.R;
@@ -38,6 +39,8 @@ public class IncomeActivityTest {
         AppHost.settle();
         assertEquals("320.00", text(income, R.id.money_tv));
         assertEquals("470.00", text(income, R.id.total_income_tv));
+        Activity share = CommissionActivityTest.open("1");
+        assertEquals(View.VISIBLE, share.findViewById(R.id.no_data_tv).getVisibility());
     }
 
     @Test
