@@ -238,6 +238,13 @@ public final class AppHost {
         }
     }
 
+    /** The texts of the screen opened anew, once its replies are in. */
+    public static String shown(Class<? extends Activity> screen) throws InterruptedException {
+        Activity opened = launch(screen);
+        settle();
+        return screen(opened);
+    }
+
     /** The screen's class and the texts of its visible views. */
     public static String screen(Activity activity) {
         StringBuilder texts = new StringBuilder(activity.getClass().getSimpleName()).append(':');

@@ -47,9 +47,8 @@ public class AssetsIntoActivityTest {
         assertTrue(AppHost.screen(records), AppHost.screen(records).contains("[DDB兑换DDA]"));
         assertTrue(AppHost.screen(records), AppHost.screen(records).contains("[-41.5]"));
 
-        Activity assets = AppHost.launch(AssetTransformationActivity.class);
-        AppHost.settle();
-        assertTrue(AppHost.screen(assets), AppHost.screen(assets).contains("[330.87500000]"));
+        String assets = AppHost.shown(AssetTransformationActivity.class);
+        assertTrue(assets, assets.contains("[330.87500000]"));
     }
 
     @Test
@@ -75,11 +74,9 @@ public class AssetsIntoActivityTest {
                 AssetsIntoActivity.createIntent(RuntimeEnvironment.getApplication(), 1, true));
         AppHost.settle();
         assertTrue(AppHost.screen(again), AppHost.screen(again).contains("[可使用svi兑换DDB] [108.5000]"));
-        Activity flow = AppHost.launch(AssetsActivity.class);
-        AppHost.settle();
-        assertTrue(AppHost.screen(flow), AppHost.screen(flow).contains("[资产转出] [+12SVI]"));
-        Activity assets = AppHost.launch(AssetTransformationActivity.class);
-        AppHost.settle();
-        assertTrue(AppHost.screen(assets), AppHost.screen(assets).contains("[866.00000000]"));
+        String flow = AppHost.shown(AssetsActivity.class);
+        assertTrue(flow, flow.contains("[资产转出] [+12SVI]"));
+        String assets = AppHost.shown(AssetTransformationActivity.class);
+        assertTrue(assets, assets.contains("[866.00000000]"));
     }
 }

@@ -3,7 +3,6 @@ package com.zaltatia.yjy.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
@@ -45,11 +44,9 @@ public class BuyBackAgencyActivityTest {
                 && list.getAdapter().getView(MerchantScreens.row(list, "积分回购 100 积分"), null, list).findViewById(R.id.tv_zhekou).getVisibility() == View.GONE);
         assertTrue(MerchantScreens.login().isLingqu());
         assertEquals(View.GONE, MerchantScreens.rowView(list, "积分回购 100 积分").findViewById(R.id.tv_zhekou).getVisibility());
-        Activity balance = AppHost.launch(AccountBalanceActivity.class);
-        AppHost.settle();
-        assertTrue(AppHost.screen(balance), AppHost.screen(balance).contains("[￥1512.50]"));
-        Activity points = AppHost.launch(IntegralActivity.class);
-        AppHost.settle();
-        assertTrue(AppHost.screen(points), AppHost.screen(points).contains("[3587]"));
+        String balance = AppHost.shown(AccountBalanceActivity.class);
+        assertTrue(balance, balance.contains("[￥1512.50]"));
+        String points = AppHost.shown(IntegralActivity.class);
+        assertTrue(points, points.contains("[3587]"));
     }
 }

@@ -3,7 +3,6 @@ package com.zaltatia.yjy.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -95,9 +94,8 @@ public class ConfirmOpenMerchantActivityTest {
         confirm.findViewById(R.id.next_tv).performClick();
         MerchantScreens.dialog().findViewById(R.id.confirm_tv).performClick();
         assertTrue(AppHost.await(() -> confirm.findViewById(R.id.finish_ll).getVisibility() == View.VISIBLE));
-        Activity points = AppHost.launch(IntegralActivity.class);
-        AppHost.settle();
-        assertTrue(AppHost.screen(points), AppHost.screen(points).contains("[2600]"));
+        String points = AppHost.shown(IntegralActivity.class);
+        assertTrue(points, points.contains("[2600]"));
         MyMerchantsActivity team = AppHost.launch(MyMerchantsActivity.class);
         String row = MerchantScreens.texts(MerchantScreens.rowView((ListView) team.findViewById(R.id.list_lv), "13712345673"));
         assertTrue(row, row.contains("[店主]"));

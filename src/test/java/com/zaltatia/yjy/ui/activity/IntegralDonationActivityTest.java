@@ -86,16 +86,16 @@ public class IntegralDonationActivityTest {
         assertTrue(PointsHost.dialogText(), PointsHost.dialogText().contains("[转赠成功]"));
         PointsHost.confirm();
 
-        String points = PointsHost.shown(IntegralActivity.class);
+        String points = AppHost.shown(IntegralActivity.class);
         assertTrue(points, points.contains("[3350]") && points.contains("[荣誉积分 1160]"));
-        String bills = PointsHost.shown(IntegralBillsActivity.class);
+        String bills = AppHost.shown(IntegralBillsActivity.class);
         assertTrue(bills, bills.contains("[转赠消费积分] [支出]") && bills.contains("[-250]"));
 
         // the receiver logs in and sees what arrived, less the fee, on his own screens
         OtherAccount.loggedIn("13911112222", "654321");
-        points = PointsHost.shown(IntegralActivity.class);
+        points = AppHost.shown(IntegralActivity.class);
         assertTrue(points, points.contains("[1025]") && points.contains("[荣誉积分 136]"));
-        bills = PointsHost.shown(IntegralBillsActivity.class);
+        bills = AppHost.shown(IntegralBillsActivity.class);
         assertTrue(bills, bills.contains("[受赠消费积分] [收入]") && bills.contains("[+225]") && !bills.contains("[-250]"));
     }
 

@@ -50,7 +50,7 @@ public class InvestmentActivityTest {
         assertEquals("0.00", text(R.id.money));
         open();
         assertEquals("3400", text(R.id.integral_tv));
-        String bills = PointsHost.shown(IntegralBillsActivity.class);
+        String bills = AppHost.shown(IntegralBillsActivity.class);
         assertTrue(bills, bills.contains("[积分投资] [支出]") && bills.contains("[-200]"));
     }
 

@@ -1,6 +1,5 @@
 package com.zaltatia.yjy.ui.activity;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
@@ -19,13 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 final class PointsHost {
 
     private PointsHost() {
-    }
-
-    /** The texts of the screen opened anew, once its replies are in (the points overview, the points bills). */
-    static String shown(Class<? extends Activity> screen) throws InterruptedException {
-        Activity opened = AppHost.launch(screen);
-        AppHost.settle();
-        return AppHost.screen(opened);
     }
 
     /** Types the text key by key at the end of the field, so its filters and watchers see each key. */

@@ -61,9 +61,9 @@ public class SVCChangeActivityTest {
 
         open();
         assertEquals("10.00", text(R.id.use_number_tv));
-        String points = PointsHost.shown(IntegralActivity.class);
+        String points = AppHost.shown(IntegralActivity.class);
         assertTrue(points, points.contains("[3800]"));
-        String bills = PointsHost.shown(IntegralBillsActivity.class);
+        String bills = AppHost.shown(IntegralBillsActivity.class);
         assertTrue(bills, bills.contains("[兑换积分] [收入]") && bills.contains("[+200]"));
         Activity flow = AppHost.launch(OverflowCloudBalanceActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OverflowCloudBalanceActivity.class).putExtra("from", "release"));
