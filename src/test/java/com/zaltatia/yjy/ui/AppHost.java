@@ -126,13 +126,25 @@ public final class AppHost {
      * the screens the login opens are left unopened.
      */
     public static Application loggedIn() throws Exception {
-        Application app = start();
+        start();
+        return loggedIn("13800000000", "123456");
+    }
+
+    /**
+     * Logs the given account in through LoginActivity, as a person does, on the phone as it stands
+     * (another account may be logged in); the screens the login opens are left unopened.
+     */
+    public static Application loggedIn(String phone, String password) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String before = String.valueOf(PreferenceStore.getInstance(app).getLoginData() == null ? null
+                : PreferenceStore.getInstance(app).getLoginData().getBase().getAccess_token());
         Intent intent = new Intent(app, LoginActivity.class).putExtra("flag", 0);
         Activity login = launch(LoginActivity.class, intent);
-        ((EditText) login.findViewById(R.id.loging_text_tel)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.loging_text_pwd)).setText("123456");
+        ((EditText) login.findViewById(R.id.loging_text_tel)).setText(phone);
+        ((EditText) login.findViewById(R.id.loging_text_pwd)).setText(password);
         login.findViewById(R.id.login_btn_ok).performClick();
-        await(() -> PreferenceStore.getInstance(app).getLoginData() != null);
+        await(() -> PreferenceStore.getInstance(app).getLoginData() != null
+                && !before.equals(PreferenceStore.getInstance(app).getLoginData().getBase().getAccess_token()));
         settle();
         while (shadowOf(app).getNextStartedActivity() != null | shadowOf(app).getNextStartedActivityForResult() != null) {
             // the login's way on to MainActivity is not taken

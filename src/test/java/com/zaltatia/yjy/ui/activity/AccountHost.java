@@ -76,16 +76,7 @@ public final class AccountHost {
         String[] member = {"state", "0", "trans_pwd", "0", "level_id", "1", "level_name", "member", "sharelink", "YJYnew"};
         String[] all = Arrays.copyOf(member, member.length + fields.length);
         System.arraycopy(fields, 0, all, member.length, fields.length);
-        String phone = registered("pass678", all);
-        LoginActivity login = AppHost.launch(LoginActivity.class, new Intent(app, LoginActivity.class).putExtra("flag", 0));
-        type(login, R.id.loging_text_tel, phone);
-        type(login, R.id.loging_text_pwd, "pass678");
-        login.findViewById(R.id.login_btn_ok).performClick();
-        AppHost.await(() -> PreferenceStore.getInstance(app).getLoginData() != null);
-        AppHost.settle();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // the login's way on to MainActivity is not taken
-        }
+        AppHost.loggedIn(registered("pass678", all), "pass678");
         return app;
     }
 

@@ -68,7 +68,7 @@ public class AssetsDepositActivityTest {
         assertTrue(trades(), trades().contains("[-10] [转出]"));
 
         // the other account's usable SVI and trades are his own, untouched
-        OtherAccount.second();
+        AppHost.loggedIn("13911112222", "654321");
         deposit = AppHost.launch(AssetsDepositActivity.class);
         AppHost.settle();
         assertEquals(Wallet.string(R.string.can_deposit_num) + "1445.0000SVI",

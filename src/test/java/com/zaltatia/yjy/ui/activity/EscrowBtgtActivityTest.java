@@ -25,7 +25,7 @@ public class EscrowBtgtActivityTest {
     @Test
     public void aCertifiedConsumerReachesItFromTheEscrowMenuAndTransfersFromTheChosenType() throws Exception {
         AppHost.start();
-        OtherAccount.second();
+        AppHost.loggedIn("13911112222", "654321");
         Activity escrow = AppHost.launch(EscrowActivity.class);
         escrow.findViewById(R.id.btgt_ll).performClick();
         Activity btgt = AppHost.next();

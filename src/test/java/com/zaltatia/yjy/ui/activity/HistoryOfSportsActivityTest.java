@@ -38,7 +38,7 @@ public class HistoryOfSportsActivityTest {
 
     @Test
     public void aDaySyncedTwiceShowsItsLastCountOnceAndOnlyToItsAccount() throws Exception {
-        OtherAccount.second();
+        AppHost.loggedIn("13911112222", "654321");
         sync(557);
         sync(1257);
 
@@ -58,7 +58,7 @@ public class HistoryOfSportsActivityTest {
         assertTrue(shown, shown.contains("[" + DateUtil.shiftMonth("pre", month) + "]") && !shown.contains("1257"));
 
         // the first account's history holds his own days, none of these steps
-        OtherAccount.loggedIn("13800000000", "123456");
+        AppHost.loggedIn("13800000000", "123456");
         screen = AppHost.launch(HistoryOfSportsActivity.class);
         AppHost.settle();
         shown = AppHost.screen(screen);

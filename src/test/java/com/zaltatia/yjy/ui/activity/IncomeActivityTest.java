@@ -34,7 +34,7 @@ public class IncomeActivityTest {
         assertEquals("12.80", text(income, R.id.fenrun_tv));
         assertEquals("0.00", text(income, R.id.commission_tv));
 
-        OtherAccount.loggedIn("13911112222", "654321");
+        AppHost.loggedIn("13911112222", "654321");
         income = AppHost.launch(IncomeActivity.class);
         AppHost.settle();
         assertEquals("320.00", text(income, R.id.money_tv));

@@ -92,7 +92,7 @@ public class IntegralDonationActivityTest {
         assertTrue(bills, bills.contains("[转赠消费积分] [支出]") && bills.contains("[-250]"));
 
         // the receiver logs in and sees what arrived, less the fee, on his own screens
-        OtherAccount.loggedIn("13911112222", "654321");
+        AppHost.loggedIn("13911112222", "654321");
         points = AppHost.shown(IntegralActivity.class);
         assertTrue(points, points.contains("[1025]") && points.contains("[荣誉积分 136]"));
         bills = AppHost.shown(IntegralBillsActivity.class);

@@ -78,7 +78,7 @@ public class OverflowCloudActivityOneTest {
         assertEquals(1, signed(row(3), today()));
 
         // the other account has not signed in today, and his row of days draws too
-        OtherAccount.second();
+        AppHost.loggedIn("13911112222", "654321");
         open();
         header = WatchKit.texts(row(3));
         assertTrue(header, header.contains("[签到领取]") && !header.contains("[今日已领取]"));
@@ -176,7 +176,7 @@ public class OverflowCloudActivityOneTest {
         assertEquals(0, ((ViewGroup) row(0).findViewById(R.id.svicontainer_sc)).getChildCount());
 
         // the other account is offered only his own bubble
-        OtherAccount.second();
+        AppHost.loggedIn("13911112222", "654321");
         open();
         bubbles = row(0).findViewById(R.id.svicontainer_sc);
         assertEquals(1, bubbles.getChildCount());

@@ -36,7 +36,7 @@ public class PackageDetailActivityTest {
 
     /** 王五, who has no membership package yet, logged in in place of the first account. */
     private static PackageDetailActivity openAsMemberWithoutPackage() throws Exception {
-        OtherAccount.second();
+        AppHost.loggedIn("13911112222", "654321");
         return OrderKit.open(PackageDetailActivity.class, null);
     }
 

@@ -68,7 +68,7 @@ public class SVCAssetsDonationActivityTest {
         AppHost.settle();
         assertTrue(AppHost.screen(flow), AppHost.screen(flow).matches(".*\\[可释放资产] \\[筛选] \\[-10] \\[[-0-9: ]+] \\[转赠支出] \\[\\+1\\.2000].*"));
         // The receiver's SVC screen shows the released SVI received and a total that follows it.
-        OtherAccount.loggedIn("13911112222", "654321");
+        AppHost.loggedIn("13911112222", "654321");
         Activity svc = AppHost.launch(OverflowCloudActivityOne.class);
         RecyclerView list = svc.findViewById(R.id.list_rv);
         AppHost.await(() -> list.getAdapter().getItemCount() > 0);

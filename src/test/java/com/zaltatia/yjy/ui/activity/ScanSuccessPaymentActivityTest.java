@@ -52,12 +52,12 @@ public class ScanSuccessPaymentActivityTest {
         assertTrue(AppHost.screen(assets), AppHost.screen(assets).contains("[836.50000000] [73.50000000]"));
 
         // The payee sees it on his frozen income tab until the payer confirms it.
-        OtherAccount.loggedIn("13911112222", "654321");
+        AppHost.loggedIn("13911112222", "654321");
         Activity his = AppHost.launch(FreezingActivity.class);
         ((android.support.v4.view.ViewPager) his.findViewById(R.id.content_vp)).setCurrentItem(1);
         AppHost.settle();
         assertTrue(AppHost.screen(his), AppHost.screen(his).contains("[+23.5] [冻结中]"));
-        OtherAccount.loggedIn("13800000000", "123456");
+        AppHost.loggedIn("13800000000", "123456");
 
         Activity frozen = AppHost.launch(FreezingActivity.class);
         AppHost.settle();
@@ -68,7 +68,7 @@ public class ScanSuccessPaymentActivityTest {
         assets = AppHost.launch(AssetTransformationActivity.class);
         AppHost.settle();
         assertTrue(AppHost.screen(assets), AppHost.screen(assets).contains("[836.50000000] [50.00000000]"));
-        OtherAccount.loggedIn("13911112222", "654321");
+        AppHost.loggedIn("13911112222", "654321");
         assets = AppHost.launch(AssetTransformationActivity.class);
         AppHost.settle();
         assertTrue(AppHost.screen(assets), AppHost.screen(assets).contains("[38.50000000]"));

@@ -83,7 +83,7 @@ public class SendEntityMillActivityTest {
         assertEquals(View.GONE, give.findViewById(R.id.list_lv).getVisibility());
         assertFalse(machines(), machines().contains("SD-2024"));
 
-        OtherAccount.second();
+        AppHost.loggedIn("13911112222", "654321");
         assertTrue(machines(), machines().contains("SD-2024-001") && machines().contains("SD-2024-002"));
     }
 

@@ -75,7 +75,7 @@ public class SuperPackageDonationActivityTest {
         String kept = giftCenter();
         assertTrue(kept, kept.contains("[价值 199 元]") && !kept.contains("[一年超值包]") && !kept.contains("[价值 399 元]"));
 
-        OtherAccount.second();
+        AppHost.loggedIn("13911112222", "654321");
         String received = giftCenter();
         assertTrue(received, received.contains("[一年超值包]") && received.contains("[价值 399 元]") && !received.contains("[价值 199 元]"));
     }

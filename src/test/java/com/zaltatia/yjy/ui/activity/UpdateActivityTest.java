@@ -41,7 +41,7 @@ public class UpdateActivityTest extends FreshRun {
         assertTrue(upgrade.isFinishing() && main.isFinishing());
 
         // logged in again: a shop owner, offered the next level at its own fee, which his points don't reach
-        OtherAccount.loggedIn(phone, "pass678");
+        AppHost.loggedIn(phone, "pass678");
         MainActivity mine = AccountHost.mineTab();
         assertTrue(AppHost.screen(mine), AppHost.screen(mine).contains("[店主]"));
         Activity next = AppHost.launch(UpdateActivity.class);
