@@ -70,7 +70,8 @@ public class ShareHelper {
     /**
      * Draws a poster (goods image, title, price, a QR code of url, and the sharer's avatar at
      * headPic beside his nickname; both pictures are loaded with BitmapLoader), saves it with
-     * BitmapSaver and shares the image. An avatar that cannot be loaded is left out.
+     * BitmapSaver and shares the image. A picture that cannot be loaded is drawn as BitmapLoader's
+     * fallback, the launcher icon.
      */
     public void sharePoster(final Context context, final String title, final String imageUrl, final String url,
                             final String price, final String nickname, final String headPic) {
@@ -158,9 +159,7 @@ public class ShareHelper {
         canvas.drawText("￥" + price, 30, 840, paint);
         paint.setColor(Color.GRAY);
         paint.setTextSize(26);
-        if (avatar != null) {
-            canvas.drawBitmap(avatar, null, new Rect(30, 950, 110, 1030), null);
-        }
+        canvas.drawBitmap(avatar, null, new Rect(30, 950, 110, 1030), null);
         canvas.drawText(nickname + " 分享", 126, 1000, paint);
         canvas.drawBitmap(new QrCodeGenerator().createQrCode(url), null, new Rect(480, 850, 690, 1060), null);
         return poster;

@@ -25,7 +25,11 @@ import apiserver.StandIn;
 @RunWith(RobolectricTestRunner.class)
 public class AddBankActivityTest {
 
-    /** Goes through the first two steps with a savings card of the named bank (the bank of its number); returns the code screen. */
+    /**
+     * Goes through the first two steps with the holder's own card numbered cardNo: step 2 opens
+     * with the bank that its number names, and the person picks that bank and a savings card;
+     * returns the code screen.
+     */
     static Activity firstTwoSteps(String cardNo, String bank) throws Exception {
         return firstTwoSteps(cardNo, bank, null);
     }

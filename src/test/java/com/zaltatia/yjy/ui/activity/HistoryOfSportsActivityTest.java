@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import com.zaltatia.yjy.ui.AppHost;
 import com.zaltatia.yjy.ui.R;
-import com.zaltatia.yjy.ui.entity.LoginData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,15 +79,13 @@ public class HistoryOfSportsActivityTest {
         }
 
         assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
-        assertEquals(serverRows(), list.getAdapter().getCount() - list.getFooterViewsCount());
+        // the seed's two days of this month
+        assertEquals(2, list.getAdapter().getCount() - list.getFooterViewsCount());
     }
 
     /** Today's phone steps, synced from the step card of the SVC overview as a person does. */
     private static void sync(int steps) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LoginData login = PreferenceStore.getInstance(app).getLoginData();
-        login.setStepsSource("1");
-        PreferenceStore.getInstance(app).saveLoginData(login);
         WatchKit.phoneSteps(steps);
         OverflowCloudActivityOne overview = AppHost.launch(OverflowCloudActivityOne.class);
         RecyclerView list = overview.findViewById(R.id.list_rv);
@@ -98,18 +95,5 @@ public class HistoryOfSportsActivityTest {
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.step_num_Ll).performClick();
         AppHost.await(() -> PreferenceStore.getInstance(app).getSuperStepSyncNum(DateUtil.getCurrentDate()) == steps);
         AppHost.settle();
-    }
-
-    /** How many days the server lists, over all its pages. */
-    private static int serverRows() throws Exception {
-        int rows = 0;
-        for (int page = 1; ; page++) {
-            String reply = AppHost.request("svc/exerciseLogIndex", "p", String.valueOf(page));
-            int found = reply.split("\"addtime\"", -1).length - 1;
-            if (found == 0) {
-                return rows;
-            }
-            rows += found;
-        }
     }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -54,7 +56,7 @@ public class ScanSuccessPaymentActivityTest {
         // The payee sees it on his frozen income tab until the payer confirms it.
         AppHost.loggedIn("13911112222", "654321");
         Activity his = AppHost.launch(FreezingActivity.class);
-        ((android.support.v4.view.ViewPager) his.findViewById(R.id.content_vp)).setCurrentItem(1);
+        ((ViewPager) his.findViewById(R.id.content_vp)).setCurrentItem(1);
         AppHost.settle();
         assertTrue(AppHost.screen(his), AppHost.screen(his).contains("[+23.5] [冻结中]"));
         AppHost.loggedIn("13800000000", "123456");
@@ -76,10 +78,13 @@ public class ScanSuccessPaymentActivityTest {
                 TranscationRecordsActivity.newIntent(RuntimeEnvironment.getApplication(), ""));
         AppHost.settle();
         assertTrue(AppHost.screen(records), AppHost.screen(records).contains("[+23.5] [已完成]"));
-        his = AppHost.launch(FreezingActivity.class);
-        ((android.support.v4.view.ViewPager) his.findViewById(R.id.content_vp)).setCurrentItem(1);
+        FreezingActivity after = AppHost.launch(FreezingActivity.class);
+        ((ViewPager) after.findViewById(R.id.content_vp)).setCurrentItem(1);
         AppHost.settle();
-        assertFalse(AppHost.screen(his), AppHost.screen(his).contains("23.5"));
+        // his income tab has loaded: it holds no frozen record now
+        assertTrue(AppHost.await(() -> after.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.content_vp + ":1")
+                .getView().findViewById(R.id.no_data_tv).getVisibility() == View.VISIBLE));
+        assertFalse(AppHost.screen(after), AppHost.screen(after).contains("23.5"));
     }
 
     @Test

@@ -49,8 +49,7 @@ public class SuperMinerInfoActivityTest {
         result.findViewById(R.id.confirm1_tv).performClick();
         assertTrue(offer.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(offer).getResultCode());
-        String mine = AppHost.request("svc/getUsableSvc");
-        assertTrue(mine, mine.contains("\"usable_svc\":\"20.5000\""));
+        assertEquals("20.5000", MinerDetailActivityTest.usableSvc());
         String bought = MinerDetailActivityTest.minerRow(new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date()));
         assertTrue(bought, bought.contains("[0.00]") && bought.contains("[" + offer.getString(R.string.kaicaizhong) + "]"));
     }

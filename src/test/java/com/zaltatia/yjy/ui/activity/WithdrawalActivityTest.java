@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -66,12 +67,12 @@ public class WithdrawalActivityTest {
         // The pending withdrawal is a bill under way, not a settled one.
         Activity bills = AppHost.launch(BillActivity.class);
         AppHost.settle();
-        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) bills.findViewById(R.id.mypager);
+        ViewPager pager = (ViewPager) bills.findViewById(R.id.mypager);
         pager.setCurrentItem(2);
         AppHost.settle();
         assertTrue(amounts(BillActivityTest.billRows(bills, 2)), amounts(BillActivityTest.billRows(bills, 2)).contains("[-123.45]"));
         pager.setCurrentItem(3);
-        AppHost.settle();
+        assertTrue(AppHost.await(() -> BillActivityTest.billRows(bills, 3).getAdapter().getItemCount() > 0));
         assertFalse(amounts(BillActivityTest.billRows(bills, 3)), amounts(BillActivityTest.billRows(bills, 3)).contains("123.45"));
     }
 
