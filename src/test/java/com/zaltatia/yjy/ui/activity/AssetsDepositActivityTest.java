@@ -30,7 +30,7 @@ public class AssetsDepositActivityTest {
 
     @Test
     public void depositsTheAmountAfterThePasswordAndClearsTheForm() throws Exception {
-        Wallet.certified("");
+        AppHost.loggedIn();
         Activity deposit = AppHost.launch(AssetsDepositActivity.class);
         AppHost.settle();
         // what may be deposited is the account's usable SVI
@@ -86,7 +86,7 @@ public class AssetsDepositActivityTest {
 
     @Test
     public void theAmountMustBeAboveZeroAndWithinTheMinimumAndTheBalance() throws Exception {
-        Wallet.certified("");
+        AppHost.loggedIn();
         Activity deposit = AppHost.launch(AssetsDepositActivity.class);
         AppHost.settle();
         enter(deposit, R.id.purse_address_et, "0x5f3e8a2b9c7d4e1f0a6b3c8d2e9f7a1b4c6d8e0f");

@@ -28,7 +28,7 @@ public class AssettransferActivityTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(Wallet.dialogText(), Wallet.dialogText().contains("去认证"));
 
-        Wallet.certified("");
+        AppHost.loggedIn("13911112222", "654321");
         Activity transfer = AppHost.launch(AssettransferActivity.class);
         transfer.findViewById(R.id.ly_donate_toothers).performClick();
         assertEquals(SVCAssetsDonationActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

@@ -30,7 +30,8 @@ public class EscrowActivityTest {
 
     @Test
     public void aCertifiedPersonOpensEachTransferAndASuccessIsReportedBack() throws Exception {
-        Application app = Wallet.certified("");
+        Application app = AppHost.start();
+        AppHost.loggedIn("13911112222", "654321");
         Activity escrow = AppHost.launch(EscrowActivity.class);
         escrow.findViewById(R.id.third_wallet_ll).performClick();
         assertEquals(AssetsDepositActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

@@ -32,7 +32,7 @@ public class EscrowThirdAccountActivityTest {
 
     @Test
     public void transfersWithTheSmsCode() throws Exception {
-        Wallet.certified("");
+        AppHost.loggedIn();
         Activity escrow = filledIn("20");
         assertEquals(String.format(Wallet.string(R.string.can_use_asset_svi_hint), "120.5000"),
                 ((TextView) escrow.findViewById(R.id.can_use_number_tv)).getText().toString());
@@ -48,7 +48,7 @@ public class EscrowThirdAccountActivityTest {
 
     @Test
     public void aWrongCodeIsRefusedAndTheAmountIsHeldToTheBalance() throws Exception {
-        Wallet.certified("");
+        AppHost.loggedIn();
         Activity escrow = filledIn("500");
         assertEquals("120.5", ((EditText) escrow.findViewById(R.id.number_et)).getText().toString());
         ((EditText) escrow.findViewById(R.id.code_et)).setText("12345");

@@ -39,7 +39,7 @@ public class WithdrawalActivityTest {
 
     @Test
     public void withdrawsFromTheChosenAccountAndTheRecordListsIt() throws Exception {
-        Wallet.certified("6222020200001234567");
+        AppHost.loggedIn();
         Activity withdrawal = open("2");
         assertEquals("奖励账户", text(withdrawal, R.id.pay_name_tv));
         assertEquals("219.50", text(withdrawal, R.id.tv_can_withdraw));
@@ -87,7 +87,7 @@ public class WithdrawalActivityTest {
 
     @Test
     public void theAmountMustBeGivenWithinTheAccountAndASettlementChosen() throws Exception {
-        Wallet.certified("6222020200001234567");
+        AppHost.loggedIn();
         Activity withdrawal = open(null);
         assertEquals("现金账户", text(withdrawal, R.id.pay_name_tv));
         EditText money = (EditText) withdrawal.findViewById(R.id.money_et);
@@ -112,7 +112,7 @@ public class WithdrawalActivityTest {
 
     @Test
     public void choosingAnotherAccountShowsItsBalanceAndAsksForTheSettlementAgain() throws Exception {
-        Wallet.certified("6222020200001234567");
+        AppHost.loggedIn();
         Activity withdrawal = open("1");
         ((EditText) withdrawal.findViewById(R.id.money_et)).setText("150");
         withdrawal.findViewById(R.id.one_ll).performClick();
