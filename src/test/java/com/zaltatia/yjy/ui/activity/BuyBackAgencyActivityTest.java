@@ -48,5 +48,13 @@ public class BuyBackAgencyActivityTest {
         assertTrue(balance, balance.contains("[￥1512.50]"));
         String points = AppHost.shown(IntegralActivity.class);
         assertTrue(points, points.contains("[3587]"));
+        String bills = AppHost.shown(IntegralBillsActivity.class);
+        assertTrue(bills, bills.contains("[积分回购] [支出]") && bills.contains("[-13]"));
+
+        AppHost.loggedIn("13911112222", "654321");
+        BuyBackAgencyActivity his = AppHost.launch(BuyBackAgencyActivity.class);
+        ListView own = (ListView) his.findViewById(R.id.lv_buyback);
+        assertEquals(View.VISIBLE, MerchantScreens.rowView(own, "积分回购 80 积分").findViewById(R.id.tv_zhekou).getVisibility());
+        assertEquals(-1, MerchantScreens.row(own, "积分回购 100 积分"));
     }
 }

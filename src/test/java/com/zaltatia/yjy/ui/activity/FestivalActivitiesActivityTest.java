@@ -31,5 +31,10 @@ public class FestivalActivitiesActivityTest {
         assertTrue(screen, screen.contains("[20.00] [2023-12-12 20:00:00] [双十二满返 订单 202312120001]"));
         assertEquals("65.00", ((TextView) festival.findViewById(R.id.money_tv)).getText().toString());
         assertTrue(AppHost.request("account/balance").contains("\"1520.00\""));
+
+        AppHost.loggedIn("13911112222", "654321");
+        FestivalActivitiesActivity his = ShopHost.open(FestivalActivitiesActivity.class);
+        assertTrue(AppHost.screen(his), AppHost.screen(his).contains("[双十一满返 订单 202311110003]") && !AppHost.screen(his).contains("202311110001"));
+        assertEquals("10.00", ((TextView) his.findViewById(R.id.money_tv)).getText().toString());
     }
 }

@@ -45,6 +45,17 @@ public class MyMicroShopActivityTest {
         String row = MerchantScreens.texts(rowView(goods(shop), "有机高山绿茶 250g"));
         assertTrue(row, row.contains("[128.00]"));
         assertEquals(View.GONE, shop.findViewById(R.id.no_package_ll).getVisibility());
+
+        AppHost.loggedIn("13911112222", "654321");
+        ListView his = goods(open());
+        assertTrue(MerchantScreens.texts(rowView(his, "土蜂百花蜜 500g")).contains("[99.00]"));
+        assertEquals(-1, MerchantScreens.row(his, "有机高山绿茶 250g"));
+        // a new account has a shop of its own from the start, without goods or a package
+        AppHost.loggedIn(AccountHost.registered("pass678"), "pass678");
+        MyMicroShopActivity fresh = AppHost.launch(MyMicroShopActivity.class);
+        AppHost.settle();
+        assertEquals(View.VISIBLE, fresh.findViewById(R.id.no_package_ll).getVisibility());
+        assertEquals(-1, MerchantScreens.row(goods(fresh), "有机高山绿茶 250g"));
     }
 
     @Test

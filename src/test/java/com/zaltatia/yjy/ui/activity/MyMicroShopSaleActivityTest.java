@@ -41,5 +41,11 @@ public class MyMicroShopSaleActivityTest {
                 ((TextView) sales.findViewById(R.id.head_text_title)).getText().toString());
         assertTrue(AppHost.screen(sales), AppHost.screen(sales).contains("[土蜂百花蜜 500g]"));
         assertEquals("0", ((TextView) sales.findViewById(R.id.tv_num)).getText().toString());
+
+        AppHost.loggedIn("13911112222", "654321");
+        MyMicroShopSaleActivity his = AppHost.launch(MyMicroShopSaleActivity.class);
+        AppHost.await(() -> AppHost.screen(his).contains("[土蜂百花蜜 500g]"));
+        assertTrue(AppHost.screen(his), !AppHost.screen(his).contains("有机高山绿茶"));
+        assertEquals("99.00元", ((TextView) his.findViewById(R.id.tv_price_num)).getText().toString());
     }
 }

@@ -72,6 +72,14 @@ public class MyPackageActivityTest {
         AppHost.settle();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("超值代理套餐", text(screen, R.id.package_tv));
+
+        AppHost.loggedIn("13911112222", "654321");
+        MyPackageActivity his = AppHost.launch(MyPackageActivity.class);
+        AppHost.settle();
+        assertEquals("", text(his, R.id.package_tv));
+        ListView goods = (ListView) his.findViewById(R.id.list_lv);
+        MerchantScreens.rowView(goods, "土蜂百花蜜 500g");
+        assertEquals(-1, MerchantScreens.row(goods, "有机高山绿茶 250g"));
     }
 
     @Test

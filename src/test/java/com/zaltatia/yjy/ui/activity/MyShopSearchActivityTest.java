@@ -53,6 +53,10 @@ public class MyShopSearchActivityTest {
         tag.performClick();
         tag.performClick();
         assertEquals("高山绿茶", ((EditText) again.findViewById(R.id.head_et)).getText().toString());
+
+        AppHost.loggedIn("13911112222", "654321");
+        MyShopSearchActivity his = search("高山绿茶");
+        assertTrue(AppHost.await(() -> his.findViewById(R.id.no_data_tv).getVisibility() == View.VISIBLE));
     }
 
     @Test

@@ -55,6 +55,11 @@ public class RepresentedProductActivityTest {
         AppHost.await(() -> MerchantScreens.row(goods(screen), "136.8") >= 0);
         String row = MerchantScreens.texts(rowView(goods(screen), "有机高山绿茶 250g"));
         assertTrue(row, row.contains("136.8"));
+
+        AppHost.loggedIn("13911112222", "654321");
+        ListView his = goods(open());
+        MerchantScreens.rowView(his, "土蜂百花蜜 500g");
+        assertEquals(-1, MerchantScreens.row(his, "有机高山绿茶 250g"));
     }
 
     @Test

@@ -56,6 +56,11 @@ public class ShopServiceSetActivityTest {
         assertEquals(name, text(again, R.id.shop_name_edit));
         again.findViewById(R.id.linear_gotoanu).performClick();
         assertEquals("本周新茶到店", shadowOf(again).getNextStartedActivityForResult().intent.getStringExtra("notice"));
+
+        AppHost.loggedIn("13911112222", "654321");
+        ShopServiceSetActivity his = AppHost.launch(ShopServiceSetActivity.class);
+        AppHost.settle();
+        assertEquals("", text(his, R.id.shop_name_edit));
     }
 
     @Test
