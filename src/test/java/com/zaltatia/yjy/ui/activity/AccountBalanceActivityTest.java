@@ -41,6 +41,10 @@ public class AccountBalanceActivityTest {
         Activity withdrawal = AppHost.next();
         assertEquals(WithdrawalActivity.class, withdrawal.getClass());
         assertEquals("2", withdrawal.getIntent().getStringExtra("ptid"));
+
+        AppHost.loggedIn("13911112222", "654321");
+        screen = AppHost.shown(AccountBalanceActivity.class);
+        assertTrue(screen, screen.contains("[￥320.00] [现金账户] [￥300.00] [￥300.00] [奖励账户] [￥20.00]") && !screen.contains("1280.50"));
     }
 
     @Test

@@ -77,6 +77,9 @@ public class ContactsActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(contacts).getResultCode());
         assertEquals("0xadd0000000000000000000000000000000000001",
                 shadowOf(contacts).getResultIntent().getStringExtra("address"));
+
+        AppHost.loggedIn("13911112222", "654321");
+        assertEquals(-1, row(open(), "王五"));
     }
 
     @Test

@@ -31,6 +31,10 @@ public class IntegralActivityTest {
         assertTrue(screen, screen.contains("[3600]"));
         assertTrue(screen, screen.contains("[荣誉积分 1200]"));
         assertTrue(screen, screen.contains("[200 积分将于 2024-12-31 过期]"));
+
+        AppHost.loggedIn("13911112222", "654321");
+        screen = AppHost.shown(IntegralActivity.class);
+        assertTrue(screen, screen.contains("[800]") && screen.contains("[100 积分将于 2024-06-30 过期]"));
     }
 
     @Test

@@ -49,5 +49,8 @@ public class MessageActivityTest extends FreshRun {
         assertFalse(PreferenceStore.getInstance(app).isNewNotice());
         messages.findViewById(R.id.ly_anu).performClick();
         assertEquals(AnnouncementActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        AppHost.loggedIn("13911112222", "654321");
+        assertFalse(AppHost.shown(OrderNoticeActivity.class).contains(newest("messages").get("title").getAsString()));
     }
 }

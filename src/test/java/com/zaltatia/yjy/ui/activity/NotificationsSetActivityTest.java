@@ -37,7 +37,7 @@ public class NotificationsSetActivityTest extends FreshRun {
         for (int type = 1; type <= 3; type++) {
             JsonObject kept = null;
             for (JsonObject record : AccountHost.records("msgopen")) {
-                kept = record.get("type").getAsString().equals("" + type) ? record : kept;
+                kept = record.get("type").getAsString().equals("" + type) && record.get("username").getAsString().equals("13800000000") ? record : kept;
             }
             assertEquals("1".equals(kept.get("status").getAsString()), on(screen, switches[type - 1]));
         }
@@ -45,6 +45,9 @@ public class NotificationsSetActivityTest extends FreshRun {
         screen.findViewById(R.id.swit_intergral).performClick();
         AppHost.settle();
         assertEquals(!integral, on(open(), R.id.swit_intergral));
+        AppHost.loggedIn("13911112222", "654321");
+        assertEquals(integral, on(open(), R.id.swit_intergral));
+        AppHost.loggedIn("13800000000", "123456");
         screen.findViewById(R.id.swit_intergral).performClick();
         AppHost.settle();
         assertEquals(integral, on(open(), R.id.swit_intergral));

@@ -27,7 +27,7 @@ public class OrderNoticeActivityTest extends FreshRun {
 
     /** A notice the server has just sent, as it keeps one; the caller removes it. */
     private static JsonObject notice(String title, String type, int status, String extra, String url) throws Exception {
-        JsonObject notice = JsonParser.parseString("{\"class\": \"1\", \"intro\": \"-\", \"addtime\": \"1706000000\", \"read\": \"0\","
+        JsonObject notice = JsonParser.parseString("{\"class\": \"1\", \"username\": \"13800000000\", \"intro\": \"-\", \"addtime\": \"1706000000\", \"read\": \"0\","
                 + "\"info\": {\"name\": \"竹编收纳篮\", \"num\": \"3\", \"logistics_name\": \"中通快递\", \"logistics_no\": \"ZT555\","
                 + "\"img\": \"\", \"status_return\": \"1\", \"is_team\": \"0\", \"status_team\": \"0\"}}").getAsJsonObject();
         notice.addProperty("id", "n" + System.nanoTime());

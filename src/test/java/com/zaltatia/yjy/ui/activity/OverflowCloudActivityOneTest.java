@@ -83,6 +83,11 @@ public class OverflowCloudActivityOneTest {
         header = WatchKit.texts(row(3));
         assertTrue(header, header.contains("[签到领取]") && !header.contains("[今日已领取]"));
         assertEquals(0, signed(row(3), today()));
+
+        // 李四 has his own contribution types too
+        AppHost.loggedIn("13900000000", "123456");
+        open();
+        assertTrue(WatchKit.texts(row(3)).contains("[签到领取]"));
     }
 
     /** Today as the sign-in row writes its days. */

@@ -71,6 +71,10 @@ public class RegisterActivityTest extends FreshRun {
         AppHost.settle();
         assertEquals(login.getString(R.string.login_sucess), AccountHost.toast());
         assertEquals("13900000000", PreferenceStore.getInstance(login).getLoginData().getBase().getIntroducer());
+        // the new account has his contribution types, purses and income overview from the start
+        assertTrue(AppHost.shown(OverflowCloudActivityOne.class).contains("[0.0000]"));
+        assertTrue(AppHost.shown(AccountBalanceActivity.class).contains("[￥0.00] [现金账户]"));
+        assertTrue(AppHost.shown(IncomeActivity.class).contains("[0.00]"));
     }
 
     @Test

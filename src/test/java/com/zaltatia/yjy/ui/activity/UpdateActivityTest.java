@@ -22,16 +22,15 @@ public class UpdateActivityTest extends FreshRun {
 
     @Test
     public void aVerifiedMemberUpgradesToVipWithPointsAndLogsInAgain() throws Exception {
-        Application app = AccountHost.newMemberLoggedIn("state", "1", "name", "Wang", "complete_num", "2", "upgrade_fee", "399",
-                "lfid", "2", "integral", "500");
+        Application app = AccountHost.newMemberLoggedIn("state", "1", "name", "Wang", "integral", "1101");
         String phone = PreferenceStore.getInstance(app).getLoginData().getBase().getUsername();
         MainActivity main = AccountHost.mineTab();
         AccountHost.tapMenu(main, "开通VIP商户");
         Activity upgrade = AppHost.next();
         AppHost.settle();
-        assertTrue(AppHost.screen(upgrade).contains("[member] [已完成2名] [仅需：¥399]"));
+        assertTrue(AppHost.screen(upgrade).contains("[member] [已完成0名] [仅需：¥1000]"));
         upgrade.findViewById(R.id.a_update_text_buy).performClick();
-        assertTrue(AccountHost.dialogText().contains("您将消耗399积分升级，是否确认？"));
+        assertTrue(AccountHost.dialogText().contains("您将消耗1000积分升级，是否确认？"));
         AccountHost.confirm();
         AppHost.settle();
         assertTrue(AccountHost.dialogText().contains(upgrade.getString(R.string.please_again_login)));
@@ -46,7 +45,7 @@ public class UpdateActivityTest extends FreshRun {
         assertTrue(AppHost.screen(mine), AppHost.screen(mine).contains("[店主]"));
         Activity next = AppHost.launch(UpdateActivity.class);
         AppHost.settle();
-        assertTrue(AppHost.screen(next), AppHost.screen(next).contains("[店主] [已完成2名] [仅需：¥10000]"));
+        assertTrue(AppHost.screen(next), AppHost.screen(next).contains("[店主] [已完成0名] [仅需：¥10000]"));
         next.findViewById(R.id.a_update_text_buy).performClick();
         assertTrue(AccountHost.dialogText().contains("您将消耗10000积分升级，是否确认？"));
         AccountHost.confirm();
@@ -55,5 +54,12 @@ public class UpdateActivityTest extends FreshRun {
         Activity points = AppHost.launch(IntegralActivity.class);
         AppHost.settle();
         assertTrue(AppHost.screen(points), AppHost.screen(points).contains("[101]"));
+        String bills = AppHost.shown(IntegralBillsActivity.class);
+        assertTrue(bills, bills.contains("[会员升级] [支出]") && bills.contains("[-1000]"));
+
+        // the other account is offered the level after his own, with its fee
+        AppHost.loggedIn("13911112222", "654321");
+        String offer = AppHost.shown(UpdateActivity.class);
+        assertTrue(offer, offer.contains("[会员] [已完成0名] [仅需：¥1000]"));
     }
 }

@@ -82,7 +82,9 @@ public class WatchSettingActivityTest {
 
     @Test
     public void withoutABoundWatchItsSettingsLeadToBinding() throws Exception {
-        AppHost.request("svc/unbundWatch");
+        // the watch bound to the other account is not his
+        WatchKit.bound();
+        AppHost.loggedIn("13911112222", "654321");
 
         Activity screen = AppHost.launch(WatchSettingActivity.class);
         AppHost.settle();

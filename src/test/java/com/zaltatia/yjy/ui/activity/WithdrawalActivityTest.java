@@ -57,6 +57,7 @@ public class WithdrawalActivityTest {
         AppHost.settle();
         assertEquals("", text(withdrawal, R.id.money_et));
         assertEquals("96.05", text(withdrawal, R.id.tv_can_withdraw));
+        assertTrue(AppHost.shown(AccountBalanceActivity.class).contains("[￥1376.55]"));
 
         Activity records = AppHost.launch(WithdrawalRecodeActivity.class);
         AppHost.settle();
