@@ -32,19 +32,20 @@ public class AccountBalanceActivityTest {
 
     @Test
     public void showsTheBalanceAndEachAccountAndOpensWithdrawalForTheTappedOne() throws Exception {
-        Wallet.certified("6222020200001234567");
+        AppHost.start();
+        AppHost.loggedIn("13911112222", "654321");
         Activity balance = AppHost.launch(AccountBalanceActivity.class);
         AppHost.settle();
         String screen = AppHost.screen(balance);
-        assertTrue(screen, screen.contains("[￥1500.00] [现金账户] [￥1500.00] [￥1280.50] [奖励账户] [￥219.50]"));
+        assertTrue(screen, screen.contains("[￥320.00] [现金账户] [￥300.00] [￥300.00] [奖励账户] [￥20.00]"));
         tapAccount(balance, 1);
         Activity withdrawal = AppHost.next();
         assertEquals(WithdrawalActivity.class, withdrawal.getClass());
         assertEquals("2", withdrawal.getIntent().getStringExtra("ptid"));
 
-        AppHost.loggedIn("13911112222", "654321");
+        AppHost.loggedIn("13800000000", "123456");
         screen = AppHost.shown(AccountBalanceActivity.class);
-        assertTrue(screen, screen.contains("[￥320.00] [现金账户] [￥300.00] [￥300.00] [奖励账户] [￥20.00]") && !screen.contains("1280.50"));
+        assertTrue(screen, screen.contains("[￥1500.00] [现金账户] [￥1500.00] [￥1280.50] [奖励账户] [￥219.50]") && !screen.contains("320.00"));
     }
 
     @Test
@@ -80,7 +81,8 @@ public class AccountBalanceActivityTest {
 
     @Test
     public void withoutAWithdrawalCardThePersonIsAskedToFillItIn() throws Exception {
-        Application app = Wallet.certified("");
+        // a certified member who has given no withdrawal card yet
+        Application app = AccountHost.newMemberLoggedIn("state", "1");
         Activity balance = AppHost.launch(AccountBalanceActivity.class);
         AppHost.settle();
         tapAccount(balance, 0);

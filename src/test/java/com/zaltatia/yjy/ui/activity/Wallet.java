@@ -1,36 +1,21 @@
 package com.zaltatia.yjy.ui.activity;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zaltatia.yjy.ui.AppHost;
-import com.zaltatia.yjy.ui.entity.LoginData;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.PreferenceStore;
-
-/** What the wallet tests share: a certified account, the dialog and toast a person sees. */
+/** What the wallet tests share: the dialog and toast a person sees. */
 final class Wallet {
 
     private Wallet() {
-    }
-
-    /** Logs in and marks the stored profile as certified (state "1") with the given bank number. */
-    static Application certified(String bankNo) throws Exception {
-        Application app = AppHost.loggedIn();
-        PreferenceStore store = PreferenceStore.getInstance(app);
-        LoginData data = store.getLoginData();
-        data.getBase().getProfiles().setState("1");
-        data.getBase().getProfiles().setBank_no(bankNo);
-        store.saveLoginData(data);
-        return app;
     }
 
     static String toast() {
