@@ -30,7 +30,7 @@ public class FestivalActivitiesActivityTest {
         screen = AppHost.screen(festival);
         assertTrue(screen, screen.contains("[20.00] [2023-12-12 20:00:00] [双十二满返 订单 202312120001]"));
         assertEquals("65.00", ((TextView) festival.findViewById(R.id.money_tv)).getText().toString());
-        assertTrue(AppHost.request("account/balance").contains("\"1520.00\""));
+        assertTrue(AppHost.shown(AccountBalanceActivity.class).contains("[￥1520.00]"));
 
         AppHost.loggedIn("13911112222", "654321");
         FestivalActivitiesActivity his = ShopHost.open(FestivalActivitiesActivity.class);

@@ -1,12 +1,13 @@
 package com.zaltatia.yjy.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.support.v7.widget.SwitchCompat;
 
-import com.google.gson.JsonObject;
 import com.zaltatia.yjy.ui.AppHost;
 import com.zaltatia.yjy.ui.R;
 
@@ -32,25 +33,18 @@ public class NotificationsSetActivityTest extends FreshRun {
     @Test
     public void theSwitchesShowWhatTheServerKeepsAndAChangeIsKept() throws Exception {
         AppHost.loggedIn();
-        int[] switches = {R.id.swit_commission, R.id.swit_bussiness, R.id.swit_intergral};
         Activity screen = open();
-        for (int type = 1; type <= 3; type++) {
-            JsonObject kept = null;
-            for (JsonObject record : AccountHost.records("msgopen")) {
-                kept = record.get("type").getAsString().equals("" + type) && record.get("username").getAsString().equals("13800000000") ? record : kept;
-            }
-            assertEquals("1".equals(kept.get("status").getAsString()), on(screen, switches[type - 1]));
-        }
-        boolean integral = on(screen, R.id.swit_intergral);
+        // the seed keeps his commission and business notices on, his points notices off
+        assertTrue(on(screen, R.id.swit_commission) && on(screen, R.id.swit_bussiness) && !on(screen, R.id.swit_intergral));
         screen.findViewById(R.id.swit_intergral).performClick();
         AppHost.settle();
-        assertEquals(!integral, on(open(), R.id.swit_intergral));
+        assertTrue(on(open(), R.id.swit_intergral));
         AppHost.loggedIn("13911112222", "654321");
-        assertEquals(integral, on(open(), R.id.swit_intergral));
+        assertFalse(on(open(), R.id.swit_intergral));
         AppHost.loggedIn("13800000000", "123456");
         screen.findViewById(R.id.swit_intergral).performClick();
         AppHost.settle();
-        assertEquals(integral, on(open(), R.id.swit_intergral));
+        assertFalse(on(open(), R.id.swit_intergral));
     }
 
     @Test
