@@ -75,7 +75,7 @@ public class AssetsIntoActivityTest {
         AppHost.settle();
         assertTrue(AppHost.screen(again), AppHost.screen(again).contains("[可使用svi兑换DDB] [108.5000]"));
         String flow = AppHost.shown(AssetsActivity.class);
-        assertTrue(flow, flow.contains("[资产转出] [+12SVI]"));
+        assertTrue(flow, flow.contains("[资产转出] [-12SVI]"));
         String assets = AppHost.shown(AssetTransformationActivity.class);
         assertTrue(assets, assets.contains("[866.00000000]"));
     }

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -96,6 +96,8 @@ public class ConfirmOpenMerchantActivityTest {
         assertTrue(AppHost.await(() -> confirm.findViewById(R.id.finish_ll).getVisibility() == View.VISIBLE));
         String points = AppHost.shown(IntegralActivity.class);
         assertTrue(points, points.contains("[2600]"));
+        String bills = AppHost.shown(IntegralBillsActivity.class);
+        assertTrue(bills, bills.contains("[开通商户] [支出]") && bills.contains("[-1000]"));
         MyMerchantsActivity team = AppHost.launch(MyMerchantsActivity.class);
         String row = MerchantScreens.texts(MerchantScreens.rowView((ListView) team.findViewById(R.id.list_lv), "13712345673"));
         assertTrue(row, row.contains("[店主]"));

@@ -54,5 +54,7 @@ public class EscrowBtgtActivityTest {
         AppHost.settle();
         screen = AppHost.screen(btgt);
         assertTrue(screen, screen.contains("[" + Wallet.string(R.string.ke_yong_zi_chan) + "] [1425.0]"));
+        String flow = AppHost.shown(AssetsActivity.class);
+        assertTrue(flow, flow.contains("[资产转出] [-20SVI]"));
     }
 }

@@ -87,7 +87,10 @@ public class PackageDetailActivityTest {
         assertTrue(shown, shown.contains("[" + day(365) + "到期]") && shown.contains("[399.00]") && shown.contains("[一年]")
                 && shown.contains("[" + day(0) + "]"));
         assertNull(shown, MerchantScreens.find(member, "立即购买"));
-        assertEquals("已购买", text(OrderKit.open(PackageDetailActivity.class, null), R.id.buy_now));
+        PackageDetailActivity again = OrderKit.open(PackageDetailActivity.class, null);
+        assertEquals("已购买", text(again, R.id.buy_now));
+        String offered = WatchKit.texts(again.findViewById(R.id.list_num_gv));
+        assertTrue(offered, offered.contains("[开通店主，享一年店主权益]") && offered.contains("[开通服务商，享一年服务商权益]"));
 
         RecyclerView overview = AppHost.launch(OverflowCloudActivityOne.class).findViewById(R.id.list_rv);
         AppHost.await(() -> overview.getAdapter().getItemCount() > 0);
@@ -152,8 +155,9 @@ public class PackageDetailActivityTest {
         buyWith(buy, "免费SVC兑换");
         PointsHost.confirm();
         assertTrue(PointsHost.dialogText(), PointsHost.dialogText().contains("兑换成功") && PointsHost.dialogText().contains("20"));
-        String left = AppHost.request("SviValuePack/info");
-        assertTrue(left, left.contains("\"free_svi_blance\":\"10.00\""));
+        buyWith(OrderKit.open(SuperPackageActivity.class, null), "免费SVC兑换");
+        PointsHost.confirm();
+        assertTrue(PointsHost.dialogText(), PointsHost.dialogText().contains("免费SVI不足"));
 
         Activity packs = AppHost.launch(GiftCenterActivity.class, new Intent(buy, GiftCenterActivity.class).putExtra("type", 0));
         AppHost.settle();

@@ -63,10 +63,7 @@ public class SVCAssetsDonationActivityTest {
         screen = AppHost.launch(SVCAssetsDonationActivity.class);
         AppHost.settle();
         assertEquals("可用资产：20.00 SVI", text(R.id.svc_num_tv));
-        Activity flow = AppHost.launch(OverflowCloudBalanceActivity.class, new Intent(
-                RuntimeEnvironment.getApplication(), OverflowCloudBalanceActivity.class).putExtra("from", "release"));
-        AppHost.settle();
-        assertTrue(AppHost.screen(flow), AppHost.screen(flow).matches(".*\\[可释放资产] \\[筛选] \\[-10] \\[[-0-9: ]+] \\[转赠支出] \\[\\+1\\.2000].*"));
+        assertTrue(releaseFlow(), releaseFlow().matches(".*\\[可释放资产] \\[筛选] \\[-10] \\[[-0-9: ]+] \\[转赠支出] \\[\\+1\\.2000].*"));
         // The receiver's SVC screen shows the released SVI received and a total that follows it.
         AppHost.loggedIn("13911112222", "654321");
         Activity svc = AppHost.launch(OverflowCloudActivityOne.class);
@@ -77,6 +74,15 @@ public class SVCAssetsDonationActivityTest {
         AppHost.settle();
         String header = WatchKit.texts(list.findViewHolderForAdapterPosition(0).itemView);
         assertTrue(header, header.contains("[1469.5000][1445][.0000][][24][.50]"));
+        assertTrue(releaseFlow(), releaseFlow().matches(".*\\[筛选] \\[\\+9\\.5] \\[[-0-9: ]+] \\[受赠收入].*") && !releaseFlow().contains("[-10]"));
+    }
+
+    /** The texts of the logged-in account's flow of released SVI. */
+    private static String releaseFlow() throws Exception {
+        Activity flow = AppHost.launch(OverflowCloudBalanceActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), OverflowCloudBalanceActivity.class).putExtra("from", "release"));
+        AppHost.settle();
+        return AppHost.screen(flow);
     }
 
     @Test

@@ -61,8 +61,9 @@ public class SVCAssetsDonationBJFActivityTest {
         screen = AppHost.launch(SVCAssetsDonationBJFActivity.class);
         AppHost.settle();
         assertEquals("(可转赠50.50个)", text(R.id.tv_usable));
-        String received = AppHost.request("svc/getUsableSvc", "access_token", apiserver.ApiServer.issueToken("13900000000"));
-        assertTrue(received, received.contains("\"svc\":\"49.50\""));
+        AppHost.loggedIn("13900000000", "123456");
+        String received = AppHost.shown(AssetsActivity.class);
+        assertTrue(received, received.contains("[受赠收入] [+49.5SVI]"));
     }
 
     @Test

@@ -72,19 +72,26 @@ public class SuperPackageDonationActivityTest {
         PointsHost.confirm();
         assertEquals("", text(R.id.mobile_et));
         assertEquals(View.GONE, screen.findViewById(R.id.selected_desc).getVisibility());
-        String kept = giftCenter();
-        assertTrue(kept, kept.contains("[价值 199 元]") && !kept.contains("[一年超值包]") && !kept.contains("[价值 399 元]"));
+        assertEquals("3", given());
+        String given = AppHost.screen(giftCenter(1));
+        assertTrue(given, given.contains("[一年超值包]") && given.contains("[价值 399 元]") && !given.contains("[价值 199 元]"));
 
         AppHost.loggedIn("13911112222", "654321");
-        String received = giftCenter();
-        assertTrue(received, received.contains("[一年超值包]") && received.contains("[价值 399 元]") && !received.contains("[价值 199 元]"));
+        String received = AppHost.screen(giftCenter(0));
+        assertTrue(received, received.contains("[一年超值包]") && received.contains("[价值 399 元]") && !received.contains("[价值 199 元]")
+                && !received.contains("[价值 99 元]"));
     }
 
-    /** The texts of the logged-in member's gift center, which lists all his value packages. */
-    private static String giftCenter() throws Exception {
-        Activity packs = AppHost.launch(GiftCenterActivity.class, new Intent(RuntimeEnvironment.getApplication(), GiftCenterActivity.class).putExtra("type", 0));
+    /** The logged-in member's gift center: all his value packages (type 0) or those he gave (type 1). */
+    private static Activity giftCenter(int type) throws Exception {
+        Activity packs = AppHost.launch(GiftCenterActivity.class, new Intent(RuntimeEnvironment.getApplication(), GiftCenterActivity.class).putExtra("type", type));
         AppHost.settle();
-        return AppHost.screen(packs);
+        return packs;
+    }
+
+    /** How many value packages the logged-in member has given, as his gift center counts them. */
+    private static String given() throws Exception {
+        return ((TextView) giftCenter(0).findViewById(R.id.examplesed_num_tv)).getText().toString();
     }
 
     @Test
@@ -99,6 +106,15 @@ public class SuperPackageDonationActivityTest {
         assertTrue(PointsHost.dialogText(), PointsHost.dialogText().contains("[转赠失败]") && PointsHost.dialogText().contains("验证码错误"));
         PointsHost.confirm();
         assertEquals("1", text(R.id.super_package_num));
+
+        // a phone that turns out to be no member's, once the donation is confirmed, gets nothing
+        screen.findViewById(R.id.get_code_tv).performClick();
+        AppHost.settle();
+        ((EditText) screen.findViewById(R.id.code_et)).setText(apiserver.StandIn.smsCode("13800000000"));
+        screen.findViewById(R.id.confirm_donation).performClick();
+        ((EditText) screen.findViewById(R.id.mobile_et)).setText("13700000000");
+        PointsHost.confirm();
+        assertEquals("1", given());
     }
 
     @Test
