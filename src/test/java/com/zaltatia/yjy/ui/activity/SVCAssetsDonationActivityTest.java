@@ -78,7 +78,7 @@ public class SVCAssetsDonationActivityTest {
     }
 
     /** The texts of the logged-in account's flow of released SVI. */
-    private static String releaseFlow() throws Exception {
+    static String releaseFlow() throws Exception {
         Activity flow = AppHost.launch(OverflowCloudBalanceActivity.class, new Intent(
                 RuntimeEnvironment.getApplication(), OverflowCloudBalanceActivity.class).putExtra("from", "release"));
         AppHost.settle();
