@@ -90,16 +90,18 @@ public class MineFragmentTest extends FreshRun {
 
     @Test
     public void theOrderRowsShowTheirCountsAndOpenTheirOrders() throws Exception {
-        AccountHost.newMemberLoggedIn("PaymentNum", "3", "DeliveryNum", "150");
+        AppHost.loggedIn();
         MainActivity main = AccountHost.mineTab();
-        assertEquals("3", AccountHost.text(main, R.id.dfk_order_num));
-        assertEquals("99+", AccountHost.text(main, R.id.dfh_order_num));
-        assertTrue(main.findViewById(R.id.dfh_order_num_ll).isShown());
-        assertFalse(main.findViewById(R.id.dsh_order_num_ll).isShown());
+        assertEquals("1", AccountHost.text(main, R.id.dsh_order_num));
+        assertFalse(main.findViewById(R.id.dfh_order_num_ll).isShown());
         main.findViewById(R.id.dsh_ll).performClick();
         Intent orders = shadowOf(main.getApplication()).getNextStartedActivity();
         assertEquals(".activity.OrderManagerActivity", orders.getComponent().getShortClassName());
         assertEquals("2", orders.getStringExtra("type"));
+        AppHost.loggedIn("13911112222", "654321");
+        MainActivity other = AccountHost.mineTab();
+        assertEquals("1", AccountHost.text(other, R.id.dfh_order_num));
+        assertFalse(other.findViewById(R.id.dsh_order_num_ll).isShown());
     }
 
     @Test

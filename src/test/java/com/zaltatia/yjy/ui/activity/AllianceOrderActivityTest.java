@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,7 +56,11 @@ public class AllianceOrderActivityTest {
     }
 
     private String text(int id) {
-        return ((TextView) order.findViewById(id)).getText().toString();
+        return text(order, id);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Taps "pay now", picks the pay type in the dialog and confirms; returns the new order's number. */
@@ -93,7 +100,7 @@ public class AllianceOrderActivityTest {
     @Test
     public void joiningAGroupShowsAndStoresTheTeamMoney() throws Exception {
         Bundle group = new Bundle();
-        group.putString("team_ucid", "u1002");
+        group.putString("team_ucid", "u1003");
         group.putString("team_series", "T202401200001");
         settle("[{\"gpid\":\"gp7\",\"num\":\"2\"}]", "1", group);
         String screen = AppHost.screen(order);
@@ -102,11 +109,21 @@ public class AllianceOrderActivityTest {
         assertEquals("98.00", text(R.id.tv_actual_pay));
         assertEquals("(可用积分3600)", text(R.id.tv_canuse_integral));
         assertTrue(text(R.id.tv_address).endsWith("号"));
+        order.findViewById(R.id.select_integral).performClick();
+        ((TextView) order.findViewById(R.id.et_integral)).setText("10");
+        assertEquals("88.00", text(R.id.tv_actual_pay));
 
         String sn = placeWith("银行卡支付");
-        assertEquals("98.00", OrderKit.started().getStringExtra("money"));
-        OrderMangeConfirmActivity detail = OrderKit.orderDetail(sn);
-        assertEquals("98.00", ((TextView) detail.findViewById(R.id.actual_payment_tv)).getText().toString());
+        assertEquals("88.00", OrderKit.started().getStringExtra("money"));
+        OrderKit.payByCard(sn);
+        // opened from Mine's order list, as a group order
+        View row = OrderManagerActivityTest.rowOf(OrderManagerActivityTest.openTab("1", "7", sn), sn);
+        OrderKit.tapRow((ListView) row.findViewById(R.id.list_lv), 0);
+        OrderMangeConfirmActivity detail = AppHost.launch(OrderMangeConfirmActivity.class, OrderKit.started());
+        AppHost.await(() -> !text(detail, R.id.team_desc).isEmpty());
+        assertEquals("88.00", text(detail, R.id.actual_payment_tv));
+        assertEquals("拼团中，还差1人成团", text(detail, R.id.team_desc));
+        assertEquals(3, ((GridView) detail.findViewById(R.id.list_gv)).getAdapter().getCount());
     }
 
     @Test
@@ -138,6 +155,7 @@ public class AllianceOrderActivityTest {
         settle("[{\"gpid\":\"gp6\",\"num\":\"1\"},{\"gpid\":\"gp1\",\"num\":\"1\"}]");
         order.findViewById(R.id.select_integral).performClick();
         assertEquals("207", text(R.id.et_integral));
+        assertTrue(AppHost.screen(order).contains("[¥ 79.00]"));
         order.findViewById(R.id.al_now_pay).performClick();
         OrderKit.confirm();
         Intent[] started = {null};
@@ -171,6 +189,8 @@ public class AllianceOrderActivityTest {
 
         OrderKit.payByCard(sn);
         assertTrue(AppHost.screen(OrderKit.orderDetail(other)).contains("[待发货]"));
+        String bills = AppHost.shown(IntegralBillsActivity.class);
+        assertTrue(bills, bills.contains("[积分抵扣] [支出]") && bills.contains("[-100]"));
         settle("[{\"gpid\":\"gp2\",\"num\":\"1\"}]");
         assertEquals("(可用积分3500)", text(R.id.tv_canuse_integral));
     }

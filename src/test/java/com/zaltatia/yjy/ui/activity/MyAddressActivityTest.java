@@ -73,6 +73,9 @@ public class MyAddressActivityTest {
         assertTrue(row >= 0);
         String address = ((TextView) OrderKit.row(list, row).findViewById(R.id.address_tv)).getText().toString();
         assertEquals("北京市北京市东城区湖滨路 8 号", address);
+        AppHost.loggedIn("13911112222", "654321");
+        ListView his = (ListView) OrderKit.open(MyAddressActivity.class, null).findViewById(R.id.address_lv);
+        assertEquals(0, his.getAdapter().getCount());
     }
 
     @Test

@@ -68,6 +68,8 @@ public class OrderManagerActivityTest {
         ListView received = openTab("2", "1", toReceive);
         assertEquals("确认收货", ((TextView) rowOf(received, toReceive).findViewById(R.id.button_two_tv)).getText().toString());
         assertEquals(null, rowOf(received, unpaid));
+        AppHost.loggedIn("13911112222", "654321");
+        assertEquals(null, rowOf(openTab("0", "0", unpaid), unpaid));
     }
 
     @Test

@@ -54,6 +54,9 @@ public class ShoppingCartActivityTest {
         assertEquals("0.00", ((TextView) cart.findViewById(R.id.tv_total_price)).getText().toString());
         choose("纯棉四件套 1.8m");
         assertEquals("598.00", ((TextView) cart.findViewById(R.id.tv_total_price)).getText().toString());
+        AppHost.loggedIn("13911112222", "654321");
+        openCart("纯棉四件套 1.8m");
+        assertNull(OrderKit.cartLine(list, "纯棉四件套 1.8m"));
     }
 
     @Test

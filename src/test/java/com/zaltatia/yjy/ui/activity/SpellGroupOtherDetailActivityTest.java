@@ -14,15 +14,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A group buy's state: how many are missing, and the reminder to invite friends before leaving. */
+/** The group buy of the account's order: how many are missing, and the reminder to invite friends before leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class SpellGroupOtherDetailActivityTest {
 
     @Test
     public void aFormingGroupTellsWhoIsMissingAndRemindsOnceBeforeLeaving() throws Exception {
-        AppHost.loggedIn();
+        AppHost.start();
+        AppHost.loggedIn("13911112222", "654321");
         SpellGroupOtherDetailActivity group = ShopHost.open(SpellGroupOtherDetailActivity.class,
-                "order_sn", "T202401200001", "from", "");
+                "order_sn", "202401200004", "from", "");
         String screen = AppHost.screen(group);
         assertTrue(screen, screen.contains("[2] [还差] [人成团，赶快邀请好友一起来成团吧]"));
         assertTrue(screen, screen.contains("高山红茶礼盒 拼团装"));
@@ -34,16 +35,17 @@ public class SpellGroupOtherDetailActivityTest {
         assertTrue(group.isFinishing());
 
         SpellGroupOtherDetailActivity again = ShopHost.open(SpellGroupOtherDetailActivity.class,
-                "order_sn", "T202401200001", "from", "");
+                "order_sn", "202401200004", "from", "");
         ShopHost.tap(again, R.id.head_img_left);
         assertTrue(again.isFinishing());
     }
 
     @Test
     public void aFailedGroupOffersToStartANewOne() throws Exception {
-        AppHost.loggedIn();
+        AppHost.start();
+        AppHost.loggedIn("13911112222", "654321");
         SpellGroupOtherDetailActivity group = ShopHost.open(SpellGroupOtherDetailActivity.class,
-                "order_sn", "T202401100002", "from", "");
+                "order_sn", "202401100005", "from", "");
         ShopHost.tapText(group, "再次发起拼团");
         Intent detail = ShopHost.started();
         assertEquals("g7", detail.getStringExtra("gid"));
