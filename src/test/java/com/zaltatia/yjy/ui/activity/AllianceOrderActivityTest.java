@@ -118,6 +118,7 @@ public class AllianceOrderActivityTest {
         OrderKit.payByCard(sn);
         // opened from Mine's order list, as a group order
         View row = OrderManagerActivityTest.rowOf(OrderManagerActivityTest.openTab("1", "7", sn), sn);
+        assertEquals("1", ((TextView) row.findViewById(R.id.team_state_tv)).getText().toString());
         OrderKit.tapRow((ListView) row.findViewById(R.id.list_lv), 0);
         OrderMangeConfirmActivity detail = AppHost.launch(OrderMangeConfirmActivity.class, OrderKit.started());
         AppHost.await(() -> !text(detail, R.id.team_desc).isEmpty());
