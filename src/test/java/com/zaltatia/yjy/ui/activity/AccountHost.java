@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -24,7 +23,6 @@ import java.util.List;
 import java.util.Map;
 
 import apiserver.ApiServer;
-import unnamed.PreferenceStore;
 
 /** What the account and message tests share: the stand-in's issued codes, toasts, dialogs. */
 public final class AccountHost {
