@@ -80,9 +80,8 @@ public class AssetsValueAdapter extends BaseAdapter {
         }
         final AssetsValue assetsValue=values.get(position);
         holder.typeView.setText(assetsValue.getName());
-        // For an svi of 5 the text reads "+5SVI", for an svi of -5 "-5SVI".
-        String svi = String.valueOf(assetsValue.getSvi());
-        holder.sviView.setText((svi.startsWith("-") ? "" : "+") + svi + "SVI");
+        // For an svi of 5 the text reads "+5SVI".
+        holder.sviView.setText("+"+assetsValue.getSvi()+"SVI");
         // The type is compared as a string. "1", "2", "3", "11" and "12" each get their own icon,
         // and anything else falls to the last branch. A null type throws here. Every branch sets
         // all three visibilities so that recycled rows are fully reset.

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
+import android.widget.EditText;
 
 import com.zaltatia.yjy.ui.AppHost;
 import com.zaltatia.yjy.ui.R;
@@ -19,7 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 
 /** Usable assets: the records by month, a record's detail, and the type and time filters. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +53,27 @@ public class AssetsActivityTest {
         assertTrue(screen, screen.contains("[+12.5000SVI]"));
         assertTrue(screen, screen.contains("[3" + Wallet.string(R.string.ge) + "]"));
         assertTrue(screen, screen.contains("[+2.5000SVI]"));
+    }
+
+    @Test
+    public void twoGiftsReceivedOnOneDayListUnderThatDay() throws Exception {
+        AppHost.loggedIn();
+        for (int i = 0; i < 2; i++) {
+            Activity give = AppHost.launch(SVCAssetsDonationBJFActivity.class);
+            AppHost.settle();
+            ((EditText) give.findViewById(R.id.mobile_et)).setText("13900000000");
+            AppHost.settle();
+            PointsHost.type((EditText) give.findViewById(R.id.svc_et), "10");
+            give.findViewById(R.id.get_code_tv).performClick();
+            AppHost.settle();
+            ((EditText) give.findViewById(R.id.code_et)).setText(apiserver.StandIn.smsCode("13800000000"));
+            give.findViewById(R.id.confirm_donation).performClick();
+            PointsHost.confirm();
+            PointsHost.confirm();
+        }
+        AppHost.loggedIn("13900000000", "123456");
+        String flow = AppHost.shown(AssetsActivity.class), day = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+        assertTrue(flow, flow.contains("[" + day.substring(5) + "] [" + day + "] [受赠收入] [+4.95SVI] [受赠收入] [+4.95SVI]"));
     }
 
     @Test

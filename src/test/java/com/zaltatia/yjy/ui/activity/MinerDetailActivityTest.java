@@ -70,7 +70,7 @@ public class MinerDetailActivityTest {
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
         String bought = minerRow(today);
         assertTrue(bought, bought.contains("[0.00]") && bought.contains("[" + detail.getString(R.string.kaicaizhong) + "]"));
-        assertTrue(AppHost.shown(AssetsActivity.class).contains("[购买支出] [-100SVI]"));
+        assertTrue(SVCAssetsDonationActivityTest.balanceFlow().matches(".*\\[-100] \\[[-0-9: ]+] \\[购买支出].*"));
     }
 
     /** The usable SVC that the conversion screen shows the logged-in member. */
@@ -109,6 +109,6 @@ public class MinerDetailActivityTest {
         assertTrue(working, working.contains("[0.00]") && working.contains("[" + one.getString(R.string.kaicaizhong) + "]")
                 && working.contains("[" + new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date()) + "]"));
         assertEquals("20.5000", usableSvc());
-        assertTrue(AppHost.shown(AssetsActivity.class).contains("[激活支出] [-100SVI]"));
+        assertTrue(SVCAssetsDonationActivityTest.balanceFlow().matches(".*\\[-100] \\[[-0-9: ]+] \\[激活支出].*"));
     }
 }

@@ -85,6 +85,14 @@ public class SVCAssetsDonationActivityTest {
         return AppHost.screen(flow);
     }
 
+    /** The texts of the logged-in account's flow of usable SVI, as the SVC page's balance opens it. */
+    static String balanceFlow() throws Exception {
+        Activity flow = AppHost.launch(OverflowCloudBalanceActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), OverflowCloudBalanceActivity.class).putExtra("from", "balance"));
+        AppHost.settle();
+        return AppHost.screen(flow);
+    }
+
     @Test
     public void aWrongSmsCodeFailsWithTheServersReason() throws Exception {
         open("13900000000");

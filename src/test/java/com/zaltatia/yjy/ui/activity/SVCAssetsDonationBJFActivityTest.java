@@ -40,7 +40,7 @@ public class SVCAssetsDonationBJFActivityTest {
     @Test
     public void givesUsableSviThatArrivesAsCfsAfterFeeAndRate() throws Exception {
         open("13900000000");
-        assertEquals("(可转赠150.50个)", text(R.id.tv_usable));
+        assertEquals("(可转赠120.5000个)", text(R.id.tv_usable));
         assertEquals("(可转赠30.00个)", text(R.id.tv_release));
         assertEquals("李四", text(R.id.name_tv));
         PointsHost.type(field(R.id.svc_et), "100");
@@ -60,7 +60,8 @@ public class SVCAssetsDonationBJFActivityTest {
 
         screen = AppHost.launch(SVCAssetsDonationBJFActivity.class);
         AppHost.settle();
-        assertEquals("(可转赠50.50个)", text(R.id.tv_usable));
+        assertEquals("(可转赠20.5000个)", text(R.id.tv_usable));
+        assertEquals("20.5000", MinerDetailActivityTest.usableSvc());
         AppHost.loggedIn("13900000000", "123456");
         String received = AppHost.shown(AssetsActivity.class);
         assertTrue(received, received.contains("[受赠收入] [+49.5SVI]"));
@@ -80,7 +81,7 @@ public class SVCAssetsDonationBJFActivityTest {
 
         screen.findViewById(R.id.ly_usable).performClick();
         screen.findViewById(R.id.all_donation_tv).performClick();
-        assertEquals("150.5000", text(R.id.svc_et));
+        assertEquals("120.5000", text(R.id.svc_et));
     }
 
     @Test

@@ -50,7 +50,7 @@ public class SuperMinerInfoActivityTest {
         assertTrue(offer.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(offer).getResultCode());
         assertEquals("20.5000", MinerDetailActivityTest.usableSvc());
-        assertTrue(AppHost.shown(AssetsActivity.class).contains("[购买支出] [-100SVI]"));
+        assertTrue(SVCAssetsDonationActivityTest.balanceFlow().matches(".*\\[-100] \\[[-0-9: ]+] \\[购买支出].*"));
         String bought = MinerDetailActivityTest.minerRow(new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date()));
         assertTrue(bought, bought.contains("[0.00]") && bought.contains("[" + offer.getString(R.string.kaicaizhong) + "]"));
     }
