@@ -66,8 +66,8 @@ public class AssetsDepositActivityTest {
         assertEquals(Wallet.string(R.string.can_deposit_num) + "110.5000SVI",
                 ((TextView) deposit.findViewById(R.id.can_deposit_num)).getText().toString());
         assertTrue(trades(), trades().contains("[-10] [转出]"));
-        String flow = AppHost.shown(AssetsActivity.class);
-        assertTrue(flow, flow.contains("[资产转出] [-10SVI]"));
+        String flow = SVCAssetsDonationActivityTest.balanceFlow();
+        assertTrue(flow, flow.matches(".*\\[-10] \\[[-0-9: ]+] \\[资产转出].*"));
 
         // the other account's usable SVI and trades are his own, untouched
         AppHost.loggedIn("13911112222", "654321");
