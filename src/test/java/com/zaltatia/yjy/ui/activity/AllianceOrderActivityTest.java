@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import apiserver.StandIn;
 
 /** Confirming an order settled from the cart: its goods, address and amount, then ordering and paying. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,8 +117,25 @@ public class AllianceOrderActivityTest {
         assertEquals("88.00", text(R.id.tv_actual_pay));
 
         String sn = placeWith("银行卡支付");
-        assertEquals("88.00", OrderKit.started().getStringExtra("money"));
-        OrderKit.payByCard(sn);
+        Intent card = OrderKit.started();
+        assertEquals("88.00", card.getStringExtra("money"));
+        // paid on the card pay screen the order opens, the payment let through for this once
+        ConfirmQuickActivity pay = OrderKit.open(ConfirmQuickActivity.class, card);
+        ((EditText) pay.findViewById(R.id.et_bank_num)).setText("6222020200001234567");
+        ((EditText) pay.findViewById(R.id.et_effective_time)).setText("1230");
+        ((EditText) pay.findViewById(R.id.et_cvv2)).setText("123");
+        ((EditText) pay.findViewById(R.id.et_phone_num)).setText("13800000000");
+        pay.findViewById(R.id.get_code).performClick();
+        AppHost.await(() -> "验证码已发送，请注意查收".equals(OrderKit.toast()));
+        ((EditText) pay.findViewById(R.id.et_msg_code)).setText(StandIn.smsCode("13800000000"));
+        StandIn.paymentsGoThrough(true);
+        try {
+            pay.findViewById(R.id.pay_tv).performClick();
+            AppHost.settle();
+        } finally {
+            StandIn.paymentsGoThrough(false);
+        }
+        assertEquals("支付完成", OrderKit.toast());
         // opened from Mine's order list, as a group order
         View row = OrderManagerActivityTest.rowOf(OrderManagerActivityTest.openTab("1", "7", sn), sn);
         assertEquals("1", ((TextView) row.findViewById(R.id.team_state_tv)).getText().toString());

@@ -1,7 +1,6 @@
 package com.zaltatia.yjy.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import com.zaltatia.yjy.ui.AppHost;
 import com.zaltatia.yjy.ui.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,17 +24,29 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AssetsDepositActivityTest {
 
+    @Before
+    public void logIn() throws Exception {
+        AppHost.start();
+        AppHost.loggedIn("13911112222", "654321");
+    }
+
     static void enter(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
+    /** Opens the deposit from the escrow screen's wallet row, as the logged-in 王五 (certified) does. */
+    static Activity open() throws Exception {
+        AppHost.launch(EscrowActivity.class).findViewById(R.id.third_wallet_ll).performClick();
+        Activity deposit = AppHost.next();
+        AppHost.settle();
+        return deposit;
+    }
+
     @Test
     public void depositsTheAmountAfterThePasswordAndClearsTheForm() throws Exception {
-        AppHost.loggedIn();
-        Activity deposit = AppHost.launch(AssetsDepositActivity.class);
-        AppHost.settle();
+        Activity deposit = open();
         // what may be deposited is the account's usable SVI
-        assertEquals(Wallet.string(R.string.can_deposit_num) + "120.5000SVI",
+        assertEquals(Wallet.string(R.string.can_deposit_num) + "1445.0000SVI",
                 ((TextView) deposit.findViewById(R.id.can_deposit_num)).getText().toString());
         enter(deposit, R.id.purse_address_et, "0x5f3e8a2b9c7d4e1f0a6b3c8d2e9f7a1b4c6d8e0f");
         enter(deposit, R.id.deposit_num_et, "10");
@@ -52,7 +64,7 @@ public class AssetsDepositActivityTest {
         AppHost.settle();
         assertTrue(Wallet.dialogText(), Wallet.dialogText().contains("交易密码错误"));
         Wallet.clickInDialog(Wallet.string(R.string.confirm));
-        ((EditText) content.findViewById(R.id.password_et)).setText("123456");
+        ((EditText) content.findViewById(R.id.password_et)).setText("246810");
         content.findViewById(R.id.finish_tv).performClick();
         AppHost.settle();
         assertTrue(Wallet.dialogText(), Wallet.dialogText().contains(Wallet.string(R.string.deposit) + "10.0000"
@@ -61,21 +73,18 @@ public class AssetsDepositActivityTest {
         AppHost.settle();
         assertEquals("", ((EditText) deposit.findViewById(R.id.deposit_num_et)).getText().toString());
         assertEquals("", ((EditText) deposit.findViewById(R.id.purse_address_et)).getText().toString());
-        deposit = AppHost.launch(AssetsDepositActivity.class);
-        AppHost.settle();
-        assertEquals(Wallet.string(R.string.can_deposit_num) + "110.5000SVI",
+        deposit = open();
+        assertEquals(Wallet.string(R.string.can_deposit_num) + "1435.0000SVI",
                 ((TextView) deposit.findViewById(R.id.can_deposit_num)).getText().toString());
         assertTrue(trades(), trades().contains("[-10] [转出]"));
         String flow = AppHost.shown(AssetsActivity.class);
         assertTrue(flow, flow.contains("[资产转出] [-10SVI]"));
 
         // the other account's usable SVI and trades are his own, untouched
-        AppHost.loggedIn("13911112222", "654321");
-        deposit = AppHost.launch(AssetsDepositActivity.class);
-        AppHost.settle();
-        assertEquals(Wallet.string(R.string.can_deposit_num) + "1445.0000SVI",
-                ((TextView) deposit.findViewById(R.id.can_deposit_num)).getText().toString());
-        assertFalse(trades(), trades().contains("[-10]") || trades().contains("[+10.0000]"));
+        AppHost.loggedIn("13800000000", "123456");
+        assertEquals("120.5000", MinerDetailActivityTest.usableSvc());
+        String his = trades();
+        assertTrue(his, his.contains("[-5.0000] [转出]") && !his.contains("[-10]"));
     }
 
     /** The texts of the logged-in account's list of wallet address trades. */
@@ -88,9 +97,7 @@ public class AssetsDepositActivityTest {
 
     @Test
     public void theAmountMustBeAboveZeroAndWithinTheMinimumAndTheBalance() throws Exception {
-        AppHost.loggedIn();
-        Activity deposit = AppHost.launch(AssetsDepositActivity.class);
-        AppHost.settle();
+        Activity deposit = open();
         enter(deposit, R.id.purse_address_et, "0x5f3e8a2b9c7d4e1f0a6b3c8d2e9f7a1b4c6d8e0f");
         enter(deposit, R.id.deposit_num_et, "0.00");
         deposit.findViewById(R.id.confirm_deposit).performClick();
@@ -98,9 +105,9 @@ public class AssetsDepositActivityTest {
         enter(deposit, R.id.deposit_num_et, "0.5");
         deposit.findViewById(R.id.confirm_deposit).performClick();
         assertEquals(Wallet.string(R.string.sorry_minable_svi) + "1.0" + Wallet.string(R.string.SVI_input), Wallet.toast());
-        enter(deposit, R.id.deposit_num_et, "120.51");
+        enter(deposit, R.id.deposit_num_et, "1445.01");
         deposit.findViewById(R.id.confirm_deposit).performClick();
-        assertEquals(Wallet.string(R.string.sorry_canusable_svi) + "120.5100" + Wallet.string(R.string.SVI_input), Wallet.toast());
+        assertEquals(Wallet.string(R.string.sorry_canusable_svi) + "1445.0100" + Wallet.string(R.string.SVI_input), Wallet.toast());
         enter(deposit, R.id.deposit_num_et, "1.234567");
         assertEquals("1.2345", ((EditText) deposit.findViewById(R.id.deposit_num_et)).getText().toString());
     }

@@ -72,12 +72,12 @@ public class SendEntityMillActivityTest {
         assertTrue(dialogTexts(), dialogTexts().contains("验证码错误"));
         MerchantScreens.dialog().findViewById(R.id.confirm1_tv).performClick();
 
-        // a phone that turns out to be no member's, once the gift is confirmed, gets no machine
+        // a phone that is no member's is told at once, and confirming then gives no machine
         codeField.setText(code);
-        give.findViewById(R.id.confirm_donation).performClick();
         mobile.setText("13700000000");
-        MerchantScreens.dialog().findViewById(R.id.confirm_tv).performClick();
-        AppHost.settle();
+        MerchantScreens.dialogWith("记录不存在").findViewById(R.id.confirm1_tv).performClick();
+        give.findViewById(R.id.confirm_donation).performClick();
+        assertEquals("记录不存在", ShadowToast.getTextOfLatestToast());
         assertTrue(machines(), machines().contains("SD-2024-001") && machines().contains("SD-2024-002"));
         mobile.setText("13911112222");
         AppHost.settle();

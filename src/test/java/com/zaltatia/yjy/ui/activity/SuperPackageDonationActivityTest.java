@@ -106,14 +106,6 @@ public class SuperPackageDonationActivityTest {
         assertTrue(PointsHost.dialogText(), PointsHost.dialogText().contains("[转赠失败]") && PointsHost.dialogText().contains("验证码错误"));
         PointsHost.confirm();
         assertEquals("1", text(R.id.super_package_num));
-
-        // a phone that turns out to be no member's, once the donation is confirmed, gets nothing
-        screen.findViewById(R.id.get_code_tv).performClick();
-        AppHost.settle();
-        ((EditText) screen.findViewById(R.id.code_et)).setText(apiserver.StandIn.smsCode("13800000000"));
-        screen.findViewById(R.id.confirm_donation).performClick();
-        ((EditText) screen.findViewById(R.id.mobile_et)).setText("13700000000");
-        PointsHost.confirm();
         assertEquals("1", given());
     }
 

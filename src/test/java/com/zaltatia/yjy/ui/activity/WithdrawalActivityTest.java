@@ -5,30 +5,44 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaltatia.yjy.ui.AppHost;
 import com.zaltatia.yjy.ui.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Withdrawal: an amount from one account, its fees, and the record the server keeps of it. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawalActivityTest {
 
-    static Activity open(String ptid) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WithdrawalActivity.class);
-        if (ptid != null) {
-            intent.putExtra("ptid", ptid);
+    @Before
+    public void logIn() throws Exception {
+        AppHost.start();
+        AppHost.loggedIn("13911112222", "654321");
+    }
+
+    /**
+     * Opens withdrawal as the logged-in 王五 (certified, with a card) does: by tapping the account
+     * row at that position of his balance, or his income screen's withdraw button when row is null.
+     */
+    static Activity open(Integer row) throws Exception {
+        Activity from = row == null ? AppHost.launch(IncomeActivity.class) : AppHost.launch(AccountBalanceActivity.class);
+        AppHost.settle();
+        if (row == null) {
+            from.findViewById(R.id.withdrawal_tv).performClick();
+        } else {
+            ListView list = (ListView) from.findViewById(R.id.gridView1);
+            list.performItemClick(list.getChildAt(row), row, row);
         }
-        Activity withdrawal = AppHost.launch(WithdrawalActivity.class, intent);
+        Activity withdrawal = AppHost.next();
         AppHost.settle();
         return withdrawal;
     }
@@ -39,10 +53,9 @@ public class WithdrawalActivityTest {
 
     @Test
     public void withdrawsFromTheChosenAccountAndTheRecordListsIt() throws Exception {
-        AppHost.loggedIn();
-        Activity withdrawal = open("2");
-        assertEquals("奖励账户", text(withdrawal, R.id.pay_name_tv));
-        assertEquals("219.50", text(withdrawal, R.id.tv_can_withdraw));
+        Activity withdrawal = open(0);
+        assertEquals("现金账户", text(withdrawal, R.id.pay_name_tv));
+        assertEquals("300.00", text(withdrawal, R.id.tv_can_withdraw));
 
         ((EditText) withdrawal.findViewById(R.id.money_et)).setText("123.45");
         withdrawal.findViewById(R.id.one_ll).performClick();
@@ -57,8 +70,8 @@ public class WithdrawalActivityTest {
         Wallet.clickInDialog(Wallet.string(R.string.confirm));
         AppHost.settle();
         assertEquals("", text(withdrawal, R.id.money_et));
-        assertEquals("96.05", text(withdrawal, R.id.tv_can_withdraw));
-        assertTrue(AppHost.shown(AccountBalanceActivity.class).contains("[￥1376.55]"));
+        assertEquals("176.55", text(withdrawal, R.id.tv_can_withdraw));
+        assertTrue(AppHost.shown(AccountBalanceActivity.class).contains("[￥196.55]"));
 
         Activity records = AppHost.launch(WithdrawalRecodeActivity.class);
         AppHost.settle();
@@ -88,7 +101,6 @@ public class WithdrawalActivityTest {
 
     @Test
     public void theAmountMustBeGivenWithinTheAccountAndASettlementChosen() throws Exception {
-        AppHost.loggedIn();
         Activity withdrawal = open(null);
         assertEquals("现金账户", text(withdrawal, R.id.pay_name_tv));
         EditText money = (EditText) withdrawal.findViewById(R.id.money_et);
@@ -102,8 +114,8 @@ public class WithdrawalActivityTest {
 
         money.setText("5000");
         withdrawal.findViewById(R.id.confirm_tv).performClick();
-        assertEquals(Wallet.string(R.string.ke_ti_xian_jian_e) + "1280.5", Wallet.toast());
-        assertEquals("1280.5", money.getText().toString());
+        assertEquals(Wallet.string(R.string.ke_ti_xian_jian_e) + "300.0", Wallet.toast());
+        assertEquals("300.0", money.getText().toString());
 
         money.setText("200.456");
         assertEquals("200.45", money.getText().toString());
@@ -113,8 +125,7 @@ public class WithdrawalActivityTest {
 
     @Test
     public void choosingAnotherAccountShowsItsBalanceAndAsksForTheSettlementAgain() throws Exception {
-        AppHost.loggedIn();
-        Activity withdrawal = open("1");
+        Activity withdrawal = open(0);
         ((EditText) withdrawal.findViewById(R.id.money_et)).setText("150");
         withdrawal.findViewById(R.id.one_ll).performClick();
         assertEquals("125.0", text(withdrawal, R.id.to_the_account_tv));
@@ -124,8 +135,12 @@ public class WithdrawalActivityTest {
         AppHost.settle();
         ways.getChildAt(1).performClick();
         assertEquals("奖励账户", text(withdrawal, R.id.pay_name_tv));
-        assertEquals("219.50", text(withdrawal, R.id.balance_tv));
+        assertEquals("20.00", text(withdrawal, R.id.balance_tv));
         assertEquals("0.00", text(withdrawal, R.id.to_the_account_tv));
+        // back on the cash account, above the least that may be withdrawn
+        withdrawal.findViewById(R.id.pay_method_ll).performClick();
+        ((RecyclerView) Wallet.dialog().findViewById(R.id.list_lv)).getChildAt(0).performClick();
+        assertEquals("300.00", text(withdrawal, R.id.balance_tv));
         withdrawal.findViewById(R.id.confirm_tv).performClick();
         assertEquals(Wallet.string(R.string.choose_jie_suan_fang_shi), Wallet.toast());
     }
