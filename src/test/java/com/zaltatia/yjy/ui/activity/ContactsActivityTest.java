@@ -79,7 +79,9 @@ public class ContactsActivityTest {
                 shadowOf(contacts).getResultIntent().getStringExtra("address"));
 
         AppHost.loggedIn("13911112222", "654321");
-        assertEquals(-1, row(open(), "王五"));
+        ContactsActivity his = open();
+        MerchantScreens.rowView((ListView) his.findViewById(R.id.list_lv), "张三");
+        assertEquals(-1, row(his, "王五"));
     }
 
     @Test

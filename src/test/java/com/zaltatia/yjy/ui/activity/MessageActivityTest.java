@@ -38,8 +38,7 @@ public class MessageActivityTest extends FreshRun {
         PreferenceStore.getInstance(app).setNewNoticeState(true);
         Activity messages = AppHost.launch(MessageActivity.class);
         AppHost.settle();
-        assertTrue(AppHost.screen(messages).contains("[公告] [" + newest("articles").get("title").getAsString()
-                + "] [通知] [" + newest("messages").get("intro").getAsString() + "] [聊天]"));
+        assertTrue(AppHost.screen(messages).contains("[公告] [春节期间发货安排] [通知] [订单 202401150001 已由顺丰速运发出。] [聊天]"));
         assertTrue(messages.findViewById(R.id.mes_unread).isShown());
         assertFalse(messages.findViewById(R.id.aun_unread).isShown());
 
@@ -51,6 +50,7 @@ public class MessageActivityTest extends FreshRun {
         assertEquals(AnnouncementActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         AppHost.loggedIn("13911112222", "654321");
-        assertFalse(AppHost.shown(OrderNoticeActivity.class).contains(newest("messages").get("title").getAsString()));
+        String his = AppHost.shown(OrderNoticeActivity.class);
+        assertTrue(his, his.contains("[订单支付成功]") && !his.contains("您的订单已发货"));
     }
 }

@@ -75,7 +75,8 @@ public class MyAddressActivityTest {
         assertEquals("北京市北京市东城区湖滨路 8 号", address);
         AppHost.loggedIn("13911112222", "654321");
         ListView his = (ListView) OrderKit.open(MyAddressActivity.class, null).findViewById(R.id.address_lv);
-        assertEquals(0, his.getAdapter().getCount());
+        assertEquals(1, his.getAdapter().getCount());
+        assertEquals("浙江省杭州市滨江区江南大道 8 号", ((TextView) OrderKit.row(his, 0).findViewById(R.id.address_tv)).getText().toString());
     }
 
     @Test

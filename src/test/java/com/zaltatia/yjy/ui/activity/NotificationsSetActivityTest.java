@@ -40,7 +40,9 @@ public class NotificationsSetActivityTest extends FreshRun {
         AppHost.settle();
         assertTrue(on(open(), R.id.swit_intergral));
         AppHost.loggedIn("13911112222", "654321");
-        assertFalse(on(open(), R.id.swit_intergral));
+        Activity his = open();
+        // his own commission notices are on as the seed keeps them, his points notices still off
+        assertTrue(on(his, R.id.swit_commission) && !on(his, R.id.swit_intergral));
         AppHost.loggedIn("13800000000", "123456");
         screen.findViewById(R.id.swit_intergral).performClick();
         AppHost.settle();

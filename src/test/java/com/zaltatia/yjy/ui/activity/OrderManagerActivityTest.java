@@ -69,7 +69,9 @@ public class OrderManagerActivityTest {
         assertEquals("确认收货", ((TextView) rowOf(received, toReceive).findViewById(R.id.button_two_tv)).getText().toString());
         assertEquals(null, rowOf(received, unpaid));
         AppHost.loggedIn("13911112222", "654321");
-        assertEquals(null, rowOf(openTab("0", "0", unpaid), unpaid));
+        ListView his = openTab("0", "0", "202401220006");
+        assertEquals("268.00", ((TextView) rowOf(his, "202401220006").findViewById(R.id.money_tv)).getText().toString());
+        assertEquals(null, rowOf(his, unpaid));
     }
 
     @Test

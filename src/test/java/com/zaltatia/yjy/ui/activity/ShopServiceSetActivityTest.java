@@ -58,9 +58,7 @@ public class ShopServiceSetActivityTest {
         assertEquals("本周新茶到店", shadowOf(again).getNextStartedActivityForResult().intent.getStringExtra("notice"));
 
         AppHost.loggedIn("13911112222", "654321");
-        ShopServiceSetActivity his = AppHost.launch(ShopServiceSetActivity.class);
-        AppHost.settle();
-        assertEquals("", text(his, R.id.shop_name_edit));
+        assertEquals("王五的茶铺", text(open(), R.id.shop_name_edit));
     }
 
     @Test

@@ -55,7 +55,8 @@ public class ShoppingCartActivityTest {
         choose("纯棉四件套 1.8m");
         assertEquals("598.00", ((TextView) cart.findViewById(R.id.tv_total_price)).getText().toString());
         AppHost.loggedIn("13911112222", "654321");
-        openCart("纯棉四件套 1.8m");
+        openCart("陶瓷保温杯 400ml");
+        assertEquals("1", OrderKit.amount(list, "陶瓷保温杯 400ml"));
         assertNull(OrderKit.cartLine(list, "纯棉四件套 1.8m"));
     }
 
