@@ -70,7 +70,7 @@ public class AfterTheDetailsActivityTest {
         OrderKit.confirm();
         assertEquals("撤销申请成功", OrderKit.toast());
         assertTrue(details.isFinishing());
-        assertTrue(OrderManagerActivityTest.rowOf(OrderManagerActivityTest.openTab("1", "7", sn), sn) != null);
+        assertTrue(OrderKit.rowOf(OrderKit.openTab("1", "7", sn), sn) != null);
     }
 
     @Test

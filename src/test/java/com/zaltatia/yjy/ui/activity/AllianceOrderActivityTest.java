@@ -137,7 +137,7 @@ public class AllianceOrderActivityTest {
         }
         assertEquals("支付完成", OrderKit.toast());
         // opened from Mine's order list, as a group order
-        View row = OrderManagerActivityTest.rowOf(OrderManagerActivityTest.openTab("1", "7", sn), sn);
+        View row = OrderKit.rowOf(OrderKit.openTab("1", "7", sn), sn);
         assertEquals("1", ((TextView) row.findViewById(R.id.team_state_tv)).getText().toString());
         OrderKit.tapRow((ListView) row.findViewById(R.id.list_lv), 0);
         OrderMangeConfirmActivity detail = AppHost.launch(OrderMangeConfirmActivity.class, OrderKit.started());

@@ -59,8 +59,8 @@ public class ApplyForAfterSalesActivityTest {
         assertTrue(apply.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(apply).getResultCode());
 
-        ListView afterSales = OrderManagerActivityTest.openTab("4", "4", sn);
-        assertEquals("退款中", ((TextView) OrderManagerActivityTest.rowOf(afterSales, sn).findViewById(R.id.state_tv)).getText().toString());
+        ListView afterSales = OrderKit.openTab("4", "4", sn);
+        assertEquals("退款中", ((TextView) OrderKit.rowOf(afterSales, sn).findViewById(R.id.state_tv)).getText().toString());
     }
 
     @Test

@@ -77,12 +77,12 @@ public class AssetsDepositActivityTest {
         assertEquals(Wallet.string(R.string.can_deposit_num) + "1435.0000SVI",
                 ((TextView) deposit.findViewById(R.id.can_deposit_num)).getText().toString());
         assertTrue(trades(), trades().contains("[-10] [转出]"));
-        String flow = SVCAssetsDonationActivityTest.balanceFlow();
+        String flow = PointsHost.balanceFlow();
         assertTrue(flow, flow.matches(".*\\[-10] \\[[-0-9: ]+] \\[资产转出].*"));
 
         // the other account's usable SVI and trades are his own, untouched
         AppHost.loggedIn("13800000000", "123456");
-        assertEquals("120.5000", MinerDetailActivityTest.usableSvc());
+        assertEquals("120.5000", PointsHost.usableSvc());
         String his = trades();
         assertTrue(his, his.contains("[-5.0000] [转出]") && !his.contains("[-10]"));
     }

@@ -74,7 +74,7 @@ public class AssetsIntoActivityTest {
                 AssetsIntoActivity.createIntent(RuntimeEnvironment.getApplication(), 1, true));
         AppHost.settle();
         assertTrue(AppHost.screen(again), AppHost.screen(again).contains("[可使用svi兑换DDB] [108.5000]"));
-        String flow = SVCAssetsDonationActivityTest.balanceFlow();
+        String flow = PointsHost.balanceFlow();
         assertTrue(flow, flow.matches(".*\\[-12] \\[[-0-9: ]+] \\[资产转出].*"));
         String assets = AppHost.shown(AssetTransformationActivity.class);
         assertTrue(assets, assets.contains("[866.00000000]"));

@@ -66,19 +66,11 @@ public class MinerDetailActivityTest {
         result.findViewById(R.id.confirm1_tv).performClick();
         assertTrue(detail.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
-        assertEquals("20.5000", usableSvc());
+        assertEquals("20.5000", PointsHost.usableSvc());
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
         String bought = minerRow(today);
         assertTrue(bought, bought.contains("[0.00]") && bought.contains("[" + detail.getString(R.string.kaicaizhong) + "]"));
-        assertTrue(SVCAssetsDonationActivityTest.balanceFlow().matches(".*\\[-100] \\[[-0-9: ]+] \\[购买支出].*"));
-    }
-
-    /** The usable SVC that the conversion screen shows the logged-in member. */
-    static String usableSvc() throws Exception {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), SVCChangeActivity.class).putExtra("total_svc", "0");
-        SVCChangeActivity change = AppHost.launch(SVCChangeActivity.class, open);
-        AppHost.await(() -> ((TextView) change.findViewById(R.id.output_number_tv)).length() > 0);
-        return ((TextView) change.findViewById(R.id.output_number_tv)).getText().toString();
+        assertTrue(PointsHost.balanceFlow().matches(".*\\[-100] \\[[-0-9: ]+] \\[购买支出].*"));
     }
 
     /** The texts of the row of the logged-in member's miner list that shows the text. */
@@ -108,7 +100,7 @@ public class MinerDetailActivityTest {
         String working = minerRow("KG0903");
         assertTrue(working, working.contains("[0.00]") && working.contains("[" + one.getString(R.string.kaicaizhong) + "]")
                 && working.contains("[" + new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date()) + "]"));
-        assertEquals("20.5000", usableSvc());
-        assertTrue(SVCAssetsDonationActivityTest.balanceFlow().matches(".*\\[-100] \\[[-0-9: ]+] \\[激活支出].*"));
+        assertEquals("20.5000", PointsHost.usableSvc());
+        assertTrue(PointsHost.balanceFlow().matches(".*\\[-100] \\[[-0-9: ]+] \\[激活支出].*"));
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
@@ -20,6 +21,8 @@ import com.zaltatia.yjy.ui.entity.ResultInfo;
 
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.HashMap;
 
@@ -290,5 +293,34 @@ public final class OrderKit {
             }
         }
         throw new AssertionError("no row " + text);
+    }
+
+    /**
+     * Opens the order list on tab "type" (0 to 4), as the mine tab does; returns that tab's list
+     * once it shows order sn.
+     */
+    public static ListView openTab(String type, String status, String sn) throws Exception {
+        OrderManagerActivity orders = AppHost.launch(OrderManagerActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), OrderManagerActivity.class).putExtra("type", type));
+        AppHost.settle();
+        for (Fragment fragment : orders.getSupportFragmentManager().getFragments()) {
+            if (status.equals(fragment.getArguments().getString("status")) && fragment.getView() != null) {
+                ListView list = (ListView) fragment.getView().findViewById(R.id.list_lv);
+                AppHost.await(() -> rowOf(list, sn) != null);
+                return list;
+            }
+        }
+        throw new AssertionError("no list for status " + status);
+    }
+
+    /** The row showing order sn, or null. */
+    public static View rowOf(ListView list, String sn) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = OrderKit.row(list, i);
+            if (sn.equals(((TextView) row.findViewById(R.id.order_number_tv)).getText().toString())) {
+                return row;
+            }
+        }
+        return null;
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,73 +25,44 @@ public class OrderManagerActivityTest {
         AppHost.loggedIn();
     }
 
-    /**
-     * Opens the order list on tab "type" (0 to 4), as the mine tab does; returns that tab's list
-     * once it shows order sn.
-     */
-    static ListView openTab(String type, String status, String sn) throws Exception {
-        OrderManagerActivity orders = AppHost.launch(OrderManagerActivity.class,
-                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), OrderManagerActivity.class).putExtra("type", type));
-        AppHost.settle();
-        for (Fragment fragment : orders.getSupportFragmentManager().getFragments()) {
-            if (status.equals(fragment.getArguments().getString("status")) && fragment.getView() != null) {
-                ListView list = (ListView) fragment.getView().findViewById(R.id.list_lv);
-                AppHost.await(() -> rowOf(list, sn) != null);
-                return list;
-            }
-        }
-        throw new AssertionError("no list for status " + status);
-    }
-
-    /** The row showing order sn, or null. */
-    static View rowOf(ListView list, String sn) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = OrderKit.row(list, i);
-            if (sn.equals(((TextView) row.findViewById(R.id.order_number_tv)).getText().toString())) {
-                return row;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void ordersAreListedUnderTheirStatus() throws Exception {
         String unpaid = OrderKit.placeOrder("gp1", 1);
         String toReceive = OrderKit.placeOrder("gp3", 2);
         OrderKit.payWithPoints(toReceive);
-        ListView toPay = openTab("0", "0", unpaid);
-        View row = rowOf(toPay, unpaid);
+        ListView toPay = OrderKit.openTab("0", "0", unpaid);
+        View row = OrderKit.rowOf(toPay, unpaid);
         assertEquals("去支付", ((TextView) row.findViewById(R.id.button_two_tv)).getText().toString());
         assertEquals("128.00", ((TextView) row.findViewById(R.id.money_tv)).getText().toString());
-        assertEquals(null, rowOf(toPay, toReceive));
-        ListView received = openTab("2", "1", toReceive);
-        assertEquals("确认收货", ((TextView) rowOf(received, toReceive).findViewById(R.id.button_two_tv)).getText().toString());
-        assertEquals(null, rowOf(received, unpaid));
+        assertEquals(null, OrderKit.rowOf(toPay, toReceive));
+        ListView received = OrderKit.openTab("2", "1", toReceive);
+        assertEquals("确认收货", ((TextView) OrderKit.rowOf(received, toReceive).findViewById(R.id.button_two_tv)).getText().toString());
+        assertEquals(null, OrderKit.rowOf(received, unpaid));
         AppHost.loggedIn("13911112222", "654321");
-        ListView his = openTab("0", "0", "202401220006");
-        assertEquals("268.00", ((TextView) rowOf(his, "202401220006").findViewById(R.id.money_tv)).getText().toString());
-        assertEquals(null, rowOf(his, unpaid));
+        ListView his = OrderKit.openTab("0", "0", "202401220006");
+        assertEquals("268.00", ((TextView) OrderKit.rowOf(his, "202401220006").findViewById(R.id.money_tv)).getText().toString());
+        assertEquals(null, OrderKit.rowOf(his, unpaid));
     }
 
     @Test
     public void receiptIsConfirmedFromTheList() throws Exception {
         String sn = OrderKit.placeOrder("gp4", 1);
         OrderKit.payWithPoints(sn);
-        ListView list = openTab("2", "1", sn);
-        rowOf(list, sn).findViewById(R.id.button_two_tv).performClick();
+        ListView list = OrderKit.openTab("2", "1", sn);
+        OrderKit.rowOf(list, sn).findViewById(R.id.button_two_tv).performClick();
         OrderKit.confirm();
         assertEquals("操作成功", OrderKit.toast());
-        AppHost.await(() -> rowOf(list, sn) == null);
-        assertEquals(null, rowOf(list, sn));
-        assertTrue(rowOf(openTab("3", "3", sn), sn) != null);
+        AppHost.await(() -> OrderKit.rowOf(list, sn) == null);
+        assertEquals(null, OrderKit.rowOf(list, sn));
+        assertTrue(OrderKit.rowOf(OrderKit.openTab("3", "3", sn), sn) != null);
     }
 
     @Test
     public void deliveryIsRemindedFromTheList() throws Exception {
         String sn = OrderKit.placeOrder("gp5", 1);
         OrderKit.payByCard(sn);
-        ListView list = openTab("1", "7", sn);
-        TextView remind = (TextView) rowOf(list, sn).findViewById(R.id.button_two_tv);
+        ListView list = OrderKit.openTab("1", "7", sn);
+        TextView remind = (TextView) OrderKit.rowOf(list, sn).findViewById(R.id.button_two_tv);
         assertEquals("提醒发货", remind.getText().toString());
         remind.performClick();
         AppHost.settle();
@@ -102,7 +72,7 @@ public class OrderManagerActivityTest {
     @Test
     public void unpaidOrderOpensItsDetailToPay() throws Exception {
         String sn = OrderKit.placeOrder("gp6", 1);
-        rowOf(openTab("0", "0", sn), sn).findViewById(R.id.button_two_tv).performClick();
+        OrderKit.rowOf(OrderKit.openTab("0", "0", sn), sn).findViewById(R.id.button_two_tv).performClick();
         Intent detail = OrderKit.started();
         assertEquals(OrderMangeConfirmActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(sn, detail.getStringExtra("sn"));
@@ -113,10 +83,10 @@ public class OrderManagerActivityTest {
     public void receivedOrderIsReviewedFromTheList() throws Exception {
         String sn = OrderKit.placeOrder("gp2", 1);
         OrderKit.payWithPoints(sn);
-        ListView list = openTab("2", "1", sn);
-        rowOf(list, sn).findViewById(R.id.button_two_tv).performClick();
+        ListView list = OrderKit.openTab("2", "1", sn);
+        OrderKit.rowOf(list, sn).findViewById(R.id.button_two_tv).performClick();
         OrderKit.confirm();
-        TextView review = (TextView) rowOf(openTab("3", "3", sn), sn).findViewById(R.id.button_two_tv);
+        TextView review = (TextView) OrderKit.rowOf(OrderKit.openTab("3", "3", sn), sn).findViewById(R.id.button_two_tv);
         assertEquals("评价", review.getText().toString());
         review.performClick();
         Intent comment = OrderKit.started();
@@ -131,14 +101,14 @@ public class OrderManagerActivityTest {
         for (int i = 0; i < 10; i++) {
             newest = OrderKit.placeOrder("gp1", 1);
         }
-        ListView list = openTab("0", "0", newest);
+        ListView list = OrderKit.openTab("0", "0", newest);
         assertEquals(10, list.getAdapter().getCount());
-        assertEquals(null, rowOf(list, oldest));
+        assertEquals(null, OrderKit.rowOf(list, oldest));
         // The list tells its scroll listener that its last row has come into view.
         ((android.widget.AbsListView.OnScrollListener) list).onScroll(list, 5, 5, 10);
-        AppHost.await(() -> rowOf(list, oldest) != null);
+        AppHost.await(() -> OrderKit.rowOf(list, oldest) != null);
         assertTrue(list.getAdapter().getCount() > 10);
-        assertTrue(rowOf(list, oldest) != null);
+        assertTrue(OrderKit.rowOf(list, oldest) != null);
     }
 
     @Test

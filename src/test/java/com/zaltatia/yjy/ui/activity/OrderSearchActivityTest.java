@@ -35,15 +35,15 @@ public class OrderSearchActivityTest {
     private void searchFor(String keyword, String sn) throws Exception {
         ((EditText) search.findViewById(R.id.search_et)).setText(keyword);
         search.findViewById(R.id.search_tv).performClick();
-        AppHost.await(() -> OrderManagerActivityTest.rowOf(list, sn) != null);
+        AppHost.await(() -> OrderKit.rowOf(list, sn) != null);
     }
 
     @Test
     public void orderIsFoundByItsNumberAndTheKeywordKept() throws Exception {
         String sn = OrderKit.placeOrder("gp2", 1);
         searchFor(sn, sn);
-        assertNull(OrderManagerActivityTest.rowOf(list, "202401150001"));
-        assertNotNull(OrderManagerActivityTest.rowOf(list, sn));
+        assertNull(OrderKit.rowOf(list, "202401150001"));
+        assertNotNull(OrderKit.rowOf(list, sn));
         ViewGroup history = (ViewGroup) search.findViewById(R.id.history);
         assertEquals(sn, ((TextView) history.getChildAt(0)).getText().toString());
     }
@@ -65,11 +65,11 @@ public class OrderSearchActivityTest {
         String sn = OrderKit.placeOrder("gp1", 1);
         OrderKit.payWithPoints(sn);
         searchFor(sn, sn);
-        OrderManagerActivityTest.rowOf(list, sn).findViewById(R.id.button_two_tv).performClick();
+        OrderKit.rowOf(list, sn).findViewById(R.id.button_two_tv).performClick();
         OrderKit.confirm();
         assertEquals("操作成功", OrderKit.toast());
-        AppHost.await(() -> "已完成".equals(((TextView) OrderManagerActivityTest.rowOf(list, sn).findViewById(R.id.state_tv)).getText().toString()));
-        assertEquals("已完成", ((TextView) OrderManagerActivityTest.rowOf(list, sn).findViewById(R.id.state_tv)).getText().toString());
+        AppHost.await(() -> "已完成".equals(((TextView) OrderKit.rowOf(list, sn).findViewById(R.id.state_tv)).getText().toString()));
+        assertEquals("已完成", ((TextView) OrderKit.rowOf(list, sn).findViewById(R.id.state_tv)).getText().toString());
     }
 
     @Test
@@ -82,9 +82,9 @@ public class OrderSearchActivityTest {
         ViewGroup history = (ViewGroup) search.findViewById(R.id.history);
         assertEquals(View.VISIBLE, search.findViewById(R.id.history_ll).getVisibility());
         history.getChildAt(0).performClick();
-        AppHost.await(() -> OrderManagerActivityTest.rowOf(list, sn) != null);
+        AppHost.await(() -> OrderKit.rowOf(list, sn) != null);
         assertEquals(sn, ((EditText) search.findViewById(R.id.search_et)).getText().toString());
-        assertNotNull(OrderManagerActivityTest.rowOf(list, sn));
+        assertNotNull(OrderKit.rowOf(list, sn));
 
         search.findViewById(R.id.clear_ll).performClick();
         assertEquals(0, history.getChildCount());

@@ -179,7 +179,7 @@ public class OverflowCloudActivityOneTest {
         String header = WatchKit.texts(row(0));
         assertTrue(header, header.contains("[151.7500]") && header.contains("[31][.25]"));
         assertEquals(0, ((ViewGroup) row(0).findViewById(R.id.svicontainer_sc)).getChildCount());
-        String flow = SVCAssetsDonationActivityTest.releaseFlow();
+        String flow = PointsHost.releaseFlow();
         assertTrue(flow, flow.matches(".*\\[\\+1\\.25] \\[[-0-9: ]+] \\[挖矿收益].*"));
 
         // the other account is offered only his own bubble

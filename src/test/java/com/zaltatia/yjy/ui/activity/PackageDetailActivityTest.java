@@ -96,7 +96,7 @@ public class PackageDetailActivityTest {
         AppHost.await(() -> overview.getAdapter().getItemCount() > 0);
         AppHost.settle();
         assertTrue(WatchKit.texts(overview), WatchKit.texts(overview).contains("[1046][.0000]"));
-        assertTrue(SVCAssetsDonationActivityTest.balanceFlow().matches(".*\\[-399] \\[[-0-9: ]+] \\[购买支出].*"));
+        assertTrue(PointsHost.balanceFlow().matches(".*\\[-399] \\[[-0-9: ]+] \\[购买支出].*"));
     }
 
     @Test
@@ -159,7 +159,7 @@ public class PackageDetailActivityTest {
         buyWith(OrderKit.open(SuperPackageActivity.class, null), "免费SVC兑换");
         PointsHost.confirm();
         assertTrue(PointsHost.dialogText(), PointsHost.dialogText().contains("免费SVI不足"));
-        assertTrue(SVCAssetsDonationActivityTest.releaseFlow().matches(".*\\[-20] \\[[-0-9: ]+] \\[购买支出].*"));
+        assertTrue(PointsHost.releaseFlow().matches(".*\\[-20] \\[[-0-9: ]+] \\[购买支出].*"));
 
         Activity packs = AppHost.launch(GiftCenterActivity.class, new Intent(buy, GiftCenterActivity.class).putExtra("type", 0));
         AppHost.settle();

@@ -1,6 +1,8 @@
 package com.zaltatia.yjy.ui.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 import com.zaltatia.yjy.ui.AppHost;
 import com.zaltatia.yjy.ui.R;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,5 +82,29 @@ final class PointsHost {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** The usable SVC that the conversion screen shows the logged-in member. */
+    static String usableSvc() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SVCChangeActivity.class).putExtra("total_svc", "0");
+        SVCChangeActivity change = AppHost.launch(SVCChangeActivity.class, open);
+        AppHost.await(() -> ((TextView) change.findViewById(R.id.output_number_tv)).length() > 0);
+        return ((TextView) change.findViewById(R.id.output_number_tv)).getText().toString();
+    }
+
+    /** The texts of the logged-in account's flow of released SVI. */
+    static String releaseFlow() throws Exception {
+        Activity flow = AppHost.launch(OverflowCloudBalanceActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), OverflowCloudBalanceActivity.class).putExtra("from", "release"));
+        AppHost.settle();
+        return AppHost.screen(flow);
+    }
+
+    /** The texts of the logged-in account's flow of usable SVI, as the SVC page's balance opens it. */
+    static String balanceFlow() throws Exception {
+        Activity flow = AppHost.launch(OverflowCloudBalanceActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), OverflowCloudBalanceActivity.class).putExtra("from", "balance"));
+        AppHost.settle();
+        return AppHost.screen(flow);
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import com.zaltatia.yjy.ui.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Giving usable SVI to another member's account: recipient by mobile, amount and fee, SMS code. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +61,7 @@ public class SVCAssetsDonationActivityTest {
         screen = AppHost.launch(SVCAssetsDonationActivity.class);
         AppHost.settle();
         assertEquals("可用资产：20.00 SVI", text(R.id.svc_num_tv));
-        assertTrue(releaseFlow(), releaseFlow().matches(".*\\[可释放资产] \\[筛选] \\[-10] \\[[-0-9: ]+] \\[转赠支出] \\[\\+1\\.2000].*"));
+        assertTrue(PointsHost.releaseFlow(), PointsHost.releaseFlow().matches(".*\\[可释放资产] \\[筛选] \\[-10] \\[[-0-9: ]+] \\[转赠支出] \\[\\+1\\.2000].*"));
         // The receiver's SVC screen shows the released SVI received and a total that follows it.
         AppHost.loggedIn("13911112222", "654321");
         Activity svc = AppHost.launch(OverflowCloudActivityOne.class);
@@ -74,23 +72,7 @@ public class SVCAssetsDonationActivityTest {
         AppHost.settle();
         String header = WatchKit.texts(list.findViewHolderForAdapterPosition(0).itemView);
         assertTrue(header, header.contains("[1469.5000][1445][.0000][][24][.50]"));
-        assertTrue(releaseFlow(), releaseFlow().matches(".*\\[筛选] \\[\\+9\\.5] \\[[-0-9: ]+] \\[受赠收入].*") && !releaseFlow().contains("[-10]"));
-    }
-
-    /** The texts of the logged-in account's flow of released SVI. */
-    static String releaseFlow() throws Exception {
-        Activity flow = AppHost.launch(OverflowCloudBalanceActivity.class, new Intent(
-                RuntimeEnvironment.getApplication(), OverflowCloudBalanceActivity.class).putExtra("from", "release"));
-        AppHost.settle();
-        return AppHost.screen(flow);
-    }
-
-    /** The texts of the logged-in account's flow of usable SVI, as the SVC page's balance opens it. */
-    static String balanceFlow() throws Exception {
-        Activity flow = AppHost.launch(OverflowCloudBalanceActivity.class, new Intent(
-                RuntimeEnvironment.getApplication(), OverflowCloudBalanceActivity.class).putExtra("from", "balance"));
-        AppHost.settle();
-        return AppHost.screen(flow);
+        assertTrue(PointsHost.releaseFlow(), PointsHost.releaseFlow().matches(".*\\[筛选] \\[\\+9\\.5] \\[[-0-9: ]+] \\[受赠收入].*") && !PointsHost.releaseFlow().contains("[-10]"));
     }
 
     @Test

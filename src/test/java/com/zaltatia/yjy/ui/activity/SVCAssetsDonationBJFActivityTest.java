@@ -61,7 +61,7 @@ public class SVCAssetsDonationBJFActivityTest {
         screen = AppHost.launch(SVCAssetsDonationBJFActivity.class);
         AppHost.settle();
         assertEquals("(可转赠20.5000个)", text(R.id.tv_usable));
-        assertEquals("20.5000", MinerDetailActivityTest.usableSvc());
+        assertEquals("20.5000", PointsHost.usableSvc());
         AppHost.loggedIn("13900000000", "123456");
         String received = AppHost.shown(AssetsActivity.class);
         assertTrue(received, received.contains("[受赠收入] [+49.5SVI]"));

@@ -49,8 +49,8 @@ public class SuperMinerInfoActivityTest {
         result.findViewById(R.id.confirm1_tv).performClick();
         assertTrue(offer.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(offer).getResultCode());
-        assertEquals("20.5000", MinerDetailActivityTest.usableSvc());
-        assertTrue(SVCAssetsDonationActivityTest.balanceFlow().matches(".*\\[-100] \\[[-0-9: ]+] \\[购买支出].*"));
+        assertEquals("20.5000", PointsHost.usableSvc());
+        assertTrue(PointsHost.balanceFlow().matches(".*\\[-100] \\[[-0-9: ]+] \\[购买支出].*"));
         String bought = MinerDetailActivityTest.minerRow(new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date()));
         assertTrue(bought, bought.contains("[0.00]") && bought.contains("[" + offer.getString(R.string.kaicaizhong) + "]"));
     }
