@@ -73,7 +73,7 @@ public final class AccountHost {
      */
     public static Application newMemberLoggedIn(String... fields) throws Exception {
         Application app = AppHost.start();
-        String[] member = {"state", "0", "trans_pwd", "0", "level_id", "1", "level_name", "member", "sharelink", "YJYnew"};
+        String[] member = {"trans_pwd", "0", "sharelink", "YJYnew"};
         String[] all = Arrays.copyOf(member, member.length + fields.length);
         System.arraycopy(fields, 0, all, member.length, fields.length);
         AppHost.loggedIn(registered("pass678", all), "pass678");

@@ -29,7 +29,7 @@ public class AccountMessageActivityTest extends FreshRun {
         assertEquals("Wang", AccountHost.text(account, R.id.tv_name));
         assertEquals("110101********1234", AccountHost.text(account, R.id.tv_idcard));
         assertEquals("622202********4567", AccountHost.text(account, R.id.tixian_bank));
-        assertEquals("member", AccountHost.text(account, R.id.tv_type));
+        assertEquals("会员", AccountHost.text(account, R.id.tv_type));
         assertEquals(account.getString(R.string.account_invite_message), AccountHost.text(account, R.id.invite_person));
         account.findViewById(R.id.rate_ll).performClick();
         assertEquals(RateActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

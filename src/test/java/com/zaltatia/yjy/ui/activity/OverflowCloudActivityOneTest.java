@@ -124,6 +124,15 @@ public class OverflowCloudActivityOneTest {
         assertEquals("同步完成", ShadowToast.getTextOfLatestToast());
         assertEquals(4000, PreferenceStore.getInstance(app).getSuperStepSyncNum(DateUtil.getCurrentDate()));
         assertTrue(WatchKit.texts(row(1)).contains("[4000]"));
+
+        // 李四's step card, by the step source the server keeps for him, syncs his own steps
+        AppHost.loggedIn("13900000000", "123456");
+        WatchKit.phoneSteps(2500);
+        ShadowToast.reset();
+        open();
+        row(1).findViewById(R.id.step_num_Ll).performClick();
+        AppHost.await(() -> "同步完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(WatchKit.texts(row(1)).contains("[2500]"));
     }
 
     @Test

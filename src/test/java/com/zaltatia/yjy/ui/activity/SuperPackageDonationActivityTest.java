@@ -75,6 +75,15 @@ public class SuperPackageDonationActivityTest {
         assertEquals("3", given());
         String given = AppHost.screen(giftCenter(1));
         assertTrue(given, given.contains("[一年超值包]") && given.contains("[价值 399 元]") && !given.contains("[价值 199 元]"));
+        // My package lists and counts only the pack he kept, and activates it
+        MyPackageOneActivity mine = AppHost.launch(MyPackageOneActivity.class);
+        View list = mine.findViewById(R.id.list_rlv);
+        AppHost.await(() -> MerchantScreens.find(list, "立即激活") != null);
+        assertTrue(MerchantScreens.texts(list), MerchantScreens.texts(list).contains("[价值 199 元]") && MerchantScreens.texts(list).contains("[1个超值包]"));
+        MerchantScreens.find(list, "立即激活").performClick();
+        MerchantScreens.dialog().findViewById(R.id.confirm_tv).performClick();
+        AppHost.await(() -> MerchantScreens.find(list, "已激活") != null);
+        assertTrue(MerchantScreens.texts(list), MerchantScreens.texts(list).contains("[价值 199 元]"));
 
         AppHost.loggedIn("13911112222", "654321");
         String received = AppHost.screen(giftCenter(0));

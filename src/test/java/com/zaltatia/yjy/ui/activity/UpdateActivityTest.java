@@ -28,7 +28,7 @@ public class UpdateActivityTest extends FreshRun {
         AccountHost.tapMenu(main, "开通VIP商户");
         Activity upgrade = AppHost.next();
         AppHost.settle();
-        assertTrue(AppHost.screen(upgrade).contains("[member] [已完成0名] [仅需：¥1000]"));
+        assertTrue(AppHost.screen(upgrade).contains("[会员] [已完成0名] [仅需：¥1000]"));
         upgrade.findViewById(R.id.a_update_text_buy).performClick();
         assertTrue(AccountHost.dialogText().contains("您将消耗1000积分升级，是否确认？"));
         AccountHost.confirm();
