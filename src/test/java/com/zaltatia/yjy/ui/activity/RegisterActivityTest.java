@@ -76,7 +76,7 @@ public class RegisterActivityTest extends FreshRun {
         assertTrue(AppHost.shown(AccountBalanceActivity.class).contains("[￥0.00] [现金账户]"));
         assertTrue(AppHost.shown(IncomeActivity.class).contains("[0.00]"));
         // and starts as a seeded member does: SVI to convert, a barter account, the grade 会员
-        assertEquals("0.0000", MinerDetailActivityTest.usableSvc());
+        assertEquals("0.0000", PointsHost.usableSvc());
         assertTrue(AppHost.shown(AssetTransformationActivity.class).contains("[0.00000000]"));
         assertTrue(AppHost.screen(AccountHost.mineTab()).contains("[会员]"));
     }
