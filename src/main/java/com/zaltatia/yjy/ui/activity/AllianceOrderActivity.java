@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -573,7 +574,7 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
                 if (info.getResult().getCode() == 10000) {
                     orderData = info.getData();
                     if (orderData != null) {
-                        if (orderData.getAddress() != null) {
+                        if (!TextUtils.isEmpty(orderData.getAddress())) {
                             addressLayout.setVisibility(View.VISIBLE);
                             noAddressView.setVisibility(View.GONE);
                             consigneeName = orderData.getName();

@@ -109,7 +109,12 @@ public class AllianceOrderActivityTest {
         assertEquals("98.00", text(R.id.tv_actual_pay));
         assertEquals("(可用积分3600)", text(R.id.tv_canuse_integral));
         assertTrue(text(R.id.tv_address).endsWith("号"));
+        // points go up to the team price, as the order spends them
+        assertEquals("最多98积分", text(R.id.tv_integral_at_most));
         order.findViewById(R.id.select_integral).performClick();
+        assertEquals("98", text(R.id.et_integral));
+        ((TextView) order.findViewById(R.id.et_integral)).setText("110");
+        assertEquals("0.00", text(R.id.tv_actual_pay));
         ((TextView) order.findViewById(R.id.et_integral)).setText("10");
         assertEquals("88.00", text(R.id.tv_actual_pay));
 
@@ -194,6 +199,29 @@ public class AllianceOrderActivityTest {
         assertTrue(bills, bills.contains("[积分抵扣] [支出]") && bills.contains("[-100]"));
         settle("[{\"gpid\":\"gp2\",\"num\":\"1\"}]");
         assertEquals("(可用积分3500)", text(R.id.tv_canuse_integral));
+    }
+
+    @Test
+    public void pointsOffsetGoodsAtTheirRate() throws Exception {
+        settle("[{\"gpid\":\"gp10\",\"num\":\"1\"}]");
+        order.findViewById(R.id.select_integral).performClick();
+        ((TextView) order.findViewById(R.id.et_integral)).setText("100");
+        assertEquals("69.00", text(R.id.tv_actual_pay));
+        OrderMangeConfirmActivity placed = OrderKit.orderDetail(placeWith("银行卡支付"));
+        assertEquals("100.00", ((TextView) placed.findViewById(R.id.points_deduction_tv)).getText().toString());
+        assertEquals("69.00", ((TextView) placed.findViewById(R.id.actual_payment_tv)).getText().toString());
+    }
+
+    @Test
+    public void aBuyerWithoutAnAddressIsAskedForOne() throws Exception {
+        AccountHost.newMemberLoggedIn();
+        Bundle extras = new Bundle();
+        extras.putString("goods", "[{\"gpid\":\"gp7\",\"num\":\"1\"}]");
+        extras.putString("is_team", "1");
+        order = OrderKit.open(AllianceOrderActivity.class, new Intent().putExtras(extras));
+        assertEquals(View.VISIBLE, order.findViewById(R.id.tv_no_default_address).getVisibility());
+        order.findViewById(R.id.al_now_pay).performClick();
+        assertEquals("请选择收货地址", OrderKit.toast());
     }
 
     @Test

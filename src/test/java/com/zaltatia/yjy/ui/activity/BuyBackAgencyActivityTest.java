@@ -50,6 +50,8 @@ public class BuyBackAgencyActivityTest {
         assertTrue(points, points.contains("[3587]"));
         String bills = AppHost.shown(IntegralBillsActivity.class);
         assertTrue(bills, bills.contains("[积分回购] [支出]") && bills.contains("[-13]"));
+        String money = AppHost.shown(BillActivity.class);
+        assertTrue(money, money.contains("[市场服务奖]") && money.contains("[+12.5] [已到账]"));
 
         AppHost.loggedIn("13911112222", "654321");
         BuyBackAgencyActivity his = AppHost.launch(BuyBackAgencyActivity.class);

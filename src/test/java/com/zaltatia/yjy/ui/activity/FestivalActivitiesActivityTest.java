@@ -31,6 +31,8 @@ public class FestivalActivitiesActivityTest {
         assertTrue(screen, screen.contains("[20.00] [2023-12-12 20:00:00] [双十二满返 订单 202312120001]"));
         assertEquals("65.00", ((TextView) festival.findViewById(R.id.money_tv)).getText().toString());
         assertTrue(AppHost.shown(AccountBalanceActivity.class).contains("[￥1520.00]"));
+        String bills = AppHost.shown(BillActivity.class);
+        assertTrue(bills, bills.contains("[节日返现]") && bills.contains("[+20.00] [已到账]"));
 
         AppHost.loggedIn("13911112222", "654321");
         FestivalActivitiesActivity his = ShopHost.open(FestivalActivitiesActivity.class);

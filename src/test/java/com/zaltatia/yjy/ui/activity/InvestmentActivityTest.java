@@ -52,6 +52,8 @@ public class InvestmentActivityTest {
         assertEquals("3400", text(R.id.integral_tv));
         String bills = AppHost.shown(IntegralBillsActivity.class);
         assertTrue(bills, bills.contains("[积分投资] [支出]") && bills.contains("[-200]"));
+        String money = AppHost.shown(BillActivity.class);
+        assertTrue(money, money.contains("[积分转投]") && money.contains("[+2] [已到账]"));
     }
 
     @Test

@@ -46,16 +46,38 @@ public class MyBankManageActivityTest {
         AppHost.await(() -> code.isFinishing());
 
         Activity cards = AppHost.launch(MyBankManageActivity.class);
+        delete(cards, "中国农业银行");
+        assertFalse(AppHost.screen(cards), AppHost.screen(cards).contains("中国农业银行"));
+    }
+
+    /** Long-presses the card of the bank on the cards screen and confirms its deletion. */
+    private static void delete(Activity cards, String bank) throws Exception {
         ListView list = (ListView) cards.findViewById(R.id.list_lv);
-        AppHost.await(() -> rowOf(list, "中国农业银行") >= 0);
-        int row = rowOf(list, "中国农业银行");
+        AppHost.await(() -> rowOf(list, bank) >= 0);
+        int row = rowOf(list, bank);
         assertTrue(AppHost.screen(cards), row >= 0);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
         assertTrue(Wallet.dialogText(), Wallet.dialogText().contains(Wallet.string(R.string.is_delete_bank_card)));
         Wallet.dialog().findViewById(R.id.confirm_tv).performClick();
         AppHost.settle();
         assertEquals(Wallet.string(R.string.delete_sucess), Wallet.toast());
-        assertFalse(AppHost.screen(cards), AppHost.screen(cards).contains("中国农业银行"));
+    }
+
+    @Test
+    public void anotherAccountDeletingTheSameNumberLeavesTheOwnersCard() throws Exception {
+        AppHost.loggedIn();
+        Activity code = AddBankActivityTest.firstTwoSteps("6227000011112222333", "中国建设银行", "王五");
+        AddBankActivityTest.requestCode(code);
+        ((EditText) code.findViewById(R.id.edit_code)).setText(StandIn.smsCode("13800000000"));
+        code.findViewById(R.id.btn_finish).performClick();
+        AppHost.await(() -> code.isFinishing());
+        AppHost.loggedIn("13911112222", "654321");
+        delete(AppHost.launch(MyBankManageActivity.class), "中国建设银行");
+
+        AppHost.loggedIn("13800000000", "123456");
+        Activity cards = AppHost.launch(MyBankManageActivity.class);
+        cards.findViewById(R.id.other_card_tv).performClick();
+        assertTrue(AppHost.await(() -> rowOf((ListView) cards.findViewById(R.id.list_lv), "中国建设银行") >= 0));
     }
 
     @Test
