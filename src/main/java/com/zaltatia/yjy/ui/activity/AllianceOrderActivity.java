@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -574,7 +573,7 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
                 if (info.getResult().getCode() == 10000) {
                     orderData = info.getData();
                     if (orderData != null) {
-                        if (!TextUtils.isEmpty(orderData.getAddress())) {
+                        if (orderData.getAddress() != null) {
                             addressLayout.setVisibility(View.VISIBLE);
                             noAddressView.setVisibility(View.GONE);
                             consigneeName = orderData.getName();
