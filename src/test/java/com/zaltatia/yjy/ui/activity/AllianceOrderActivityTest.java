@@ -133,13 +133,7 @@ public class AllianceOrderActivityTest {
         pay.findViewById(R.id.get_code).performClick();
         AppHost.await(() -> "验证码已发送，请注意查收".equals(OrderKit.toast()));
         ((EditText) pay.findViewById(R.id.et_msg_code)).setText(StandIn.smsCode("13800000000"));
-        StandIn.paymentsGoThrough(true);
-        try {
-            pay.findViewById(R.id.pay_tv).performClick();
-            AppHost.settle();
-        } finally {
-            StandIn.paymentsGoThrough(false);
-        }
+        OrderKit.tapLetThrough(pay.findViewById(R.id.pay_tv));
         assertEquals("支付完成", OrderKit.toast());
         // opened from Mine's order list, as a group order
         View row = OrderKit.rowOf(OrderKit.openTab("1", "7", sn), sn);

@@ -84,13 +84,7 @@ public class ConfirmQuickActivityTest {
     public void paymentLetThroughOpensThePaidOrder() throws Exception {
         fillCard("6222020200001234567");
         enterCode(true);
-        StandIn.paymentsGoThrough(true);
-        try {
-            pay.findViewById(R.id.pay_tv).performClick();
-            AppHost.settle();
-        } finally {
-            StandIn.paymentsGoThrough(false);
-        }
+        OrderKit.tapLetThrough(pay.findViewById(R.id.pay_tv));
         assertEquals("支付完成", OrderKit.toast());
         assertTrue(pay.isFinishing());
         Intent detail = OrderKit.started();

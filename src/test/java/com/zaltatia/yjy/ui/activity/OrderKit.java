@@ -205,6 +205,17 @@ public final class OrderKit {
         }
     }
 
+    /** Taps the pay button with the payment let through for this once, and waits for the reply. */
+    public static void tapLetThrough(View pay) throws InterruptedException {
+        apiserver.StandIn.paymentsGoThrough(true);
+        try {
+            pay.performClick();
+            AppHost.settle();
+        } finally {
+            apiserver.StandIn.paymentsGoThrough(false);
+        }
+    }
+
     /** A completed order: placed, paid with points and its receipt confirmed; returns its number. */
     public static String completedOrder(String gpopenid, int num) throws InterruptedException {
         String sn = placeOrder(gpopenid, num);

@@ -75,13 +75,7 @@ public class SpotPayActivityTest {
     public void paymentLetThroughClosesTheScreen() throws Exception {
         fill("123", "13800000000");
         enterCode();
-        StandIn.paymentsGoThrough(true);
-        try {
-            pay.findViewById(R.id.pay_tv).performClick();
-            AppHost.settle();
-        } finally {
-            StandIn.paymentsGoThrough(false);
-        }
+        OrderKit.tapLetThrough(pay.findViewById(R.id.pay_tv));
         assertTrue(pay.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
         assertEquals("待发货", ((TextView) OrderKit.orderDetail(sn).findViewById(R.id.order_status_tv)).getText().toString());
