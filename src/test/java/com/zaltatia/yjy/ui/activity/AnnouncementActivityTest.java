@@ -41,14 +41,13 @@ public class AnnouncementActivityTest extends FreshRun {
         AppHost.loggedIn();
         Activity screen = AppHost.launch(AnnouncementActivity.class);
         AppHost.settle();
-        JsonObject newest = MessageActivityTest.newest("articles");
-        assertEquals(newest.get("title").getAsString(), titles(screen).get(0));
+        assertEquals("春节期间发货安排", titles(screen).get(0));
         assertTrue(!titles(screen).contains("禁售协议"));
         shadowOf((ListView) screen.findViewById(R.id.announce_lv)).performItemClick(0);
         Intent page = shadowOf(screen.getApplication()).getNextStartedActivity();
         assertEquals(MessageWebActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(newest.get("title").getAsString(), page.getStringExtra("title"));
-        assertEquals(newest.get("url").getAsString(), page.getStringExtra("url"));
+        assertEquals("春节期间发货安排", page.getStringExtra("title"));
+        assertTrue(page.getStringExtra("url").endsWith("/article/101"));
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 
-import com.google.gson.JsonObject;
 import com.zaltatia.yjy.ui.AppHost;
 import com.zaltatia.yjy.ui.R;
 
@@ -21,16 +20,6 @@ import unnamed.PreferenceStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest extends FreshRun {
-
-    /** The newest record of class 1 the server lists in a collection. */
-    static JsonObject newest(String collection) throws Exception {
-        for (JsonObject record : AccountHost.records(collection)) {
-            if ("1".equals(record.get("class").getAsString())) {
-                return record;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void showsTheNewestAnnouncementAndNoticeAndOpensTheirLists() throws Exception {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -34,7 +33,7 @@ public class MessageWebActivityTest extends FreshRun {
     @Test
     public void showsThePageUnderItsTitleOnceLoaded() throws Exception {
         AppHost.loggedIn();
-        String url = MessageActivityTest.newest("articles").get("url").getAsString();
+        String url = "http://page.example/article/101";
         MessageWebActivity screen = open("春节期间发货安排", url);
         WebView web = (WebView) screen.findViewById(R.id.brand_supply_web);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());

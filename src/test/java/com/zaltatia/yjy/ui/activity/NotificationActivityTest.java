@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.google.gson.JsonObject;
 import com.zaltatia.yjy.ui.AppHost;
 import com.zaltatia.yjy.ui.R;
 
@@ -24,13 +23,12 @@ public class NotificationActivityTest extends FreshRun {
         AppHost.loggedIn();
         Activity screen = AppHost.launch(NotificationActivity.class);
         AppHost.settle();
-        JsonObject newest = MessageActivityTest.newest("messages");
         ListView list = (ListView) screen.findViewById(R.id.announce_lv);
-        assertTrue(AppHost.screen(screen).matches(".*\\[" + newest.get("title").getAsString() + "\\] \\["
-                + newest.get("intro").getAsString() + "\\] \\[\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\].*"));
+        assertTrue(AppHost.screen(screen).matches(".*\\[您的订单已发货\\] \\[订单 202401150001 已由顺丰速运发出。\\] "
+                + "\\[\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\].*"));
         shadowOf(list).performItemClick(0);
         Intent page = shadowOf(screen.getApplication()).getNextStartedActivity();
         assertEquals(WebTitleActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(newest.get("title").getAsString(), page.getStringExtra("title"));
+        assertEquals("您的订单已发货", page.getStringExtra("title"));
     }
 }
