@@ -45,6 +45,17 @@ public class OrderManagerActivityTest {
     }
 
     @Test
+    public void aRegisteredAccountsOrderIsListedAndItsDetailOpens() throws Exception {
+        AccountHost.newMemberLoggedIn();
+        String sn = OrderKit.placeOrder("gp1", 1);
+        OrderKit.rowOf(OrderKit.openTab("0", "0", sn), sn).findViewById(R.id.button_two_tv).performClick();
+        OrderMangeConfirmActivity detail = AppHost.launch(OrderMangeConfirmActivity.class, OrderKit.started());
+        TextView state = (TextView) detail.findViewById(R.id.order_status_tv);
+        assertTrue(AppHost.await(() -> "待付款".equals(state.getText().toString())));
+        assertTrue(AppHost.screen(detail).contains("[" + sn + "]"));
+    }
+
+    @Test
     public void receiptIsConfirmedFromTheList() throws Exception {
         String sn = OrderKit.placeOrder("gp4", 1);
         OrderKit.payWithPoints(sn);
