@@ -233,6 +233,7 @@ public class AllianceOrderActivityTest {
         extras.putString("goods", "[{\"gpid\":\"gp7\",\"num\":\"1\"}]");
         extras.putString("is_team", "1");
         order = OrderKit.open(AllianceOrderActivity.class, new Intent().putExtras(extras));
+        assertTrue(AppHost.await(() -> "49.00".equals(text(R.id.tv_actual_pay))));
         assertEquals(View.VISIBLE, order.findViewById(R.id.tv_no_default_address).getVisibility());
         order.findViewById(R.id.al_now_pay).performClick();
         assertEquals("请选择收货地址", OrderKit.toast());
