@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -95,6 +96,20 @@ public class ConfirmOrderFormActivityTest {
 
         buyNow("gp1", 1);
         assertEquals("可用积分(3472)", text(R.id.tv_canuse_integral));
+    }
+
+    @Test
+    public void noOrderGoesToAnEmptyAddressWhenNoAccountHasOne() throws Exception {
+        MyAddressActivityTest.delete("张三");
+        AppHost.loggedIn("13911112222", "654321");
+        MyAddressActivityTest.delete("王五");
+        buyNow("gp1", 1);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.tv_no_default_address).getVisibility());
+        OrderKit.tapNamed((ListView) form.findViewById(R.id.pay_listview), "银行卡支付");
+        form.findViewById(R.id.al_now_pay).performClick();
+        AppHost.settle();
+        assertEquals("请选择收货地址", OrderKit.toast());
+        assertNull(OrderKit.started());
     }
 
     @Test

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -56,6 +54,14 @@ public class MyAddressActivityTest {
             }
         }
         return -1;
+    }
+
+    /** Deletes the address of that receiver through MyAddressActivity as a person does; returns the list. */
+    static ListView delete(String name) throws Exception {
+        ListView list = (ListView) OrderKit.open(MyAddressActivity.class, null).findViewById(R.id.address_lv);
+        OrderKit.row(list, rowOf(list, name)).findViewById(R.id.item_delete_iv).performClick();
+        OrderKit.confirm();
+        return list;
     }
 
     @Test
@@ -114,10 +120,7 @@ public class MyAddressActivityTest {
     @Test
     public void deletedAddressLeavesTheList() throws Exception {
         add(0, "周八");
-        MyAddressActivity mine = OrderKit.open(MyAddressActivity.class, null);
-        ListView list = (ListView) mine.findViewById(R.id.address_lv);
-        OrderKit.row(list, rowOf(list, "周八")).findViewById(R.id.item_delete_iv).performClick();
-        OrderKit.confirm();
+        ListView list = delete("周八");
         assertEquals("删除成功", OrderKit.toast());
         assertEquals(-1, rowOf(list, "周八"));
         assertEquals(-1, rowOf((ListView) OrderKit.open(MyAddressActivity.class, null).findViewById(R.id.address_lv), "周八"));
