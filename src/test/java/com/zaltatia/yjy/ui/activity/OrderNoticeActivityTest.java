@@ -88,20 +88,23 @@ public class OrderNoticeActivityTest extends FreshRun {
         AppHost.loggedIn();
         List<JsonObject> added = new ArrayList<>();
         try {
-            added.add(notice("退款 " + System.nanoTime(), "1", 3, "SN3", ""));
             added.add(notice("活动 " + System.nanoTime(), "0", 0, "", "http://page.example/x"));
-            Intent refund = details(added.get(0).get("title").getAsString());
-            assertEquals(OrderMangeConfirmActivity.class.getName(), refund.getComponent().getClassName());
-            assertEquals("SN3", refund.getStringExtra("sn"));
-            assertEquals("1", refund.getStringExtra("status_return"));
             Intent afterSale = details("售后处理提醒");
             assertEquals(AfterTheDetailsActivity.class.getName(), afterSale.getComponent().getClassName());
             AfterTheDetailsActivity sale = AppHost.launch(AfterTheDetailsActivity.class, afterSale);
             AppHost.await(() -> ((TextView) sale.findViewById(R.id.tv_return_money)).getText().length() > 1);
             assertTrue(AppHost.screen(sale), ((TextView) sale.findViewById(R.id.tv_return_money)).getText().toString().contains("49.00"));
-            Intent page = details(added.get(1).get("title").getAsString());
+            Intent page = details(added.get(0).get("title").getAsString());
             assertEquals(MessageWebActivity.class.getName(), page.getComponent().getClassName());
             assertEquals("http://page.example/x", page.getStringExtra("url"));
+
+            AppHost.loggedIn("13911112222", "654321");
+            Intent paid = details("订单支付成功");
+            assertEquals(OrderMangeConfirmActivity.class.getName(), paid.getComponent().getClassName());
+            OrderMangeConfirmActivity order = AppHost.launch(OrderMangeConfirmActivity.class, paid);
+            AppHost.await(() -> AppHost.screen(order).contains("[202401200004]"));
+            String shown = AppHost.screen(order);
+            assertTrue(shown, shown.contains("[202401200004]") && shown.contains("[高山红茶礼盒 拼团装]") && shown.contains("[待发货]"));
         } finally {
             AccountHost.records("messages").removeAll(added);
         }
