@@ -51,7 +51,7 @@ public class BuyBackAgencyActivityTest {
         String bills = AppHost.shown(IntegralBillsActivity.class);
         assertTrue(bills, bills.contains("[积分回购] [支出]") && bills.contains("[-13]"));
         String money = AppHost.shown(BillActivity.class);
-        assertTrue(money, money.contains("[市场服务奖]") && money.contains("[+12.5] [已到账]"));
+        assertTrue(money, money.contains("[市场服务奖]") && money.contains("[+12.50] [已到账]"));
 
         AppHost.loggedIn("13911112222", "654321");
         BuyBackAgencyActivity his = AppHost.launch(BuyBackAgencyActivity.class);

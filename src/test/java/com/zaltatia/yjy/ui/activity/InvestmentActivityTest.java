@@ -53,7 +53,7 @@ public class InvestmentActivityTest {
         String bills = AppHost.shown(IntegralBillsActivity.class);
         assertTrue(bills, bills.contains("[积分投资] [支出]") && bills.contains("[-200]"));
         String money = AppHost.shown(BillActivity.class);
-        assertTrue(money, money.contains("[积分转投]") && money.contains("[+2] [已到账]"));
+        assertTrue(money, money.contains("[积分转投]") && money.contains("[+2.00] [已到账]"));
     }
 
     @Test
