@@ -3,13 +3,10 @@ package com.zaltatia.yjy.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zaltatia.yjy.ui.AppHost;
 import com.zaltatia.yjy.ui.R;
@@ -25,66 +22,11 @@ import apiserver.StandIn;
 @RunWith(RobolectricTestRunner.class)
 public class AddBankActivityTest {
 
-    /**
-     * Goes through the first two steps with the holder's own card numbered cardNo: step 2 opens
-     * with the bank that its number names, and the person picks that bank and a savings card;
-     * returns the code screen.
-     */
-    static Activity firstTwoSteps(String cardNo, String bank) throws Exception {
-        return firstTwoSteps(cardNo, bank, null);
-    }
-
-    /** The first two steps, with another person's card when holder is not null. */
-    static Activity firstTwoSteps(String cardNo, String bank, String holder) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddBankActivity.class).putExtra("other", holder != null);
-        Activity add = AppHost.launch(AddBankActivity.class, intent);
-        if (holder != null) {
-            ((EditText) add.findViewById(R.id.edit_name)).setText(holder);
-            ((EditText) add.findViewById(R.id.idcode_et)).setText("110101199001011234");
-        } else {
-            assertEquals("张三", ((TextView) add.findViewById(R.id.edit_name)).getText().toString());
-        }
-        ((EditText) add.findViewById(R.id.edit_idcard)).setText(cardNo);
-        add.findViewById(R.id.btn_next).performClick();
-        AppHost.settle();
-        Activity step2 = AppHost.next();
-        assertEquals(cardNo, step2.getIntent().getStringExtra("card_no"));
-        // Step 2 opens with the bank that the number's leading digits name.
-        assertEquals(bank, ((TextView) step2.findViewById(R.id.tv_bank_name)).getText().toString());
-
-        step2.findViewById(R.id.ly_bank_type).performClick();
-        Activity choose = AppHost.next();
-        AppHost.settle();
-        choose.findViewById(R.id.ly_chuxu).performClick();
-        RecyclerView banks = (RecyclerView) choose.findViewById(R.id.list_lv);
-        for (int i = 0; i < banks.getChildCount(); i++) {
-            if (bank.equals(((TextView) banks.getChildAt(i).findViewById(R.id.bank_name)).getText().toString())) {
-                banks.getChildAt(i).performClick();
-            }
-        }
-        choose.findViewById(R.id.right_tv).performClick();
-        shadowOf(step2).receiveResult(shadowOf(step2).getNextStartedActivityForResult().intent,
-                shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
-        assertEquals(bank, ((TextView) step2.findViewById(R.id.tv_bank_name)).getText().toString());
-        assertEquals(Wallet.string(R.string.AddBankActivity_deposit_card), ((TextView) step2.findViewById(R.id.tv_bank_type)).getText().toString());
-
-        ((EditText) step2.findViewById(R.id.edit_phone)).setText("13800000000");
-        step2.findViewById(R.id.btn_next).performClick();
-        AppHost.settle();
-        return AppHost.next();
-    }
-
-    /** Asks for the SMS code and waits for the reply (the countdown keeps the looper busy). */
-    static void requestCode(Activity code) throws Exception {
-        code.findViewById(R.id.confirmation_code_tv).performClick();
-        AppHost.await(() -> Wallet.string(R.string.message_send_hint).equals(Wallet.toast()));
-    }
-
     @Test
     public void addsAnotherPersonsCardWithTheSmsCodeUnderTheOthersTab() throws Exception {
         AppHost.loggedIn();
-        Activity code = firstTwoSteps("6227009912345678", "中国建设银行", "李四");
-        requestCode(code);
+        Activity code = Wallet.firstTwoSteps("6227009912345678", "中国建设银行", "李四");
+        Wallet.requestCode(code);
         ((EditText) code.findViewById(R.id.edit_code)).setText(StandIn.smsCode("13800000000"));
         code.findViewById(R.id.btn_finish).performClick();
         AppHost.await(() -> code.isFinishing());
@@ -103,8 +45,8 @@ public class AddBankActivityTest {
     @Test
     public void aWrongSmsCodeIsRefused() throws Exception {
         AppHost.loggedIn();
-        Activity code = firstTwoSteps("4392259987654321", "招商银行");
-        requestCode(code);
+        Activity code = Wallet.firstTwoSteps("4392259987654321", "招商银行");
+        Wallet.requestCode(code);
         ((EditText) code.findViewById(R.id.edit_code)).setText("12345");
         code.findViewById(R.id.btn_finish).performClick();
         AppHost.await(() -> "验证码错误".equals(Wallet.toast()));

@@ -22,18 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 
-import unnamed.FragmentTabAdapter;
-
 /** Bills: the list, one bill's detail, and the lists by type and by time. */
 @RunWith(RobolectricTestRunner.class)
 public class BillActivityTest {
-
-    /** The bill rows of the tab at index (0 is all bills). */
-    static RecyclerView billRows(Activity bills, int index) {
-        ViewPager pager = (ViewPager) bills.findViewById(R.id.mypager);
-        FragmentTabAdapter tabs = (FragmentTabAdapter) pager.getAdapter();
-        return (RecyclerView) tabs.getItem(index).getView().findViewById(R.id.list_lv);
-    }
 
     static String today() {
         Calendar now = Calendar.getInstance();
@@ -51,11 +42,11 @@ public class BillActivityTest {
         assertTrue(screen, screen.contains("[+12.80] [已到账]"));
         ((ViewPager) bills.findViewById(R.id.mypager)).setCurrentItem(1);
         AppHost.settle();
-        RecyclerView income = billRows(bills, 1);
+        RecyclerView income = Wallet.billRows(bills, 1);
         assertEquals(1, income.getChildCount());
         assertEquals("+12.80", ((TextView) income.getChildAt(0).findViewById(R.id.money_tv)).getText().toString());
 
-        RecyclerView rows = billRows(bills, 0);
+        RecyclerView rows = Wallet.billRows(bills, 0);
         for (int i = 0; i < rows.getChildCount(); i++) {
             if ("+12.80".equals(((TextView) rows.getChildAt(i).findViewById(R.id.money_tv)).getText().toString())) {
                 rows.getChildAt(i).performClick();

@@ -39,8 +39,8 @@ public class MyBankManageActivityTest {
     @Test
     public void aLongPressDeletesTheCardAfterConfirmation() throws Exception {
         AppHost.loggedIn();
-        Activity code = AddBankActivityTest.firstTwoSteps("6228485555666677", "中国农业银行");
-        AddBankActivityTest.requestCode(code);
+        Activity code = Wallet.firstTwoSteps("6228485555666677", "中国农业银行");
+        Wallet.requestCode(code);
         ((EditText) code.findViewById(R.id.edit_code)).setText(StandIn.smsCode("13800000000"));
         code.findViewById(R.id.btn_finish).performClick();
         AppHost.await(() -> code.isFinishing());
@@ -66,8 +66,8 @@ public class MyBankManageActivityTest {
     @Test
     public void anotherAccountDeletingTheSameNumberLeavesTheOwnersCard() throws Exception {
         AppHost.loggedIn();
-        Activity code = AddBankActivityTest.firstTwoSteps("6227000011112222333", "中国建设银行", "王五");
-        AddBankActivityTest.requestCode(code);
+        Activity code = Wallet.firstTwoSteps("6227000011112222333", "中国建设银行", "王五");
+        Wallet.requestCode(code);
         ((EditText) code.findViewById(R.id.edit_code)).setText(StandIn.smsCode("13800000000"));
         code.findViewById(R.id.btn_finish).performClick();
         AppHost.await(() -> code.isFinishing());

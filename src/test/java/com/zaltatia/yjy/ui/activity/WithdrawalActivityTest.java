@@ -84,10 +84,10 @@ public class WithdrawalActivityTest {
         ViewPager pager = (ViewPager) bills.findViewById(R.id.mypager);
         pager.setCurrentItem(2);
         AppHost.settle();
-        assertTrue(amounts(BillActivityTest.billRows(bills, 2)), amounts(BillActivityTest.billRows(bills, 2)).contains("[-123.45]"));
+        assertTrue(amounts(Wallet.billRows(bills, 2)), amounts(Wallet.billRows(bills, 2)).contains("[-123.45]"));
         pager.setCurrentItem(3);
-        assertTrue(AppHost.await(() -> BillActivityTest.billRows(bills, 3).getAdapter().getItemCount() > 0));
-        assertFalse(amounts(BillActivityTest.billRows(bills, 3)), amounts(BillActivityTest.billRows(bills, 3)).contains("123.45"));
+        assertTrue(AppHost.await(() -> Wallet.billRows(bills, 3).getAdapter().getItemCount() > 0));
+        assertFalse(amounts(Wallet.billRows(bills, 3)), amounts(Wallet.billRows(bills, 3)).contains("123.45"));
     }
 
     /** The amounts of the bill rows shown. */
