@@ -89,6 +89,15 @@ public class SuperPackageDonationActivityTest {
         String received = AppHost.screen(giftCenter(0));
         assertTrue(received, received.contains("[一年超值包]") && received.contains("[价值 399 元]") && !received.contains("[价值 199 元]")
                 && !received.contains("[价值 99 元]"));
+        // My package offers him one pack to activate and, once it is active, the other
+        View packs = AppHost.launch(MyPackageOneActivity.class).findViewById(R.id.list_rlv);
+        for (String pack : new String[]{"[价值 399 元]", "[一年超值包]"}) {
+            AppHost.await(() -> MerchantScreens.texts(packs).contains(pack));
+            assertTrue(MerchantScreens.texts(packs), MerchantScreens.texts(packs).contains(pack) && MerchantScreens.texts(packs).contains("[立即激活]"));
+            MerchantScreens.find(packs, "立即激活").performClick();
+            MerchantScreens.dialog().findViewById(R.id.confirm_tv).performClick();
+        }
+        assertTrue(AppHost.await(() -> MerchantScreens.find(packs, "已激活") != null));
     }
 
     /** The logged-in member's gift center: all his value packages (type 0) or those he gave (type 1). */
