@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MyPackageOneActivityTest {
 
     @Test
-    public void aValuePackIsActivatedAfterConfirmingAndThenShownActive() throws Exception {
+    public void aValuePackIsActivatedAfterConfirmingAndThenTheNextIsOffered() throws Exception {
         AppHost.loggedIn();
         MyPackageOneActivity screen = AppHost.launch(MyPackageOneActivity.class);
         View list = screen.findViewById(R.id.list_rlv);
@@ -30,8 +30,9 @@ public class MyPackageOneActivityTest {
         assertNotNull(rows, activate);
         activate.performClick();
         MerchantScreens.dialog().findViewById(R.id.confirm_tv).performClick();
-        AppHost.await(() -> MerchantScreens.find(list, "已激活") != null);
-        assertNotNull(MerchantScreens.texts(list), MerchantScreens.find(list, "已激活"));
+        AppHost.await(() -> MerchantScreens.texts(list).contains("[价值 399 元]"));
+        rows = MerchantScreens.texts(list);
+        assertTrue(rows, rows.contains("[价值 399 元]") && rows.contains("[立即激活]") && !rows.contains("[一年超值包]"));
     }
 
     @Test
