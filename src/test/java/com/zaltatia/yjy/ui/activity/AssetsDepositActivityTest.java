@@ -77,8 +77,8 @@ public class AssetsDepositActivityTest {
         assertEquals(Wallet.string(R.string.can_deposit_num) + "1435.0000SVI",
                 ((TextView) deposit.findViewById(R.id.can_deposit_num)).getText().toString());
         assertTrue(trades(), trades().contains("[-10] [转出]"));
-        String flow = PointsHost.balanceFlow();
-        assertTrue(flow, flow.matches(".*\\[-10] \\[[-0-9: ]+] \\[资产转出].*"));
+        String flow = PointsHost.usableSviFlow("资产转出");
+        assertTrue(flow, flow.contains("[资产转出] [+10SVI]"));
 
         // the other account's usable SVI and trades are his own, untouched
         AppHost.loggedIn("13800000000", "123456");

@@ -74,8 +74,8 @@ public class AssetsIntoActivityTest {
                 AssetsIntoActivity.createIntent(RuntimeEnvironment.getApplication(), 1, true));
         AppHost.settle();
         assertTrue(AppHost.screen(again), AppHost.screen(again).contains("[可使用svi兑换DDB] [108.5000]"));
-        String flow = PointsHost.balanceFlow();
-        assertTrue(flow, flow.matches(".*\\[-12] \\[[-0-9: ]+] \\[资产转出].*"));
+        String flow = PointsHost.usableSviFlow("资产转出");
+        assertTrue(flow, flow.contains("[资产转出] [+12SVI]"));
         String assets = AppHost.shown(AssetTransformationActivity.class);
         assertTrue(assets, assets.contains("[866.00000000]"));
     }

@@ -54,7 +54,7 @@ public class EscrowBtgtActivityTest {
         AppHost.settle();
         screen = AppHost.screen(btgt);
         assertTrue(screen, screen.contains("[" + Wallet.string(R.string.ke_yong_zi_chan) + "] [1425.0]"));
-        String flow = PointsHost.balanceFlow();
-        assertTrue(flow, flow.matches(".*\\[-20] \\[[-0-9: ]+] \\[资产转出].*"));
+        String flow = PointsHost.usableSviFlow("资产转出");
+        assertTrue(flow, flow.contains("[资产转出] [+20SVI]"));
     }
 }

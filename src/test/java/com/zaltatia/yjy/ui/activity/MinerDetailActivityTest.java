@@ -68,16 +68,9 @@ public class MinerDetailActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         assertEquals("20.5000", PointsHost.usableSvc());
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
-        String bought = minerRow(today);
+        String bought = PointsHost.minerRow(today);
         assertTrue(bought, bought.contains("[0.00]") && bought.contains("[" + detail.getString(R.string.kaicaizhong) + "]"));
-        assertTrue(PointsHost.balanceFlow().matches(".*\\[-100] \\[[-0-9: ]+] \\[购买支出].*"));
-    }
-
-    /** The texts of the row of the logged-in member's miner list that shows the text. */
-    static String minerRow(String text) throws Exception {
-        MinerActivity miners = AppHost.launch(MinerActivity.class);
-        AppHost.settle();
-        return MerchantScreens.texts(MerchantScreens.rowView((ListView) miners.findViewById(R.id.list_lv), text));
+        assertTrue(PointsHost.usableSviFlow("购买支出").matches(".*\\[-100] \\[[-0-9: ]+] \\[购买支出].*"));
     }
 
     @Test
@@ -97,10 +90,10 @@ public class MinerDetailActivityTest {
         assertTrue(AppHost.await(one::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(one).getResultCode());
         assertEquals(1, shadowOf(one).getResultIntent().getIntExtra("activeSuccessCount", 0));
-        String working = minerRow("KG0903");
+        String working = PointsHost.minerRow("KG0903");
         assertTrue(working, working.contains("[0.00]") && working.contains("[" + one.getString(R.string.kaicaizhong) + "]")
                 && working.contains("[" + new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date()) + "]"));
         assertEquals("20.5000", PointsHost.usableSvc());
-        assertTrue(PointsHost.balanceFlow().matches(".*\\[-100] \\[[-0-9: ]+] \\[激活支出].*"));
+        assertTrue(PointsHost.usableSviFlow("激活支出").matches(".*\\[-100] \\[[-0-9: ]+] \\[激活支出].*"));
     }
 }

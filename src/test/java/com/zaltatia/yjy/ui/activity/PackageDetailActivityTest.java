@@ -96,7 +96,7 @@ public class PackageDetailActivityTest {
         AppHost.await(() -> overview.getAdapter().getItemCount() > 0);
         AppHost.settle();
         assertTrue(WatchKit.texts(overview), WatchKit.texts(overview).contains("[1046][.0000]"));
-        assertTrue(PointsHost.balanceFlow().matches(".*\\[-399] \\[[-0-9: ]+] \\[购买支出].*"));
+        assertTrue(PointsHost.usableSviFlow("购买支出").matches(".*\\[-399] \\[[-0-9: ]+] \\[购买支出].*"));
     }
 
     @Test

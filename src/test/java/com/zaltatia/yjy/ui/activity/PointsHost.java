@@ -1,13 +1,17 @@
 package com.zaltatia.yjy.ui.activity;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaltatia.yjy.ui.AppHost;
@@ -17,7 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** What the points tests share: the dialogs and toasts a person sees, and typing. */
+import java.util.regex.Pattern;
+
+/** What the points tests share: the dialogs and toasts a person sees, typing, and the SVI flows and miners a person reads. */
 final class PointsHost {
 
     private PointsHost() {
@@ -100,11 +106,39 @@ final class PointsHost {
         return AppHost.screen(flow);
     }
 
-    /** The texts of the logged-in account's flow of usable SVI, as the SVC page's balance opens it. */
-    static String balanceFlow() throws Exception {
-        Activity flow = AppHost.launch(OverflowCloudBalanceActivity.class, new Intent(
-                RuntimeEnvironment.getApplication(), OverflowCloudBalanceActivity.class).putExtra("from", "balance"));
+    /**
+     * The texts of the logged-in account's flow of usable SVI of the type with this label, where a person finds it: the
+     * SVC page's usable ring opens the asset flow, and its 筛选 the types; the chosen type goes back to the asset flow
+     * (资产转出 among them), or opens the balance list of that type (CloudBalanceScreenDetailsActivity).
+     */
+    static String usableSviFlow(String label) throws Exception {
+        RecyclerView overview = AppHost.launch(OverflowCloudActivityOne.class).findViewById(R.id.list_rv);
+        AppHost.await(() -> overview.getAdapter().getItemCount() > 0);
+        AppHost.settle();
+        overview.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ly_release_money).performClick();
+        Activity assets = AppHost.next();
+        AppHost.await(() -> assets.findViewById(R.id.no_data_tv).isShown() || AppHost.screen(assets).contains("SVI]"));
+        assets.findViewById(R.id.right_tv).performClick();
+        Intent pick = shadowOf(assets).getNextStartedActivityForResult().intent;
+        Activity types = AppHost.launch(AssetsTypeActivity.class, pick);
+        AppHost.await(() -> MerchantScreens.find(types.getWindow().getDecorView(), label) != null);
+        ((View) MerchantScreens.find(types.getWindow().getDecorView(), label).getParent().getParent()).performClick();
+        types.findViewById(R.id.right_tv).performClick();
+        Activity flow = types.isFinishing() ? assets : AppHost.next();
+        if (flow == assets) {
+            shadowOf(assets).receiveResult(pick, Activity.RESULT_OK, shadowOf(types).getResultIntent());
+        }
+        // only the reply to the choice lists this type's rows and no row of another type
+        Pattern other = Pattern.compile("\\[(?!" + label + "])[^\\]]+] \\[\\+[0-9.]+SVI]");
+        AppHost.await(() -> AppHost.screen(flow).contains("[" + label + "]") && !other.matcher(AppHost.screen(flow)).find());
         AppHost.settle();
         return AppHost.screen(flow);
+    }
+
+    /** The texts of the row of the logged-in member's miner list that shows the text. */
+    static String minerRow(String text) throws Exception {
+        MinerActivity miners = AppHost.launch(MinerActivity.class);
+        AppHost.settle();
+        return MerchantScreens.texts(MerchantScreens.rowView((ListView) miners.findViewById(R.id.list_lv), text));
     }
 }

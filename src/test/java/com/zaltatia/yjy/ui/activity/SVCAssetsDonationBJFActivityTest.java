@@ -63,8 +63,8 @@ public class SVCAssetsDonationBJFActivityTest {
         assertEquals("(可转赠20.5000个)", text(R.id.tv_usable));
         assertEquals("20.5000", PointsHost.usableSvc());
         AppHost.loggedIn("13900000000", "123456");
-        String received = AppHost.shown(AssetsActivity.class);
-        assertTrue(received, received.contains("[受赠收入] [+49.5SVI]"));
+        String received = PointsHost.usableSviFlow("受赠收入");
+        assertTrue(received, received.matches(".*\\[\\+49\\.5] \\[[-0-9: ]+] \\[受赠收入].*"));
     }
 
     @Test

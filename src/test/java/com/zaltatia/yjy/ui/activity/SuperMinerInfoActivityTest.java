@@ -50,8 +50,8 @@ public class SuperMinerInfoActivityTest {
         assertTrue(offer.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(offer).getResultCode());
         assertEquals("20.5000", PointsHost.usableSvc());
-        assertTrue(PointsHost.balanceFlow().matches(".*\\[-100] \\[[-0-9: ]+] \\[购买支出].*"));
-        String bought = MinerDetailActivityTest.minerRow(new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date()));
+        assertTrue(PointsHost.usableSviFlow("购买支出").matches(".*\\[-100] \\[[-0-9: ]+] \\[购买支出].*"));
+        String bought = PointsHost.minerRow(new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date()));
         assertTrue(bought, bought.contains("[0.00]") && bought.contains("[" + offer.getString(R.string.kaicaizhong) + "]"));
     }
 }
