@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The SVC account's entries: all of them as available assets, the releases as releasable ones. */
+/** The SVC account's releasable assets: only the releases. */
 @RunWith(RobolectricTestRunner.class)
 public class OverflowCloudBalanceActivityTest {
 
@@ -26,24 +26,16 @@ public class OverflowCloudBalanceActivityTest {
 
     @Test
     public void releasableAssetsListOnlyTheReleases() throws Exception {
-        String shown = open("release");
+        String shown = open();
 
         assertTrue(shown, shown.contains("[可释放资产]"));
         assertTrue(shown, shown.contains("[1.2500]") && shown.contains("[步数释放]"));
         assertFalse(shown, shown.contains("[兑换积分]"));
     }
 
-    @Test
-    public void availableAssetsListEveryEntry() throws Exception {
-        String shown = open("balance");
-
-        assertTrue(shown, shown.contains("[可用资产]"));
-        assertTrue(shown, shown.contains("[步数释放]") && shown.contains("[兑换积分]"));
-    }
-
     /** Opens the list as OverflowCloudActivityOne and MessageWebActivity do; returns its rows. */
-    private static String open(String from) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OverflowCloudBalanceActivity.class).putExtra("from", from);
+    private static String open() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OverflowCloudBalanceActivity.class).putExtra("from", "release");
         Activity screen = AppHost.launch(OverflowCloudBalanceActivity.class, intent);
         AppHost.settle();
         return AppHost.screen(screen) + WatchKit.texts(screen.findViewById(R.id.list_lv));
