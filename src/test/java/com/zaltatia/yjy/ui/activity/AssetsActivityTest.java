@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -56,24 +57,24 @@ public class AssetsActivityTest {
     }
 
     @Test
-    public void twoGiftsReceivedOnOneDayListUnderThatDay() throws Exception {
-        AppHost.loggedIn();
+    public void twoTransfersToAnAddressOnOneDayListUnderThatDay() throws Exception {
+        AppHost.start();
+        AppHost.loggedIn("13911112222", "654321");
         for (int i = 0; i < 2; i++) {
-            Activity give = AppHost.launch(SVCAssetsDonationBJFActivity.class);
+            Activity deposit = AssetsDepositActivityTest.open();
+            AssetsDepositActivityTest.enter(deposit, R.id.purse_address_et, "0x5f3e8a2b9c7d4e1f0a6b3c8d2e9f7a1b4c6d8e0f");
+            AssetsDepositActivityTest.enter(deposit, R.id.deposit_num_et, "10");
+            deposit.findViewById(R.id.confirm_deposit).performClick();
+            View password = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            ((EditText) password.findViewById(R.id.password_et)).setText("246810");
+            password.findViewById(R.id.finish_tv).performClick();
             AppHost.settle();
-            ((EditText) give.findViewById(R.id.mobile_et)).setText("13900000000");
-            AppHost.settle();
-            PointsHost.type((EditText) give.findViewById(R.id.svc_et), "10");
-            give.findViewById(R.id.get_code_tv).performClick();
-            AppHost.settle();
-            ((EditText) give.findViewById(R.id.code_et)).setText(apiserver.StandIn.smsCode("13800000000"));
-            give.findViewById(R.id.confirm_donation).performClick();
-            PointsHost.confirm();
-            PointsHost.confirm();
+            Wallet.clickInDialog(Wallet.string(R.string.confirm));
         }
-        AppHost.loggedIn("13900000000", "123456");
-        String flow = AppHost.shown(AssetsActivity.class), day = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
-        assertTrue(flow, flow.contains("[" + day.substring(5) + "] [" + day + "] [受赠收入] [+4.95SVI] [受赠收入] [+4.95SVI]"));
+        Activity assets = AppHost.launch(AssetsActivity.class);
+        AppHost.await(() -> AppHost.screen(assets).contains("SVI]"));
+        String flow = AppHost.screen(assets), day = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+        assertTrue(flow, flow.contains("[" + day.substring(5) + "] [" + day + "] [资产转出] [+10SVI] [资产转出] [+10SVI]"));
     }
 
     @Test
