@@ -40,7 +40,7 @@ public class WithdrawalRecodeActivityTest {
         assertEquals("1155.00", ((TextView) records.findViewById(R.id.money_tv)).getText().toString());
 
         scrollToEnd(rows);
-        assertTrue(rows.getAdapter().getItemCount() > 10);
+        assertTrue(AppHost.await(() -> rows.getAdapter().getItemCount() > 10));
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
         AppHost.settle();
         assertTrue(AppHost.screen(records), AppHost.screen(records).contains("[W202312200001] [2023-12-20 10:00:00] [110.00] [已到账]"));
