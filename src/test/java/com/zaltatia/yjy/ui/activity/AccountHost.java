@@ -71,7 +71,7 @@ public final class AccountHost {
      */
     public static Application newMemberLoggedIn(String... fields) throws Exception {
         Application app = AppHost.start();
-        String[] member = {"trans_pwd", "0", "sharelink", "YJYnew"};
+        String[] member = {"trans_pwd", "0"};
         String[] all = Arrays.copyOf(member, member.length + fields.length);
         System.arraycopy(fields, 0, all, member.length, fields.length);
         AppHost.loggedIn(registered("pass678", all), "pass678");

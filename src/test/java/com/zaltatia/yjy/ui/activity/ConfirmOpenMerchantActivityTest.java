@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ConfirmOpenMerchantActivityTest {
 
     /** Goes through the first step with phone, as MyOpenMerchantActivity hands over to this one. */
-    private static ConfirmOpenMerchantActivity reach(String phone) throws Exception {
+    static ConfirmOpenMerchantActivity reach(String phone) throws Exception {
         AppHost.loggedIn();
         MyOpenMerchantActivity first = AppHost.launch(MyOpenMerchantActivity.class);
         ((EditText) first.findViewById(R.id.phone_num)).setText(phone);
@@ -40,7 +40,7 @@ public class ConfirmOpenMerchantActivityTest {
         return confirm;
     }
 
-    private static void chooseLevel(ConfirmOpenMerchantActivity confirm, int index) {
+    static void chooseLevel(ConfirmOpenMerchantActivity confirm, int index) {
         confirm.findViewById(R.id.select_level).performClick();
         Dialog levels = MerchantScreens.dialog();
         ((ScrollerNumberPicker) levels.findViewById(R.id.scrollerNumberPicker)).setDefault(index);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -117,5 +118,24 @@ public class MyMerchantsActivityTest {
         search.findViewById(R.id.search_tv).performClick();
         assertTrue(AppHost.await(() -> search.findViewById(R.id.no_data_ll).getVisibility() == View.VISIBLE));
         assertEquals(search.getString(R.string.no_find_shanghu), text(search, R.id.no_data_tv));
+    }
+
+    @Test
+    public void theSearchFindsAMemberOpenedByPointsByHisPhone() throws Exception {
+        String phone = AccountHost.newPhone();
+        ConfirmOpenMerchantActivity confirm = ConfirmOpenMerchantActivityTest.reach(phone);
+        ConfirmOpenMerchantActivityTest.chooseLevel(confirm, 1);
+        MerchantScreens.recyclerRow((RecyclerView) confirm.findViewById(R.id.pay_type_lv), "积分支付").performClick();
+        confirm.findViewById(R.id.next_tv).performClick();
+        MerchantScreens.dialog().findViewById(R.id.confirm_tv).performClick();
+        assertTrue(AppHost.await(() -> confirm.findViewById(R.id.finish_ll).getVisibility() == View.VISIBLE));
+
+        MyMerchantsActivity merchants = open(null);
+        merchants.findViewById(R.id.head_img_right).performClick();
+        MyMerchantsSearchActivity search = AppHost.launch(MyMerchantsSearchActivity.class, shadowOf(merchants).getNextStartedActivity());
+        ((android.widget.EditText) search.findViewById(R.id.head_et)).setText(phone);
+        search.findViewById(R.id.search_tv).performClick();
+        MerchantScreens.rowView(list(search), phone);
+        assertEquals(-1, MerchantScreens.row(list(search), "刘芳"));
     }
 }

@@ -50,13 +50,19 @@ public class MyQRCodeActivityTest extends FreshRun {
                 Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText();
     }
 
+    /** The invitation code the stand-in's register gave the account registered last. */
+    static String registeredLink() throws Exception {
+        java.util.List<com.google.gson.JsonObject> users = AccountHost.records("users");
+        return users.get(users.size() - 1).get("sharelink").getAsString();
+    }
+
     @Test
     public void aVerifiedMemberSharesTheInviteLinkAndSavesTheCardToTheAlbum() throws Exception {
-        Application app = AccountHost.newMemberLoggedIn("state", "1", "name", "Wang", "sharelink", "http://invite.example/u/77");
+        Application app = AccountHost.newMemberLoggedIn("state", "1", "name", "Wang");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MyQRCodeActivity screen = AppHost.launch(MyQRCodeActivity.class);
         assertEquals("我是Wang", AccountHost.text(screen, R.id.tv_name));
-        assertEquals("http://invite.example/u/77", scan(screen));
+        assertEquals(registeredLink(), scan(screen));
         screen.findViewById(R.id.right_tv).performClick();
         assertEquals(screen.getString(R.string.baocun_xiangji_success), AccountHost.toast());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "yjy/邀请二维码.jpg").length() > 0);
@@ -67,7 +73,8 @@ public class MyQRCodeActivityTest extends FreshRun {
         AccountHost.newMemberLoggedIn();
         MyQRCodeActivity screen = AppHost.launch(MyQRCodeActivity.class);
         assertFalse(screen.findViewById(R.id.tv_name).isShown());
-        assertEquals("YJYnew", scan(screen));
+        assertTrue(registeredLink(), registeredLink().matches("YJY\\d+"));
+        assertEquals(registeredLink(), scan(screen));
         screen.findViewById(R.id.right_tv).performClick();
         screen.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1});
         assertTrue(AccountHost.dialogText().contains(screen.getString(R.string.no_write_permission)));

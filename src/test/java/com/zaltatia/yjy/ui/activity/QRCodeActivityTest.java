@@ -19,10 +19,10 @@ public class QRCodeActivityTest extends FreshRun {
 
     @Test
     public void theCodeCarriesTheShareLinkAndIsSavedWithItsHint() throws Exception {
-        AccountHost.newMemberLoggedIn("state", "1", "name", "Wang", "sharelink", "http://invite.example/u/78");
+        AccountHost.newMemberLoggedIn("state", "1", "name", "Wang");
         QRCodeActivity screen = AppHost.launch(QRCodeActivity.class);
         assertEquals("我叫Wang，我为1+1代言", AccountHost.text(screen, R.id.tv_name));
-        assertEquals("http://invite.example/u/78", MyQRCodeActivityTest.scan(screen));
+        assertEquals(MyQRCodeActivityTest.registeredLink(), MyQRCodeActivityTest.scan(screen));
         screen.findViewById(R.id.right_tv).performClick();
         assertEquals("保存相册成功", AccountHost.toast());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "yjy/邀请二维码.jpg").length() > 0);
