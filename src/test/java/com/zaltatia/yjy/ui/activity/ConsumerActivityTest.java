@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.zaltatia.yjy.ui.AppHost;
@@ -14,11 +13,6 @@ import com.zaltatia.yjy.ui.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 /** The consumer home: super membership, packages, and the agent brands a super member may see. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,17 +39,14 @@ public class ConsumerActivityTest {
         screen.findViewById(R.id.super_member_rl).performClick();
         Activity buy = AppHost.next();
         AppHost.settle();
-        buy.findViewById(R.id.buy_now).performClick();
-        OrderKit.tapRecyclerRow((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.quick_type_lv), "SVI兑换");
-        AppHost.settle();
+        PackageDetailActivityTest.buyWith(buy, "SVI兑换");
         MerchantScreens.dialog().findViewById(R.id.confirm_tv).performClick();
         AppHost.settle();
         assertTrue(PointsHost.dialogText(), PointsHost.dialogText().contains("兑换成功"));
 
         Activity again = AppHost.launch(ConsumerActivity.class);
         AppHost.settle();
-        String end = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date(System.currentTimeMillis() + 365 * 86400000L));
-        assertEquals(end + "到期", AccountHost.text(again, R.id.my_package_time));
+        assertEquals(PackageDetailActivityTest.day(365) + "到期", AccountHost.text(again, R.id.my_package_time));
         again.findViewById(R.id.had_agent_rl).performClick();
         assertEquals(RepresentedProductActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }

@@ -40,7 +40,7 @@ public class PackageDetailActivityTest {
         return OrderKit.open(PackageDetailActivity.class, null);
     }
 
-    private static void buyWith(Activity screen, String payType) throws Exception {
+    static void buyWith(Activity screen, String payType) throws Exception {
         screen.findViewById(R.id.buy_now).performClick();
         OrderKit.tapRecyclerRow((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.quick_type_lv), payType);
         AppHost.settle();
@@ -50,7 +50,7 @@ public class PackageDetailActivityTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private static String day(int daysOn) {
+    static String day(int daysOn) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date(System.currentTimeMillis() + daysOn * 86400000L));
     }
 
