@@ -100,6 +100,19 @@ public class PackageDetailActivityTest {
     }
 
     @Test
+    public void aMemberWhoseMembershipEndedIsOfferedItAgainFromTheAgentBrands() throws Exception {
+        Activity consumer = AppHost.launch(ConsumerActivity.class);
+        AppHost.settle();
+        consumer.findViewById(R.id.had_agent_rl).performClick();
+        PointsHost.dialog().findViewById(R.id.confirm_tv).performClick();
+        Activity buy = AppHost.next();
+        AppHost.settle();
+        assertEquals("立即购买", text(buy, R.id.buy_now));
+        assertTrue(buy.findViewById(R.id.buy_now).isEnabled());
+        assertEquals("¥399.00", text(buy, R.id.money_tv));
+    }
+
+    @Test
     public void packageWithTheSuperValuePackageTakesTheSviOfBoth() throws Exception {
         PackageDetailActivity buy = openAsMemberWithoutPackage();
         GridView option = buy.findViewById(R.id.list_type_gv);
