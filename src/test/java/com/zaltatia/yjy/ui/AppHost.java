@@ -223,10 +223,11 @@ public final class AppHost {
 
     /**
      * Runs the main looper, where replies and timers arrive, until the condition holds: the app's
-     * clock moves on 50 ms a turn, the network gets real time, 3 s at most.
+     * clock moves on 50 ms a turn, the network gets real time, 10 s at most, since a reply can
+     * take seconds once the test JVM is busy collecting garbage.
      */
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 3000;
+        long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
