@@ -73,6 +73,10 @@ class BleGattCallback extends BluetoothGattCallback {
                             manager.reConnect(bluetoothLeDevice);
                         }
                     }
+                } else {
+                    gatt.close();
+                    manager.removeBluetoothLe(gatt);
+                    manager.refreshDeviceCache(gatt);
                 }
                 manager.broadcastUpdate("ACTION_GATT_DISCONNECTED", null, gatt.getDevice().getAddress());
                 Logger.error(BluetoothLeManager.TAG, "onConnectionStateChange: disconnected device is" + gatt.getDevice().getAddress());
