@@ -16,6 +16,7 @@ class SendTimeoutTask implements Runnable {
             if (Watch.reCount > watch.reSend) {
                 watch.reSend++;
             } else {
+                watch.reSend = 0;
                 if (watch.cmdCallback == null)
                     return;
                 watch.cmdCallback.onFailure(new TimeOutException(), watch.sendMac);
