@@ -85,9 +85,11 @@ public class PrefsManager {
 
 		// Restore the backup if a previous write did not complete.
 		final File backup = getBackupFile(file);
-		if (backup.exists()) {
-			file.delete();
-			backup.renameTo(file);
+		synchronized (cacheLock) {
+			if (backup.exists()) {
+				file.delete();
+				backup.renameTo(file);
+			}
 		}
 
 		Map map = null;
@@ -383,6 +385,7 @@ public class PrefsManager {
 						listeners = new HashSet<OnChangeListener>(PrefsFile.this.listeners.keySet());
 					}
 					synchronized (this) {
+					synchronized (PrefsFile.this) {
 						// Clear runs before the puts, so values set on this editor survive its own
 						// clear().
 						if (clear) {
@@ -404,6 +407,7 @@ public class PrefsManager {
 						}
 
 						modified.clear();
+					}
 					}
 					// The file is written under the lock, so disk order matches commit order.
 					result = writeToFile();
