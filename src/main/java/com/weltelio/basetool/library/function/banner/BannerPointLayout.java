@@ -59,6 +59,7 @@ public class BannerPointLayout extends LinearLayout {
         // recomputed.
         if(pointCount > 0){
             this.pointCount = pointCount;
+            this.position = 0 ;
             removeAllViews();
             for (int i = 0; i < pointCount; i++) {
                 BannerPoint mBannerPoint = new BannerPoint(getContext());
