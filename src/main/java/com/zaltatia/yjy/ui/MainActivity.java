@@ -319,9 +319,10 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
     public void onStart() {
         // The MAC is uppercased so it can match BluetoothDevice.getAddress() exactly in the scan
         // result check. Connection is tried on every start, but only when Bluetooth is on.
-        watchMac = PreferenceStore.getInstance(context).getLoginData().getMac().toUpperCase();
+        watchMac = PreferenceStore.getInstance(context).getLoginData().getMac();
         //检查蓝牙可用性
         if (watchMac != null&&!watchMac.equals("")) {
+            watchMac = watchMac.toUpperCase();
             if (bluetoothAdapter.isEnabled()) {
                 // User data is cleared before each connection attempt.
                 PreferenceStore.getInstance(context).clearUserData(context);
@@ -373,15 +374,19 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    selectWatches.clear();
+                    synchronized (selectWatches) {
+                        selectWatches.clear();
+                    }
                     watch.startScan(new TimeScanCallback(5000, "") {
                         @Override
                         public void onScanEnd() {
                             watch.stopScan(this);
-                            for (int i = 0; i < selectWatches.size(); i++) {
-                                if (watchMac.equals(selectWatches.get(i).getDevice().getAddress())) {
-                                    connectDevice(selectWatches.get(i).getDevice());
+                            synchronized (selectWatches) {
+                                for (int i = 0; i < selectWatches.size(); i++) {
+                                    if (watchMac.equals(selectWatches.get(i).getDevice().getAddress())) {
+                                        connectDevice(selectWatches.get(i).getDevice());
 
+                                    }
                                 }
                             }
                         }
@@ -391,18 +396,21 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                             // Skips devices already in the list by address, so repeated
                             // advertisements add each device once.
                             boolean boo2 = false;
-                            for (int i = 0; i < selectWatches.size(); i++) {
-                                if (selectWatches.get(i).getDevice().getAddress().equals(device.getAddress())) {
-                                    boo2 = true;
+                            synchronized (selectWatches) {
+                                for (int i = 0; i < selectWatches.size(); i++) {
+                                    if (selectWatches.get(i).getDevice().getAddress().equals(device.getAddress())) {
+                                        boo2 = true;
+                                    }
                                 }
                             }
                             // Falls back to the name in the advertisement record when the device
                             // reports none.
                             AdvertiseData advertiseData = AdvertiseParser.parse(scanRecord);
-                            deviceName = device.getName();
+                            String deviceName = device.getName();
                             if (deviceName == null) {
                                 deviceName = advertiseData.getName();
                             }
+                            final String scanName = deviceName;
                             if (!boo2) {
                                 LogUtils.log("onLeScan() called with: device = [" + device.getName() + "], rssi = [" + rssi + "], scanRecord = [" + scanRecord + "]");
 
@@ -410,8 +418,15 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                                 // on the UI thread.
                                 MainActivity.this.runOnUiThread(new Runnable() {
                                     public void run() {
-                                        if ((device.getName() != null|| deviceName != null) && deviceName.equals("SVC")) {
-                                            selectWatches.add(new SelectWatch(device, rssi, deviceName));
+                                        if ((device.getName() != null|| scanName != null) && scanName.equals("SVC")) {
+                                            synchronized (selectWatches) {
+                                                for (int i = 0; i < selectWatches.size(); i++) {
+                                                    if (selectWatches.get(i).getDevice().getAddress().equals(device.getAddress())) {
+                                                        return;
+                                                    }
+                                                }
+                                                selectWatches.add(new SelectWatch(device, rssi, scanName));
+                                            }
                                         }
                                     }
                                 });

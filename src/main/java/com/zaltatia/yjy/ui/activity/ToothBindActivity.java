@@ -159,7 +159,8 @@ public class ToothBindActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void run() {
                     macAddress = PreferenceStore.getInstance(context)
-                            .getLoginData().getMac().toUpperCase();
+                            .getLoginData().getMac();
+                    if (macAddress != null) macAddress = macAddress.toUpperCase();
                     if ("".equals(macAddress) || macAddress == null || !bluetoothAdapter.isEnabled()) {
                         updateBindView(null, false);
                     } else {
@@ -250,7 +251,8 @@ public class ToothBindActivity extends BaseActivity implements View.OnClickListe
 
         // Upper-cased because the stored MAC is saved in lower case, while the watch SDK lookups
         // take the address as the device reports it.
-        macAddress = PreferenceStore.getInstance(context).getLoginData().getMac().toUpperCase();
+        macAddress = PreferenceStore.getInstance(context).getLoginData().getMac();
+        if (macAddress != null) macAddress = macAddress.toUpperCase();
         if ("".equals(macAddress) || macAddress == null || !bluetoothAdapter.isEnabled()) {
             updateBindView(null, false);
         } else {
@@ -1079,9 +1081,9 @@ public class ToothBindActivity extends BaseActivity implements View.OnClickListe
                         // unbind. Not connected: post the unbind to the server straight away.
                         if (unbindAction == 0) {
                             String macAddressatDisconnected = PreferenceStore.getInstance(context)
-                                    .getLoginData().getMac().toUpperCase();
+                                    .getLoginData().getMac();
                             if (macAddressatDisconnected != null) {
-                                disconnectWatch(macAddressatDisconnected);
+                                disconnectWatch(macAddressatDisconnected.toUpperCase());
                             }
                         } else if (unbindAction == 1) {
                             postWatchAction(ApiUrls.unbundWatchUrl);
@@ -1225,8 +1227,9 @@ public class ToothBindActivity extends BaseActivity implements View.OnClickListe
             // bind view is then refreshed from the saved MAC.
             if (resultCode == 5556) {
                 String macAddressatDisconnected = PreferenceStore.getInstance(context)
-                        .getLoginData().getMac().toUpperCase();
+                        .getLoginData().getMac();
                 if (macAddressatDisconnected != null) {
+                    macAddressatDisconnected = macAddressatDisconnected.toUpperCase();
                     disconnectWatch(macAddressatDisconnected);
                     if ("".equals(macAddressatDisconnected) || macAddressatDisconnected == null || !bluetoothAdapter.isEnabled()) {
                         updateBindView(null, false);
