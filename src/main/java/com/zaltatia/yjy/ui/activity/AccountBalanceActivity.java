@@ -160,6 +160,8 @@ public class AccountBalanceActivity extends BaseActivity implements
                             balanceList.clear();
                             if (tempList != null && tempList.size() > 0) {
                                 balanceList.addAll(tempList);
+                                ly_detail.setVisibility(View.VISIBLE);
+                                line_detail.setVisibility(View.VISIBLE);
                             } else {
                                 //没有详情记录，直接隐藏
                                 ly_detail.setVisibility(View.GONE);
