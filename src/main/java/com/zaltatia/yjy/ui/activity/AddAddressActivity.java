@@ -111,8 +111,9 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                     public void onClick(View v) {
                         // If the picker returns null, the region text stays as it was, but the
                         // dialog still closes.
-                        selectedRegion = regionPicker.getData();
-                        if (selectedRegion != null) {
+                        SelectRegion region = regionPicker.getData();
+                        if (region != null) {
+                            selectedRegion = region;
                             // Province, city and area are joined with no separator, and null parts
                             // are skipped.
                             StringBuffer buffer = new StringBuffer();
@@ -213,6 +214,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 }, new ResponseCallbacks.ErrorListener() {
             @Override
             public void onErrorResponse(RequestError error) {
+                if (loadingDialog != null) loadingDialog.dismiss();
                 Toast.makeText(context, context.getResources().getString(R.string.errer_data), Toast.LENGTH_SHORT).show();
             }
         }, params, context);
