@@ -99,6 +99,13 @@ public class AddBankGetCodeActivity extends BaseActivity implements
 	}
 
 	@Override
+	public void onDestroy() {
+		stopCountdown();
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_bank_get_code);
@@ -189,6 +196,7 @@ public class AddBankGetCodeActivity extends BaseActivity implements
 	private void startCountdown() {
 		// isSending keeps this from running while an earlier timer is still active, so replacing
 		// timer never orphans a running one.
+		countdown = 120;
 		timer = new Timer();
 		timerTask = new TimerTask() {
 			public void run() {
