@@ -758,6 +758,9 @@ public class AfterTheDetailsActivity extends BaseActivity implements View.OnClic
                 showWithdrawDialog();
                 break;
             case R.id.tv_left_button:
+                if (returnStatus == null) {
+                    break;
+                }
                 // When the status is waiting on the merchant (11/21), the left button only shows
                 // the platform notice. In every other case it offers a call, and only when the
                 // company phone is not null or empty.
@@ -771,6 +774,9 @@ public class AfterTheDetailsActivity extends BaseActivity implements View.OnClic
                 }
                 break;
             case R.id.tv_right_buttons:
+                if (returnStatus == null) {
+                    break;
+                }
                 // The right button's action depends on the status. 11/21 edit the request, 12/23
                 // start a new request, 24 calls the company, and 22 validates the input and
                 // submits the return shipment.
