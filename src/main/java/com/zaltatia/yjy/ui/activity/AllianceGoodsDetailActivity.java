@@ -2,6 +2,7 @@ package com.zaltatia.yjy.ui.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,6 +11,7 @@ import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -298,7 +300,7 @@ public class AllianceGoodsDetailActivity extends BaseActivity implements View.On
                     headShareIv.setAlpha(0);
                 } else if (top > 0 && top <= objHeight) {
                     float scale = (float) top / objHeight;
-                    float alpha = (255 * scale);
+                    float alpha = 1 - scale;
                     headLayout.setAlpha(alpha);
                     headLl.setAlpha(scale);
 
@@ -439,7 +441,7 @@ public class AllianceGoodsDetailActivity extends BaseActivity implements View.On
         detailWebView.addJavascriptInterface(jsBridge, "AndroidFunction");
 
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         detailWebView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -586,12 +588,12 @@ public class AllianceGoodsDetailActivity extends BaseActivity implements View.On
                                 }
                                 specialType = gData.getSpecial_type();
                                 minBuyNum = gData.getMin_buy_num();
-                                showSizeDialog();
                                 if (svopenid == null) {
                                     stock = gData.getStock();
                                     price = gData.getPrice();
                                     integral = gData.getIntegral();
                                 }
+                                showSizeDialog();
 
                                 if (gData.getSpecial_type().equals("1")) {//0为普通 1为预约
                                     goodsDetailLl.setVisibility(View.GONE);
@@ -1237,6 +1239,10 @@ public class AllianceGoodsDetailActivity extends BaseActivity implements View.On
                 break;
             case R.id.share_iv:
             case R.id.head_share_iv:
+                if (teamFlag.equals("1") ? teamBuyData == null : goodsData == null) {
+                    Toast.makeText(context, getResources().getString(R.string.get_size_fail), Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 if (teamFlag.equals("1")) {
                     ShareHelper.getInstance().share(context, getResources().
                             getString(R.string.yijiayi_chaozhigou), teamBuyData.getImg_thumb(), teamBuyData.getShareurl(),
@@ -1248,7 +1254,7 @@ public class AllianceGoodsDetailActivity extends BaseActivity implements View.On
                 }
                 break;
             case R.id.kf_ll:
-                if (kfPhone.equals("") && kfQq.equals("")) {
+                if (TextUtils.isEmpty(kfPhone) && TextUtils.isEmpty(kfQq)) {
                     showToast(context, getResources().getString(R.string.no_phone_no_qq));
                 } else {
                     kfDialog.show();
@@ -1695,7 +1701,16 @@ public class AllianceGoodsDetailActivity extends BaseActivity implements View.On
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url != null) {
-                view.loadUrl(url);
+                String host = Uri.parse(url).getHost();
+                if (host != null && view.getUrl() != null && host.equalsIgnoreCase(Uri.parse(view.getUrl()).getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        LogUtils.log("no activity for " + url);
+                    }
+                }
             }
             return true;
         }
