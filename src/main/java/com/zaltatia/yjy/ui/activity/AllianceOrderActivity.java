@@ -360,7 +360,7 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
         //关闭输入法
         InputMethodManager imm = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromInputMethod(getWindow().getDecorView().getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 
         // integralSelected is forced to true so that toggleIntegral switches points off. The
         // reloaded confirmation then starts from the no-points price, and the entered points no
@@ -637,8 +637,8 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
                                 + (orderData.getOriginal_logistics_fee() / orderData.getLogistics_fee_rate()));
                         availableIntegral = orderData.getIntegral();
                         realMoney = orderData.getReal_money();
-                        // An empty integral string is displayed as 0 available. Later numeric
-                        // parses of availableIntegral still expect a number.
+                        // An empty integral string is displayed as 0 available, and later numeric
+                        // parses of availableIntegral read it as 0 too.
                         if (availableIntegral.equals("")) {
                             integralEdit.setHint(getResources().getString(R.string.alliance_can_use) + "0");
                             canUseIntegralView.setText(getResources().getString(R.string.alliance_can_use_integral)
@@ -748,7 +748,7 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
                     // but only while points are switched on. An empty field skips this check.
                     if ((!(integralEdit.getText().toString()).equals(""))
                             && ((Integer.valueOf(integralEdit.getText().toString()).intValue()) > Integer
-                            .valueOf(availableIntegral).intValue()) && useIntegral) {
+                            .valueOf(availableIntegral.equals("") ? "0" : availableIntegral).intValue()) && useIntegral) {
                         showIntegralExceedDialog(1);
                     } else {
                         if (useIntegral) {
@@ -820,10 +820,11 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
             // Pre-fills the smaller of the account balance and the order cap. setText also fires
             // the integral watcher, which recalculates too; the explicit call here then sets the
             // final amounts.
-            if (Float.parseFloat(availableIntegral)<Integer.parseInt(orderTopLimitIntegral)){
-                integralEdit.setText(availableIntegral);
+            String usableIntegral = availableIntegral.equals("") ? "0" : availableIntegral;
+            if (Float.parseFloat(usableIntegral)<Integer.parseInt(orderTopLimitIntegral)){
+                integralEdit.setText(usableIntegral);
                 integralEdit.setSelection(integralEdit.getText().toString().length());
-                calculateIntegralDeduction(Integer.parseInt(availableIntegral));
+                calculateIntegralDeduction(Integer.parseInt(usableIntegral));
             }else {
                 integralEdit.setText(orderTopLimitIntegral);
                 integralEdit.setSelection(integralEdit.getText().toString().length());
@@ -1080,7 +1081,7 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
 
                         if (info.getResult().getCode() == 10000) {
                             // Multi-shop orders open the order list and close this screen. A
-                            // single shop opens its order detail and leaves this screen open.
+                            // single shop opens its order detail and also closes this screen.
                             if(shopList2.size()>1){
                                 //进入订单管理
                                 Intent intent=new Intent(context,OrderManagerActivity.class);
@@ -1094,6 +1095,7 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
                                 it_wxin_10.putExtra("sn", orderSn);
                                 it_wxin_10.putExtra("from","alliance_order");
                                 startActivity(it_wxin_10);
+                                finish();
                             }
                         } else {
                             showToast(context, info.getResult().getMsg());
@@ -1221,6 +1223,7 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
             }
         });
 
+        listView.addFooterView(footerView);
         listView.setAdapter(bankCardAdapter);
         view.findViewById(R.id.delete_iv).setOnClickListener(new View.OnClickListener() {
 
@@ -1481,6 +1484,8 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
         if (resultCode == Activity.RESULT_OK && requestCode == payRequestCode) {
 
             loadBankCards();
+        } else if (requestCode == payRequestCode && progressDialog2.isShowing()) {
+            progressDialog2.dismiss();
         }
         if (data == null) {
             return;
