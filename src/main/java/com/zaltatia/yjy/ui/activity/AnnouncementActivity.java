@@ -100,7 +100,7 @@ public class AnnouncementActivity extends BaseActivity implements
 					int visibleItemCount, int totalItemCount) {
 				// hasMore is cleared before the delayed load. Repeated onScroll callbacks at the
 				// bottom therefore queue only one request. The success path sets it true again
-				// only after a non-empty page.
+				// only after a non-empty page; a failed page load sets it true to be retried.
 				if (hasMore
 						&& (firstVisibleItem + visibleItemCount) == totalItemCount
 						&& totalItemCount > 0) {
@@ -124,6 +124,9 @@ public class AnnouncementActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// There are no header views, so the row position indexes announcements directly.
+				if (position >= announcements.size()) {
+					return;
+				}
 				AnnouncementList item = announcements.get(position);
 				Intent intent = new Intent(context, MessageWebActivity.class);
 				Bundle bundle = new Bundle();
@@ -188,6 +191,10 @@ public class AnnouncementActivity extends BaseActivity implements
 					public void onErrorResponse(RequestError error) {
 						if (loadingDialog.isShowing()) {
 							loadingDialog.dismiss();
+						}
+						if (listView.getFooterViewsCount() > 0) {
+							listView.removeFooterView(footerView);
+							hasMore = true;
 						}
 						Toast.makeText(context,
 								getResources().getString(R.string.get_info_fail),
