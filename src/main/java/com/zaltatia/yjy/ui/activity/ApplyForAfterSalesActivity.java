@@ -43,8 +43,10 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import unnamed.ApiUrls;
 import unnamed.AppUtils;
@@ -127,7 +129,7 @@ public class ApplyForAfterSalesActivity extends BaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.apply_for_after_sales_activity);
-		moneyFormat = new DecimalFormat("0.00");
+		moneyFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 		context = this;
 		requestQueue11 = CurrentApplication.getInstance().getRequestQueue();
 		initViews();
@@ -247,11 +249,14 @@ public class ApplyForAfterSalesActivity extends BaseActivity implements
 								refundMoneyEdit.setText(data.getReturn_money());
 								refundMoneyEdit.setTextColor(getResources().getColor(R.color.hint_text_color));
 
-								// Saved images arrive as one comma-separated string. Each part
-								// becomes a "netword_url" entry, so submission re-uploads it from
+								// Saved images arrive as one comma-separated string. Each non-empty
+								// part becomes a "netword_url" entry, so submission re-uploads it from
 								// the cache.
 								String[] arr = data.getReturn_img().split(",");
 								for (int i = 0; i < arr.length; i++) {
+									if (arr[i].isEmpty()) {
+										continue;
+									}
 									HashMap<String, String> temp = new HashMap<String, String>();
 									temp.put("type", "netword_url");
 									temp.put("url", arr[i]);
@@ -291,6 +296,8 @@ public class ApplyForAfterSalesActivity extends BaseActivity implements
 								String returnReason = data.getReturn_reason();
 								refundReasonText.setText(returnReason);
 								refreshFormState();
+								refundMoneyEdit.setText(data.getReturn_money());
+								refundMoneyEdit.setSelection(refundMoneyEdit.getText().length());
 							} else {
 								BaseActivity.showToast(
 										context,
@@ -349,15 +356,18 @@ public class ApplyForAfterSalesActivity extends BaseActivity implements
 			public CharSequence filter(CharSequence source, int start, int end,
 					Spanned dest, int dstart, int dend) {
 				// If the field is empty and the first key is "." or "0", it is stored as "0". Once
-				// the text holds a dot with two digits after it (e.g. "12.34", whose tail ".34"
-				// has length 3), every further key is dropped, wherever the cursor is. Returning
+				// the text holds a dot, a key is dropped if the result would have more than two
+				// digits after the dot (e.g. "12.345", whose tail ".345" has length 4). Returning
 				// null keeps the typed text unchanged.
 				if ((source.equals(".") || source.equals("0"))
 						&& dest.toString().length() == 0) {
 					return "0";
 				} else if (dest.toString().contains(".")) {
-					int pos = dest.toString().indexOf(".");
-					if (dest.toString().substring(pos).length() == 3) {
+					String result = dest.subSequence(0, dstart).toString()
+							+ source.subSequence(start, end)
+							+ dest.subSequence(dend, dest.length());
+					int pos = result.indexOf(".");
+					if (pos >= 0 && result.substring(pos).length() > 3) {
 						return "";
 					}
 				}
@@ -796,6 +806,8 @@ public class ApplyForAfterSalesActivity extends BaseActivity implements
 							if (uploadDialog.isShowing()) {
 								uploadDialog.dismiss();
 							}
+							uploadIndex = 0;
+							uploadedUrls = new StringBuffer();
 							Toast.makeText(context, result.getResult().getMsg(),
 									Toast.LENGTH_SHORT).show();
 						}
@@ -806,6 +818,8 @@ public class ApplyForAfterSalesActivity extends BaseActivity implements
 						if (uploadDialog.isShowing()) {
 							uploadDialog.dismiss();
 						}
+						uploadIndex = 0;
+						uploadedUrls = new StringBuffer();
 						Toast.makeText(
 								context,
 								getResources().getString(
@@ -1059,7 +1073,7 @@ public class ApplyForAfterSalesActivity extends BaseActivity implements
 							}
 							openCamera();
 						} else {
-							showPermissionDenied("相机");
+							showPermissionDenied(getResources().getString(R.string.xiangji));
 						}
 					}
 				});
