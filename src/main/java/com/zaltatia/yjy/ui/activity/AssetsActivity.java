@@ -141,7 +141,7 @@ public class AssetsActivity extends BaseActivity implements View.OnClickListener
 						firstVisiblePos == lastVisiblePos - 1 &&
 						scrolledDown) {
 					// canLoadMore is cleared before the delayed load, so repeated idle events
-					// queue only one request. Only a non-empty page sets it again.
+					// queue only one request. A non-empty page or a failed later page sets it again.
 					if (canLoadMore) {
 						// footer state 1: loading
 						loadMoreAdapter.setFooterState(1);
@@ -261,6 +261,8 @@ public class AssetsActivity extends BaseActivity implements View.OnClickListener
 						}
 						if (page == 1) {
 							months.clear();
+						} else {
+							canLoadMore = true;
 						}
 						loadMoreAdapter.setFooterState(2);
 						BaseActivity.showToast(context, getResources().getString(
@@ -350,6 +352,9 @@ public class AssetsActivity extends BaseActivity implements View.OnClickListener
 									.getList()
 									.get(months.get(monthsSnapshot.size() - 1)
 											.getList().size() - 1).setValue(newvalue);
+							if (list.isEmpty()) {
+								return;
+							}
 							lastItem = list.get(i);
 						}
 						// The copy must happen before clear, because clearing first would lose the
