@@ -408,6 +408,8 @@ public class AssetsDateActivity extends BaseActivity implements View.OnClickList
     private void selectMonth() {
         monthText.setText(calendar.get(Calendar.YEAR) + "-"
                 + (calendar.get(Calendar.MONTH) + 1));
+        daysInMonth = DateUtil.getDaysInMonth(calendar.get(Calendar.YEAR),
+                calendar.get(Calendar.MONTH) + 1);
         monthText.setTextColor(getResources().getColor(R.color.tab_text));
         monthLine.setBackgroundColor(getResources().getColor(R.color.tab_text));
         pickMode = 3;
