@@ -249,7 +249,7 @@ public class AssetsDepositActivity extends BaseActivity implements View.OnClickL
                     inputAmount = Double.parseDouble(depositNumEdit.getText().toString());
                     //计算手续费
                     BigDecimal bigDecimal = new BigDecimal(inputAmount * chargeRate);
-                    chargeAmount = bigDecimal.setScale(4, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    chargeAmount = Math.max(bigDecimal.setScale(4, BigDecimal.ROUND_HALF_UP).doubleValue(), minCharge);
                     //输入金额*兑换数额   相乘出现小数点右侧4位以上，即失去精度，使用以下方法
                     double amount = new BigDecimal(Double.toString(inputAmount)).multiply(new BigDecimal(Double.toString(rate))).doubleValue();
                     String[] split = (amount + "").split("\\.");

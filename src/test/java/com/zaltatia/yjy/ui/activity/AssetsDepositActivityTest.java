@@ -49,6 +49,10 @@ public class AssetsDepositActivityTest {
         assertEquals(Wallet.string(R.string.can_deposit_num) + "1445.0000SVI",
                 ((TextView) deposit.findViewById(R.id.can_deposit_num)).getText().toString());
         enter(deposit, R.id.purse_address_et, "0x5f3e8a2b9c7d4e1f0a6b3c8d2e9f7a1b4c6d8e0f");
+        // a small deposit is charged the minimum fee
+        enter(deposit, R.id.deposit_num_et, "5");
+        String small = ((TextView) deposit.findViewById(R.id.deposit_desc_tv)).getText().toString();
+        assertTrue(small, small.contains("0.1000") && small.contains("4.9000"));
         enter(deposit, R.id.deposit_num_et, "10");
         String preview = ((TextView) deposit.findViewById(R.id.deposit_desc_tv)).getText().toString();
         assertTrue(preview, preview.contains("10.0000") && preview.contains("0.1000") && preview.contains("9.9000"));
