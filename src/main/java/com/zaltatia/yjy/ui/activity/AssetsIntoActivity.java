@@ -212,6 +212,10 @@ public class AssetsIntoActivity extends BarterBaseActivity implements
 			payTypes.clear();
 			payTypes.addAll(types);
 			payTypes.get(0).setSelect(true);
+			String firstType = payTypes.get(0).getType();
+			DecimalInputFilter filter = new DecimalInputFilter(3);
+			filter.setDecimalPlaces("1".equals(firstType) || "2".equals(firstType) ? 8 : 4);
+			intoNumberEt.setFilters(new InputFilter[] { filter });
 			adapter.notifyDataSetChanged();
 		}
 		updateHint(0);
@@ -293,12 +297,12 @@ public class AssetsIntoActivity extends BarterBaseActivity implements
 	}
 
 	/**
-	 * A non-zero num in type 0 needs ruleBean already set. Example: num 10, change_scale 4 shows
+	 * In type 0 the hint shows zeros until ruleBean is set. Example: num 10, change_scale 4 shows
 	 * 10.00000000 and 2.50000000, rounded half up to 8 places.
 	 */
 	private void updateHint(double num) {
 		if (type == 0) {
-			if (num == 0) {
+			if (num == 0 || ruleBean == null) {
 				hintTv.setText(String.format(
 						getResources().getString(R.string.dda_assets_into_hint),
 						"0.00000000", "0.00000000"));
@@ -452,7 +456,7 @@ public class AssetsIntoActivity extends BarterBaseActivity implements
 	}
 
 	/**
-	 * Returns true for every key, not only Back. Back reports RESULT_OK only after a change.
+	 * Returns true for Back; other keys get the default handling. Back reports RESULT_OK only after a change.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -461,8 +465,9 @@ public class AssetsIntoActivity extends BarterBaseActivity implements
 				setResult(RESULT_OK);
 			}
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -483,7 +488,8 @@ public class AssetsIntoActivity extends BarterBaseActivity implements
 					// Fills in the whole usable amount at the precision the selected type accepts.
 					intoNumberEt.setText(eightDigitFormat.format(usableAmount()));
 				} else {
-					intoNumberEt.setText(fourDigitFormat.format(usableAmount()));
+					intoNumberEt.setText(BigDecimal.valueOf(usableAmount()).setScale(4,
+							BigDecimal.ROUND_DOWN).toPlainString());
 				}
 			} else {
 				intoNumberEt.setText(eightDigitFormat.format(usableAmount()));
