@@ -235,9 +235,9 @@ public class BaseActivity extends AppCompatActivity {
         if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
             Log.e("BaseActivity", "1");
 
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.READ_CONTACTS)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
 
-                this.permissionCallback.onResult(true);
+                ActivityCompat.requestPermissions(this, new String[]{permission}, 1);
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{permission}, 1);
             }
