@@ -110,6 +110,8 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
                             } else {
                                 Toast.makeText(context, getResources().getString(R.string.get_bill_details_defeated), Toast.LENGTH_SHORT).show();
                             }
+                        } else {
+                            Toast.makeText(context, getResources().getString(R.string.get_bill_details_defeated), Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
