@@ -215,7 +215,8 @@ public class BillTypeActivity extends BaseActivity implements View.OnClickListen
 					}
 				}
 
-				if (!"".equals(startTime) && !"".equals(endTime != null)) {
+				if (startTime != null && endTime != null
+						&& !"".equals(startTime) && !"".equals(endTime)) {
 					intent.putExtra("startTime", startTime);
 					intent.putExtra("endTime", endTime);
 				}
