@@ -89,6 +89,7 @@ public class BrandAgencyActivity extends BaseActivity implements View.OnClickLis
      * refreshes from onActivityResult.
      */
     private int pageNumber = 1;
+    private int goodsRequestSerial;
     //ListView
     private MyListView companyListView;
     private BrandAgencyCompanyAdapter companyAdapter;
@@ -266,6 +267,7 @@ public class BrandAgencyActivity extends BaseActivity implements View.OnClickLis
                     if (ad_img == null || ad_img.length() == 0) {
                         adImage.setVisibility(View.GONE);
                     } else {
+                        adImage.setVisibility(View.VISIBLE);
                         GlideUtils.displayPlain(context, ad_img, adImage);
                     }
                     //精选企业
@@ -279,6 +281,8 @@ public class BrandAgencyActivity extends BaseActivity implements View.OnClickLis
                     fillRecommendViews();
                     //默认请求数据加载标签下的数据
                     isDayUpdate = "1";
+                    isAgentNum = null;
+                    selectTab(dailyTabType);
                     loadGoodsPage();
                 } else {
                     if (loadingDialog.isShowing()) {
@@ -308,6 +312,7 @@ public class BrandAgencyActivity extends BaseActivity implements View.OnClickLis
         if ((recommendGoodsList == null) || (recommendGoodsList.size() <= 0)) {
             jxrtLayout.setVisibility(View.GONE);
         } else {
+            jxrtLayout.setVisibility(View.VISIBLE);
             // The loop runs one step past the goods to add a trailing "see more" tile. For
             // example, 3 goods give 4 tiles, and index 3 opens ComGoodsListActivity.
             for (int i = 0; i < recommendGoodsList.size() + 1; i++) {
@@ -355,9 +360,12 @@ public class BrandAgencyActivity extends BaseActivity implements View.OnClickLis
         if (isDayUpdate != null) map.put("is_day_update", isDayUpdate);
         if (isAgentNum != null) map.put("is_agent_num", isAgentNum);
         map.put("p", "" + pageNumber);
+        final int requestedPage = pageNumber;
+        final int serial = ++goodsRequestSerial;
         GsonRequest<BrandAgencyMainPageInfo> request = new GsonRequest<BrandAgencyMainPageInfo>(ApiUrls.brandAgentListsUrl, BrandAgencyMainPageInfo.class, new ResponseCallbacks.SuccessListener<BrandAgencyMainPageInfo>() {
             @Override
             public void onResponse(BrandAgencyMainPageInfo brandAgencyMainPageInfo) {
+                if (serial != goodsRequestSerial || requestedPage != pageNumber) return;
                 // Both requests close the same dialog, because either one may finish last.
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
@@ -372,8 +380,12 @@ public class BrandAgencyActivity extends BaseActivity implements View.OnClickLis
                     ArrayList<BrandAgencyGoodsBean> goods_list = brandAgencyMainPageInfo.getData().getGoods_list();
                     if (goods_list == null || goods_list.size() == 0) {
                         showToast(context, getString(R.string.xrecycler_no_more));
+                        if (pageNumber == 1) {
+                            goodsList.clear();
+                            goodsAdapter.notifyDataSetChanged();
+                        }
                     } else {
-                        // The list is cleared only when a non-empty first page arrives, so the old
+                        // The list is cleared only when a first page arrives, so the old
                         // items stay visible while a tab switch or refresh is loading.
                         if (pageNumber == 1) goodsList.clear();
                         hasMorePages = true;
@@ -392,6 +404,9 @@ public class BrandAgencyActivity extends BaseActivity implements View.OnClickLis
             public void onErrorResponse(RequestError error) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
+                }
+                if (goodsGridView.getFooterViewCount() > 0) {
+                    goodsGridView.removeFooterView(footerView);
                 }
                 showToast(context, error.getMessage());
             }
@@ -593,7 +608,7 @@ public class BrandAgencyActivity extends BaseActivity implements View.OnClickLis
 
         // The strip is rebuilt from the list on each match, because fillRecommendViews only
         // appends and needs removeAllViews first.
-        for (int i = 0; i < recommendGoodsList.size(); i++) {
+        for (int i = 0; recommendGoodsList != null && i < recommendGoodsList.size(); i++) {
             if (gid.equals(recommendGoodsList.get(i).getGopenid())) {
                 recommendGoodsList.get(i).setIs_choose(1);
                 horizontalScrollLayout.removeAllViews();
