@@ -356,6 +356,8 @@ public class BrandAllianceActivity extends BaseActivity implements View.OnClickL
                 showPromotionDialog();
                 break;
             case R.id.arl_news:
+                if (newsType == null)
+                    break;
                 Intent intent = new Intent(context, BrandAllianceGoodsListsActivity.class);
                 // The category id goes out as "type" and its name as "from". The list screen uses
                 // "from" as its title.
@@ -364,12 +366,16 @@ public class BrandAllianceActivity extends BaseActivity implements View.OnClickL
                 startActivity(intent);
                 break;
             case R.id.arl_hot:
+                if (hotType == null)
+                    break;
                 Intent hintent = new Intent(context, BrandAllianceGoodsListsActivity.class);
                 hintent.putExtra("type", hotType.getId());
                 hintent.putExtra("from", hotType.getName());
                 startActivity(hintent);
                 break;
             case R.id.arl_fashion:
+                if (fashionType == null)
+                    break;
                 Intent fintent = new Intent(context, BrandAllianceGoodsListsActivity.class);
                 fintent.putExtra("type", fashionType.getId());
                 fintent.putExtra("from", fashionType.getName());
