@@ -157,11 +157,12 @@ public class BrandAllianceGoodsListsActivity extends BaseActivity implements Vie
         }, new ResponseCallbacks.ErrorListener() {
             @Override
             public void onErrorResponse(RequestError arg0) {
-                // The error path does not restore hasMore, so after an error, scrolling stops
-                // loading further pages.
+                // The error path restores hasMore, so scrolling can retry the same page.
                 if (loadingDialog.isShowing()){
                     loadingDialog.dismiss();
                 }
+                footerView.setVisibility(View.GONE);
+                hasMore = true;
             }
         }, map, context);
         requestQueue22.add(request);
@@ -198,7 +199,7 @@ public class BrandAllianceGoodsListsActivity extends BaseActivity implements Vie
                     if (hasMore) {
                         // Clearing hasMore before the delayed load stops further touches from
                         // queueing duplicate requests for the same page. It is set back to true
-                        // only when a later page comes back non-empty.
+                        // when a later page comes back non-empty or the request fails.
                         hasMore = false;
                         footerView.setVisibility(View.VISIBLE);
                         new Handler().postDelayed(new Runnable() {
