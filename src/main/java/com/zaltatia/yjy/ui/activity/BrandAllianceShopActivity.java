@@ -219,6 +219,7 @@ public class BrandAllianceShopActivity extends BaseActivity implements View.OnCl
                 // happens before the result code is checked.
                 if (page == 1) {
                     goodsList.clear();
+                    goodsAdapter.notifyDataSetChanged();
                 }
                 footerView.setVisibility(View.GONE);
                 if (response.getResult().getCode() == 10000) {
@@ -242,6 +243,8 @@ public class BrandAllianceShopActivity extends BaseActivity implements View.OnCl
                         }
 
                     }
+                } else if (page != 1) {
+                    hasMore = true;
                 }
             }
         }, new ResponseCallbacks.ErrorListener() {
@@ -250,9 +253,12 @@ public class BrandAllianceShopActivity extends BaseActivity implements View.OnCl
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                // page and hasMore are left as they were, so after a failed scroll load, paging
-                // resumes only once a later request returns data.
+                // page is left as it was, and a failed scroll load sets hasMore again, so the
+                // next scroll to the end retries the same page.
                 footerView.setVisibility(View.GONE);
+                if (page != 1) {
+                    hasMore = true;
+                }
                 BaseActivity.showToast(context, getResources().getString(R.string.get_info_fail));
                 // Refreshes the grid so a list cleared by a page 1 request is redrawn even though
                 // the request failed.
