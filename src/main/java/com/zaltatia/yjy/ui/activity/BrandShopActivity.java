@@ -226,8 +226,9 @@ public class BrandShopActivity extends BaseActivity implements View.OnClickListe
                             shopList.addAll(shops);
                         } else {
                             // An empty first page shows no toast because the empty-state layout
-                            // below covers it. hasMore stays false, so scrolling stops requesting
+                            // below covers it. hasMore is cleared, so scrolling stops requesting
                             // pages.
+                            hasMore = false;
                             if (pageIndex != 1) {
                                 showToast(context, getResources().getString(R.string.xrecycler_no_more));
                             }
@@ -261,10 +262,12 @@ public class BrandShopActivity extends BaseActivity implements View.OnClickListe
                     loadingDialog.dismiss();
                 }
                 // A failed page-1 load also clears the list, so a failed new search shows the
-                // empty state. hasMore is left as it was; after a failed scroll load it stays
-                // false until a later load succeeds.
+                // empty state. A failed scroll load sets hasMore again, so the next scroll to
+                // the end retries the same page.
                 if(pageIndex==1){
                     shopList.clear();
+                }else{
+                    hasMore = true;
                 }
                 footerView.setVisibility(View.GONE);
                 showToast(context, getResources().getString(R.string.get_info_fail));
