@@ -41,7 +41,7 @@ public class BrandStreetActivity extends BaseActivity implements View.OnClickLis
     private View footerView;
     private int pageIndex=1;
     /**
-     * Cleared when a load is scheduled and set true again only by a non-empty page.
+     * Cleared when a load is scheduled and set true again by a non-empty page or a failed load.
      */
     private boolean hasMore=true;
     private CommonDialog loadingDialog;
@@ -102,12 +102,14 @@ public class BrandStreetActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         }, new ResponseCallbacks.ErrorListener() {
-            // hasMore is not touched here. After a failed scroll load it stays false, so the list
-            // stops paging.
+            // hasMore is restored here so that a failed scroll load can be retried.
             public void onErrorResponse(RequestError error) {
                 if(loadingDialog.isShowing()){
                     loadingDialog.dismiss();
                 }
+                footerView.setVisibility(View.GONE);
+                hasMore = true;
+                showToast(context, getResources().getString(R.string.get_info_fail));
             }
         }, params, this);
         requestQueue26.add(gsonRequest);
