@@ -312,7 +312,7 @@ public class BrandSupplyMainActivity extends BaseActivity implements View.OnClic
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // Goods sit 4 positions after the grid start, so goodsList index = position - 4.
                 // Positions at or past size + 4 (the footer) are ignored.
-                if (position < goodsList.size() + 4) {
+                if (position >= 4 && position < goodsList.size() + 4) {
                     SupplyGoodsList goods = goodsList.get(position - 4);
                     Bundle bundle = new Bundle();
                     bundle.putString("url", goods.getUrl());
