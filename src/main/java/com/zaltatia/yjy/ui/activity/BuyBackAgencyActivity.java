@@ -184,6 +184,11 @@ public class BuyBackAgencyActivity extends BaseActivity implements View.OnClickL
                 if(loadingDialog.isShowing()){
                     loadingDialog.dismiss();
                 }
+                if(listView.getFooterViewsCount()>0) {
+                    listView.removeFooterView(footerView);
+                }
+                hasMore=true;
+                showToast(context, getResources().getString(R.string.get_info_fail));
             }
         },params,this);
         requestQueue28.add(gsonRequest);
