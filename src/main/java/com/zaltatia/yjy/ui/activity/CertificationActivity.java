@@ -108,6 +108,8 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
 
     private boolean isUploading = false;
 
+    private boolean keyboardListenerAdded = false;
+
     //resultState 用于判断个人信息审核是否通过
     private String resultState;
 
@@ -137,10 +139,11 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
                     WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         }
         setContentView(R.layout.activity_certification);
-        // Only firstPhotoPath survives recreation, under key "path". secondPhotoPath starts over
-        // as null.
+        // firstPhotoPath survives recreation under key "path", and secondPhotoPath under key
+        // "path2".
         if (savedInstanceState != null) {
             firstPhotoPath = savedInstanceState.getString("path", "");
+            secondPhotoPath = savedInstanceState.getString("path2");
         }
         appContext = CertificationActivity.this;
         screenWidth = ScreenUtils.getScreenWidth(appContext);
@@ -225,6 +228,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("path", firstPhotoPath);
+        outState.putString("path2", secondPhotoPath);
     }
 
     @Override
@@ -244,13 +248,13 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.btn_finish: //第二步提交
-                // Both paths must be non-null before uploading starts. The first is checked first,
+                // Both photos must be taken before uploading starts. The first is checked first,
                 // so its message wins when both are missing.
-                if (firstPhotoPath == null) {
+                if (!firstPhotoTaken) {
                     showToast(appContext, getResources().getString(R.string.please_upload_id_card));
                     return;
                 }
-                if (secondPhotoPath == null) {
+                if (!secondPhotoTaken) {
                     showToast(appContext, getResources().getString(R.string.please_upload_id_card_front));
                     return;
                 }
@@ -272,7 +276,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
                             if (result) {
                                 takePhoto(1);
                             } else {
-                                showPermissionDenied("相机");
+                                showPermissionDenied(getResources().getString(R.string.xiangji));
                             }
                         }
                     });
@@ -506,6 +510,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
                 if (uploadDialog != null && uploadDialog.isShowing()) {
                     uploadDialog.dismiss();
                 }
+                Toast.makeText(appContext, getResources().getString(R.string.errer_data), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -692,21 +697,24 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
         permissionDialog2 = new CommonDialog(this, getResources().getString(R.string.remind), 1, new CommonDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
-                // On confirm, a layout listener is added that hides the keyboard whenever the root
-                // view is more than 200dp taller than the content, which is taken as the keyboard
-                // being up.
-                rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-                    @Override
-                    public void onGlobalLayout() {
-                        // 判断键盘是否弹起,弹起后就收起，没弹起就不必再收起
-                        int heightDiff = rootLayout.getRootView().getHeight() - rootLayout.getHeight();
-                        // Example: at a density of 3.0, 200dp is 600px, so a height gap above
-                        // 600px counts as the keyboard being open.
-                        if (heightDiff > dpToPx(appContext, 200)) { //可视区域和显示区域差值，判断键盘是否弹起
-                            KeyboardUtils.hideKeyboard(CertificationActivity.this);
+                // On the first confirm, a layout listener is added that hides the keyboard whenever
+                // the root view is more than 200dp taller than the content, which is taken as the
+                // keyboard being up.
+                if (!keyboardListenerAdded) {
+                    keyboardListenerAdded = true;
+                    rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                        @Override
+                        public void onGlobalLayout() {
+                            // 判断键盘是否弹起,弹起后就收起，没弹起就不必再收起
+                            int heightDiff = rootLayout.getRootView().getHeight() - rootLayout.getHeight();
+                            // Example: at a density of 3.0, 200dp is 600px, so a height gap above
+                            // 600px counts as the keyboard being open.
+                            if (heightDiff > dpToPx(appContext, 200)) { //可视区域和显示区域差值，判断键盘是否弹起
+                                KeyboardUtils.hideKeyboard(CertificationActivity.this);
+                            }
                         }
-                    }
-                });
+                    });
+                }
                 permissionDialog2.dismiss();
             }
 
