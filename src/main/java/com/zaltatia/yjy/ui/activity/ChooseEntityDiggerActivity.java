@@ -192,13 +192,13 @@ public class ChooseEntityDiggerActivity extends BaseActivity implements View.OnC
                             ArrayList<DiggerList> list = response.getData().getList();
                             if (list != null && list.size() > 0) {
                                 diggerList.addAll(list);
-                                // Scans every loaded item, not just the new page, against every
-                                // id. An item matching any id is set selected.
+                                // Scans only the items of the new page against every id. An item
+                                // matching any id is set selected.
                                 if (exIds!=null&&(exIds.size())>0){
-                                    for (int i=0; i<diggerList.size();i++){
+                                    for (int i=0; i<list.size();i++){
                                         for (int j=0;j<exIds.size();j++){
-                                            if (diggerList.get(i).getId().equals(exIds.get(j))){
-                                                diggerList.get(i).setSelect(true);
+                                            if (list.get(i).getId().equals(exIds.get(j))){
+                                                list.get(i).setSelect(true);
                                             }
                                         }
                                     }
@@ -223,6 +223,8 @@ public class ChooseEntityDiggerActivity extends BaseActivity implements View.OnC
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
+                footerView.setVisibility(View.GONE);
+                hasMore = true;
                 showToast(context, getResources().getString(R.string.get_info_fail));
 
             }
