@@ -293,6 +293,11 @@ public class CloudBalanceScreenActivity extends BaseActivity implements
 			Bundle bundle = new Bundle();
 			bundle.putString("type", s + "");
 			bundle.putString("title", getResources().getString(R.string.screen_result));
+			if (startTime != null && endTime != null && !"".equals(startTime)
+					&& !"".equals(endTime)) {
+				bundle.putString("satrt_data", startTime);
+				bundle.putString("end_data", endTime);
+			}
 			if (from != null && from.equals("release")) {
 				bundle.putString("from", "release");
 			}
