@@ -163,6 +163,7 @@ public class CloudBalanceScreenDetailsActivity extends BaseActivity implements
 							// Page 1 means a refresh or a new filter, so the old rows are dropped
 							// before the new ones are added.
 							balanceList.clear();
+							recyclerView.setLoadingMoreEnabled(true);
 						}
 						// Only result code 10000 changes the list. Any other code leaves the list
 						// as it is after the clear above.
@@ -170,6 +171,7 @@ public class CloudBalanceScreenDetailsActivity extends BaseActivity implements
 							ArrayList<CloudBalanceBean> goodsList = response
 									.getData().getList();
 							if (goodsList != null && goodsList.size() > 0) {
+								noDataView.setVisibility(View.GONE);
 								balanceList.addAll(goodsList);
 								adapter.notifyDataSetChanged();
 							} else {
@@ -186,10 +188,10 @@ public class CloudBalanceScreenDetailsActivity extends BaseActivity implements
 															R.string.xrecycler_no_more));
 								}
 							}
-							recyclerView.refreshComplete();
-							recyclerView.loadMoreComplete();
-							adapter.notifyDataSetChanged();
 						}
+						recyclerView.refreshComplete();
+						recyclerView.loadMoreComplete();
+						adapter.notifyDataSetChanged();
 					}
 				},
 				new ResponseCallbacks.ErrorListener() {
@@ -197,6 +199,9 @@ public class CloudBalanceScreenDetailsActivity extends BaseActivity implements
 					public void onErrorResponse(RequestError error) {
 						if (loadingDialog.isShowing()) {
 							loadingDialog.dismiss();
+						}
+						if (pageNumber > 1) {
+							pageNumber--;
 						}
 						recyclerView.refreshComplete();
 						recyclerView.loadMoreComplete();
