@@ -314,6 +314,9 @@ public class ComGoodsListActivity extends BaseActivity implements View.OnClickLi
 							}
 						} else {
 							Toast.makeText(context, response.getResult().getMsg(), Toast.LENGTH_SHORT).show();
+							if (page != 1) {
+								hasMore = true;
+							}
 						}
 						// Runs on every branch, including after page 1 was cleared for a failed
 						// result.
@@ -327,6 +330,9 @@ public class ComGoodsListActivity extends BaseActivity implements View.OnClickLi
 						}
 						footerView.setVisibility(View.GONE);
 						BaseActivity.showToast(context, getResources().getString(R.string.get_info_fail));
+						if (page != 1) {
+							hasMore = true;
+						}
 						adapter.notifyDataSetChanged();
 					}
 				}, params, context);
