@@ -59,7 +59,8 @@ public class CommissionActivity extends BaseActivity implements View.OnClickList
     private String startTime;
     private String endTime;
     /**
-     * Set to true by any response that adds rows, and set back to false as each load-more starts.
+     * Set to true by any response that adds rows or by a failed load-more, and set back to false
+     * as each load-more starts.
      * If that next page comes back empty, the flag stays false and the following pull shows the
      * "no more" toast instead of sending a request.
      */
@@ -125,7 +126,7 @@ public class CommissionActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void run() {
                         // Clearing the flag before loading stops a second load-more from sending a
-                        // request until a non-empty page sets it again.
+                        // request until a non-empty page or a failed request sets it again.
                         if (hasMore) {
                             hasMore = false;
                             loadCommissions();
@@ -229,6 +230,8 @@ public class CommissionActivity extends BaseActivity implements View.OnClickList
                 // so they are not shown as current.
                 if (page==1){
                     commissions.clear();
+                } else {
+                    hasMore = true;
                 }
                 adapter.notifyDataSetChanged();
                 if (commissions.size() == 0) {
