@@ -303,6 +303,7 @@ public class ConfirmOpenMerchantActivity extends BaseActivity implements View.On
             @Override
             public void onConfirm() {
                 submitOpenMerchant();
+                payType = 0;
                 confirmIntegralDialog.dismiss();
             }
 
