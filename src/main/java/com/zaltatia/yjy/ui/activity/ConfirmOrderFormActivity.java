@@ -318,8 +318,8 @@ public class ConfirmOrderFormActivity extends BaseActivity {
                         }
 
                         // The cap is cast to int, so fractional freight points are truncated.
-                        // Over-cap input is clamped back to the cap, but the deduction above was
-                        // already computed from the typed value, which hits the full-price band.
+                        // Over-cap input is clamped back to the cap, and the deduction is then
+                        // recomputed for the clamped value.
                         if (inputIntegral > (int) (goods1Integral * goods1Num + logisticsFee / logisticsFeeRate)) {
 
                             showToast(
@@ -332,9 +332,12 @@ public class ConfirmOrderFormActivity extends BaseActivity {
                                             getResources().getString(
                                                     R.string.alliance_integral));
 
-                            // This setText does not fire the watcher, because it is detached; the
-                            // cap value shown here is not re-run through the bands.
+                            // This setText does not fire the watcher, because it is detached, so the
+                            // cap value shown here is run through the freight band below.
                             etIntegral.setText((int) (goods1Integral * goods1Num + logisticsFee / logisticsFeeRate) + "");
+                            inputIntegral = (int) (goods1Integral * goods1Num + logisticsFee / logisticsFeeRate);
+                            deduction = goods1Num * goods1Integral * goods1Rate
+                                    + (inputIntegral - goods1Integral * goods1Num) * logisticsFeeRate;
 
                         }
 
@@ -381,6 +384,11 @@ public class ConfirmOrderFormActivity extends BaseActivity {
 
                             etIntegral.setText((int) (goods1Integral * goods1Num + goods2Integral * goods2Num
                                     + logisticsFee.doubleValue() / logisticsFeeRate.doubleValue()) + "");
+                            inputIntegral = (int) (goods1Integral * goods1Num + goods2Integral * goods2Num
+                                    + logisticsFee.doubleValue() / logisticsFeeRate.doubleValue());
+                            deduction = goods1Num * goods1Integral * goods1Rate + goods2Num * goods2Integral * goods2Rate
+                                    + (inputIntegral - goods1Integral * goods1Num - goods2Num * goods2Integral)
+                                    * logisticsFeeRate;
                         }
 
                     }
@@ -837,8 +845,8 @@ public class ConfirmOrderFormActivity extends BaseActivity {
                             .getString(R.string.please_choose_good_address));
                 } else {
                     // 这个在编辑的时候控制，保证输入的不超出范围。
-                    if (!etIntegral.getText().toString().equals("") && Integer.valueOf(etIntegral.getText().toString()) > Integer
-                            .valueOf(availableIntegral)) {
+                    if (!etIntegral.getText().toString().equals("") && Integer.valueOf(etIntegral.getText().toString()) > (availableIntegral.equals("") ? 0 : Integer
+                            .valueOf(availableIntegral))) {
                         if (useIntegral) {
                             showIntegralExceedDialog(1);
                             break;
@@ -950,7 +958,7 @@ public class ConfirmOrderFormActivity extends BaseActivity {
             if (orderGoods.size() == 1) {
                 // Integer.valueOf throws NumberFormatException if availableIntegral is not a plain
                 // integer.
-                if (Integer.valueOf(availableIntegral) < (int) (goods1Integral * goods1Num + logisticsFee / logisticsFeeRate)) {
+                if ((availableIntegral.equals("") ? 0 : Integer.valueOf(availableIntegral)) < (int) (goods1Integral * goods1Num + logisticsFee / logisticsFeeRate)) {
                     etIntegral.setText(availableIntegral);
                 } else {
 
@@ -958,7 +966,7 @@ public class ConfirmOrderFormActivity extends BaseActivity {
                             + logisticsFee.doubleValue() / logisticsFeeRate.doubleValue()) + "");
                 }
             } else if (orderGoods.size() == 2) {
-                if (Integer.valueOf(availableIntegral) < (int) (goods1Integral * goods1Num + goods2Integral * goods2Num
+                if ((availableIntegral.equals("") ? 0 : Integer.valueOf(availableIntegral)) < (int) (goods1Integral * goods1Num + goods2Integral * goods2Num
                         + logisticsFee / logisticsFeeRate)) {
                     etIntegral.setText(availableIntegral);
                 } else {
@@ -1322,6 +1330,7 @@ public class ConfirmOrderFormActivity extends BaseActivity {
             }
         });
 
+        listView.addFooterView(footerView);
         listView.setAdapter(bankCardAdapter);
 
         contentView.findViewById(R.id.delete_iv).setOnClickListener(
@@ -1338,7 +1347,8 @@ public class ConfirmOrderFormActivity extends BaseActivity {
                     public void onClick(View v) {
                         bankCardDialog.dismiss();
                         // The loading dialog stays up while the card is being added. The next
-                        // requestBankCardList, triggered on RESULT_OK, dismisses it.
+                        // requestBankCardList, triggered on RESULT_OK, dismisses it; any other
+                        // result dismisses it in onActivityResult.
                         loadingDialog.show();
                         Intent it = new Intent(context, AddBankActivity.class);
                         startActivityForResult(it, addBankRequestCode);
@@ -1517,6 +1527,8 @@ public class ConfirmOrderFormActivity extends BaseActivity {
         // A card added with RESULT_OK reloads the card list and reopens the picker.
         if (resultCode == RESULT_OK && requestCode == addBankRequestCode) {
             requestBankCardList();
+        } else if (requestCode == addBankRequestCode && loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
         // Address (17) and add-card (34) results end here, as does any result without data. Other
         // request codes, such as 85 from ConfirmQuickActivity and the UnionPay result, fall
