@@ -428,6 +428,7 @@ public class ConfirmQuickActivity extends BaseActivity implements View.OnClickLi
                     Toast.makeText(context, getResources().getString(R.string.message_send_hint), Toast.LENGTH_SHORT).show();
                 } else {
                     stopCountDown();
+                    countDownSeconds = 120;
                     getCodeView.setText(getResources().getString(R.string.get_msg_code));
                     isSendingCode = false;
                     Toast.makeText(context, arg0.getResult().getMsg(), Toast.LENGTH_SHORT).show();
@@ -439,6 +440,7 @@ public class ConfirmQuickActivity extends BaseActivity implements View.OnClickLi
             public void onErrorResponse(RequestError error) {
                 getCodeView.setText(getResources().getString(R.string.get_msg_code));
                 stopCountDown();
+                countDownSeconds = 120;
                 isSendingCode = false;
                 Toast.makeText(context, getResources().getString(R.string.get_code_fail), Toast.LENGTH_SHORT).show();
             }
@@ -963,6 +965,9 @@ public class ConfirmQuickActivity extends BaseActivity implements View.OnClickLi
                                 bankCardList.addAll(list);
                             }
                         } else {
+                            if (loadingDialog.isShowing()) {
+                                loadingDialog.dismiss();
+                            }
                             Toast.makeText(context, info.getResult().getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -1099,6 +1104,8 @@ public class ConfirmQuickActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopCountDown();
+        countDownHandler.removeCallbacksAndMessages(null);
         // Open dialogs are dismissed here so none stays attached to the destroyed activity's
         // window.
         if (payResultDialog != null) {
