@@ -121,7 +121,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onScrollToBottom(boolean scrollToBottom) {
                 // hasMore is cleared before loading so repeated bottom events cannot start
-                // overlapping requests. Only a non-empty page sets it again.
+                // overlapping requests. A non-empty page, or a failed later page, sets it again.
                 if (hasMore && scrollToBottom) {
                     hasMore = false;
                     listView.addFooterView(footerView);
@@ -141,6 +141,9 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The position indexes contactsList directly. This matches only while the footer
                 // is detached.
+                if (position >= contactsList.size()) {
+                    return;
+                }
                 ContactsList info = contactsList.get(position);
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
@@ -216,6 +219,8 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
                 // On error, a page-1 load also drops the old entries, so the empty layout appears.
                 if (pageNumber == 1) {
                     contactsList.clear();
+                } else {
+                    hasMore = true;
                 }
                 if (contactsList.size() == 0) {
                     noDataLayout.setVisibility(View.VISIBLE);
