@@ -118,7 +118,7 @@ public class DepositTradeListActivity extends BaseActivity implements View.OnCli
 			@Override
 			public void onScrollToBottom(boolean bottom) {
 				// hasMore is cleared before the delayed load so further bottom events can't queue
-				// another request. Only a non-empty page sets it again.
+				// another request. A non-empty page, or a failed later page, sets it again.
 				if (hasMore && bottom) {
 					hasMore = false;
 					listView.addFooterView(footerView);
@@ -142,6 +142,9 @@ public class DepositTradeListActivity extends BaseActivity implements View.OnCli
 					int position, long id) {
 				// Position indexes dataList directly. The footer is attached only during loading,
 				// after the last item.
+				if (position >= dataList.size()) {
+					return;
+				}
 				DepositTradeList item = dataList.get(position);
 				
 				Bundle bundle = new Bundle();
@@ -221,13 +224,15 @@ public class DepositTradeListActivity extends BaseActivity implements View.OnCli
 							loadingDialog.dismiss();
 						}
 
-						// Neither page nor hasMore changes here, so after an error, scrolling to
-						// the bottom does not retry.
+						// page does not change here; a failed later page sets hasMore again, so
+						// scrolling to the bottom retries it.
 						if (listView.getFooterViewsCount() > 0) {
 							listView.removeFooterView(footerView);
 						}
 						if (page == 1) {
 							dataList.clear();
+						} else {
+							hasMore = true;
 						}
 						if (dataList.size() == 0) {
 							noDataLayout.setVisibility(View.VISIBLE);
