@@ -19,6 +19,7 @@ import com.zaltatia.yjy.ui.entity.GetUsableSvcData;
 import com.zaltatia.yjy.ui.entity.GetUsableSvcInfo;
 import com.zaltatia.yjy.ui.entity.ResultInfo;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -51,8 +52,8 @@ public class EscrowThirdAccountActivity extends BaseActivity implements View.OnC
     private GetUsableSvcData usableSvcData;
     private Timer timer;
     /**
-     * Seconds left on the code countdown; the handler sets it back to 120 only when it reaches
-     * zero.
+     * Seconds left on the code countdown; it is set back to 120 when it reaches zero or when a
+     * code request fails.
      */
     private int countdown = 120;
     private TimerTask timerTask;
@@ -153,11 +154,11 @@ public class EscrowThirdAccountActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * The third value is a flat subtraction, rendered through ""+double. For example, number 100
-     * and donate 2 give "100.0", "2.0", "98.0".
+     * The third value is a flat subtraction, computed in decimal so no binary rounding digits show.
+     * For example, number 100 and donate 2 give "100.0", "2.0", "98.0".
      */
     private void updateHint(double number, double donate) {
-        hintView.setText(String.format(getResources().getString(R.string.escrow_third_account_hint), "" + number, "" + donate, "" + (number - donate)));
+        hintView.setText(String.format(getResources().getString(R.string.escrow_third_account_hint), "" + number, "" + donate, BigDecimal.valueOf(number).subtract(BigDecimal.valueOf(donate)).toPlainString()));
     }
 
     private void loadUsableSvc() {
@@ -240,6 +241,7 @@ public class EscrowThirdAccountActivity extends BaseActivity implements View.OnC
                 } else {
                     LogUtils.log("code" + response.getResult().getMsg());
                     stopCountdown();
+                    countdown = 120;
                     getCodeView.setText(getResources().getString(R.string.get_msg_code));
                     codeSending = false;
                     Toast.makeText(context, response.getResult().getMsg(), Toast.LENGTH_SHORT).show();
@@ -250,6 +252,7 @@ public class EscrowThirdAccountActivity extends BaseActivity implements View.OnC
             public void onErrorResponse(RequestError error) {
                 getCodeView.setText(getResources().getString(R.string.get_msg_code));
                 stopCountdown();
+                countdown = 120;
                 codeSending = false;
                 Toast.makeText(context, getResources().getString(R.string.get_code_fail), Toast.LENGTH_SHORT).show();
             }
@@ -336,7 +339,7 @@ public class EscrowThirdAccountActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.confirm_tv:
                 if (validateInput()) {
-                    loadingDialog.isShowing();
+                    loadingDialog.show();
                     submitEscrow();
                 }
                 break;
@@ -384,4 +387,11 @@ public class EscrowThirdAccountActivity extends BaseActivity implements View.OnC
      * main thread. That is why countdownCallback may touch views.
      */
     private Handler countdownHandler = new Handler(countdownCallback);
+
+    @Override
+    protected void onDestroy() {
+        stopCountdown();
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

@@ -36,6 +36,11 @@ public class EscrowThirdAccountActivityTest {
         Activity escrow = filledIn("20");
         assertEquals(String.format(Wallet.string(R.string.can_use_asset_svi_hint), "120.5000"),
                 ((TextView) escrow.findViewById(R.id.can_use_number_tv)).getText().toString());
+        // what arrives is the amount less the rate, in decimals
+        ((EditText) escrow.findViewById(R.id.number_et)).setText("2.2");
+        assertEquals(String.format(Wallet.string(R.string.escrow_third_account_hint), "2.2", "0.05", "2.15"),
+                ((TextView) escrow.findViewById(R.id.escrow_hint_tv)).getText().toString());
+        ((EditText) escrow.findViewById(R.id.number_et)).setText("20");
         ((EditText) escrow.findViewById(R.id.code_et)).setText(StandIn.smsCode("13800000000"));
         escrow.findViewById(R.id.confirm_tv).performClick();
         AppHost.settle();
