@@ -106,7 +106,8 @@ public class ExchangerRecordActivity extends BaseActivity implements View.OnClic
                     public void run() {
                         if (hasMore) {
                             // Cleared before the request so that pull-ups made while loading do
-                            // not start duplicate loads. Only a non-empty response sets it again.
+                            // not start duplicate loads. A non-empty response or a failed later
+                            // page sets it again.
                             hasMore = false;
                             loadOrders();
                         } else {
@@ -178,6 +179,8 @@ public class ExchangerRecordActivity extends BaseActivity implements View.OnClic
                 if (loadingDialog.isShowing())
                     loadingDialog.dismiss();
                 Toast.makeText(context, getResources().getString(R.string.get_info_fail), Toast.LENGTH_SHORT).show();
+                if (page > 1)
+                    hasMore = true;
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
                 adapter.notifyDataSetChanged();
