@@ -153,7 +153,7 @@ public class FestivalActivitiesActivity extends BaseActivity implements View.OnC
                 }
                 // Page 1 replaces the list, both on first load and after a claim. Later pages
                 // append.
-                if (page == 1) {
+                if (page == 1 && result.getResult().getCode() == 10000) {
                     festivalList.clear();
                 }
                 footerView.setVisibility(View.GONE);
@@ -194,6 +194,9 @@ public class FestivalActivitiesActivity extends BaseActivity implements View.OnC
                     loadingDialog.dismiss();
                 }
                 footerView.setVisibility(View.GONE);
+                if (page != 1) {
+                    hasMore = true;
+                }
                 Toast.makeText(context, getResources().getString(R.string.get_info_fail), Toast.LENGTH_SHORT).show();
                 adapter.notifyDataSetChanged();
             }
