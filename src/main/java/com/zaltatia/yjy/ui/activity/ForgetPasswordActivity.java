@@ -91,6 +91,13 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher,
     }
 
     @Override
+    protected void onDestroy() {
+        stopCountdown();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_password);
@@ -312,6 +319,8 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher,
         if (timer != null) {
             timer.cancel();
             timer = null;
+            handler.removeMessages(0);
+            countdown = 120;
             if (timerTask != null) {
                 timerTask.cancel();
                 timerTask = null;
