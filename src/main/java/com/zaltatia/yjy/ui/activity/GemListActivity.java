@@ -130,6 +130,7 @@ public class GemListActivity extends BaseActivity {
   private int screenHeight;
   private CommonDialog loadingDialog;
   private boolean hasMore = true;
+  private int goodsRequestSeq = 0;
 
   @Override
   public void onResume() {
@@ -285,7 +286,8 @@ public class GemListActivity extends BaseActivity {
 
   /**
    * Builds the goods request for one sort type and page. With init, the list is cleared and the
-   * loading dialog is used. Rows from the response are appended in the order the responses arrive.
+   * loading dialog is used. Rows are appended only from responses to requests made since the last
+   * clear; responses to earlier requests are dropped.
    */
   private void loadGoods(final int type, int page, boolean init) {
     if (init) {
@@ -331,10 +333,15 @@ public class GemListActivity extends BaseActivity {
     if (init) {
       goodsList.clear();
       goodsAdapter.notifyDataSetChanged();
+      goodsRequestSeq++;
     }
+    final int seq = goodsRequestSeq;
     @SuppressWarnings("unchecked") GsonRequest request = new GsonRequest(ApiUrls.goodsIntegralListsUrl, SupplyGoodsInfo.class, new ResponseCallbacks.SuccessListener<SupplyGoodsInfo>() {
       @Override
       public void onResponse(SupplyGoodsInfo info) {
+        if (seq != goodsRequestSeq) {
+          return;
+        }
         // loadingDialog is never null here. The first loadGoods call, from initViews, passes
         // init=true and creates the dialog before any request is queued.
         if (loadingDialog.isShowing()) {
@@ -381,6 +388,12 @@ public class GemListActivity extends BaseActivity {
     }, new ResponseCallbacks.ErrorListener() {
       @Override
       public void onErrorResponse(RequestError volleyError) {
+        if (seq == goodsRequestSeq && loadingDialog.isShowing()) {
+          loadingDialog.dismiss();
+        }
+        if (seq == goodsRequestSeq && !init && hasMore && page == pageIndex) {
+          pageIndex--;
+        }
         showToast(context, volleyError.getMessage());
       }
     }, params, context);
