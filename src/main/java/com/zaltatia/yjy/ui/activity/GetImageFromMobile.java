@@ -150,7 +150,12 @@ public class GetImageFromMobile extends BaseActivity implements View.OnClickList
         } else {
             hasImages = true;
         }
-        currentImageNames = Arrays.asList(currentDir.list());
+        currentImageNames = Arrays.asList(currentDir.list(new FilenameFilter() {
+            @Override
+            public boolean accept(File dir, String filename) {
+                return filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".jpeg");
+            }
+        }));
         imageAdapter = new ImageSelectAdapter(context, currentImageNames, currentDir.getAbsolutePath(), maxSelectCount, GetImageFromMobile.this);
         show_image_gv.setAdapter(imageAdapter);
     }
@@ -175,6 +180,7 @@ public class GetImageFromMobile extends BaseActivity implements View.OnClickList
                 String firstImage = null;
                 // Rows come one per image in ascending modification date, so the first row seen
                 // for a folder is its oldest-modified image and becomes that folder's cover.
+                try {
                 while (mCursor.moveToNext()) {
                     String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));//获取该图片的路径
                     if (firstImage == null) {
@@ -213,6 +219,9 @@ public class GetImageFromMobile extends BaseActivity implements View.OnClickList
                         currentDir = parentFile;
                     }
 
+                }
+                } finally {
+                    mCursor.close();
                 }
                 // The set is needed only during this scan and is released here, so the scan must
                 // run once per activity instance.
