@@ -163,13 +163,8 @@ public class GiftCenterActivity extends BaseActivity implements View.OnClickList
                 lastIndex = firstVisibleItem + visibleItemCount;
                 if (hasMore && (lastIndex == totalItemCount) && totalItemCount > 0) {
                     hasMore = false;
-                    try {
-                        listView.addFooterView(footerView);
-                        Thread.sleep(1000);
-                        handler.sendEmptyMessage(0);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                    listView.addFooterView(footerView);
+                    handler.sendEmptyMessageDelayed(0, 1000);
 
                 }
             }
@@ -178,7 +173,7 @@ public class GiftCenterActivity extends BaseActivity implements View.OnClickList
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (2 == type) {
+                if (2 == type && position > 0 && position <= packageList.size()) {
                     ValuesPackage vp = packageList.get(position - 1);
                     if (vp.isSelected()) {
                         vp.setSelected(false);
@@ -195,6 +190,8 @@ public class GiftCenterActivity extends BaseActivity implements View.OnClickList
     public void onResume() {
         super.onResume();
         progressDialog = new CommonDialog(context);
+        page = 1;
+        hasMore = false;
         loadPackages();
     }
 
@@ -299,6 +296,8 @@ public class GiftCenterActivity extends BaseActivity implements View.OnClickList
                             progressDialog.dismiss();
                         if (page == 1)
                             packageList.clear();
+                        else
+                            hasMore = true;
                         if (listView.getFooterViewsCount() > 0) {
                             listView.removeFooterView(footerView);
                         }
