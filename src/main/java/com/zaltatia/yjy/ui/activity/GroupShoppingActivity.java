@@ -236,6 +236,9 @@ public class GroupShoppingActivity extends BaseActivity implements View.OnClickL
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= goodsList.size()) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("gid", goodsList.get(position).getGopenid());
                 bundle.putString("url", goodsList.get(position).getGoods_url());
@@ -254,8 +257,8 @@ public class GroupShoppingActivity extends BaseActivity implements View.OnClickL
                 if (view.getHeight() - scrollView.getHeight() == scrollView.getScrollY()) {
                     if (canLoadMore) {
                         // canLoadMore is cleared before the delayed load so repeated touch events
-                        // at the bottom queue only one request. Only a response that returns goods
-                        // sets it true again.
+                        // at the bottom queue only one request. A response that returns goods, or
+                        // a failed later page, sets it true again.
                         canLoadMore = false;
                         // The footer acts as a loading indicator until the response callback
                         // removes it.
@@ -331,7 +334,9 @@ public class GroupShoppingActivity extends BaseActivity implements View.OnClickL
                                             // fillHorGoods appends views without clearing, so the
                                             // container is emptied here before the new horizontal
                                             // goods are added.
-                                            horGoodsContainer.removeAllViews();
+                                            if (horGoodsContainer != null) {
+                                                horGoodsContainer.removeAllViews();
+                                            }
                                         } else {
                                             // With no explicit choice, the first tag is shown as
                                             // selected.
@@ -375,6 +380,12 @@ public class GroupShoppingActivity extends BaseActivity implements View.OnClickL
                                 }
                             }
                         } else {
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+                            if (listView.getFooterViewsCount() > 0) {
+                                listView.removeFooterView(footerView);
+                            }
                             showToast(context, response.getResult().getMsg());
                         }
                         // Adapters are refreshed on every success callback, including non-10000
@@ -392,8 +403,9 @@ public class GroupShoppingActivity extends BaseActivity implements View.OnClickL
                     listView.removeFooterView(footerView);
                 }
 
-                // After a network error, load-more stays off until a tag is tapped.
-                canLoadMore = false;
+                // After a network error, load-more is armed again only for a later page, so that
+                // page can be retried.
+                canLoadMore = page > 1;
                 showToast(context, getResources().getString(R.string.get_info_fail));
             }
         }, params, context);
