@@ -184,6 +184,9 @@ public class GuohuoActivity extends BaseActivity implements View.OnClickListener
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                if (position >= goodsList.size()) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 // The position indexes goodsList directly, which holds because no header views are
                 // added to this list.
@@ -259,6 +262,8 @@ public class GuohuoActivity extends BaseActivity implements View.OnClickListener
                 // failed fresh load.
                 if (page == 1) {
                     goodsList.clear();
+                } else {
+                    hasMore = true;
                 }
                 showToast(context, getResources().getString(R.string.get_info_fail));
                 adapter.notifyDataSetChanged();
@@ -295,7 +300,8 @@ public class GuohuoActivity extends BaseActivity implements View.OnClickListener
                             goodsList.clear();
                         }
                         if (response.getResult().getCode() == 10000) {
-                            ArrayList<GuohuoList> list = response.getData().getList();
+                            GuohuoData data = response.getData();
+                            ArrayList<GuohuoList> list = data != null ? data.getList() : null;
                             if (list != null && list.size() > 0) {
                                 goodsList.addAll(list);
                                 page++;
@@ -311,6 +317,8 @@ public class GuohuoActivity extends BaseActivity implements View.OnClickListener
                                     noDataLayout.setVisibility(View.VISIBLE);
                                 }
                             }
+                        } else {
+                            Toast.makeText(context, response.getResult().getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new ResponseCallbacks.ErrorListener() {
@@ -324,7 +332,12 @@ public class GuohuoActivity extends BaseActivity implements View.OnClickListener
                 }
                 if (page == 1) {
                     goodsList.clear();
+                    noDataLayout.setVisibility(View.VISIBLE);
+                } else {
+                    hasMore = true;
                 }
+                showToast(context, getResources().getString(R.string.get_info_fail));
+                adapter.notifyDataSetChanged();
             }
         }, params, context);
         requestQueue58.add(request);
