@@ -132,6 +132,7 @@ public class HightCustomizationActivity extends BaseActivity {
         if (keyword != null)
             params.put("search_name", keyword);
         params.put("p", "" + page);
+        final int requestPage = page;
 
         GsonRequest<SupplyGoodsInfo> request = new GsonRequest<>(ApiUrls.goodsIntegralListsUrl, SupplyGoodsInfo.class,
                 new ResponseCallbacks.SuccessListener<SupplyGoodsInfo>() {
@@ -140,9 +141,13 @@ public class HightCustomizationActivity extends BaseActivity {
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
+                        if (page < requestPage) {
+                            return;
+                        }
                         // Page 1 means a refresh or the first load, so the old list is replaced.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             lists.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         if (response.getResult().getCode() == 10000) {
                             // The caller receives RESULT_OK once any request returns code 10000.
@@ -153,7 +158,7 @@ public class HightCustomizationActivity extends BaseActivity {
                                 ArrayList<SupplyGoodsList> list = response.getData().getList();
                                 lists.addAll(list);
                                 adapter.notifyDataSetChanged();
-                            } else if (page != 1) {
+                            } else if (requestPage != 1) {
                                 showToast(context, getResources().getString(R.string.xrecycler_no_more));
                             }
                         } else {
@@ -181,6 +186,9 @@ public class HightCustomizationActivity extends BaseActivity {
                     } else {
                         no_data_ll.setVisibility(View.GONE);
                     }
+                }
+                if (requestPage > 1 && requestPage == page) {
+                    page--;
                 }
                 Toast.makeText(context, getResources().getString(R.string.get_info_fail), Toast.LENGTH_SHORT).show();
                 adapter.notifyDataSetChanged();
