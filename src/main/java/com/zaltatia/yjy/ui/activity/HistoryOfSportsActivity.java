@@ -176,8 +176,8 @@ public class HistoryOfSportsActivity extends BaseActivity implements View.OnClic
             @Override
             public void run() {
                 // Twenty steps of 50 ms take about a second. For an average of 2000 the values run
-                // 0, 100, 200 and so on.
-                for (int i = 0; i < 20; i++) {
+                // 100, 200 and so on, up to 2000.
+                for (int i = 1; i <= 20; i++) {
                     try {
                         Thread.sleep(50);
                         progressBar.setProgress(aveSteps * i / 20);
@@ -283,6 +283,8 @@ public class HistoryOfSportsActivity extends BaseActivity implements View.OnClic
                 }
                 if (page == 1) {
                     sportsList.clear();
+                } else {
+                    canLoadMore = true;
                 }
                 adapter.notifyDataSetChanged();
                 showToast(context, getResources().getString(R.string.get_info_fail));
