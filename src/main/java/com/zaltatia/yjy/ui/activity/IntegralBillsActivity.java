@@ -98,8 +98,8 @@ public class IntegralBillsActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void run() {
                         // hasMore is cleared before the request so a second pull within the delay
-                        // cannot send another request for the same page. Only a successful reply
-                        // sets it back.
+                        // cannot send another request for the same page. A non-empty reply or a
+                        // failed later page sets it back.
                         if (hasMore) {
                             hasMore = false;
                             loadBills();
@@ -145,8 +145,8 @@ public class IntegralBillsActivity extends BaseActivity implements View.OnClickL
                     IntegralBillData data = result.getData();
                     if (data != null) {
                         ArrayList<IntegralBillList> bList = data.getList();
-                        if (bList != null) {
-                            // hasMore turns true for any non-null list, even an empty one. page
+                        if (bList != null && !bList.isEmpty()) {
+                            // hasMore turns true only for a non-empty list. page
                             // only advances on that path, so an unsuccessful page is asked for
                             // again with the same number.
                             hasMore = true;
@@ -178,6 +178,8 @@ public class IntegralBillsActivity extends BaseActivity implements View.OnClickL
                     loadingDialog.dismiss();
                 }
                 Toast.makeText(context, getResources().getString(R.string.get_info_fail), Toast.LENGTH_SHORT).show();
+                if (page > 1)
+                    hasMore = true;
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
                 adapter.notifyDataSetChanged();
