@@ -24,6 +24,7 @@ import com.zaltatia.yjy.ui.entity.IntegralDonationInfo;
 import com.zaltatia.yjy.ui.entity.ResultInfo;
 import com.zaltatia.yjy.ui.widget.MyListView;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Timer;
@@ -103,6 +104,13 @@ public class IntegralDonationActivity extends BaseActivity implements View.OnCli
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        stopCountdown();
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Wires the header, the form fields and the type list, then starts loading the donation types.
      */
@@ -180,7 +188,7 @@ public class IntegralDonationActivity extends BaseActivity implements View.OnCli
                     // An amount above the type's maximum is replaced by the maximum. The setText
                     // call re-enters this watcher once; on that pass the value equals the maximum,
                     // so it goes no further.
-                    if (Integer.parseInt(integralEdit.getText().toString()) > Integer.parseInt(maxIntegral)) {
+                    if (new BigInteger(integralEdit.getText().toString()).compareTo(new BigInteger(maxIntegral)) > 0) {
                         showToast(context, getResources().getString(R.string.integral_bigger));
                         integralEdit.setText(maxIntegral);
                         integralEdit.setSelection(integralEdit.getText().toString().length());
@@ -210,6 +218,7 @@ public class IntegralDonationActivity extends BaseActivity implements View.OnCli
                 // The lookup fires each time the text reaches exactly 11 characters. queryHandler
                 // was built on the thread that constructed the activity, so queryMobile runs there
                 // and not on this new thread.
+                mobileVerified = false;
                 if (mobileEdit.getText().length() == 11) {
                     new Thread(new Runnable() {
                         @Override
@@ -243,6 +252,8 @@ public class IntegralDonationActivity extends BaseActivity implements View.OnCli
                     }
                 }
                 adapter.notifyDataSetChanged();
+                integralEdit.setText(integralEdit.getText().toString());
+                integralEdit.setSelection(integralEdit.getText().toString().length());
             }
         });
     }
@@ -302,6 +313,8 @@ public class IntegralDonationActivity extends BaseActivity implements View.OnCli
      * fresh Timer, since a cancelled Timer cannot be scheduled again.
      */
     private void stopCountdown() {
+        countdown = 120;
+        countdownHandler.removeMessages(0);
         if (timer != null) {
             timer.cancel();
             timer = null;

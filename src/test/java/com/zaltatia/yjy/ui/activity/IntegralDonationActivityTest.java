@@ -142,6 +142,15 @@ public class IntegralDonationActivityTest {
 
         screen.findViewById(R.id.all_donation_tv).performClick();
         assertEquals("1200", field(R.id.integral_et).getText().toString());
+
+        // an amount within the consumer points is held to the honour points' limit when the type changes
+        ListView types = (ListView) screen.findViewById(R.id.list_lv);
+        types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0);
+        field(R.id.integral_et).setText("");
+        PointsHost.type(field(R.id.integral_et), "2000");
+        types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
+        assertEquals("转赠积分不能大于可转赠积分", PointsHost.toast());
+        assertEquals("1200", field(R.id.integral_et).getText().toString());
     }
 
     @Test
