@@ -32,7 +32,7 @@ import unnamed.ResponseCallbacks;
  */
 public class IntegralOrderDetailActivity extends BaseActivity implements View.OnClickListener {
     /**
-     * Set in onCreate to the most recently created instance. This class never resets it.
+     * Set in onCreate to the most recently created instance. Cleared in onDestroy if it still refers to that instance.
      */
     public static IntegralOrderDetailActivity instance;
 
@@ -66,6 +66,14 @@ public class IntegralOrderDetailActivity extends BaseActivity implements View.On
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
