@@ -335,6 +335,10 @@ public class InvestmentActivity extends BaseActivity implements View.OnClickList
                 intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
                 // downloadUrl is only set by a successful loadInfo response.
+                if (downloadUrl == null) {
+                    showToast(context, getResources().getString(R.string.get_info_fail));
+                    break;
+                }
                 Uri content_url = Uri.parse(downloadUrl);
                 intent.setData(content_url);
                 startActivity(intent);
