@@ -69,6 +69,7 @@ public class LanguageSwitchActivity extends BaseActivity implements View.OnClick
 			traditionalRadio.setChecked(true);
 			initialIndex = 1;
 		}
+		selectedIndex = initialIndex;
 	}
 
 	private void setListeners() {
