@@ -204,6 +204,9 @@ public class MainSearchHisActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int posi,
                                     long arg3) {
+                if (posi >= brandAllianceList.size()) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("url", brandAllianceList.get(posi).getGoods_url());
                 bundle.putString("gid", brandAllianceList.get(posi).getGopenid());
@@ -412,6 +415,7 @@ public class MainSearchHisActivity extends BaseActivity implements View.OnClickL
                 }
                 if (pageIndex == 1) {
                     brandAllianceList.clear();
+                    brandAllianceAdapter.notifyDataSetChanged();
                 }
                 if (info.getResult().getCode() == 10000) {
                     ArrayList<BrandAllianceListBean> list = info.getData()
@@ -453,6 +457,7 @@ public class MainSearchHisActivity extends BaseActivity implements View.OnClickL
                 }
                 if (pageIndex == 1) {
                     brandAllianceList.clear();
+                    brandAllianceAdapter.notifyDataSetChanged();
                 }
             }
         }, params, context);
