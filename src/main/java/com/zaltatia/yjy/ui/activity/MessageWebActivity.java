@@ -1,9 +1,11 @@
 package com.zaltatia.yjy.ui.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -27,6 +29,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 import unnamed.AppUtils;
+import unnamed.LogUtils;
 
 public class MessageWebActivity extends BaseActivity implements View.OnClickListener {
     private TextView titleText;
@@ -83,7 +86,7 @@ public class MessageWebActivity extends BaseActivity implements View.OnClickList
         webView.addJavascriptInterface(mJsBridge, "AndroidFunction");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.setOnTouchListener(new View.OnTouchListener() {
@@ -115,7 +118,16 @@ public class MessageWebActivity extends BaseActivity implements View.OnClickList
     class MessageWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            String host = Uri.parse(url).getHost();
+            if (host != null && view.getUrl() != null && host.equalsIgnoreCase(Uri.parse(view.getUrl()).getHost())) {
+                view.loadUrl(url);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    LogUtils.log("no activity for " + url);
+                }
+            }
             return true;
         }
 
