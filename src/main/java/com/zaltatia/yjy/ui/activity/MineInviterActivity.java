@@ -160,6 +160,7 @@ public class MineInviterActivity extends BaseActivity implements View.OnClickLis
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
+                        showToast(context, getResources().getString(R.string.get_info_fail));
                     }
                 },
                 params, context);
@@ -218,7 +219,7 @@ public class MineInviterActivity extends BaseActivity implements View.OnClickLis
                 new ResponseCallbacks.ErrorListener() {
                     @Override
                     public void onErrorResponse(RequestError requestError) {
-
+                        showToast(context, getResources().getString(R.string.get_info_fail));
                     }
                 },
                 params, context);
