@@ -306,10 +306,12 @@ public class MinerActivity extends BaseActivity implements View.OnClickListener{
                     if (!refreshOnResult) {
                         if (isSentTab) {
                             sentList.clear();
-                            minerSentTab.setText(String.valueOf("活动矿工(" + (sentCount - count) + ")"));
+                            sentCount -= count;
+                            minerSentTab.setText(String.valueOf("活动矿工(" + sentCount + ")"));
                         } else {
                             minerList.clear();
-                            minerTab.setText(String.valueOf("矿工(" + (minerCount - count) + ")"));
+                            minerCount -= count;
+                            minerTab.setText(String.valueOf("矿工(" + minerCount + ")"));
                         }
                     }
                 }
@@ -528,6 +530,9 @@ public class MinerActivity extends BaseActivity implements View.OnClickListener{
                     displayList.clear();
                     displayList.addAll(minerList);
                     adapter.notifyDataSetChanged();
+                    if(minerList.size() == 0){
+                        loadData();
+                    }
 			
                 }
                 break;
@@ -546,8 +551,8 @@ public class MinerActivity extends BaseActivity implements View.OnClickListener{
                     minerSentTab.setTextColor(getResources().getColor(R.color.mark_red_text));
                     tabLine1.setVisibility(View.INVISIBLE);
                     tabLine2.setVisibility(View.VISIBLE);
-                    // The sent tab is fetched lazily on its first visit. The normal tab's cache is
-                    // already filled by the initial load, so switching back never requests.
+                    // The sent tab is fetched lazily on its first visit. Switching back to the
+                    // normal tab requests it again only while its cache is still empty.
                     if(sentList.size() == 0){
                         pageNum = 1;
                         isSentTab = true;
