@@ -622,6 +622,9 @@ public class MinerDetailActivity extends BaseActivity implements View.OnClickLis
                 }, new ResponseCallbacks.ErrorListener() {
             @Override
             public void onErrorResponse(RequestError error) {
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
                 showToast(context, error.toString());
             }
         }, params, this);
@@ -817,6 +820,7 @@ public class MinerDetailActivity extends BaseActivity implements View.OnClickLis
 
             }
         });
+        listView.addFooterView(footerView);
         listView.setAdapter(bankCardAdapter);
         cameraView.findViewById(R.id.delete_iv).setOnClickListener(new View.OnClickListener() {
 
