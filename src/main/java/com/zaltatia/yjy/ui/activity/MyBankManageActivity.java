@@ -191,7 +191,7 @@ public class MyBankManageActivity extends BaseActivity implements View.OnClickLi
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Item taps act only in picker mode. position indexes cards directly, and BankCard
                 // must be Parcelable or the cast throws.
-                if (chooseMode != null) {
+                if (chooseMode != null && position < cards.size()) {
                     Intent intent = new Intent();
                     intent.putExtra("choose_bank", (Parcelable) cards.get(position));
                     setResult(RESULT_OK, intent);
@@ -331,7 +331,8 @@ public class MyBankManageActivity extends BaseActivity implements View.OnClickLi
         if (showOtherCards) {
             params.put("is_others", "1");
         }
-        params.put("p", page + "");
+        final int requestPage = page;
+        params.put("p", requestPage + "");
         GsonRequest loadReq = new GsonRequest<BankCardListInfo>(ApiUrls.getBankCardUrl, BankCardListInfo.class,
                 new ResponseCallbacks.SuccessListener<BankCardListInfo>() {
                     @Override
@@ -347,13 +348,13 @@ public class MyBankManageActivity extends BaseActivity implements View.OnClickLi
                             ArrayList<BankCard> bankCards = resultInfo.getData().getList();
                             // A first-page response replaces the list rather than appending, so
                             // reloads and tab switches don't duplicate cards.
-                            if(page == 1){
+                            if(requestPage == 1){
                                 cards.clear();
                             }
 
                             if (bankCards != null && bankCards.size() > 0) {
                                 hasMore = true;
-                                page++;
+                                page = requestPage + 1;
                                 cards.addAll(bankCards);
                                 unlockView.setVisibility(View.VISIBLE);
                                 listView.setVisibility(View.VISIBLE);
@@ -361,7 +362,7 @@ public class MyBankManageActivity extends BaseActivity implements View.OnClickLi
                                 hasMore = false;
                                 // An empty first page hides the list; an empty later page only
                                 // reports that there is no more.
-                                if (page == 1) {
+                                if (requestPage == 1) {
                                     unlockView.setVisibility(View.GONE);
                                     listView.setVisibility(View.GONE);
                                 }else{
@@ -371,6 +372,9 @@ public class MyBankManageActivity extends BaseActivity implements View.OnClickLi
                             }
                         } else {
                             hasMore = false;
+                            if (listView.getFooterViewsCount() > 0) {
+                                listView.removeFooterView(footerView);
+                            }
                             Toast.makeText(context, resultInfo.getResult().getMsg(), Toast.LENGTH_SHORT)
                                     .show();
                         }
