@@ -72,6 +72,7 @@ public class MyBrandSearchActivity extends BaseActivity implements AbsListView.O
     }
 
     private int page = 1;
+    private String keyword;
     private boolean hasMore = true;
     /**
      * Until a scroll load has happened, an empty list does not end paging. The empty result still
@@ -114,7 +115,9 @@ public class MyBrandSearchActivity extends BaseActivity implements AbsListView.O
                     // only exists after a search, so the dialog is always set by then.
                     loadingDialog = new CommonDialog(context);
                     page = 1;
+                    keyword = headEt.getText().toString();
                     traders.clear();
+                    adapter.notifyDataSetChanged();
                     loadTraders();
                 }else{
                     showToast(context, getResources().getString(R.string.please_input_zi));
@@ -125,7 +128,7 @@ public class MyBrandSearchActivity extends BaseActivity implements AbsListView.O
 
     private void loadTraders() {
         HashMap params = CommonParams.buildCommonParams(context);
-        params.put("keyword", headEt.getText().toString());
+        params.put("keyword", keyword);
         params.put("p", page + "");
 
         GsonRequest loadReq = new GsonRequest<MyBrandTradersInfo>(ApiUrls.getBrandOwnerUrl, MyBrandTradersInfo.class,
@@ -165,6 +168,11 @@ public class MyBrandSearchActivity extends BaseActivity implements AbsListView.O
                     loadingDialog.dismiss();
                 }
                 showToast(context, getResources().getString(R.string.get_info_fail));
+                listLv.removeFooterView(footerView);
+                if (page > 1) {
+                    page--;
+                    hasMore = true;
+                }
             }
         }, params, context);
         requestQueue71.add(loadReq);
@@ -217,6 +225,9 @@ public class MyBrandSearchActivity extends BaseActivity implements AbsListView.O
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes traders directly. A trader without a URL ignores the tap.
+        if (position >= traders.size()) {
+            return;
+        }
         String url = traders.get(position).getWapurl();
         if (url!=null){
             Intent intent = new Intent(context,WebActivity.class);
