@@ -207,6 +207,11 @@ public class MyBrandTradersActivity extends BaseActivity implements View.OnClick
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
+                listView.removeFooterView(footerView);
+                if (!isFirstPage) {
+                    page--;
+                }
+                hasMore = true;
                 showToast(context, getResources().getString(R.string.get_info_fail));
 
             }
@@ -251,6 +256,9 @@ public class MyBrandTradersActivity extends BaseActivity implements View.OnClick
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // No header views are added, so position indexes dataList directly.
+        if (position >= dataList.size()) {
+            return;
+        }
         String url = dataList.get(position).getWapurl();
         // Rows without a wap URL do nothing when tapped.
         if (url != null) {
