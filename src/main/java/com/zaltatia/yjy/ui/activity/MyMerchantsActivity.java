@@ -144,6 +144,14 @@ public class MyMerchantsActivity extends BaseActivity implements View.OnClickLis
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         // With no extras, levelType stays "" and the screen runs in merchant mode.
         Bundle mBundle = getIntent().getExtras();
@@ -412,6 +420,7 @@ public class MyMerchantsActivity extends BaseActivity implements View.OnClickLis
         }
         params.put("keyword", keyword);
 
+        final int requestPage = page;
         params.put("p", "" + page);
         params.put("level_type",levelType);
         GsonRequest<ChildUserInfo> gsonRequest = new GsonRequest<>(ApiUrls.getMyUsersUrl,
@@ -452,9 +461,8 @@ public class MyMerchantsActivity extends BaseActivity implements View.OnClickLis
                     Toast.makeText(context, response.getResult().getMsg(), Toast.LENGTH_SHORT).show();
                 }
                 childAdapter.notifyDataSetChanged();
-                // By this point page has already been advanced when rows arrived. So this only
-                // runs when a first-page load added no rows.
-                if (page == 1) {
+                // A first-page response scrolls the list back to the top.
+                if (requestPage == 1) {
                     listView.setSelection(0);
                 }
                 if (childList.size() == 0){
