@@ -213,7 +213,8 @@ public class MyMerchantsSearchActivity extends BaseActivity implements View.OnCl
         // The keyword is read again for every page. Text edited without pressing search changes
         // the query for later pages.
         params.put("keyword", searchInput.getText().toString());
-        params.put("p", pageIndex + "");
+        final int requestPage = pageIndex;
+        params.put("p", requestPage + "");
         params.put("level_type", levelType);
         GsonRequest<ChildUserInfo> loginRequest = new GsonRequest<ChildUserInfo>
                 (ApiUrls.getMyUsersUrl, ChildUserInfo.class, new ResponseCallbacks.SuccessListener<ChildUserInfo>() {
@@ -231,7 +232,7 @@ public class MyMerchantsSearchActivity extends BaseActivity implements View.OnCl
                             listView.removeFooterView(footerView);
                         }
                         // Page 1 replaces the old results; later pages append to them.
-                        if (pageIndex == 1) {
+                        if (requestPage == 1) {
                             childList.clear();
                         }
                         // 10000 is the success code. Any other code shows the server's own
@@ -245,7 +246,7 @@ public class MyMerchantsSearchActivity extends BaseActivity implements View.OnCl
                                     // stops there. For example, page 1 with rows sets pageIndex to
                                     // 2, and the next bottom scroll asks for p=2.
                                     hasMore = true;
-                                    pageIndex++;
+                                    pageIndex = requestPage + 1;
                                     childList.addAll(childlist);
                                 }
                             }else{
@@ -260,9 +261,8 @@ public class MyMerchantsSearchActivity extends BaseActivity implements View.OnCl
                             Toast.makeText(context, response.getResult().getMsg(), Toast.LENGTH_SHORT).show();
                         }
                         adapter.notifyDataSetChanged();
-                        // pageIndex has already been increased when rows arrived. So this holds
-                        // only when the first page brought no rows.
-                        if (pageIndex == 1) {
+                        // A first-page response scrolls the list back to the top.
+                        if (requestPage == 1) {
                             listView.setSelection(0);
                         }
 
