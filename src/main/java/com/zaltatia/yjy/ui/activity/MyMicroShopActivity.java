@@ -269,7 +269,7 @@ public class MyMicroShopActivity extends BaseActivity implements View.OnClickLis
 				goodsAdapter.notifyDataSetChanged();
 				// A value of 1 shows the goods area, or the empty-goods layout if the list is
 				// empty; any other value shows the no-package layout instead.
-				if(shopData.getIs_buy_package() == 1){
+				if(shopData == null || shopData.getIs_buy_package() == 1){
 					if(goodsList.size() == 0){
 						noGoodsLayout.setVisibility(View.VISIBLE);
 						batchImage.setVisibility(View.GONE);
@@ -691,6 +691,7 @@ public class MyMicroShopActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void onConfirm() {
+				upgradeDialog.dismiss();
 				openActivity(context,UpdateActivity.class);
 			}
 
@@ -738,6 +739,9 @@ public class MyMicroShopActivity extends BaseActivity implements View.OnClickLis
 		// Reads shopData, which is set only after a list response carrying data; the preview opens
 		// the shop URL in WebActivity with tab id 3.
 		case R.id.preview_ll:
+			if(shopData==null){
+				break;
+			}
 			bundle.putString("url",shopData.getShop_url());
 			bundle.putString("title", shopData.getName());
 			bundle.putInt("tabid", 3);
@@ -749,6 +753,9 @@ public class MyMicroShopActivity extends BaseActivity implements View.OnClickLis
 		//微店推广
 		case R.id.promote_rl:
 		case R.id.extension_ll:
+			if(shopData==null){
+				break;
+			}
 			// An empty or null shop name falls back to the app name as the share title.
 			if(shopData.getName()==null||shopData.getName().equals("")){
 				ShareHelper.getInstance().share(context, getResources().getString(R.string.app_name_super_value),
@@ -836,6 +843,7 @@ public class MyMicroShopActivity extends BaseActivity implements View.OnClickLis
 		case R.id.complete:
 			// Leaving batch mode clears both the checkbox visibility and every selection, so the
 			// next batch session starts unselected.
+			listMode=1;
 			selectAllImage.setImageResource(R.mipmap.default_address);
 			bottomBar.setVisibility(View.GONE);
 			for(int i=0;i<goodsList.size();i++){
