@@ -93,6 +93,7 @@ public class MyMicroShopSaleActivity extends BaseActivity implements View.OnClic
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
+                listView.loadMoreComplete();
                 if (response.getResult().getCode() == 10000) {
                     // Page 1 means the first load or a newly picked range, so the old rows are
                     // dropped before the new ones are added.
@@ -131,6 +132,11 @@ public class MyMicroShopSaleActivity extends BaseActivity implements View.OnClic
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
+                listView.loadMoreComplete();
+                if (page > 1) {
+                    page--;
+                }
+                Toast.makeText(context, getResources().getString(R.string.get_info_fail), Toast.LENGTH_SHORT).show();
             }
         }, params, context);
         requestQueue.add(request);
