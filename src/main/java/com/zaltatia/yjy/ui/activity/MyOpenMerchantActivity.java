@@ -67,6 +67,12 @@ public class MyOpenMerchantActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
+    public void onDestroy() {
+        stopCountdown();
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_open_merchant_activity);
@@ -171,6 +177,8 @@ public class MyOpenMerchantActivity extends BaseActivity implements View.OnClick
     private void stopCountdown() {
         // Both fields are nulled, so a repeated stop does nothing and the next start builds a
         // fresh Timer and task.
+        time = 120;
+        handler.removeMessages(0);
         if (timer != null) {
             timer.cancel();
             timer = null;
