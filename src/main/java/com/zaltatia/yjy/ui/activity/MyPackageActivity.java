@@ -230,7 +230,9 @@ public class MyPackageActivity extends BaseActivity implements View.OnClickListe
 								noDataLayout.setVisibility(View.VISIBLE);
 							}else{
 								packageLayout.setVisibility(View.VISIBLE);
-								updateLayout.setVisibility(View.VISIBLE);
+								if(!myPackageList.get(0).getType().equals(getResources().getString(R.string.sannian))){
+									updateLayout.setVisibility(View.VISIBLE);
+								}
 								noDataLayout.setVisibility(View.GONE);
 							}
 							showToast(context, getResources().getString(R.string.get_info_fail));
