@@ -46,4 +46,11 @@ public class RequestQueue {
     public void cancel(Object request) {
         ((BaseRequest<?>) request).request.cancel();
     }
+
+    /**
+     * Stops the queue's threads, for a screen that made its own queue and is done with it.
+     */
+    public void stop() {
+        queue.stop();
+    }
 }

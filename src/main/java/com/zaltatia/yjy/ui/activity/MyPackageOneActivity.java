@@ -122,6 +122,12 @@ public class MyPackageOneActivity extends BaseActivity implements View.OnClickLi
         loadPackageData();
     }
 
+    @Override
+    public void onDestroy() {
+        requestManager.stop();
+        super.onDestroy();
+    }
+
     //获取套餐数据
     private void loadPackageData() {
         HashMap<String, String> params = CommonParams.buildCommonParams(context);

@@ -1371,6 +1371,7 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
         if (serviceBound) {
             unbindService(serviceConnection);
         }
+        requestQueue.stop();
         super.onDestroy();
     }
 }
