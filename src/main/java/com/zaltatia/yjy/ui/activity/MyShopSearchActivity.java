@@ -137,6 +137,7 @@ public class MyShopSearchActivity extends BaseActivity implements View.OnClickLi
                 // history.
                 if (charSequence.length() == 0) {
                     goodsData.clear();
+                    goodsAdapter.notifyDataSetChanged();
                     noDataText.setVisibility(View.GONE);
                     if (historyList.size() > 0) {
                         historyLayout.setVisibility(View.VISIBLE);
@@ -168,7 +169,7 @@ public class MyShopSearchActivity extends BaseActivity implements View.OnClickLi
         goodsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                if (i > 0) {
+                if (i >= 0) {
                     ShopSearchList data = goodsData.get(i);
                     Bundle bundle = new Bundle();
                     bundle.putString("url", data.getGoods_url());
@@ -303,16 +304,20 @@ public class MyShopSearchActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Rebuilds historyList with at most the current keyword, and only if that keyword is new.
+     * Rebuilds historyList from the stored entries, adding the current keyword first if it is new.
      */
     public void saveHistory() {
         historyList.clear();
         String keywordStr = keywordEdit.getText().toString();
         String history = preferences.getString("my_shop_search", "");
+        if (!TextUtils.isEmpty(history)) {
+            for (String aHistoryStr : history.split(",")) {
+                historyList.add(aHistoryStr);
+            }
+        }
 
-        // contains() matches substrings of the whole stored string. With "green tea" stored, "tea"
-        // counts as already present and is not saved.
-        if (!TextUtils.isEmpty(keywordStr) && !(history.contains(keywordStr))) {
+        // Only a keyword equal to a stored entry counts as already present.
+        if (!TextUtils.isEmpty(keywordStr) && !(historyList.contains(keywordStr))) {
             // The new keyword is prepended, which keeps the stored order newest first. commit()
             // writes synchronously.
             historyEditor.putString("my_shop_search", keywordStr + "," + history);
@@ -322,12 +327,26 @@ public class MyShopSearchActivity extends BaseActivity implements View.OnClickLi
 
         LogUtils.log("mHistory" + historyList);
 
+        historyTagGroup.removeAllViews();
         for (int i = 0; i < historyList.size(); i++) {
             SelectableTextView temp = new SelectableTextView(this);
             temp.setText(historyList.get(i));
             temp.setTextColor(getResources().getColor(R.color.main_text_color));
             temp.setBackgroundResource(R.drawable.bg_comment_attribute_off);
             historyTagGroup.addView(temp, tagParams);
+            temp.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    SelectableTextView textTag = (SelectableTextView) v;
+                    if (textTag.selected) {
+                        keywordEdit.setText(textTag.getText().toString());
+                        keywordEdit.setSelection(keywordEdit.getText().toString().length());
+                        textTag.selected = false;
+                    } else {
+                        textTag.selected = true;
+                    }
+                }
+            });
         }
     }
 
