@@ -131,6 +131,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
+                if (position >= notificationList.size()) return;
                 Intent intent = new Intent(context, WebTitleActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("url", notificationList.get(position).getUrl());
