@@ -62,6 +62,10 @@ public class NotificationsSetActivity extends BaseActivity implements View.OnCli
      * set.
      */
     private IBinder serviceBinder;
+    /**
+     * True while toggleSwitch flips a switch back, so the listener does not send a new request.
+     */
+    private boolean reverting = false;
 
     @Override
     public void onResume() {
@@ -275,11 +279,13 @@ public class NotificationsSetActivity extends BaseActivity implements View.OnCli
      * Flips the switch back after the server rejects a change or the request fails.
      */
     private void toggleSwitch(SwitchCompat switchCompat) {
+        reverting = true;
         if (switchCompat.isChecked()) {
             switchCompat.setChecked(false);
         } else {
             switchCompat.setChecked(true);
         }
+        reverting = false;
     }
 
     /**
@@ -289,6 +295,9 @@ public class NotificationsSetActivity extends BaseActivity implements View.OnCli
      * @param status 状态，1：打开；2：关闭；
      */
     private void updateNotifyStatus(String type, String status, final SwitchCompat switchCompat) {
+        if (reverting) {
+            return;
+        }
         HashMap<String, String> params = CommonParams.buildCommonParams(context);
         params.put("type", type);
         params.put("status", status);
