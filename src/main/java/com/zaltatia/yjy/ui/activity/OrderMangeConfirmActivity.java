@@ -817,6 +817,11 @@ public class OrderMangeConfirmActivity extends BaseActivity implements View.OnCl
                                         payTypes.get(0).setIsselected(true);
                                     }
                                     payTypeAdapter.notifyDataSetChanged();
+                                    if (payTypes.size() > 3) {
+                                        payDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, screenHeight / 2);
+                                    } else {
+                                        payDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                                    }
                                 } else if (status == 7) {
                                     if (loadingDialog.isShowing()) {
                                         loadingDialog.dismiss();
