@@ -49,6 +49,7 @@ public class OrderNoticeActivity extends BaseActivity implements View.OnClickLis
 
     private boolean hasMore;
     private int page = 1;
+    private int requestSeq;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -168,10 +169,14 @@ public class OrderNoticeActivity extends BaseActivity implements View.OnClickLis
         HashMap<String, String> params = CommonParams.buildCommonParams(context);
         params.put("p", page + "");
         params.put("class", "1");
+        final int seq = ++requestSeq;
         GsonRequest<OrderNoticeInfo> backoutRequest = new GsonRequest<>(ApiUrls.getPushMessageUrl, OrderNoticeInfo.class,
                 new ResponseCallbacks.SuccessListener<OrderNoticeInfo>() {
                     @Override
                     public void onResponse(OrderNoticeInfo response) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
@@ -194,6 +199,7 @@ public class OrderNoticeActivity extends BaseActivity implements View.OnClickLis
                             }
                             noticeAdapter.notifyDataSetChanged();
                         } else {
+                            noticeAdapter.notifyDataSetChanged();
                             Toast.makeText(context, response.getResult().getMsg(), Toast.LENGTH_SHORT).show();
                         }
                         if (notices.size() == 0) {
@@ -205,6 +211,9 @@ public class OrderNoticeActivity extends BaseActivity implements View.OnClickLis
                 }, new ResponseCallbacks.ErrorListener() {
             @Override
             public void onErrorResponse(RequestError error) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
