@@ -57,6 +57,7 @@ public class OrderSearchActivity extends BaseActivity implements View.OnClickLis
     private RequestQueue requestQueue;
     private ListView listView;
     private int pageIndex = 1;
+    private int requestGeneration;
     private boolean canLoadMore;
     private String username;
     private EditText searchEditText;
@@ -79,7 +80,9 @@ public class OrderSearchActivity extends BaseActivity implements View.OnClickLis
         public boolean handleMessage(Message arg0) {
             // An empty tips value makes updateHistory leave the search history untouched during
             // paging.
-            requestOrders("");
+            if (arg0.arg1 == requestGeneration) {
+                requestOrders("");
+            }
             return false;
         }
     };
@@ -239,6 +242,7 @@ public class OrderSearchActivity extends BaseActivity implements View.OnClickLis
                         && canLoadMore && (totalItemCount > 1)) {
                     canLoadMore = false;
                     listView.addFooterView(footerView);
+                    final int generation = requestGeneration;
                     // The one-second pause runs off the UI thread; the message then goes to
                     // handler, which was created on the UI thread, so requestOrders runs there
                     // with the page number already advanced by the last success.
@@ -247,7 +251,7 @@ public class OrderSearchActivity extends BaseActivity implements View.OnClickLis
                         public void run() {
                             try {
                                 Thread.sleep(1000);
-                                handler.sendEmptyMessage(0);
+                                handler.sendMessage(handler.obtainMessage(0, generation, 0));
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
@@ -504,7 +508,7 @@ public class OrderSearchActivity extends BaseActivity implements View.OnClickLis
                         LogUtils.log("mHistoryKeywords" + mHistoryKeywords.size());
                         // Any copy of the clicked tag is taken out before it is put at index 0, so
                         // it moves to the front instead of appearing twice.
-                        for (int y = 0; y < mHistoryKeywords.size(); y++) {
+                        for (int y = mHistoryKeywords.size() - 1; y >= 0; y--) {
                             if (clickedTag.equals(mHistoryKeywords.get(y))) {
                                 mHistoryKeywords.remove(y);
                             }
@@ -533,7 +537,7 @@ public class OrderSearchActivity extends BaseActivity implements View.OnClickLis
         String tempKeyword = "";
         String keyword = searchEditText.getText().toString();
         String history = searchPrefs.getString("order_search_history", "");
-        for (int i = 0; i < mHistoryKeywords.size(); i++) {
+        for (int i = mHistoryKeywords.size() - 1; i >= 0; i--) {
             if (keyword.equals(mHistoryKeywords.get(i))) {
                 tempKeyword = mHistoryKeywords.get(i);
                 mHistoryKeywords.remove(i);
@@ -552,6 +556,7 @@ public class OrderSearchActivity extends BaseActivity implements View.OnClickLis
             prefsEditor.putString("order_search_history", keyword + "," + history2+",");
             prefsEditor.commit();
         }
+        mHistoryKeywords.add(0, keyword);
     }
 
     private void updateHistory(String status) {
@@ -599,6 +604,9 @@ public class OrderSearchActivity extends BaseActivity implements View.OnClickLis
         HashMap<String, String> params = CommonParams.buildCommonParams(context);
         // Pages are numbered from 1, and a new search always resets pageIndex to 1 first.
         params.put("p", "" + pageIndex);
+        if (pageIndex == 1) {
+            requestGeneration++;
+        }
         params.put("keywords", searchEditText.getText().toString());
         GsonRequest<OrderShopListInfo> info = new GsonRequest<OrderShopListInfo>(ApiUrls.orderGoodsListsUrl,
                 OrderShopListInfo.class, new ResponseCallbacks.SuccessListener<OrderShopListInfo>() {
