@@ -392,7 +392,7 @@ public class OverflowCloudActivity extends BaseActivity implements ViewPager.OnP
     }
 
     private Thread refreshThread;
-    private boolean refreshRunning = true;
+    private volatile boolean refreshRunning = true;
 
 
     public int getSavedStepCount() {
@@ -757,7 +757,7 @@ public class OverflowCloudActivity extends BaseActivity implements ViewPager.OnP
                     headView.setFocusableInTouchMode(true);
                     headView.requestFocus();
                     //回到顶部滚动到最顶部
-                    if (scrollView.getScrollX() != 0) {
+                    if (scrollView.getScrollY() != 0) {
                         scrollView.post(new Runnable() {
                             @Override
                             public void run() {
@@ -1204,6 +1204,7 @@ public class OverflowCloudActivity extends BaseActivity implements ViewPager.OnP
         EventBus.getDefault().unregister(this);
         if (serviceBound)
             unbindService(serviceConnection);
+        watch.setSportNotifyListener(null);
         // Stops the hourly check loop within its next one-second sleep.
         refreshRunning = false;
         super.onDestroy();
