@@ -112,6 +112,7 @@ public class OverflowCloudBalanceActivity extends BaseActivity implements View.O
 
                     @Override
                     public void onResponse(CloudBalanceInfo info) {
+                        recyclerView.loadMoreComplete();
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
@@ -149,6 +150,10 @@ public class OverflowCloudBalanceActivity extends BaseActivity implements View.O
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
+                recyclerView.loadMoreComplete();
+                if (page > 1) {
+                    page--;
+                }
                 Toast.makeText(context, getResources().getString(R.string.get_info_fail),
                         Toast.LENGTH_SHORT).show();
             }
@@ -158,7 +163,7 @@ public class OverflowCloudBalanceActivity extends BaseActivity implements View.O
 
     private void initListeners() {
         rightText.setOnClickListener(this);
-        // With pull-to-refresh off, page only ever grows, so the list is reset only by reopening
+        // With pull-to-refresh off, page is never reset, so the list is reset only by reopening
         // the screen.
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setLoadingListener(this);
@@ -168,13 +173,12 @@ public class OverflowCloudBalanceActivity extends BaseActivity implements View.O
     @Override
     public void onLoadMore() {
         Handler handler = new Handler();
-        // Waits 2000 ms, then asks for the next page; page is raised before the request, so an
-        // error does not roll it back.
+        // Waits 2000 ms, then asks for the next page; page is raised before the request, and an
+        // error rolls it back.
         handler.postDelayed(new Runnable() {
             public void run() {
                 page++;
                 requestData();
-                recyclerView.loadMoreComplete();
             }
         }, 2000);
     }
