@@ -413,6 +413,7 @@ public class PackageDetailActivity extends BaseActivity implements OnClickListen
                                 sviBalance = data.getSvi_blance();
                                 String status = data.getStatus();
                                 ArrayList<AgencyBean> list = data.getGoods();
+                                goodsList.clear();
                                 if (list != null && list.size() > 0) {
                                     goodsList.addAll(list);
                                 }
@@ -445,6 +446,7 @@ public class PackageDetailActivity extends BaseActivity implements OnClickListen
                                 typeGrid.setAdapter(typeAdapter);
 
                                 ArrayList<QuickPayType> quickPayTypes = data.getPaytype();
+                                payTypes.clear();
                                 if (quickPayTypes != null && quickPayTypes.size() > 0) {
                                     payTypes.addAll(quickPayTypes);
                                 }
@@ -857,6 +859,7 @@ public class PackageDetailActivity extends BaseActivity implements OnClickListen
                         }
                     }
                 });
+        bankCardsList.addFooterView(footView);
         bankCardsList.setAdapter(bankCardAdapter);
         contentView.findViewById(R.id.delete_iv).setOnClickListener(
                 new OnClickListener() {
