@@ -381,6 +381,7 @@ public class PackageUpdateActivity extends BaseActivity implements View.OnClickL
             }
         });
 
+        listView.addFooterView(footerView);
         listView.setAdapter(bankCardAdapter);
         view.findViewById(R.id.delete_iv).setOnClickListener(new View.OnClickListener() {
             @Override
