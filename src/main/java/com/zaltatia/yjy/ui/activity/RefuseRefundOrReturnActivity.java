@@ -99,6 +99,7 @@ public class RefuseRefundOrReturnActivity extends BaseActivity implements View.O
                 if (data.getResult().getCode() == 10000) {
                     Toast.makeText(context, getResources().getString(R.string.commit_success), Toast.LENGTH_SHORT).show();
                     setResult(RESULT_OK);
+                    finish();
                 } else {
                     Toast.makeText(context, data.getResult().getMsg(), Toast.LENGTH_SHORT).show();
                 }
