@@ -102,6 +102,13 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
     }
 
     @Override
+    public void onDestroy() {
+        stopCountdown();
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
@@ -447,6 +454,8 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
      * 开始计时
      */
     private void startCountdown() {
+        stopCountdown();
+        countdownSeconds = 120;
         countdownTimer = new Timer();
         countdownTask = new TimerTask() {
             @Override
