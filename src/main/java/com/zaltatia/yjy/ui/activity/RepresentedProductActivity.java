@@ -120,7 +120,8 @@ public class RepresentedProductActivity extends BaseActivity implements View.OnC
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Loads more only when the last row is visible, no load is pending and the list
                 // holds more than one item; clearing loadingMore stops repeated scroll callbacks
-                // from starting more loads, and nothing in this class sets it back to true.
+                // from starting more loads, and loadGoodsList sets it back to true once a page
+                // returns rows.
                 if ((firstVisibleItem + visibleItemCount == totalItemCount) && loadingMore && totalItemCount > 1) {
                     loadingMore = false;
                     goodsListView.addFooterView(footerView);
@@ -408,6 +409,7 @@ public class RepresentedProductActivity extends BaseActivity implements View.OnC
                                 ArrayList<MyPackageGoods> list = data.getList();
                                 if (list != null && list.size() > 0) {
                                     goodsList.addAll(list);
+                                    loadingMore = true;
                                     emptyLayout.setVisibility(View.GONE);
                                     addGoodsButton.setVisibility(View.VISIBLE);
                                 } else {
