@@ -22,7 +22,9 @@ import com.zaltatia.yjy.ui.entity.SVCChangeData;
 import com.zaltatia.yjy.ui.entity.SVCChangeInfo;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -139,10 +141,16 @@ public class SVCAssetsDonationActivity extends BaseActivity implements View.OnCl
         super.onPause();
     }
 
+    @Override
+    public void onDestroy() {
+        stopCountdown();
+        super.onDestroy();
+    }
+
     private void initView() {
         // Always prints four decimals, for example 12.5 becomes "12.5000". This matches the
         // four-digit limit applied in the amount watcher.
-        decimalFormat = new DecimalFormat("#0.0000");
+        decimalFormat = new DecimalFormat("#0.0000", new DecimalFormatSymbols(Locale.US));
         findViewById(R.id.head_img_left).setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.head_text_title);
         titleView.setText(getResources().getString(R.string.escrow_third_account));
@@ -257,6 +265,7 @@ public class SVCAssetsDonationActivity extends BaseActivity implements View.OnCl
             public void afterTextChanged(Editable s) {
                 // The check fires only at exactly 11 characters. Any other length hides and clears
                 // the owner's name.
+                mobileVerified = false;
                 if (mobileEdit.getText().length() == 11) {
                     new Thread(new Runnable() {
                         @Override
@@ -291,6 +300,8 @@ public class SVCAssetsDonationActivity extends BaseActivity implements View.OnCl
         if (null != countdownTimer) {
             countdownTimer.cancel();
             countdownTimer = null;
+            countdownHandler.removeCallbacksAndMessages(null);
+            countdownSeconds = 120;
             if (null != countdownTask) {
                 countdownTask.cancel();
                 countdownTask = null;
@@ -396,15 +407,16 @@ public class SVCAssetsDonationActivity extends BaseActivity implements View.OnCl
         }
         params.put("mobile", mobileEdit.getText().toString());
         params.put("type", verifyMode + "");
+        final int mode = verifyMode;
         GsonRequest<IntegralDonationInfo> request = new GsonRequest<>(ApiUrls.giveSvcUrl, IntegralDonationInfo.class, new ResponseCallbacks.SuccessListener<IntegralDonationInfo>() {
             @Override
             public void onResponse(IntegralDonationInfo info) {
-                // verifyMode is read when the response arrives, not when the request was sent.
+                // The mode used is the one in force when the request was sent.
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
                 if (info.getResult().getCode() == 10000) {
-                    if (verifyMode == 1) {
+                    if (mode == 1) {
                         IntegralDonationDonationData integralDonationData = info.getData();
                         if (null != integralDonationData) {
                             userName = integralDonationData.getName();
@@ -412,18 +424,18 @@ public class SVCAssetsDonationActivity extends BaseActivity implements View.OnCl
                             nameView.setText(userName);
                             mobileVerified = true;
                         }
-                    } else if (verifyMode == 2) {
+                    } else if (mode == 2) {
                         showResultDialog(getResources().getString(R.string.donction_success), "");
                         // Tells the caller a donation went through. The screen stays open so the
                         // result dialog can reset the form.
                         setResult(RESULT_OK);
                     }
                 } else {
-                    if (verifyMode == 1) {
+                    if (mode == 1) {
                         mobileVerified = false;
                         errorMessage = info.getResult().getMsg();
                         showHint(info.getResult().getMsg());
-                    } else if (verifyMode == 2) {
+                    } else if (mode == 2) {
                         showResultDialog(getResources().getString(R.string.donciton_failure), info.getResult().getMsg());
                     }
                 }
@@ -431,6 +443,9 @@ public class SVCAssetsDonationActivity extends BaseActivity implements View.OnCl
         }, new ResponseCallbacks.ErrorListener() {
             @Override
             public void onErrorResponse(RequestError error) {
+                if (mode == 1) {
+                    mobileVerified = false;
+                }
                 Toast.makeText(context, getResources().getString(R.string.get_info_fail), Toast.LENGTH_SHORT).show();
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
