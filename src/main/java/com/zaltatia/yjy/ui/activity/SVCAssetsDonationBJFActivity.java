@@ -22,7 +22,9 @@ import com.zaltatia.yjy.ui.entity.SVCChangeData;
 import com.zaltatia.yjy.ui.entity.SVCChangeInfo;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -148,13 +150,20 @@ public class SVCAssetsDonationBJFActivity extends BaseActivity implements View.O
 		super.onPause();
 
 	}
+
+	@Override
+	public void onDestroy() {
+		stopCountdown();
+		countdownHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	/**
 	 * 初始化UI组件
 	 */
 	private void initViews() {
 		// Always writes four decimals, e.g. 2.5 becomes "2.5000". The amount field is limited to
 		// the same precision.
-		decimalFormat = new DecimalFormat("#0.0000");
+		decimalFormat = new DecimalFormat("#0.0000", new DecimalFormatSymbols(Locale.US));
 		findViewById(R.id.head_img_left).setOnClickListener(this);
 		titleText = (TextView) findViewById(R.id.head_text_title);
 		titleText.setText(getResources().getString(R.string.assets_donation_bjf));
@@ -301,6 +310,7 @@ public class SVCAssetsDonationBJFActivity extends BaseActivity implements View.O
 				// Only an exact 11-character number triggers a lookup. The message goes through
 				// mobileCheckHandler, which was built on the main thread, so checkMobile and its
 				// view updates run there. Any other length hides the recipient name.
+				mobileChecked = false;
 				if (mobileEdit.getText().length() == 11) {
 					new Thread(new Runnable() {
 						@Override
@@ -381,6 +391,7 @@ public class SVCAssetsDonationBJFActivity extends BaseActivity implements View.O
 				countdownTask = null;
 			}
 		}
+		countdown = 120;
 	}
 
 	/**
@@ -881,7 +892,7 @@ public class SVCAssetsDonationBJFActivity extends BaseActivity implements View.O
 		case R.id.get_code_tv:
 			if (validateInput()) {
 				// mobileChecked is set only by a successful lookup that returned data, and is
-				// cleared by a failed lookup or resetForm.
+				// cleared by a failed lookup, any edit to the number or resetForm.
 				if (!mobileChecked) {
 					showToast(context, checkMessage);
 					return;
