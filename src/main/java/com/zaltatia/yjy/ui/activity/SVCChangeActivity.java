@@ -67,7 +67,7 @@ public class SVCChangeActivity extends BaseActivity implements View.OnClickListe
     private String totalSvc;
     private SVCChangeData svcData;
     private int inputNumber;
-    private float usableSvc;
+    private volatile float usableSvc;
     private TextView useNumberText;
     // 可使用宝石单位
     private ImageView useableImage;
@@ -96,6 +96,13 @@ public class SVCChangeActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        stopTimer();
+        timerHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -227,6 +234,7 @@ public class SVCChangeActivity extends BaseActivity implements View.OnClickListe
                 timerTask = null;
             }
         }
+        countdown = 120;
     }
 
     /*** 请求服务器获取可用宝石数量 */
@@ -246,6 +254,7 @@ public class SVCChangeActivity extends BaseActivity implements View.OnClickListe
                             if (svcData != null) {// 更新svcNumText值为返回的总宝石量
                                 // 剩余宝石数量
                                 usableSvc = Float.parseFloat(svcData.getUsable_svc());
+                                progressBar.setProgress(usableSvc);
                                 outputNumberText.setText(svcData.getUsable_svc());
                                 useNumberText.setText(svcData.getFree_svc());
                                 minNumber = svcData.getMin_number();
@@ -430,6 +439,9 @@ public class SVCChangeActivity extends BaseActivity implements View.OnClickListe
         if (isBlank) {
             result = getResources().getString(R.string.please_enter_svc);
             showToast(context, result);
+            return false;
+        } else if (svcData == null) {
+            showToast(context, getResources().getString(R.string.get_info_fail));
             return false;
         } else if (currentType == usableType) {
             if (inputNumber > Float.parseFloat(svcData.getFree_svc())) {
