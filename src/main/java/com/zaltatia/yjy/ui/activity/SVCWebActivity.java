@@ -1,8 +1,11 @@
 package com.zaltatia.yjy.ui.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -21,6 +24,7 @@ import com.zaltatia.yjy.ui.widget.ProgressWebView;
 
 import unnamed.AppUtils;
 import unnamed.CommonDialog;
+import unnamed.LogUtils;
 import unnamed.ShareHelper;
 
 /*** SVC页面  */
@@ -85,7 +89,7 @@ public class SVCWebActivity extends BaseActivity implements View.OnClickListener
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.addJavascriptInterface(new JsBridge(context), "AndroidFunction");
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setOnTouchListener(new View.OnTouchListener() {
             private float upX;// 上滑的x坐标
@@ -166,7 +170,16 @@ public class SVCWebActivity extends BaseActivity implements View.OnClickListener
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url != null) {
-                view.loadUrl(url);
+                String host = Uri.parse(url).getHost();
+                if (host != null && view.getUrl() != null && host.equalsIgnoreCase(Uri.parse(view.getUrl()).getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        LogUtils.log("no activity for " + url);
+                    }
+                }
             }
             return true;
         }
