@@ -48,6 +48,7 @@ public class ScanSuccessPaymentActivity extends BarterBaseActivity implements Pe
 	private Context context;
 	
 	private String mobile;
+	private double validAmount;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -155,9 +156,8 @@ public class ScanSuccessPaymentActivity extends BarterBaseActivity implements Pe
 	public void showPaymentMethod(PaymentMethodBean bean) {
 		ArrayList<PaymentMethod> methods = bean.getList();
 		payMethodDialog.setMethods(methods);
-		// The field is parsed again when the methods arrive, and this replaces the amount set in
-		// onClick.
-		payMethodDialog.setAmount(Double.parseDouble(moneyEt.getText().toString()));
+		// The amount validated in onClick is applied again when the methods arrive.
+		payMethodDialog.setAmount(validAmount);
 		payMethodDialog.show();
 	}
 
@@ -191,7 +191,8 @@ public class ScanSuccessPaymentActivity extends BarterBaseActivity implements Pe
 					if(Double.parseDouble(money) <= 0){
 						showToast("转账金额不能为0");
 					}else{
-						payMethodDialog.setAmount(Double.parseDouble(money));
+						validAmount = Double.parseDouble(money);
+						payMethodDialog.setAmount(validAmount);
 						transferPresenter.loadPaymentMethods(money);
 					}
 				} else {
