@@ -98,6 +98,12 @@ public class SendEntityMillActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
+    public void onDestroy() {
+        stopCountdown();
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The same screen layout serves other transfer pages, so the title and labels are set in
@@ -203,6 +209,7 @@ public class SendEntityMillActivity extends BaseActivity implements View.OnClick
      * comma-joined machine ids and the SMS code to make the transfer.
      */
     private void requestTransfer() {
+        final int requestType = this.requestType;
         HashMap<String, String> params = CommonParams.buildCommonParams(context);
         params.put("type", "" + requestType);
         if (requestType == 1) {
@@ -264,6 +271,10 @@ public class SendEntityMillActivity extends BaseActivity implements View.OnClick
             public void onErrorResponse(RequestError volleyError) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
+                }
+                if (requestType == 1) {
+                    phoneVerified = false;
+                    lastMessage = getResources().getString(R.string.get_info_fail);
                 }
                 showToast(context, getResources().getString(R.string.get_info_fail));
             }
@@ -466,6 +477,7 @@ public class SendEntityMillActivity extends BaseActivity implements View.OnClick
             // handler. Any other length hides and clears the recipient name.
             @Override
             public void afterTextChanged(Editable s) {
+                phoneVerified = false;
                 if (mobileEt.getText().length() == 11) {
                     // The background thread only posts a message. The handler below was created
                     // with the activity, on its thread, so the request is built and queued there.
@@ -517,6 +529,7 @@ public class SendEntityMillActivity extends BaseActivity implements View.OnClick
                 countdownTask = null;
             }
         }
+        countdownSeconds = 120;
     }
 
     /**
