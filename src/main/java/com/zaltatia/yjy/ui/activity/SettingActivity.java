@@ -119,10 +119,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 LoginData loginData = PreferenceStore.getInstance(context).getLoginData();
                 loginData.setLogin(false);
                 PreferenceStore.getInstance(context).saveLoginData(loginData);
-                String address = PreferenceStore.getInstance(SettingActivity.this.context).getLoginData().getMac().toUpperCase();
+                String address = PreferenceStore.getInstance(SettingActivity.this.context).getLoginData().getMac();
                 // The disconnect is skipped when no MAC address is saved.
                 if (address != null && !address.equals("")) {
-                    disconnectDevice(address);
+                    disconnectDevice(address.toUpperCase());
                 }
                 // Logout then sets the first-go-overflow flag, finishes the main screen and clears
                 // the static login flag.
