@@ -334,8 +334,8 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 							FileOutputStream filecon = null;
 							File file = new File(cutPhotoPath);
 							try {
-								filecon = new FileOutputStream(file);
 								Bitmap bitmap2=BitmapDecoder.decodeOriented(cutPhotoPath);
+								filecon = new FileOutputStream(file);
 								Bitmap bitmap3=BitmapDecoder.overlay(bitmap2,bitmap1);
 								bitmap3.compress(Bitmap.CompressFormat.PNG, 100, filecon);
 								map.put("url", cutPhotoPath);
@@ -378,8 +378,8 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 								FileOutputStream filecon = null;
 								File file = new File(cutPhotoPath);
 								try {
-									filecon = new FileOutputStream(file);
 									Bitmap bitmap2=BitmapDecoder.decodeOriented(cutPhotoPath);
+									filecon = new FileOutputStream(file);
 									Bitmap bitmap3=BitmapDecoder.overlay(bitmap2,bitmap1);
 									bitmap3.compress(Bitmap.CompressFormat.PNG, 100, filecon);
 
@@ -567,11 +567,15 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 					loadingDialog.show();
 				else
 					loadingDialog = new CommonDialog(context);
+				if (backgroundUploading) {
+					finishPending = true;
+					return;
+				}
 				// Grid changes take priority. The images are uploaded first, and the result,
 				// including the background fields, is returned only after the last upload. When
-				// only the background changed, the result is returned at once with the current
-				// value of backgroundUrl.
-				if (hasChanged) {
+				// only the background changed, or no grid image is left, the result is returned
+				// at once with the current value of backgroundUrl.
+				if (hasChanged && imageList.size() > 0) {
 					if (imageList.size() > 0) {
 						HashMap<String, String> map = imageList.get(0);
 						if (map.get("type").equals("netword_url"))
@@ -580,7 +584,7 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 						else
 							uploadItemImages(map.get("url"), 0);
 					}
-				} else if (backgroundChanged && !hasChanged) {
+				} else {
 					Intent intent = new Intent();
 					Bundle b = new Bundle();
 					b.putString("background", cutBackgroundPath);
@@ -637,7 +641,7 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 								launchCamera();
 							}
 						} else {
-							showPermissionDenied("相机");
+							showPermissionDenied(getResources().getString(R.string.xiangji));
 						}
 					}
 				});
@@ -730,7 +734,19 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 		}
 	}
 
+	private boolean backgroundUploading = false;
+	private boolean finishPending = false;
+
+	private void onBackgroundUploadDone() {
+		backgroundUploading = false;
+		if (finishPending) {
+			finishPending = false;
+			finishTextView.performClick();
+		}
+	}
+
 	private void uploadBackground(String path, Context context) {
+		backgroundUploading = true;
 		ImageUploader.getInstance().upload(this.context, path, new ImageUploader.UploadCallback() {
 			@Override
 			public void onSuccess(UploadFileInfo uploadFileInfo) {
@@ -740,11 +756,13 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 				} else {
 					Toast.makeText(ShopBackgroundActivity.this.context, uploadFileInfo.getResult().getMsg(), Toast.LENGTH_SHORT).show();
 				}
+				onBackgroundUploadDone();
 			}
 
 			@Override
 			public void onFailure() {
 				Toast.makeText(ShopBackgroundActivity.this.context, getResources().getString(R.string.upload_image_fail), Toast.LENGTH_SHORT).show();
+				onBackgroundUploadDone();
 			}
 		});
 	}
@@ -827,6 +845,12 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 	private CommonDialog dialog;
 	private CommonDialog dialog2;
 	private String photoPath;
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		outState.putString("path", cameraPath);
+		super.onSaveInstanceState(outState);
+	}
 
 	@Override
 	public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
