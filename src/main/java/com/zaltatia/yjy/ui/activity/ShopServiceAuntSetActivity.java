@@ -33,7 +33,7 @@ public class ShopServiceAuntSetActivity extends BaseActivity implements View.OnC
     private TextView counterView;
     private CharSequence currentText;
     private int maxLength;
-    private static Context activityContext ;
+    private Context activityContext ;
 
     @Override
     public void onResume() {
