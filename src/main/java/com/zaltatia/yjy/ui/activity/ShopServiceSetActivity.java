@@ -174,6 +174,9 @@ public class ShopServiceSetActivity extends BaseActivity implements android.view
 			selectDialog.show();
 			break;
 		case R.id.linear_gotoanu:
+			if(shopInfo == null){
+				break;
+			}
 
 			Intent intent = new Intent(this, ShopServiceAuntSetActivity.class);
 			Bundle b = new Bundle();
@@ -187,6 +190,9 @@ public class ShopServiceSetActivity extends BaseActivity implements android.view
 			startActivityForResult(intent, requestNotice);
 			break;
 		case R.id.linear_shopdesc:
+			if(shopInfo == null){
+				break;
+			}
 			Intent intent1 = new Intent(this, ShopServiceAuntSetActivity.class);
 			Bundle b1 = new Bundle();
 			b1.putInt("type", 1);
@@ -199,6 +205,9 @@ public class ShopServiceSetActivity extends BaseActivity implements android.view
 			startActivityForResult(intent1, requestDesc);
 			break;
 		case R.id.linear_gotoshopbg:
+			if(shopInfo == null){
+				break;
+			}
 			Intent gotoBgIntent = new Intent(context, ShopBackgroundActivity.class);
 			Bundle b4 = new Bundle();
 			b4.putString("background", shopInfo.getBackground());
@@ -261,7 +270,7 @@ public class ShopServiceSetActivity extends BaseActivity implements android.view
 						if(granted){
 							launchCamera();
 						}else{
-							showPermissionDenied("相机");
+							showPermissionDenied(getResources().getString(R.string.xiangji));
 						}
 					}
 				});
@@ -342,7 +351,7 @@ public class ShopServiceSetActivity extends BaseActivity implements android.view
 		requestQueue.add(gsonRequest);
 	}
 	/**
-	 * When shopInfo is still null, every check is skipped and the method returns true. A logo or
+	 * When shopInfo is still null, every check is skipped and the method returns false. A logo or
 	 * background counts as present if it exists on the server or has been changed locally in this
 	 * session.
 	 */
@@ -365,7 +374,7 @@ public class ShopServiceSetActivity extends BaseActivity implements android.view
 			}
 		}
 
-		return true;
+		return shopInfo != null;
 	}
 	private void showUploadProgress(){
 		View dialogView = LayoutInflater.from(this).inflate(
@@ -454,10 +463,12 @@ public class ShopServiceSetActivity extends BaseActivity implements android.view
 				}else{
 					Toast.makeText(context, response.getResult().getMsg(), Toast.LENGTH_SHORT).show();
 				}
-				// This runs for every server code, not just success: the shop is reloaded and the
-				// activity result is set to OK.
+				// This runs for every server code, not just success: the shop is reloaded. The
+				// activity result is set to OK only on success.
 				loadShopInfo();
-				ShopServiceSetActivity.this.setResult(RESULT_OK);
+				if(response.getResult().getCode() == 10000){
+					ShopServiceSetActivity.this.setResult(RESULT_OK);
+				}
 			}
 		}, new ResponseCallbacks.ErrorListener() {
 			
@@ -611,6 +622,9 @@ public class ShopServiceSetActivity extends BaseActivity implements android.view
 			
 			@Override
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				if(progressDialog.isShowing()){
+					progressDialog.dismiss();
+				}
 				Toast.makeText(context,getResources().getString(R.string.jia_zai_background_shi_bai)+failReason.getType(), Toast.LENGTH_SHORT).show();
 		
 			}
