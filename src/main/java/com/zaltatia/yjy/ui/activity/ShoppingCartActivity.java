@@ -333,6 +333,10 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 		}, new ResponseCallbacks.ErrorListener() {
 			@Override
 			public void onErrorResponse(RequestError error) {
+				if (loadingDialog.isShowing()) {
+					loadingDialog.dismiss();
+				}
+				showToast(context, getResources().getString(R.string.operation_failure));
 			}
 		}, params, context);
 		requestQueue100.add(gsonRequest);
@@ -392,6 +396,10 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 		}, new ResponseCallbacks.ErrorListener() {
 			@Override
 			public void onErrorResponse(RequestError error) {
+				if (loadingDialog.isShowing()) {
+					loadingDialog.dismiss();
+				}
+				showToast(context, getResources().getString(R.string.operation_failure));
 			}
 		}, params, context);
 		requestQueue100.add(gsonRequest);
@@ -436,6 +444,10 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 		}, new ResponseCallbacks.ErrorListener() {
 			@Override
 			public void onErrorResponse(RequestError error) {
+				if (loadingDialog.isShowing()) {
+					loadingDialog.dismiss();
+				}
+				showToast(context, getResources().getString(R.string.operation_failure));
 			}
 		}, params, context);
 		requestQueue100.add(gsonRequest);
