@@ -643,8 +643,9 @@ public class SpellGroupOtherDetailActivity extends BaseActivity implements View.
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.handleExit();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void handleExit() {
