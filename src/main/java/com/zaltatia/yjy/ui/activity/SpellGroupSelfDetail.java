@@ -136,6 +136,13 @@ public class SpellGroupSelfDetail extends BaseActivity implements View.OnClickLi
 		initViews();
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * 初始化页面布局
 	 */
