@@ -80,6 +80,14 @@ public class SpotPayActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
+	protected void onDestroy()
+	{
+		stopTimer();
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
@@ -339,7 +347,7 @@ public class SpotPayActivity extends BaseActivity implements View.OnClickListene
 			{
 				stopTimer();
 				confirmationCodeText.setText(getResources().getString(R.string.get_msg_code));
-				second = 60;
+				second = 120;
 				postState = false;
 			}
 			return false;
@@ -358,6 +366,7 @@ public class SpotPayActivity extends BaseActivity implements View.OnClickListene
 		{
 			timer.cancel();
 			timer = null;
+			second = 120;
 			if (comTask != null)
 			{
 				comTask.cancel();
