@@ -531,6 +531,9 @@ public class SuperMinerInfoActivity extends BaseActivity implements View.OnClick
         }, new ResponseCallbacks.ErrorListener() {
             @Override
             public void onErrorResponse(RequestError error) {
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
                 showToast(context, error.toString());
             }
         }, params, this);
@@ -629,6 +632,7 @@ public class SuperMinerInfoActivity extends BaseActivity implements View.OnClick
                 }
             }
         });
+        bankCardLv.addFooterView(footerView);
         bankCardLv.setAdapter(bankCardAdapter);
         contentView.findViewById(R.id.delete_iv).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -901,6 +905,9 @@ public class SuperMinerInfoActivity extends BaseActivity implements View.OnClick
             case R.id.confirm_tv:
                 // Users with a hold count of "0" go straight to the pay-type sheet. Everyone else
                 // must first pick a certificate, which sets exploitationMode to 1.
+                if (holdCount == null) {
+                    break;
+                }
                 if (!holdCount.equals("0")) {
                     if (exploitationMode == 0) {
                         showExploitationPrompt();
