@@ -109,6 +109,12 @@ public class SuperPackageActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_superpackage);
@@ -617,6 +623,7 @@ public class SuperPackageActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         });
+        listView.addFooterView(footerView);
         listView.setAdapter(bankCardAdapter);
         outerView.findViewById(R.id.delete_iv).setOnClickListener(new View.OnClickListener() {
             @Override
