@@ -86,6 +86,13 @@ public class SuperPackageDonationActivity extends BaseActivity implements View.O
     }
 
     @Override
+    public void onDestroy() {
+        stopCountdown();
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_superpackage_donation);
@@ -138,6 +145,7 @@ public class SuperPackageDonationActivity extends BaseActivity implements View.O
 
             @Override
             public void afterTextChanged(Editable s) {
+                userFound = false;
                 // A lookup runs each time the text becomes exactly 11 characters, and any other
                 // length hides the name. A paste that jumps straight from 10 to 12 characters
                 // triggers no lookup.
@@ -256,17 +264,18 @@ public class SuperPackageDonationActivity extends BaseActivity implements View.O
             LogUtils.debug("id:" + ids);
             params.put("code", codeEdit.getText().toString());
         }
+        final int sentType = requestType;
         GsonRequest<ExploDonationInfo> infoRequest = new GsonRequest<ExploDonationInfo>(ApiUrls.giveValuePackUrl, ExploDonationInfo.class, new ResponseCallbacks.SuccessListener<ExploDonationInfo>() {
             @Override
             public void onResponse(ExploDonationInfo response) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                // Code 10000 is the only result treated as success. Both branches read requestType
-                // when the reply arrives, not when the request was sent, so a request started in
-                // between decides how this reply is handled.
+                // Code 10000 is the only result treated as success. Both branches use the type
+                // captured when the request was sent, so a request started in between does not
+                // change how this reply is handled.
                 if (response.getResult().getCode() == 10000) {
-                    if (requestType == 1) {
+                    if (sentType == 1) {
                         ExploDonationData data = response.getData();
                         if (data != null) {
                             recipientName = data.getName();
@@ -274,27 +283,27 @@ public class SuperPackageDonationActivity extends BaseActivity implements View.O
                             nameView.setText(recipientName);
                             userFound = true;
                         }
-                    } else if (requestType == 3) {
+                    } else if (sentType == 3) {
                         ExploDonationData data = response.getData();
                         if (data != null) {
                             maxNum = data.getMax_num();
                         }
-                    } else if (requestType == 2) {
+                    } else if (sentType == 2) {
                         showDonationResult("转赠成功", "");
                         // Marks this activity's result as OK for the caller once a donation
                         // succeeds.
                         setResult(RESULT_OK);
                     }
                 } else {
-                    if (requestType == 1) {
+                    if (sentType == 1) {
                         userFound = false;
                         // Kept so that later taps on select, code or confirm can show again why
                         // the lookup failed.
                         lookupMessage = response.getResult().getMsg();
                         showMessageDialog(response.getResult().getMsg());
-                    } else if (requestType == 2) {
+                    } else if (sentType == 2) {
                         showDonationResult("转赠失败", response.getResult().getMsg());
-                    } else if (requestType == 3) {
+                    } else if (sentType == 3) {
                         showToast(context, response.getResult().getMsg());
                     }
                 }
@@ -490,8 +499,8 @@ public class SuperPackageDonationActivity extends BaseActivity implements View.O
                 packageAdapter.notifyDataSetChanged();
             }
 
-            // The selected panel is shown only for 1 to maxNum items; selectedPackages is replaced
-            // whatever the count. For example, with maxNum 5, six returned items leave the panel
+            // The selected panel is shown only for 1 to maxNum items; any other count clears the
+            // selection. For example, with maxNum 5, six returned items leave the panel
             // hidden.
             if (selectedPackages != null && selectedPackages.size() > 0 && selectedPackages.size() <= maxNum) {
                 unselectedDescView.setVisibility(View.GONE);
@@ -499,6 +508,13 @@ public class SuperPackageDonationActivity extends BaseActivity implements View.O
                 packageNumView.setText(selectedPackages.size() + "");
                 lineView.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.VISIBLE);
+            } else {
+                selectedPackages.clear();
+                packageAdapter.notifyDataSetChanged();
+                unselectedDescView.setVisibility(View.VISIBLE);
+                selectedDescLayout.setVisibility(View.GONE);
+                lineView.setVisibility(View.GONE);
+                listView.setVisibility(View.GONE);
             }
         }
     }
