@@ -104,8 +104,8 @@ public class SupplyKindActivity extends BaseActivity implements View.OnClickList
                     public void run() {
                         if (hasMore) {
                             // Cleared before the request so a second pull before the reply does
-                            // not load the same page again. The reply sets it back only if the
-                            // page had items.
+                            // not load the same page again. The reply sets it back if the page
+                            // had items or the request failed.
                             hasMore = false;
                             loadKinds();
                         } else {
@@ -169,6 +169,7 @@ public class SupplyKindActivity extends BaseActivity implements View.OnClickList
                         Toast.makeText(context, getResources().getString(R.string.get_info_fail), Toast.LENGTH_SHORT).show();
                     }
                 } else {
+                    hasMore = hasMore || pageIndex > 1;
                     Toast.makeText(context, response.getResult().getMsg(), Toast.LENGTH_SHORT).show();
                 }
                 recyclerView.refreshComplete();
@@ -181,6 +182,7 @@ public class SupplyKindActivity extends BaseActivity implements View.OnClickList
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
+                hasMore = hasMore || pageIndex > 1;
                 // A failed first-page request empties the list too.
                 if (pageIndex == 1) {
                     kindList.clear();
