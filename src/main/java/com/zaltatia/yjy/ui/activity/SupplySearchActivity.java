@@ -192,7 +192,7 @@ public class SupplySearchActivity extends BaseActivity implements View.OnClickLi
                 for (int i = 0; i < historyKeywords.size(); i++) {
                     if (Supplyname.equals(historyKeywords.get(i))) {
                         s = historyKeywords.get(i);
-                        historyKeywords.remove(i);
+                        historyKeywords.remove(i--);
                     }
 
                 }
@@ -211,10 +211,11 @@ public class SupplySearchActivity extends BaseActivity implements View.OnClickLi
                     preferencesEditor.putString("brand_supply_search",
                             Supplyname + "," + sourcelist + ",");
                     preferencesEditor.commit();
+                    historyKeywords.add(0, Supplyname);
                 }
 
-                // historyKeywords is not updated here. The result for request code 2 rereads it
-                // from preferences.
+                // A found keyword is moved to the front of historyKeywords. The result for request
+                // code 2 rereads it from preferences.
                 Bundle bundle = new Bundle();
                 Intent intent = new Intent(context, HightCustomizationActivity.class);
                 bundle.putString("keyword",hotSearchList.get(position).getName());
@@ -439,7 +440,7 @@ public class SupplySearchActivity extends BaseActivity implements View.OnClickLi
                         LogUtils.log("mHistoryKeywords" + historyKeywords.size());
                         for (int i = 0; i < historyKeywords.size(); i++) {
                             if (keyword.equals(historyKeywords.get(i))) {
-                                historyKeywords.remove(i);
+                                historyKeywords.remove(i--);
                             }
 
                         }
@@ -470,7 +471,7 @@ public class SupplySearchActivity extends BaseActivity implements View.OnClickLi
         for (int i = 0; i < historyKeywords.size(); i++) {
             if (keyword.equals(historyKeywords.get(i))) {
                 s = historyKeywords.get(i);
-                historyKeywords.remove(i);
+                historyKeywords.remove(i--);
             }
 
         }
@@ -483,6 +484,7 @@ public class SupplySearchActivity extends BaseActivity implements View.OnClickLi
             preferencesEditor.putString("brand_supply_search",
                     keyword + "," + sourcelist + ",");
             preferencesEditor.commit();
+            historyKeywords.add(0, keyword);
         }
     }
 
