@@ -165,6 +165,9 @@ public class TeamGoodsListActivity extends BaseActivity implements View.OnClickL
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                if (i >= goodsList.size()) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 // The position is used directly as an index into goodsList.
                 bundle.putString("url", goodsList.get(i).getGoods_url());
@@ -236,9 +239,11 @@ public class TeamGoodsListActivity extends BaseActivity implements View.OnClickL
                 if (listView.getFooterViewsCount() > 0) {
                     listView.removeFooterView(footerView);
                 }
-                // hasMore is left false after an error, so scrolling triggers no further loads.
+                // A failed later page sets hasMore again, so scrolling can retry it.
                 if (page == 1) {
                     goodsList.clear();
+                } else {
+                    hasMore = true;
                 }
             }
         }, params, context);
