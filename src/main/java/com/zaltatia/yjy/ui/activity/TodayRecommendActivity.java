@@ -170,8 +170,8 @@ public class TodayRecommendActivity extends BaseActivity implements View.OnClick
                         && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                         && hasMore && totalItemCount > 1) {
                     // Cleared before loading so further idle scrolls don't start a second request.
-                    // It becomes true again only when a page returns items, so an empty page stops
-                    // paging for good.
+                    // It becomes true again when a page returns items or a later page fails, so an
+                    // empty page stops paging for good.
                     hasMore = false;
                     // The footer acts as the loading indicator. Both response callbacks remove it.
                     listView.addFooterView(footerView);
@@ -197,6 +197,9 @@ public class TodayRecommendActivity extends BaseActivity implements View.OnClick
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= goodsList.size()) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("url", goodsList.get(position).getGoods_url());
                 bundle.putString("gid", goodsList.get(position).getGopenid());
@@ -267,6 +270,8 @@ public class TodayRecommendActivity extends BaseActivity implements View.OnClick
                 // A failed first load leaves the list empty, not stale.
                 if (page == 1) {
                     goodsList.clear();
+                } else {
+                    hasMore = true;
                 }
                 BaseActivity.showToast(context, getResources().getString(R.string.get_info_fail));
                 adapter.notifyDataSetChanged();
@@ -281,9 +286,9 @@ public class TodayRecommendActivity extends BaseActivity implements View.OnClick
     @Subscribe
     public void onEvent(GetShareEvent getShareEvent) {
         // Kept to decide the result set on exit. Only a true value triggers the reward request.
-        haveShare = getShareEvent.isHaveshare();
+        haveShare = haveShare || getShareEvent.isHaveshare();
         LogUtils.debug("have_share" + haveShare);
-        if (haveShare) {
+        if (getShareEvent.isHaveshare()) {
             receiveShareReward();
         }
 
