@@ -235,6 +235,8 @@ public class WaitAccountActivity extends BaseActivity implements View.OnClickLis
                         // rows already loaded.
                         if (pageNo == 1){
                             waitList.clear();
+                        } else {
+                            hasMoreData = true;
                         }
                         adapter.notifyDataSetChanged();
 
