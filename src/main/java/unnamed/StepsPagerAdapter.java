@@ -260,11 +260,11 @@ public class StepsPagerAdapter extends BasePagerAdapter {
                             Toast.makeText(context, context.getResources().getString(R.string.no_steps_ds), Toast.LENGTH_SHORT).show();
                             progressBarFirst.setEnabled(true);
                         }
-                        // Change is detected by comparing the sums of steps and wear time, not
-                        // each value on its own. For example, synced 1000 steps and 3600 time
-                        // gives 4600; cached 1000 and 3700 gives 4700, so it counts as new data.
+                        // Change is detected by comparing steps and wear time each with its synced
+                        // value. For example, synced 1000 steps and 3600 time against cached 1000
+                        // and 3700 counts as new data.
                         if (cachedSteps != 0 && cachedTime != 0
-                                && syncedSteps + syncedTime != cachedSteps + cachedTime) {
+                                && (syncedSteps != cachedSteps || syncedTime != cachedTime)) {
                             // Between 22:00 and 23:59 any increase is uploaded. Otherwise more
                             // than 50 new steps are needed. With 1000 synced, 1040 is refused at
                             // 15:00 but uploaded at 22:30.
@@ -867,10 +867,10 @@ public class StepsPagerAdapter extends BasePagerAdapter {
                         Toast.makeText(context, context.getResources().getString(R.string.no_steps_ds), Toast.LENGTH_SHORT).show();
                         progressBarFirst.setEnabled(true);
                     } else {
-                        // Same rules as the unconnected manual path: the steps-plus-time sums must
-                        // differ, and the step increase must be positive at night or more than 50
-                        // in the daytime.
-                        if ((wearTime.getWearTime() + cachedSteps) != (syncedSteps + syncedTime)) {
+                        // Same rules as the unconnected manual path: steps or wear time must
+                        // differ from the synced values, and the step increase must be positive at
+                        // night or more than 50 in the daytime.
+                        if (wearTime.getWearTime() != syncedTime || cachedSteps != syncedSteps) {
                             if (isNightTime() && (cachedSteps - syncedSteps) > 0) { // 夜间模式
                                 Toast.makeText(context, context.getResources().getString(R.string.syn_ing), Toast.LENGTH_SHORT).show();
                                 uploadSteps(cachedSteps, wearTime.getWearTime(), sourceWatch, "2", "2"); // 直接上传

@@ -528,9 +528,9 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
                     canSync = true;
                 }
 
-                // Steps plus wear time is compared with synced steps plus synced wear time as a
-                // change check. Equal sums are treated as nothing new.
-                if (localSteps != 0 && localWearTime != 0 && (superBoxsteps + wearTimeToday != localSteps + localWearTime)) {
+                // Steps and wear time are each compared with the synced values as a change check.
+                // Only when both match is it treated as nothing new.
+                if (localSteps != 0 && localWearTime != 0 && (superBoxsteps != localSteps || wearTimeToday != localWearTime)) {
                     // A change in the totals is not enough on its own. Steps must exceed the last
                     // synced count by more than 50, except from 22:00 on, when any increase is
                     // uploaded. With 1000 synced and 1040 now, a sync at 15:00 is refused and one

@@ -124,10 +124,9 @@ public class WatchSettingActivity extends BaseActivity implements View.OnClickLi
                         // already synced today, not the count stored from the watch.
                         int localStepCount = getRecordedSteps();
                         long localTimeLength = getRecordedTimeLength();
-                        // The totals are compared as steps plus wear time. For example, 3000
-                        // synced steps plus 7200 synced time matches 3100 plus 7100 on the watch,
-                        // so this counts as nothing new even though the step count differs.
-                        if(watchStepCount == 0 || wearTime.getWearTime() == 0 ||localStepCount+localTimeLength == (watchStepCount + wearTime.getWearTime())){
+                        // Steps and wear time are each compared with the synced values. Only
+                        // when both match does this count as nothing new.
+                        if(watchStepCount == 0 || wearTime.getWearTime() == 0 ||(localStepCount == watchStepCount && localTimeLength == wearTime.getWearTime())){
                             Toast.makeText(context,context.getResources().getString(R.string.no_steps_ds), Toast.LENGTH_SHORT).show();
                             syncStepsLayout.setEnabled(true);
                         }else {
@@ -254,7 +253,8 @@ public class WatchSettingActivity extends BaseActivity implements View.OnClickLi
 
     private void checkConnection() {
         // The MAC is uppercased before it is used to look the device up in the SDK.
-        deviceMac = PreferenceStore.getInstance(context).getLoginData().getMac().toUpperCase();
+        deviceMac = PreferenceStore.getInstance(context).getLoginData().getMac();
+        if (deviceMac != null) deviceMac = deviceMac.toUpperCase();
         if (bluetoothAdapter.isEnabled()) {
             if (deviceMac != null && !deviceMac.equals("")) {
                 device = watch.getDevice(deviceMac);
@@ -500,7 +500,7 @@ public class WatchSettingActivity extends BaseActivity implements View.OnClickLi
                             Toast.makeText(context, context.getResources().getString(R.string.no_steps_ds), Toast.LENGTH_SHORT).show();
                             syncStepsLayout.setEnabled(true);
                         } else {
-                            if (localStepCount == 0 || LocalTimeLength == 0 || (recordedSteps + recordedTimeLength) == (localStepCount + LocalTimeLength)) {
+                            if (localStepCount == 0 || LocalTimeLength == 0 || (recordedSteps == localStepCount && recordedTimeLength == LocalTimeLength)) {
                                 Toast.makeText(context, context.getResources().getString(R.string.no_steps_ds), Toast.LENGTH_SHORT).show();
                                 syncStepsLayout.setEnabled(true);
                             } else {
