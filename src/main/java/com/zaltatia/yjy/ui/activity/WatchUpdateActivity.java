@@ -123,6 +123,10 @@ import unnamed.PreferenceStore;
 					firmwareDir = Environment.getExternalStorageDirectory().getPath() + "/yjy/watch/";
 					loadingDialog.dismiss();
 					watchVersion = parseVersion(msg.obj.toString());
+					if (watchVersion == null) {
+						showToast(context, getResources().getString(R.string.get_info_fail));
+						break;
+					}
 
 					//检测版本更新
 					watch.getDeviceUpdate(watchVersion.getFirmwareType(), watchVersion.getFirmwareVersion(),
