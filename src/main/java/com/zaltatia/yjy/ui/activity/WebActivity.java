@@ -1,8 +1,11 @@
 package com.zaltatia.yjy.ui.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -112,7 +115,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         webView.addJavascriptInterface(jsBridge, "AndroidFunction");
 
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setOnTouchListener(new View.OnTouchListener() {
             @Override public boolean onTouch(View v, MotionEvent event) {
@@ -205,7 +208,16 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 		@Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
 			if (url != null) {
-				view.loadUrl(url);
+				String host = Uri.parse(url).getHost();
+				if (host != null && host.equalsIgnoreCase(Uri.parse(WebActivity.this.url).getHost())) {
+					view.loadUrl(url);
+				} else {
+					try {
+						context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						LogUtils.log("no activity for " + url);
+					}
+				}
 			}
 			return true;
 		}
