@@ -2,8 +2,11 @@ package com.zaltatia.yjy.ui.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -135,7 +138,7 @@ public class ComGoodsDetailActivity extends BaseActivity implements View.OnClick
         GoodsJsBridge jsObject = new GoodsJsBridge(context);
         webView.addJavascriptInterface(jsObject, "AndroidFunction");
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setOnTouchListener(new View.OnTouchListener() {
 
@@ -155,7 +158,16 @@ public class ComGoodsDetailActivity extends BaseActivity implements View.OnClick
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url != null) {
-                view.loadUrl(url);
+                String host = Uri.parse(url).getHost();
+                if (host != null && view.getUrl() != null && host.equalsIgnoreCase(Uri.parse(view.getUrl()).getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        LogUtils.log("no activity for " + url);
+                    }
+                }
             }
             return true;
         }

@@ -1,9 +1,11 @@
 package com.zaltatia.yjy.ui.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -124,7 +126,7 @@ public class WebActivity2 extends BaseActivity implements View.OnClickListener {
 		webView.addJavascriptInterface(jsBridge, "AndroidFunction");
 		
 		if (Build.VERSION.SDK_INT >= 21) {
-			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
 		webView.setOnTouchListener(new View.OnTouchListener() {
@@ -196,7 +198,16 @@ public class WebActivity2 extends BaseActivity implements View.OnClickListener {
 						|| url.contains("crouwdfunding/info")) {
 					view.loadUrl(url);
 				} else {
-					view.loadUrl(url);
+					String host = Uri.parse(url).getHost();
+					if (host != null && host.equalsIgnoreCase(Uri.parse(WebActivity2.this.url).getHost())) {
+						view.loadUrl(url);
+					} else {
+						try {
+							context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+						} catch (ActivityNotFoundException e) {
+							LogUtils.log("no activity for " + url);
+						}
+					}
 				}
 			}
 			return true;
