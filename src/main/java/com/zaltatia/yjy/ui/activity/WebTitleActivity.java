@@ -49,6 +49,14 @@ public class WebTitleActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
+	public void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_web_title);
@@ -99,7 +107,7 @@ public class WebTitleActivity extends BaseActivity implements View.OnClickListen
 		webView.addJavascriptInterface(jsBridge, "AndroidFunction");
 		
 		if (Build.VERSION.SDK_INT >= 21) {
-			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
 		webView.setOnTouchListener(new View.OnTouchListener() {
