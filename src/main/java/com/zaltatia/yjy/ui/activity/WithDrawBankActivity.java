@@ -499,8 +499,9 @@ public class WithDrawBankActivity extends BaseActivity implements OnClickListene
 
             @Override
             public void onClick(View v) {
-                selectedRegion = regionsPicker.getData();
-                if (selectedRegion != null) {
+                SelectRegion pickedRegion = regionsPicker.getData();
+                if (pickedRegion != null) {
+                    selectedRegion = pickedRegion;
                     // The parts are joined without separators, and null parts are skipped. For
                     // example, province "A", city "B" and a null area show as "AB".
                     StringBuffer sb = new StringBuffer();
