@@ -198,7 +198,7 @@ public class WithdrawalActivity extends BaseActivity implements
 
 	private void onMoneyChanged() {
 		String moneyString = moneyEdit.getText().toString();
-		if (!moneyString.isEmpty()) {
+		if (!moneyString.isEmpty() && !".".equals(moneyString)) {
 			float money = Float.parseFloat(moneyString);
 			updateFees(money);
 		} else {
@@ -232,13 +232,13 @@ public class WithdrawalActivity extends BaseActivity implements
 	 */
 	public static float multiply(float arg1, float arg2) {
 
-		String param1 = "" + arg1;
-		String param2 = "" + arg2;
+		String param1 = toPlainDecimal(arg1);
+		String param2 = toPlainDecimal(arg2);
 		String[] derivedParam1 = param1.split("\\.");
 		String[] derivedParam2 = param2.split("\\.");
 
-		// The scale is the total count of fraction digits in both operands. Float.toString of a
-		// finite value in plain notation always has a dot, so index 1 exists. Example: 0.006 *
+		// The scale is the total count of fraction digits in both operands. toPlainDecimal of a
+		// finite value always has a dot, so index 1 exists. Example: 0.006 *
 		// 1000.0 gives pow 3 + 1 = 4, 6 * 10000 = 60000, and 60000 / 10^4 = 6.0.
 		int pow = 0;
 		pow = pow + derivedParam1[1].length();
@@ -251,6 +251,14 @@ public class WithdrawalActivity extends BaseActivity implements
 				* Float.parseFloat(real_param2);
 		return (float) (temp / Math.pow(10, pow));
 
+	}
+
+	private static String toPlainDecimal(float value) {
+		BigDecimal bd = new BigDecimal(Float.toString(value));
+		if (bd.scale() < 1) {
+			bd = bd.setScale(1);
+		}
+		return bd.toPlainString();
 	}
 
 	// Precise subtraction.
@@ -305,6 +313,12 @@ public class WithdrawalActivity extends BaseActivity implements
 
 	// Check whether the amount is valid.
 	private boolean validateAmount(float money) {
+		if (null == selectedWay) {
+			Toast.makeText(context,
+					getResources().getString(R.string.no_find_tongdao),
+					Toast.LENGTH_SHORT).show();
+			return false;
+		}
 		float maxMoney = Float.parseFloat(selectedWay.getMoney());
 		float minMoney = Float.parseFloat(selectedWay.getMin_money());
 
@@ -361,7 +375,7 @@ public class WithdrawalActivity extends BaseActivity implements
 							Toast.LENGTH_SHORT).show();
 					return false;
 				}
-			} else if (!rateList.get(0).isSelect()) {
+			} else if (rateList.isEmpty() || !rateList.get(0).isSelect()) {
 				Toast.makeText(context,
 						getResources().getString(R.string.choose_jie_suan_fang_shi),
 						Toast.LENGTH_SHORT).show();
@@ -585,7 +599,7 @@ public class WithdrawalActivity extends BaseActivity implements
 						// rate list.
 						selectedRate = selectedWay.getRatelist().get(settlementPicker.getSelected());
 						String moneyString = moneyEdit.getText().toString();
-						if (!moneyString.isEmpty()) {
+						if (!moneyString.isEmpty() && !".".equals(moneyString)) {
 							float money = Float.parseFloat(moneyString);
 							validateAmount(money);
 						}
@@ -643,11 +657,10 @@ public class WithdrawalActivity extends BaseActivity implements
 
 	// Submit withdrawal
 	private void submitWithdrawal() {
-		if (null != loadingDialog) {
+		if (null == loadingDialog) {
 			loadingDialog = new CommonDialog(context);
-		} else {
-			loadingDialog.show();
 		}
+		loadingDialog.show();
 		HashMap<String, String> tixianMap = CommonParams.buildCommonParams(context);
 		String url = ApiUrls.wealthCashUrl;
 		selectedWay.getPtid();
@@ -762,6 +775,9 @@ public class WithdrawalActivity extends BaseActivity implements
 
 			case R.id.all_withdrawal_tv:
 				// Fills in the whole balance, and the TextWatcher recomputes the fees from it.
+				if (null == selectedWay) {
+					break;
+				}
 				moneyEdit.setText(selectedWay.getMoney());
 				moneyEdit.setSelection(moneyEdit.getText().toString().length());
 				break;
@@ -788,7 +804,7 @@ public class WithdrawalActivity extends BaseActivity implements
 			case R.id.one_ll:
 				// A tap on the row that is already chosen does nothing. currentMode goes back to
 				// modeDefault when the channel changes or after a withdrawal.
-				if (currentMode != modeFirst) {
+				if (currentMode != modeFirst && null != selectedWay) {
 					currentMode = modeFirst;
 					ArrayList<Ratesunlist> rateList = (ArrayList<Ratesunlist>) selectedWay.getRatelist();
 					selectedRate = rateList.get(0);
@@ -798,7 +814,7 @@ public class WithdrawalActivity extends BaseActivity implements
 					}
 					refreshRateViews();
 					String moneyString = moneyEdit.getText().toString();
-					if (!moneyString.isEmpty()) {
+					if (!moneyString.isEmpty() && !".".equals(moneyString)) {
 						float money = Float.parseFloat(moneyString);
 						validateAmount(money);
 					}
@@ -806,7 +822,7 @@ public class WithdrawalActivity extends BaseActivity implements
 				break;
 
 			case R.id.two_ll:
-				if (currentMode != modeSecond) {
+				if (currentMode != modeSecond && null != selectedWay) {
 					currentMode = modeSecond;
 					ArrayList<Ratesunlist> rateList = (ArrayList<Ratesunlist>) selectedWay.getRatelist();
 					// Reaching this row requires at least two rates, since refreshRateViews hides
@@ -816,7 +832,7 @@ public class WithdrawalActivity extends BaseActivity implements
 					rateList.get(1).setSelect(true);
 					refreshRateViews();
 					String moneyString = moneyEdit.getText().toString();
-					if (!moneyString.isEmpty()) {
+					if (!moneyString.isEmpty() && !".".equals(moneyString)) {
 						float money = Float.parseFloat(moneyString);
 						validateAmount(money);
 					}
@@ -825,7 +841,7 @@ public class WithdrawalActivity extends BaseActivity implements
 
 			case R.id.confirm_tv:
 				String moneyString = moneyEdit.getText().toString();
-				if (!moneyString.isEmpty()) {
+				if (!moneyString.isEmpty() && !".".equals(moneyString)) {
 					float money = Float.parseFloat(moneyString);
 					if (canSubmit(money)) {
 						submitWithdrawal();

@@ -107,6 +107,9 @@ public class WithdrawalActivityTest {
 
         withdrawal.findViewById(R.id.confirm_tv).performClick();
         assertEquals(Wallet.string(R.string.input_ti_xian_jin_e), Wallet.toast());
+        money.setText(".");
+        withdrawal.findViewById(R.id.confirm_tv).performClick();
+        assertEquals(Wallet.string(R.string.input_ti_xian_jin_e), Wallet.toast());
 
         money.setText("50");
         withdrawal.findViewById(R.id.confirm_tv).performClick();
