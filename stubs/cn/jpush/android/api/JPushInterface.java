@@ -33,6 +33,10 @@ public class JPushInterface {
     public static void setDebugMode(boolean debugMode) {
     }
 
+    /** No notification is ever shown, so the builder is only accepted. */
+    public static void setDefaultPushNotificationBuilder(BasicPushNotificationBuilder builder) {
+    }
+
     public static void setAliasAndTags(Context context, String alias, Set<String> tags,
                                        TagAliasCallback callback) {
         succeed(callback, alias, tags);

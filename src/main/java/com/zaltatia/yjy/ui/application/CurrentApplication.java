@@ -55,6 +55,7 @@ public class CurrentApplication extends MultiDexApplication {
 		BasicPushNotificationBuilder builder = new BasicPushNotificationBuilder(
 				this);
 		builder.statusBarDrawable = R.mipmap.logo;
+		JPushInterface.setDefaultPushNotificationBuilder(builder);
 
 		// 设置语言
 		updateLocale();
