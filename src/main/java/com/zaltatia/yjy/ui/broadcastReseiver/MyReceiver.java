@@ -36,6 +36,7 @@ import com.lorretra.sdk.type.InfoType;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -193,7 +194,7 @@ public class MyReceiver extends BroadcastReceiver {
                 }.getType();
                 SyncStepInfo syncStepInfo = gson.fromJson(extras, type);
                 if (syncStepInfo != null && syncStepInfo.getContent().getMsg_type() == 2) {
-                    JPushInterface.clearNotificationById(context, intent.getExtras().getInt(JPushInterface.EXTRA_MSG_ID));
+                    JPushInterface.clearNotificationById(context, notifactionId);
                     String steps_reflect = PreferenceStore.getInstance(MyReceiver.this.context).getLoginData().getStepsSource();
 
                     loginData = PreferenceStore.getInstance(context).getLoginData().getBase();
@@ -250,13 +251,14 @@ public class MyReceiver extends BroadcastReceiver {
             }.getType();
             // The extras hold a JSON object whose content field is itself a JSON string, hence the
             // second parse.
-            SyncStepBean syncStepBean = gson.fromJson(messageInfo2.getContent(), type2);
+            SyncStepBean syncStepBean = messageInfo2 == null ? null : gson.fromJson(messageInfo2.getContent(), type2);
 
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
+            List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+            ComponentName cn = tasks.isEmpty() ? null : tasks.get(0).topActivity;
 
 
-            StringBuffer sb = new StringBuffer(cn.getClassName());     // 创建 StringBuffer 字符串对象
+            StringBuffer sb = new StringBuffer(cn == null ? "" : cn.getClassName());     // 创建 StringBuffer 字符串对象
 
             AppStateUtil.getInstance();
             // If the app is not running, the welcome screen opens instead of the target page and
