@@ -26,6 +26,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 
     private BluetoothAdapter bluetoothAdapter;
     private boolean connected = false;
+    private static PhoneStateListener registeredListener;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -54,6 +55,10 @@ public class PhoneReceiver extends BroadcastReceiver {
      */
     private void listenPhoneState(TelephonyManager tm) {
         // Only call-state changes are delivered to the listener.
+        if (registeredListener != null) {
+            tm.listen(registeredListener, PhoneStateListener.LISTEN_NONE);
+        }
+        registeredListener = phoneStateListener;
         tm.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
