@@ -67,6 +67,9 @@ public class User_profile implements Parcelable {
         photo_idcard_hand = in.readString();
         state = in.readString();
         bank_id = in.readString();
+        name = in.readString();
+        bank_no = in.readString();
+        shop_status = in.readString();
     }
 
     public String getName() {
@@ -180,6 +183,9 @@ public class User_profile implements Parcelable {
         dest.writeString(photo_idcard_hand);
         dest.writeString(state);
         dest.writeString(bank_id);
+        dest.writeString(name);
+        dest.writeString(bank_no);
+        dest.writeString(shop_status);
     }
 
     /**
