@@ -48,6 +48,9 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (wrapper != null && wrapper.adapter != null) {
+            wrapper.adapter.unregisterDataSetObserver(wrapper.observer);
+        }
         wrapper = new HeaderFooterAdapter(adapter);
         super.setAdapter(wrapper);
     }
@@ -83,20 +86,23 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
         @Override
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-            int width = GridViewWithHeaderAndFooter.this.getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
+            int width = GridViewWithHeaderAndFooter.this.getMeasuredWidth()
+                    - GridViewWithHeaderAndFooter.this.getPaddingLeft()
+                    - GridViewWithHeaderAndFooter.this.getPaddingRight();
             super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightMeasureSpec);
         }
     }
 
     private class HeaderFooterAdapter extends BaseAdapter {
         private ListAdapter adapter;
+        private android.database.DataSetObserver observer;
 
         HeaderFooterAdapter(ListAdapter adapter) {
             this.adapter = adapter;
             if (adapter == null) {
                 return;
             }
-            adapter.registerDataSetObserver(new android.database.DataSetObserver() {
+            observer = new android.database.DataSetObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -106,7 +112,8 @@ public class GridViewWithHeaderAndFooter extends GridView {
                 public void onInvalidated() {
                     notifyDataSetInvalidated();
                 }
-            });
+            };
+            adapter.registerDataSetObserver(observer);
         }
 
         /** The items of the adapter; a grid given none shows its headers and footers alone. */
