@@ -279,8 +279,18 @@ public class MyAdGallery extends Gallery implements View.OnTouchListener, Adapte
 
         public View getView(int position, View convertView, ViewGroup parent) {
             // Maps a virtual position to a real image. convertView is ignored, and the same view
-            // object is returned for every position with the same remainder.
-            return images.get(position % images.size());
+            // object is returned for every position with the same remainder, unless that view is
+            // already shown, in which case a matching copy is returned.
+            int index = position % images.size();
+            ImageView view = images.get(index);
+            if (view.getParent() != null) {
+                ImageView copy = (view instanceof XCRoundImageView) ? new XCRoundImageView(adContext) : new ImageView(adContext);
+                copy.setLayoutParams(new Gallery.LayoutParams(view.getLayoutParams().width, view.getLayoutParams().height));
+                copy.setScaleType(view.getScaleType());
+                ImageLoader.getInstance().displayImage(urlList.get(index).getImg() + "", copy, ImageDisplayHelper.getInstance().getDefaultOptions());
+                return copy;
+            }
+            return view;
         }
     }
 
