@@ -212,11 +212,11 @@ public class OverflowView extends View {
             }
             else if(type == 1){
                 maxCount = 50;
-                width = (int)(leftPadding+maxCount*barWidth + maxCount*unitWidth + paint.measureText(text)/2 + barWidth/2);
+                width = (int)(leftPadding + maxCount*unitWidth + paint.measureText(text)/2 + barWidth/2);
             }
             else if(type == 2){
                 maxCount = 30;
-                width = (int)(leftPadding+maxCount*barWidth + maxCount*unitWidth + paint.measureText(text)/2 + barWidth/2);
+                width = (int)(leftPadding + maxCount*stepWidthMedium + paint.measureText(text)/2 + barWidth/2);
             }
         }
         if (heightMode != MeasureSpec.EXACTLY) {
