@@ -138,7 +138,7 @@ public class RoundProgressBar extends View {
             // A max of 0 skips the arc, which avoids a division by zero.
             if (max != 0)
                 if( max - progress <= 100 && max - progress > 0){
-                    canvas.drawArc(oval, -90, (float)ArithUtils.divide2(ArithUtils.multiply2(360.0, max - 100),max,2), false, progressPaint);
+                    canvas.drawArc(oval, -90, (float)ArithUtils.divide2(ArithUtils.multiply2(360.0, progress),max,2), false, progressPaint);
                 }else{
                     canvas.drawArc(oval, -90, (float) ArithUtils.divide2(ArithUtils.multiply2(360.0, progress), max, 2), false, progressPaint);
                 }
