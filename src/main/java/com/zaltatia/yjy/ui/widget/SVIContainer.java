@@ -162,7 +162,11 @@ public class SVIContainer extends ViewGroup {
 	    @Override
 	    public void removeAllViews() {
 	    	super.removeAllViews();
-	    	// values and animators keep their entries.
+	    	// values keep their entries; animators are cancelled and emptied with views.
+	    	for (ObjectAnimator a : animators) {
+	    		a.cancel();
+	    	}
+	    	animators.clear();
 	    	views.clear();
 	    }
 	    //	Set click, to provide interactive effects
