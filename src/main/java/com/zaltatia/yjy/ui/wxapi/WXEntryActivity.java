@@ -42,7 +42,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         boolean haveshare = false;
 
-        // Only code 0 counts as shared. Codes other than 0, -2 and -4 leave result null.
+        // Only code 0 counts as shared. Codes other than 0, -2 and -4 are reported as a failure.
         switch (resp.errCode) {
             case 0:
                 result = "分享成功";
@@ -55,6 +55,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
             case -4:
                 result = "分享被拒绝";
+                break;
+
+            default:
+                result = "分享失败";
                 break;
         }
 
