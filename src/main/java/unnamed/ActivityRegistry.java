@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -16,14 +17,20 @@ public class ActivityRegistry {
 	}
 	
 	public static void register(Activity activity, String key) {
+		Iterator<Activity> it = activities.values().iterator();
+		while (it.hasNext()) {
+			if (it.next().isFinishing()) {
+				it.remove();
+			}
+		}
 		activities.put(key, activity);
 	}
 	
 	/**
-	 * Unknown keys are ignored, and a finished activity stays in the map.
+	 * Unknown keys are ignored, and the finished activity is removed from the map.
 	 */
 	public static void finishActivity(String key) {
-		Activity activity = getActivity(key);
+		Activity activity = activities.remove(key);
 		if (activity != null) {
 			activity.finish();
 		}
