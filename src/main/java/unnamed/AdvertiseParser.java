@@ -34,16 +34,19 @@ public class AdvertiseParser {
 			switch (type) {
 				case 0x02: // Partial list of 16-bit UUIDs
 				case 0x03: // Complete list of 16-bit UUIDs
+					length -= 1;
 					while (length >= 2 && buffer.remaining() >= 2) {
 						UUID uuid = UUID.fromString(String.format(
 								"%08x-0000-1000-8000-00805f9b34fb", buffer.getShort()));
 						uuids.add(uuid);
 						length -= 2;
 					}
+					buffer.position(buffer.position() + length);
 					break;
 
 				case 0x06: // Partial list of 128-bit UUIDs
 				case 0x07: // Complete list of 128-bit UUIDs
+					length -= 1;
 					while (length >= 16 && buffer.remaining() >= 16) {
 						// In little-endian order, the low 8 bytes come first.
 						long lsb = buffer.getLong();
@@ -52,6 +55,7 @@ public class AdvertiseParser {
 						uuids.add(uuid);
 						length -= 16;
 					}
+					buffer.position(buffer.position() + length);
 					break;
 				case 0x09:   //名字
 					byte[] nameBytes = new byte[length - 1];
