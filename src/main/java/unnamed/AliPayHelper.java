@@ -35,8 +35,7 @@ public class AliPayHelper {
     }
 
     /**
-     * Only the first activity is kept, as a weak reference. Activities passed on later calls are
-     * ignored.
+     * The latest non-null activity passed in is kept, as a weak reference.
      */
     public static AliPayHelper getInstance(Activity activity){
         if (instance == null) {
@@ -45,6 +44,8 @@ public class AliPayHelper {
                     instance = new AliPayHelper(activity);
                 }
             }
+        } else if (activity != null) {
+            instance.activityRef = new WeakReference<>(activity);
         }
         return instance;
     }
@@ -167,7 +168,7 @@ public class AliPayHelper {
             @Override
             public void onResponse(WxPayInfoData wxPayInfoData) {
                 // Code 10000 means success. payInfo is a JSON string whose "orderInfo" field goes
-                // to the SDK. A parse error is only printed, so the dialog stays shown.
+                // to the SDK. A parse error dismisses the dialog and shows get_info_fail.
                 if (wxPayInfoData.getResult().getCode() == 10000) {//获取信息成功
                     String payInfoString = wxPayInfoData.getData().getPayInfo();
                     if (payInfoString != null) {
@@ -179,6 +180,11 @@ public class AliPayHelper {
                             startAlipay(payInfo);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (dialog.isShowing()) {
+                                dialog.dismiss();
+                            }
+                            Toast.makeText(context, context.getResources().getString(R
+                                    .string.get_info_fail), Toast.LENGTH_SHORT).show();
                         }catch (NullPointerException e) {
                             e.printStackTrace();
                         }
