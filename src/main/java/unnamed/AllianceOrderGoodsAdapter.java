@@ -213,7 +213,7 @@ public class AllianceOrderGoodsAdapter extends BaseAdapter {
             changeNumEt.setText(goods_num + "");
             changeNumEt.setSelection(changeNumEt.getText().toString().length());
             selectedNum = Integer.valueOf(viewHolder.numEt.getText().toString());
-            // Clamps typing live: below 1 resets to "1", above stock resets to stock. The setText
+            // Clamps typing live: below 1 resets to "1", above stock resets to stock (at least 1). The setText
             // inside onTextChanged re-enters this watcher once, and the clamped value is in range,
             // so it stops there.
             changeNumEt.addTextChangedListener(new TextWatcher() {
@@ -225,9 +225,9 @@ public class AllianceOrderGoodsAdapter extends BaseAdapter {
                         if (change_num < 1) {
                             Toast.makeText(context, context.getResources().getString(R.string.num_null), Toast.LENGTH_SHORT).show();
                             changeNumEt.setText("1");
-                        } else if (change_num > stock) {
+                        } else if (change_num > Math.max(stock, 1)) {
                             Toast.makeText(context, context.getResources().getString(R.string.Alliance_kuCun_more) + stock +context.getResources().getString(R.string.Alliance_jian) , Toast.LENGTH_SHORT).show();
-                            changeNumEt.setText(stock + "");
+                            changeNumEt.setText(Math.max(stock, 1) + "");
                         }
                     }
                     // The cursor is moved to the end after every change, including a clamp.
