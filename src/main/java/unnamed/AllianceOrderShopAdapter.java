@@ -37,15 +37,18 @@ public class AllianceOrderShopAdapter extends BaseAdapter{
 	class RemarkWatcher implements TextWatcher{
 		ArrayList<ConfirmOrderShopList> shopList;
 		private int position;
+		private EditText remarkEt;
 		public RemarkWatcher(EditText remarkEt,ArrayList<ConfirmOrderShopList> shopList)
 		{
 			this.shopList = shopList;
+			this.remarkEt = remarkEt;
 			position = (Integer)remarkEt.getTag();
 		}
 		@Override
 		public void afterTextChanged(Editable s) {
 			if (!TextUtils.isEmpty(s.toString()))
 			{
+				position = (Integer)remarkEt.getTag();
 				LogUtils.debug("留言"+position);
 				// remarks must hold at least as many entries as shopList, index-aligned with it,
 				// or this lookup throws.
@@ -123,6 +126,8 @@ public class AllianceOrderShopAdapter extends BaseAdapter{
 		} else {
 			viewHolder = (ShopViewHolder) convertView.getTag();
 		}
+		viewHolder.messageEt.setTag(position);
+		viewHolder.messageEt.setText(remarks.get(position).getRemarks());
 		
 		ConfirmOrderShopList shopOrders = shopList.get(position);
 		viewHolder.shopNameTv.setText(shopOrders.getShop_name());
