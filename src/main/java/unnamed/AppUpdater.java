@@ -18,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zaltatia.yjy.ui.R;
 import com.zaltatia.yjy.ui.entity.updataData;
@@ -202,6 +203,13 @@ public class AppUpdater {
 			case 2:
 				installApk(apkPath);
 				break;
+			case 3:
+				progressDialog.dismiss();
+				Toast.makeText(activity, "下载失败", Toast.LENGTH_SHORT).show();
+				if (forceUpdate) {
+					promptDialog.show();
+				}
+				break;
 			}
 		}
 	};
@@ -214,6 +222,8 @@ public class AppUpdater {
 		@Override
 		public void run() {
 			URL url;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				url = new URL(downloadUrl);
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -221,7 +231,7 @@ public class AppUpdater {
 
 				// 获取文件大小
 				int length = conn.getContentLength();
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 
 				File file = new File(Environment.getExternalStorageDirectory(), "yjy/");
 				if (!file.exists()) {
@@ -230,7 +240,7 @@ public class AppUpdater {
 				// apk文件地址
 				String apkFile = apkPath;
 				File apk = new File(apkFile);
-				FileOutputStream fos = new FileOutputStream(apk);
+				fos = new FileOutputStream(apk);
 
 				int count = 0;
 				// 缓存
@@ -241,7 +251,9 @@ public class AppUpdater {
 					int numread = is.read(buf);
 					count += numread;
 					// 计算进度条的当前位置
-					progress = (int) (((float) count / length) * 100);
+					if (length > 0) {
+						progress = (int) (((float) count / length) * 100);
+					}
 					// 更新进度条
 					handler.sendEmptyMessage(1);
 
@@ -261,8 +273,25 @@ public class AppUpdater {
 
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(3);
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(3);
+			} finally {
+				try {
+					if (fos != null) {
+						fos.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				try {
+					if (is != null) {
+						is.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 
 		}
