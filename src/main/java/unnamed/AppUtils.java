@@ -75,7 +75,7 @@ public class AppUtils {
             LinearLayout.LayoutParams lParams = (LinearLayout.LayoutParams) view.getLayoutParams();
             // The cast above needs the view to sit in a LinearLayout. colorId is a colour resource
             // id.
-            lParams.height = AppUtils.getStatusBarHeight(activity);
+            lParams.height = Math.max(0, AppUtils.getStatusBarHeight(activity));
             view.setBackgroundColor(activity
                     .getResources().getColor(colorId));
         } else {
@@ -215,7 +215,7 @@ public class AppUtils {
                 .ConfirmListener() {
             @Override
             public void onConfirm() {
-                if (bluetoothAdapter.enable()) {
+                if (bluetoothAdapter != null && bluetoothAdapter.enable()) {
                     Toast.makeText(context, "打开蓝牙功能成功！", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, "打开蓝牙功能失败，请到'系统设置'中手动开启蓝牙功能！", Toast.LENGTH_SHORT).show();
