@@ -9,11 +9,11 @@ public class ArithUtils {
 
     public static double multiply2(double v1, double v2) {
 
-        // new BigDecimal(double) keeps the exact binary value, so 0.1 becomes
-        // 0.1000000000000000055…. The product goes back to double.
-        BigDecimal b1 = new BigDecimal(Double.valueOf(v1));
+        // BigDecimal.valueOf uses the shortest decimal form of the double, so 0.1
+        // stays 0.1. The product goes back to double.
+        BigDecimal b1 = BigDecimal.valueOf(v1);
 
-        BigDecimal b2 = new BigDecimal(Double.valueOf(v2));
+        BigDecimal b2 = BigDecimal.valueOf(v2);
 
         return b1.multiply(b2).doubleValue();
 
@@ -30,8 +30,8 @@ public class ArithUtils {
             throw new IllegalAccessException("精确度不能小于0");
         }
 
-        BigDecimal b1 = new BigDecimal(Double.valueOf(v1));
-        BigDecimal b2 = new BigDecimal(Double.valueOf(v2));
+        BigDecimal b1 = BigDecimal.valueOf(v1);
+        BigDecimal b2 = BigDecimal.valueOf(v2);
 
         return b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
 
