@@ -58,6 +58,7 @@ public class BankCardAdapter2 extends BaseAdapter {
             convertView = inflater.inflate(R.layout.select_bank_card_item, null);
             holder = new BankCardViewHolder();
             holder.cardNumText = (TextView) convertView.findViewById(R.id.card_num_tv);
+            holder.cardNumGravity = holder.cardNumText.getGravity();
             holder.introText = (TextView) convertView.findViewById(R.id.intro_tv);
             holder.userNameText = (TextView) convertView.findViewById(R.id.user_name_tv);
             holder.bankNameText = (TextView) convertView.findViewById(R.id.bank_name_tv);
@@ -76,6 +77,7 @@ public class BankCardAdapter2 extends BaseAdapter {
         if (!item.getDesc().isEmpty()) {
             holder.introText.setVisibility(View.VISIBLE);
             holder.introText.setText(item.getDesc());
+            holder.cardNumText.setGravity(holder.cardNumGravity);
         } else {
             holder.introText.setVisibility(View.GONE);
             holder.cardNumText.setGravity(Gravity.CENTER_VERTICAL);
@@ -104,5 +106,6 @@ public class BankCardAdapter2 extends BaseAdapter {
         TextView userNameText;
         TextView bankNameText;
         TextView cardTypeText;
+        int cardNumGravity;
     }
 }
