@@ -31,7 +31,7 @@ public class BannerAdapter extends BasePagerAdapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null)
-                        listener.onBannerClick(position - 1, data.get(position));
+                        listener.onBannerClick(position, data.get(position));
                 }
             });
             // A non-zero image resource id takes priority. Only when it is 0 is the URL loaded,
