@@ -138,7 +138,7 @@ public class BillIncomeFragment extends Fragment implements View.OnClickListener
 						} else {
 							listView.refreshComplete();
 							listView.loadMoreComplete();
-							Toast.makeText(context, getResources().getString(R.string.xrecycler_no_more), Toast.LENGTH_SHORT).show();
+							Toast.makeText(context, context.getResources().getString(R.string.xrecycler_no_more), Toast.LENGTH_SHORT).show();
 						}
 					}
 				}, 1000);
@@ -209,7 +209,7 @@ public class BillIncomeFragment extends Fragment implements View.OnClickListener
 																	 bills.addAll(list);
 																 }
 															 } else {
-																 Toast.makeText(context, getResources().getString(R.string.get_bill_details_defeated2), Toast.LENGTH_SHORT).show();
+																 Toast.makeText(context, context.getResources().getString(R.string.get_bill_details_defeated2), Toast.LENGTH_SHORT).show();
 															 }
 														 } else {
 															 Toast.makeText(context, response.getResult().getMsg(), Toast.LENGTH_SHORT).show();
@@ -243,7 +243,7 @@ public class BillIncomeFragment extends Fragment implements View.OnClickListener
 														 } else {
 															 emptyView.setVisibility(View.GONE);
 														 }
-														 Toast.makeText(context,getResources().getString(R.string.get_bill_details_defeated2),Toast.LENGTH_SHORT).show();
+														 Toast.makeText(context,context.getResources().getString(R.string.get_bill_details_defeated2),Toast.LENGTH_SHORT).show();
 													 }
 												 }, map, this.context);
 		requestQueue.add(request);
