@@ -137,7 +137,7 @@ public class BillProcessFragment extends Fragment implements View.OnClickListene
 						} else {
 							listView.refreshComplete();
 							listView.loadMoreComplete();
-							Toast.makeText(context, getResources().getString(R.string.xrecycler_no_more), Toast.LENGTH_SHORT).show();
+							Toast.makeText(context, context.getResources().getString(R.string.xrecycler_no_more), Toast.LENGTH_SHORT).show();
 						}
 					}
 				}, 1000);
@@ -208,7 +208,7 @@ public class BillProcessFragment extends Fragment implements View.OnClickListene
 																	 bills.addAll(list);
 																 }
 															 } else {
-																 Toast.makeText(context, getResources().getString(R.string.get_bill_details_defeated2), Toast.LENGTH_SHORT).show();
+																 Toast.makeText(context, context.getResources().getString(R.string.get_bill_details_defeated2), Toast.LENGTH_SHORT).show();
 															 }
 														 } else {
 															 Toast.makeText(context, response.getResult().getMsg(), Toast.LENGTH_SHORT).show();
@@ -242,7 +242,7 @@ public class BillProcessFragment extends Fragment implements View.OnClickListene
 														 } else {
 															 emptyView.setVisibility(View.GONE);
 														 }
-														 Toast.makeText(context,getResources().getString(R.string.get_bill_details_defeated2),Toast.LENGTH_SHORT).show();
+														 Toast.makeText(context,context.getResources().getString(R.string.get_bill_details_defeated2),Toast.LENGTH_SHORT).show();
 													 }
 												 }, map, this.context);
 		requestQueue.add(request);
