@@ -140,6 +140,14 @@ public class BitmapCache {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (fileOS != null) {
+                try {
+                    fileOS.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
