@@ -3,14 +3,18 @@ package unnamed;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -155,6 +159,23 @@ public class AppUtils {
         WebSurfer surfer = WebSurfer.getInstance(AppConstants.SURFER_KEY,
                 act.getApplicationContext());
         surfer.open(act,url, "");
+    }
+
+    /**
+     * A link on the page's own host loads in the web view, which carries the app's script bridge;
+     * a link to another host opens outside the app.
+     */
+    public static void openLink(WebView view, String url, String pageUrl) {
+        String host = Uri.parse(url).getHost();
+        if (host != null && pageUrl != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost())) {
+            view.loadUrl(url);
+        } else {
+            try {
+                view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                LogUtils.log("no activity for " + url);
+            }
+        }
     }
 
     /**

@@ -1,11 +1,9 @@
 package com.zaltatia.yjy.ui.activity;
 
 import android.annotation.SuppressLint;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -29,7 +27,6 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 import unnamed.AppUtils;
-import unnamed.LogUtils;
 
 public class MessageWebActivity extends BaseActivity implements View.OnClickListener {
     private TextView titleText;
@@ -118,16 +115,7 @@ public class MessageWebActivity extends BaseActivity implements View.OnClickList
     class MessageWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            String host = Uri.parse(url).getHost();
-            if (host != null && view.getUrl() != null && host.equalsIgnoreCase(Uri.parse(view.getUrl()).getHost())) {
-                view.loadUrl(url);
-            } else {
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (ActivityNotFoundException e) {
-                    LogUtils.log("no activity for " + url);
-                }
-            }
+            AppUtils.openLink(view, url, view.getUrl());
             return true;
         }
 

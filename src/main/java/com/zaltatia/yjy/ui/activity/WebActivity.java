@@ -1,11 +1,8 @@
 package com.zaltatia.yjy.ui.activity;
 
 import android.annotation.SuppressLint;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -208,16 +205,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 		@Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
 			if (url != null) {
-				String host = Uri.parse(url).getHost();
-				if (host != null && host.equalsIgnoreCase(Uri.parse(WebActivity.this.url).getHost())) {
-					view.loadUrl(url);
-				} else {
-					try {
-						context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-					} catch (ActivityNotFoundException e) {
-						LogUtils.log("no activity for " + url);
-					}
-				}
+				AppUtils.openLink(view, url, WebActivity.this.url);
 			}
 			return true;
 		}

@@ -1,11 +1,9 @@
 package com.zaltatia.yjy.ui.activity;
 
 import android.annotation.SuppressLint;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -198,16 +196,7 @@ public class WebActivity2 extends BaseActivity implements View.OnClickListener {
 						|| url.contains("crouwdfunding/info")) {
 					view.loadUrl(url);
 				} else {
-					String host = Uri.parse(url).getHost();
-					if (host != null && host.equalsIgnoreCase(Uri.parse(WebActivity2.this.url).getHost())) {
-						view.loadUrl(url);
-					} else {
-						try {
-							context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-						} catch (ActivityNotFoundException e) {
-							LogUtils.log("no activity for " + url);
-						}
-					}
+					AppUtils.openLink(view, url, WebActivity2.this.url);
 				}
 			}
 			return true;
