@@ -211,29 +211,7 @@ public class MyShopSearchActivity extends BaseActivity implements View.OnClickLi
         tagParams.rightMargin = 10;
         tagParams.topMargin = 10;
         tagParams.bottomMargin = 10;
-        for (int i = 0; i < historyList.size(); i++) {
-            SelectableTextView temp = new SelectableTextView(this);
-            temp.setText(historyList.get(i));
-            temp.setTextColor(getResources().getColor(R.color.main_text_color));
-            temp.setBackgroundResource(R.drawable.bg_comment_attribute_off);
-            historyTagGroup.addView(temp, tagParams);
-            // A tag needs two taps. The first only marks it selected, and the second copies its
-            // text into the search box and clears the mark.
-            temp.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    SelectableTextView textTag = (SelectableTextView) v;
-                    if (textTag.selected) {
-                        keywordEdit.setText(textTag.getText().toString());
-                        // This moves the cursor to the end of the inserted keyword.
-                        keywordEdit.setSelection(keywordEdit.getText().toString().length());
-                        textTag.selected = false;
-                    } else {
-                        textTag.selected = true;
-                    }
-                }
-            });
-        }
+        showHistoryTags();
     }
 
     private void searchGoods() {
@@ -327,6 +305,13 @@ public class MyShopSearchActivity extends BaseActivity implements View.OnClickLi
 
         LogUtils.log("mHistory" + historyList);
 
+        showHistoryTags();
+    }
+
+    /**
+     * Shows historyList as tags, in place of the ones shown before.
+     */
+    private void showHistoryTags() {
         historyTagGroup.removeAllViews();
         for (int i = 0; i < historyList.size(); i++) {
             SelectableTextView temp = new SelectableTextView(this);
@@ -334,12 +319,15 @@ public class MyShopSearchActivity extends BaseActivity implements View.OnClickLi
             temp.setTextColor(getResources().getColor(R.color.main_text_color));
             temp.setBackgroundResource(R.drawable.bg_comment_attribute_off);
             historyTagGroup.addView(temp, tagParams);
+            // A tag needs two taps. The first only marks it selected, and the second copies its
+            // text into the search box and clears the mark.
             temp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     SelectableTextView textTag = (SelectableTextView) v;
                     if (textTag.selected) {
                         keywordEdit.setText(textTag.getText().toString());
+                        // This moves the cursor to the end of the inserted keyword.
                         keywordEdit.setSelection(keywordEdit.getText().toString().length());
                         textTag.selected = false;
                     } else {
