@@ -46,7 +46,8 @@ public class BitmapLoader {
             int contentLength = conn.getContentLength();
             conn.connect();
             in = conn.getInputStream();
-            buffer = new BufferedInputStream(in, contentLength);
+            buffer = contentLength > 0 ? new BufferedInputStream(in, contentLength)
+                    : new BufferedInputStream(in);
             bitmap = BitmapFactory.decodeStream(buffer);
         } catch (Exception e) {
             e.printStackTrace();
