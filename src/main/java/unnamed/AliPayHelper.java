@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
  * thread.
  */
 public class AliPayHelper {
-    private static AliPayHelper instance;
+    private static volatile AliPayHelper instance;
     private Activity activity;
     private WeakReference<Activity> activityRef;
 

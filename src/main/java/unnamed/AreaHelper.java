@@ -12,7 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 
 public class AreaHelper {
-	private static AreaHelper instance;
+	private static volatile AreaHelper instance;
 	private static Context appContext;
 	private AreaInfo info;
 

@@ -9,7 +9,7 @@ import android.widget.EditText;
  * Groups bank card digits in fours, separated by spaces, as the user types.
  */
 public class BankCardFormatter {
-	private static BankCardFormatter instance;
+	private static volatile BankCardFormatter instance;
 
 	private BankCardFormatter() {
 

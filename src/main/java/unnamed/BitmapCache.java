@@ -18,7 +18,7 @@ import java.util.Comparator;
  */
 public class BitmapCache {
 
-    private static BitmapCache instance;
+    private static volatile BitmapCache instance;
 
     private int unitSize = 1024 * 1024;
     private final String directoryName = "image";

@@ -7,7 +7,7 @@ import android.util.LruCache;
  * Process-wide LRU bitmap cache keyed by string, with its size counted in kilobytes.
  */
 public class BitmapMemoryCache {
-	private static BitmapMemoryCache instance;
+	private static volatile BitmapMemoryCache instance;
 	private LruCache<String, Bitmap> cache;
 
 	public static BitmapMemoryCache getInstance() {

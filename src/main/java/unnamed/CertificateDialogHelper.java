@@ -18,7 +18,7 @@ import com.zaltatia.yjy.ui.activity.WithDrawBankActivity;
  * Singleton for the certification and bank card prompts.
  */
 public class CertificateDialogHelper {
-	private static CertificateDialogHelper instance;
+	private static volatile CertificateDialogHelper instance;
 	private CommonDialog callback;
 	private Dialog dialog;
 

@@ -15,7 +15,7 @@ import com.zaltatia.yjy.ui.R;
  * 1000 before loading and decode as RGB_565.
  */
 public class ImageDisplayHelper {
-		private static ImageDisplayHelper instance;
+		private static volatile ImageDisplayHelper instance;
 
 		public static ImageDisplayHelper getInstance(){
 			if(instance==null){

@@ -21,7 +21,7 @@ import java.io.IOException;
  */
 public class ImageFileCache {
 
-    private static ImageFileCache instance;
+    private static volatile ImageFileCache instance;
 
     private int bytesPerMb = 1024 * 1024;
 

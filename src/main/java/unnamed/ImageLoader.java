@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class ImageLoader {
-    private static ImageLoader instance;
+    private static volatile ImageLoader instance;
 
     private ImageLoader() {
     }

@@ -22,7 +22,7 @@ import java.util.concurrent.Future;
  * of 5 threads. Results go back through a handler.
  */
 public class ImageLoader2 {
-    private static ImageLoader2 instance;
+    private static volatile ImageLoader2 instance;
     private ExecutorService executor;
     private BitmapMemoryCache memoryCache;
     private BitmapCache diskCache;

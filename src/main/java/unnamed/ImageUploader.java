@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 public class ImageUploader {
 
-    private static ImageUploader instance;
+    private static volatile ImageUploader instance;
 
     public static ImageUploader getInstance() {
         if (instance == null) {

@@ -17,7 +17,7 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 
 public class PreferenceStore {
-    private static PreferenceStore instance;
+    private static volatile PreferenceStore instance;
     private Context context;
     private SharedPreferences prefs;
 

@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WxPayManager {
-    private static WxPayManager instance;
+    private static volatile WxPayManager instance;
     private IWXAPI wxApi;
     private CommonDialog remindDialog;
 

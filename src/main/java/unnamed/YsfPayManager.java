@@ -9,7 +9,7 @@ import com.unionpay.UPPayAssistEx;
  * comes back to the activity's onActivityResult as the "pay_result" extra.
  */
 public class YsfPayManager {
-    private static YsfPayManager instance;
+    private static volatile YsfPayManager instance;
 
     private YsfPayManager() {
 
