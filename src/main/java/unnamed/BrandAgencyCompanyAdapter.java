@@ -63,6 +63,8 @@ public class BrandAgencyCompanyAdapter extends BaseAdapter {
         // The image is loaded only when the URL is non-null.
         if (url != null){
             GlideUtils.displayWithDefault(context,url,holder.image);
+        } else {
+            holder.image.setImageDrawable(null);
         }
         return view;
     }
