@@ -106,7 +106,7 @@ public class BrandAgencyGoodsAdapter extends BaseAdapter{
         holder.price.setText("¥" + bean.getPrice());
         holder.num.setText(bean.getAgent_num()+context.getResources().getString(R.string.agent_peaple_num));
         holder.marketPrice.setText("¥"+bean.getMarket_price());
-        holder.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        holder.marketPrice.getPaint().setFlags(holder.marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
 
         return view;
     }

@@ -95,7 +95,7 @@ public class BrandAgencyGoodsAdapter2 extends BaseAdapter {
 
         holder.marketPrice.setText("¥" + comGoods.getMarket_price());
         // The market price is always drawn struck through, set again on every bind.
-        holder.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.marketPrice.getPaint().setFlags(holder.marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // An is_choose of exactly 1 shows the dli icon. Any other value shows fdl.
         if (comGoods.getIs_choose() == 1) {
             holder.daiIcon.setImageResource(R.mipmap.dli);
