@@ -80,6 +80,8 @@ public class BrandAgencySearchDetailAdapter extends BaseAdapter{
                 builder.setSpan(redSpan,indexOfTitile,indexOfTitile + keyword.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             holder.title.setText(builder);
+        } else {
+            holder.title.setText(bean.getCompany_name());
         }
 
         // A null image shows default_img. Otherwise the image loads through ImageLoader with the
