@@ -65,6 +65,7 @@ public class BrandAllianceSearchShopAdapter extends BaseAdapter{
         }
         BrandAllianceSearchShopBean bean = shops.get(i);
         //设置标签内容
+        holder.name.setText(bean.getName());
         if (keyword != null){
             // Only the first, case-sensitive match is found. If none is found, no span is added.
             // The shop name must be non-null.
