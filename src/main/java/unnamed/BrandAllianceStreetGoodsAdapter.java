@@ -71,6 +71,9 @@ class BrandAllianceStreetGoodsAdapter extends BaseAdapter {
                     context.startActivity(intent);
                 }
             });
+        } else {
+            holder.image.setImageDrawable(null);
+            holder.image.setOnClickListener(null);
         }
 
         return view;
