@@ -86,9 +86,11 @@ public class BrandStreetShopAdapter extends BaseAdapter {
         }
         shopHolder.shopName.setText(supplyList.get(position).getSupplyShop_name());
         // Each row needs at least one goods entry; an empty goods list throws here. When the first
-        // image is null, a recycled view keeps the image of its earlier row.
+        // image is null, the large image is cleared.
         if (supplyList.get(position).getGoods_list().get(0).getImg()!=null){
             GlideUtils.displayWithDefault(context,  supplyList.get(position).getGoods_list().get(0).getImg(), shopHolder.goodsImage);
+        }else {
+            shopHolder.goodsImage.setImageDrawable(null);
         }
 
         // Calls equals on the logo, so a null logo throws. An empty string shows the default
