@@ -159,10 +159,11 @@ public class BuyBackAgencyAdapter extends BaseAdapter {
                     }
                 }, new ResponseCallbacks.ErrorListener() {
 
-            // Network errors give no message and leave the dialog open.
+            // Network errors show a short message and leave the dialog open.
             @Override
             public void onErrorResponse(RequestError error) {
                 //数据加载错误
+                Toast.makeText(context, context.getResources().getString(R.string.agency_request_defeated), Toast.LENGTH_LONG).show();
             }
         }, param, context);
         requestQueue.add(gsonRequest);
