@@ -136,7 +136,6 @@ public class CartAdapter extends BaseExpandableListAdapter {
         }
         holder.editText.setOnClickListener(new EditClickListener(groupPosition,
                 holder.editText, store));
-        notifyDataSetChanged();
         return convertView;
     }
 
@@ -262,7 +261,6 @@ public class CartAdapter extends BaseExpandableListAdapter {
                     actionListener.onNumEdit(goods, holder.changeNumEdit);
                 }
             });
-            notifyDataSetChanged();
             holder.deleteText.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
