@@ -57,8 +57,8 @@ public class CommentAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         CommentHolder holder;
-        // The tag and text watcher are attached only when a row view is first inflated; recycled
-        // views keep them.
+        // The text watcher is attached only when a row view is first inflated; recycled views keep
+        // it, while the tag and text are rebound below.
         if (convertView == null) {
             holder = new CommentHolder();
             convertView = inflater.inflate(R.layout.item_comment, null);
@@ -77,6 +77,9 @@ public class CommentAdapter extends BaseAdapter {
         } else {
             holder = (CommentHolder) convertView.getTag();
         }
+        holder.content.setTag(null);
+        holder.content.setText(comments.get(position).getContent());
+        holder.content.setTag(position);
         Order_goodsInfo order_goodsInfo = goods.get(position);
         GlideUtils.displayWithDefault(context, order_goodsInfo.getImg(), holder.image);
         holder.name.setText(order_goodsInfo.getName());
@@ -96,10 +99,12 @@ public class CommentAdapter extends BaseAdapter {
     class CommentTextWatcher implements TextWatcher {
         private ArrayList<Order_goodsInfo> goods;
         private int position;
+        private EditText editText;
 
         public CommentTextWatcher(EditText editText, ArrayList<Order_goodsInfo> goods) {
             this.goods = goods;
-            // The index is fixed at construction and is never refreshed when the view is rebound.
+            this.editText = editText;
+            // The index is read again from the tag on every edit, so it follows the rebound view.
             this.position = (Integer) editText.getTag();
         }
 
@@ -116,6 +121,9 @@ public class CommentAdapter extends BaseAdapter {
 
         @Override
         public void afterTextChanged(Editable s) {
+            Object tag = editText.getTag();
+            if (tag == null) return;
+            position = (Integer) tag;
             Log.e("5666", "afterTextChanged: "+position);
             // Every edit copies the good's gopenid along with the text, so a bean has both once
             // its box has been typed in.
