@@ -69,7 +69,7 @@ public class DecimalInputFilter  implements InputFilter {
         if (!pattern.matcher(insert.toString()).matches()) {
             return "";
         }
-        if (!TextUtils.isEmpty(insert)
+        if (!TextUtils.isEmpty(insert) && !".".equals(insert.toString())
                 && Double.parseDouble(insert.toString()) > maxValue) {
             return "";
         }
