@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +53,8 @@ public class DepositTradeAdapter extends BaseAdapter {
             holder.svi = (TextView) convertView.findViewById(R.id.svi_tv);
             holder.type = (TextView) convertView.findViewById(R.id.type_tv);
             holder.divider = (TextView) convertView.findViewById(R.id.line_tv);
+            holder.sviColors = holder.svi.getTextColors();
+            holder.typeText = holder.type.getText();
             convertView.setTag(holder);
         } else {
             holder = (DepositTradeHolder) convertView.getTag();
@@ -72,6 +75,9 @@ public class DepositTradeAdapter extends BaseAdapter {
             holder.svi.setTextColor(context.getResources().getColor(R.color.tab_text));
             holder.svi.setText("+"+trade.getSvi());
             holder.type.setText(context.getResources().getString(R.string.roll_in));
+        }else{
+            holder.svi.setTextColor(holder.sviColors);
+            holder.type.setText(holder.typeText);
         }
         // The last row drops its divider entirely, and every other row must set it visible again
         // because reused views may have had it hidden.
@@ -85,5 +91,7 @@ public class DepositTradeAdapter extends BaseAdapter {
 
     class DepositTradeHolder {
         TextView time, address, svi, type, divider;
+        ColorStateList sviColors;
+        CharSequence typeText;
     }
 }
