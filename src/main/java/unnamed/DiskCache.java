@@ -80,6 +80,8 @@ public class DiskCache implements com.nostra13.universalimageloader.cache.disc.D
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			IoUtils.closeSilently(fos);
+			imageFile.delete();
 			return false;
 		}
 	}
@@ -108,6 +110,8 @@ public class DiskCache implements com.nostra13.universalimageloader.cache.disc.D
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			IoUtils.closeSilently(fos);
+			imageFile.delete();
 			return false;
 		}
 	}
