@@ -73,8 +73,10 @@ public class GoodsListAdapter extends RecyclerView.Adapter {
 			// The span covers [index, index + length). Example: title "ab phone", keyword "phone"
 			// gives index 3 and span 3 to 8.
 			SpannableStringBuilder style = new SpannableStringBuilder(holder.title.getText().toString());
-			style.setSpan(new ForegroundColorSpan(Color.RED), keywordIndex, keywordIndex + keyword.length(),
-					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			if (keywordIndex >= 0) {
+				style.setSpan(new ForegroundColorSpan(Color.RED), keywordIndex, keywordIndex + keyword.length(),
+						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			}
 			holder.title.setText(style);
 
 			// 价格和积分颜色
