@@ -64,7 +64,7 @@ public class GsonRequest<T> extends BaseRequest<T> {
 
             // 999998 表示登录失效，弹出重新登录的对话框
             LoginInfo  l = gson.fromJson(jsonString, LoginInfo.class);
-            if(l.getResult().getCode()==999998)
+            if(l!=null&&l.getResult()!=null&&l.getResult().getCode()==999998)
                 loginExpiredHandler.sendEmptyMessage(0);
 
             return ResponseCallbacks.success(gson.fromJson(jsonString, dataClass),
