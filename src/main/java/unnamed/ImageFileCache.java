@@ -86,6 +86,9 @@ public class ImageFileCache {
 
     public void saveWatermarkedImage(Bitmap bmp, String bitName, Context context, 
                                      int status, boolean replace) {
+        if (bmp == null) {
+            return;
+        }
         int bmpWidth = bmp.getWidth();
         int bmpHeight = bmp.getHeight();
         // The canvas is 50 pixels taller than the image. Status 0 draws bitName in that top band
@@ -124,9 +127,12 @@ public class ImageFileCache {
         if (!pic.exists() || replace) {
             try {
                 FileOutputStream fos = new FileOutputStream(pic);
-                dst.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    dst.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 try {
                     LogUtils.log("path:" + pic.getAbsolutePath());
                     // Also inserts a copy into MediaStore and broadcasts a media scan for the
