@@ -77,9 +77,10 @@ public class ImageLoader2 {
         InputStream is = null;
         Bitmap bitmap = null;
         URL urlObject;
+        HttpURLConnection connection = null;
         try {
             urlObject = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) urlObject
+            connection = (HttpURLConnection) urlObject
                     .openConnection();
             connection.setRequestMethod("GET");
             // Only the read timeout is set. Connecting uses the default timeout.
@@ -97,6 +98,16 @@ public class ImageLoader2 {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (connection != null)
+                connection.disconnect();
         }
         return bitmap;
     }
