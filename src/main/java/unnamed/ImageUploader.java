@@ -73,6 +73,7 @@ public class ImageUploader {
                         super.onFailure(statusCode, headers, responseString, throwable);
                         LogUtils.log("error:" + responseString);
                         LogUtils.log("statusCode:" + statusCode);
+                        callback.onFailure();
                         Toast.makeText(context, context.getResources().getString(R.string.upload_image_fail), Toast.LENGTH_SHORT).show();
                     }
                 });
