@@ -30,6 +30,10 @@ public class InfinitePagerAdapter extends PagerAdapter {
 
     @Override
     public void notifyDataSetChanged() {
+        for (int i = 0; i < cachedItems.size(); i++) {
+            CachedItem item = cachedItems.valueAt(i);
+            wrappedAdapter.destroyItem(item.container, item.position, item.object);
+        }
         cachedItems = new SparseArray<CachedItem>();
         super.notifyDataSetChanged();
     }
