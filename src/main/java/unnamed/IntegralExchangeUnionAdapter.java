@@ -75,8 +75,8 @@ public class IntegralExchangeUnionAdapter extends BaseAdapter {
 		viewHolder.price.setText("¥ " + item.getPrice());
 		GlideUtils.displayWithDefault(context, item.getImg(), viewHolder.image);
 		
-		// Compared against the full list size, not against getCount().
-		if (position == (items.size()-1)) {
+		// Compared against getCount(), not against the full list size.
+		if (position == (getCount()-1)) {
 			viewHolder.line.setVisibility(View.GONE);
 		} else {
 			viewHolder.line.setVisibility(View.VISIBLE);
