@@ -70,6 +70,8 @@ public class LogisticsAdapter extends BaseAdapter {
 
         if (info.getTime() != null) {
             holder.time.setText(info.getTime());
+        } else {
+            holder.time.setText("");
         }
 
         holder.content.setText(info.getContext());
@@ -93,6 +95,8 @@ public class LogisticsAdapter extends BaseAdapter {
         }else{
             // 只有一条物流信息
             holder.content.setTextColor(context.getResources().getColor(R.color.hint_text_color));
+            holder.time.setTextColor(context.getResources().getColor(R.color.hint_text_color));
+            holder.icon.setImageResource(R.mipmap.ddgl_wlxx_dian);
             // A lone entry has nothing joined to it, so the small connector is hidden.
             holder.smallLine.setVisibility(View.INVISIBLE);
         }
