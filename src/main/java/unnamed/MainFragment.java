@@ -284,16 +284,16 @@ public class MainFragment extends Fragment implements OnClickListener {
                 if (firstVisibleItem + visibleItemCount == totalItemCount && canLoadMore && totalItemCount > 1) {
                     canLoadMore = false;
                     listView.addFooterView(footerView);
-                    // Waits one second off the UI thread, then increments pageNumber and posts to
-                    // uiHandler. The handler's callback requests the next page with whatever
-                    // goodsType is current at that moment.
+                    pageNumber++;
+                    // pageNumber is incremented here on the UI thread; the thread waits one second
+                    // and then posts to uiHandler. The handler's callback requests page pageNumber
+                    // with whatever goodsType is current at that moment.
                     new Thread(new Runnable() {
 
                         @Override
                         public void run() {
                             try {
                                 Thread.sleep(1000);
-                                pageNumber++;
                                 uiHandler.sendEmptyMessage(0);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
@@ -769,6 +769,7 @@ public class MainFragment extends Fragment implements OnClickListener {
         HashMap<String, String> map = CommonParams.buildCommonParams(mContext);
         map.put("goodsType", type);
         // The page number is sent as text, e.g. "3" for the third page.
+        final int page = pageNumber;
         map.put("p", "" + pageNumber);
         GsonRequest<NewMainGoodsListInfo> gsonRequest = new GsonRequest<>(ApiUrls.newPlusGoodsListUrl,
                 NewMainGoodsListInfo.class,
@@ -785,7 +786,7 @@ public class MainFragment extends Fragment implements OnClickListener {
                         if (mnGoodsList.getResult().getCode() == 10000) {
                             // Page 1 (a tab switch or the first page) replaces the list; later
                             // pages append.
-                            if (pageNumber == 1) {
+                            if (page == 1) {
                                 mainGoods.clear();
                             }
                             ArrayList<NewMainGoodsListBean> result = mnGoodsList.getData().getList();
@@ -793,6 +794,7 @@ public class MainFragment extends Fragment implements OnClickListener {
                             // later response returns items.
                             if (result == null || result.size() <= 0) {
                                 BaseActivity.showToast(mContext, getResources().getString(R.string.xrecycler_no_more));
+                                mainAdapter.notifyDataSetChanged();
                                 canLoadMore = false;
                             } else {
                                 mainGoods.addAll(result);
@@ -802,6 +804,7 @@ public class MainFragment extends Fragment implements OnClickListener {
                             }
                         } else {
                             BaseActivity.showToast(mContext, mnGoodsList.getResult().getMsg());
+                            canLoadMore = true;
                         }
                     }
                 },
@@ -810,8 +813,14 @@ public class MainFragment extends Fragment implements OnClickListener {
                     public void onErrorResponse(RequestError error) {
                         if (loadingDialog.isShowing())
                             loadingDialog.dismiss();
-                        // After an error paging is enabled again, so the next scroll to the end
-                        // sends another request.
+                        if (listView.getFooterViewsCount() > 0) {
+                            listView.removeFooterView(footerView);
+                        }
+                        // After an error the page number is restored and paging is enabled again,
+                        // so the next scroll to the end requests the same page again.
+                        if (page > 1 && pageNumber == page) {
+                            pageNumber--;
+                        }
                         canLoadMore = true;
                     }
                 }, map, mContext);
@@ -862,6 +871,9 @@ public class MainFragment extends Fragment implements OnClickListener {
             case R.id.tv_go_gourp_buy:
                 // Uses the currently checked position. Id "20" opens GroupShoppingActivity; other
                 // open positions open GuohuoActivity with that position's ptopenid.
+                if (topPositions.isEmpty()) {
+                    break;
+                }
                 String positionId = topPositions.get(topPositionIndex).getId();
                 if (topPositions.get(topPositionIndex).getIs_open().equals("1")) {
                     if (positionId.equals("20")) {
@@ -922,6 +934,9 @@ public class MainFragment extends Fragment implements OnClickListener {
                 break;
             case R.id.iv_the_chinese:
             case R.id.arl_the_chinese:
+                if (theChineseDistrict == null) {
+                    break;
+                }
                 Bundle bundle = new Bundle();
                 Intent intent3 = new Intent(mContext, GuohuoActivity.class);
                 bundle.putString("title", mContext.getResources().getString(R.string.shop_list));
@@ -946,18 +961,13 @@ public class MainFragment extends Fragment implements OnClickListener {
 
     @Subscribe
     public void onEvent(StringPair stringPair) {
-        // Each event rechecks only one flag: "0" the notice flag, "1" the anus flag. bindViews
-        // shows the dot if either flag is set.
+        // Event "0" reports the notice flag and "1" the anus flag; either one rechecks both flags,
+        // as bindViews shows the dot if either flag is set.
         switch (stringPair.getFirst()) {
             case "0":
-                if (PreferenceStore.getInstance(mContext.getApplicationContext()).isNewNotice()) {
-                    unreadMessageView.setVisibility(View.VISIBLE);
-                } else {
-                    unreadMessageView.setVisibility(View.GONE);
-                }
-                break;
             case "1":
-                if (PreferenceStore.getInstance(mContext.getApplicationContext()).isNewAnus()) {
+                if (PreferenceStore.getInstance(mContext.getApplicationContext()).isNewNotice()
+                        || PreferenceStore.getInstance(mContext.getApplicationContext()).isNewAnus()) {
                     unreadMessageView.setVisibility(View.VISIBLE);
                 } else {
                     unreadMessageView.setVisibility(View.GONE);

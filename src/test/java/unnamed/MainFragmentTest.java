@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -98,6 +99,23 @@ public class MainFragmentTest {
         assertFalse(coming.isShowing());
         ShopHost.tap(main, R.id.tv_go_gourp_buy);
         assertEquals("GroupShoppingActivity", ShopHost.startedScreen());
+    }
+
+    @Test
+    public void entriesThatNeedTheHomeDataDoNothingWhenItFailedToLoad() throws Exception {
+        String index = ApiUrls.newPlusIndexUrl;
+        ApiUrls.newPlusIndexUrl = index.replace("index", "gone");
+        try {
+            MainActivity main = home();
+            while (ShopHost.started() != null) {
+                // the permission requests of the start
+            }
+            ShopHost.tap(main, R.id.tv_go_gourp_buy);
+            ShopHost.tap(main, R.id.arl_the_chinese);
+            assertNull(ShopHost.started());
+        } finally {
+            ApiUrls.newPlusIndexUrl = index;
+        }
     }
 
     @Test
