@@ -86,7 +86,7 @@ public class MicroShopAdapter extends BaseAdapter {
         holder.marketPriceView.setText("￥" + shopGoods.getMarket_price());
         // Draws the market price struck through. Every row sets the flag, so recycling never shows
         // a market price without the strike-through.
-        holder.marketPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.marketPriceView.setPaintFlags(holder.marketPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.profitView.setText(context.getResources().getString(R.string.profit) + shopGoods.getProfit());
 
         GlideUtils.displayWithDefault(context, shopGoods.getImg(), holder.imageView);
