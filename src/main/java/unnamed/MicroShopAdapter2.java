@@ -97,7 +97,7 @@ public class MicroShopAdapter2 extends BaseAdapter {
         holder.market_price.setText("￥" + shop.getMarket_price());
         // Applied again on every bind because the paint belongs to the row view, and that view may
         // be recycled.
-        holder.market_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.market_price.getPaint().setFlags(holder.market_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.profit_tv.setText(context.getResources().getString(R.string.profit) + shop.getProfit());
         GlideUtils.displayWithPlaceholder(context, R.mipmap.default_img, shop.getImg(), holder.image);
         // Marketable 0 shows delete and the down-goods label and hides edit. Any other value shows
