@@ -223,11 +223,16 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                         // The counts arrive as strings; Integer.parseInt throws
                         // NumberFormatException if one is not a plain integer, and then no badge
                         // is updated.
-                        int paymentNum = Integer.parseInt(numData.getPaymentNum());
-                        int deliveryNum = Integer.parseInt(numData.getDeliveryNum());
-                        int collectGoodsNum = Integer.parseInt(numData.getCollectGoodsNum());
-                        int completedNum = Integer.parseInt(numData.getCompletedNum());
-                        int afterSaleNum = Integer.parseInt(numData.getAfterSaleNum());
+                        int paymentNum, deliveryNum, collectGoodsNum, completedNum, afterSaleNum;
+                        try {
+                            paymentNum = Integer.parseInt(numData.getPaymentNum());
+                            deliveryNum = Integer.parseInt(numData.getDeliveryNum());
+                            collectGoodsNum = Integer.parseInt(numData.getCollectGoodsNum());
+                            completedNum = Integer.parseInt(numData.getCompletedNum());
+                            afterSaleNum = Integer.parseInt(numData.getAfterSaleNum());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
 
                         // Zero hides the badge. Above 99 it reads "99+"; otherwise the raw string
                         // is shown, e.g. "150" gives "99+" and "42" gives "42".
@@ -541,10 +546,11 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             public void onResponse(CustumerInfo response) {
                 if (response.getResult().getCode() == 10000) {
                     String headPic = response.getData().getProfiles().getHeadpic();
-                    // The profile object is updated in place and written back into freshly loaded
-                    // login data, so the stored copy and this fragment's copy agree.
-                    userProfile.setHeadpic(headPic);
+                    // The stored profile is reloaded, updated in place and written back into the
+                    // freshly loaded login data, so the stored copy and this fragment's copy agree.
                     LoginData loginData = PreferenceStore.getInstance(context).getLoginData();
+                    userProfile = loginData.getBase().getProfiles();
+                    userProfile.setHeadpic(headPic);
                     loginData.getBase().setProfiles(userProfile);
                     PreferenceStore.getInstance(context).saveLoginData(loginData);
                     // Runs only after the updated login data has been saved.

@@ -18,6 +18,7 @@ import com.zaltatia.yjy.ui.R;
 import com.zaltatia.yjy.ui.activity.AccountHost;
 import com.zaltatia.yjy.ui.activity.FreshRun;
 import com.zaltatia.yjy.ui.activity.LoginActivity;
+import com.zaltatia.yjy.ui.entity.LoginData;
 import com.zaltatia.yjy.ui.entity.MineItemList;
 
 import org.junit.Test;
@@ -109,6 +110,10 @@ public class MineFragmentTest extends FreshRun {
         Application app = AccountHost.newMemberLoggedIn();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = AccountHost.mineTab();
+        // a card bound on another screen while the tab stays open is saved into the stored profile
+        LoginData bound = PreferenceStore.getInstance(app).getLoginData();
+        bound.getBase().getProfiles().setBank_no("6222020200112233445");
+        PreferenceStore.getInstance(app).saveLoginData(bound);
         main.findViewById(R.id.mine_img).performClick();
         // the dialog offers no delete, which nothing here would answer
         assertEquals(View.GONE, AccountHost.dialog().findViewById(R.id.btn_delete).getVisibility());
@@ -133,6 +138,7 @@ public class MineFragmentTest extends FreshRun {
         assertEquals(main.getString(R.string.upload_success), AccountHost.toast());
         String headpic = PreferenceStore.getInstance(app).getLoginData().getBase().getProfiles().getHeadpic();
         assertTrue(headpic.matches("http://127.0.0.1:\\d+/files/\\d+\\.jpg"));
+        assertEquals("6222020200112233445", PreferenceStore.getInstance(app).getLoginData().getBase().getProfiles().getBank_no());
         LoginActivity again = AppHost.launch(LoginActivity.class, new Intent(app, LoginActivity.class).putExtra("flag", 0));
         again.findViewById(R.id.login_btn_ok).performClick();
         AppHost.settle();
