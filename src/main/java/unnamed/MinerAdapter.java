@@ -126,6 +126,8 @@ public class MinerAdapter extends BaseAdapter{
         holder.nameView.setText(minerList.getId());
         if(!"".equals(minerList.getCumulative_output())) {
             holder.numView.setText(minerList.getCumulative_output());
+        } else {
+            holder.numView.setText("");
         }
         // getStatus() must not be null. A status other than "0", "1" or "2" leaves the recycled
         // status views unchanged.
