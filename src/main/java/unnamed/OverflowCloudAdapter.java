@@ -163,11 +163,9 @@ public class OverflowCloudAdapter extends BaseAdapter {
             contributionHolder.receiveText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // selectedId is shared by all rows. It becomes "3" only after an id-3 row is
-                    // clicked and then stays that way. Before that it is null.
-                    if (bean.getId() == 3) {
-                        selectedId = "3";
-                    }
+                    // selectedId is shared by all rows. It is set to the clicked row's id before
+                    // the info is loaded.
+                    selectedId = String.valueOf(bean.getId());
                     activity.loadContributionInfo(2, selectedId);
                 }
             });
