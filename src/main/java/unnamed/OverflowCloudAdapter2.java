@@ -109,6 +109,30 @@ public class OverflowCloudAdapter2 extends RecyclerView.Adapter {
         return items.get(position).getRank();
     }
 
+    @Override
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        if (animates(holder) && !animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        if (animates(holder)) {
+            animator.cancel();
+        }
+    }
+
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        if (animates(holder)) {
+            stopAnimator();
+        }
+    }
+
     /**
      * 头部数据显示
      */
@@ -128,6 +152,9 @@ public class OverflowCloudAdapter2 extends RecyclerView.Adapter {
         // ones not marked shown.
         if (hasVisibleReceives(receiveList)) {
             holder.productionLayout.setVisibility(View.INVISIBLE);
+            if (animates(holder)) {
+                stopAnimator();
+            }
             for (int i = 0; i < receiveList.size(); i++) {
                 Receive receive = receiveList.get(i);
                 String svi = receive.getSvi();
@@ -140,10 +167,10 @@ public class OverflowCloudAdapter2 extends RecyclerView.Adapter {
             }
         } else {
             holder.productionLayout.setVisibility(View.VISIBLE);
-            // Only one animator is created per adapter. It stays attached to the first
-            // productionLayout it was built for and keeps running forever, even after that layout
-            // is made invisible.
-            if (animator == null) {
+            // One animator is kept per adapter, on the productionLayout bound last. It is
+            // cancelled when that layout is hidden, detached or recycled.
+            if (animator == null || animator.getTarget() != holder.productionLayout) {
+                stopAnimator();
                 animator = new ObjectAnimator();
                 animator = ObjectAnimator.ofFloat(holder.productionLayout, "translationY", 20f);
                 animator.setRepeatMode(ObjectAnimator.REVERSE);
@@ -431,6 +458,7 @@ public class OverflowCloudAdapter2 extends RecyclerView.Adapter {
      */
     public void setStepCount(int stepCount) {
         this.stepCount = stepCount;
+        this.stepsReady = true;
         notifyDataSetChanged();
     }
 
@@ -455,10 +483,11 @@ public class OverflowCloudAdapter2 extends RecyclerView.Adapter {
     private void setReleaseAmount(String remark, TextView releaseText, TextView releaseDot, TextView releaseDotWan) {
         int remarkLength = remark.length();
         LogUtils.debug("num:" + remark + "," + Double.valueOf(remark));
-        // Values longer than 9 characters are shown in units of ten thousand, truncated to one
+        // Values longer than 9 characters with at least four integer digits are shown in units
+        // of ten thousand, truncated to one
         // decimal. Worked example: "1234567890.12" has its dot at 10, so i1 = 6 and the display is
         // "123456" + ".7" + the wan suffix. "1234567890" gives the same result.
-        if (remarkLength > 9) {
+        if (remarkLength > 9 && (remark.indexOf(".") == -1 || remark.indexOf(".") >= 4)) {
             float v = Float.valueOf(remark) / 10000;
             BigDecimal bd = new BigDecimal(v);
             LogUtils.debug("bd:" + bd.toString());
@@ -499,6 +528,18 @@ public class OverflowCloudAdapter2 extends RecyclerView.Adapter {
     /**
      * 判断Receive里是否有显示的item
      */
+    private boolean animates(RecyclerView.ViewHolder holder) {
+        return holder instanceof CloudHeaderHolder && animator != null
+                && animator.getTarget() == ((CloudHeaderHolder) holder).productionLayout;
+    }
+
+    private void stopAnimator() {
+        if (animator != null) {
+            animator.cancel();
+            animator = null;
+        }
+    }
+
     private boolean hasVisibleReceives(ArrayList<Receive> receiveList) {
         int size = receiveList.size();
         for (int i = 0; i < size; i++) {
