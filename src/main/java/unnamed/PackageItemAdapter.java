@@ -157,6 +157,7 @@ public class PackageItemAdapter extends RecyclerView.Adapter {
             } else {
                 holder.buyLayout.setVisibility(View.GONE);
                 holder.noBuyHintView.setVisibility(View.VISIBLE);
+                holder.noBuyHintView.setText(holder.defaultNoBuyHint);
                 holder.toBuyView.setVisibility(View.VISIBLE);
                 holder.activatedView.setVisibility(View.GONE);
             }
@@ -230,6 +231,7 @@ public class PackageItemAdapter extends RecyclerView.Adapter {
         private TextView useTimeView;
         private TextView addTimeView;
         private TextView noBuyHintView;
+        private CharSequence defaultNoBuyHint;
         private TextView toBuyView;
         private TextView activatedView;
 
@@ -241,6 +243,7 @@ public class PackageItemAdapter extends RecyclerView.Adapter {
             useTimeView = (TextView) itemView.findViewById(R.id.use_time_tv);
             addTimeView = (TextView) itemView.findViewById(R.id.add_time_tv);
             noBuyHintView = (TextView) itemView.findViewById(R.id.no_buy_hint_tv);
+            defaultNoBuyHint = noBuyHintView.getText();
             toBuyView = (TextView) itemView.findViewById(R.id.to_buy_tv);
             activatedView = (TextView) itemView.findViewById(R.id.activationed_tv);
         }
