@@ -82,6 +82,11 @@ public class PayTypeAdapter3 extends RecyclerView.Adapter<QuickPayTypeHolder>{
 		}
 		if (type.isShow()) {
 			holder.typeDescView.setVisibility(View.VISIBLE);
+			ViewGroup.LayoutParams shownParams = holder.itemLayout.getLayoutParams();
+			if (shownParams != null) {
+				shownParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+				holder.itemLayout.setLayoutParams(shownParams);
+			}
 		} else {
 			// With the description hidden, the item is given a fixed height of initHeight and a
 			// width of WRAP_CONTENT.
