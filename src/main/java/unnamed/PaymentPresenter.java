@@ -65,6 +65,7 @@ public class PaymentPresenter extends BasePresenter {
 			@Override
 			public void onFailure(String message) {
 				view.hideLoading();
+				view.showToast(message);
 			}
 
 			@Override
