@@ -161,7 +161,9 @@ public class PermissionHelper {
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-            helper.deliver();
+            if (helper != null) {
+                helper.deliver();
+            }
         }
     }
 }
