@@ -252,16 +252,16 @@ public class ShoppingCartFragment extends Fragment implements OnClickListener,
 						if (loadingDialog.isShowing()) {
 							loadingDialog.dismiss();
 						}
-						// Page 1 means a full reload, so both collections are emptied in place
-						// before the new stores are appended.
-						if (pageIndex == 1) {
-							storeList.clear();
-							goodsMap.clear();
-						}
-
 						// 10000 is the only result code treated as success. Any other code shows
 						// the server message and keeps the current lists.
 						if (info.getResult().getCode() == 10000) {// 请求数据成功
+							// Page 1 means a full reload, so both collections are emptied in place
+							// before the new stores are appended.
+							if (pageIndex == 1) {
+								storeList.clear();
+								goodsMap.clear();
+								allCheckBox.setChecked(false);
+							}
 							ShopCartData data = info.getData();
 							if (data != null) {
 								ArrayList<CartStoreInfo> list = data.getList();
@@ -272,6 +272,7 @@ public class ShoppingCartFragment extends Fragment implements OnClickListener,
 								} else {
 									bottomLayout.setVisibility(View.VISIBLE);
 									emptyLayout.setVisibility(View.GONE);
+									goodsListView.setVisibility(View.VISIBLE);
 									storeList.addAll(list);
 									for (int i = 0; i < list.size(); i++) {
 										ArrayList<CartGoodsInfo> goodsList = list
@@ -381,7 +382,10 @@ public class ShoppingCartFragment extends Fragment implements OnClickListener,
 				}, new ResponseCallbacks.ErrorListener() {
 					@Override
 					public void onErrorResponse(RequestError error) {
-
+						if (loadingDialog.isShowing()) {
+							loadingDialog.dismiss();
+						}
+						Toast.makeText(context, getResources().getString(R.string.operation_failure), Toast.LENGTH_SHORT).show();
 					}
 				}, params, context);
 		this.requestQueue.add(subRequest);
@@ -453,7 +457,10 @@ public class ShoppingCartFragment extends Fragment implements OnClickListener,
 				}, new ResponseCallbacks.ErrorListener() {
 					@Override
 					public void onErrorResponse(RequestError error) {
-
+						if (loadingDialog.isShowing()) {
+							loadingDialog.dismiss();
+						}
+						Toast.makeText(context, getResources().getString(R.string.operation_failure), Toast.LENGTH_SHORT).show();
 					}
 				}, params, context);
 		this.requestQueue.add(delRequest);
@@ -505,7 +512,10 @@ public class ShoppingCartFragment extends Fragment implements OnClickListener,
 				}, new ResponseCallbacks.ErrorListener() {
 					@Override
 					public void onErrorResponse(RequestError error) {
-
+						if (loadingDialog.isShowing()) {
+							loadingDialog.dismiss();
+						}
+						Toast.makeText(context, getResources().getString(R.string.operation_failure), Toast.LENGTH_SHORT).show();
 					}
 				}, params, context);
 		this.requestQueue.add(delRequest);

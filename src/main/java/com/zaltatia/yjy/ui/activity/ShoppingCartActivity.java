@@ -223,14 +223,14 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 				if (loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
 				}
-				// The old lists are cleared before the result code is checked, so on page 1 a
-				// response other than 10000 leaves the cart empty.
-				if (pageIndex == 1) {
-					storeList.clear();
-					storeGoodsMap.clear();
-				}
 				int retcode = response.getResult().getCode();
 				if (retcode == 10000) {
+					// Page 1 replaces the old lists; any other code keeps them.
+					if (pageIndex == 1) {
+						storeList.clear();
+						storeGoodsMap.clear();
+						allCheckBox.setChecked(false);
+					}
 					ShopCartData cartData = response.getData();
 					if (cartData != null) {
 						ArrayList<CartStoreInfo> responeStoreInfo = cartData.getList();
@@ -241,6 +241,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 						} else {
 							bottomLayout.setVisibility(View.VISIBLE);
 							noDataLayout.setVisibility(View.GONE);
+							listView.setVisibility(View.VISIBLE);
 							storeList.addAll(responeStoreInfo);
 							for (int i = 0; i < responeStoreInfo.size(); i++) {
 								ArrayList<CartGoodsInfo> goodsInfoList = responeStoreInfo.get(i).getGoods_list();
