@@ -81,6 +81,7 @@ public class TransactionRecordAdapter extends BaseAdapter {
             holder.numberText.setText("-" + record.getValue());
             holder.numberText.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.text_color));
             if (confirmMode) {
+                holder.statusText.setVisibility(View.VISIBLE);
                 holder.statusText.setBackgroundResource(R.drawable.barter_top_up_shape);
                 holder.statusText.setText("确认支付");
                 holder.statusText.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.shop_car_price_bg));
@@ -110,6 +111,7 @@ public class TransactionRecordAdapter extends BaseAdapter {
     }
 
     private void bindStatus(TextView statusView, String status) {
+        statusView.setOnClickListener(null);
         if (status != null && !status.isEmpty()) {
             statusView.setVisibility(View.VISIBLE);
             statusView.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(context, android.R.color.white));
