@@ -178,15 +178,13 @@ public class AliPayHelper {
                             LogUtils.debug("payinfo=" + payInfo);
                             //调支付使用到
                             startAlipay(payInfo);
-                        } catch (JSONException e) {
+                        } catch (JSONException | NullPointerException e) {
                             e.printStackTrace();
                             if (dialog.isShowing()) {
                                 dialog.dismiss();
                             }
                             Toast.makeText(context, context.getResources().getString(R
                                     .string.get_info_fail), Toast.LENGTH_SHORT).show();
-                        }catch (NullPointerException e) {
-                            e.printStackTrace();
                         }
                     }
                 } else {

@@ -80,10 +80,14 @@ public class WxPayManager {
                                         req.packageValue = jsonObject.getString("package");
                                         req.sign = jsonObject.getString("sign");
                                         sendPayRequest(context, req, jsonObject.getString("appid"));
-                                    } catch (JSONException e) {
+                                    } catch (JSONException | NullPointerException e) {
                                         e.printStackTrace();
-                                    } catch (NullPointerException e) {
-                                        e.printStackTrace();
+                                        if (dialog != null && dialog.isShowing()) {
+                                            dialog.dismiss();
+                                        }
+                                        Toast.makeText(context,
+                                                context.getResources().getString(R.string.get_info_fail),
+                                                Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
                                     if (dialog != null && dialog.isShowing()) {
