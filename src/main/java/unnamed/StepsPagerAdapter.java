@@ -202,11 +202,11 @@ public class StepsPagerAdapter extends BasePagerAdapter {
                     try {
                         Thread.sleep(sleepTime);
                         if ("0".equals(stepsSource)) {
-                            if (stepEntity != null) {
+                            if (stepEntity != null && stepEntity.getSteps() != null && !stepEntity.getSteps().equals("")) {
                                 progressBarFirst.setProgress((float) ArithUtils.divide2(ArithUtils.multiply2(Integer.parseInt(stepEntity.getSteps()), i), (double) progressMax, 2));
                             }
                         } else if ("1".equals(stepsSource)) {
-                            if (stepEntity != null) {
+                            if (stepEntity != null && stepEntity.getSteps() != null && !stepEntity.getSteps().equals("")) {
                                 progressBarFirst.setProgress((float) ArithUtils.divide2(ArithUtils.multiply2(Integer.parseInt(stepEntity.getSteps()), i), (double) progressMax, 2));
                             }
                         } else if ("2".equals(stepsSource)) {
@@ -259,7 +259,7 @@ public class StepsPagerAdapter extends BasePagerAdapter {
                         if (cachedSteps == 0 && cachedTime == 0) {
                             Toast.makeText(context, context.getResources().getString(R.string.no_steps_ds), Toast.LENGTH_SHORT).show();
                             progressBarFirst.setEnabled(true);
-                        }
+                        } else
                         // Change is detected by comparing steps and wear time each with its synced
                         // value. For example, synced 1000 steps and 3600 time against cached 1000
                         // and 3700 counts as new data.
@@ -838,8 +838,17 @@ public class StepsPagerAdapter extends BasePagerAdapter {
 
         @Override
         public void onFailure(BleException e, String s) {
-            // Failures are only logged; nothing is sent to watchHandler.
+            // Failures are logged, and the ring is re-enabled with a message on watchHandler's
+            // thread.
             LogUtils.log(e.toString() + "失败" + "deviceMac ====" + s);
+            final String error = e.toString();
+            watchHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    progressBarFirst.setEnabled(true);
+                    Toast.makeText(context, "" + error, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
@@ -862,7 +871,8 @@ public class StepsPagerAdapter extends BasePagerAdapter {
                 // different upload rules.
                 if (pendingSyncMode == sourceLocal) {
                     // Only wear time comes from the watch response. The step count used here is
-                    // the cachedSteps field as last loaded or displayed.
+                    // today's stored watch count, reloaded into cachedSteps.
+                    cachedSteps = loadCloudSteps();
                     if (wearTime.getWearTime() == 0 && cachedSteps == 0){
                         Toast.makeText(context, context.getResources().getString(R.string.no_steps_ds), Toast.LENGTH_SHORT).show();
                         progressBarFirst.setEnabled(true);
@@ -908,6 +918,7 @@ public class StepsPagerAdapter extends BasePagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+        itemViews.remove(object);
     }
 
 
