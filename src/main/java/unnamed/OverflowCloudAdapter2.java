@@ -484,9 +484,9 @@ public class OverflowCloudAdapter2 extends RecyclerView.Adapter {
         int remarkLength = remark.length();
         LogUtils.debug("num:" + remark + "," + Double.valueOf(remark));
         // Values longer than 9 characters with at least four integer digits are shown in units
-        // of ten thousand, truncated to one
-        // decimal. Worked example: "1234567890.12" has its dot at 10, so i1 = 6 and the display is
-        // "123456" + ".7" + the wan suffix. "1234567890" gives the same result.
+        // of ten thousand, truncated to one decimal. Worked example: "1234567890.12" has its dot
+        // at 10, so i1 = 6 and the display is "123456" + ".7" + the wan suffix. "1234567890"
+        // gives the same result.
         if (remarkLength > 9 && (remark.indexOf(".") == -1 || remark.indexOf(".") >= 4)) {
             float v = Float.valueOf(remark) / 10000;
             BigDecimal bd = new BigDecimal(v);
@@ -525,9 +525,6 @@ public class OverflowCloudAdapter2 extends RecyclerView.Adapter {
         }
     }
 
-    /**
-     * 判断Receive里是否有显示的item
-     */
     private boolean animates(RecyclerView.ViewHolder holder) {
         return holder instanceof CloudHeaderHolder && animator != null
                 && animator.getTarget() == ((CloudHeaderHolder) holder).productionLayout;
@@ -540,6 +537,9 @@ public class OverflowCloudAdapter2 extends RecyclerView.Adapter {
         }
     }
 
+    /**
+     * 判断Receive里是否有显示的item
+     */
     private boolean hasVisibleReceives(ArrayList<Receive> receiveList) {
         int size = receiveList.size();
         for (int i = 0; i < size; i++) {
