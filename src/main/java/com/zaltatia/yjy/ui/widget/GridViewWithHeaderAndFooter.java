@@ -189,8 +189,17 @@ public class GridViewWithHeaderAndFooter extends GridView {
                 fixedView = footerViews.get((index - itemCount()) / columns());
             }
             if (fixedView == null) {
-                // The rest of a header or footer row, or a filler after the last item.
-                View empty = new View(parent.getContext());
+                // The rest of a header or footer row, or a filler after the last item. The grid
+                // takes a row's height from its last view, so a filler is as tall as its row's first.
+                final int column = position % columns();
+                View empty = new View(parent.getContext()) {
+                    @Override
+                    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                        ViewGroup grid = (ViewGroup) getParent();
+                        View first = grid == null ? null : grid.getChildAt(grid.indexOfChild(this) - column);
+                        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), first == null ? 0 : first.getMeasuredHeight());
+                    }
+                };
                 empty.setVisibility(INVISIBLE);
                 return empty;
             }

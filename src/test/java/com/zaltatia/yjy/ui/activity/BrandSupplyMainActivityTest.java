@@ -23,6 +23,10 @@ public class BrandSupplyMainActivityTest {
     public void tabsCategoriesAndGoodsOpenWhatTheyShow() throws Exception {
         AppHost.loggedIn();
         BrandSupplyMainActivity supply = ShopHost.open(BrandSupplyMainActivity.class);
+        // the rest of a header row is as tall as the header, so the goods come below it
+        AdapterView<?> grid = (AdapterView<?>) supply.findViewById(R.id.supply_grv);
+        assertTrue(grid.getChildAt(0).getHeight() > 0);
+        assertEquals(grid.getChildAt(0).getHeight(), grid.getChildAt(1).getHeight());
         ShopHost.tapRow((AdapterView<?>) supply.findViewById(R.id.gv_activetag), 1);
         Intent tab = ShopHost.started();
         assertEquals("tab", tab.getStringExtra("fromtype"));
@@ -40,10 +44,15 @@ public class BrandSupplyMainActivityTest {
         assertEquals("GoodsDetailActivity", goods.getComponent().getShortClassName().replaceFirst(".*\\.", ""));
         assertEquals("古树普洱熟茶饼 357g", goods.getStringExtra("name"));
         assertEquals("268", goods.getStringExtra("integral"));
+        // the goods tabs lie below the banner's rows: the person scrolls down to them and back
+        grid.setSelection(2);
+        AppHost.settle();
         ShopHost.tap(supply, R.id.hot_change_ll);
         AppHost.settle();
         ShopHost.tapRow((AdapterView<?>) supply.findViewById(R.id.supply_grv), 5);
         assertEquals("土蜂百花蜜 500g", ShopHost.started().getStringExtra("name"));
+        grid.setSelection(0);
+        AppHost.settle();
 
         assertEquals(android.view.View.VISIBLE, supply.findViewById(R.id.bare_stones_ll).getVisibility());
         String sections = AppHost.screen(supply);
