@@ -83,7 +83,7 @@ public class AllianceGoodsDetailActivityTest {
         AppHost.settle();
         assertEquals("AllianceOrderActivity", order.getClass().getSimpleName());
         String screen = AppHost.screen(order);
-        assertTrue(screen, screen.contains("[野生黑木耳 200g] [¥ 49.00] [2]"));
+        assertTrue(screen, screen.contains("[野生黑木耳 200g] [单价：] [¥ 49.00] [2]"));
     }
 
     @Test

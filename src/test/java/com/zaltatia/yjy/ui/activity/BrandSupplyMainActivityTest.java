@@ -70,10 +70,6 @@ public class BrandSupplyMainActivityTest {
         BrandSupplyMainActivity supply = ShopHost.open(BrandSupplyMainActivity.class);
         ShopHost.tap(supply, R.id.bare_stones);
         View list = ShopHost.open(GemListActivity.class, ShopHost.started()).findViewById(R.id.list_lv);
-        // the list's frame gets no height from Robolectric's window here; it is laid out as on a phone
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
         String selected = WatchKit.texts(list);
         assertTrue(selected, selected.contains("有机高山绿茶 250g") && selected.contains("古树普洱熟茶饼 357g"));
         assertFalse(selected, selected.contains("土蜂百花蜜 500g") || selected.contains("竹编茶盘 小号"));
