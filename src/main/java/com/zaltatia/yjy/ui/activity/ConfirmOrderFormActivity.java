@@ -1259,11 +1259,11 @@ public class ConfirmOrderFormActivity extends BaseActivity {
                                 Toast.makeText(context,
                                         getResources()
                                                 .getString(R.string.alliance_get_bank_card_message_loser),
-                                        0).show();
+                                        Toast.LENGTH_SHORT).show();
 
                             }
                         } else {
-                            Toast.makeText(context, response.getResult().getMsg(), 0)
+                            Toast.makeText(context, response.getResult().getMsg(), Toast.LENGTH_SHORT)
                                     .show();
                         }
 
@@ -1276,7 +1276,7 @@ public class ConfirmOrderFormActivity extends BaseActivity {
                     loadingDialog.dismiss();
                 }
                 Toast.makeText(context,
-                        getResources().getString(R.string.alliance_get_bank_card_message_loser), 0).show();
+                        getResources().getString(R.string.alliance_get_bank_card_message_loser), Toast.LENGTH_SHORT).show();
             }
         }, params, context);
 
@@ -1413,10 +1413,10 @@ public class ConfirmOrderFormActivity extends BaseActivity {
                                 Toast.makeText(context,
                                         getResources()
                                                 .getString(R.string.alliance_get_serial_number_loser),
-                                        0).show();
+                                        Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast.makeText(context, response.getResult().getMsg(), 0)
+                            Toast.makeText(context, response.getResult().getMsg(), Toast.LENGTH_SHORT)
                                     .show();
                         }
                     }
@@ -1428,7 +1428,7 @@ public class ConfirmOrderFormActivity extends BaseActivity {
                     loadingDialog.dismiss();
                 }
                 Toast.makeText(context,
-                        getResources().getString(R.string.alliance_get_serial_number_loser), 0)
+                        getResources().getString(R.string.alliance_get_serial_number_loser), Toast.LENGTH_SHORT)
                         .show();
             }
         }, params, context);
