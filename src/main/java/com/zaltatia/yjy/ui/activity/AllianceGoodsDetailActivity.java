@@ -439,7 +439,7 @@ public class AllianceGoodsDetailActivity extends BaseActivity implements View.On
         final JsBridge jsBridge = new JsBridge(context);
         detailWebView.addJavascriptInterface(jsBridge, "AndroidFunction");
 
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         detailWebView.setOnTouchListener(new View.OnTouchListener() {

@@ -1061,7 +1061,7 @@ public class ApplyForAfterSalesActivity extends BaseActivity implements
 			imageOptionsDialog.dismiss();
 			// From API 23, camera and storage access need a runtime grant. The request code is set
 			// only once the grant is given.
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				requestPermission(Manifest.permission.CAMERA, new PermissionCallback() {
 					@Override
 					public void onResult(boolean granted) {
@@ -1089,7 +1089,7 @@ public class ApplyForAfterSalesActivity extends BaseActivity implements
 		case R.id.album_tv: // 从相册选择
 			selectImageDialog.dismiss();
 			imageOptionsDialog.dismiss();
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionCallback() {
 					@Override
 					public void onResult(boolean granted) {

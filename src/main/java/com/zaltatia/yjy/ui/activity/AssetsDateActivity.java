@@ -210,7 +210,7 @@ public class AssetsDateActivity extends BaseActivity implements View.OnClickList
     private void setDayFieldVisible(DatePicker pia, int style) {
         // From API 21 the day column is found by the system id "day". Older pickers keep it in a
         // private field, read by reflection below.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //5.0以上
             try {
                 int resId = Resources.getSystem().getIdentifier("day", "id", "android");

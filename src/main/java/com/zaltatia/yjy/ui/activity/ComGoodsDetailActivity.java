@@ -134,7 +134,7 @@ public class ComGoodsDetailActivity extends BaseActivity implements View.OnClick
 
         GoodsJsBridge jsObject = new GoodsJsBridge(context);
         webView.addJavascriptInterface(jsObject, "AndroidFunction");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setOnTouchListener(new View.OnTouchListener() {

@@ -262,7 +262,7 @@ public class ContactsEditActivity extends BaseActivity implements View.OnClickLi
             case R.id.ewm_img:
                 // From API 23 the camera permission is granted at runtime, so the scanner opens
                 // only once the callback reports it. Older versions get it at install.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermission(Manifest.permission.CAMERA, new PermissionCallback() {
 
                         @Override
