@@ -1,6 +1,7 @@
 package com.zaltatia.yjy.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -88,7 +89,7 @@ public class BarterActivity extends BarterBaseActivity implements DdaPriceView, 
         //绑定数据加载器
         bannerLayout.setData(bannerItems, this);
         //设置指示点颜色
-        bannerLayout.setPointColors(-1, ContextCompat.getColor(this, R.color.point_barter));
+        bannerLayout.setPointColors(Color.WHITE, ContextCompat.getColor(this, R.color.point_barter));
         //设置指示器显示位置
         bannerLayout.setPointPotision(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
         //设置启动轮播
