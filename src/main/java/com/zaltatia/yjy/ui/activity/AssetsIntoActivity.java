@@ -336,13 +336,13 @@ public class AssetsIntoActivity extends BarterBaseActivity implements
 						// Fee is num times fee_rate, and the converted amount is num times
 						// change_scale. Example: num 100, fee_rate 0.05, change_scale 2 gives
 						// 5.00000000 and 200.00000000.
-						double change_scale = Double.parseDouble(payType
+						double fee_rate = Double.parseDouble(payType
 								.getFee_rate());
-						BigDecimal b = new BigDecimal(num * change_scale);
+						BigDecimal b = new BigDecimal(num * fee_rate);
 
-						double change_scale2 = Double.parseDouble(payType
+						double change_scale = Double.parseDouble(payType
 								.getChange_scale());
-						String begin = multiplyToString(num, change_scale2);
+						String begin = multiplyToString(num, change_scale);
 
 						// The two svi-named entries use the 4-decimal hint, which shows no fee.
 						if (payType.getName().equals("已产svi")

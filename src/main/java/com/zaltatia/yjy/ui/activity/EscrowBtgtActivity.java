@@ -161,11 +161,11 @@ public class EscrowBtgtActivity extends BaseActivity implements
                         // Fee = amount × convertible × charge, rounded half-up to four places.
                         // With amount 100, convertible 0.05 and charge 0.2 that is 100 × 0.05 ×
                         // 0.2 = 1.0000.
-                        BigDecimal adlist1 = new BigDecimal(d * kf
+                        BigDecimal fee = new BigDecimal(d * kf
                                 .getConvertible() * kf
                                 .getCharge());
                         //手续费
-                        double sxf = adlist1.setScale(4,
+                        double sxf = fee.setScale(4,
                                 BigDecimal.ROUND_HALF_UP).doubleValue();
                         // The fiat value is amount × rate, truncated to four decimals by
                         // toScaledDouble. The third figure shown is this value minus the fee
