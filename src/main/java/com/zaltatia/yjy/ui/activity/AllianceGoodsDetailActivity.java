@@ -767,16 +767,16 @@ public class AllianceGoodsDetailActivity extends BaseActivity implements View.On
             int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             sizeDialogContent.measure(w, h);
             headLayout.measure(w, h);
-            int h2 = headLayout.getMeasuredHeight();
-            int h1 = sizeDialogContent.getMeasuredHeight();
-            double aa = screenHeight - h2 - 50;
-            LogUtils.log("dialogheight:" + h1 + ", max_height" + aa);
-            if (h1 > aa) {
-                dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (int) aa);
-                setupKeyboardListener(h1, aa);
+            int headHeight = headLayout.getMeasuredHeight();
+            int contentHeight = sizeDialogContent.getMeasuredHeight();
+            double maxHeight = screenHeight - headHeight - 50;
+            LogUtils.log("dialogheight:" + contentHeight + ", max_height" + maxHeight);
+            if (contentHeight > maxHeight) {
+                dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (int) maxHeight);
+                setupKeyboardListener(contentHeight, maxHeight);
             } else {
                 dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                setupKeyboardListener(h1, aa);
+                setupKeyboardListener(contentHeight, maxHeight);
             }
         } else {
             dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -786,7 +786,7 @@ public class AllianceGoodsDetailActivity extends BaseActivity implements View.On
     /**
      * 添加键盘监听适应,有输入框的弹出框
      */
-    private void setupKeyboardListener(int h1, double aa) {
+    private void setupKeyboardListener(int contentHeight, double maxHeight) {
         KeyboardListener.register(this, new KeyboardListener.Callback() {
             @Override
             public void onKeyboardShow(int keyboardHeight) {

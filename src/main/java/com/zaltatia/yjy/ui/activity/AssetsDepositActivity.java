@@ -573,10 +573,10 @@ public class AssetsDepositActivity extends BaseActivity implements View.OnClickL
     /**
      * 提示结果
      *
-     * @param resultCode1 "1"-成功;"0"-失败
+     * @param resultCode "1"-成功;"0"-失败
      * @param failMsg 失败信息
      */
-    private void showResultDialog(final String resultCode1, String failMsg)
+    private void showResultDialog(final String resultCode, String failMsg)
     {
         //提示结果
         resultDialog = new CommonDialog(context, getResources().getString(R.string.remind), 1, new CommonDialog
@@ -586,13 +586,13 @@ public class AssetsDepositActivity extends BaseActivity implements View.OnClickL
             public void onConfirm()
             {
                 //点击确定
-                if (resultCode1.equals("1"))
+                if (resultCode.equals("1"))
                 {
                     resultDialog.dismiss();
                     //清空数据
                     resetForm();
                 }
-                else if (resultCode1.equals("0"))
+                else if (resultCode.equals("0"))
                 {
                     resultDialog.dismiss();
                 }
@@ -606,13 +606,13 @@ public class AssetsDepositActivity extends BaseActivity implements View.OnClickL
         });
         //创建提示内容Text
         TextView contentText = new TextView(context);
-        if (resultCode1.equals("1"))
+        if (resultCode.equals("1"))
         {
             // Uses inputAmount as it stands now, before resetForm clears the field on confirm.
             contentText.setText(getResources().getString(R.string.deposit) + decimalFormat.format(inputAmount)
                     + getResources().getString(R.string.svi_apply_success));
         }
-        else if (resultCode1.equals("0"))
+        else if (resultCode.equals("0"))
         {
             contentText.setText(failMsg);
         }

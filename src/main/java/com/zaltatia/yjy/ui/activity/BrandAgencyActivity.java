@@ -598,9 +598,9 @@ public class BrandAgencyActivity extends BaseActivity implements View.OnClickLis
                 goodsList.get(i).setIs_choose(1);
                 // agent_num must be a decimal integer string, because Integer.parseInt throws
                 // NumberFormatException on null or on any other text.
-                int anInt = Integer.parseInt(goodsList.get(i).getAgent_num());
-                int i1 = anInt + 1;
-                goodsList.get(i).setAgent_num(i1 + "");
+                int agentNum = Integer.parseInt(goodsList.get(i).getAgent_num());
+                int newAgentNum = agentNum + 1;
+                goodsList.get(i).setAgent_num(newAgentNum + "");
                 goodsAdapter.notifyDataSetChanged();
             }
         }

@@ -341,8 +341,8 @@ public class ComGoodsDetailActivity extends BaseActivity implements View.OnClick
                 if (!oldPriceCount.equals("")) {
                     inputPrice = Float.parseFloat(oldPriceCount);
                 }
-                float count1 = inputPrice - agentPrice;
-                profitView.setText(priceFormat.format(count1) + getResources().getString(R.string.Alliance_yuan));
+                float profit = inputPrice - agentPrice;
+                profitView.setText(priceFormat.format(profit) + getResources().getString(R.string.Alliance_yuan));
 
                 if (!oldPriceCount.isEmpty()) {
                     if (inputPrice <= 0) {
