@@ -528,11 +528,10 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
         GsonRequest gsonObjRequest = new GsonRequest<>(ApiUrls.saveIdCardPhotoUrl, ResultInfo.class,
                 new ResponseCallbacks.SuccessListener<ResultInfo>() {
                     @Override
-                    public void onResponse(ResultInfo resultInfo) {
+                    public void onResponse(ResultInfo info) {
                         if (uploadDialog != null && uploadDialog.isShowing()) {
                             uploadDialog.dismiss();
                         }
-                        ResultInfo info = resultInfo;
                         // A result code of 10000 is the only success path. 99996 and any other
                         // code show the server's message, and the user stays on the form.
                         if (info.getResult().getCode() == 99996) {
