@@ -153,8 +153,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         this.sportListener = new BleNotifyListener() {
             public void onNotify(Object uuid, String deviceMac) {
                 LogUtils.log(uuid.toString() + "成功deviceMac ====" + deviceMac);
-                String str = uuid.toString();
-                Message msg = MainActivity.this.handler.obtainMessage(1, str);
+                Message msg = MainActivity.this.handler.obtainMessage(1, uuid.toString());
                 MainActivity.this.handler.sendMessage(msg);
             }
         };
@@ -182,8 +181,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                         }
                         break;
                     case 3:// WearTime
-                        String json2 = msg.obj.toString();
-                        long weartime = MainActivity.this.parseWearTime(json2).getWearTime();
+                        String wearTimeJson = msg.obj.toString();
+                        long weartime = MainActivity.this.parseWearTime(wearTimeJson).getWearTime();
                         String nowtime = DateUtil.getCurrentDate();
                         PreferenceStore.getInstance(MainActivity.this.context).saveWatchTime(weartime,nowtime);
                         break;
@@ -262,20 +261,20 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         stepService.putExtra("username", PreferenceStore.getInstance(this).getLoginData().getBase().getUsername());
         // Flag 1 is Context.BIND_AUTO_CREATE. serviceBound records whether the bind succeeded, and
         // onDestroy unbinds only in that case.
-        this.serviceBound = bindService(stepService, this.serviceConnection, 1);
+        this.serviceBound = bindService(stepService, this.serviceConnection, Context.BIND_AUTO_CREATE);
         // Also started, not only bound, so the service keeps running after this activity unbinds.
         startService(stepService);
         Intent guardService = new Intent(this, GuardService.class);
         guardService.putExtra("username", PreferenceStore.getInstance(this).getLoginData().getBase().getUsername());
         startService(guardService);
         // JobScheduler exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             startService(new Intent(this, JobSchedulerService.class));
         }
     }
 
     private void requestStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermission("android.permission.WRITE_EXTERNAL_STORAGE", new PermissionCallback() {
                 public void onResult(boolean granted) {
                     if (!granted) {
@@ -395,11 +394,11 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                         public void onFilterLeScan(final BluetoothDevice device, final int rssi, byte[] scanRecord) {
                             // Skips devices already in the list by address, so repeated
                             // advertisements add each device once.
-                            boolean boo2 = false;
+                            boolean alreadyListed = false;
                             synchronized (selectWatches) {
                                 for (int i = 0; i < selectWatches.size(); i++) {
                                     if (selectWatches.get(i).getDevice().getAddress().equals(device.getAddress())) {
-                                        boo2 = true;
+                                        alreadyListed = true;
                                     }
                                 }
                             }
@@ -411,7 +410,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                                 deviceName = advertiseData.getName();
                             }
                             final String scanName = deviceName;
-                            if (!boo2) {
+                            if (!alreadyListed) {
                                 LogUtils.log("onLeScan() called with: device = [" + device.getName() + "], rssi = [" + rssi + "], scanRecord = [" + scanRecord + "]");
 
                                 // Only devices named "SVC" are added to the list, and the add runs
@@ -452,8 +451,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
 
         public void onSuccess(Object successMsg, String deviceMac) {
             LogUtils.log(successMsg.toString() + "成功deviceMac ====" + deviceMac);
-            String str = successMsg.toString();
-            Message msg = MainActivity.this.handler.obtainMessage(requestCode, str);
+            Message msg = MainActivity.this.handler.obtainMessage(requestCode, successMsg.toString());
             MainActivity.this.handler.sendMessage(msg);
         }
 
@@ -474,12 +472,12 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
      */
     private void sendStepsSource() {
         this.messenger = new Messenger(this.serviceBinder);
-        Message msg3 = Message.obtain(null, 3);
-        Bundle bundle3 = new Bundle();
-        bundle3.putString("stepsSource", PreferenceStore.getInstance(this).getLoginData().getStepsSource());
-        msg3.setData(bundle3);
+        Message msg = Message.obtain(null, 3);
+        Bundle bundle = new Bundle();
+        bundle.putString("stepsSource", PreferenceStore.getInstance(this).getLoginData().getStepsSource());
+        msg.setData(bundle);
         try {
-            this.messenger.send(msg3);
+            this.messenger.send(msg);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -656,10 +654,10 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
      */
     public void initBottomNavigation() {
         statusBarHelper = new ShapeBadgeItem();
-        statusBarHelper.setHideOnSelect(false).setShapeColorResource(R.color.quick_pay_money).setSizeInPixels(20,20).setShape(0);
+        statusBarHelper.setHideOnSelect(false).setShapeColorResource(R.color.quick_pay_money).setSizeInPixels(20,20).setShape(ShapeBadgeItem.SHAPE_OVAL);
         mainTab = (BottomNavigationBar) findViewById(R.id.main_tab);
-        mainTab.setMode(1);
-        mainTab.setBackgroundStyle(1);
+        mainTab.setMode(BottomNavigationBar.MODE_FIXED);
+        mainTab.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC);
         mainTab.setBarBackgroundColor(android.R.color.white);
         mainTab.addItem(new BottomNavigationItem(R.mipmap.gb_sy_h, R.string.main_tab).setInactiveIcon(getResources().getDrawable(R.mipmap.gb_sy)).setActiveColorResource(R.color.tab_text)).addItem(new BottomNavigationItem(R.mipmap.gb_gwc_h, R.string.shoppingcart).setInactiveIcon(getResources().getDrawable(R.mipmap.gb_gwc)).setActiveColorResource(R.color.tab_text)).addItem(new BottomNavigationItem(R.mipmap.gb_nav_kf_h, R.string.main_service).setInactiveIcon(getResources().getDrawable(R.mipmap.gb_kf)).setActiveColorResource(R.color.tab_text)).addItem(new BottomNavigationItem(R.mipmap.gb_nav_wd_h, R.string.main_mine).setInactiveIcon(getResources().getDrawable(R.mipmap.gb_wd)).setActiveColorResource(R.color.tab_text)).setFirstSelectedPosition(0).setActiveColor(R.color.colorPrimary).setActiveColor("#ECECEC").setActiveColor(R.color.tab_text).setInActiveColor(R.color.tab_text_unselect).initialise();
         mainTab.setTabSelectedListener(this);
