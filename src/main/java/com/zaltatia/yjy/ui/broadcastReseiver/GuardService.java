@@ -246,8 +246,8 @@ public class GuardService extends Service implements SensorEventListener {
      * 判断是否拥有定位权限
      */
     public boolean hasLocationPermission() {
-        int checkCallPhonePermission = getPackageManager().checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, "com.zaltatia.yjy.ui");
-        if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+        int locationPermission = getPackageManager().checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, "com.zaltatia.yjy.ui");
+        if (locationPermission != PackageManager.PERMISSION_GRANTED) {
             return false;
         } else {
             return true;
@@ -359,7 +359,7 @@ public class GuardService extends Service implements SensorEventListener {
 
         // Step counter and step detector sensors exist from API 19 on. On those versions the
         // accelerometer is never used, even when neither step sensor is present.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             registerStepSensor();
         } else {
             registerAccelerometer();
