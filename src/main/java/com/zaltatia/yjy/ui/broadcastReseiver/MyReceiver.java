@@ -477,8 +477,8 @@ public class MyReceiver extends BroadcastReceiver {
 
         // -1 is taken as no entry for today. Older entries are cleared and today is seeded with 0,
         // so each day starts from zero.
-        int string = PreferenceStore.getInstance(context).getWatchStepSyncNum(today);
-        if (string == -1) {
+        int savedSteps = PreferenceStore.getInstance(context).getWatchStepSyncNum(today);
+        if (savedSteps == -1) {
             PreferenceStore.getInstance(context).clearWatchStepSyncNum();
             PreferenceStore.getInstance(context).saveWatchStepSyncNum(today, 0);
             result = 0;
@@ -498,9 +498,9 @@ public class MyReceiver extends BroadcastReceiver {
 
         String today = DateUtil.getCurrentDate();
 
-        long string = PreferenceStore.getInstance(context).getWatchTimeSync(today);
+        long savedTime = PreferenceStore.getInstance(context).getWatchTimeSync(today);
         // Same -1 rule as the watch steps, applied to the synced wear time.
-        if (string == -1) {
+        if (savedTime == -1) {
             PreferenceStore.getInstance(context).clearWatchTimeSync();
             PreferenceStore.getInstance(context).saveWatchTimeSync(today, 0L);
             result = 0;
@@ -520,9 +520,9 @@ public class MyReceiver extends BroadcastReceiver {
 
         String today = DateUtil.getCurrentDate();
 
-        int string = PreferenceStore.getInstance(context).getSuperStepSyncNum(today);
+        int savedSteps = PreferenceStore.getInstance(context).getSuperStepSyncNum(today);
         // Same -1 rule, applied to the synced step count for source "1".
-        if (string == -1) {
+        if (savedSteps == -1) {
             PreferenceStore.getInstance(context).clearSuperStepSyncNum();
             PreferenceStore.getInstance(context).saveSuperStepSyncNum(today, 0);
             result = 0;
