@@ -88,9 +88,9 @@ public class BluetoothReceiver extends BroadcastReceiver {
 					macAddress = userInfo.getMac().toUpperCase();
 					device = watch.getDevice(macAddress);
 					if (device != null) {//蓝牙已经连接过
-						BluetoothReceiverBean event2 = new BluetoothReceiverBean();
-						event2.setType(1);
-						EventBus.getDefault().post(event2);
+						BluetoothReceiverBean foundEvent = new BluetoothReceiverBean();
+						foundEvent.setType(1);
+						EventBus.getDefault().post(foundEvent);
 						// 扫描
 						startScan();
 					}

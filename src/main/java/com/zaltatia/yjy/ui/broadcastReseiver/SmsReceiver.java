@@ -219,9 +219,9 @@ public class SmsReceiver extends BroadcastReceiver {
             if (size >= 12) {
                 size = 12;
             }
-            byte[] bytes1 = new byte[size];
-            System.arraycopy(bytes, start, bytes1, 0, size);
-            smsPackets.add(bytes1);
+            byte[] packet = new byte[size];
+            System.arraycopy(bytes, start, packet, 0, size);
+            smsPackets.add(packet);
         }
         return smsPackets;
     }
