@@ -72,16 +72,16 @@ public class RoundProgressBar extends View {
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.RoundProgressBar);
         // Indices are positions in the RoundProgressBar styleable array, and each default applies
         // when that attribute is absent. max is read as an integer with a default of 100.
-        gradientStartColor = mTypedArray.getColor(7, Color.RED);
-        gradientEndColor = mTypedArray.getColor(2, Color.GREEN);
+        gradientStartColor = mTypedArray.getColor(R.styleable.RoundProgressBar_rpbGradientStartColor, Color.RED);
+        gradientEndColor = mTypedArray.getColor(R.styleable.RoundProgressBar_rpbGradientEndColor, Color.GREEN);
 
 
-        ringColor = mTypedArray.getColor(1, Color.GREEN);
-        roundWidth = mTypedArray.getDimension(6, 5);
-        progressWidth = mTypedArray.getDimension(5, 5);
-        progress = mTypedArray.getFloat(4,0);
-        drawBackground = mTypedArray.getBoolean(9,false);
-        max = mTypedArray.getInteger(3, 100);
+        ringColor = mTypedArray.getColor(R.styleable.RoundProgressBar_rpbRingColor, Color.GREEN);
+        roundWidth = mTypedArray.getDimension(R.styleable.RoundProgressBar_rpbRoundWidth, 5);
+        progressWidth = mTypedArray.getDimension(R.styleable.RoundProgressBar_rpbProgressWidth, 5);
+        progress = mTypedArray.getFloat(R.styleable.RoundProgressBar_rpbProgress,0);
+        drawBackground = mTypedArray.getBoolean(R.styleable.RoundProgressBar_rpbDrawBackground,false);
+        max = mTypedArray.getInteger(R.styleable.RoundProgressBar_rpbMax, 100);
 
         gradientColors = new int[]{gradientStartColor,gradientEndColor};
 
