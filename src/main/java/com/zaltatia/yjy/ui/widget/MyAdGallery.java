@@ -57,11 +57,11 @@ public class MyAdGallery extends Gallery implements View.OnTouchListener, Adapte
             switch (msg.what) {
                 case 1:
                     MyAdGallery.this.onScroll(null, null, 1.0F, 0.0F);
-                    MyAdGallery.this.onKeyDown(22, null);
+                    MyAdGallery.this.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
                     break;
                 case 2:
                     MyAdGallery.this.onScroll(null, null, 31.0F, 0.0F);
-                    MyAdGallery.this.onKeyDown(22, null);
+                    MyAdGallery.this.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
             }
         }
     };
@@ -178,7 +178,7 @@ public class MyAdGallery extends Gallery implements View.OnTouchListener, Adapte
         images = new ArrayList<ImageView>();
         for (int i = 0; i < urlList.size(); i++) {
             GetUrlList mGetUrlList = urlList.get(i);
-            ImageView mXCRoundImageView = new ImageView(adContext);
+            ImageView imageView = new ImageView(adContext);
             urlList.get(i).getHeight();
             urlList.get(i).getWidth();
             WindowManager wm = (WindowManager) adContext
@@ -186,12 +186,12 @@ public class MyAdGallery extends Gallery implements View.OnTouchListener, Adapte
             int widths = wm.getDefaultDisplay().getWidth();
             // Plain items take the full display width. CENTER_CROP crops instead of stretching.
             Gallery.LayoutParams mLayoutParams = new Gallery.LayoutParams(widths, Gallery.LayoutParams.MATCH_PARENT);
-            mXCRoundImageView.setLayoutParams(mLayoutParams);
-            mXCRoundImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            imageView.setLayoutParams(mLayoutParams);
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             if (urlList != null) {
-                ImageLoader.getInstance().displayImage(urlList.get(i).getImg() + "", mXCRoundImageView, ImageDisplayHelper.getInstance().getDefaultOptions());
+                ImageLoader.getInstance().displayImage(urlList.get(i).getImg() + "", imageView, ImageDisplayHelper.getInstance().getDefaultOptions());
             }
-            images.add(mXCRoundImageView);
+            images.add(imageView);
         }
 
     }
@@ -340,7 +340,7 @@ public class MyAdGallery extends Gallery implements View.OnTouchListener, Adapte
         }
     }
 
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int position, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Reports the real index from the last selection, not the virtual position passed in.
         if (itemClickListener != null)
             itemClickListener.onItemPicked(currentPosition);
