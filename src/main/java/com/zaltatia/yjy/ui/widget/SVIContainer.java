@@ -74,8 +74,8 @@ public class SVIContainer extends ViewGroup {
 	    	        Random rd = new Random();
 	            	// nextInt needs a positive bound, so a child must be strictly narrower and
 	            	// shorter than the container.
-	            	int x=(int) rd.nextInt(width - childWidth);
-	            	int y=(int) rd.nextInt(height-childHeight); 
+	            	int x=rd.nextInt(width - childWidth);
+	            	int y=rd.nextInt(height-childHeight); 
 	            	if (y < 20) {
 	            		y= 20;
 					}
@@ -109,9 +109,9 @@ public class SVIContainer extends ViewGroup {
 		 * centerView must be set before a new child is laid out.
 		 */
 		private boolean isOverlappingCenter(OverflowValue ovl) {
-			int width2 = measureWidth(centerView);
-			int height2 = measureHeight(centerView);
-			OverflowValue cVal = new OverflowValue(width/2 - width2/2,height/2 - height2/2,width/2 + width2/2,height/2 + height2/2,width2,height2,false);
+			int centerWidth = measureWidth(centerView);
+			int centerHeight = measureHeight(centerView);
+			OverflowValue cVal = new OverflowValue(width/2 - centerWidth/2,height/2 - centerHeight/2,width/2 + centerWidth/2,height/2 + centerHeight/2,centerWidth,centerHeight,false);
 			if (overlapsHorizontally(ovl, cVal)||overlapsVertically(ovl, cVal)) {
 				return true;
 			}
