@@ -44,16 +44,16 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         // Only code 0 counts as shared. Codes other than 0, -2 and -4 are reported as a failure.
         switch (resp.errCode) {
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 result = "分享成功";
                 haveshare = true;
                 break;
 
-            case -2:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 result = "分享取消";
                 break;
 
-            case -4:
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 result = "分享被拒绝";
                 break;
 
