@@ -269,10 +269,10 @@ public class StepsPagerAdapter extends BasePagerAdapter {
                             // than 50 new steps are needed. With 1000 synced, 1040 is refused at
                             // 15:00 but uploaded at 22:30.
                             if (isNightTime() && (cachedSteps - syncedSteps) > 0) {
-                                uploadSteps(cachedSteps, cachedTime, 1, "2", "2"); // 直接上传
+                                uploadSteps(cachedSteps, cachedTime, sourceWatch, "2", "2"); // 直接上传
                             } else {
                                 if ((cachedSteps - syncedSteps) > 50) {
-                                    uploadSteps(cachedSteps, cachedTime, 1, "2", "2");
+                                    uploadSteps(cachedSteps, cachedTime, sourceWatch, "2", "2");
                                 } else {
                                     Toast.makeText(activity, "请多走走，再同步数据", Toast.LENGTH_SHORT).show();
                                     progressBarFirst.setEnabled(true);
@@ -555,9 +555,9 @@ public class StepsPagerAdapter extends BasePagerAdapter {
 
     public long loadSyncedTime() {
         String currentDate = DateUtil.getCurrentDate();
-        long tempSteps = PreferenceStore.getInstance(context).getWatchTimeSync(currentDate);
+        long tempTime = PreferenceStore.getInstance(context).getWatchTimeSync(currentDate);
         long cachedTime;
-        if (tempSteps == -1) {
+        if (tempTime == -1) {
             PreferenceStore.getInstance(context).clearWatchTimeSync();
             PreferenceStore.getInstance(context).saveWatchTimeSync(currentDate, 0L);
             cachedTime = 0;
@@ -603,7 +603,7 @@ public class StepsPagerAdapter extends BasePagerAdapter {
         return "".equals(result) ? null : gson.fromJson(result, wearTimeType);
     }
 
-    public void uploadSteps(final int steps, final long timeLength, final int state, final String source, String type) {
+    public void uploadSteps(final int steps, final long timeLength, final int mode, final String source, String type) {
         // Nothing is sent when there is no data. For source "1" that means 0 steps; for source "2"
         // it means 0 steps and 0 time together.
         if ("1".equals(source) && steps == 0) {
@@ -622,7 +622,6 @@ public class StepsPagerAdapter extends BasePagerAdapter {
         // Sent in whole seconds since the epoch; the milliseconds are divided by 1000.
         params.put("time", String.valueOf(System.currentTimeMillis() / 1000));
         String url = ApiUrls.saveExerciseLogV2Url;
-        final int mode = state;
         GsonRequest<PackageUpdateInfo> request = new GsonRequest<>(url,
                 PackageUpdateInfo.class,
                 new ResponseCallbacks.SuccessListener<PackageUpdateInfo>() {
@@ -636,7 +635,7 @@ public class StepsPagerAdapter extends BasePagerAdapter {
                             }
                             syncFlag = 0;
                             OverflowCloudActivity activity = (OverflowCloudActivity) context;
-                            // state decides which "already synced" record is updated. sourceLocal
+                            // mode decides which "already synced" record is updated. sourceLocal
                             // stores the phone step count; sourceWatch stores both the watch step
                             // count and the time. The next taps compare against these records.
                             if (mode == sourceLocal) {
@@ -772,7 +771,7 @@ public class StepsPagerAdapter extends BasePagerAdapter {
                                 // Switching to the phone uploads today's count at once when it is
                                 // non-zero; otherwise the page is just refreshed.
                                 if (stepEntity != null && !stepEntity.getSteps().equals("0")) {
-                                    uploadSteps(Integer.parseInt(stepEntity.getSteps()), 0, 0, "1", "2");
+                                    uploadSteps(Integer.parseInt(stepEntity.getSteps()), 0, sourceLocal, "1", "2");
                                     Toast.makeText(context, context.getResources().getString(R.string.syn_ing), Toast.LENGTH_SHORT).show();
                                 } else if (stepEntity == null || stepEntity.getSteps().equals("0")) {
                                     refreshPage();
@@ -795,7 +794,7 @@ public class StepsPagerAdapter extends BasePagerAdapter {
                                     // when both today's steps and today's time are non-zero.
                                     if (cachedSteps != 0 && cachedTime != 0) {
                                         pendingWatchSync = sourceWatch;
-                                        uploadSteps(cachedSteps, cachedTime, 1, "2", "2");
+                                        uploadSteps(cachedSteps, cachedTime, sourceWatch, "2", "2");
                                     } else {
                                         progressBarFirst.setEnabled(true);
                                         refreshPage();
@@ -860,8 +859,7 @@ public class StepsPagerAdapter extends BasePagerAdapter {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int wheatWhat = sourceWatch;
-            if (msg.what == wheatWhat) {
+            if (msg.what == sourceWatch) {
                 String value = msg.obj.toString();
                 wearTime = parseWearTime(value); // 手表数据
                 int syncedSteps = loadSyncedSteps(); // 已同步的数据
@@ -924,10 +922,9 @@ public class StepsPagerAdapter extends BasePagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // -2 is PagerAdapter.POSITION_NONE. When the data set changes, the pager treats the page
-        // as gone and builds it again through instantiateItem, which re-reads the source and step
-        // count.
-        return -2;
+        // When the data set changes, the pager treats the page as gone and builds it again through
+        // instantiateItem, which re-reads the source and step count.
+        return POSITION_NONE;
     }
 
     @Override
