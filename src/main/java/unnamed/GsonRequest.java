@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zaltatia.yjy.ui.activity.LoginActivity;
 import com.zaltatia.yjy.ui.entity.LoginData;
 import com.zaltatia.yjy.ui.entity.LoginInfo;
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lorretra.sdk.Watch;
 import com.lorretra.sdk.callback.BleCallback;
@@ -51,8 +52,8 @@ public class GsonRequest<T> extends BaseRequest<T> {
 
     public GsonRequest(String url, Class<T> dataClass,
                        ResponseCallbacks.SuccessListener<T> listener, ResponseCallbacks.ErrorListener errorListener,Map<String, String> headers,Context context) {
-        // The form without a method always passes method 1.
-        this(1,url,dataClass,listener,errorListener,headers,context);
+        // The form without a method always passes POST.
+        this(Request.Method.POST,url,dataClass,listener,errorListener,headers,context);
     }
 
     @Override
