@@ -92,7 +92,7 @@ public class GroupBuyAdapter extends BaseAdapter {
             holder.num.setVisibility(View.VISIBLE);
         }
 
-        NewMainPreferentialGoods goods = (NewMainPreferentialGoods) positions.get(position).getGoods().get(i);
+        NewMainPreferentialGoods goods = positions.get(position).getGoods().get(i);
 
         holder.title.setText(goods.getTitle());
         holder.money.setText("\u00a5 " + goods.getPrice());

@@ -36,7 +36,7 @@ public class IntegralBillAdapter extends RecyclerView.Adapter {
 		final IntegralBillList item = items.get(position);
 
 		holder.desc.setText(item.getName());
-		holder.time.setText(DateUtil.formatDate(Long.valueOf(Long.parseLong(item.getAddtime()))));
+		holder.time.setText(DateUtil.formatDate(Long.parseLong(item.getAddtime())));
 		holder.type.setText(item.getType_desc());
 		String integral_status = item.getIntegral_status();
 		// Only "in" and "out" set the sign and colour. Any other status sets neither.

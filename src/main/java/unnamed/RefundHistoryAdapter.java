@@ -7,7 +7,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.zaltatia.yjy.ui.R;
-import com.zaltatia.yjy.ui.entity.RefundContent;
 import com.zaltatia.yjy.ui.entity.RefundTopContent;
 
 import java.util.ArrayList;
@@ -55,9 +54,9 @@ public class RefundHistoryAdapter extends BaseAdapter {
         }
 
         holder.title.setText(items.get(position).getTitle());
-        // Reads only the first element of each entry's list and casts it to RefundContent. Every
-        // entry therefore needs at least one such element, or the bind throws.
-        holder.content.setText(context.getResources().getString(R.string.return_money_desc) + ((RefundContent) items.get(position).getList().get(0)).getContent());
+        // Reads only the first element of each entry's list. Every entry therefore needs at least
+        // one element, or the bind throws.
+        holder.content.setText(context.getResources().getString(R.string.return_money_desc) + items.get(position).getList().get(0).getContent());
         // The raw time value goes through DateUtil.formatTime before it is shown.
         String addTime = DateUtil.formatTime(items.get(position).getTime());
         holder.time.setText(addTime);
