@@ -156,11 +156,10 @@ public class AllianceOrderGoodsAdapter extends BaseAdapter {
             else
                 viewHolder.priceTv.setText(item.getPrice() + context.getResources().getString(R.string.yuan));
         }
-        final GoodsViewHolder finalViewHolder1 = viewHolder;
         viewHolder.numEt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showNumberDialog(finalViewHolder1,item);
+                showNumberDialog(finalViewHolder,item);
             }
         });
         return convertView;

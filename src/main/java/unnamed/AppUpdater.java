@@ -238,8 +238,7 @@ public class AppUpdater {
 					file.mkdir();
 				}
 				// apk文件地址
-				String apkFile = apkPath;
-				File apk = new File(apkFile);
+				File apk = new File(apkPath);
 				fos = new FileOutputStream(apk);
 
 				int count = 0;

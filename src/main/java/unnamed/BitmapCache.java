@@ -157,11 +157,9 @@ public class BitmapCache {
      * Files with the same name in different directories share one entry.
      */
     public String buildFileName(String filename) {
-        String string = "";
-        String[] str = filename.split("/");
-        int len = str.length;
-        string = str[len - 1] + fileExtension;
-        return string;
+        String[] parts = filename.split("/");
+        int len = parts.length;
+        return parts[len - 1] + fileExtension;
     }
 
     /**

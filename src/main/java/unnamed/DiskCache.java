@@ -92,12 +92,11 @@ public class DiskCache implements com.nostra13.universalimageloader.cache.disc.D
 	 * @throws IOException
 	 */
 	@Override
-	public boolean save(String url, Bitmap imageStream)
+	public boolean save(String url, Bitmap bitmap)
 			throws IOException {
 		if (minFreeMb > getFreeSpaceMb()) {
 			return false;
 		}
-		Bitmap bitmap = imageStream;
 		trimCache();
 		File imageFile = get(url);
 		FileOutputStream fos = null;

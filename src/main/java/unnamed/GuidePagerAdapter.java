@@ -61,8 +61,7 @@ public class GuidePagerAdapter extends BasePagerAdapter {
 		container.addView(pages.get(position));
 		// The listener always goes on the second page, whichever position is built. Setting it
 		// again only replaces the earlier one.
-		View vv = secondPage;
-		vv.setOnClickListener(new OnClickListener() {
+		secondPage.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
