@@ -145,9 +145,9 @@ public class CommonDialog implements View.OnClickListener {
         dialog.setCancelable(flag);
     }
 
-    public void setCancelHighlighted(Context context, String confrim, String cancle) {
-        cancelButton.setText(confrim);
-        confirmButton.setText(cancle);
+    public void setCancelHighlighted(Context context, String cancelText, String confirmText) {
+        cancelButton.setText(cancelText);
+        confirmButton.setText(confirmText);
 
         // Cancel gets the pressed background and the tab_text colour. Confirm gets the plain
         // background and main_text_color.
@@ -157,9 +157,9 @@ public class CommonDialog implements View.OnClickListener {
         confirmButton.setBackground(context.getResources().getDrawable(R.drawable.bill_type_item_background_shape));
     }
 
-    public void setConfirmHighlighted(Context context, String flag, String flag2) {
-        cancelButton.setText(flag);
-        confirmButton.setText(flag2);
+    public void setConfirmHighlighted(Context context, String cancelText, String confirmText) {
+        cancelButton.setText(cancelText);
+        confirmButton.setText(confirmText);
 
         // Mirror of setCancelHighlighted: here the confirm button takes the pressed style.
         confirmButton.setBackground(context.getResources().getDrawable(R.drawable.bill_type_item_background_press_shape));

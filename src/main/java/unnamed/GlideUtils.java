@@ -162,13 +162,13 @@ public class GlideUtils {
      * @param errResId
      */
 
-    public static void displayWithPlaceholderAndError(Context context,String bitUrl, ImageView mImageView, int errResId, int errResId1){
+    public static void displayWithPlaceholderAndError(Context context,String bitUrl, ImageView mImageView, int placeholderResId, int errorResId){
         // The first id goes to placeholder and the second to error, the same order displayWithDefault uses
         // when one image fills both.
         Glide.with(context)
                 .load(bitUrl)
-                .placeholder(errResId)
-                .error(errResId1)
+                .placeholder(placeholderResId)
+                .error(errorResId)
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .into(mImageView);
     }

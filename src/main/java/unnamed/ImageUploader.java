@@ -49,8 +49,8 @@ public class ImageUploader {
         FileUploadUtil.uploadFile(context, new File(bitmapPath), ApiUrls.fileUploadUrl, params,
                 new AsyncResponseHandler() {
                     @Override
-                    public void onSuccess(int i, Header[] headers, JSONObject response) {
-                        super.onSuccess(i, headers, response);
+                    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                        super.onSuccess(statusCode, headers, response);
                         UploadFileInfo info = gson.fromJson(response.toString(), UploadFileInfo.class);
                         if (info.getResult().getCode() == 10000) {
                             callback.onSuccess(info);
@@ -61,8 +61,8 @@ public class ImageUploader {
                     }
 
                     @Override
-                    public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                        super.onFailure(i, headers, throwable, errorResponse);
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        super.onFailure(statusCode, headers, throwable, errorResponse);
                         callback.onFailure();
                         Toast.makeText(context, context.getResources().getString(R.string.upload_image_fail), Toast.LENGTH_SHORT).show();
                     }

@@ -21,9 +21,9 @@ public class TransactionRecordPresenter extends BasePresenter {
 	 * All four filters pass through unchanged as strings. Loading is hidden on every outcome, and
 	 * failures show the server message while errors show an empty one.
 	 */
-	public void loadTransactionRecords(String type, String page, String time, String endTime) {
+	public void loadTransactionRecords(String balanceType, String isFreeze, String inout, String page) {
 		view.showLoading();
-		model.requestTransactionRecords(type, page, time, endTime, new ApiCallback<TransactionRecordBean>() {
+		model.requestTransactionRecords(balanceType, isFreeze, inout, page, new ApiCallback<TransactionRecordBean>() {
 			@Override
 			public void onSuccess(TransactionRecordBean bean) {
 				view.hideLoading();

@@ -85,9 +85,9 @@ public class BannerPoint extends View {
     /**
      * 设置半径
      */
-    void setSelectedAndRadius(boolean select, int mPointMargin) {
+    void setSelectedAndRadius(boolean select, int radius) {
         this.selected = select ;
-        this.radius = mPointMargin;
+        this.radius = radius;
         invalidate();
     }
 
