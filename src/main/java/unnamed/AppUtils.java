@@ -195,13 +195,13 @@ public class AppUtils {
             subString = userUrl;
         }
         String strs[] = subString.split("/");
-        int matchCount = -2;
+        int matchIndex = -2;
         for (int i = 0; i < strs.length; i++) {
             if (strs[i].equals("gopenid")) {
-                matchCount = i;
+                matchIndex = i;
             }
         }
-        return strs[matchCount + 1];
+        return strs[matchIndex + 1];
     }
 
     /**

@@ -26,11 +26,11 @@ public class AssetReader {
                 byte[] buf = new byte[1024];
                 ByteArrayOutputStream os = new ByteArrayOutputStream();
                 while (true) {
-                    int ch = is.read(buf);
-                    if (ch == -1) {
+                    int count = is.read(buf);
+                    if (count == -1) {
                         break;
                     }
-                    os.write(buf, 0, ch);
+                    os.write(buf, 0, count);
                 }
                 is.close();
                 os.close();

@@ -58,13 +58,13 @@ public class BrandAgencySearchSubClassAdapter extends BaseAdapter {
         }
 
         //设置图片大小
-        int paddintleft = ScreenUtils.getScreenWidth(context)*140/750;
+        int imgSize = ScreenUtils.getScreenWidth(context)*140/750;
 
-        // paddintleft is used as both width and height, so the image is square. Its side is screen
+        // imgSize is used as both width and height, so the image is square. Its side is screen
         // width × 140/750; for example, 1080 gives 201 (integer division).
         AutoLinearLayout.LayoutParams params = new AutoLinearLayout.LayoutParams(AutoLinearLayout.LayoutParams.WRAP_CONTENT, AutoLinearLayout.LayoutParams.WRAP_CONTENT);
-        params.width =  paddintleft;
-        params.height =  paddintleft;
+        params.width =  imgSize;
+        params.height =  imgSize;
         holder.image.setLayoutParams(params);
 
         //加载图片

@@ -81,8 +81,8 @@ public class BrandStreetShopListAdapter extends BaseAdapter {
 
         // A new grid adapter is built on every bind, so a recycled row never shows the goods of
         // its old shop.
-        ArrayList<BrandAllianceShopGoodsListBean> goodsList2=supplyList.get(position).getGoods_list();
-        BrandAllianceStreetGoodsAdapter brandAllianceStreetGoodsAdapter = new BrandAllianceStreetGoodsAdapter(context,goodsList2);
+        ArrayList<BrandAllianceShopGoodsListBean> shopGoods=supplyList.get(position).getGoods_list();
+        BrandAllianceStreetGoodsAdapter brandAllianceStreetGoodsAdapter = new BrandAllianceStreetGoodsAdapter(context,shopGoods);
        shopListHolder.goodsGrid.setAdapter(brandAllianceStreetGoodsAdapter);
 
         // Re-registered per bind so the click always uses this bind's position.

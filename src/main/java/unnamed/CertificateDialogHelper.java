@@ -85,13 +85,13 @@ public class CertificateDialogHelper {
 		Window window = dialog.getWindow();
 		//设置Content前设定
 		View inflate = LayoutInflater.from(ctx).inflate(R.layout.remind_certifiacte_ly, null);
-		View viewById = inflate.findViewById(R.id.cancle_tv);
-		View viewById1 = inflate.findViewById(R.id.confirm_tv);
+		View cancelView = inflate.findViewById(R.id.cancle_tv);
+		View confirmView = inflate.findViewById(R.id.confirm_tv);
 		TextView tv_title = (TextView) inflate.findViewById(R.id.tv_title);
 		tv_title.setText("您还未填写提现银行卡，暂时无法进行提现操作");
 		// Makes the cancel button visible and relabels confirm for this prompt.
-		viewById.setVisibility(View.VISIBLE);
-		((TextView) viewById1).setText("去完善");
+		cancelView.setVisibility(View.VISIBLE);
+		((TextView) confirmView).setText("去完善");
 
 		inflate.findViewById(R.id.cancle_tv).setOnClickListener(new View.OnClickListener() {
 			@Override

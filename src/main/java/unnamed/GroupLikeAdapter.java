@@ -59,7 +59,7 @@ public class GroupLikeAdapter extends BaseAdapter {
 		} else {
 			holder = (GoodsViewHolder) convertView.getTag();
 		}
-		final Goods goods2 = goods.get(position);
+		final Goods item = goods.get(position);
 
 		// Square image side in pixels: half of the screen width minus 150, less 5. A 1080 px
 		// screen gives (1080 - 150) / 2 - 5 = 460.
@@ -80,10 +80,10 @@ public class GroupLikeAdapter extends BaseAdapter {
 		holder.imageView.getLayoutParams().height = width;
 		holder.imageView.getLayoutParams().width = width;
 
-		ImageLoader.getInstance().displayImage(goods2.getImg_thumb(), holder.imageView, ImageDisplayHelper.getInstance().getOptions(R.mipmap.default_img));
-		holder.nameTv.setText(goods2.getTitle());
-		holder.priceTv.setText(goods2.getTeam_price());
-		holder.purchaseNumTv.setText(goods2.getSales_num());
+		ImageLoader.getInstance().displayImage(item.getImg_thumb(), holder.imageView, ImageDisplayHelper.getInstance().getOptions(R.mipmap.default_img));
+		holder.nameTv.setText(item.getTitle());
+		holder.priceTv.setText(item.getTeam_price());
+		holder.purchaseNumTv.setText(item.getSales_num());
 		return convertView;
 	}
 

@@ -476,19 +476,19 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         // A millisecond timestamp names the file, so each capture normally gets a new file and the
         // exists branch is rare.
         name_photo = System.currentTimeMillis() + "";
-        File file2 = new File(file, name_photo + ".jpg");
-        // Built by string concatenation, unlike file2, so this path matches file2 only if
+        File photoFile = new File(file, name_photo + ".jpg");
+        // Built by string concatenation, unlike photoFile, so this path matches photoFile only if
         // AppConfig.cameraDir ends with a separator.
         path_photo = AppConfig.cameraDir + name_photo + ".jpg";
         LogUtils.log("path_photo..." + "=" + path_photo);
-        if (file2.exists()) {
+        if (photoFile.exists()) {
             LogUtils.log("文件已存在！！");
         } else {
             try {
                 // An empty file is created up front so the camera app writes into an existing
                 // target given by EXTRA_OUTPUT.
-                file2.createNewFile();
-                FileOutputStream fos = new FileOutputStream(file2);
+                photoFile.createNewFile();
+                FileOutputStream fos = new FileOutputStream(photoFile);
                 fos.flush();
                 fos.close();
             } catch (Exception e) {
@@ -496,7 +496,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 LogUtils.log(e + "");
             }
         }
-        Uri imageUri = Uri.fromFile(file2);
+        Uri imageUri = Uri.fromFile(photoFile);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         startActivityForResult(intent, code);
         LogUtils.log("path_photo" + "=" + path_photo);

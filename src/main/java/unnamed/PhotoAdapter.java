@@ -90,8 +90,8 @@ public class PhotoAdapter extends BaseAdapter{
         }else{
             holder.addView.setVisibility(View.GONE);
             holder.photoView.setVisibility(View.VISIBLE);
-            HashMap<String,String> many = photos.get(position);
-            if(many.get("type").equals("netword_url")){
+            HashMap<String,String> photo = photos.get(position);
+            if(photo.get("type").equals("netword_url")){
                 LogUtils.log("HashMap:"+ photos.get(position).get("url"));
                 ImageLoader.getInstance().displayImage(photos.get(position).get("url"), holder.photoView, ImageDisplayHelper.getInstance().getDefaultOptions());
             }else{
