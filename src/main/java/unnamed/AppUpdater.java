@@ -305,7 +305,7 @@ public class AppUpdater {
 			return;
 		}
 		Intent i = new Intent(Intent.ACTION_VIEW);
-		if (Build.VERSION.SDK_INT>=24){
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
 			LogUtils.log("安装apk");
 			i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			Uri uri = FileProvider.getUriForFile(activity,

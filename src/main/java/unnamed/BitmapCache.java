@@ -198,7 +198,7 @@ public class BitmapCache {
         double sdcardSize = 0.0;
         // The long StatFs getters exist from API 18. Older releases use the int variants, and the
         // lint suppression covers that branch.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             sdcardSize = (double) sf.getAvailableBlocks()
                     * (double) sf.getBlockSize() / unitSize;
         } else {

@@ -168,7 +168,7 @@ public class DiskCache implements com.nostra13.universalimageloader.cache.disc.D
 				.getExternalStorageDirectory().getPath());
 		// The Long variants exist only from API 18. Example: 5000 blocks of 4096 bytes / 1048576
 		// is about 19.5.
-		if (Build.VERSION.SDK_INT < 18) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			return ((double) imgCacheDir.getAvailableBlocks() * (double) imgCacheDir
 					.getBlockSize()) / ((double) cacheSize);
 		}

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Rect;
 import android.os.Build;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 /**
@@ -15,12 +16,12 @@ public class FilterPopupWindow extends PopupWindow {
 
     public FilterPopupWindow(int width, int height) {
         super(width, height);
-        fullHeight = height == -1;
+        fullHeight = height == ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     @Override
     public void showAsDropDown(View anchor) {
-        if (Build.VERSION.SDK_INT >= 24 && fullHeight) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && fullHeight) {
             Rect visibleFrame = new Rect();
             anchor.getGlobalVisibleRect(visibleFrame);
             int height = anchor.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom;

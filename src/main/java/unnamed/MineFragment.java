@@ -594,7 +594,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     // Before cropping a camera photo on API 23+, write permission is requested if
                     // missing; code 114 in onRequestPermissionsResult resumes the crop with the
                     // same photoPath.
-                    if (android.os.Build.VERSION.SDK_INT >= 23) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                         if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 114);
                         } else {
@@ -675,7 +675,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 // The gallery path dismisses the dialog before checking permission, the camera
                 // path only after, so either way it is closed before the next screen or prompt.
                 avatarDialog.dismiss();
-                if (android.os.Build.VERSION.SDK_INT >= 23) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 113);
                     } else {
@@ -686,7 +686,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.layout_paizhao:
-                if (android.os.Build.VERSION.SDK_INT >= 23) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         // 112, 113 and 114 are the permission request codes that
                         // onRequestPermissionsResult switches on.
