@@ -66,7 +66,7 @@ import java.util.HashMap;
 
 public class MainFragment extends Fragment implements OnClickListener {
     private View topLine, bottomLine, topClassifyView, footerView, unreadMessageView, bannerHeaderView,
-            topJpdlView, topRmdhView, bottomRmdhView, bottomJpdlView;
+            topJpdlView, topRmdhView, bottomJpdlView, bottomRmdhView;
     private ListView listView;
     private ImageView returnTopView, lunboImageView, brandFlagshipImage, crossBorderImage, chineseImage;
     private CardView barterCardView;
@@ -519,16 +519,14 @@ public class MainFragment extends Fragment implements OnClickListener {
     private void initHeaderAndFooter() {
         mainAdapter = new MainGoodsAdapter(mContext, mainGoods);
         View bottom = View.inflate(mContext, R.layout.mainframent_bottom, null);
-        bottomRmdhView = bottom.findViewById(R.id.rl_bottom_jpdl);
+        bottomJpdlView = bottom.findViewById(R.id.rl_bottom_jpdl);
         jpdlBottomText = (TextView) bottom.findViewById(R.id.tv_bottom_jpdl);
-        bottomJpdlView = bottom.findViewById(R.id.rl_bottom_rmdh);
+        bottomRmdhView = bottom.findViewById(R.id.rl_bottom_rmdh);
         rmdhBottomText = (TextView) bottom.findViewById(R.id.tv_bottom_rmdh);
         bottomLine = bottom.findViewById(R.id.line_bottom);
         footerView = View.inflate(mContext, R.layout.xlistview_footer, null);
-        // bottomRmdhView holds the rl_bottom_jpdl view, so this click selects TAB_GOODS_TYPE_JPDL.
-        // bottomJpdlView below holds rl_bottom_rmdh and selects TAB_GOODS_TYPE_RMDH. pageNumber
-        // goes back to 1 so the response replaces the list.
-        bottomRmdhView.setOnClickListener(new OnClickListener() {
+        // pageNumber goes back to 1 so the response replaces the list.
+        bottomJpdlView.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -539,7 +537,7 @@ public class MainFragment extends Fragment implements OnClickListener {
                 loadGoodsList(goodsType);
             }
         });
-        bottomJpdlView.setOnClickListener(new OnClickListener() {
+        bottomRmdhView.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -27,7 +27,7 @@ public class OverflowCloudAdapter extends BaseAdapter {
     private ArrayList<ContributionValueBean> items;
     private ContributionHolder contributionHolder;
     private DailyCheckHolder signHolder;
-    private final RequestQueue userSession;
+    private final RequestQueue requestQueue;
     private String selectedId;
     private final OverflowCloudActivity activity;
 
@@ -35,7 +35,7 @@ public class OverflowCloudAdapter extends BaseAdapter {
         super();
         this.context = context;
         this.items = items;
-        userSession = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
         this.activity = activity;
     }
 

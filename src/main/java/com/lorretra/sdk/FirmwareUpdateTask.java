@@ -7,21 +7,21 @@ class FirmwareUpdateTask implements Runnable {
     final Watch watch;
     final String model;
     final String version;
-    final String mac;
+    final String dir;
     final OnResultCallBack callback;
 
-    FirmwareUpdateTask(Watch watch, String model, String version, String mac, OnResultCallBack callback) {
+    FirmwareUpdateTask(Watch watch, String model, String version, String dir, OnResultCallBack callback) {
         this.watch = watch;
         this.model = model;
         this.version = version;
-        this.mac = mac;
+        this.dir = dir;
         this.callback = callback;
     }
 
     @Override
     public void run() {
         if (model.equals("8023") && compareVersion(version, "2.1.1") < 0) {
-            Watch.getDeviceUpdateFile(new String[]{System.getProperty("yjy.firmwareUrl", "http://203.0.113.10:12345/8046/DFU_8046_MCPlus2_Fix_V2.1.1.zip"), "2.1.1"},mac, callback);
+            Watch.getDeviceUpdateFile(new String[]{System.getProperty("yjy.firmwareUrl", "http://203.0.113.10:12345/8046/DFU_8046_MCPlus2_Fix_V2.1.1.zip"), "2.1.1"},dir, callback);
         }else{
             callback.onResult(false, null);
         }

@@ -108,7 +108,7 @@ public class GuardService extends Service implements SensorEventListener {
 
     private BluetoothAdapter bluetoothAdapter;
 
-    private RequestQueue appInfo;
+    private RequestQueue requestQueue;
 
     // 存储传感器原始数据的值
     float[] axisValues = new float[3];
@@ -190,7 +190,7 @@ public class GuardService extends Service implements SensorEventListener {
         startTimer();
         // Must run before the first save: saveSteps uses stepDao, and both fields are set here.
         loadTodayRecord(username);
-        appInfo = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }

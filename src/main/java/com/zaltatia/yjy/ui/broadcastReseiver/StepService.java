@@ -110,7 +110,7 @@ public class StepService extends Service implements SensorEventListener {
     private String stepsSource;          //计步源
     private String username;
     private LoginDataBase loginDataBase;
-    private RequestQueue currentApp;
+    private RequestQueue requestQueue;
 
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
@@ -150,7 +150,7 @@ public class StepService extends Service implements SensorEventListener {
         }).start();
         startStepTimer();       //设置定时器,用于触发保存数据
         initTodayData(username);
-        currentApp = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }

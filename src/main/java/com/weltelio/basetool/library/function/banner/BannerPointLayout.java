@@ -18,7 +18,7 @@ public class BannerPointLayout extends LinearLayout {
     /**
      * 小圆点半径
      */
-    private int pointMargin = 3 ;
+    private int pointRadius = 3 ;
 
     /**
      * 小圆点默认大小
@@ -68,7 +68,7 @@ public class BannerPointLayout extends LinearLayout {
                 );
                 // At density 3, the 12dp box is 36px and the 3dp radius is 9px, so the dot spans
                 // half the box.
-                mBannerPoint.setSelectedAndRadius(false,dpToPx(pointMargin));
+                mBannerPoint.setSelectedAndRadius(false,dpToPx(pointRadius));
                 addView(mBannerPoint);
             }
         }
