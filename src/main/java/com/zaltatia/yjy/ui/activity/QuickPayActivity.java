@@ -204,7 +204,7 @@ public class QuickPayActivity extends  BaseActivity implements View.OnClickListe
         }
         guideLayout.setOnClickListener(this);
         //5.0以上为状态栏留出边距
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int statusHeight = AppUtils.getStatusBarHeight(context);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(0, statusHeight, 0, 0);

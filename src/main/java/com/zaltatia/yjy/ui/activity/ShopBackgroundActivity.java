@@ -483,7 +483,7 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 	 * launchCamera sets. Crop type 6 is used for grid items and 4 for the background.
 	 */
 	private void cutPhotoForUpdate(final Intent data, final int requestCode) {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionCallback() {
 				@Override
 				public void onResult(boolean granted) {

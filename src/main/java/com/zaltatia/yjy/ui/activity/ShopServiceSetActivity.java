@@ -247,7 +247,7 @@ public class ShopServiceSetActivity extends BaseActivity implements android.view
 			break;
 		case R.id.layout_choose:
 			selectDialog.dismiss();
-			if(Build.VERSION.SDK_INT >= 23){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 				requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionCallback() {
 					@Override
 					public void onResult(boolean granted) {
@@ -263,7 +263,7 @@ public class ShopServiceSetActivity extends BaseActivity implements android.view
 			}
 			break;
 		case R.id.layout_paizhao:
-			if(Build.VERSION.SDK_INT>=23){
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
 				requestPermission(Manifest.permission.CAMERA, new PermissionCallback() {
 					@Override
 					public void onResult(boolean granted) {
@@ -534,7 +534,7 @@ public class ShopServiceSetActivity extends BaseActivity implements android.view
 				LogUtils.log("path+"+cameraPath);
 				// On API 23 and above, storage access is requested before the camera file is
 				// handed to the crop screen; if it is refused, no crop screen is started.
-				if(Build.VERSION.SDK_INT >= 23){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 					requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionCallback() {
 						@Override
 						public void onResult(boolean granted) {

@@ -258,7 +258,7 @@ public class SuperMinerInfoActivity extends BaseActivity implements View.OnClick
                         Spanned spanned;
                         // The overload that takes flags exists only from API 24. Older devices use
                         // the one-argument form.
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             spanned = Html.fromHtml(htmlText, Html.FROM_HTML_MODE_COMPACT);
                         } else {
                             spanned = Html.fromHtml(htmlText);

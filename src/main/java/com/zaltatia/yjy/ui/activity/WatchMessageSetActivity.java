@@ -85,7 +85,7 @@ public class WatchMessageSetActivity extends BaseActivity implements View.OnClic
             if (checked) {
                 // Only turning the setting on needs READ_SMS, and only from API 23, where
                 // permissions are granted at runtime. Turning it off is always saved directly.
-                if (Build.VERSION.SDK_INT >= 23){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     requestPermission("android.permission.READ_SMS", new PermissionCallback() {
                         @Override
                         public void onResult(boolean granted) {

@@ -88,7 +88,7 @@ public class WatchPhoneSetActivity extends BaseActivity implements View.OnClickL
             if (checked) {
                 // Only turning the setting on needs READ_PHONE_STATE, and only from API 23, where
                 // permissions are granted at runtime. Turning it off is always saved directly.
-                if (Build.VERSION.SDK_INT >= 23){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     requestPermission("android.permission.READ_PHONE_STATE", new PermissionCallback() {
                         @Override
                         public void onResult(boolean granted) {

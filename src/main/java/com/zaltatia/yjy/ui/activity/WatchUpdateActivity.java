@@ -315,7 +315,7 @@ import unnamed.PreferenceStore;
 				showToast(context, getResources().getString(R.string.qing_bing_shebei));
 				return;
 			}
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				requestPermission("android.permission.WRITE_EXTERNAL_STORAGE", new PermissionCallback() {
 					@Override public void onResult(boolean result) {
 						if (result) {

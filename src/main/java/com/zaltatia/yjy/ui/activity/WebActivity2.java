@@ -123,7 +123,7 @@ public class WebActivity2 extends BaseActivity implements View.OnClickListener {
 		ShopJsBridge jsBridge = new ShopJsBridge(context);
 		webView.addJavascriptInterface(jsBridge, "AndroidFunction");
 		
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 

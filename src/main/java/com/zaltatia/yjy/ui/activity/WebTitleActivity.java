@@ -106,7 +106,7 @@ public class WebTitleActivity extends BaseActivity implements View.OnClickListen
 
 		webView.addJavascriptInterface(jsBridge, "AndroidFunction");
 		
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
