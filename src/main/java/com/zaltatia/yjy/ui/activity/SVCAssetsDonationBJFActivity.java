@@ -604,9 +604,8 @@ public class SVCAssetsDonationBJFActivity extends BaseActivity implements View.O
 						}
 						if (response.getResult().getCode() == 10000) {
 							showResultDialog(getResources().getString(R.string.donction_success),"");
-							// -1 equals Activity.RESULT_OK, so the caller can tell that a donation
-							// went through.
-							setResult(-1);
+							// RESULT_OK lets the caller tell that a donation went through.
+							setResult(RESULT_OK);
 						} else {
 							showResultDialog(getResources().getString(R.string.donciton_failure),
 									response.getResult().getMsg());

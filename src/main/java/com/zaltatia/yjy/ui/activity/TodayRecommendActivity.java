@@ -301,7 +301,7 @@ public class TodayRecommendActivity extends BaseActivity implements View.OnClick
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (haveShare) {
-                setResult(-1);
+                setResult(RESULT_OK);
             }
             finish();
         }
@@ -351,7 +351,7 @@ public class TodayRecommendActivity extends BaseActivity implements View.OnClick
             case R.id.head_img_left:
                 // Same exit rule as the back key: RESULT_OK only after a share.
                 if (haveShare) {
-                    setResult(-1);
+                    setResult(RESULT_OK);
                 }
                 finish();
                 break;
