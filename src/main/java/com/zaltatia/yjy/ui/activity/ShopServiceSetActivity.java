@@ -484,9 +484,7 @@ public class ShopServiceSetActivity extends BaseActivity implements android.view
 		requestQueue.add(gsonRequest);
 	}
 	private void launchCamera() {
-		// Request code 0 here must equal requestTakePhoto so that onActivityResult routes the
-		// photo to cropping.
-		cameraPath = CameraHelper.getInstance().takePhoto(this, 0, new CameraHelper.CameraCallback() {
+		cameraPath = CameraHelper.getInstance().takePhoto(this, requestTakePhoto, new CameraHelper.CameraCallback() {
 			
 			@Override
 			public void onPermissionDenied() {
@@ -499,8 +497,7 @@ public class ShopServiceSetActivity extends BaseActivity implements android.view
 		Bundle mbundle = new Bundle();
 		mbundle.putInt("number", 1);
 		intentPhotoAlbum.putExtras(mbundle);
-		// The literal 3 must stay equal to requestAlbum.
-		startActivityForResult(intentPhotoAlbum, 3);
+		startActivityForResult(intentPhotoAlbum, requestAlbum);
 	}
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {

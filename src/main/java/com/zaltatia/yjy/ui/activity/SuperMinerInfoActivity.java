@@ -92,7 +92,7 @@ public class SuperMinerInfoActivity extends BaseActivity implements View.OnClick
     private ArrayList<QuickPayType> quickPayTypes = new ArrayList<>();
     private CommonDialog consumeDialog, exchangeDialog;
     /**
-     * Request code for the add-card screen. Case 34 in onActivityResult must keep this same value.
+     * Request code for the add-card screen.
      */
     private final int addBankRequestCode = 34;
     /**
@@ -850,7 +850,7 @@ public class SuperMinerInfoActivity extends BaseActivity implements View.OnClick
                     setResult(RESULT_OK);
                     finish();
                     break;
-                case 34:
+                case addBankRequestCode:
                     loadBankCards();
                     break;
                 case 85:

@@ -391,7 +391,7 @@ public class WatchSettingActivity extends BaseActivity implements View.OnClickLi
         Intent intent = new Intent(context, ToothBindActivity.class);
         switch (view.getId()) {
             case R.id.all_pei_dai:
-                watch.getWearTime(InfoType.CURRENT_INFO, new MessageCallback(5));
+                watch.getWearTime(InfoType.CURRENT_INFO, new MessageCallback(msgWearTime));
                 break;
             case R.id.head_img_left:
                 finish();

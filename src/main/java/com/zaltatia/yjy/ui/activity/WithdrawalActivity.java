@@ -92,7 +92,7 @@ public class WithdrawalActivity extends BaseActivity implements
 	private final int modeDefault = 0;
 	private final int modeFirst = 1;
 	private final int modeSecond = 2;
-	private int currentMode = 0;
+	private int currentMode = modeDefault;
 
 	@Override
 	public void onResume() {
