@@ -2,6 +2,7 @@ package com.zaltatia.yjy.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -148,7 +149,7 @@ public class RewardPoolActivity extends BaseActivity implements View.OnClickList
                 .setForegroundColor(getResources().getColor(R.color.white), 0, 1)
                 .setForegroundColor(getResources().getColor(R.color.reward_pool_myRank_color), 1, myRankDesc.length())
                 .setTextSize(smallTextSize, myRankDesc.indexOf(getString(R.string.reward_pool_di)), myRankDesc.indexOf(getString(R.string.reward_pool_di)) + 1)
-                .setTextStyle(2, myRankDesc.indexOf(getString(R.string.reward_pool_di)) + 1, myRankDesc.indexOf(getString(R.string.reward_pool_di)) + 2)
+                .setTextStyle(Typeface.ITALIC, myRankDesc.indexOf(getString(R.string.reward_pool_di)) + 1, myRankDesc.indexOf(getString(R.string.reward_pool_di)) + 2)
                 .setTextSize(smallTextSize, myRankDesc.indexOf(getString(R.string.reward_pool_ming)), myRankDesc.indexOf(getString(R.string.reward_pool_ming)) + 1)
                 .build();
         userRankTv.setText(myRankSpannableString);

@@ -1,6 +1,7 @@
 package com.zaltatia.yjy.ui.activity;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -137,7 +138,7 @@ public class RewardPoolPreviousRankListActivity extends BaseActivity implements 
                     .setForegroundColor(getResources().getColor(R.color.white), 0, 1)
                     .setForegroundColor(getResources().getColor(R.color.reward_pool_myRank_color), 1, rankingDesc.length())
                     .setTextSize(smallTextSize, rankingDesc.indexOf(getString(R.string.reward_pool_di)), rankingDesc.indexOf(getString(R.string.reward_pool_di)) + 1)
-                    .setTextStyle(2, rankingDesc.indexOf(getString(R.string.reward_pool_di)) + 1, rankingDesc.indexOf(getString(R.string.reward_pool_di)) + 2)
+                    .setTextStyle(Typeface.ITALIC, rankingDesc.indexOf(getString(R.string.reward_pool_di)) + 1, rankingDesc.indexOf(getString(R.string.reward_pool_di)) + 2)
                     .setTextSize(smallTextSize, rankingDesc.indexOf(getString(R.string.reward_pool_ming)), rankingDesc.indexOf(getString(R.string.reward_pool_ming)) + 1)
                     .build();
             userRankView.setText(spannableString);
