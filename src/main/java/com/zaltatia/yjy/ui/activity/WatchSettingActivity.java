@@ -108,14 +108,14 @@ public class WatchSettingActivity extends BaseActivity implements View.OnClickLi
             super.handleMessage(msg);
             switch (msg.what) {
                 case msgSport:
-                    Sport sport = (Sport) parseSport(msg.obj.toString());
+                    Sport sport = parseSport(msg.obj.toString());
                     watchStepCount = sport.getStep();
                     watch.getWearTime(InfoType.CURRENT_INFO, new MessageCallback(16));
                     break;
 
                 // 同步步数时读取到的佩戴时长
                 case 16:
-                    wearTime = (WearTime) parseWearTime(msg.obj.toString());
+                    wearTime = parseWearTime(msg.obj.toString());
                     if (watchStepCount == 0 && wearTime.getWearTime() == 0) {
                         Toast.makeText(context,context.getResources().getString(R.string.no_steps_ds), Toast.LENGTH_SHORT).show();
                         syncStepsLayout.setEnabled(true);
@@ -147,11 +147,11 @@ public class WatchSettingActivity extends BaseActivity implements View.OnClickLi
                     break;
 
                 case msgHeart:
-                    Heart heart = (Heart) parseHeart(msg.obj.toString());
+                    Heart heart = parseHeart(msg.obj.toString());
                     break;
 
                 case msgElectric:
-                    ElectrickData electrickData = (ElectrickData) parseElectric(msg.obj.toString());
+                    ElectrickData electrickData = parseElectric(msg.obj.toString());
                     // parseElectric returns null for an empty reading, which shows the failure
                     // toast.
                     if (electrickData == null) {
@@ -166,7 +166,7 @@ public class WatchSettingActivity extends BaseActivity implements View.OnClickLi
                     break;
 
                 case msgWearTime:
-                    wearTime = (WearTime) parseWearTime(msg.obj.toString());
+                    wearTime = parseWearTime(msg.obj.toString());
                     String openTime = DateUtil.formatDuration(wearTime.getWearTime());
                     // The wear-time row is shown only for a bound, connected watch that reports a
                     // time above zero. The text is set either way.
