@@ -219,7 +219,7 @@ public class TodayRecommendActivity extends BaseActivity implements View.OnClick
 
         GsonRequest<GuohuoInfo> request = new GsonRequest<GuohuoInfo>(ApiUrls.newPlusGoodsListUrl, GuohuoInfo.class, new ResponseCallbacks.SuccessListener<GuohuoInfo>() {
             @Override
-            public void onResponse(GuohuoInfo arg0) {
+            public void onResponse(GuohuoInfo response) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -232,8 +232,8 @@ public class TodayRecommendActivity extends BaseActivity implements View.OnClick
                 if (page == 1) {
                     goodsList.clear();
                 }
-                if (arg0.getResult().getCode() == 10000) {//成功
-                    GuohuoData data = arg0.getData();
+                if (response.getResult().getCode() == 10000) {//成功
+                    GuohuoData data = response.getData();
                     if (data != null) {
                         ArrayList<GuohuoList> moreGoods = data.getList();
                         // An empty page after the first means the end was reached. Page does not
@@ -253,13 +253,13 @@ public class TodayRecommendActivity extends BaseActivity implements View.OnClick
                         BaseActivity.showToast(context, getResources().getString(R.string.no_data_s));
                     }
                 } else {
-                    Toast.makeText(context, arg0.getResult().getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, response.getResult().getMsg(), Toast.LENGTH_SHORT).show();
                 }
                 adapter.notifyDataSetChanged();
             }
         }, new ResponseCallbacks.ErrorListener() {
             @Override
-            public void onErrorResponse(RequestError arg0) {
+            public void onErrorResponse(RequestError error) {
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }

@@ -1050,8 +1050,8 @@ public class ToothBindActivity extends BaseActivity implements View.OnClickListe
                 },
                 new ResponseCallbacks.ErrorListener() {
                     @Override
-                    public void onErrorResponse(RequestError tv1) {
-                        showToast(context, tv1.getMessage());
+                    public void onErrorResponse(RequestError error) {
+                        showToast(context, error.getMessage());
                     }
                 }, params, context);
         requestQueue110.add(request);
