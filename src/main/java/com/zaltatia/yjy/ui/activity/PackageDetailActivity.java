@@ -1123,8 +1123,8 @@ public class PackageDetailActivity extends BaseActivity implements OnClickListen
 			/*
 			 * 处理银联手机支付控件返回的支付结果
 			 */
-            String str = data.getExtras().getString("pay_result", "str");
-            if (str.equalsIgnoreCase("success")) {
+            String payResult = data.getExtras().getString("pay_result", "str");
+            if (payResult.equalsIgnoreCase("success")) {
                 payStatus = 1;
                 // Reloads package info so the buy button reflects the server's new status after a
                 // successful UnionPay payment.
@@ -1134,11 +1134,11 @@ public class PackageDetailActivity extends BaseActivity implements OnClickListen
                 }
                 Toast.makeText(this, getResources().getString(R.string.alliance_payed) + "！", Toast.LENGTH_LONG).show();
                 setResult(RESULT_OK);
-            } else if (str.equalsIgnoreCase("fail")) {
+            } else if (payResult.equalsIgnoreCase("fail")) {
                 // 交易失败
                 Toast.makeText(this, getResources().getString(R.string.alliance_pay_loser) + "！", Toast.LENGTH_LONG)
                         .show();
-            } else if (str.equalsIgnoreCase("cancel")) {
+            } else if (payResult.equalsIgnoreCase("cancel")) {
                 // 交易取消
                 Toast.makeText(this, getResources().getString(R.string.alliance_pay_cancle) + "！", Toast.LENGTH_LONG)
                         .show();

@@ -845,7 +845,7 @@ public class QuickPayActivity extends  BaseActivity implements View.OnClickListe
         }
 
 
-        String str = "";
+        String message = "";
         Bundle bundle = data.getExtras();
         if (bundle != null && requestCode != payRequestCode) {
             String result = bundle.getString("pay_result");
@@ -861,15 +861,15 @@ public class QuickPayActivity extends  BaseActivity implements View.OnClickListe
                         } catch (JSONException e) {
                         }
                     }
-                    str = "支付成功！";
+                    message = "支付成功！";
                 } else if (result.equalsIgnoreCase("fail")) {
-                    str = "支付失败！";
+                    message = "支付失败！";
                 } else if (result.equalsIgnoreCase("cancel")) {
-                    str = "用户取消了支付";
+                    message = "用户取消了支付";
                 }
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
                 alertDialog.setTitle("支付结果通知");
-                alertDialog.setMessage(str);
+                alertDialog.setMessage(message);
                 alertDialog.setInverseBackgroundForced(true);
                 alertDialog.setNegativeButton("确定", new DialogInterface.OnClickListener() {
                     @Override

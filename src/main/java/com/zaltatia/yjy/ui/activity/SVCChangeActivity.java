@@ -259,12 +259,12 @@ public class SVCChangeActivity extends BaseActivity implements View.OnClickListe
                                 useNumberText.setText(svcData.getFree_svc());
                                 minNumber = svcData.getMin_number();
                                 int value = (int) usableSvc;
-                                String str = value + "";
+                                String wholeText = value + "";
                                 // 大于1W时候处理
-                                if (str.length() > 4){
+                                if (wholeText.length() > 4){
                                     scaledValue = new BigDecimal(Double.valueOf(usableSvc).doubleValue() / 10000);
-                                    String str2 = scaledValue.setScale(1, BigDecimal.ROUND_DOWN).toString();
-                                    String[] split = str2.split("\\.");
+                                    String scaledText = scaledValue.setScale(1, BigDecimal.ROUND_DOWN).toString();
+                                    String[] split = scaledText.split("\\.");
                                     svcNumText.setText(split[0]);
                                     svcNumDecimalText.setText("."+split[1]);
                                     svcNumUnitText.setText(getResources().getString(R.string.wan));
@@ -272,8 +272,8 @@ public class SVCChangeActivity extends BaseActivity implements View.OnClickListe
                                     svcNumUnitText.setVisibility(View.VISIBLE);
                                 } else {
                                     SpannableString ss = new SpannableString("" + svcData.getUsable_svc());
-                                    ss.setSpan(new AbsoluteSizeSpan(23, true), 0, str.length()+1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-                                    ss.setSpan(new AbsoluteSizeSpan(18, true), str.length()+1, str.length()+5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                                    ss.setSpan(new AbsoluteSizeSpan(23, true), 0, wholeText.length()+1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                                    ss.setSpan(new AbsoluteSizeSpan(18, true), wholeText.length()+1, wholeText.length()+5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                                     svcNumText.setText(ss);
                                     svcNumDecimalText.setVisibility(View.GONE);
                                     svcNumUnitText.setVisibility(View.GONE);
@@ -499,8 +499,8 @@ public class SVCChangeActivity extends BaseActivity implements View.OnClickListe
                 break;
 
             case R.id.confirm_change:
-                boolean correctInput2 = checkInput();
-                if (correctInput2) {
+                boolean inputValid = checkInput();
+                if (inputValid) {
                     boolean isBlank = InputValidator.getInstance().isEmpty(codeEdit.getText().toString());
                     if (isBlank) {
                         String result = getResources().getString(R.string.please_enter_code);

@@ -441,8 +441,8 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 				case msgAddItem:
-					HashMap<String, String> obj = (HashMap<String, String>) msg.obj;
-					photoAdapter.addPhoto(obj);
+					HashMap<String, String> photo = (HashMap<String, String>) msg.obj;
+					photoAdapter.addPhoto(photo);
 					if (loadingDialog != null)
 						loadingDialog.dismiss();
 					break;

@@ -263,9 +263,9 @@ public class SuperPackageActivity extends BaseActivity implements View.OnClickLi
                                 // cleared and refilled in place on each reload, never replaced. An
                                 // empty or null paytype list leaves it empty.
                                 quickPayTypes.clear();
-                                ArrayList<QuickPayType> payTypes2 = data.getPaytype();
-                                if (payTypes2 != null && payTypes2.size() > 0) {
-                                    quickPayTypes.addAll(payTypes2);
+                                ArrayList<QuickPayType> payTypes = data.getPaytype();
+                                if (payTypes != null && payTypes.size() > 0) {
+                                    quickPayTypes.addAll(payTypes);
                                     for (int i = 0; i < quickPayTypes.size(); i++) {
                                         // Every option starts unmarked after a reload, so no pay
                                         // type appears preselected.
@@ -656,12 +656,12 @@ public class SuperPackageActivity extends BaseActivity implements View.OnClickLi
     /**
      * 创建支付订单
      *
-     * @param aoId   支付方式ID
+     * @param payTypeId 支付方式ID
      * @param sn     客户端订单号
      * @param cardId        银行卡ID
      * @param extStr        银行卡号
      */
-    private void requestCreateServiceNo(final String aoId, String sn, final String cardId, String extStr) {
+    private void requestCreateServiceNo(final String payTypeId, String sn, final String cardId, String extStr) {
         // The branches are in the opposite order to requestSuperPackage, with the same effect: the
         // dialog is created on first use and shown on later calls.
         if (loadingDialog == null) {
@@ -671,9 +671,9 @@ public class SuperPackageActivity extends BaseActivity implements View.OnClickLi
         }
         HashMap<String, String> params = CommonParams.buildCommonParams(context);
         params.put("money", money);
-        params.put("ptid", aoId);
+        params.put("ptid", payTypeId);
         // The card number is sent as ext only for type 4.
-        if("4".equals(aoId)){
+        if("4".equals(payTypeId)){
             params.put("ext", extStr);
         }
         params.put("client_order_sn", sn);
@@ -689,7 +689,7 @@ public class SuperPackageActivity extends BaseActivity implements View.OnClickLi
                         if (response.getResult().getCode() == 10000) {
                             // Type 4 continues in a web page at the returned URL. Any other type,
                             // here 7, fetches a serial number and starts the UnionPay control.
-                            if ("4".equals(aoId)) { // 银联在线支付
+                            if ("4".equals(payTypeId)) { // 银联在线支付
                                 Bundle bundle = new Bundle();
                                 bundle.putString("url", data.getUrl());
                                 bundle.putString("title", getResources().getString(R.string.china_yinlian));
@@ -844,15 +844,15 @@ public class SuperPackageActivity extends BaseActivity implements View.OnClickLi
             if (requestCode != addBankRequestCode) {
                 // Any non-null returned intent is assumed to carry extras. A missing pay_result
                 // key yields "str", which matches none of the three branches.
-                String str = data.getExtras().getString("pay_result", "str");
-                if (str.equalsIgnoreCase("success")) {
+                String payResult = data.getExtras().getString("pay_result", "str");
+                if (payResult.equalsIgnoreCase("success")) {
                     requestSuperPackage();
                     showBuySuccessDialog();
                     Toast.makeText(this, getResources().getString(R.string.alliance_payed) + "！", Toast.LENGTH_LONG).show();
                     setResult(RESULT_OK);
-                } else if (str.equalsIgnoreCase("fail")) {
+                } else if (payResult.equalsIgnoreCase("fail")) {
                     Toast.makeText(this, getResources().getString(R.string.alliance_pay_loser) + "！", Toast.LENGTH_LONG).show();
-                } else if (str.equalsIgnoreCase("cancel")) {
+                } else if (payResult.equalsIgnoreCase("cancel")) {
                     Toast.makeText(this, getResources().getString(R.string.alliance_pay_cancle) + "！", Toast.LENGTH_LONG).show();
                 }
             }
