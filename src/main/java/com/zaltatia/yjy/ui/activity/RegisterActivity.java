@@ -376,9 +376,9 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
             @Override
             public void onResponse(ImgCodeInfo data) {
                 if (data.getResult().getCode() == 10000) {
-                    ImgCodeData data1 = data.getData();
-                    if (data1 != null) {
-                        imageCodeKey = data1.getCode();
+                    ImgCodeData codeData = data.getData();
+                    if (codeData != null) {
+                        imageCodeKey = codeData.getCode();
                         imgCodeGenerator = ImgCodeGenerator.getInstance();
                         Bitmap bitmap = imgCodeGenerator.createBitmap(imageCodeKey);
                         imgCodeView.setImageBitmap(bitmap);
