@@ -1,7 +1,7 @@
 package unnamed;
 
 public class UserSession {
-    public static String userToken = "";
-    public static String userId = "";
+    public static String money = "";
+    public static String reason = "";
 
 }

@@ -62,11 +62,10 @@ public class ScanPayActivity extends BaseActivity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_scan_pay);
 		
-		// The code uses userToken as the amount and userId as its note, read back in onRestart.
-		// Clearing them here stops a value from an earlier visit from showing on the first
-		// restart.
-		UserSession.userId="";
-		UserSession.userToken="";
+		// The amount and its note are read back in onRestart. Clearing them here stops a value
+		// from an earlier visit from showing on the first restart.
+		UserSession.reason="";
+		UserSession.money="";
 		
 		requestQueue96 = CurrentApplication.getInstance().getRequestQueue();
 		
@@ -175,13 +174,13 @@ public class ScanPayActivity extends BaseActivity implements View.OnClickListene
 		case clearMoneyAction:
 			moneyLayout.setVisibility(View.GONE);
 			setOrClearText.setText(this.getResources().getString(R.string.scan_set_money));
-			UserSession.userId="";
-			UserSession.userToken="";
+			UserSession.reason="";
+			UserSession.money="";
 			moneyState=setMoneyAction;
-			// This reads userToken after it was set to "" just above, so money becomes "" and the
+			// This reads UserSession.money after it was set to "" just above, so money becomes "" and the
 			// new order has no fixed amount. If this line moved above the reset, the old amount
 			// would be kept.
-			money=UserSession.userToken;
+			money=UserSession.money;
 			createPayOrder();
 			break;
 		}
@@ -206,8 +205,8 @@ public class ScanPayActivity extends BaseActivity implements View.OnClickListene
 		params.put("cash_type", cashType);
 		
 		// The note is sent only when one has been set.
-		if(!UserSession.userId.equals("")){
-			params.put("seller_message", UserSession.userId);
+		if(!UserSession.reason.equals("")){
+			params.put("seller_message", UserSession.reason);
 		}
 		
 		if(money.equals("")){
@@ -328,13 +327,13 @@ public class ScanPayActivity extends BaseActivity implements View.OnClickListene
 		// "", "0", "0.", "0.0" and "0.00" all mean no amount, and the screen stays as it is. Any
 		// other value is shown and a new order is requested. This runs on every restart, so each
 		// return with an amount still set creates another order.
-		if(!UserSession.userToken.equals("") && !UserSession.userToken.equals("0.") && !UserSession.userToken.equals("0.0") && !UserSession.userToken.equals("0.00") && !UserSession.userToken.equals("0")){
-			moneyText.setText("￥ "+UserSession.userToken);
-			reasonText.setText(UserSession.userId);
+		if(!UserSession.money.equals("") && !UserSession.money.equals("0.") && !UserSession.money.equals("0.0") && !UserSession.money.equals("0.00") && !UserSession.money.equals("0")){
+			moneyText.setText("￥ "+UserSession.money);
+			reasonText.setText(UserSession.reason);
 			moneyLayout.setVisibility(View.VISIBLE);
 			moneyState=clearMoneyAction;
 			setOrClearText.setText(this.getResources().getString(R.string.scan_clear_money));
-			money=UserSession.userToken;
+			money=UserSession.money;
 			createPayOrder();
 		}
 	}

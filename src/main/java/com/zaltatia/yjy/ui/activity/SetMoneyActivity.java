@@ -71,8 +71,8 @@ public class SetMoneyActivity extends Activity implements View.OnClickListener{
             finish();
             break;
         case R.id.a_setmoney_text_sure:
-            UserSession.userToken = moneyEdit.getText().toString().trim(); 
-            UserSession.userId = reasonEdit.getText().toString(); 
+            UserSession.money = moneyEdit.getText().toString().trim(); 
+            UserSession.reason = reasonEdit.getText().toString(); 
             finish();
             break;
         }

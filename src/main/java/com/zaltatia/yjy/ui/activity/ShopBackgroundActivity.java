@@ -67,12 +67,12 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 	private String backgroundUrl;
 	private TextView titleView;
 	private GridView photoGridView;
-	private RequestQueue userSession;
+	private RequestQueue requestQueue;
 	private PhotoAdapter photoAdapter;
 	private boolean backgroundChanged = false;// 是否改变背景
 	private boolean isChange = false;// 是否改变背景
 	private boolean hasChanged = false;
-	private PreferenceStore photoFileHelper;
+	private PreferenceStore preferenceStore;
 	private String backgroundPath;
 
 	@Override
@@ -97,9 +97,9 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 			cameraPath = savedInstanceState.getString("path");
 		}
 		setContentView(R.layout.shop_background);
-		photoFileHelper = PreferenceStore.getInstance(this);
+		preferenceStore = PreferenceStore.getInstance(this);
 		context = this;
-		userSession =CurrentApplication.getInstance().getRequestQueue();
+		requestQueue =CurrentApplication.getInstance().getRequestQueue();
 		screenWidth = ScreenUtils.getScreenWidth(context);
 		initViews();
 		initPickerDialog();
@@ -255,7 +255,7 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 							@Override
 							public void onResult(boolean granted) {
 								if (granted) {
-									photoPath = photoFileHelper.getTake();
+									photoPath = preferenceStore.getTake();
 									new PhotoCutActivityRectangle();
 									PhotoCutActivityRectangle.setCropType(4);
 									Intent intent = new Intent(ShopBackgroundActivity.this, PhotoCutActivityRectangle.class);
@@ -267,7 +267,7 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 							}
 						});
 					}else {
-						photoPath = photoFileHelper.getTake();
+						photoPath = preferenceStore.getTake();
 						new PhotoCutActivityRectangle();
 						PhotoCutActivityRectangle.setCropType(4);
 						Intent intent = new Intent(ShopBackgroundActivity.this, PhotoCutActivityRectangle.class);
@@ -527,7 +527,7 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 			});
 			// The background camera path is also stored in PreferenceStore. Case 1 of
 			// onActivityResult reads it back with getTake, so it survives recreation.
-			photoFileHelper.saveTake(photoPath);
+			preferenceStore.saveTake(photoPath);
 			break;
 		case R.id.album_tv:
 			openAlbum(0);
@@ -632,7 +632,7 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 										showToast(context, getResources().getString(R.string.get_camera_permission_fail));
 									}
 								});
-								photoFileHelper.saveTake(photoPath);
+								preferenceStore.saveTake(photoPath);
 							} else {
 								if (currentMode == addOptionMode) {
 									pendingRequestCode = 7;
@@ -653,7 +653,7 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 							showToast(context, getResources().getString(R.string.get_camera_permission_fail));
 						}
 					});
-					photoFileHelper.saveTake(photoPath);
+					preferenceStore.saveTake(photoPath);
 				} else {
 					if (currentMode == addOptionMode) {
 						pendingRequestCode = 7;
