@@ -474,7 +474,7 @@ public class IntegralDonationActivity extends BaseActivity implements View.OnCli
                 }
             }
         }, params, context);
-        request.setTag((Object) "checkmobile");
+        request.setTag("checkmobile");
         requestQueue64.add(request);
     }
 

@@ -520,7 +520,7 @@ public class MinerActivity extends BaseActivity implements View.OnClickListener{
                     // Cancels the request in flight. The success callback reads isSentTab when it
                     // arrives, so a late page for the old tab would otherwise land in the new
                     // tab's cache.
-                    requestQueue68.cancel((Object) mRequest);
+                    requestQueue68.cancel(mRequest);
                     isSentTab = false;
                     minerTab.setTextColor(getResources().getColor(R.color.mark_red_text));
                     minerSentTab.setTextColor(getResources().getColor(R.color.main_text_color));
@@ -545,7 +545,7 @@ public class MinerActivity extends BaseActivity implements View.OnClickListener{
                     for (int i = 0; i < sentList.size(); i++) {
                         sentList.get(i).setChoose(false);
                     }
-                    requestQueue68.cancel((Object) mRequest);
+                    requestQueue68.cancel(mRequest);
                     isSentTab = true;
                     minerTab.setTextColor(getResources().getColor(R.color.main_text_color));
                     minerSentTab.setTextColor(getResources().getColor(R.color.mark_red_text));

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Parcelable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -189,11 +188,10 @@ public class MyBankManageActivity extends BaseActivity implements View.OnClickLi
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Item taps act only in picker mode. position indexes cards directly, and BankCard
-                // must be Parcelable or the cast throws.
+                // Item taps act only in picker mode. position indexes cards directly.
                 if (chooseMode != null && position < cards.size()) {
                     Intent intent = new Intent();
-                    intent.putExtra("choose_bank", (Parcelable) cards.get(position));
+                    intent.putExtra("choose_bank", cards.get(position));
                     setResult(RESULT_OK, intent);
                     finish();
                 }

@@ -574,7 +574,7 @@ public class OverflowCloudActivity extends BaseActivity implements ViewPager.OnP
                 loadingDialog.show();
             }
         }
-        HashMap<String, String> params = (HashMap<String, String>) CommonParams.buildCommonParams(mContext);
+        HashMap<String, String> params = CommonParams.buildCommonParams(mContext);
         GsonRequest<OverflowCloudIndexBean> indexData82Request = new GsonRequest<OverflowCloudIndexBean>(ApiUrls.sviIndexUrl, OverflowCloudIndexBean.class, new ResponseCallbacks.SuccessListener<OverflowCloudIndexBean>() {
 
             @Override
@@ -832,7 +832,7 @@ public class OverflowCloudActivity extends BaseActivity implements ViewPager.OnP
         } else {
             loadingDialog.show();
         }
-        HashMap<String, String> params = (HashMap<String, String>) CommonParams.buildCommonParams(mContext);
+        HashMap<String, String> params = CommonParams.buildCommonParams(mContext);
         GsonRequest<BaseInfo> checkUserInfoRequest = new GsonRequest<BaseInfo>(ApiUrls.svcSignUrl, BaseInfo.class, new ResponseCallbacks.SuccessListener<BaseInfo>() {
             @Override
             public void onResponse(BaseInfo response) {
@@ -1013,7 +1013,7 @@ public class OverflowCloudActivity extends BaseActivity implements ViewPager.OnP
      * state 用户变更贡献值
      */
     public void loadContributionInfo(final int position, final String state) {
-        HashMap<String, String> params = (HashMap<String, String>) CommonParams.buildCommonParams(mContext);
+        HashMap<String, String> params = CommonParams.buildCommonParams(mContext);
         GsonRequest<ContributionInfo> mRequest = new GsonRequest<ContributionInfo>(ApiUrls.svcGetTimeUrl, ContributionInfo.class,
                 new ResponseCallbacks.SuccessListener<ContributionInfo>() {
                     @Override
@@ -1044,9 +1044,9 @@ public class OverflowCloudActivity extends BaseActivity implements ViewPager.OnP
                             // These reads expect the stored list to hold at least three entries.
                             // saveContributionData always writes exactly three, with ids "1" to
                             // "3".
-                            LogUtils.log("浏览贡献值壹" + ((ContributionList) contributionInfo.getList().get(0)).getCurrent());
-                            LogUtils.log("浏览贡献值贰" + ((ContributionList) contributionInfo.getList().get(1)).getCurrent());
-                            LogUtils.log("浏览贡献值叁" + ((ContributionList) contributionInfo.getList().get(2)).getCurrent());
+                            LogUtils.log("浏览贡献值壹" + contributionInfo.getList().get(0).getCurrent());
+                            LogUtils.log("浏览贡献值贰" + contributionInfo.getList().get(1).getCurrent());
+                            LogUtils.log("浏览贡献值叁" + contributionInfo.getList().get(2).getCurrent());
                             ArrayList<ContributionList> endList = response.getData().getList();
                             // The loop runs over the server list, so the stored list must be at
                             // least as long as endList.
@@ -1129,12 +1129,12 @@ public class OverflowCloudActivity extends BaseActivity implements ViewPager.OnP
         ArrayList<ContributionCommitList> commitValueList = new ArrayList<ContributionCommitList>();
         // The commit list mirrors the stored list in order: each entry's id and current count.
         for (int i = 0; i < contributionData.getList().size(); i++) {
-            ContributionList item = (ContributionList) contributionData.getList().get(i);
+            ContributionList item = contributionData.getList().get(i);
             commitValueList.add(i, new ContributionCommitList(item.getId(), item.getCurrent()));
         }
         String getJson = serializeContributions(commitValueList);
         LogUtils.log("getJson" + getJson);
-        HashMap<String, String> params = (HashMap<String, String>) CommonParams.buildCommonParams(mContext);
+        HashMap<String, String> params = CommonParams.buildCommonParams(mContext);
         // "type" is the state passed from refreshContributionInfo.
         params.put("type", state);
         params.put("contribution_value", getJson);
