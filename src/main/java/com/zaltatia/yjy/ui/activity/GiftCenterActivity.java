@@ -350,7 +350,7 @@ public class GiftCenterActivity extends BaseActivity implements View.OnClickList
                         } else {
                             Intent intent = new Intent();
                             intent.putExtra("list", selectedList);
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
                             finish();
                         }
                     } else {

@@ -130,7 +130,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         JsBridge jsBridge = new JsBridge(context);
         webView.addJavascriptInterface(jsBridge, "AndroidFunction");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setOnTouchListener(new View.OnTouchListener() {

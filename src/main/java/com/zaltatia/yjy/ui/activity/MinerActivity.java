@@ -256,10 +256,9 @@ public class MinerActivity extends BaseActivity implements View.OnClickListener{
             private boolean loadMoreFlag;
             @Override
             public void onScrollStateChanged(AbsListView arg0, int state) {
-                // State 0 is SCROLL_STATE_IDLE, so loading waits until the fling stops.
-                // canLoadMore is cleared first so further scroll callbacks cannot queue a second
-                // load.
-                if(state == 0){
+                // Loading waits until the fling stops. canLoadMore is cleared first so further
+                // scroll callbacks cannot queue a second load.
+                if(state == SCROLL_STATE_IDLE){
                     if(loadMoreFlag){
                         canLoadMore = false;
                         listView.addFooterView(footerView);

@@ -19,6 +19,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -333,8 +334,7 @@ public class MinerDetailActivity extends BaseActivity implements View.OnClickLis
                             // response.
                             bundle.putInt("activeSuccessCount",exploitationIds.size());
                             intent.putExtras(bundle);
-                            // -1 is RESULT_OK.
-                            setResult(-1,intent);
+                            setResult(RESULT_OK,intent);
                             finish();
                         } else {
                             Toast.makeText(context, response.getResult().getMsg(), Toast.LENGTH_SHORT).show();
@@ -410,9 +410,8 @@ public class MinerDetailActivity extends BaseActivity implements View.OnClickLis
         Window win = payTypeDialog.getWindow();
         win.setContentView(cameraView);
         win.setGravity(Gravity.BOTTOM);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: a full-width sheet with its height fitted
-        // to the content, at the bottom.
-        win.setLayout(-1, -2);
+        // A full-width sheet with its height fitted to the content, at the bottom.
+        win.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**
@@ -849,7 +848,7 @@ public class MinerDetailActivity extends BaseActivity implements View.OnClickLis
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         // 高度为屏幕高度的一半
-        win.setLayout(-1, dm.heightPixels / 2);
+        win.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, dm.heightPixels / 2);
         win.setGravity(Gravity.CENTER);
     }
 

@@ -11,6 +11,7 @@ import android.os.Message;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -255,9 +256,9 @@ public class MyMerchantsActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Request code 1 comes from the open-merchant screen, and a
-        // success there reloads the counts and the list from the first page.
-        if (resultCode == -1) {
+        // Request code 1 comes from the open-merchant screen, and a success there reloads the
+        // counts and the list from the first page.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1:
                 if (loadingDialog == null) {
@@ -310,9 +311,8 @@ public class MyMerchantsActivity extends BaseActivity implements View.OnClickLis
                 gradePopup.dismiss();
             }
         });
-        // -1 for both sizes is MATCH_PARENT, so the popup covers the screen below the header bar.
-        // The shadow area dismisses it.
-        gradePopup = new PopupWindow(-1, -1);
+        // The popup covers the screen below the header bar. The shadow area dismisses it.
+        gradePopup = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         gradePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -523,8 +523,7 @@ public class MyMerchantsActivity extends BaseActivity implements View.OnClickLis
             }
         });
         window.setGravity(Gravity.CENTER);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        window.setLayout(-1, -2);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setContentView(callView);
     }
 

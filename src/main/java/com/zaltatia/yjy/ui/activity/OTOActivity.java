@@ -108,7 +108,7 @@ public class OTOActivity extends BaseActivity implements View.OnClickListener {
 
     private void adjustWebHeight(WebView webView){
         // 低于4.4时手动设置控件高度
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             // Assumes the WebView's parent is a LinearLayout; the cast fails if the layout
             // changes.
             LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) webView.getLayoutParams();
@@ -175,7 +175,7 @@ public class OTOActivity extends BaseActivity implements View.OnClickListener {
                                         String content = otoLists.get(i).getContent();
                                         // FROM_HTML_MODE_COMPACT exists only from API 24; older
                                         // versions use the one-argument form.
-                                        if (Build.VERSION.SDK_INT >= 24) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                             text = Html.fromHtml(content,Html.FROM_HTML_MODE_COMPACT);
                                         } else {
                                             text = Html.fromHtml(content);
@@ -187,7 +187,7 @@ public class OTOActivity extends BaseActivity implements View.OnClickListener {
                                         jsskDescText.setText(otoLists.get(i).getDesc());
                                         Spanned text=null;
                                         String content = otoLists.get(i).getContent();
-                                        if (Build.VERSION.SDK_INT >= 24) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                             text = Html.fromHtml(content,Html.FROM_HTML_MODE_COMPACT);
                                         } else {
                                             text = Html.fromHtml(content);
