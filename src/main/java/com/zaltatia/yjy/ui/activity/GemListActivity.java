@@ -95,7 +95,7 @@ public class GemListActivity extends BaseActivity {
   private String fromTitle;
   private boolean priceDesc = true;
   private boolean heightDesc = true;
-  private int sortType = 0;
+  private int sortType = SORT_ID;
   private int filterMode = TYPE_DEFAULT;
   private int pageIndex = 1;
   private boolean hasLoadedData = false;
@@ -191,11 +191,11 @@ public class GemListActivity extends BaseActivity {
             hasMore = true;
             // sortType 3 is set by the filter tab and matches none of these branches. While that
             // tab is current, no request is sent here.
-            if (sortType == 0) {
+            if (sortType == SORT_ID) {
               loadGoods(SORT_ID, pageIndex, true);
-            } else if (sortType == 1) {
+            } else if (sortType == SORT_PRICE) {
               loadGoods(SORT_PRICE, pageIndex, true);
-            } else if (sortType == 2) {
+            } else if (sortType == SORT_HEIGHT) {
               loadGoods(SORT_HEIGHT, pageIndex, true);
             }
             listView.refreshComplete();
@@ -213,11 +213,11 @@ public class GemListActivity extends BaseActivity {
             if (hasMore) {
               pageIndex++;
             }
-            if (sortType == 0) {
+            if (sortType == SORT_ID) {
               loadGoods(SORT_ID, pageIndex, false);
-            } else if (sortType == 1) {
+            } else if (sortType == SORT_PRICE) {
               loadGoods(SORT_PRICE, pageIndex, false);
-            } else if (sortType == 2) {
+            } else if (sortType == SORT_HEIGHT) {
               loadGoods(SORT_HEIGHT, pageIndex, false);
             }
             listView.loadMoreComplete();
@@ -581,7 +581,7 @@ public class GemListActivity extends BaseActivity {
         showLine(line2);
         highlightTab(tvPrice);
         heightDesc = true;
-        sortType = 1;
+        sortType = SORT_PRICE;
         ivShaixuan.setImageResource(R.mipmap.sx);
         heightUp.setImageResource(R.mipmap.jtsh);
         heightDown.setImageResource(R.mipmap.jtx);
@@ -604,7 +604,7 @@ public class GemListActivity extends BaseActivity {
         showLine(line3);
         highlightTab(tvHeight);
         priceDesc = true;
-        sortType = 2;
+        sortType = SORT_HEIGHT;
         ivShaixuan.setImageResource(R.mipmap.sx);
         priceUp.setImageResource(R.mipmap.jtsh);
         priceDown.setImageResource(R.mipmap.jtx);

@@ -536,9 +536,9 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
                     // uploaded. With 1000 synced and 1040 now, a sync at 15:00 is refused and one
                     // at 22:30 uploads.
                     if (isSyncWindow() && localSteps - superBoxsteps > 0) {
-                        uploadSteps(localSteps, localWearTime, 1, "2", "2");
+                        uploadSteps(localSteps, localWearTime, watchMode, "2", "2");
                     } else if (localSteps - superBoxsteps > 50) {
-                        uploadSteps(localSteps, localWearTime, 1, "2", "2");
+                        uploadSteps(localSteps, localWearTime, watchMode, "2", "2");
                     } else {
                         Toast.makeText(this, "请多走走，再同步数据", Toast.LENGTH_SHORT).show();
                         canSync = true;
@@ -564,10 +564,10 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
                     canSync = true;
                 } else {
                     if (isSyncWindow() && Integer.parseInt(todayEntity.getSteps()) - superBoxsteps > 0) {
-                        uploadSteps(Integer.parseInt(todayEntity.getSteps()), 0, 0, "1", "2");
+                        uploadSteps(Integer.parseInt(todayEntity.getSteps()), 0, defaultMode, "1", "2");
                         Toast.makeText(context, context.getResources().getString(R.string.syn_ing), Toast.LENGTH_SHORT).show();
                     } else if (Integer.parseInt(todayEntity.getSteps()) - superBoxsteps > 50) {
-                        uploadSteps(Integer.parseInt(todayEntity.getSteps()), 0, 0, "1", "2");
+                        uploadSteps(Integer.parseInt(todayEntity.getSteps()), 0, defaultMode, "1", "2");
                         Toast.makeText(context, context.getResources().getString(R.string.syn_ing), Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(this, "请多走走，再同步数据", Toast.LENGTH_SHORT).show();
@@ -591,10 +591,10 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
                         Toast.makeText(context, context.getResources().getString(R.string.no_steps_ds), Toast.LENGTH_SHORT).show();
                         canSync = true;
                     } else if (isSyncWindow() && Integer.parseInt(todayEntity.getSteps()) - superBoxsteps > 0) {
-                        uploadSteps(Integer.parseInt(todayEntity.getSteps()), 0, 0, "2", "2");
+                        uploadSteps(Integer.parseInt(todayEntity.getSteps()), 0, defaultMode, "2", "2");
                         Toast.makeText(context, context.getResources().getString(R.string.syn_ing), Toast.LENGTH_SHORT).show();
                     } else if (Integer.parseInt(todayEntity.getSteps()) - superBoxsteps > 50) {
-                        uploadSteps(Integer.parseInt(todayEntity.getSteps()), 0, 0, "2", "2");
+                        uploadSteps(Integer.parseInt(todayEntity.getSteps()), 0, defaultMode, "2", "2");
                         Toast.makeText(context, context.getResources().getString(R.string.syn_ing), Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(this, "请多走走，再同步数据", Toast.LENGTH_SHORT).show();
@@ -644,7 +644,7 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
                     if (!(wearTime.getWearTime() == 0 && watchSteps == 0)) {
                         if (wearTime.getWearTime() + watchSteps == superBoxsteps + wearTimeToday) {
                         } else {
-                            uploadSteps(watchSteps, wearTime.getWearTime(), 1, "2", "1");
+                            uploadSteps(watchSteps, wearTime.getWearTime(), watchMode, "2", "1");
                         }
                     }
                     break;
@@ -755,10 +755,10 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
             } else if (wearTime.getWearTime() + localSteps != superBoxsteps + wearTimeToday) {
                 if (isSyncWindow() && localSteps - superBoxsteps > 0) {
                     Toast.makeText(context, context.getResources().getString(R.string.syn_ing), Toast.LENGTH_SHORT).show();
-                    uploadSteps(localSteps, wearTime.getWearTime(), 1, "2", "2");
+                    uploadSteps(localSteps, wearTime.getWearTime(), watchMode, "2", "2");
                 } else if (localSteps - superBoxsteps > 50) {
                     Toast.makeText(context, context.getResources().getString(R.string.syn_ing), Toast.LENGTH_SHORT).show();
-                    uploadSteps(localSteps, wearTime.getWearTime(), 1, "2", "2");
+                    uploadSteps(localSteps, wearTime.getWearTime(), watchMode, "2", "2");
                 } else {
                     Toast.makeText(context, "请多走走，再同步数据", Toast.LENGTH_SHORT).show();
                     canSync = true;
@@ -776,7 +776,7 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
                 canSync = true;
             } else {
                 Toast.makeText(context, context.getResources().getString(R.string.syn_ing), Toast.LENGTH_SHORT).show();
-                uploadSteps(localSteps, wearTime.getWearTime(), 1, "2", "2");
+                uploadSteps(localSteps, wearTime.getWearTime(), watchMode, "2", "2");
             }
             syncState = 0;
         }
@@ -1272,7 +1272,7 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
                             overviewAdapter.setStepCount(Integer.parseInt(todayEntity.getSteps()));
                         //数据库里有数据，并且数据不为0
                         if (todayEntity != null && !todayEntity.getSteps().equals("0")) {
-                            uploadSteps(Integer.parseInt(todayEntity.getSteps()), 0, 0, "1", "2");
+                            uploadSteps(Integer.parseInt(todayEntity.getSteps()), 0, defaultMode, "1", "2");
                             Toast.makeText(context, context.getResources().getString(R.string.syn_ing), Toast.LENGTH_SHORT).show();
                         } else {
                             stepSourceAdapter.notifyDataSetChanged();
@@ -1301,7 +1301,7 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
                                 Toast.makeText(context, context.getResources().getString(R.string.no_steps_ds), Toast.LENGTH_SHORT).show();
                             } else {
                                 pendingSync = 1;
-                                uploadSteps(localSteps, localWearTime, 1, "2", "2");
+                                uploadSteps(localSteps, localWearTime, watchMode, "2", "2");
                             }
                         }
                     }
