@@ -434,11 +434,11 @@ public class GemListActivity extends BaseActivity {
         classifyAdapter.notifyDataSetChanged();
         hasMore = true;
         gcOpenId = classifyList.get(position).getGcopenid();
-        String integral = classifyList.get(position).getName();
+        String classifyName = classifyList.get(position).getName();
         if ("classify".equals(fromType)) {
-          titleText.setText(integral);
+          titleText.setText(classifyName);
         } else if ("tab".equals(fromType)) {
-          titleText.setText(fromTitle + "-" + integral);
+          titleText.setText(fromTitle + "-" + classifyName);
         }
         ivShaixuan.setImageResource(R.mipmap.sx);
         showLine(line1);

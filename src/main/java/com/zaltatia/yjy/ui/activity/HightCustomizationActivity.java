@@ -276,14 +276,14 @@ public class HightCustomizationActivity extends BaseActivity {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            int lastVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+            int firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
 
             // The button is only updated when scrolling stops and at least six items are loaded.
-            // It appears once the last visible position is past 0. With fewer items it keeps the
+            // It appears once the first visible position is past 0. With fewer items it keeps the
             // hidden state set while dragging.
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 if (lists.size() >= 6) {
-                    if (lastVisibleItem <= 0) {
+                    if (firstVisibleItem <= 0) {
                         ivTop.setVisibility(View.GONE);
                     } else {
                         ivTop.setVisibility(View.VISIBLE);

@@ -806,8 +806,8 @@ public class MinerDetailActivity extends BaseActivity implements View.OnClickLis
                         // 已绑定卡号，创建支付订单
                         createServiceOrder(selectedPayTypeId, clientOrderSn, bankCard.getId(), cardNo);
                     } else {// 银行卡号没有添加就去添加
-                        final String certificateNo = PreferenceStore.getInstance(context).getLoginData().getBase().getProfiles().getState();
-                        if ("1".equals(certificateNo)) {
+                        final String profileState = PreferenceStore.getInstance(context).getLoginData().getBase().getProfiles().getState();
+                        if ("1".equals(profileState)) {
                             Intent intent = new Intent(context, AddBankActivity.class);
                             startActivityForResult(intent, addBankRequestCode);
                         } else {
@@ -1038,8 +1038,8 @@ public class MinerDetailActivity extends BaseActivity implements View.OnClickLis
      * 对话框提示去开通认证
      */
     private void openAddBankCard() {
-        String certificateNo = PreferenceStore.getInstance(context).getLoginData().getBase().getProfiles().getState();
-        CertificateDialogHelper.getInstance().showCertificationTip(context, certificateNo);
+        String profileState = PreferenceStore.getInstance(context).getLoginData().getBase().getProfiles().getState();
+        CertificateDialogHelper.getInstance().showCertificationTip(context, profileState);
     }
     @Override
     public void onClick(View v) {

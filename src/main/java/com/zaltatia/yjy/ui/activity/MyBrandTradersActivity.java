@@ -226,10 +226,10 @@ public class MyBrandTradersActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int firstVisibleItem, int i1, int totalItemCount) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Fires when the last item is on screen, e.g. first visible 15 + 5 visible = 20 total.
         // totalItemCount > 0 keeps an empty list from triggering a load.
-        if (firstVisibleItem + i1 == totalItemCount && hasMore && totalItemCount > 0) {
+        if (firstVisibleItem + visibleItemCount == totalItemCount && hasMore && totalItemCount > 0) {
             // Cleared before the request so repeated scroll callbacks do not ask for the same page
             // twice.
             hasMore = false;

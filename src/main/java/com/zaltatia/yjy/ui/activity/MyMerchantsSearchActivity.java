@@ -216,7 +216,7 @@ public class MyMerchantsSearchActivity extends BaseActivity implements View.OnCl
         final int requestPage = pageIndex;
         params.put("p", requestPage + "");
         params.put("level_type", levelType);
-        GsonRequest<ChildUserInfo> loginRequest = new GsonRequest<ChildUserInfo>
+        GsonRequest<ChildUserInfo> searchRequest = new GsonRequest<ChildUserInfo>
                 (ApiUrls.getMyUsersUrl, ChildUserInfo.class, new ResponseCallbacks.SuccessListener<ChildUserInfo>() {
                     @Override
                     public void onResponse(ChildUserInfo response) {
@@ -302,7 +302,7 @@ public class MyMerchantsSearchActivity extends BaseActivity implements View.OnCl
                 }, params,context);
 
 
-        requestQueue73.add(loginRequest);
+        requestQueue73.add(searchRequest);
     }
 
     @Override

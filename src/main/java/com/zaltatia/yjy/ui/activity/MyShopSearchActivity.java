@@ -368,7 +368,7 @@ public class MyShopSearchActivity extends BaseActivity implements View.OnClickLi
         HashMap<String, String> params = CommonParams.buildCommonParams(context);
         // The position refers to goodsData as it was when the delete icon was tapped.
         params.put("gopenid", goodsData.get(position).getGopenid());
-        GsonRequest<ResultInfo> addressRequest = new GsonRequest<>(url, ResultInfo.class, new ResponseCallbacks.SuccessListener<ResultInfo>() {
+        GsonRequest<ResultInfo> deleteRequest = new GsonRequest<>(url, ResultInfo.class, new ResponseCallbacks.SuccessListener<ResultInfo>() {
             @Override
             public void onResponse(ResultInfo info) {
                 if (loadingDialog.isShowing()) {
@@ -398,7 +398,7 @@ public class MyShopSearchActivity extends BaseActivity implements View.OnClickLi
                 Toast.makeText(context, getResources().getString(R.string.submit_fail), Toast.LENGTH_SHORT).show();
             }
         }, params, context);
-        requestQueue77.add(addressRequest);
+        requestQueue77.add(deleteRequest);
     }
 
     /**
@@ -545,7 +545,7 @@ public class MyShopSearchActivity extends BaseActivity implements View.OnClickLi
         params.put("gopenid", goodsOpenId);
         // The price is sent exactly as typed, with up to two decimals, not reformatted.
         params.put("price", priceEdit.getText().toString());
-        GsonRequest<BaseInfo> addressRequest = new GsonRequest<>(url, BaseInfo.class, new ResponseCallbacks.SuccessListener<BaseInfo>() {
+        GsonRequest<BaseInfo> priceRequest = new GsonRequest<>(url, BaseInfo.class, new ResponseCallbacks.SuccessListener<BaseInfo>() {
             @Override
             public void onResponse(BaseInfo info) {
                 if (loadingDialog.isShowing()) {
@@ -571,7 +571,7 @@ public class MyShopSearchActivity extends BaseActivity implements View.OnClickLi
                 showToast(context, getResources().getString(R.string.get_info_fail));
             }
         }, params, context);
-        requestQueue77.add(addressRequest);
+        requestQueue77.add(priceRequest);
     }
 
     @Override

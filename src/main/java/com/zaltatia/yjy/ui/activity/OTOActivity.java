@@ -153,7 +153,7 @@ public class OTOActivity extends BaseActivity implements View.OnClickListener {
      */
     private void requestOtoInfo() {
         HashMap<String, String> params = CommonParams.buildCommonParams(context);
-        GsonRequest<OTOInfo> backoutRequest = new GsonRequest<OTOInfo>(ApiUrls.wealthCashListUrl, OTOInfo.class,
+        GsonRequest<OTOInfo> otoRequest = new GsonRequest<OTOInfo>(ApiUrls.wealthCashListUrl, OTOInfo.class,
                 new ResponseCallbacks.SuccessListener<OTOInfo>() {
                     @Override
                     public void onResponse(OTOInfo response) {
@@ -215,7 +215,7 @@ public class OTOActivity extends BaseActivity implements View.OnClickListener {
                         Toast.LENGTH_SHORT).show();
             }
         }, params, context);
-        requestManager.add(backoutRequest);
+        requestManager.add(otoRequest);
     }
 
     /**

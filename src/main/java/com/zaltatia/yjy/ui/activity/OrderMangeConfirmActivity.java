@@ -528,7 +528,7 @@ public class OrderMangeConfirmActivity extends BaseActivity implements View.OnCl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Bundle extras;
-        String str;
+        String toastText;
         // RESULT_OK from 88 relabels the evaluate button: buy again for team orders, already
         // evaluated for others. RESULT_OK from 85 changes nothing here, because onStart reloads
         // the order anyway.
@@ -545,18 +545,18 @@ public class OrderMangeConfirmActivity extends BaseActivity implements View.OnCl
             }
         } else if (data != null) {
             extras = data.getExtras();
-            str = "";
+            toastText = "";
             // The returned extras must hold "pay_result". Any value other than success, fail or
-            // cancel leaves str empty, and an empty toast is shown.
+            // cancel leaves toastText empty, and an empty toast is shown.
             String payResult = extras.getString("pay_result");
             if (payResult.equalsIgnoreCase("success")) {
-                str = getResources().getString(R.string.alliance_payed) + "！";
+                toastText = getResources().getString(R.string.alliance_payed) + "！";
             } else if (payResult.equalsIgnoreCase("fail")) {
-                str = getResources().getString(R.string.alliance_payed) + "！";
+                toastText = getResources().getString(R.string.alliance_payed) + "！";
             } else if (payResult.equalsIgnoreCase("cancel")) {
-                str = getResources().getString(R.string.alliance_pay_cancle) + "！";
+                toastText = getResources().getString(R.string.alliance_pay_cancle) + "！";
             }
-            Toast.makeText(this, str, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, toastText, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -170,7 +170,7 @@ public class OrderNoticeActivity extends BaseActivity implements View.OnClickLis
         params.put("p", page + "");
         params.put("class", "1");
         final int seq = ++requestSeq;
-        GsonRequest<OrderNoticeInfo> backoutRequest = new GsonRequest<>(ApiUrls.getPushMessageUrl, OrderNoticeInfo.class,
+        GsonRequest<OrderNoticeInfo> noticesRequest = new GsonRequest<>(ApiUrls.getPushMessageUrl, OrderNoticeInfo.class,
                 new ResponseCallbacks.SuccessListener<OrderNoticeInfo>() {
                     @Override
                     public void onResponse(OrderNoticeInfo response) {
@@ -189,11 +189,11 @@ public class OrderNoticeActivity extends BaseActivity implements View.OnClickLis
                             listView.removeFooterView(footerView);
                         }
                         if (response.getResult().getCode() == 10000) {
-                            ArrayList<OrderNoticeList> prepare = response.getData().getList();
+                            ArrayList<OrderNoticeList> pageNotices = response.getData().getList();
                             // page advances only when items come back. An empty page leaves
                             // hasMore false, which ends paging.
-                            if (prepare != null && prepare.size() > 0) {
-                                notices.addAll(prepare);
+                            if (pageNotices != null && pageNotices.size() > 0) {
+                                notices.addAll(pageNotices);
                                 hasMore = true;
                                 page++;
                             }
@@ -229,7 +229,7 @@ public class OrderNoticeActivity extends BaseActivity implements View.OnClickLis
                 Toast.makeText(context, error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }, params, context);
-        requestManager.add(backoutRequest);
+        requestManager.add(noticesRequest);
     }
 
     /**
@@ -239,7 +239,7 @@ public class OrderNoticeActivity extends BaseActivity implements View.OnClickLis
     private void markAsRead(OrderNoticeList noticeList) {
         HashMap<String, String> params = CommonParams.buildCommonParams(context);
         params.put("id", noticeList.getId());
-        GsonRequest<ResultInfo> agreeRequest = new GsonRequest<>(ApiUrls.readMsgUrl, ResultInfo.class,
+        GsonRequest<ResultInfo> readRequest = new GsonRequest<>(ApiUrls.readMsgUrl, ResultInfo.class,
                 new ResponseCallbacks.SuccessListener<ResultInfo>() {
                     @Override
                     public void onResponse(ResultInfo response) {
@@ -253,7 +253,7 @@ public class OrderNoticeActivity extends BaseActivity implements View.OnClickLis
                 Toast.makeText(context, error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }, params, context);
-        requestManager.add(agreeRequest);
+        requestManager.add(readRequest);
     }
 
     @Override

@@ -549,11 +549,11 @@ public class OrderSearchActivity extends BaseActivity implements View.OnClickLis
             prefsEditor.putString("order_search_history", keyword + "," + history);
             prefsEditor.commit();
         } else {
-            String history2 = joinKeywords(mHistoryKeywords);
+            String joinedKeywords = joinKeywords(mHistoryKeywords);
             // A repeated keyword is moved to the front. With the list [a, x, b] and keyword x, it
             // is taken out and "x,a,b," is stored. The list was cut to HISTORY_LIMIT when loaded,
             // so entries past the fifth are dropped by this rewrite.
-            prefsEditor.putString("order_search_history", keyword + "," + history2+",");
+            prefsEditor.putString("order_search_history", keyword + "," + joinedKeywords+",");
             prefsEditor.commit();
         }
         mHistoryKeywords.add(0, keyword);
@@ -584,10 +584,10 @@ public class OrderSearchActivity extends BaseActivity implements View.OnClickLis
             populateHistoryTags();
         } else if (status.equals("2")) {
             historyTagGroup.removeAllViews();
-            String history2 = joinKeywords(mHistoryKeywords);
+            String joinedKeywords = joinKeywords(mHistoryKeywords);
             // The clicked tag is already first in mHistoryKeywords, so writing it back makes it
             // the newest entry. The trailing comma matches the format saveHistory writes.
-            prefsEditor.putString("order_search_history", history2 + ",");
+            prefsEditor.putString("order_search_history", joinedKeywords + ",");
             prefsEditor.commit();
             populateHistoryTags();
         }
@@ -608,7 +608,7 @@ public class OrderSearchActivity extends BaseActivity implements View.OnClickLis
             requestGeneration++;
         }
         params.put("keywords", searchEditText.getText().toString());
-        GsonRequest<OrderShopListInfo> info = new GsonRequest<OrderShopListInfo>(ApiUrls.orderGoodsListsUrl,
+        GsonRequest<OrderShopListInfo> request = new GsonRequest<OrderShopListInfo>(ApiUrls.orderGoodsListsUrl,
                 OrderShopListInfo.class, new ResponseCallbacks.SuccessListener<OrderShopListInfo>() {
             @Override
             public void onResponse(
@@ -685,13 +685,13 @@ public class OrderSearchActivity extends BaseActivity implements View.OnClickLis
             }
         }, params, context);
 
-        requestQueue.add(info);
+        requestQueue.add(request);
     }
 
     private void remindDeliver(String order_sn) {
         HashMap<String, String> params = CommonParams.buildCommonParams(context);
         params.put("order_sn", order_sn);
-        GsonRequest<RcodeInfo> info = new GsonRequest<RcodeInfo>(ApiUrls.orderGoodsRemindUrl,
+        GsonRequest<RcodeInfo> request = new GsonRequest<RcodeInfo>(ApiUrls.orderGoodsRemindUrl,
                 RcodeInfo.class, new ResponseCallbacks.SuccessListener<RcodeInfo>() {
             @Override
             public void onResponse(RcodeInfo response) {
@@ -710,14 +710,14 @@ public class OrderSearchActivity extends BaseActivity implements View.OnClickLis
             }
         }, params, context);
 
-        requestQueue.add(info);
+        requestQueue.add(request);
     }
 
     //确认收货
     private void confirmReceipt(String sn) {
         HashMap<String, String> params = CommonParams.buildCommonParams(context);
         params.put("order_sn", sn);
-        GsonRequest<RcodeInfo> info = new GsonRequest<RcodeInfo>(ApiUrls.orderGoodsReceiveUrl,
+        GsonRequest<RcodeInfo> request = new GsonRequest<RcodeInfo>(ApiUrls.orderGoodsReceiveUrl,
                 RcodeInfo.class, new ResponseCallbacks.SuccessListener<RcodeInfo>() {
             @Override
             public void onResponse(RcodeInfo response) {
@@ -745,7 +745,7 @@ public class OrderSearchActivity extends BaseActivity implements View.OnClickLis
             }
         }, params, context);
 
-        requestQueue.add(info);
+        requestQueue.add(request);
     }
 
     @Override

@@ -575,7 +575,7 @@ public class OverflowCloudActivity extends BaseActivity implements ViewPager.OnP
             }
         }
         HashMap<String, String> params = CommonParams.buildCommonParams(mContext);
-        GsonRequest<OverflowCloudIndexBean> indexData82Request = new GsonRequest<OverflowCloudIndexBean>(ApiUrls.sviIndexUrl, OverflowCloudIndexBean.class, new ResponseCallbacks.SuccessListener<OverflowCloudIndexBean>() {
+        GsonRequest<OverflowCloudIndexBean> indexRequest = new GsonRequest<OverflowCloudIndexBean>(ApiUrls.sviIndexUrl, OverflowCloudIndexBean.class, new ResponseCallbacks.SuccessListener<OverflowCloudIndexBean>() {
 
             @Override
             public void onResponse(OverflowCloudIndexBean response) {
@@ -789,7 +789,7 @@ public class OverflowCloudActivity extends BaseActivity implements ViewPager.OnP
                 BaseActivity.showToast(mContext, error.getMessage());
             }
         }, params, mContext);
-        requestQueue82.add(indexData82Request);
+        requestQueue82.add(indexRequest);
     }
 
     /**
@@ -1073,16 +1073,16 @@ public class OverflowCloudActivity extends BaseActivity implements ViewPager.OnP
                             // 赋值
                             // 刷新VIEW
                             if (indexData != null) {
-                                ArrayList<ContributionValueBean> contributionInfo2 = indexData.getContribution_value();
-                                for (int i = 0; i < contributionInfo2.size(); i++) {
+                                ArrayList<ContributionValueBean> contributionValues = indexData.getContribution_value();
+                                for (int i = 0; i < contributionValues.size(); i++) {
                                     // Only the row with id 3 receives the locally counted total.
                                     // Other rows keep the server's values.
-                                    if (contributionInfo2.get(i).getId() == 3) {
-                                        contributionInfo2.get(i).setWait_receive(contributionSum);
+                                    if (contributionValues.get(i).getId() == 3) {
+                                        contributionValues.get(i).setWait_receive(contributionSum);
                                     }
                                 }
                                 OverflowCloudActivity.this.contributionList.clear();
-                                OverflowCloudActivity.this.contributionList.addAll(contributionInfo2);
+                                OverflowCloudActivity.this.contributionList.addAll(contributionValues);
                                 contributionAdapter.notifyDataSetChanged();
                             }
 

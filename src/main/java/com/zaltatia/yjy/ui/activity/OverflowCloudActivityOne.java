@@ -165,8 +165,8 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
     //手表运动数据通知
     BleNotifyListener notifyListener = new BleNotifyListener() {
         @Override
-        public void onNotify(Object o, String s) {
-            LogUtils.log(o.toString() + "成功deviceMac ====" + s);
+        public void onNotify(Object o, String deviceMac) {
+            LogUtils.log(o.toString() + "成功deviceMac ====" + deviceMac);
             String value = o.toString();
             // Posting with what 87 moves handling from the SDK's callback thread onto
             // messageHandler, the same path a direct read uses.
@@ -691,21 +691,21 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
          * what is the message code the result is posted under. A failure is only logged, and no
          * message is posted.
          */
-        WatchCallback(int i) {
-            what = i;
+        WatchCallback(int what) {
+            this.what = what;
         }
 
         @Override
-        public void onSuccess(Object o, String s) {
-            LogUtils.log(o.toString() + "成功deviceMac ====" + s);
+        public void onSuccess(Object o, String deviceMac) {
+            LogUtils.log(o.toString() + "成功deviceMac ====" + deviceMac);
             String value = o.toString();
             Message msg = messageHandler.obtainMessage(what, value);
             messageHandler.sendMessage(msg);
         }
 
         @Override
-        public void onFailure(BleException e, String s) {
-            LogUtils.log(e.toString() + "失败deviceMac ====" + s);
+        public void onFailure(BleException e, String deviceMac) {
+            LogUtils.log(e.toString() + "失败deviceMac ====" + deviceMac);
         }
     }
 
