@@ -213,8 +213,8 @@ public class InvestmentActivity extends BaseActivity implements View.OnClickList
         TextView txt = new TextView(context);
         txt.setTextColor(getResources().getColor(R.color.main_text_color));
         // For type 0, bonusIntegral is added only to the text shown. For example, 200 entered with
-        // a rate of 0.01 shows (200+100) and 3.00. The request at 585 still sends only the entered
-        // value.
+        // a rate of 0.01 shows (200+100) and 3.00. The request in exchangeIntegral still sends only
+        // the entered value.
         if (type == 0) {
             txt.setText(getResources().getString(R.string.you_first_zhuan_tou) +
                     bonusIntegral + getResources().getString(R.string.first_zhuan_tou_toast1) + "(" +
