@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         ActivityRegistry.register(this, "MainActivity");
         //获取在Application中创建的请求队列
-        requestQueue2 = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
         // initData() relies on context, set above. initBottomNavigation() runs inside it before
         // showHomeFragment(), because that step creates fragmentManager and statusBarHelper.
         initData();
@@ -531,7 +531,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
             }
         });
     }
-    RequestQueue requestQueue2;
+    RequestQueue requestQueue;
     private final int stepsRequestCode;
 
     /**
@@ -591,7 +591,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
             public void onErrorResponse(RequestError error) {
             }
         }, params, context);
-        requestQueue2.add(noticeRequest);
+        requestQueue.add(noticeRequest);
     }
 
     /**

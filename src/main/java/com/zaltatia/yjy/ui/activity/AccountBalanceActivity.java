@@ -39,7 +39,7 @@ public class AccountBalanceActivity extends BaseActivity implements
         View.OnClickListener {
 
     private Context context;
-    private RequestQueue requestQueue3;
+    private RequestQueue requestQueue;
     private ListView listView;
     private ArrayList<AccountBalanceList> balanceList = new ArrayList<AccountBalanceList>();
     private AccountBalanceAdapter adapter;
@@ -67,7 +67,7 @@ public class AccountBalanceActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_balance);
         context = this;
-        requestQueue3 = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
     }
 
     /**
@@ -191,7 +191,7 @@ public class AccountBalanceActivity extends BaseActivity implements
 
             }
         }, params, context);
-        requestQueue3.add(balanceRequest);
+        requestQueue.add(balanceRequest);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     private SelectRegion selectedRegion;
     private TextView regionText;
     private EditText phoneEdit, nameEdit, addressEdit;
-    private RequestQueue requestQueue4;
+    private RequestQueue requestQueue;
     private CommonDialog loadingDialog;
     private int from;
 
@@ -62,7 +62,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_address);
         context = this;
-        requestQueue4 = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
         initViews();
         ActivityHelper.addActivity(this);
     }
@@ -218,7 +218,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 Toast.makeText(context, context.getResources().getString(R.string.errer_data), Toast.LENGTH_SHORT).show();
             }
         }, params, context);
-        requestQueue4.add(request);
+        requestQueue.add(request);
     }
 
 

@@ -43,7 +43,7 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
 	private LoginDataBase loginData;
 	private User_profile userProfile;
 	private String directAddCredit;
-	private RequestQueue requestQueue5;
+	private RequestQueue requestQueue;
 	private CommonDialog loadingDialog;
 	private String stepCode = "1";// 1：第一步 2：第二步 3：输入验证码
 	private String cardNumber;
@@ -69,7 +69,7 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_bank);
 		context = this;
-		requestQueue5 = CurrentApplication.getInstance().getRequestQueue();
+		requestQueue = CurrentApplication.getInstance().getRequestQueue();
 		initView();
 	}
 
@@ -217,7 +217,7 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
 								Toast.LENGTH_SHORT).show();
 					}
 				}, params, context);
-		requestQueue5.add(request);
+		requestQueue.add(request);
 	}
 
 	@Override

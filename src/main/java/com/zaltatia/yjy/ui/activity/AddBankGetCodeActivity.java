@@ -49,7 +49,7 @@ public class AddBankGetCodeActivity extends BaseActivity implements
 	private String type;
 	private String creditTime;
 	private CommonDialog loadingDialog;
-	private RequestQueue requestQueue6;
+	private RequestQueue requestQueue;
 
     /**
      * Set when a send starts. Cleared when the countdown reaches zero or the request fails, so
@@ -110,7 +110,7 @@ public class AddBankGetCodeActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_bank_get_code);
 		context = this;
-		requestQueue6 = CurrentApplication.getInstance().getRequestQueue();
+		requestQueue = CurrentApplication.getInstance().getRequestQueue();
 		initView();
 	}
 
@@ -186,7 +186,7 @@ public class AddBankGetCodeActivity extends BaseActivity implements
 								Toast.LENGTH_SHORT).show();
 					}
 				}, params, context);
-		requestQueue6.add(request);
+		requestQueue.add(request);
 		// The countdown starts as soon as the request is queued, not when it answers, so the code
 		// button is locked while the request is in flight. Both failure paths cancel it.
 		startCountdown();
@@ -277,7 +277,7 @@ public class AddBankGetCodeActivity extends BaseActivity implements
 								Toast.LENGTH_SHORT).show();
 					}
 				}, params, context);
-		requestQueue6.add(request);
+		requestQueue.add(request);
 	}
 
 	@Override

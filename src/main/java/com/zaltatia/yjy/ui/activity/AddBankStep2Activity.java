@@ -60,7 +60,7 @@ public class AddBankStep2Activity extends BaseActivity implements
 	private String creditTime;
 	private String mobile;
 	private CommonDialog loadingDialog;
-	private RequestQueue requestQueue7;
+	private RequestQueue requestQueue;
 	private TextView titleView;
 	private View expiryTimeLayout;
 	private View expiryTimeLine;
@@ -84,7 +84,7 @@ public class AddBankStep2Activity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_bank_step2);
 		context = this;
-		requestQueue7 = CurrentApplication.getInstance().getRequestQueue();
+		requestQueue = CurrentApplication.getInstance().getRequestQueue();
 		initView();
 	}
 
@@ -243,7 +243,7 @@ public class AddBankStep2Activity extends BaseActivity implements
 								Toast.LENGTH_SHORT).show();
 					}
 				}, params, context);
-		requestQueue7.add(request);
+		requestQueue.add(request);
 	}
 
 	private void showExpiryDialog() {

@@ -117,7 +117,7 @@ public class AfterTheDetailsActivity extends BaseActivity implements View.OnClic
      * This is the application's shared request queue, and all requests on this screen are added to
      * it.
      */
-    private RequestQueue requestQueue8;
+    private RequestQueue requestQueue;
     private CommonDialog loadingDialog;
     private TextView returnSuccessView;
     private CommonDialog callDialog;
@@ -151,7 +151,7 @@ public class AfterTheDetailsActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_after_the_details);
 
         context=this;
-        requestQueue8 = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
 
         // initViews must run first, because initData writes to titleView and builds the picker
         // that the logistics request later fills.
@@ -430,7 +430,7 @@ public class AfterTheDetailsActivity extends BaseActivity implements View.OnClic
                 }
             }
         }, afterSaleMap, context);
-        requestQueue8.add(afterSaleRequest);
+        requestQueue.add(afterSaleRequest);
     }
 
     /**
@@ -599,7 +599,7 @@ public class AfterTheDetailsActivity extends BaseActivity implements View.OnClic
                 showToast(context, getResources().getString(R.string.get_info_fail));
             }
         }, afterSale2Map, context);
-        requestQueue8.add(afterSale2Request);
+        requestQueue.add(afterSale2Request);
     }
 
     /**
@@ -656,7 +656,7 @@ public class AfterTheDetailsActivity extends BaseActivity implements View.OnClic
                 Toast.makeText(context, getResources().getString(R.string.get_wuliu_message_fauiler), Toast.LENGTH_SHORT).show();
             }
         }, expressMap, context);
-        requestQueue8.add(expressRequest);
+        requestQueue.add(expressRequest);
     }
 
     private void initSettlementDialog() {
@@ -890,7 +890,7 @@ public class AfterTheDetailsActivity extends BaseActivity implements View.OnClic
                 showToast(context, getResources().getString(R.string.get_info_fail));
             }
         }, returnGoodsMap, context);
-        requestQueue8.add(returnGoodsRequest);
+        requestQueue.add(returnGoodsRequest);
     }
 
     /**

@@ -93,11 +93,11 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
      */
     private final int payRequestCode = 34;
     private Context context;
-    private RequestQueue requestQueue9;
+    private RequestQueue requestQueue;
     //最大可使用的积分(包含运费积分数)
     private float maxIntegral;
 
-    private CommonDialog progressDialog2;
+    private CommonDialog progressDialog;
     private TextView nowPayView2;
     private TextView nowPayView;
     private AutoRelativeLayout nowPayLayout;
@@ -196,7 +196,7 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
         EventBus.getDefault().register(this);
         // All amounts are shown with exactly two decimals; for example, 12.5 shows as "12.50".
         moneyFormat = new DecimalFormat("0.00");
-        requestQueue9 = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
         ActivityHelper.addActivity(this);
         initViews();
     }
@@ -341,7 +341,7 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
                 findViewById(R.id.head_top),
                 R.color.head_translucent);
         setKeyboardListener();
-        progressDialog2 = new CommonDialog(context);
+        progressDialog = new CommonDialog(context);
         // The request is asynchronous. Until it returns, orderData, shopList2 and
         // orderTopLimitIntegral are null.
         loadConfirmOrder();
@@ -562,8 +562,8 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onResponse(ConfirmOrderInfo info) {
 
-                if (progressDialog2.isShowing()) {
-                    progressDialog2.dismiss();
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
 
                 // goodsList is rebuilt from the response, one entry per goods item with gpopenid
@@ -689,8 +689,8 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onErrorResponse(RequestError error) {
 
-                if (progressDialog2.isShowing()) {
-                    progressDialog2.dismiss();
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
 
                 Toast.makeText(context, getResources().getString(R.string.get_info_fail),
@@ -699,7 +699,7 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
             }
         }, loadOrderMap, context);
 
-        requestQueue9.add(loadOrderRequest);
+        requestQueue.add(loadOrderRequest);
     }
 
     /**
@@ -934,10 +934,10 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
     private void createOrder(){
         // The progress dialog is shown only if it already exists. When it has to be created here
         // it is not shown for this request.
-        if(progressDialog2!=null){
-            progressDialog2.show();
+        if(progressDialog!=null){
+            progressDialog.show();
         }else{
-            progressDialog2=new CommonDialog(context);
+            progressDialog=new CommonDialog(context);
         }
 
         HashMap<String,String> createOrderMap = CommonParams.buildCommonParams(context);
@@ -999,12 +999,12 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
                         if (payTypeId.equals("7")) {
                             loadBankCards();
                         } else if (payTypeId.equals("22")) {
-                            WxPayManager.getInstance().pay(context, requestQueue9, orderSn, progressDialog2);
+                            WxPayManager.getInstance().pay(context, requestQueue, orderSn, progressDialog);
                         } else if (payTypeId.equals("24")) {
-                            AliPayHelper.getInstance(AllianceOrderActivity.this).requestPayInfo(context, requestQueue9, orderSn, progressDialog2);
+                            AliPayHelper.getInstance(AllianceOrderActivity.this).requestPayInfo(context, requestQueue, orderSn, progressDialog);
                         } else {
-                            if (progressDialog2 != null && progressDialog2.isShowing()) {
-                                progressDialog2.dismiss();
+                            if (progressDialog != null && progressDialog.isShowing()) {
+                                progressDialog.dismiss();
                             }
                             Intent intent = new Intent(context, ConfirmQuickActivity.class);
                             Bundle bundle = new Bundle();
@@ -1036,8 +1036,8 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
                     }
 
                 } else {
-                    if (progressDialog2 != null && progressDialog2.isShowing()) {
-                        progressDialog2.dismiss();
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
                     }
                     showToast(context, info.getResult().getMsg());
                 }
@@ -1045,23 +1045,23 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
         }, new ResponseCallbacks.ErrorListener() {
             @Override
             public void onErrorResponse(RequestError error) {
-                if (progressDialog2 != null && progressDialog2.isShowing()) {
-                    progressDialog2.dismiss();
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
                 showToast(context, context.getResources().getString(R.string.get_info_fail));
             }
         }, createOrderMap, context);
-        requestQueue9.add(request);
+        requestQueue.add(request);
     }
 
     /* 通用积分支付
 */
     private void integralPay(final String orderSn) {
 
-        if(progressDialog2!=null){
-            progressDialog2.show();
+        if(progressDialog!=null){
+            progressDialog.show();
         }else{
-            progressDialog2=new CommonDialog(context);
+            progressDialog=new CommonDialog(context);
         }
 
         HashMap<String,String> integralPayMap = CommonParams.buildCommonParams(context);
@@ -1075,8 +1075,8 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onResponse(IntegralPayInfo info) {
 
-                        if(progressDialog2.isShowing()){
-                            progressDialog2.dismiss();
+                        if(progressDialog.isShowing()){
+                            progressDialog.dismiss();
                         }
 
                         if (info.getResult().getCode() == 10000) {
@@ -1106,15 +1106,15 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onErrorResponse(RequestError error) {
-                if(progressDialog2.isShowing()){
-                    progressDialog2.dismiss();
+                if(progressDialog.isShowing()){
+                    progressDialog.dismiss();
                 }
                 showToast(context, context.getResources().getString(
                         R.string.get_info_fail));
             }
         }, integralPayMap, context);
 
-        requestQueue9.add(integralPayReq);
+        requestQueue.add(integralPayReq);
     }
 
 
@@ -1131,8 +1131,8 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
                 new ResponseCallbacks.SuccessListener<BankCardListInfo>() {
                     @Override
                     public void onResponse(BankCardListInfo response) {
-                        if (progressDialog2 != null && progressDialog2.isShowing()) {
-                            progressDialog2.dismiss();
+                        if (progressDialog != null && progressDialog.isShowing()) {
+                            progressDialog.dismiss();
                         }
                         int code = response.getResult().getCode();
                         if (code == 10000) {
@@ -1172,8 +1172,8 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onErrorResponse(RequestError error) {
-                if (progressDialog2 != null && progressDialog2.isShowing()) {
-                    progressDialog2.dismiss();
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
                 Toast.makeText(
                         context,
@@ -1183,7 +1183,7 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
             }
         }, params, context);
 
-        requestQueue9.add(request);
+        requestQueue.add(request);
     }
 
     private void initBankCardDialog() {
@@ -1241,7 +1241,7 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
                         bankCardDialog.dismiss();
                         // Progress is shown before adding a card. A RESULT_OK return on
                         // payRequestCode reloads the cards, and that reload dismisses it.
-                        progressDialog2.show();
+                        progressDialog.show();
                         Intent intent = new Intent(context, AddBankActivity.class);
                         startActivityForResult(intent, payRequestCode);
                     }
@@ -1327,7 +1327,7 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
 
     //拉取流水号
     private void requestUnionPayTn(String orderSn, String bankid) {
-        progressDialog2.show();
+        progressDialog.show();
 
         HashMap<String, String> creditParams = CommonParams.buildCommonParams(context);
         creditParams.put("order_sn", orderSn);
@@ -1338,8 +1338,8 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onResponse(SerialNumberInfo info) {
-                        if (progressDialog2.isShowing()) {
-                            progressDialog2.dismiss();
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
                         }
                         int code = info.getResult().getCode();
                         if (code == 10000) {
@@ -1370,8 +1370,8 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onErrorResponse(RequestError error) {
-                if (progressDialog2.isShowing()) {
-                    progressDialog2.dismiss();
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
                 Toast.makeText(
                         context,
@@ -1380,7 +1380,7 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
                         Toast.LENGTH_SHORT).show();
             }
         }, creditParams, context);
-        requestQueue9.add(request);
+        requestQueue.add(request);
     }
 
 
@@ -1402,8 +1402,8 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
                                 UPPayAssistEx.installUPPayPlugin(
                                         AllianceOrderActivity.this);
                                 dialog.dismiss();
-                                if (progressDialog2.isShowing()) {
-                                    progressDialog2.dismiss();
+                                if (progressDialog.isShowing()) {
+                                    progressDialog.dismiss();
                                 }
                             }
                         });
@@ -1413,8 +1413,8 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
                             public void onClick(DialogInterface dialog,
                                                 int which) {
                                 dialog.dismiss();
-                                if (progressDialog2.isShowing()) {
-                                    progressDialog2.dismiss();
+                                if (progressDialog.isShowing()) {
+                                    progressDialog.dismiss();
                                 }
                             }
                         });
@@ -1484,8 +1484,8 @@ public class AllianceOrderActivity extends BaseActivity implements View.OnClickL
         if (resultCode == Activity.RESULT_OK && requestCode == payRequestCode) {
 
             loadBankCards();
-        } else if (requestCode == payRequestCode && progressDialog2.isShowing()) {
-            progressDialog2.dismiss();
+        } else if (requestCode == payRequestCode && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
         if (data == null) {
             return;

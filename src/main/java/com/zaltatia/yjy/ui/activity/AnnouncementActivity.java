@@ -46,7 +46,7 @@ public class AnnouncementActivity extends BaseActivity implements
 	private CommonDialog loadingDialog;
 	private int page = 1;
 	private boolean hasMore;
-	private RequestQueue requestQueue10;
+	private RequestQueue requestQueue;
 	private AnnouncementAdapter adapter;
 
 	@Override
@@ -65,7 +65,7 @@ public class AnnouncementActivity extends BaseActivity implements
 		setContentView(R.layout.activity_announcement);
 		context = this;
 		loadingDialog = new CommonDialog(context);
-		requestQueue10 = CurrentApplication.getInstance().getRequestQueue();
+		requestQueue = CurrentApplication.getInstance().getRequestQueue();
 		initViews();
 	}
 
@@ -201,7 +201,7 @@ public class AnnouncementActivity extends BaseActivity implements
 								Toast.LENGTH_SHORT).show();
 					}
 				}, paramsMap, context);
-		requestQueue10.add(declaratoinRequest);
+		requestQueue.add(declaratoinRequest);
 	}
 
 	@Override

@@ -73,7 +73,7 @@ public class ApplyForAfterSalesActivity extends BaseActivity implements
 	private Context context;
 	private TextView titleText;
 	private PopupWindow popupWindow;
-	private CommonDialog progressDialog3;
+	private CommonDialog progressDialog;
 	private String orderSn; // 订单号
 	private String price; // 商品价格
 	private String logistics; // 运费
@@ -91,7 +91,7 @@ public class ApplyForAfterSalesActivity extends BaseActivity implements
 	private String maxRefundNoFreightText; // 最大退款金额不含运费文本
 	private String freightText; // 运费文本
 
-	private RequestQueue requestQueue11;
+	private RequestQueue requestQueue;
 	private DecimalFormat moneyFormat;
 
 	private Dialog pickerDialog;
@@ -131,7 +131,7 @@ public class ApplyForAfterSalesActivity extends BaseActivity implements
 		setContentView(R.layout.apply_for_after_sales_activity);
 		moneyFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 		context = this;
-		requestQueue11 = CurrentApplication.getInstance().getRequestQueue();
+		requestQueue = CurrentApplication.getInstance().getRequestQueue();
 		initViews();
 	}
 
@@ -228,7 +228,7 @@ public class ApplyForAfterSalesActivity extends BaseActivity implements
 		// Only an edit fetches the saved application. A new one starts from the defaults set in
 		// initViews.
 		if (fromType.equals("edit")) {
-			progressDialog3 = new CommonDialog(context);
+			progressDialog = new CommonDialog(context);
 			HashMap<String, String> params = CommonParams
 					.buildCommonParams(context);
 			params.put("order_sn", orderSn);
@@ -238,8 +238,8 @@ public class ApplyForAfterSalesActivity extends BaseActivity implements
 					new ResponseCallbacks.SuccessListener<ReturnGoodsDescInfo>() {
 						@Override
 						public void onResponse(ReturnGoodsDescInfo returnGoodsDescInfo) {
-							if (progressDialog3.isShowing()) {
-								progressDialog3.dismiss();
+							if (progressDialog.isShowing()) {
+								progressDialog.dismiss();
 							}
 							// 10000 is the only code treated as success. Any other response shows
 							// the fetch-failed toast and leaves the form as it was.
@@ -308,8 +308,8 @@ public class ApplyForAfterSalesActivity extends BaseActivity implements
 					}, new ResponseCallbacks.ErrorListener() {
 						@Override
 						public void onErrorResponse(RequestError error) {
-							if (progressDialog3.isShowing()) {
-								progressDialog3.dismiss();
+							if (progressDialog.isShowing()) {
+								progressDialog.dismiss();
 							}
 							BaseActivity.showToast(
 									context,
@@ -317,7 +317,7 @@ public class ApplyForAfterSalesActivity extends BaseActivity implements
 											R.string.get_info_fail));
 						}
 					}, params, context);
-			requestQueue11.add(request);
+			requestQueue.add(request);
 		}
 	}
 
@@ -899,7 +899,7 @@ public class ApplyForAfterSalesActivity extends BaseActivity implements
 								Toast.LENGTH_SHORT).show();
 					}
 				}, params, context);
-		requestQueue11.add(request);
+		requestQueue.add(request);
 	}
 
 	private void showPopupChoices(final TextView target, final String[] choices) {

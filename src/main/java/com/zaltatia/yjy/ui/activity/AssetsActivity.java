@@ -53,7 +53,7 @@ public class AssetsActivity extends BaseActivity implements View.OnClickListener
 	private LinearLayoutManager layoutManager;
 	private int page = 1;
 	private boolean canLoadMore;
-	private RequestQueue requestQueue12;
+	private RequestQueue requestQueue;
 	private String type = "";
 	private String startDate = "";
 	private String endDate = "";
@@ -85,7 +85,7 @@ public class AssetsActivity extends BaseActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_assets);
 		context = this;
-		requestQueue12 = CurrentApplication.getInstance().getRequestQueue();
+		requestQueue = CurrentApplication.getInstance().getRequestQueue();
 		initViews();
 	}
 
@@ -269,7 +269,7 @@ public class AssetsActivity extends BaseActivity implements View.OnClickListener
 								R.string.get_info_fail));
 					}
 				}, paramsMap, context);
-		requestQueue12.add(declaratoinRequest);
+		requestQueue.add(declaratoinRequest);
 	}
 
 	/**

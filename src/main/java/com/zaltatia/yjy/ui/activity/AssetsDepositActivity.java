@@ -54,7 +54,7 @@ import unnamed.LogUtils;
 public class AssetsDepositActivity extends BaseActivity implements View.OnClickListener
 {
     private Context       context;
-    private RequestQueue  requestQueue13;
+    private RequestQueue  requestQueue;
     private DecimalFormat decimalFormat;
 
     private View      headView;//头部View
@@ -128,7 +128,7 @@ public class AssetsDepositActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_assets_deposit);
         context = this;
-        requestQueue13 = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
         ActivityHelper.addActivity(this);
         //初始化布局
         initViews();
@@ -391,7 +391,7 @@ public class AssetsDepositActivity extends BaseActivity implements View.OnClickL
             }
         }, params, context);
         //加入请求队列
-        requestQueue13.add(depositInfoGsonRequest);
+        requestQueue.add(depositInfoGsonRequest);
     }
 
     /**
@@ -464,7 +464,7 @@ public class AssetsDepositActivity extends BaseActivity implements View.OnClickL
             }
         }, params, context);
         //加入请求队列
-        requestQueue13.add(resultInfoGsonRequest);
+        requestQueue.add(resultInfoGsonRequest);
     }
 
     /**

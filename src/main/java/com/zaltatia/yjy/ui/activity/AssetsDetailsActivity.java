@@ -27,7 +27,7 @@ import unnamed.ResponseCallbacks;
 public class AssetsDetailsActivity extends BaseActivity implements View.OnClickListener
 {
     private Context      context;
-    private RequestQueue requestQueue14;
+    private RequestQueue requestQueue;
 
     private TextView titleText;//标题
     private TextView addTimeText;//交易时间
@@ -58,7 +58,7 @@ public class AssetsDetailsActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_assets_details);
         context = this;
-        requestQueue14 = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
         //初始化布局
         initViews();
     }
@@ -154,7 +154,7 @@ public class AssetsDetailsActivity extends BaseActivity implements View.OnClickL
             }
         }, params, context);
         //加入请求队列
-        requestQueue14.add(assetsDetailsInfoGsonRequest);
+        requestQueue.add(assetsDetailsInfoGsonRequest);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class AssetsIntoActivity extends BarterBaseActivity implements
 	private AssetsIntoPresenter presenter;
 	private DdbToDdaRuleBean ruleBean;
 	private boolean changed;// 如果兑换成功，改变UI和数据
-	private RequestQueue dataManager;
+	private RequestQueue requestQueue;
 	private ChangeDdbPayTypeAdapter adapter;
 	private ArrayList<ChangeDdbPayType> payTypes = new ArrayList<ChangeDdbPayType>();// 兑换类型
 
@@ -78,7 +78,7 @@ public class AssetsIntoActivity extends BarterBaseActivity implements
 		context = this;
 		presenter = new AssetsIntoPresenter(context, this);
 		ActivityHelper.addActivity(this);
-		dataManager = CurrentApplication.getInstance().getRequestQueue();
+		requestQueue = CurrentApplication.getInstance().getRequestQueue();
 		initView();
 	}
 

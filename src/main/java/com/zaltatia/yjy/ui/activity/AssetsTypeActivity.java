@@ -40,7 +40,7 @@ public class AssetsTypeActivity extends BaseActivity implements
 	private ArrayList<AssetsTypeList> incomeList = new ArrayList<>();
 	private ArrayList<AssetsTypeList> payList = new ArrayList<>();
 	private TagAdapter<AssetsTypeList> incomeAdapter, payAdapter;
-	private RequestQueue dataManager;
+	private RequestQueue requestQueue;
 	private CommonDialog loadingDialog;
 	private TextView finishTv;
 	private TextView titleTv;
@@ -67,7 +67,7 @@ public class AssetsTypeActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_assets_type);
 		context = AssetsTypeActivity.this;
-		dataManager = CurrentApplication.getInstance().getRequestQueue();
+		requestQueue = CurrentApplication.getInstance().getRequestQueue();
 		initView();
 	}
 
@@ -212,7 +212,7 @@ public class AssetsTypeActivity extends BaseActivity implements
 								R.string.get_info_fail));
 					}
 				}, params, context);
-		dataManager.add(request);
+		requestQueue.add(request);
 	}
 
 	private void setupAdapters() {

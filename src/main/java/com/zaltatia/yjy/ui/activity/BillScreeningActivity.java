@@ -48,7 +48,7 @@ public class BillScreeningActivity extends BaseActivity implements
 	private BillListAdapter adapter;
 	private ArrayList<Bill> bills = new ArrayList<Bill>();
 	
-	private RequestQueue requestQueue16;
+	private RequestQueue requestQueue;
     private CommonDialog loadingDialog;
 	
 	private String title;
@@ -85,7 +85,7 @@ public class BillScreeningActivity extends BaseActivity implements
 		setContentView(R.layout.activity_bill_screening);
 		
 		context = this;
-		requestQueue16 = CurrentApplication.getInstance().getRequestQueue();
+		requestQueue = CurrentApplication.getInstance().getRequestQueue();
         loadingDialog = new CommonDialog(context);
         
 		initView();
@@ -287,7 +287,7 @@ public class BillScreeningActivity extends BaseActivity implements
 								Toast.LENGTH_SHORT).show();
 					}
 				}, maps, context);
-		requestQueue16.add(myReq);
+		requestQueue.add(myReq);
 	}
 	
 	@Override

@@ -36,7 +36,7 @@ public class BillTypeActivity extends BaseActivity implements View.OnClickListen
 
 	private Context context;
 	private CommonDialog loadingDialog;
-	private RequestQueue requestQueue17;
+	private RequestQueue requestQueue;
 
 	private TextView titleView;
 	private GridView gridView;
@@ -65,7 +65,7 @@ public class BillTypeActivity extends BaseActivity implements View.OnClickListen
 
 		context = this;
 		loadingDialog = new CommonDialog(context);
-		requestQueue17 = CurrentApplication.getInstance().getRequestQueue();
+		requestQueue = CurrentApplication.getInstance().getRequestQueue();
 
 		initView();
 	}
@@ -163,7 +163,7 @@ public class BillTypeActivity extends BaseActivity implements View.OnClickListen
 								Toast.LENGTH_SHORT).show();
 					}
 				}, maps, context);
-		requestQueue17.add(myReq);
+		requestQueue.add(myReq);
 	}
 
 	@Override

@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.Subscribe;
 import unnamed.RequestQueue;
 
 public class BrandAgencyActivity extends BaseActivity implements View.OnClickListener {
-    private RequestQueue requestQueue18;
+    private RequestQueue requestQueue;
     private Context context;
     //header
     private View headViewOne;
@@ -133,7 +133,7 @@ public class BrandAgencyActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_brand_agency);
         context = this;
-        requestQueue18 = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
         // Registration here is undone in onDestroy, and the handler is onEvent.
         EventBus.getDefault().register(this);
         bindViews();
@@ -300,7 +300,7 @@ public class BrandAgencyActivity extends BaseActivity implements View.OnClickLis
                 showToast(context, getResources().getString(R.string.agency_request_defeated));
             }
         }, map, context);
-        requestQueue18.add(request);
+        requestQueue.add(request);
     }
     /**
      * This field holds the ptopenid in use when the "see more" tile was last built.
@@ -411,7 +411,7 @@ public class BrandAgencyActivity extends BaseActivity implements View.OnClickLis
                 showToast(context, error.getMessage());
             }
         }, map, context);
-        requestQueue18.add(request);
+        requestQueue.add(request);
     }
 
     private void bindListeners() {

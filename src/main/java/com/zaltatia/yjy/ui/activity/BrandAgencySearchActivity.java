@@ -53,7 +53,7 @@ public class BrandAgencySearchActivity extends BaseActivity implements View.OnCl
     private ArrayList<BrandAgencySearchSubClass> subClassList;
     private ArrayList<BrandAgencySearchClassify> classifyData;
 
-    private RequestQueue requestQueue19;
+    private RequestQueue requestQueue;
     private String selectedGcopenid;
     private CommonDialog loadingDialog;
 
@@ -102,7 +102,7 @@ public class BrandAgencySearchActivity extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_brandagency_search);
         context = this;
-        requestQueue19 = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
 
         // The order matters. initViews reads the extras and finds the views. initData needs those
         // views and fromSource, and creates the adapters and popup views that initListeners
@@ -252,7 +252,7 @@ public class BrandAgencySearchActivity extends BaseActivity implements View.OnCl
                         showToast(context, error.getMessage());
                     }
                 }, CommonParams.buildCommonParams(context), context);
-        requestQueue19.add(agencySearchRequest);
+        requestQueue.add(agencySearchRequest);
     }
 
     private void initListeners() {

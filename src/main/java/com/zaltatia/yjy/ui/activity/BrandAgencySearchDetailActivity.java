@@ -37,7 +37,7 @@ public class BrandAgencySearchDetailActivity extends BaseActivity implements Vie
     private String keyword;
     private TextView titleView;
 
-    private RequestQueue requestQueue20;
+    private RequestQueue requestQueue;
 
     private ArrayList<BrandAgencyGoodsBean> goodsList;
     private CommonDialog loadingDialog;
@@ -66,7 +66,7 @@ public class BrandAgencySearchDetailActivity extends BaseActivity implements Vie
     private void initViews() {
         // The context and request queue are set here because initData uses both.
         context = this;
-        requestQueue20 = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -157,7 +157,7 @@ public class BrandAgencySearchDetailActivity extends BaseActivity implements Vie
                         }
                     }
                 }, params, context);
-        requestQueue20.add(goodsRequest);
+        requestQueue.add(goodsRequest);
     }
 
     @Override

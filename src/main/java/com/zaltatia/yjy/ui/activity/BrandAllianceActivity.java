@@ -66,7 +66,7 @@ public class BrandAllianceActivity extends BaseActivity implements View.OnClickL
     private MyAdGallery adGallery;
     private AutoLinearLayout adLinear;
     private Context context;
-    private RequestQueue requestQueue21;
+    private RequestQueue requestQueue;
     private MyListView guessYouLikeList;
     private BrandStreetShopAdapter shopAdapter;
     private ArrayList<BrandAllianceSupplyListBean> shopList;
@@ -84,7 +84,7 @@ public class BrandAllianceActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_brand_alliance);
         context = this;
-        requestQueue21 = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
         initViews();
         bindListeners();
         loadData();
@@ -185,7 +185,7 @@ public class BrandAllianceActivity extends BaseActivity implements View.OnClickL
             }
         }, map, context);
 
-        requestQueue21.add(request);
+        requestQueue.add(request);
     }
 
     private void bindListeners() {

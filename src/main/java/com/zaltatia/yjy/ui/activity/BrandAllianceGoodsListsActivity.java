@@ -34,7 +34,7 @@ public class BrandAllianceGoodsListsActivity extends BaseActivity implements Vie
     private MyListView listView;
     private BrandAllianceGoodsAdapter adapter;
     private ArrayList<BrandAllianceListBean> goodsList;
-    private RequestQueue requestQueue22;
+    private RequestQueue requestQueue;
     private Context context;
     private String type;
     private String from;
@@ -53,7 +53,7 @@ public class BrandAllianceGoodsListsActivity extends BaseActivity implements Vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_brand_alliance_goods_lists);
         context = this;
-        requestQueue22 = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
         initViews();
         bindListeners();
 
@@ -165,7 +165,7 @@ public class BrandAllianceGoodsListsActivity extends BaseActivity implements Vie
                 hasMore = true;
             }
         }, map, context);
-        requestQueue22.add(request);
+        requestQueue.add(request);
     }
 
     private void bindListeners() {

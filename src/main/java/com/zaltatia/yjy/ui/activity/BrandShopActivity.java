@@ -44,7 +44,7 @@ public class BrandShopActivity extends BaseActivity implements View.OnClickListe
     private EditText searchEdit;
     private MyScrollView scrollView;
     private MeGridView gridView;
-    private RequestQueue requestQueue25;
+    private RequestQueue requestQueue;
     private Context context;
     private CommonDialog loadingDialog;
     private ArrayList<BrandAllianceSearchShopBean> shopList = new ArrayList<BrandAllianceSearchShopBean>();
@@ -80,7 +80,7 @@ public class BrandShopActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_brand_shop);
         context=this;
-        requestQueue25= CurrentApplication.getInstance().getRequestQueue();
+        requestQueue= CurrentApplication.getInstance().getRequestQueue();
         initViews();
     }
 
@@ -286,7 +286,7 @@ public class BrandShopActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         }, params, this);
-        requestQueue25.add(gsonRequest);
+        requestQueue.add(gsonRequest);
     }
 
     /***

@@ -33,7 +33,7 @@ import unnamed.ResponseCallbacks;
  */
 public class BrandStreetActivity extends BaseActivity implements View.OnClickListener{
     private Context context;
-    private RequestQueue requestQueue26;
+    private RequestQueue requestQueue;
     private ScrollView scrollView;
     private ArrayList<BrandAllianceSupplyListBean> supplyList;
     private BrandStreetShopListAdapter adapter;
@@ -55,7 +55,7 @@ public class BrandStreetActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_brand_street);
         context=this;
-        requestQueue26= CurrentApplication.getInstance().getRequestQueue();
+        requestQueue= CurrentApplication.getInstance().getRequestQueue();
         initViews();
         // Must run after initViews, which assigns scrollView.
         setListeners();
@@ -112,7 +112,7 @@ public class BrandStreetActivity extends BaseActivity implements View.OnClickLis
                 showToast(context, getResources().getString(R.string.get_info_fail));
             }
         }, params, this);
-        requestQueue26.add(gsonRequest);
+        requestQueue.add(gsonRequest);
     }
 
     /***

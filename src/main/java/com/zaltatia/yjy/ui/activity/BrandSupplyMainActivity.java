@@ -72,7 +72,7 @@ public class BrandSupplyMainActivity extends BaseActivity implements View.OnClic
     private TextView firstTitle, secondTitle, thirdTitle, newGoodsTv, newGoodsTv2, newGoodsLine, newGoodsLine2;
     private TextView firstDesc, secondDesc, thirdDesc, hotChangeTv, hotChangeTv2, hotChangeLine, hotChangeLine2, titleText;
     private GridView tabGrid;
-    private RequestQueue requestQueue27;
+    private RequestQueue requestQueue;
     /**
      * Next goods page to request. It starts at 1, goes up only when a page returns items, and is
      * set back to 1 when the new/hot choice changes.
@@ -111,7 +111,7 @@ public class BrandSupplyMainActivity extends BaseActivity implements View.OnClic
         context = this;
         screenWidth = ScreenUtils.getScreenWidth(context);
         inflater = LayoutInflater.from(context);
-        requestQueue27 = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
         int screenWidth = ScreenUtils.getScreenWidth(context);
         // Worked sizes for a 1080 px wide screen: large = (1080 - 30) / 4 = 262 and small = (1080
         // - 150) / 5 = 186, with integer division.
@@ -434,13 +434,13 @@ public class BrandSupplyMainActivity extends BaseActivity implements View.OnClic
                 Toast.makeText(context, getResources().getString(R.string.get_info_fail), Toast.LENGTH_SHORT).show();
             }
         }, params, context);
-        requestQueue27.add(request);
+        requestQueue.add(request);
     }
 
     private void loadGoodsPage() {
         // Any goods request still in flight is dropped, so a quick new/hot switch cannot mix in an
         // older page. The tag must match the one set on the request below.
-        requestQueue27.cancelAll("getgoods");
+        requestQueue.cancelAll("getgoods");
         HashMap<String, String> params = CommonParams.buildCommonParams(context);
 
         if (!isHot.equals("")) {
@@ -505,7 +505,7 @@ public class BrandSupplyMainActivity extends BaseActivity implements View.OnClic
             }
         }, params, context);
         request.setTag("getgoods");
-        requestQueue27.add(request);
+        requestQueue.add(request);
     }
 
     /**

@@ -42,7 +42,7 @@ public class BuyBackAgencyActivity extends BaseActivity implements View.OnClickL
      */
     public int pageIndex =1;
     private boolean hasMore=true;
-    private RequestQueue requestQueue28;
+    private RequestQueue requestQueue;
     private View noDataLayout;
     private TextView titleText;
     private ImageView rightImage;
@@ -57,7 +57,7 @@ public class BuyBackAgencyActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buybackagency);
         context=this;
-        requestQueue28= CurrentApplication.getInstance().getRequestQueue();
+        requestQueue= CurrentApplication.getInstance().getRequestQueue();
         initViews();
         initData();
         setListeners();
@@ -191,7 +191,7 @@ public class BuyBackAgencyActivity extends BaseActivity implements View.OnClickL
                 showToast(context, getResources().getString(R.string.get_info_fail));
             }
         },params,this);
-        requestQueue28.add(gsonRequest);
+        requestQueue.add(gsonRequest);
     }
 
     /***

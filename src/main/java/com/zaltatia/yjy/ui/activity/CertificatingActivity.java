@@ -37,7 +37,7 @@ public class CertificatingActivity extends BaseActivity implements View.OnClickL
     private TextView idCardText;
     private ImageView idCardHandImage;
     private ImageView idCardFrontImage;
-    private RequestQueue requestQueue29;
+    private RequestQueue requestQueue;
 
     @Override
     public void onResume(){
@@ -57,7 +57,7 @@ public class CertificatingActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_certificating);
         context=this;
-        requestQueue29= CurrentApplication.getInstance().getRequestQueue();
+        requestQueue= CurrentApplication.getInstance().getRequestQueue();
         // Read before initView because it sizes both photos.
         screenWidth= ScreenUtils.getScreenWidth(context);
         // Created before the request because both callbacks call isShowing. It is never shown
@@ -119,7 +119,7 @@ public class CertificatingActivity extends BaseActivity implements View.OnClickL
                 Toast.makeText(context,getResources().getString(R.string.get_info_fail),Toast.LENGTH_SHORT).show();
             }
         }, params, this);
-        requestQueue29.add(gsonRequest);
+        requestQueue.add(gsonRequest);
     }
 
     /***

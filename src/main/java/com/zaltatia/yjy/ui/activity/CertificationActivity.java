@@ -55,7 +55,7 @@ import unnamed.LogUtils;
 
 public class CertificationActivity extends BaseActivity implements View.OnClickListener {
     private Context appContext;
-    private CommonDialog permissionDialog2;
+    private CommonDialog permissionDialog;
 
     //引导页
     private View stepOneLayout, stepTwoLayout, remindView;
@@ -70,7 +70,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
     private ImageView frontImageView, secondImageView;
     private TextView titleView;
     //网络请求
-    private RequestQueue requestQueue30;
+    private RequestQueue requestQueue;
     private User_profile userProfile;
     //第一步提交后页面
     private View certificateLayout, afterCertificateLayout;
@@ -148,7 +148,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
         appContext = CertificationActivity.this;
         screenWidth = ScreenUtils.getScreenWidth(appContext);
         //初始化网络请求
-        requestQueue30 = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
         ActivityHelper.addActivity(this);
 
         initViews();
@@ -562,7 +562,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
                 Toast.makeText(appContext, getResources().getString(R.string.errer_data), Toast.LENGTH_SHORT).show();
             }
         }, params, appContext);
-        requestQueue30.add(gsonObjRequest);
+        requestQueue.add(gsonObjRequest);
     }
 
 
@@ -693,7 +693,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void showPermissionDenied(String permissionName) {
-        permissionDialog2 = new CommonDialog(this, getResources().getString(R.string.remind), 1, new CommonDialog.ConfirmListener() {
+        permissionDialog = new CommonDialog(this, getResources().getString(R.string.remind), 1, new CommonDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
                 // On the first confirm, a layout listener is added that hides the keyboard whenever
@@ -714,7 +714,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
                         }
                     });
                 }
-                permissionDialog2.dismiss();
+                permissionDialog.dismiss();
             }
 
             @Override
@@ -736,7 +736,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
         }
         view1.setTextColor(getResources().getColor(R.color.main_text_color));
         view1.setGravity(Gravity.CENTER);
-        permissionDialog2.addContentView(view1);
+        permissionDialog.addContentView(view1);
     }
 
     /**

@@ -35,7 +35,7 @@ import unnamed.ResponseCallbacks;
  */
 public class CloudBalanceScreenDetailsActivity extends BaseActivity implements
 		View.OnClickListener{
-	private RequestQueue requestQueue34;//requestQueue34队列
+	private RequestQueue requestQueue;//requestQueue队列
 	private CloudBalanceScreenDetailsActivity activity;//activity
 	private String type;//类型
 	private String title;//标题
@@ -61,7 +61,7 @@ public class CloudBalanceScreenDetailsActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bill_screening);
 		activity = this;
-		requestQueue34 = CurrentApplication.getInstance().getRequestQueue();//初始化请求队列
+		requestQueue = CurrentApplication.getInstance().getRequestQueue();//初始化请求队列
 		loadingDialog = new CommonDialog(activity);//初始化对话框
 		initView();
 	}
@@ -212,7 +212,7 @@ public class CloudBalanceScreenDetailsActivity extends BaseActivity implements
 								Toast.LENGTH_SHORT).show();
 					}
 				}, params, activity);
-		requestQueue34.add(gsonRequest);
+		requestQueue.add(gsonRequest);
 	}
 
 	@Override

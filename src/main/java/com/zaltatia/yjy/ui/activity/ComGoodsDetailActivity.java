@@ -57,7 +57,7 @@ public class ComGoodsDetailActivity extends BaseActivity implements View.OnClick
     private ProgressWebView webView;
     private String openId, goodsUrl;
     private Context context;
-    private RequestQueue requestQueue35;
+    private RequestQueue requestQueue;
     private TextView titleView;
     private CommonDialog loadingDialog;
     private DecimalFormat priceFormat;
@@ -83,7 +83,7 @@ public class ComGoodsDetailActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comgoods_detail);
         context = this;
-        requestQueue35 = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
         initView();
     }
 
@@ -250,7 +250,7 @@ public class ComGoodsDetailActivity extends BaseActivity implements View.OnClick
                         showToast(context, getResources().getString(R.string.get_info_fail));
                     }
                 }, mapParams, context);
-        requestQueue35.add(request);
+        requestQueue.add(request);
     }
 
     /**
@@ -296,7 +296,7 @@ public class ComGoodsDetailActivity extends BaseActivity implements View.OnClick
                         showToast(context, getResources().getString(R.string.get_info_fail));
                     }
                 }, mapParams, context);
-        requestQueue35.add(request);
+        requestQueue.add(request);
     }
 
     private void initPackageDialog() {

@@ -43,7 +43,7 @@ import unnamed.BrandAgencyGoodsAdapter2;
  */
 public class ComGoodsListActivity extends BaseActivity implements View.OnClickListener {
 	private CommonDialog loadingDialog;
-	private RequestQueue requestQueue36;
+	private RequestQueue requestQueue;
 	private Context context;
 	private MeGridView gridView;
 	private View footerView;
@@ -99,7 +99,7 @@ public class ComGoodsListActivity extends BaseActivity implements View.OnClickLi
 		setContentView(R.layout.activity_comgoods);
 		screenWidth = ScreenUtils.getScreenWidth(this);
 		context = this;
-		requestQueue36 = CurrentApplication.getInstance().getRequestQueue();
+		requestQueue = CurrentApplication.getInstance().getRequestQueue();
 		EventBus.getDefault().register(this);
 		initView();
 	}
@@ -232,7 +232,7 @@ public class ComGoodsListActivity extends BaseActivity implements View.OnClickLi
 
 	private void loadGoods() {
 		// Called with the same tag the new request gets below, before that request is queued.
-		requestQueue36.cancelAll("getgoods");
+		requestQueue.cancelAll("getgoods");
 		HashMap<String, String> params = CommonParams.buildCommonParams(context);
 		if (ptOpenId != null) {
 			params.put("ptopenid", ptOpenId);
@@ -337,7 +337,7 @@ public class ComGoodsListActivity extends BaseActivity implements View.OnClickLi
 					}
 				}, params, context);
 		request.setTag("getgoods");
-		requestQueue36.add(request);
+		requestQueue.add(request);
 	}
 
 	@Override

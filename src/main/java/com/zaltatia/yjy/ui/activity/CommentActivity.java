@@ -40,7 +40,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
     private MyListView listView;
     private Context context;
-    private RequestQueue requestQueue37;
+    private RequestQueue requestQueue;
     private TextView titleText;
     private OrderShopData orderShopData;
     private String orderSn;
@@ -70,7 +70,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.comment_activity);
         context = this;
-        requestQueue37 = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
         ActivityHelper.addActivity(this);
         initView();
 
@@ -142,7 +142,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
             }
         }, params, context);
-        requestQueue37.add(request);
+        requestQueue.add(request);
     }
 
     private void submitComment() {
@@ -177,7 +177,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                 Toast.makeText(context, getResources().getString(R.string.commit_comment_lose), Toast.LENGTH_SHORT).show();
             }
         }, params, context);
-        requestQueue37.add(request);
+        requestQueue.add(request);
     }
 
     private String serializeComments() {

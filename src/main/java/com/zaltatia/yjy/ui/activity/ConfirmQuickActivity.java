@@ -56,7 +56,7 @@ import unnamed.ResponseCallbacks;
 public class ConfirmQuickActivity extends BaseActivity implements View.OnClickListener {
 
     private Context context;
-    private RequestQueue requestQueue41;
+    private RequestQueue requestQueue;
     private TextView titleView;               //标题
     private String money;                     //充值的金额
     private DecimalFormat moneyFormat;        //金额的格式化
@@ -156,7 +156,7 @@ public class ConfirmQuickActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.confirm_quickpay_activity);
         ActivityRegistry.register(this, "ConfirmQuickActivity");
         context = this;
-        requestQueue41 = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
         initView();
 
     }
@@ -445,7 +445,7 @@ public class ConfirmQuickActivity extends BaseActivity implements View.OnClickLi
                 Toast.makeText(context, getResources().getString(R.string.get_code_fail), Toast.LENGTH_SHORT).show();
             }
         }, stringMap, context);
-        requestQueue41.add(gsonRequest);
+        requestQueue.add(gsonRequest);
         // The countdown starts as soon as the request is queued, without waiting for the reply.
         // Both failure paths stop it and clear isSendingCode.
         startCountDown();
@@ -529,7 +529,7 @@ public class ConfirmQuickActivity extends BaseActivity implements View.OnClickLi
                 finish();
             }
         }, stringMap, context);
-        requestQueue41.add(gsonRequest);
+        requestQueue.add(gsonRequest);
 
     }
 
@@ -579,7 +579,7 @@ public class ConfirmQuickActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         }, stringMap, this);
-        requestQueue41.add(gsonRequest);
+        requestQueue.add(gsonRequest);
 
     }
 
@@ -647,7 +647,7 @@ public class ConfirmQuickActivity extends BaseActivity implements View.OnClickLi
                 BaseActivity.showToast(context, getResources().getString(R.string.pay_request_lose));
             }
         }, stringMap, context);
-        requestQueue41.add(gsonRequest);
+        requestQueue.add(gsonRequest);
 
     }
 
@@ -981,7 +981,7 @@ public class ConfirmQuickActivity extends BaseActivity implements View.OnClickLi
 
             }
         }, params, context);
-        requestQueue41.add(request);
+        requestQueue.add(request);
 
     }
 

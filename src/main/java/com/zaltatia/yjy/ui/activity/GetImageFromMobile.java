@@ -49,7 +49,7 @@ public class GetImageFromMobile extends BaseActivity implements View.OnClickList
     private TextView filename_tv;
     private GridView show_image_gv;
     private RelativeLayout bottom_rl;
-    private ProgressDialog progressDialog8;
+    private ProgressDialog progressDialog;
     private HashSet<String> loadedDirSet = new HashSet<String>();//loadedDirSet保存图片目录的路径，用于检查图片目录是否重复扫描
     private List<ImageFloder> folderList = new ArrayList<ImageFloder>();//保存图片文件夹信息
     private int totalImageCount = 0;
@@ -169,7 +169,7 @@ public class GetImageFromMobile extends BaseActivity implements View.OnClickList
             return;
         }
         // The dialog is dismissed by the handler callback once the scan finishes.
-        progressDialog8 = ProgressDialog.show(context, null, getResources().getString(R.string.xlistview_header_hint_loading)); // 正在加载
+        progressDialog = ProgressDialog.show(context, null, getResources().getString(R.string.xlistview_header_hint_loading)); // 正在加载
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -236,7 +236,7 @@ public class GetImageFromMobile extends BaseActivity implements View.OnClickList
     private Handler.Callback handlerCallback = new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            progressDialog8.dismiss();
+            progressDialog.dismiss();
             refreshImageGrid();
             if (currentDir != null) {
                 filename_tv.setText(currentDir.getName());

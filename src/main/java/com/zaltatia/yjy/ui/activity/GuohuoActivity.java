@@ -60,7 +60,7 @@ public class GuohuoActivity extends BaseActivity implements View.OnClickListener
      */
     private TextView titleView;
     private String gtOpenId;
-    private RequestQueue requestQueue58;
+    private RequestQueue requestQueue;
     private AutoLinearLayout noDataLayout;
 
     /**
@@ -98,7 +98,7 @@ public class GuohuoActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guohuo);
         context = this;
-        requestQueue58 = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
         initView();
     }
 
@@ -269,7 +269,7 @@ public class GuohuoActivity extends BaseActivity implements View.OnClickListener
                 adapter.notifyDataSetChanged();
             }
         }, params, context);
-        requestQueue58.add(goodsListInfoGsonRequest);
+        requestQueue.add(goodsListInfoGsonRequest);
     }
 
     /**
@@ -340,7 +340,7 @@ public class GuohuoActivity extends BaseActivity implements View.OnClickListener
                 adapter.notifyDataSetChanged();
             }
         }, params, context);
-        requestQueue58.add(request);
+        requestQueue.add(request);
     }
 
     @Override

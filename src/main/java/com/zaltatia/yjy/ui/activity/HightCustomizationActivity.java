@@ -66,7 +66,7 @@ public class HightCustomizationActivity extends BaseActivity {
     private Context context;
     private String openId;
     private String keyword;
-    private RequestQueue requestQueue59;
+    private RequestQueue requestQueue;
 
     @Override
     public void onResume() {
@@ -86,7 +86,7 @@ public class HightCustomizationActivity extends BaseActivity {
         setContentView(R.layout.activity_hight_customization);
         ButterKnife.bind(this);
         context = this;
-        requestQueue59 = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
         ActivityHelper.addActivity(this);
         initView();
     }
@@ -194,7 +194,7 @@ public class HightCustomizationActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
             }
         }, params, context);
-        requestQueue59.add(request);
+        requestQueue.add(request);
 
     }
 

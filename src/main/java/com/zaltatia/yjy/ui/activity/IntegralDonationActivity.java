@@ -50,7 +50,7 @@ import unnamed.DonationTypeAdapter;
 public class IntegralDonationActivity extends BaseActivity implements View.OnClickListener {
 
     private Context context;
-    private RequestQueue requestQueue64;
+    private RequestQueue requestQueue;
     private CommonDialog loadingDialog;
 
     private ImageView rightImage;
@@ -88,7 +88,7 @@ public class IntegralDonationActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_integral_donation);
         context = this;
-        requestQueue64 = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
         ActivityHelper.addActivity(this);
 
         initViews();
@@ -375,7 +375,7 @@ public class IntegralDonationActivity extends BaseActivity implements View.OnCli
                 showToast(context, getResources().getString(R.string.get_info_fail));
             }
         }, params, context);
-        requestQueue64.add(request);
+        requestQueue.add(request);
     }
 
     /**
@@ -407,7 +407,7 @@ public class IntegralDonationActivity extends BaseActivity implements View.OnCli
                 Toast.makeText(context, getResources().getString(R.string.get_code_fail), Toast.LENGTH_SHORT).show();
             }
         }, params, context);
-        requestQueue64.add(request);
+        requestQueue.add(request);
         startCountdown();
     }
 
@@ -417,7 +417,7 @@ public class IntegralDonationActivity extends BaseActivity implements View.OnCli
      * checkmobile is cancelled first, so only the newest lookup or confirmation gets answered.
      */
     private void queryMobile() {
-        requestQueue64.cancelAll("checkmobile");
+        requestQueue.cancelAll("checkmobile");
         HashMap<String, String> params = CommonParams.buildCommonParams(context);
         if (requestType == 2) {
             params.put("integral_type", integralType);
@@ -475,7 +475,7 @@ public class IntegralDonationActivity extends BaseActivity implements View.OnCli
             }
         }, params, context);
         request.setTag("checkmobile");
-        requestQueue64.add(request);
+        requestQueue.add(request);
     }
 
     /**

@@ -40,7 +40,7 @@ public class IntegralExchangeActivity extends BaseActivity implements View.OnCli
      * onCreate.
      */
     private Context context;
-    private RequestQueue appData;
+    private RequestQueue requestQueue;
 
     private ImageView backImageView;
     private ImageView topImageView;
@@ -75,7 +75,7 @@ public class IntegralExchangeActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_integral_exchange);
         context = this;
-        appData = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
         // initViews ends by calling loadData, so the request is sent once per onCreate.
         initViews();
     }
@@ -197,7 +197,7 @@ public class IntegralExchangeActivity extends BaseActivity implements View.OnCli
                 showToast(context, getResources().getString(R.string.get_info_fail));
             }
         }, params, context);
-        appData.add(integralExchangeInfoRequest);
+        requestQueue.add(integralExchangeInfoRequest);
     }
 
     @Override

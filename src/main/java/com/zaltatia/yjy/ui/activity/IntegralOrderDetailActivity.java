@@ -37,7 +37,7 @@ public class IntegralOrderDetailActivity extends BaseActivity implements View.On
     public static IntegralOrderDetailActivity instance;
 
     private Context context;
-    private RequestQueue appData;
+    private RequestQueue requestQueue;
     private String orderSn;
 
     private TextView orderNumberTextView;
@@ -81,7 +81,7 @@ public class IntegralOrderDetailActivity extends BaseActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.order_mange_confirm_activity);
         context = this;
-        appData = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
         instance = this;
         initViews();
     }
@@ -186,7 +186,7 @@ public class IntegralOrderDetailActivity extends BaseActivity implements View.On
                         Toast.LENGTH_SHORT).show();
             }
         }, params, context);
-        appData.add(orderShopInfoRequest);
+        requestQueue.add(orderShopInfoRequest);
     }
 
     @Override

@@ -103,7 +103,7 @@ public class MinerActivity extends BaseActivity implements View.OnClickListener{
      * 当前页码
      */
     private volatile int pageNum = 1;
-    private RequestQueue requestQueue68;
+    private RequestQueue requestQueue;
     private GsonRequest<MinerInfo> mRequest;
     private boolean firstLoad;
     
@@ -127,7 +127,7 @@ public class MinerActivity extends BaseActivity implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_miner);
         context = this;
-        requestQueue68 = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
         initViews();
     }
 
@@ -453,7 +453,7 @@ public class MinerActivity extends BaseActivity implements View.OnClickListener{
                 Toast.makeText(context, getResources().getString(R.string.get_info_fail), Toast.LENGTH_SHORT).show();
             }
         }, params, context);
-        requestQueue68.add(mRequest);
+        requestQueue.add(mRequest);
     }
 
     @Override
@@ -519,7 +519,7 @@ public class MinerActivity extends BaseActivity implements View.OnClickListener{
                     // Cancels the request in flight. The success callback reads isSentTab when it
                     // arrives, so a late page for the old tab would otherwise land in the new
                     // tab's cache.
-                    requestQueue68.cancel(mRequest);
+                    requestQueue.cancel(mRequest);
                     isSentTab = false;
                     minerTab.setTextColor(getResources().getColor(R.color.mark_red_text));
                     minerSentTab.setTextColor(getResources().getColor(R.color.main_text_color));
@@ -544,7 +544,7 @@ public class MinerActivity extends BaseActivity implements View.OnClickListener{
                     for (int i = 0; i < sentList.size(); i++) {
                         sentList.get(i).setChoose(false);
                     }
-                    requestQueue68.cancel(mRequest);
+                    requestQueue.cancel(mRequest);
                     isSentTab = true;
                     minerTab.setTextColor(getResources().getColor(R.color.main_text_color));
                     minerSentTab.setTextColor(getResources().getColor(R.color.mark_red_text));

@@ -50,7 +50,7 @@ public class MyBankManageActivity extends BaseActivity implements View.OnClickLi
     private ImageView rightImg;
     private ArrayList<BankCard> cards = new ArrayList<BankCard>();
     private MyListView listView;
-    private RequestQueue requestQueue70;
+    private RequestQueue requestQueue;
     private BankCardAdapter cardAdapter;
     private CommonDialog loadingDialog;
     private View footerView;
@@ -95,7 +95,7 @@ public class MyBankManageActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_my_bank_manage);
 
         context = this;
-        requestQueue70 = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
     }
 
     @Override
@@ -271,7 +271,7 @@ public class MyBankManageActivity extends BaseActivity implements View.OnClickLi
                         Toast.LENGTH_SHORT).show();
             }
         }, params, context);
-        requestQueue70.add(loadReq);
+        requestQueue.add(loadReq);
     }
 
     /**
@@ -395,7 +395,7 @@ public class MyBankManageActivity extends BaseActivity implements View.OnClickLi
                         .show();
             }
         }, params, context);
-        this.requestQueue70.add(loadReq);
+        this.requestQueue.add(loadReq);
     }
 
     private void deleteCard(int position) {
@@ -429,7 +429,7 @@ public class MyBankManageActivity extends BaseActivity implements View.OnClickLi
                         .show();
             }
         }, params, context);
-        this.requestQueue70.add(loadReq);
+        this.requestQueue.add(loadReq);
     }
 
     @Override

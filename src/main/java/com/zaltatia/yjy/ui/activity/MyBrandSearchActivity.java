@@ -43,7 +43,7 @@ public class MyBrandSearchActivity extends BaseActivity implements AbsListView.O
 
 
     private Context context;
-    private RequestQueue requestQueue71;
+    private RequestQueue requestQueue;
     private CommonDialog loadingDialog;
     private List<BrandTraders> traders;
     private MyBrandTradersAdapter adapter;
@@ -61,7 +61,7 @@ public class MyBrandSearchActivity extends BaseActivity implements AbsListView.O
         setContentView(R.layout.my_brand_search_activity);
         ButterKnife.bind(this);
         context = this;
-        requestQueue71 = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
         initList();
         bindListeners();
     }
@@ -175,7 +175,7 @@ public class MyBrandSearchActivity extends BaseActivity implements AbsListView.O
                 }
             }
         }, params, context);
-        requestQueue71.add(loadReq);
+        requestQueue.add(loadReq);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class MyBrandTradersActivity extends BaseActivity implements View.OnClick
 
     private TextView titleText;
     private ImageView rightImage;
-    private RequestQueue requestQueue72;
+    private RequestQueue requestQueue;
     private CommonDialog loadingDialog;
     @BindView(R.id.number_tv)
     TextView numberTv;
@@ -75,7 +75,7 @@ public class MyBrandTradersActivity extends BaseActivity implements View.OnClick
         ButterKnife.bind(this);
         context = this;
 
-        requestQueue72 = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
         initViews();
         setListeners();
     }
@@ -216,7 +216,7 @@ public class MyBrandTradersActivity extends BaseActivity implements View.OnClick
 
             }
         }, params, context);
-        requestQueue72.add(request);
+        requestQueue.add(request);
     }
 
 

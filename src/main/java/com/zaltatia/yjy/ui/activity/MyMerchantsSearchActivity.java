@@ -51,7 +51,7 @@ public class MyMerchantsSearchActivity extends BaseActivity implements View.OnCl
     private ListView listView;
     private View footerView;
     private MerchantsAdapter adapter;
-    private RequestQueue requestQueue73;
+    private RequestQueue requestQueue;
     private CommonDialog loadingDialog;
     private EditText searchInput;
     private final int typeMerchant = 1;//商户
@@ -71,7 +71,7 @@ public class MyMerchantsSearchActivity extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_merchants_search_activity);
         context = this;
-        requestQueue73 = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
 
         initViews();
     }
@@ -302,7 +302,7 @@ public class MyMerchantsSearchActivity extends BaseActivity implements View.OnCl
                 }, params,context);
 
 
-        requestQueue73.add(searchRequest);
+        requestQueue.add(searchRequest);
     }
 
     @Override

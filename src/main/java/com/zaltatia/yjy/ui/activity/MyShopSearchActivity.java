@@ -63,7 +63,7 @@ public class MyShopSearchActivity extends BaseActivity implements View.OnClickLi
     private ArrayList<ShopSearchList> goodsData = new ArrayList<>();
     private MicroShopAdapter2 goodsAdapter;
     private ListView goodsList;
-    private RequestQueue requestQueue77;
+    private RequestQueue requestQueue;
     private Context context;
     /**
      * Page numbers start at 1. A response for page 1 replaces the list instead of appending to it.
@@ -108,7 +108,7 @@ public class MyShopSearchActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_serch_activity);
         context = this;
-        requestQueue77 = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
         username = PreferenceStore.getInstance(context).getLoginData().getBase().getUsername();
         // The preferences file name includes the username, so each account keeps a separate search
         // history.
@@ -278,7 +278,7 @@ public class MyShopSearchActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         }, params, context);
-        requestQueue77.add(goodsRequest);
+        requestQueue.add(goodsRequest);
     }
 
     /**
@@ -398,7 +398,7 @@ public class MyShopSearchActivity extends BaseActivity implements View.OnClickLi
                 Toast.makeText(context, getResources().getString(R.string.submit_fail), Toast.LENGTH_SHORT).show();
             }
         }, params, context);
-        requestQueue77.add(deleteRequest);
+        requestQueue.add(deleteRequest);
     }
 
     /**
@@ -571,7 +571,7 @@ public class MyShopSearchActivity extends BaseActivity implements View.OnClickLi
                 showToast(context, getResources().getString(R.string.get_info_fail));
             }
         }, params, context);
-        requestQueue77.add(priceRequest);
+        requestQueue.add(priceRequest);
     }
 
     @Override

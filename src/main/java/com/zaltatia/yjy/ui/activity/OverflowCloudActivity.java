@@ -111,7 +111,7 @@ public class OverflowCloudActivity extends BaseActivity implements ViewPager.OnP
     private TextView dailyContributionText, todayNumText, sloganText, sloganText2;    //每日贡献值，今日总量，贡献值生成标语
     private StepsPagerAdapter pagerAdapter;
     private int contributionSum = 0, stepCount = 0;  //待领取的贡献值总和
-    private RequestQueue requestQueue82;
+    private RequestQueue requestQueue;
     private CommonDialog loadingDialog, remindDialog;  //加载数据的弹窗
     CommonDialog tipDialog;
     private String userName;
@@ -130,7 +130,7 @@ public class OverflowCloudActivity extends BaseActivity implements ViewPager.OnP
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_overflow_cloud);
         mContext = this;
-        requestQueue82 = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
         userName = PreferenceStore.getInstance(mContext).getLoginData().getBase().getUsername();
         watch = Watch.getInstance(this);
         username = PreferenceStore.getInstance(mContext).getLoginData().getBase().getUsername();
@@ -789,7 +789,7 @@ public class OverflowCloudActivity extends BaseActivity implements ViewPager.OnP
                 BaseActivity.showToast(mContext, error.getMessage());
             }
         }, params, mContext);
-        requestQueue82.add(indexRequest);
+        requestQueue.add(indexRequest);
     }
 
     /**
@@ -850,7 +850,7 @@ public class OverflowCloudActivity extends BaseActivity implements ViewPager.OnP
                 }
             }
         }, params, mContext);
-        requestQueue82.add(checkUserInfoRequest);
+        requestQueue.add(checkUserInfoRequest);
     }
 
     //点击事件
@@ -1106,7 +1106,7 @@ public class OverflowCloudActivity extends BaseActivity implements ViewPager.OnP
                 BaseActivity.showToast(mContext, getResources().getString(R.string.get_info_fail));
             }
         }, params, mContext);
-        requestQueue82.add(mRequest);
+        requestQueue.add(mRequest);
     }
 
     /**
@@ -1164,7 +1164,7 @@ public class OverflowCloudActivity extends BaseActivity implements ViewPager.OnP
                 Toast.makeText(mContext, getResources().getString(R.string.get_info_fail), Toast.LENGTH_SHORT).show();
             }
         }, params, mContext);
-        requestQueue82.add(mRequest);
+        requestQueue.add(mRequest);
     }
 
     boolean timeUpdated = false;

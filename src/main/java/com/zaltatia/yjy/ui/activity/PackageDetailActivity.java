@@ -161,7 +161,7 @@ public class PackageDetailActivity extends BaseActivity implements OnClickListen
 
     private Context context;
 
-    private RequestQueue requestQueue85;
+    private RequestQueue requestQueue;
 
     private ArrayList<QuickPayType> payTypes = new ArrayList<>();
 
@@ -193,7 +193,7 @@ public class PackageDetailActivity extends BaseActivity implements OnClickListen
         // shows svi with four, for example 3 as "3.0000".
         preciseFormat = new DecimalFormat("0.0000");
 
-        requestQueue85 = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
 
         // Pairs with the unregister in onDestroy. Events can reach this screen only between the
         // two calls.
@@ -474,7 +474,7 @@ public class PackageDetailActivity extends BaseActivity implements OnClickListen
             }
         }, params, context);
 
-        requestQueue85.add(request);
+        requestQueue.add(request);
     }
 
 
@@ -690,9 +690,9 @@ public class PackageDetailActivity extends BaseActivity implements OnClickListen
                         // success result is shown at once. All other types go to
                         // ConfirmQuickActivity.
                         if ("22".equals(payTypeId)) {
-                            WxPayManager.getInstance().pay(context, requestQueue85, orderSn, loadingDialog);
+                            WxPayManager.getInstance().pay(context, requestQueue, orderSn, loadingDialog);
                         } else if ("24".equals(payTypeId)) {
-                            AliPayHelper.getInstance(PackageDetailActivity.this).requestPayInfo(context, requestQueue85, orderSn, loadingDialog);
+                            AliPayHelper.getInstance(PackageDetailActivity.this).requestPayInfo(context, requestQueue, orderSn, loadingDialog);
                         } else if ("23".equals(payTypeId)) {
                             showExchangeResult(getResources().getString(R.string.duihuan_success), "", payTypeId);
                         } else {
@@ -728,7 +728,7 @@ public class PackageDetailActivity extends BaseActivity implements OnClickListen
             }
         }, params, this);
 
-        requestQueue85.add(request);
+        requestQueue.add(request);
     }
 
     /**
@@ -818,7 +818,7 @@ public class PackageDetailActivity extends BaseActivity implements OnClickListen
                         Toast.LENGTH_SHORT).show();
             }
         }, params, context);
-        requestQueue85.add(request);
+        requestQueue.add(request);
     }
 
     private void initBankCardDialog() {
@@ -961,7 +961,7 @@ public class PackageDetailActivity extends BaseActivity implements OnClickListen
                 finish();
             }
         }, params, context);
-        requestQueue85.add(request);
+        requestQueue.add(request);
 
     }
 
@@ -1020,7 +1020,7 @@ public class PackageDetailActivity extends BaseActivity implements OnClickListen
             }
         }, params, context);
 
-        requestQueue85.add(request);
+        requestQueue.add(request);
     }
 
     void handleUnionPayResult(int status) {

@@ -77,7 +77,7 @@ public class PackageUpdateActivity extends BaseActivity implements View.OnClickL
 
     private int pageNo = 1;
     private CommonDialog loadingDialogHelper;
-    private RequestQueue requestQueue86;
+    private RequestQueue requestQueue;
     private String packageType;
     private String packagePrice;//套餐价格
     private Dialog payTypeDialog;
@@ -109,7 +109,7 @@ public class PackageUpdateActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_package_update);
         context = this;
-        requestQueue86 = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
         // Registered here and unregistered in onDestroy. An Errcode event with code 0 closes this
         // screen with RESULT_OK.
         EventBus.getDefault().register(this);
@@ -210,7 +210,7 @@ public class PackageUpdateActivity extends BaseActivity implements View.OnClickL
                 BaseActivity.showToast(context, getResources().getString(R.string.get_info_fail));
             }
         }, map, context);
-        requestQueue86.add(request);
+        requestQueue.add(request);
     }
 
     private void initPayTypeDialog() {
@@ -270,9 +270,9 @@ public class PackageUpdateActivity extends BaseActivity implements View.OnClickL
                         // id opens ConfirmQuickActivity, whose result comes back as request code
                         // 1.
                         if ("22".equals(payTypeId)) {
-                            WxPayManager.getInstance().pay(context, requestQueue86, orderNumber, loadingDialogHelper);
+                            WxPayManager.getInstance().pay(context, requestQueue, orderNumber, loadingDialogHelper);
                         } else if ("24".equals(payTypeId)) {
-                            AliPayHelper.getInstance(PackageUpdateActivity.this).requestPayInfo(context, requestQueue86, orderNumber, loadingDialogHelper);
+                            AliPayHelper.getInstance(PackageUpdateActivity.this).requestPayInfo(context, requestQueue, orderNumber, loadingDialogHelper);
                         } else {
                             Bundle bundle = new Bundle();
                             Intent intent = new Intent(context, ConfirmQuickActivity.class);
@@ -298,7 +298,7 @@ public class PackageUpdateActivity extends BaseActivity implements View.OnClickL
                 BaseActivity.showToast(context, requestError.toString());
             }
         }, map, this);
-        requestQueue86.add(request);
+        requestQueue.add(request);
     }
 
     private void requestBankCardList() {
@@ -345,7 +345,7 @@ public class PackageUpdateActivity extends BaseActivity implements View.OnClickL
                 Toast.makeText(context, getResources().getString(R.string.alliance_get_bank_card_message_loser), Toast.LENGTH_SHORT).show();
             }
         }, map, context);
-        requestQueue86.add(request);
+        requestQueue.add(request);
     }
 
     private void initBankCardDialog() {
@@ -467,7 +467,7 @@ public class PackageUpdateActivity extends BaseActivity implements View.OnClickL
                 finish();
             }
         }, map, context);
-        requestQueue86.add(request);
+        requestQueue.add(request);
     }
 
     private void requestSerialNumber(String orderSn, String creditId) {
@@ -504,7 +504,7 @@ public class PackageUpdateActivity extends BaseActivity implements View.OnClickL
                 Toast.makeText(context, getResources().getString(R.string.alliance_get_serial_number_loser), Toast.LENGTH_SHORT).show();
             }
         }, map, context);
-        requestQueue86.add(request);
+        requestQueue.add(request);
     }
 
     /**

@@ -34,7 +34,7 @@ public class RefuseRefundOrReturnActivity extends BaseActivity implements View.O
     private TextView reasonInput;
     //订单号
     private String orderSn;
-    private RequestQueue requestQueue88;
+    private RequestQueue requestQueue;
     private CommonDialog loadingDialog;
     private String title;
 
@@ -54,7 +54,7 @@ public class RefuseRefundOrReturnActivity extends BaseActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.refuse_refund_or_return_activity);
         context = this;
-        requestQueue88 = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
         initView();
     }
 
@@ -113,7 +113,7 @@ public class RefuseRefundOrReturnActivity extends BaseActivity implements View.O
                 Toast.makeText(context, getResources().getString(R.string.commit_request_failuter), Toast.LENGTH_SHORT).show();
             }
         }, map, context);
-        requestQueue88.add(request);
+        requestQueue.add(request);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
     private boolean agreed;
     private int fromType = 3;
 
-    private RequestQueue requestQueue89;
+    private RequestQueue requestQueue;
 
     private int countdownSeconds = 120;
     private Timer countdownTimer;
@@ -113,7 +113,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
         context = this;
-        requestQueue89 = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
 
         ActivityHelper.addActivity(this);
         initView();
@@ -211,7 +211,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
                 Toast.makeText(context, getResources().getString(R.string.resgister_fail), Toast.LENGTH_SHORT).show();
             }
         }, map, context);
-        requestQueue89.add(request);
+        requestQueue.add(request);
     }
 
     @Override
@@ -394,7 +394,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
                 Toast.makeText(context, getResources().getString(R.string.get_code_fail), Toast.LENGTH_SHORT).show();
             }
         }, map, context);
-        requestQueue89.add(request);
+        requestQueue.add(request);
     }
 
     private void verifyImgCode(final String phone) {
@@ -418,7 +418,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
                 Toast.makeText(context, getResources().getString(R.string.get_code_fail), Toast.LENGTH_SHORT).show();
             }
         }, map, context);
-        requestQueue89.add(request);
+        requestQueue.add(request);
     }
 
     private void sendSmsCode(String phone) {
@@ -446,7 +446,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
                 Toast.makeText(context, getResources().getString(R.string.get_code_fail), Toast.LENGTH_SHORT).show();
             }
         }, map, context);
-        requestQueue89.add(request);
+        requestQueue.add(request);
         startCountdown();
     }
 

@@ -32,7 +32,7 @@ public class ScanPayActivity extends BaseActivity implements View.OnClickListene
 	private ImageView headRightIcon,titleIcon,qrCodeImage,zfbIcon,wxIcon;
 	private TextView titleText,setOrClearText,desText,moneyText,reasonText,wxText,zfbText;
 	private View lineView,headTopView;
-	private RequestQueue requestQueue96;
+	private RequestQueue requestQueue;
 	private CommonDialog loadingDialog,bindCardDialog;
 	
 	private String cashType;
@@ -67,7 +67,7 @@ public class ScanPayActivity extends BaseActivity implements View.OnClickListene
 		UserSession.reason="";
 		UserSession.money="";
 		
-		requestQueue96 = CurrentApplication.getInstance().getRequestQueue();
+		requestQueue = CurrentApplication.getInstance().getRequestQueue();
 		
 		loadingDialog=new CommonDialog(this);
 		
@@ -248,7 +248,7 @@ public class ScanPayActivity extends BaseActivity implements View.OnClickListene
 						finish();
 					}
 				}, params, ScanPayActivity.this);
-		requestQueue96.add(request);
+		requestQueue.add(request);
 	}
 	
 	private void showBindCardDialog(){

@@ -42,7 +42,7 @@ public class ScanSuccessPaymentActivity extends BarterBaseActivity implements Pe
 	private UserInfoPresenter userInfoPresenter;
 	
 	private PaymentMethodDialog payMethodDialog;
-	private FunctionNotOnlineDialog loadingDialog2;
+	private FunctionNotOnlineDialog successDialog;
 	
 	private final int requestAssetsInto=12;
 	private Context context;
@@ -79,13 +79,13 @@ public class ScanSuccessPaymentActivity extends BarterBaseActivity implements Pe
 		closeIv = (ImageView) findViewById(R.id.close_iv);
 		closeIv.setOnClickListener(this);
 
-		loadingDialog2 = (FunctionNotOnlineDialog) DialogFactory.getInstance().create(context, DialogFactory.DialogType.FUNCTION_NOT_ONLINE);
-		loadingDialog2.setMessage("转账成功，请在冻结中完成确认支付操作");
-		loadingDialog2.setType(1);
+		successDialog = (FunctionNotOnlineDialog) DialogFactory.getInstance().create(context, DialogFactory.DialogType.FUNCTION_NOT_ONLINE);
+		successDialog.setMessage("转账成功，请在冻结中完成确认支付操作");
+		successDialog.setType(1);
 		// Outside taps cannot close this dialog, and onCancel does nothing, so confirm is the only
 		// way out. It returns RESULT_OK to the caller.
-		loadingDialog2.setCanceledOnTouchOutside(false);
-		loadingDialog2.setListener(new ConfirmDialog.ConfirmListener() {
+		successDialog.setCanceledOnTouchOutside(false);
+		successDialog.setListener(new ConfirmDialog.ConfirmListener() {
 			@Override
 			public void onCancel() {
 
@@ -170,7 +170,7 @@ public class ScanSuccessPaymentActivity extends BarterBaseActivity implements Pe
 
 	@Override
 	public void hideOrderLoading() {
-		loadingDialog2.show();
+		successDialog.show();
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class ShopServiceModelActivity extends BaseActivity implements View.OnCli
 
     private TextView titleView;
 
-    private RequestQueue requestQueue99;
+    private RequestQueue requestQueue;
     private CommonDialog loadingDialog;
 
     private ArrayList<ShopServiceModelList> modelList = new ArrayList<>();
@@ -54,7 +54,7 @@ public class ShopServiceModelActivity extends BaseActivity implements View.OnCli
         setContentView(R.layout.activity_shop_service_model);
         context = ShopServiceModelActivity.this;
         // Requests go through the queue shared by the application.
-        requestQueue99 = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
         loadingDialog = new CommonDialog(context);
         initViews();
         loadModels();
@@ -92,7 +92,7 @@ public class ShopServiceModelActivity extends BaseActivity implements View.OnCli
                 Toast.makeText(context, getResources().getString(R.string.get_info_fail), Toast.LENGTH_SHORT).show();
             }
         }, params,context);
-        requestQueue99.add(getModelListRequest);
+        requestQueue.add(getModelListRequest);
     }
 
     private void initViews() {
@@ -164,7 +164,7 @@ public class ShopServiceModelActivity extends BaseActivity implements View.OnCli
                 Toast.makeText(context, getResources().getString(R.string.get_info_fail), Toast.LENGTH_SHORT).show();
             }
         }, params,context);
-        requestQueue99.add(selectModelRequest);
+        requestQueue.add(selectModelRequest);
     }
 
     @Override

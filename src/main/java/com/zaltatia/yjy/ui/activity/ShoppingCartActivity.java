@@ -64,7 +64,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 
 	private CartAdapter cartAdapter;
 
-	private RequestQueue requestQueue100;
+	private RequestQueue requestQueue;
 	// 进度条 dis
 	private CommonDialog loadingDialog;
 	private CommonDialog confirmDialog;
@@ -123,7 +123,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 		context = this;
 		// Always two decimals, so 3 is shown as "3.00".
 		priceFormat = new DecimalFormat("0.00");
-		requestQueue100 = CurrentApplication.getInstance().getRequestQueue();
+		requestQueue = CurrentApplication.getInstance().getRequestQueue();
 		initViews();
 	}
 
@@ -294,7 +294,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 				cartAdapter.notifyDataSetChanged();
 			}
 		}, params, context);
-		requestQueue100.add(gsonRequest);
+		requestQueue.add(gsonRequest);
 	}
 
 	/**
@@ -340,7 +340,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 				showToast(context, getResources().getString(R.string.operation_failure));
 			}
 		}, params, context);
-		requestQueue100.add(gsonRequest);
+		requestQueue.add(gsonRequest);
 	}
 
 	/**
@@ -403,7 +403,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 				showToast(context, getResources().getString(R.string.operation_failure));
 			}
 		}, params, context);
-		requestQueue100.add(gsonRequest);
+		requestQueue.add(gsonRequest);
 	}
 
 	/**
@@ -451,7 +451,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 				showToast(context, getResources().getString(R.string.operation_failure));
 			}
 		}, params, context);
-		requestQueue100.add(gsonRequest);
+		requestQueue.add(gsonRequest);
 	}
 
 	/**

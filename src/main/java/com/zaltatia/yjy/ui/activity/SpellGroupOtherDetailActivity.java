@@ -74,7 +74,7 @@ public class SpellGroupOtherDetailActivity extends BaseActivity implements View.
     private MeGridView underPhotoGrid;
     private View headerView;
     private CountdownView countdownView;
-    private RequestQueue requestQueue101;
+    private RequestQueue requestQueue;
     private GridViewWithHeaderAndFooter listView;
     private CommonDialog loadingDialog, confirmDialog;
     private Dialog addDialog, shareDialog;
@@ -158,7 +158,7 @@ public class SpellGroupOtherDetailActivity extends BaseActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.spell_group_self_detail);
         context = this;
-        requestQueue101 = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
         initViews();
     }
 
@@ -322,7 +322,7 @@ public class SpellGroupOtherDetailActivity extends BaseActivity implements View.
                 showToast(context, "获取详情信息失败");
             }
         }, map, context);
-        requestQueue101.add(request);
+        requestQueue.add(request);
     }
 
     /* 显示商品详情 */

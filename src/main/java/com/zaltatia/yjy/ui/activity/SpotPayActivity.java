@@ -54,7 +54,7 @@ public class SpotPayActivity extends BaseActivity implements View.OnClickListene
 	private String paymentAmount; // 支付金额
 	private String orderNumber; // 支付订单号
 
-	private RequestQueue requestQueue102;
+	private RequestQueue requestQueue;
 
 	private CommonDialog loadingDialog;// 加载进度
 
@@ -94,7 +94,7 @@ public class SpotPayActivity extends BaseActivity implements View.OnClickListene
 		setContentView(R.layout.the_pay_two_activity);
 
 		context = this;
-		requestQueue102 = CurrentApplication.getInstance().getRequestQueue();
+		requestQueue = CurrentApplication.getInstance().getRequestQueue();
 
 		initViews();
 
@@ -304,7 +304,7 @@ public class SpotPayActivity extends BaseActivity implements View.OnClickListene
 					stopTimer();
 				}
 			}, param, context);
-			requestQueue102.add(request);
+			requestQueue.add(request);
 
 			// Counting starts as soon as the request is queued, not when it succeeds. Both failure
 			// paths call stopTimer.
@@ -436,7 +436,7 @@ public class SpotPayActivity extends BaseActivity implements View.OnClickListene
 			}
 		}, param, context);
 		request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
-		requestQueue102.add(request);
+		requestQueue.add(request);
 	}
 
 	@Override

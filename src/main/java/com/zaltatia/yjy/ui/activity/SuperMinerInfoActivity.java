@@ -83,7 +83,7 @@ public class SuperMinerInfoActivity extends BaseActivity implements View.OnClick
     private TextView minerTimeView;
     private WebView contentWebView;
     private TextView confirmView;
-    private RequestQueue requestQueue103;
+    private RequestQueue requestQueue;
     private String gpOpenId, exploitationType;
     private CommonDialog loadingDialog, exploitationDialog, errorDialog;
     private String money, serviceValue;
@@ -115,7 +115,7 @@ public class SuperMinerInfoActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_superminer_info);
         context = this;
-        requestQueue103 = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
         // Paired with the unregister in onDestroy so no events reach a destroyed activity.
         EventBus.getDefault().register(this);
         initViews();
@@ -297,7 +297,7 @@ public class SuperMinerInfoActivity extends BaseActivity implements View.OnClick
                 Toast.makeText(context, getResources().getString(R.string.get_info_fail), Toast.LENGTH_SHORT).show();
             }
         }, params, context);
-        requestQueue103.add(getMinerInfo);
+        requestQueue.add(getMinerInfo);
     }
 
     /**
@@ -499,9 +499,9 @@ public class SuperMinerInfoActivity extends BaseActivity implements View.OnClick
                         // continues in ConfirmQuickActivity, whose OK result arrives as request
                         // code 2.
                         if ("22".equals(payTypeId)) {
-                            WxPayManager.getInstance().pay(context, requestQueue103, orderSn, loadingDialog);
+                            WxPayManager.getInstance().pay(context, requestQueue, orderSn, loadingDialog);
                         } else if ("24".equals(payTypeId)) {
-                            AliPayHelper.getInstance(SuperMinerInfoActivity.this).requestPayInfo(context, requestQueue103, orderSn, loadingDialog);
+                            AliPayHelper.getInstance(SuperMinerInfoActivity.this).requestPayInfo(context, requestQueue, orderSn, loadingDialog);
                         } else if ("23".equals(payTypeId)) {
                             showExchangeResult(getResources().getString(R.string.duihuan_success), "", payTypeId);
                         } else {
@@ -537,7 +537,7 @@ public class SuperMinerInfoActivity extends BaseActivity implements View.OnClick
                 showToast(context, error.toString());
             }
         }, params, this);
-        requestQueue103.add(getUpdateOrder);
+        requestQueue.add(getUpdateOrder);
     }
 
     /**
@@ -597,7 +597,7 @@ public class SuperMinerInfoActivity extends BaseActivity implements View.OnClick
                 Toast.makeText(context, getResources().getString(R.string.alliance_get_bank_card_message_loser), Toast.LENGTH_SHORT).show();
             }
         }, params, context);
-        requestQueue103.add(getBankCard);
+        requestQueue.add(getBankCard);
     }
 
     private void initBankCardDialog() {
@@ -717,7 +717,7 @@ public class SuperMinerInfoActivity extends BaseActivity implements View.OnClick
                 finish();
             }
         }, params, context);
-        requestQueue103.add(getCreateOrder);
+        requestQueue.add(getCreateOrder);
     }
 
     /**
@@ -758,7 +758,7 @@ public class SuperMinerInfoActivity extends BaseActivity implements View.OnClick
                 Toast.makeText(context, getResources().getString(R.string.alliance_get_serial_number_loser), Toast.LENGTH_SHORT).show();
             }
         }, params, context);
-        requestQueue103.add(getSerialNumber);
+        requestQueue.add(getSerialNumber);
     }
 
     /**

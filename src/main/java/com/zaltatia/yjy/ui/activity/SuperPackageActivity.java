@@ -86,7 +86,7 @@ public class SuperPackageActivity extends BaseActivity implements View.OnClickLi
     /*****************快捷支付**********************/
     private ArrayList<QuickPayType> quickPayTypes = new ArrayList<>();
     private Dialog payTypeDialog, bankCardDialog; // 快捷支付方式选择弹窗
-    private RequestQueue requestQueue104;
+    private RequestQueue requestQueue;
     private PayTypeAdapter3 payTypeAdapter;
     private BankCardAdapter2 bankCardAdapter;
     private RecyclerView payTypeList;
@@ -121,7 +121,7 @@ public class SuperPackageActivity extends BaseActivity implements View.OnClickLi
         // context must be set before initViews, because all dialogs and requests built there use
         // it.
         context = this;
-        requestQueue104 = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
         // Registered before any payment can start, so an Errcode posted when a payment completes
         // reaches onEvent.
         EventBus.getDefault().register(this);
@@ -293,7 +293,7 @@ public class SuperPackageActivity extends BaseActivity implements View.OnClickLi
                 showToast(context, getResources().getString(R.string.get_info_fail));
             }
         }, params, context);
-        requestQueue104.add(gsonRequest);
+        requestQueue.add(gsonRequest);
     }
 
     /**
@@ -491,9 +491,9 @@ public class SuperPackageActivity extends BaseActivity implements View.OnClickLi
                     if (response.getData() != null) {
                         orderNumber = response.getData().getSn();
                         if ("22".equals(typeId)) { // 微信快捷支付
-                            WxPayManager.getInstance().pay(context, requestQueue104, orderNumber, loadingDialog);
+                            WxPayManager.getInstance().pay(context, requestQueue, orderNumber, loadingDialog);
                         } else if ("24".equals(typeId)) { // 支付宝快捷支付
-                            AliPayHelper.getInstance(SuperPackageActivity.this).requestPayInfo(context, requestQueue104, orderNumber, loadingDialog);
+                            AliPayHelper.getInstance(SuperPackageActivity.this).requestPayInfo(context, requestQueue, orderNumber, loadingDialog);
                         } else if ("23".equals(typeId)) {
                             showExchangeResultDialog(getResources().getString(R.string.duihuan_success),"",typeId);
                         }else if ("30".equals(typeId)) {
@@ -533,7 +533,7 @@ public class SuperPackageActivity extends BaseActivity implements View.OnClickLi
                 showToast(context, error.toString());
             }
         }, params, this);
-        requestQueue104.add(request);
+        requestQueue.add(request);
     }
 
     // 获取用户的银行卡
@@ -583,7 +583,7 @@ public class SuperPackageActivity extends BaseActivity implements View.OnClickLi
                 Toast.makeText(context, getResources().getString(R.string.alliance_get_bank_card_message_loser), Toast.LENGTH_SHORT).show();
             }
         }, params, context);
-        requestQueue104.add(request);
+        requestQueue.add(request);
     }
 
     /**
@@ -715,7 +715,7 @@ public class SuperPackageActivity extends BaseActivity implements View.OnClickLi
                 finish();
             }
         }, params, context);
-        requestQueue104.add(gsonRequest);
+        requestQueue.add(gsonRequest);
 
     }
 
@@ -761,7 +761,7 @@ public class SuperPackageActivity extends BaseActivity implements View.OnClickLi
                 Toast.makeText(context, getResources().getString(R.string.alliance_get_serial_number_loser), Toast.LENGTH_SHORT).show();
             }
         }, params, context);
-        requestQueue104.add(gsonRequest);
+        requestQueue.add(gsonRequest);
     }
 
     /**

@@ -67,7 +67,7 @@ public class SuperPackageDonationActivity extends BaseActivity implements View.O
     //确认转赠、转赠结果、提示和加载对话框
     private CommonDialog confirmDialog, resultDialog, alertDialog, loadingDialog;
     //请求队列
-    private RequestQueue requestQueue105;
+    private RequestQueue requestQueue;
     //限制验证码发送间距计时器
     private Timer countdownTimer;
     private TimerTask countdownTask;
@@ -97,7 +97,7 @@ public class SuperPackageDonationActivity extends BaseActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_superpackage_donation);
         context = this;
-        requestQueue105 = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
         ActivityHelper.addActivity(this);
         initView();
     }
@@ -319,7 +319,7 @@ public class SuperPackageDonationActivity extends BaseActivity implements View.O
                 showToast(context, getResources().getString(R.string.get_info_fail));
             }
         }, params, context);
-        requestQueue105.add(infoRequest);
+        requestQueue.add(infoRequest);
     }
 
     //发送验证码请求
@@ -348,7 +348,7 @@ public class SuperPackageDonationActivity extends BaseActivity implements View.O
                 Toast.makeText(context, getResources().getString(R.string.get_code_fail), Toast.LENGTH_SHORT).show();
             }
         }, params, context);
-        requestQueue105.add(codeRequest);
+        requestQueue.add(codeRequest);
         // The countdown starts as soon as the request is queued, before any reply. The failure and
         // error callbacks stop it and clear codeSending so the button works again. On success
         // codeSending stays true until the countdown ends.

@@ -46,7 +46,7 @@ public class SupplyKindActivity extends BaseActivity implements View.OnClickList
 
     private CommonDialog loadingDialog;
     //请求队列
-    private RequestQueue requestQueue106;
+    private RequestQueue requestQueue;
 
     //物品类别数据
     private ArrayList<SupplyKindList> kindList = new ArrayList<>();
@@ -66,7 +66,7 @@ public class SupplyKindActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_supply_kind);
         context = this;
-        requestQueue106 = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
         initView();
     }
 
@@ -193,7 +193,7 @@ public class SupplyKindActivity extends BaseActivity implements View.OnClickList
                 kindAdapter.notifyDataSetChanged();
             }
         }, params, context);
-        requestQueue106.add(kindRequest);
+        requestQueue.add(kindRequest);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class SupplySearchActivity extends BaseActivity implements View.OnClickLi
      * and up to five entries are shown as tags. Hot keywords load from the server into a grid.
      */
     private Context context;
-    private RequestQueue requestQueue107;
+    private RequestQueue requestQueue;
     private CommonDialog loadingDialog;
     private EditText keywordInput;
     private LinearLayout historyLayout;
@@ -97,7 +97,7 @@ public class SupplySearchActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_serch_activity);
         context = this;
-        requestQueue107 = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
         initViews();
     }
 
@@ -394,7 +394,7 @@ public class SupplySearchActivity extends BaseActivity implements View.OnClickLi
                 hotSearchAdapter.notifyDataSetChanged();
             }
         }, params, context);
-        requestQueue107.add(hotSearchRequest);
+        requestQueue.add(hotSearchRequest);
     }
     /**
      * Joins with commas and no trailing comma: ["a","b"] gives "a,b", an empty list gives "", and

@@ -38,7 +38,7 @@ public class TeamGoodsListActivity extends BaseActivity implements View.OnClickL
      * Paged goods list for team items. It loads the next page when scrolled to the bottom.
      */
     private Context context;
-    private RequestQueue requestQueue108;
+    private RequestQueue requestQueue;
     private CommonDialog loadingDialog;
     private TextView titleView;
     private String title;
@@ -90,7 +90,7 @@ public class TeamGoodsListActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teamgoods_list);
         context = this;
-        requestQueue108 = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
         initViews();
     }
 
@@ -247,7 +247,7 @@ public class TeamGoodsListActivity extends BaseActivity implements View.OnClickL
                 }
             }
         }, params, context);
-        requestQueue108.add(carsListRequest);
+        requestQueue.add(carsListRequest);
     }
 
     @Override

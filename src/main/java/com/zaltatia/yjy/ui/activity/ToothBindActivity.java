@@ -87,7 +87,7 @@ public class ToothBindActivity extends BaseActivity implements View.OnClickListe
     private int qrResultCode = RESULT_OK;
 
     private Watch watch;
-    private ProgressDialog progressDialog18;
+    private ProgressDialog progressDialog;
     private BluetoothDevice connectDevice;
     private boolean connected = false;
 
@@ -110,7 +110,7 @@ public class ToothBindActivity extends BaseActivity implements View.OnClickListe
 
     private WatchMessageInfo watchInfo;
     private String username;
-    private RequestQueue requestQueue110;
+    private RequestQueue requestQueue;
     private String bindType, loginMac;
     private int selectedIndex, unbindAction;
     private IBinder stepsBinder;
@@ -137,7 +137,7 @@ public class ToothBindActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_tooth_bind);
 
         context = this;
-        requestQueue110 = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
         EventBus.getDefault().register(this);
         watchInfo = new WatchMessageInfo();
 
@@ -176,7 +176,7 @@ public class ToothBindActivity extends BaseActivity implements View.OnClickListe
                         }
                     }
 
-                    if (progressDialog18 != null && progressDialog18.isShowing()) {
+                    if (progressDialog != null && progressDialog.isShowing()) {
                         dismissProgress();
                     }
                     // Re-enabled after the bind view is refreshed, so connectAfterScan and
@@ -187,7 +187,7 @@ public class ToothBindActivity extends BaseActivity implements View.OnClickListe
         } else if (type == 1) {
             scanAllowed = false;
         } else if (type == 2) {
-            if (progressDialog18 != null && progressDialog18.isShowing()) {
+            if (progressDialog != null && progressDialog.isShowing()) {
                 dismissProgress();
             }
             scanAllowed = true;
@@ -591,22 +591,22 @@ public class ToothBindActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void dismissProgress() {
-        if (progressDialog18 != null) {
-            progressDialog18.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
     }
 
     public void showProgress(String text) {
         // The dialog is created once and reused, and each call only changes its message.
-        if (progressDialog18 == null) {
-            progressDialog18 = new ProgressDialog(this);
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
         } else {
-            progressDialog18.show();
+            progressDialog.show();
         }
-        progressDialog18.setProgressStyle(ProgressDialog.STYLE_SPINNER);//設置風格為圓形進度條
-        progressDialog18.setCanceledOnTouchOutside(false);
-        progressDialog18.setMessage(text);
-        progressDialog18.show();
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);//設置風格為圓形進度條
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setMessage(text);
+        progressDialog.show();
     }
 
     private void connectAfterScan(final BluetoothDevice device) {
@@ -636,7 +636,7 @@ public class ToothBindActivity extends BaseActivity implements View.OnClickListe
                 }
             });
         } else {
-            if (!progressDialog18.isShowing()) {
+            if (!progressDialog.isShowing()) {
                 showProgress("正在连接");
             }
         }
@@ -1054,7 +1054,7 @@ public class ToothBindActivity extends BaseActivity implements View.OnClickListe
                         showToast(context, error.getMessage());
                     }
                 }, params, context);
-        requestQueue110.add(request);
+        requestQueue.add(request);
     }
 
     private CommonDialog unbindDialog;
@@ -1258,8 +1258,8 @@ public class ToothBindActivity extends BaseActivity implements View.OnClickListe
             unbindService(stepServiceConnection);
         }
         // Open dialogs are dismissed so none outlives the activity window.
-        if (progressDialog18 != null && progressDialog18.isShowing()) {
-            progressDialog18.dismiss();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
         if (warnDialog != null && warnDialog.isShowing()) {
             warnDialog.dismiss();

@@ -46,7 +46,7 @@ public class WatchRepairActivity extends BaseActivity implements View.OnClickLis
 
     private Context context;
     private String username;
-    private RequestQueue requestQueue113;
+    private RequestQueue requestQueue;
     private Messenger messenger;
     private boolean serviceBound;
     private IBinder serviceBinder;
@@ -72,7 +72,7 @@ public class WatchRepairActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_watch_repair);
         context=this;
-        requestQueue113= CurrentApplication.getInstance().getRequestQueue();
+        requestQueue= CurrentApplication.getInstance().getRequestQueue();
         ActivityHelper.addActivity(this);
         initViews();
     }
@@ -142,7 +142,7 @@ public class WatchRepairActivity extends BaseActivity implements View.OnClickLis
                 Toast.makeText(context,getResources().getString(R.string.submit_repair_lose),Toast.LENGTH_SHORT).show();
             }
         }, p, context);
-        requestQueue113.add(getStepsSourceRequest);
+        requestQueue.add(getStepsSourceRequest);
     }
 
 

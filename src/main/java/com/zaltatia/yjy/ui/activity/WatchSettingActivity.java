@@ -73,7 +73,7 @@ public class WatchSettingActivity extends BaseActivity implements View.OnClickLi
 
     private Context context;
     private String bindStatus;
-    private RequestQueue requestQueue114;
+    private RequestQueue requestQueue;
     private BluetoothAdapter bluetoothAdapter;
     private Watch watch;
     private String watchName;
@@ -206,7 +206,7 @@ public class WatchSettingActivity extends BaseActivity implements View.OnClickLi
         context = this;
         username = PreferenceStore.getInstance(context).getLoginData().getBase().getUsername();
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        requestQueue114 = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
         loadingDialog = new CommonDialog(context);
         stepDatabase = new StepDao(context.getApplicationContext(), PreferenceStore.getInstance(context).getLoginData().getBase().getUsername());
         initViews();
@@ -363,7 +363,7 @@ public class WatchSettingActivity extends BaseActivity implements View.OnClickLi
                 showToast(context,error.getMessage());
             }
         }, params, context);
-        requestQueue114.add(gsonRequest);
+        requestQueue.add(gsonRequest);
     }
 
     private void initListeners() {
@@ -611,7 +611,7 @@ public class WatchSettingActivity extends BaseActivity implements View.OnClickLi
             }
         }, params, context);
 
-        requestQueue114.add(gsonRequest);
+        requestQueue.add(gsonRequest);
     }
 
     private void showMessage(String msg) {

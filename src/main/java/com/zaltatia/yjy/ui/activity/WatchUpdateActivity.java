@@ -62,7 +62,7 @@ import unnamed.PreferenceStore;
 	private DfuServiceController dfuController;
 
 	private CommonDialog loadingDialog;
-	private AlertDialog progressDialog19;
+	private AlertDialog progressDialog;
 
 	private String firmwareDir;
 
@@ -216,9 +216,9 @@ import unnamed.PreferenceStore;
 		progressBar.setMax(100);
 		percentText = (TextView) view.findViewById(R.id.tv_baifenbi);
 		builder.setView(view);
-		progressDialog19 = builder.create();
-		progressDialog19.show();
-		progressDialog19.setCanceledOnTouchOutside(false);
+		progressDialog = builder.create();
+		progressDialog.show();
+		progressDialog.setCanceledOnTouchOutside(false);
 
 	}
 
@@ -273,7 +273,7 @@ import unnamed.PreferenceStore;
 		@Override public void onDfuCompleted(String deviceAddress) {
 			Log.e("dfu", "onDfuCompleted");
 			stopDfuService();
-			progressDialog19.dismiss();
+			progressDialog.dismiss();
 			Toast.makeText(context, getResources().getString(R.string.grade_success), Toast.LENGTH_SHORT).show();
 			finish();
 			ActivityRegistry.finishActivity("WatchSettingActivity");
@@ -281,7 +281,7 @@ import unnamed.PreferenceStore;
 
 		@Override public void onDfuAborted(String deviceAddress) {
 			Log.e("dfu", "onDfuAborted");
-			progressDialog19.dismiss();
+			progressDialog.dismiss();
 			Toast.makeText(context, getResources().getString(R.string.grade_failter), Toast.LENGTH_SHORT).show();
 		}
 
@@ -289,7 +289,7 @@ import unnamed.PreferenceStore;
 
 			Log.e("dfu", "onError");
 			stopDfuService();
-			progressDialog19.dismiss();
+			progressDialog.dismiss();
 			Toast.makeText(context, getResources().getString(R.string.grade_failter), Toast.LENGTH_SHORT).show();
 		}
 	};

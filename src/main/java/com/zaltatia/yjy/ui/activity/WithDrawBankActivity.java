@@ -53,7 +53,7 @@ public class WithDrawBankActivity extends BaseActivity implements OnClickListene
     private Context context;
 
 
-    private RequestQueue requestQueue115;
+    private RequestQueue requestQueue;
     private CommonDialog loadingDialog;
     /**
      * hasBankCard is true while the screen is read-only. regionChanged is set only after a region
@@ -112,7 +112,7 @@ public class WithDrawBankActivity extends BaseActivity implements OnClickListene
         setContentView(R.layout.activity_with_draw_bank);
         context = this;
 
-        requestQueue115 = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
         loadingDialog = new CommonDialog(context);
         ActivityHelper.addActivity(this);
         initViews();
@@ -215,7 +215,7 @@ public class WithDrawBankActivity extends BaseActivity implements OnClickListene
             }
         }, params, context);
 
-        requestQueue115.add(request);
+        requestQueue.add(request);
 
     }
 
@@ -265,7 +265,7 @@ public class WithDrawBankActivity extends BaseActivity implements OnClickListene
                 Toast.makeText(context, getResources().getString(R.string.get_info_fail), Toast.LENGTH_SHORT).show();
             }
         }, params, context);
-        requestQueue115.add(getBankList);
+        requestQueue.add(getBankList);
     }
 
 
@@ -445,7 +445,7 @@ public class WithDrawBankActivity extends BaseActivity implements OnClickListene
             }
         }, params, context);
 
-        requestQueue115.add(getCode);
+        requestQueue.add(getCode);
 
     }
 

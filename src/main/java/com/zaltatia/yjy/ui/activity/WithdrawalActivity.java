@@ -74,7 +74,7 @@ public class WithdrawalActivity extends BaseActivity implements
 	private ImageView rightImage;
 	private Dialog payMethodDialog;
 	private Dialog settlementDialog;
-	private RequestQueue requestQueue116;
+	private RequestQueue requestQueue;
 	private ArrayList<WithDrawWayList> wayList = new ArrayList<WithDrawWayList>();
 	private WithdrawWayAdapter adapter;
 	private LinearLayoutManager layoutManager;
@@ -110,7 +110,7 @@ public class WithdrawalActivity extends BaseActivity implements
 		setContentView(R.layout.activity_withdrawal);
 		context = this;
 		instance = this;
-		requestQueue116 = CurrentApplication.getInstance().getRequestQueue();
+		requestQueue = CurrentApplication.getInstance().getRequestQueue();
 		ActivityHelper.addActivity(this);
 		initViews();
 	}
@@ -490,7 +490,7 @@ public class WithdrawalActivity extends BaseActivity implements
 						.show();
 			}
 		}, loadMap, context);
-		requestQueue116.add(loadRequest);
+		requestQueue.add(loadRequest);
 	}
 
 	// Builds the pay-method dialog.
@@ -736,7 +736,7 @@ public class WithdrawalActivity extends BaseActivity implements
 					}
 				}, tixianMap, context);
 
-		requestQueue116.add(tixianRequest);
+		requestQueue.add(tixianRequest);
 	}
 
 	private void showBindCardDialog() {

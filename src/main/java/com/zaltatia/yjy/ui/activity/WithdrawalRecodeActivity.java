@@ -50,7 +50,7 @@ public class WithdrawalRecodeActivity extends BaseActivity implements
 	 * index into it by adapter position.
 	 */
 	private ArrayList<WithdrawalRecode> recodes = new ArrayList<WithdrawalRecode>();
-	private RequestQueue requestQueue117;
+	private RequestQueue requestQueue;
 	private CommonDialog loadingDialog;
 
 	private View footerView;
@@ -77,7 +77,7 @@ public class WithdrawalRecodeActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_withdrawal_recode);
 		context = this;
-		requestQueue117 = CurrentApplication.getInstance().getRequestQueue();
+		requestQueue = CurrentApplication.getInstance().getRequestQueue();
 		initView();
 	}
 
@@ -237,7 +237,7 @@ public class WithdrawalRecodeActivity extends BaseActivity implements
 					}
 				}, params, context);
 
-		requestQueue117.add(getInfoRequest);
+		requestQueue.add(getInfoRequest);
 	}
 
 	@Override
