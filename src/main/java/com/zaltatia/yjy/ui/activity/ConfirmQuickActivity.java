@@ -49,6 +49,7 @@ import unnamed.PreferenceStore;
 import unnamed.RequestError;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
+import com.android.volley.Request;
 
 /**
  * 类描述:确认快捷支付的Activity
@@ -551,7 +552,7 @@ public class ConfirmQuickActivity extends BaseActivity implements View.OnClickLi
         if (merchantPassword != null) {
             stringMap.put("password", merchantPassword);
         }
-        GsonRequest<UpdateOrderInfo> gsonRequest = new GsonRequest<UpdateOrderInfo>(1, url,
+        GsonRequest<UpdateOrderInfo> gsonRequest = new GsonRequest<UpdateOrderInfo>(Request.Method.POST, url,
                 UpdateOrderInfo.class, new ResponseCallbacks.SuccessListener<UpdateOrderInfo>() {
             @Override
             public void onResponse(UpdateOrderInfo arg0) {

@@ -71,6 +71,7 @@ import unnamed.RequestError;
 import unnamed.LogUtils;
 import unnamed.PayTypeAdapter3;
 import unnamed.BankCardAdapter2;
+import com.android.volley.Request;
 
 public class MinerDetailActivity extends BaseActivity implements View.OnClickListener {
 
@@ -566,7 +567,7 @@ public class MinerDetailActivity extends BaseActivity implements View.OnClickLis
             params.put("certificate_id", certificateId);
         }
         LogUtils.log("gpopenid1" + gpOpenId + "ptid3" + payTypes.get(position).getId() + "type4" + payChannelType + getResources().getString(R.string.tongdao) + payType);
-        GsonRequest<UpdateOrderInfo> request = new GsonRequest<UpdateOrderInfo>(1, ApiUrls.svcCreateOrderUrl, UpdateOrderInfo.class,
+        GsonRequest<UpdateOrderInfo> request = new GsonRequest<UpdateOrderInfo>(Request.Method.POST, ApiUrls.svcCreateOrderUrl, UpdateOrderInfo.class,
                 new ResponseCallbacks.SuccessListener<UpdateOrderInfo>() {
                     @Override
                     public void onResponse(UpdateOrderInfo response) {

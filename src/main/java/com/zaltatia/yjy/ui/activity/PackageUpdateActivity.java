@@ -58,6 +58,7 @@ import unnamed.PackageUpdateAdapter;
 import unnamed.PayTypeAdapter3;
 import unnamed.BankCardAdapter2;
 import unnamed.PreferenceStore;
+import com.android.volley.Request;
 
 /**
  * Lists upgrade packages. Tapping one opens the pay-type dialog. Bank-card pay types go through
@@ -259,7 +260,7 @@ public class PackageUpdateActivity extends BaseActivity implements View.OnClickL
         map.put("type", packageType);
         LogUtils.debug("ptid3" + payTypeList.get(position).getId() + "type4" + packageType + getResources().getString(R.string.tongdao) + payTypeId);
 
-        GsonRequest<UpdateOrderInfo> request = new GsonRequest<>(1, ApiUrls.brandAgentCreateUpgradeOrderUrl, UpdateOrderInfo.class, new ResponseCallbacks.SuccessListener<UpdateOrderInfo>() {
+        GsonRequest<UpdateOrderInfo> request = new GsonRequest<>(Request.Method.POST, ApiUrls.brandAgentCreateUpgradeOrderUrl, UpdateOrderInfo.class, new ResponseCallbacks.SuccessListener<UpdateOrderInfo>() {
 
             @Override
             public void onResponse(UpdateOrderInfo updateOrderInfo) {

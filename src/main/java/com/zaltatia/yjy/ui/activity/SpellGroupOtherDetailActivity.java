@@ -57,6 +57,7 @@ import unnamed.ScreenUtils;
 import unnamed.ShareHelper;
 import unnamed.TeamHeadAdapter;
 import com.zaltatia.yjy.ui.application.CurrentApplication;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 /**
  * Detail screen for a group-buy order. It loads the group status by order number and shows the
@@ -574,7 +575,7 @@ public class SpellGroupOtherDetailActivity extends BaseActivity implements View.
                 String imageurl = spellGroupData.getGoods().getImg_thumb();
                 String url = spellGroupData.getWeb_team_info();
                 LogUtils.log("imageurl:" + imageurl);
-                ShareHelper.getInstance().shareToWechat((Activity) context, imageurl, url, getShareTitle(), getShareContent(), 0);
+                ShareHelper.getInstance().shareToWechat((Activity) context, imageurl, url, getShareTitle(), getShareContent(), SendMessageToWX.Req.WXSceneSession);
             }
         });
         shareView.findViewById(R.id.share_pyq_iv).setOnClickListener(new View.OnClickListener() {
@@ -586,7 +587,7 @@ public class SpellGroupOtherDetailActivity extends BaseActivity implements View.
                 String imageurl = spellGroupData.getGoods().getImg_thumb();
                 String url = spellGroupData.getWeb_team_info();
                 LogUtils.log("imageurl:" + imageurl);
-                ShareHelper.getInstance().shareToWechat((Activity) context, imageurl, url, getShareTitle(), getShareContent(), 1);
+                ShareHelper.getInstance().shareToWechat((Activity) context, imageurl, url, getShareTitle(), getShareContent(), SendMessageToWX.Req.WXSceneTimeline);
             }
         });
         shareView.findViewById(R.id.share_qq_iv).setOnClickListener(new View.OnClickListener() {
@@ -751,14 +752,14 @@ public class SpellGroupOtherDetailActivity extends BaseActivity implements View.
             case R.id.friend_share_ll:
                 updateOrderStatus(false);
 
-                // The header's friend button passes 1 and its wechat button passes 0, matching the
-                // pyq and weixin buttons in the share dialog.
-                ShareHelper.getInstance().shareToWechat((Activity) context, imageurl, url, getShareTitle(), getShareContent(), 1);
+                // The header's friend button shares to the moments and its wechat button to a chat,
+                // matching the pyq and weixin buttons in the share dialog.
+                ShareHelper.getInstance().shareToWechat((Activity) context, imageurl, url, getShareTitle(), getShareContent(), SendMessageToWX.Req.WXSceneTimeline);
                 break;
             case R.id.wechat_share_ll:
                 updateOrderStatus(false);
 
-                ShareHelper.getInstance().shareToWechat((Activity) context, imageurl, url, getShareTitle(), getShareContent(), 0);
+                ShareHelper.getInstance().shareToWechat((Activity) context, imageurl, url, getShareTitle(), getShareContent(), SendMessageToWX.Req.WXSceneSession);
                 break;
             case R.id.qq_share_ll:
                 updateOrderStatus(false);

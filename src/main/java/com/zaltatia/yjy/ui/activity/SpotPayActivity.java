@@ -29,6 +29,7 @@ import unnamed.GsonRequest;
 import unnamed.RequestError;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
+import com.android.volley.Request;
 
 /**
  * Credit card payment screen. It collects the card number, expiry, CVV2 and phone, requests an SMS
@@ -274,7 +275,7 @@ public class SpotPayActivity extends BaseActivity implements View.OnClickListene
 			param.put("credit_cvv", cvvEdit.getText().toString());
 
 			// 1: POST
-			GsonRequest<ResultInfo> request = new GsonRequest<>(1, ApiUrls.paySendSmsAltUrl, ResultInfo.class, new ResponseCallbacks.SuccessListener<ResultInfo>()
+			GsonRequest<ResultInfo> request = new GsonRequest<>(Request.Method.POST, ApiUrls.paySendSmsAltUrl, ResultInfo.class, new ResponseCallbacks.SuccessListener<ResultInfo>()
 			{
 				@Override
 				public void onResponse(ResultInfo resultInfo)

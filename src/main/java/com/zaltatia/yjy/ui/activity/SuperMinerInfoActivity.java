@@ -70,6 +70,7 @@ import unnamed.ResponseCallbacks;
 import unnamed.RequestError;
 import unnamed.LogUtils;
 import unnamed.PayTypeAdapter3;
+import com.android.volley.Request;
 
 /**
  * Description: 超级挖矿详情
@@ -485,7 +486,7 @@ public class SuperMinerInfoActivity extends BaseActivity implements View.OnClick
             params.put("certificate_id", certificateId);
         }
         LogUtils.log("gpopenid1" + gpOpenId + "ptid3" + quickPayTypes.get(pos).getId() + "type4" + exploitationMode + "通道" + payTypeId);
-        GsonRequest<UpdateOrderInfo> getUpdateOrder = new GsonRequest<UpdateOrderInfo>(1, ApiUrls.createOrderSuperMinerUrl, UpdateOrderInfo.class, new ResponseCallbacks.SuccessListener<UpdateOrderInfo>() {
+        GsonRequest<UpdateOrderInfo> getUpdateOrder = new GsonRequest<UpdateOrderInfo>(Request.Method.POST, ApiUrls.createOrderSuperMinerUrl, UpdateOrderInfo.class, new ResponseCallbacks.SuccessListener<UpdateOrderInfo>() {
             @Override
             public void onResponse(UpdateOrderInfo response) {
                 if (loadingDialog.isShowing()) {

@@ -67,6 +67,7 @@ import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.WxPayManager;
+import com.android.volley.Request;
 
 /**
  * 超级包
@@ -477,7 +478,7 @@ public class SuperPackageActivity extends BaseActivity implements View.OnClickLi
         params.put("ptid", quickPayTypes.get(index).getId());
         LogUtils.log("gpopenid1" + gpOpenId + "ptid3" + quickPayTypes.get(index).getId()+getResources().getString(R.string.tongdao)+typeId);
         // 1 为 POST 请求
-        GsonRequest<UpdateOrderInfo> request = new GsonRequest<>(1, ApiUrls.sviValuePackCreateOrderUrl,
+        GsonRequest<UpdateOrderInfo> request = new GsonRequest<>(Request.Method.POST, ApiUrls.sviValuePackCreateOrderUrl,
                 UpdateOrderInfo.class, new ResponseCallbacks.SuccessListener<UpdateOrderInfo>() {
             @Override
             public void onResponse(UpdateOrderInfo response) {

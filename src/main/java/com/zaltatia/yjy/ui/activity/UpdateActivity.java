@@ -40,6 +40,8 @@ import android.support.v4.content.ContextCompat;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import unnamed.RequestError;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.android.volley.Request;
 
 /**
  * Function:  vip升级
@@ -148,7 +150,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 
     private void loadUpgradeInfo() {
         HashMap<String, String> params = CommonParams.buildCommonParams(this);
-        GsonRequest<UpgradeInfo> request = new GsonRequest<>(1, ApiUrls.getUserUpgradeInfoUrl, UpgradeInfo.class, new ResponseCallbacks.SuccessListener<UpgradeInfo>() {
+        GsonRequest<UpgradeInfo> request = new GsonRequest<>(Request.Method.POST, ApiUrls.getUserUpgradeInfoUrl, UpgradeInfo.class, new ResponseCallbacks.SuccessListener<UpgradeInfo>() {
             @Override
             public void onResponse(UpgradeInfo response) {
                 if (loadingDialog.isShowing()) {
@@ -368,11 +370,11 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
                 shareDialog.dismiss();
                 break;
             case R.id.share_weixin_iv:
-                ShareHelper.getInstance().shareToWechat(this, shareImg, shareUrl, shareTitle, shareDesc, 0);
+                ShareHelper.getInstance().shareToWechat(this, shareImg, shareUrl, shareTitle, shareDesc, SendMessageToWX.Req.WXSceneSession);
                 shareDialog.dismiss();
                 break;
             case R.id.share_pyq_iv:
-                ShareHelper.getInstance().shareToWechat(this, shareImg, shareUrl, shareTitle, shareDesc, 1);
+                ShareHelper.getInstance().shareToWechat(this, shareImg, shareUrl, shareTitle, shareDesc, SendMessageToWX.Req.WXSceneTimeline);
                 shareDialog.dismiss();
                 break;
             case R.id.share_close_iv:
