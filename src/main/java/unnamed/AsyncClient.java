@@ -8,6 +8,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.NoCache;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
@@ -87,7 +89,7 @@ public class AsyncClient {
         }
         String body = null;
         try {
-            body = new String(response.data, HeaderParser.parseCharset(response.headers));
+            body = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             JSONObject json = new JSONObject(body);
             if (error == null) {
                 responseHandler.onSuccess(response.statusCode, headers, json);

@@ -5,6 +5,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
 
 import java.util.Collections;
 import java.util.Map;
@@ -32,7 +33,7 @@ public abstract class BaseRequest<T> {
 
             @Override
             protected Response<T> parseNetworkResponse(NetworkResponse response) {
-                return BaseRequest.this.parseNetworkResponse(new RawResponse(response)).response;
+                return BaseRequest.this.parseNetworkResponse(response).response;
             }
 
             @Override
@@ -56,11 +57,11 @@ public abstract class BaseRequest<T> {
         request.setTag(tag);
     }
 
-    protected Map<String, String> getHeaders() throws AuthFailureException {
+    protected Map<String, String> getHeaders() throws AuthFailureError {
         return Collections.emptyMap();
     }
 
-    protected abstract ResponseCallbacks<T> parseNetworkResponse(RawResponse response);
+    protected abstract ResponseCallbacks<T> parseNetworkResponse(NetworkResponse response);
 
     protected abstract void deliverResponse(T response);
 }

@@ -16,6 +16,10 @@ import com.google.gson.Gson;
 import com.lorretra.sdk.Watch;
 import com.lorretra.sdk.callback.BleCallback;
 import com.lorretra.sdk.exception.BleException;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -57,10 +61,10 @@ public class GsonRequest<T> extends BaseRequest<T> {
     }
 
     @Override
-    protected ResponseCallbacks<T> parseNetworkResponse(RawResponse response) {
+    protected ResponseCallbacks<T> parseNetworkResponse(NetworkResponse response) {
         try {
             String jsonString = new String(response.data,
-                    HeaderParser.parseCharset(response.headers));
+                    HttpHeaderParser.parseCharset(response.headers));
             LogUtils.log("result:"+jsonString);
 
             // 999998 表示登录失效，弹出重新登录的对话框
@@ -69,14 +73,14 @@ public class GsonRequest<T> extends BaseRequest<T> {
                 loginExpiredHandler.sendEmptyMessage(0);
 
             return ResponseCallbacks.success(gson.fromJson(jsonString, dataClass),
-                    HeaderParser.parseCacheHeaders(response));
+                    HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             return ResponseCallbacks.error(new ResponseParseError(e));
         }
     }
 
     @Override
-    protected Map<String, String> getHeaders() throws AuthFailureException {
+    protected Map<String, String> getHeaders() throws AuthFailureError {
         return headers;
     }
 

@@ -24,12 +24,12 @@ import unnamed.ApiUrls;
 import unnamed.AppUtils;
 import unnamed.CommonDialog;
 import unnamed.CommonParams;
-import unnamed.DefaultRetryPolicy;
 import unnamed.GsonRequest;
 import unnamed.RequestError;
 import unnamed.RequestQueue;
 import unnamed.ResponseCallbacks;
 import com.android.volley.Request;
+import com.android.volley.DefaultRetryPolicy;
 
 /**
  * Credit card payment screen. It collects the card number, expiry, CVV2 and phone, requests an SMS
