@@ -69,8 +69,8 @@ public class AliPayHelper {
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
-                        if (callback != null && callback.isShowing())
-                            callback.dismiss();
+                        if (loadingDialog != null && loadingDialog.isShowing())
+                            loadingDialog.dismiss();
 
                         //通知结果
                         EventBus.getDefault().post(new Errcode(0));
@@ -81,8 +81,8 @@ public class AliPayHelper {
                     } else {
                         // 判断resultStatus 为非9000则代表可能支付失败
                         // “8000”代表支付结果因为支付渠道原因或者系统原因还在等待支付结果确认，最终交易是否成功以服务端异步通知为准（小概率状态）
-                        if (callback != null && callback.isShowing())
-                            callback.dismiss();
+                        if (loadingDialog != null && loadingDialog.isShowing())
+                            loadingDialog.dismiss();
                         // 8000 (pending) and 6001 (cancelled) get their own toasts. Any other
                         // status shows the generic failure toast.
                         if (TextUtils.equals(resultStatus, "8000")) {
@@ -106,7 +106,7 @@ public class AliPayHelper {
     /**
      * The loading dialog handed to requestPayInfo, dismissed when the payment result arrives.
      */
-    private CommonDialog callback;
+    private CommonDialog loadingDialog;
 
     /**
      * call alipay sdk pay. 调用SDK支付
@@ -147,7 +147,7 @@ public class AliPayHelper {
         // A null dialog stops here: the please_install_wx toast is shown and no request is sent.
         if (dialog != null) {
             dialog.show();
-            this.callback = dialog;
+            this.loadingDialog = dialog;
         } else {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();

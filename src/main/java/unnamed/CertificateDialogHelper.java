@@ -19,7 +19,7 @@ import com.zaltatia.yjy.ui.activity.WithDrawBankActivity;
  */
 public class CertificateDialogHelper {
 	private static volatile CertificateDialogHelper instance;
-	private CommonDialog callback;
+	private CommonDialog tipDialog;
 	private Dialog dialog;
 
 	private CertificateDialogHelper() {
@@ -48,13 +48,13 @@ public class CertificateDialogHelper {
 		// On confirm, content "5" only closes the dialog, and any other content opens
 		// CertificationActivity. content is also passed as the dialog's text, and this method does
 		// not show the dialog.
-		callback = new CommonDialog(context, content, new CommonDialog.ConfirmListener() {
+		tipDialog = new CommonDialog(context, content, new CommonDialog.ConfirmListener() {
 			@Override
 			public void onConfirm() {
 
 				if ("5".equals(content)) {
 
-					callback.dismiss();
+					tipDialog.dismiss();
 				}else {
 					Intent intent = new Intent(context, CertificationActivity.class);
 					context.startActivity(intent);

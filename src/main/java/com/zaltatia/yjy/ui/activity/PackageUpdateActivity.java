@@ -77,7 +77,7 @@ public class PackageUpdateActivity extends BaseActivity implements View.OnClickL
     private ArrayList<QuickPayType> payTypeList = new ArrayList<>();
 
     private int pageNo = 1;
-    private CommonDialog loadingDialogHelper;
+    private CommonDialog loadingDialog;
     private RequestQueue requestQueue;
     private String packageType;
     private String packagePrice;//套餐价格
@@ -136,7 +136,7 @@ public class PackageUpdateActivity extends BaseActivity implements View.OnClickL
         listView.setAdapter(packageAdapter);
         initItemClickListener();
         AppUtils.setTranslucentStatusBar(this, findViewById(R.id.head_top), R.color.head_translucent);
-        loadingDialogHelper = new CommonDialog(context);
+        loadingDialog = new CommonDialog(context);
         pageNo = 1;
         // The success callback calls payTypeAdapter.refresh(), and the dialogs are built just
         // below. So initPayTypeDialog must have run before any response arrives; keep both dialog
@@ -165,8 +165,8 @@ public class PackageUpdateActivity extends BaseActivity implements View.OnClickL
         GsonRequest<PackageUpdateInfo> request = new GsonRequest<>(ApiUrls.brandAgentPackageUpgradeUrl, PackageUpdateInfo.class, new ResponseCallbacks.SuccessListener<PackageUpdateInfo>() {
             @Override
             public void onResponse(PackageUpdateInfo jfBrandListInfo) {
-                if (loadingDialogHelper.isShowing()) {
-                    loadingDialogHelper.dismiss();
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
                 }
                 // Only page 1 is ever requested, so both lists are rebuilt from each response.
                 // They are cleared before the result code is checked, so a failed response leaves
@@ -205,8 +205,8 @@ public class PackageUpdateActivity extends BaseActivity implements View.OnClickL
         }, new ResponseCallbacks.ErrorListener() {
             @Override
             public void onErrorResponse(RequestError requestError) {
-                if (loadingDialogHelper.isShowing()) {
-                    loadingDialogHelper.dismiss();
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
                 }
                 BaseActivity.showToast(context, getResources().getString(R.string.get_info_fail));
             }
@@ -271,9 +271,9 @@ public class PackageUpdateActivity extends BaseActivity implements View.OnClickL
                         // id opens ConfirmQuickActivity, whose result comes back as request code
                         // 1.
                         if ("22".equals(payTypeId)) {
-                            WxPayManager.getInstance().pay(context, requestQueue, orderNumber, loadingDialogHelper);
+                            WxPayManager.getInstance().pay(context, requestQueue, orderNumber, loadingDialog);
                         } else if ("24".equals(payTypeId)) {
-                            AliPayHelper.getInstance(PackageUpdateActivity.this).requestPayInfo(context, requestQueue, orderNumber, loadingDialogHelper);
+                            AliPayHelper.getInstance(PackageUpdateActivity.this).requestPayInfo(context, requestQueue, orderNumber, loadingDialog);
                         } else {
                             Bundle bundle = new Bundle();
                             Intent intent = new Intent(context, ConfirmQuickActivity.class);
@@ -304,14 +304,14 @@ public class PackageUpdateActivity extends BaseActivity implements View.OnClickL
 
     private void requestBankCardList() {
         // Shown here and dismissed in both callbacks.
-        loadingDialogHelper.show();
+        loadingDialog.show();
         HashMap<String, String> map = CommonParams.buildCommonParams(context);
         map.put("is_show", "1");
         GsonRequest<BankCardListInfo> request = new GsonRequest(ApiUrls.getBankCardUrl, BankCardListInfo.class, new ResponseCallbacks.SuccessListener<BankCardListInfo>() {
             @Override
             public void onResponse(BankCardListInfo jfBankCardListInfo) {
-                if (loadingDialogHelper.isShowing()) {
-                    loadingDialogHelper.dismiss();
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
                 }
                 if (jfBankCardListInfo.getResult().getCode() == 10000) {
                     BandCardListData data = jfBankCardListInfo.getData();
@@ -340,8 +340,8 @@ public class PackageUpdateActivity extends BaseActivity implements View.OnClickL
         }, new ResponseCallbacks.ErrorListener() {
             @Override
             public void onErrorResponse(RequestError requestError) {
-                if (loadingDialogHelper.isShowing()) {
-                    loadingDialogHelper.dismiss();
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
                 }
                 Toast.makeText(context, getResources().getString(R.string.alliance_get_bank_card_message_loser), Toast.LENGTH_SHORT).show();
             }
@@ -396,7 +396,7 @@ public class PackageUpdateActivity extends BaseActivity implements View.OnClickL
                 bankCardDialog.dismiss();
                 // The loading dialog stays up while AddBankActivity is open. On RESULT_OK,
                 // requestBankCardList shows it again and dismisses it in its callbacks.
-                loadingDialogHelper.show();
+                loadingDialog.show();
                 Intent intent = new Intent(context, AddBankActivity.class);
                 startActivityForResult(intent, addBankRequestCode);
             }
@@ -416,10 +416,10 @@ public class PackageUpdateActivity extends BaseActivity implements View.OnClickL
      * package last tapped.
      */
     private void requestCreateServiceNo(final String payTypeId, String clientSn, final String creditId, String ext) {
-        if (loadingDialogHelper == null) {
-            loadingDialogHelper = new CommonDialog(context);
+        if (loadingDialog == null) {
+            loadingDialog = new CommonDialog(context);
         } else {
-            loadingDialogHelper.show();
+            loadingDialog.show();
         }
         String url = ApiUrls.createFtfOrderUrl;
         HashMap<String, String> map = CommonParams.buildCommonParams(context);
@@ -434,8 +434,8 @@ public class PackageUpdateActivity extends BaseActivity implements View.OnClickL
         GsonRequest<CreateServiceNoInfo> request = new GsonRequest(url, CreateServiceNoInfo.class, new ResponseCallbacks.SuccessListener<CreateServiceNoInfo>() {
             @Override
             public void onResponse(CreateServiceNoInfo createServiceNoInfo) {
-                if (loadingDialogHelper.isShowing()) {
-                    loadingDialogHelper.dismiss();
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
                 }
                 // data is read before the code check but is used only on the 10000 path.
                 CreateServiceNoData data = createServiceNoInfo.getData();
@@ -459,8 +459,8 @@ public class PackageUpdateActivity extends BaseActivity implements View.OnClickL
         }, new ResponseCallbacks.ErrorListener() {
             @Override
             public void onErrorResponse(RequestError requestError) {
-                if (loadingDialogHelper.isShowing()) {
-                    loadingDialogHelper.dismiss();
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
                 }
                 BaseActivity.showToast(context, getResources().getString(R.string.get_info_fail));
                 // A failed service-number request closes the whole activity, unlike the other
@@ -472,15 +472,15 @@ public class PackageUpdateActivity extends BaseActivity implements View.OnClickL
     }
 
     private void requestSerialNumber(String orderSn, String creditId) {
-        loadingDialogHelper.show();
+        loadingDialog.show();
         HashMap<String, String> map = CommonParams.buildCommonParams(context);
         map.put("order_sn", orderSn);
         map.put("credit_id", creditId);
         GsonRequest<SerialNumberInfo> request = new GsonRequest(ApiUrls.msPayUrl, SerialNumberInfo.class, new ResponseCallbacks.SuccessListener<SerialNumberInfo>() {
             @Override
             public void onResponse(SerialNumberInfo serialNumberInfo) {
-                if (loadingDialogHelper.isShowing()) {
-                    loadingDialogHelper.dismiss();
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
                 }
                 if (serialNumberInfo.getResult().getCode() == 10000) {
                     SerialNumberData rateData = serialNumberInfo.getData();
@@ -499,8 +499,8 @@ public class PackageUpdateActivity extends BaseActivity implements View.OnClickL
         }, new ResponseCallbacks.ErrorListener() {
             @Override
             public void onErrorResponse(RequestError requestError) {
-                if (loadingDialogHelper.isShowing()) {
-                    loadingDialogHelper.dismiss();
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
                 }
                 Toast.makeText(context, getResources().getString(R.string.alliance_get_serial_number_loser), Toast.LENGTH_SHORT).show();
             }
@@ -529,8 +529,8 @@ public class PackageUpdateActivity extends BaseActivity implements View.OnClickL
                         if (payTypeDialog.isShowing()) {
                             payTypeDialog.dismiss();
                         }
-                        if (loadingDialogHelper.isShowing()) {
-                            loadingDialogHelper.dismiss();
+                        if (loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
                         }
                     }
                 });
@@ -538,8 +538,8 @@ public class PackageUpdateActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        if (loadingDialogHelper.isShowing()) {
-                            loadingDialogHelper.dismiss();
+                        if (loadingDialog.isShowing()) {
+                            loadingDialog.dismiss();
                         }
                         Intent intent = new Intent();
                         Bundle bundle = new Bundle();

@@ -34,7 +34,7 @@ public class WebTitleActivity extends BaseActivity implements View.OnClickListen
 	private TextView titleView,closeView;
 	private String url,title = "";
 
-	private CommonDialog progressHelper;
+	private CommonDialog progressDialog;
     private boolean payResultShown = false; // 支付结果页面是否已经显示出来了
 	public static WebTitleActivity instance=null;
 	
@@ -90,7 +90,7 @@ public class WebTitleActivity extends BaseActivity implements View.OnClickListen
 		webView = (ProgressWebView) findViewById(R.id.brand_supply_web);
 		loadWebPage(url);
 
-		progressHelper = new CommonDialog(context);
+		progressDialog = new CommonDialog(context);
 	}
 	
 	@SuppressLint("JavascriptInterface")
@@ -166,8 +166,8 @@ public class WebTitleActivity extends BaseActivity implements View.OnClickListen
 		
 		@Override
 		public void onPageFinished(WebView view, String url) {
-			if (progressHelper.isShowing()) {
-				progressHelper.dismiss();
+			if (progressDialog.isShowing()) {
+				progressDialog.dismiss();
 
 			}
 			super.onPageFinished(view, url);
