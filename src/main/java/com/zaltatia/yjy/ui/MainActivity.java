@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
      * 为true时按返回键只提示,再按一次才退出
      */
     private boolean backPressArmed;
-    private ShapeBadgeItem statusBarHelper;
+    private ShapeBadgeItem badgeItem;
     //传到后台的步数
     private int step;
     // 自定义广播接收者
@@ -236,7 +236,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         //获取在Application中创建的请求队列
         requestQueue = CurrentApplication.getInstance().getRequestQueue();
         // initData() relies on context, set above. initBottomNavigation() runs inside it before
-        // showHomeFragment(), because that step creates fragmentManager and statusBarHelper.
+        // showHomeFragment(), because that step creates fragmentManager and badgeItem.
         initData();
         checkUpdate(context, false, 12);
         if (!EventBus.getDefault().isRegistered(context)) {
@@ -547,9 +547,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         boolean isNotice = PreferenceStore.getInstance(context.getApplicationContext()).isNewNotice();
         // The status bar badge shows when there is a new announcement or a new notice.
         if (isAnus || isNotice) {
-            statusBarHelper.show();
+            badgeItem.show();
         } else {
-            statusBarHelper.hide();
+            badgeItem.hide();
         }
         //实例化Intent过滤器
         IntentFilter intentFilter = new IntentFilter();
@@ -653,8 +653,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
      * 初始化底部导航栏
      */
     public void initBottomNavigation() {
-        statusBarHelper = new ShapeBadgeItem();
-        statusBarHelper.setHideOnSelect(false).setShapeColorResource(R.color.quick_pay_money).setSizeInPixels(20,20).setShape(ShapeBadgeItem.SHAPE_OVAL);
+        badgeItem = new ShapeBadgeItem();
+        badgeItem.setHideOnSelect(false).setShapeColorResource(R.color.quick_pay_money).setSizeInPixels(20,20).setShape(ShapeBadgeItem.SHAPE_OVAL);
         mainTab = (BottomNavigationBar) findViewById(R.id.main_tab);
         mainTab.setMode(BottomNavigationBar.MODE_FIXED);
         mainTab.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC);

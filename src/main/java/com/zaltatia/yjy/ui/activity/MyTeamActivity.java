@@ -24,7 +24,7 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
     private TextView titleText;
     private Context context;
     private View agentEntry, merchantEntry;
-    private RequestQueue apiClient;
+    private RequestQueue requestQueue;
     private LoginDataBase loginData;
 
     @Override
@@ -32,7 +32,7 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_team);
         context = this;
-        apiClient = CurrentApplication.getInstance().getRequestQueue();
+        requestQueue = CurrentApplication.getInstance().getRequestQueue();
         initViews();
         // Views must be looked up before initData sets the title and toggles the agent entry.
         initData();
