@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.zaltatia.yjy.ui.activity.LoginActivity;
 import com.zaltatia.yjy.ui.entity.LoginData;
 import com.zaltatia.yjy.ui.entity.LoginInfo;
-import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.lorretra.sdk.Watch;
 import com.lorretra.sdk.callback.BleCallback;
@@ -19,6 +18,7 @@ import com.lorretra.sdk.exception.BleException;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
