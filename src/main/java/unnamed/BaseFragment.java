@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -58,9 +59,12 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         try {
             Toast.makeText(getViewContext(), msg, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
-            Looper.prepare();
-            Toast.makeText(getViewContext(), msg, Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getViewContext(), msg, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 

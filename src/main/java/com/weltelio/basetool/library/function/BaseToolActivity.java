@@ -2,6 +2,7 @@ package com.weltelio.basetool.library.function;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
@@ -65,15 +66,18 @@ public class BaseToolActivity extends AppCompatActivity implements BaseView {
 
     @Override
     public void showToast(String s) {
-        // Toast.makeText throws on a thread with no Looper. The fallback prepares one, and
-        // Looper.loop then blocks that thread.
+        // Toast.makeText throws on a thread with no Looper. The fallback shows the toast from the
+        // main thread, so the calling thread goes on.
         try {
             Toast.makeText(getViewContext(), s, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             //在非UI线程中运行
-            Looper.prepare();
-            Toast.makeText(getViewContext(), s, Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getViewContext(), s, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 

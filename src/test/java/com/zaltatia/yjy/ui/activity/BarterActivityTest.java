@@ -1,10 +1,12 @@
 package com.zaltatia.yjy.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.zaltatia.yjy.ui.AppHost;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Barter home: the DDA price, the asset account, and the parts not open yet. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,5 +39,17 @@ public class BarterActivityTest {
         AppHost.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(AssetTransformationActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aToastAskedForOffTheMainThreadShowsAndLetsThatThreadGoOn() throws Exception {
+        AppHost.loggedIn();
+        final BarterActivity barter = AppHost.launch(BarterActivity.class);
+        Thread worker = new Thread(() -> barter.showToast("兑换已提交"));
+        worker.start();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("兑换已提交", ShadowToast.getTextOfLatestToast());
     }
 }

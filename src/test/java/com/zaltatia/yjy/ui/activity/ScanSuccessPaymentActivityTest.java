@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import unnamed.BaseFragment;
 
 /** A transfer to a person: paid from DDB, then held frozen until the payer confirms it. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,5 +130,20 @@ public class ScanSuccessPaymentActivityTest {
         assertEquals(AssetsIntoActivity.class.getName(), topUp.getComponent().getClassName());
         assertEquals(1, topUp.getIntExtra("type", 0));
         assertTrue(topUp.getBooleanExtra("topup", false));
+    }
+
+    @Test
+    public void aFrozenListToastAskedForOffTheMainThreadShowsAndLetsThatThreadGoOn() throws Exception {
+        AppHost.loggedIn();
+        FreezingActivity frozen = AppHost.launch(FreezingActivity.class);
+        AppHost.settle();
+        final BaseFragment list = (BaseFragment) frozen.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.content_vp + ":0");
+        Thread worker = new Thread(() -> list.showToast("记录已刷新"));
+        worker.start();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("记录已刷新", ShadowToast.getTextOfLatestToast());
     }
 }
