@@ -552,7 +552,7 @@ public class OrderMangeConfirmActivity extends BaseActivity implements View.OnCl
             if (payResult.equalsIgnoreCase("success")) {
                 toastText = getResources().getString(R.string.alliance_payed) + "！";
             } else if (payResult.equalsIgnoreCase("fail")) {
-                toastText = getResources().getString(R.string.alliance_payed) + "！";
+                toastText = getResources().getString(R.string.alliance_pay_loser) + "！";
             } else if (payResult.equalsIgnoreCase("cancel")) {
                 toastText = getResources().getString(R.string.alliance_pay_cancle) + "！";
             }
