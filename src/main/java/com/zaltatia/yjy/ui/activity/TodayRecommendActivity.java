@@ -63,7 +63,7 @@ public class TodayRecommendActivity extends BaseActivity implements View.OnClick
     private RequestQueue requestQueue;
     private CommonDialog loadingDialog;
 
-    private String openId;
+    private String openId = "015293797796417";
 
     private int page = 1;
     private boolean haveShare = false;
@@ -116,7 +116,7 @@ public class TodayRecommendActivity extends BaseActivity implements View.OnClick
     private void initView() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            openId = bundle.getString("gtopenid");
+            openId = bundle.getString("gtopenid", openId);
 
         }
 
@@ -215,7 +215,7 @@ public class TodayRecommendActivity extends BaseActivity implements View.OnClick
     private void loadGoods() {
         HashMap<String, String> params = CommonParams.buildCommonParams(context);
         params.put("p", page + "");
-        params.put("gtopenid", "015293797796417");
+        params.put("gtopenid", openId);
 
         GsonRequest<GuohuoInfo> request = new GsonRequest<GuohuoInfo>(ApiUrls.newPlusGoodsListUrl, GuohuoInfo.class, new ResponseCallbacks.SuccessListener<GuohuoInfo>() {
             @Override

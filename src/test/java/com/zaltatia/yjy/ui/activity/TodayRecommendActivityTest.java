@@ -52,4 +52,12 @@ public class TodayRecommendActivityTest {
         String header = WatchKit.texts(overview);
         assertTrue(header, header.contains("[151.0000]") && header.contains("[30][.50]"));
     }
+
+    @Test
+    public void aGivenTopicListsItsOwnGoods() throws Exception {
+        AppHost.loggedIn();
+        String screen = AppHost.screen(ShopHost.open(TodayRecommendActivity.class, "gtopenid", "t2"));
+        assertTrue(screen, screen.contains("土蜂百花蜜 500g"));
+        assertFalse(screen, screen.contains("竹编茶盘 小号"));
+    }
 }
