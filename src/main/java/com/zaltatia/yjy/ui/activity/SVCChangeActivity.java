@@ -66,7 +66,7 @@ public class SVCChangeActivity extends BaseActivity implements View.OnClickListe
     private int countdown = 120;
     private String totalSvc;
     private SVCChangeData svcData;
-    private int inputNumber;
+    private BigDecimal inputNumber;
     private volatile float usableSvc;
     private TextView useNumberText;
     // 可使用宝石单位
@@ -169,8 +169,8 @@ public class SVCChangeActivity extends BaseActivity implements View.OnClickListe
                     descText.setText(getResources().getString(R.string.zhuan_huan) + "0"
                             + getResources().getString(R.string.SVI_success_dao_zhang) + "0" + getResources().getString(R.string.alliance_integral));
                 } else {
-                    inputNumber = Integer.parseInt(svcEdit.getText().toString());
-                    convertedValue = inputNumber * integralRate;
+                    inputNumber = new BigDecimal(svcEdit.getText().toString());
+                    convertedValue = inputNumber.floatValue() * integralRate;
                     descText.setText(getResources().getString(R.string.zhuan_huan) + inputNumber
                             + getResources().getString(R.string.SVI_success_dao_zhang) + Math.round(convertedValue) + getResources().getString(R.string.alliance_integral));
                 }
@@ -444,14 +444,14 @@ public class SVCChangeActivity extends BaseActivity implements View.OnClickListe
             showToast(context, getResources().getString(R.string.get_info_fail));
             return false;
         } else if (currentType == usableType) {
-            if (inputNumber > Float.parseFloat(svcData.getFree_svc())) {
+            if (inputNumber.floatValue() > Float.parseFloat(svcData.getFree_svc())) {
                 result = getResources().getString(R.string.sorry_svi_no) + inputNumber +
                         getResources().getString(R.string.SVI_input);
                 showToast(context, result);
                 return false;
             }
         } else {
-            if (inputNumber > Float.parseFloat(svcData.getUsable_svc())) {
+            if (inputNumber.floatValue() > Float.parseFloat(svcData.getUsable_svc())) {
                 result = getResources().getString(R.string.sorry_svi_no) + inputNumber +
                         getResources().getString(R.string.SVI_input);
                 showToast(context, result);
@@ -459,7 +459,7 @@ public class SVCChangeActivity extends BaseActivity implements View.OnClickListe
             }
         }
 
-        if (inputNumber < minNumber) {
+        if (inputNumber.floatValue() < minNumber) {
             result = getResources().getString(R.string.input_bu_min) + minNumber +
                     getResources().getString(R.string.de_SVI);
             showToast(context, result);

@@ -92,6 +92,9 @@ public class SVCChangeActivityTest {
         amount().setText("");
         PointsHost.press(amount(), "2.5");
         assertEquals("25", text(R.id.svc_et));
+        // a pasted amount keeps its decimals, as the amount filter allows
+        amount().setText("2.5");
+        assertEquals("转换2.5SVI，成功到账20积分", text(R.id.desc_tv));
         amount().setText("");
         PointsHost.type(amount(), "0");
         screen.findViewById(R.id.confirm_change).performClick();
