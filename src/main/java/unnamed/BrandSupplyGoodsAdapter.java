@@ -74,14 +74,13 @@ public class BrandSupplyGoodsAdapter extends BaseAdapter {
             supplyHolder.image.getLayoutParams().width = itemSize;
             supplyHolder.image.getLayoutParams().height = itemSize;
 
+            // Scaled once on inflate; a recycled row keeps its scaled sizes.
+            ViewUtils.autoSize(convertView);
             convertView.setTag(supplyHolder);
         } else {
             supplyHolder = (SupplyHolder) convertView.getTag();
         }
 
-
-        // Runs on every bind, recycled rows included, not only on inflate.
-        ViewUtils.autoSize(convertView);
 
         SupplyGoodsList supplyGoodsList = supplyList.get(position);
 
