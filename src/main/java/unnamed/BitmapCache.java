@@ -45,8 +45,8 @@ public class BitmapCache {
 
     /**
      * Returns null when path does not exist. A zero dimension is derived from the other by aspect
-     * ratio. Both zero decodes at full size. Both non-zero subsamples, and returns null when the
-     * file is no larger than requested in both dimensions.
+     * ratio. Both zero decodes at full size. Both non-zero subsamples, and decodes at full size when
+     * the file is no larger than requested in both dimensions.
      */
     public Bitmap decodeScaledBitmap(String path, int reqWidth, int reqHeight) {
 
@@ -85,7 +85,7 @@ public class BitmapCache {
             } else {
                 LogUtils.log("执行宽高都不为零");
                 if (reqHeight >= height && reqWidth >= width) {
-                    return null;
+                    return BitmapFactory.decodeFile(path);
                 } else {
                     options.inSampleSize = calculateSampleSize(options, reqWidth, reqHeight);
                     bitmap = BitmapFactory.decodeFile(path, options);

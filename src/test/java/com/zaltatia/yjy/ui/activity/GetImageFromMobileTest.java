@@ -11,10 +11,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.zaltatia.yjy.ui.AppHost;
@@ -112,6 +114,10 @@ public class GetImageFromMobileTest extends FreshRun {
         GetImageFromMobile screen = open(1);
         assertEquals("Camera", AccountHost.text(screen, R.id.filename_tv));
         assertEquals(2, ((GridView) screen.findViewById(R.id.show_image_gv)).getChildCount());
+        // a picture smaller than the thumbnail shows as it is
+        final GridView grid = (GridView) screen.findViewById(R.id.show_image_gv);
+        assertTrue(AppHost.await(() -> ((ImageView) grid.getChildAt(0).findViewById(R.id.image_iv)).getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) ((ImageView) grid.getChildAt(0).findViewById(R.id.image_iv)).getDrawable()).getBitmap().getWidth() == 40));
         tapPicture(screen, 0);
         assertEquals(screen.getString(R.string.finish) + " 1/1", AccountHost.text(screen, R.id.right_tv));
         tapPicture(screen, 1);
