@@ -388,10 +388,12 @@ public class ToothBindActivity extends BaseActivity implements View.OnClickListe
      * 后台扫描
      * */
     private void scanInBackground() {
+        // The list backs the ListView adapter, so it is changed only on the main thread.
+        watchList.clear();
+        deviceAdapter.notifyDataSetChanged();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                watchList.clear();
                 watch.startScan(new TimeScanCallback(5000, "") {
                     @Override
                     public void onScanEnd() {
@@ -413,13 +415,15 @@ public class ToothBindActivity extends BaseActivity implements View.OnClickListe
                         }
 
                         if (reflag == false) {
-                            // Fills watchList for the QR lookup without notifying the adapter.
+                            // Fills watchList for the QR lookup on the main thread and notifies the
+                            // adapter, so the list shows the devices found.
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (device.getName() != null || deviceName != null) {
                                         watchList.add(new SelectWatch(device, rssi, deviceName));
                                     }
+                                    deviceAdapter.notifyDataSetChanged();
                                 }
                             });
                         }
@@ -851,10 +855,12 @@ public class ToothBindActivity extends BaseActivity implements View.OnClickListe
 
             } else {
                 showProgress("正在搜索该设备");
+                // The list backs the ListView adapter, so it is changed only on the main thread.
+                watchList.clear();
+                deviceAdapter.notifyDataSetChanged();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        watchList.clear();
                         // -1 means the saved watch was not seen during this scan.
                         matchedIndex = -1;
                         watch.startScan(new TimeScanCallback(3000, "") {
@@ -903,6 +909,7 @@ public class ToothBindActivity extends BaseActivity implements View.OnClickListe
                                             if (device.getName() != null || deviceName != null) {
                                                 watchList.add(new SelectWatch(device, rssi, deviceName));
                                             }
+                                            deviceAdapter.notifyDataSetChanged();
                                         }
                                     });
                                 }
@@ -1170,10 +1177,10 @@ public class ToothBindActivity extends BaseActivity implements View.OnClickListe
     }
 
     private boolean isValidMacAddress(String address) {
-        // Accepts six colon-separated pairs of letters or digits, e.g. "AA:BB:CC:11:22:33". Null
-        // or empty returns false.
+        // Accepts six colon-separated pairs of hex digits in either case, e.g. "AA:BB:CC:11:22:33"
+        // or "aa:bb:cc:11:22:33". Null or empty returns false.
         if (address != null && !address.equals("")) {
-            String pattern = "[A-Za-z0-9][A-Za-z0-9]:[A-Za-z0-9][A-Za-z0-9]:[A-Za-z0-9][A-Za-z0-9]:[A-Za-z0-9][A-Za-z0-9]:[A-Za-z0-9][A-Za-z0-9]:[A-Za-z0-9][A-Za-z0-9]";
+            String pattern = "[A-Fa-f0-9][A-Fa-f0-9]:[A-Fa-f0-9][A-Fa-f0-9]:[A-Fa-f0-9][A-Fa-f0-9]:[A-Fa-f0-9][A-Fa-f0-9]:[A-Fa-f0-9][A-Fa-f0-9]:[A-Fa-f0-9][A-Fa-f0-9]";
             return address.matches(pattern);
         } else {
             return false;
@@ -1200,7 +1207,8 @@ public class ToothBindActivity extends BaseActivity implements View.OnClickListe
                 Bundle bundle = data.getExtras();
                 String macAddress = bundle.getString("codedContent");
                 if (isValidMacAddress(macAddress)) {
-                    BluetoothDevice device = bluetoothAdapter.getRemoteDevice(macAddress);
+                    // getRemoteDevice takes only upper-case addresses.
+                    BluetoothDevice device = bluetoothAdapter.getRemoteDevice(macAddress.toUpperCase());
                     if (device != null) {
                         String modelName = null;
                         String scanAddress = device.getAddress();
@@ -1210,6 +1218,8 @@ public class ToothBindActivity extends BaseActivity implements View.OnClickListe
                             if (watchList.get(i).getDevice().getAddress().equals(scanAddress)) {
                                 modelName = watchList.get(i).getMenuName();
                                 connectDevice(device);
+                                // Case 3 and the bind request name the watch at selectedIndex.
+                                selectedIndex = i;
                             }
                         }
                         if (modelName == null) {

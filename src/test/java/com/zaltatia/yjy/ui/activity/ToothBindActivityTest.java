@@ -11,9 +11,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.zxing.android.BarterCaptureActivity;
 import com.lorretra.sdk.Watch;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import unnamed.PreferenceStore;
 
@@ -137,6 +140,7 @@ public class ToothBindActivityTest {
         assertEquals(BarterCaptureActivity.class.getName(), scanner.getComponent().getClassName());
         // the scanner is open while the background scan hears the watch
         WatchKit.pass(1000);
+        assertEquals(1, ((ListView) screen.findViewById(R.id.BlueTooth_lv)).getCount());
         shadowOf(screen).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("codedContent", WatchStandIn.ADDRESS));
         AppHost.await(() -> !PreferenceStore.getInstance(app).getLoginData().getMac().isEmpty());
         AppHost.settle();
@@ -146,13 +150,54 @@ public class ToothBindActivityTest {
     }
 
     @Test
+    public void aQrCodeWithTheAddressInLowerCaseBindsThatWatch() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ToothBindActivity screen = AppHost.launch(ToothBindActivity.class);
+
+        screen.findViewById(R.id.ly_scanqr).performClick();
+        Intent scanner = shadowOf(app).getNextStartedActivity();
+        WatchKit.pass(1000);
+        shadowOf(screen).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("codedContent", "c8:0f:10:80:23:01"));
+        AppHost.await(() -> !PreferenceStore.getInstance(app).getLoginData().getMac().isEmpty());
+        AppHost.settle();
+
+        assertEquals("c8:0f:10:80:23:01", PreferenceStore.getInstance(app).getLoginData().getMac());
+        assertEquals(WatchStandIn.NAME, PreferenceStore.getInstance(app).getWatchName(app));
+    }
+
+    @Test
+    public void aQrCodeBindsItsWatchUnderItsOwnNameWhenAnotherWatchIsListedFirst() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ToothBindActivity screen = AppHost.launch(ToothBindActivity.class);
+
+        screen.findViewById(R.id.ly_scanqr).performClick();
+        Intent scanner = shadowOf(app).getNextStartedActivity();
+        advertise("C8:0F:10:80:99:99", "Band");
+        WatchKit.pass(1000);
+        shadowOf(screen).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("codedContent", WatchStandIn.ADDRESS));
+        AppHost.await(() -> !PreferenceStore.getInstance(app).getLoginData().getMac().isEmpty());
+        AppHost.settle();
+
+        assertEquals(WatchStandIn.NAME, PreferenceStore.getInstance(app).getWatchName(app));
+        // the server keeps the name the bind sent
+        Activity setting = AppHost.launch(WatchSettingActivity.class);
+        AppHost.settle();
+        assertEquals(WatchStandIn.NAME, ((TextView) setting.findViewById(R.id.tv_watch_name)).getText().toString());
+    }
+
+    @Test
     public void aQrCodeThatIsNoWatchAddressIsRefused() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ToothBindActivity screen = AppHost.launch(ToothBindActivity.class);
         screen.findViewById(R.id.ly_scanqr).performClick();
 
-        shadowOf(screen).receiveResult(shadowOf(app).getNextStartedActivity(), Activity.RESULT_OK,
+        Intent scanner = shadowOf(app).getNextStartedActivity();
+
+        shadowOf(screen).receiveResult(scanner, Activity.RESULT_OK,
                 new Intent().putExtra("codedContent", "https://example.org/watch"));
+        // shaped as an address, but no hex
+        shadowOf(screen).receiveResult(scanner, Activity.RESULT_OK,
+                new Intent().putExtra("codedContent", "C8:0F:10:80:23:0G"));
 
         assertEquals("没有找到设备!", ShadowToast.getTextOfLatestToast());
         assertNull(Watch.getInstance(app).getBluetoothLeDevice(WatchStandIn.ADDRESS));
@@ -169,6 +214,7 @@ public class ToothBindActivityTest {
 
         screen.findViewById(R.id.ly_scanqr).performClick();
         WatchKit.pass(1000);
+        assertEquals(1, ((ListView) screen.findViewById(R.id.BlueTooth_lv)).getCount());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         AppHost.await(() -> Watch.getInstance(app).isConnect(Watch.getInstance(app).getBluetoothLeDevice(WatchStandIn.ADDRESS)));
         AppHost.settle();
@@ -198,6 +244,29 @@ public class ToothBindActivityTest {
         assertEquals("扫描完成", ShadowToast.getTextOfLatestToast());
         assertTrue(AppHost.screen(screen).contains("SVC"));
         return list;
+    }
+
+    /**
+     * Another watch nearby: once a scan runs, its advertisement (flags and name) reaches the scan
+     * at once, before the stand-in's next one is handled on the main thread.
+     */
+    static void advertise(String address, String name) throws InterruptedException {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(adapter).getLeScanCallbacks().isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+        }
+        byte[] record = new byte[5 + name.length()];
+        record[0] = 2;
+        record[1] = 0x01;
+        record[2] = 0x06;
+        record[3] = (byte) (name.length() + 1);
+        record[4] = 0x09;
+        System.arraycopy(name.getBytes(), 0, record, 5, name.length());
+        BluetoothDevice device = adapter.getRemoteDevice(address);
+        for (BluetoothAdapter.LeScanCallback scan : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
+            scan.onLeScan(device, -70, record);
+        }
     }
 
     /** Binds the stand-in watch through the screen's search list. */
