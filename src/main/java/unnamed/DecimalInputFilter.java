@@ -8,7 +8,8 @@ import java.util.regex.Pattern;
 
 /**
  * InputFilter whose behaviour is picked by filterMode 1 to 5; any other mode accepts all input.
- * Modes 1, 3, 4 and 5 match against pattern, so setDecimalPlaces must be called first.
+ * Modes 1, 3, 4 and 5 match against pattern, so setDecimalPlaces must be called first. Mode 1
+ * also refuses values above the one given to setMaxValue.
  */
 public class DecimalInputFilter  implements InputFilter {
 
@@ -98,6 +99,11 @@ public class DecimalInputFilter  implements InputFilter {
             }
             return source.subSequence(start, keep);
         }
+    }
+
+    public DecimalInputFilter setMaxValue(double maxValue) {
+        this.maxValue = maxValue;
+        return this;
     }
 
     public DecimalInputFilter setDecimalPlaces(int decimalPlaces) {
