@@ -2,6 +2,7 @@ package com.zaltatia.yjy.ui.broadcastReseiver;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -17,12 +18,14 @@ import android.os.Messenger;
 
 import com.zaltatia.yjy.ui.AppHost;
 import com.zaltatia.yjy.ui.activity.WatchKit;
+import com.zaltatia.yjy.ui.entity.StepEntity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -88,5 +91,26 @@ public class GuardServiceTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(StepService.class.getName(), started.getComponent().getClassName());
         assertEquals(username, started.getStringExtra("username"));
+    }
+
+    @Test
+    public void onDestroyItLetsGoOfTheSensorTheReceiverAndTheTimer() throws Exception {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
+        int receivers = shadowOf(app).getRegisteredReceivers().size();
+        ServiceController<GuardService> controller = Robolectric.buildService(GuardService.class, intent).create().startCommand(0, 1);
+        AppHost.await(() -> shadowOf(sensors).hasListener(controller.get()));
+
+        controller.destroy();
+
+        assertFalse(shadowOf(sensors).hasListener(controller.get()));
+        assertEquals(receivers, shadowOf(app).getRegisteredReceivers().size());
+        // no timer is left to overwrite today's row
+        StepEntity row = new StepEntity();
+        row.setCurDate(DateUtil.getCurrentDate());
+        row.setSteps("777");
+        new StepDao(app, username).saveStep(row);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals("777", new StepDao(app, username).loadStep(DateUtil.getCurrentDate()).getSteps());
     }
 }
