@@ -429,6 +429,12 @@ public class StepService extends Service implements SensorEventListener {
         super.onDestroy();
         Log.e("服务销毁", "");
         EventBus.getDefault().unregister(this);
+        unregisterReceiver(screenReceiver);
+        // Null when the service goes before the registering thread has run.
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+        }
+        stepTimer.cancel();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.zaltatia.yjy.ui.broadcastReseiver;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,12 +19,14 @@ import android.os.Messenger;
 
 import com.zaltatia.yjy.ui.AppHost;
 import com.zaltatia.yjy.ui.activity.WatchKit;
+import com.zaltatia.yjy.ui.entity.StepEntity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -102,6 +105,28 @@ public class StepServiceTest {
         assertEquals("2", PreferenceStore.getInstance(app).getLoginData().getStepsSource());
         assertEquals(4321, PreferenceStore.getInstance(app).getWatchSteps(DateUtil.getCurrentDate(), username));
         assertEquals("今日步数4321步", title(110));
+    }
+
+    @Test
+    public void onDestroyItLetsGoOfTheSensorTheReceiverAndTheTimer() throws Exception {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
+        Intent intent = new Intent(app, StepService.class).putExtra("username", username);
+        int receivers = shadowOf(app).getRegisteredReceivers().size();
+        ServiceController<StepService> controller = Robolectric.buildService(StepService.class, intent).create().startCommand(0, 1);
+        AppHost.await(() -> shadowOf(sensors).hasListener(controller.get()));
+
+        controller.destroy();
+
+        assertFalse(shadowOf(sensors).hasListener(controller.get()));
+        assertEquals(receivers, shadowOf(app).getRegisteredReceivers().size());
+        // no timer is left to overwrite today's row
+        StepEntity row = new StepEntity();
+        row.setCurDate(DateUtil.getCurrentDate());
+        row.setSteps("777");
+        new StepDao(app, username).saveStep(row);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals("777", new StepDao(app, username).loadStep(DateUtil.getCurrentDate()).getSteps());
     }
 
     private String title(int id) {
