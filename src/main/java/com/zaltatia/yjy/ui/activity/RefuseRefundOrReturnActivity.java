@@ -89,6 +89,7 @@ public class RefuseRefundOrReturnActivity extends BaseActivity implements View.O
         loadingDialog = new CommonDialog(context);
         Map<String, String> map = CommonParams.buildCommonParams(context);
         map.put("order_sn", orderSn);
+        map.put("return_fail_reason", reasonInput.getText().toString());
         GsonRequest request = new GsonRequest(ApiUrls.refundInfoUrl,
                 RcodeInfo.class, new ResponseCallbacks.SuccessListener<RcodeInfo>() {
             @Override
