@@ -280,8 +280,8 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
             @Override
             public void onTextClick(TextView stepCount) {
                 // canSync blocks repeated taps while a sync is pending. The paths in syncSteps,
-                // handleSyncResult and the upload response that end an attempt set it back to
-                // true.
+                // handleSyncResult, a failed wear-time read and the upload response that end an
+                // attempt set it back to true.
                 if (canSync) {
                     canSync = false;
                     syncSteps(stepCount);
@@ -688,8 +688,9 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
         int what;
 
         /**
-         * what is the message code the result is posted under. A failure is only logged, and no
-         * message is posted.
+         * what is the message code the result is posted under. A failure is logged, and only a
+         * failed wear-time read for a sync (what 86) posts to messageHandler, to let sync be
+         * tapped again.
          */
         WatchCallback(int what) {
             this.what = what;
@@ -706,6 +707,14 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
         @Override
         public void onFailure(BleException e, String deviceMac) {
             LogUtils.log(e.toString() + "失败deviceMac ====" + deviceMac);
+            if (what == 86) {
+                messageHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        canSync = true;
+                    }
+                });
+            }
         }
     }
 
@@ -1106,6 +1115,11 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
                 if (response.getResult().getCode() == 10000) {
                     //成功后，更新页面
                     loadOverviewData();
+                } else {
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    BaseActivity.showToast(context, response.getResult().getMsg());
                 }
             }
         }, new ResponseCallbacks.ErrorListener() {

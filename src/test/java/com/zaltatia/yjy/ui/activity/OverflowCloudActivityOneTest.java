@@ -2,10 +2,14 @@ package com.zaltatia.yjy.ui.activity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothStatusCodes;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.lorretra.sdk.data.Protocol;
 import com.zaltatia.yjy.ui.AppHost;
 import com.zaltatia.yjy.ui.R;
 import com.zaltatia.yjy.ui.entity.DayContribution;
@@ -90,6 +95,20 @@ public class OverflowCloudActivityOneTest {
         assertTrue(WatchKit.texts(row(3)).contains("[签到领取]"));
     }
 
+    @Test
+    public void aSignInTheServerRefusesEndsTheLoadingWithItsMessage() throws Exception {
+        open();
+        // signed in meanwhile on another phone: this screen still offers it, and the server says no
+        AppHost.request("svc/sign");
+
+        MerchantScreens.find(row(3), "签到领取").performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        AppHost.await(() -> "已领取".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("已领取", ShadowToast.getTextOfLatestToast());
+        assertFalse(loading.isShowing());
+    }
+
     /** Today as the sign-in row writes its days. */
     private static String today() {
         return new SimpleDateFormat("M.d").format(new Date());
@@ -133,6 +152,29 @@ public class OverflowCloudActivityOneTest {
         row(1).findViewById(R.id.step_num_Ll).performClick();
         AppHost.await(() -> "同步完成".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(WatchKit.texts(row(1)).contains("[2500]"));
+    }
+
+    @Test
+    public void aWearTimeReadThatFailsLeavesTheWatchSyncToTapAgain() throws Exception {
+        WatchKit.bound();
+        WatchKit.connect();
+        LoginData login = PreferenceStore.getInstance(app).getLoginData();
+        login.setStepsSource("2");
+        PreferenceStore.getInstance(app).saveLoginData(login);
+        open();
+        AppHost.settle();
+        List<BluetoothGatt> gatts = shadowOf(WatchKit.device()).getBluetoothGatts();
+        BluetoothGatt link = gatts.get(gatts.size() - 1);
+
+        // the watch takes no command for this sync, so its wear time is not read
+        shadowOf(link).setWriteCharacteristicResult(BluetoothStatusCodes.ERROR_UNKNOWN);
+        row(1).findViewById(R.id.step_num_Ll).performClick();
+        WatchKit.pass(1000);
+        shadowOf(link).setWriteCharacteristicResult(BluetoothStatusCodes.SUCCESS);
+        WatchKit.written.clear();
+
+        row(1).findViewById(R.id.step_num_Ll).performClick();
+        assertTrue(AppHost.await(() -> !WatchKit.frames(Protocol.WEAR_TIME).isEmpty()));
     }
 
     @Test
