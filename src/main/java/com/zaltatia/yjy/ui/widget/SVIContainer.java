@@ -55,7 +55,9 @@ public class SVIContainer extends ViewGroup {
 	    protected void onLayout(boolean changed, int l, int t, int r, int b) {
 	        int count = getChildCount();
 	        // Child i pairs with values entry i. i advances only when a child is placed, so a
-	        // rejected random spot is retried with a fresh draw.
+	        // rejected random spot is retried with a fresh draw. After 100 rejected draws the child
+	        // takes the spot it has, so a child too large to clear the others is placed anyway.
+	        int draws = 0;
 	        for(int i = 0; i < count; ){
 	            View child = getChildAt(i);	          
 	            int childWidth = measureWidth(child);
@@ -87,17 +89,20 @@ public class SVIContainer extends ViewGroup {
 
 	    			// The first six placements must clear both the centre view and every stored
 	    			// rectangle; later ones only have to clear the centre view.
-	    			if (isOverlappingCenter(ovl)) {
+	    			boolean placeAnyway = ++draws > 100;
+	    			if (isOverlappingCenter(ovl) || placeAnyway) {
 						if (values.size() < 6) {
-							if (overlapsExisting(ovl)) {
+							if (overlapsExisting(ovl) || placeAnyway) {
 		    	            	child.layout(x, y, x + childWidth, bottom);
 	    		            	values.add(ovl);
 	        	            	i++;
+	        	            	draws = 0;
 	    	                }
 						}else {
 	    	            	child.layout(x, y, x + childWidth, bottom);
 				            values.add(ovl);
 			            	i++;
+			            	draws = 0;
 		                }
 		            }
 	    			child.setVisibility(View.VISIBLE);

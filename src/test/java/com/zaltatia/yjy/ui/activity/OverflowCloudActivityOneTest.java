@@ -23,6 +23,7 @@ import com.zaltatia.yjy.ui.R;
 import com.zaltatia.yjy.ui.entity.DayContribution;
 import com.zaltatia.yjy.ui.entity.LoginData;
 import com.zaltatia.yjy.ui.widget.DailyCheckView;
+import com.zaltatia.yjy.ui.widget.SVIContainer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -239,6 +240,30 @@ public class OverflowCloudActivityOneTest {
         bubbles = row(0).findViewById(R.id.svicontainer_sc);
         assertEquals(1, bubbles.getChildCount());
         assertTrue(WatchKit.texts(bubbles), WatchKit.texts(bubbles).contains("[0][.8000]"));
+    }
+
+    @Test
+    public void bubblesTooLargeToClearTheTotalAreStillLaidOut() throws Exception {
+        SVIContainer bubbles = new SVIContainer(app);
+        View total = new View(app);
+        total.setMinimumWidth(400);
+        total.setMinimumHeight(400);
+        bubbles.setCenterView(total);
+        View bubble = new View(app);
+        bubble.setMinimumWidth(100);
+        bubble.setMinimumHeight(100);
+        bubbles.addChildView(bubble);
+
+        Thread layout = new Thread(() -> {
+            int exactly = View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY);
+            bubbles.measure(exactly, exactly);
+            bubbles.layout(0, 0, 500, 500);
+        });
+        layout.setDaemon(true);
+        layout.start();
+        layout.join(5000);
+        assertFalse("the layout never ends", layout.isAlive());
+        assertEquals(100, bubble.getWidth());
     }
 
     private void open() throws InterruptedException {
