@@ -361,6 +361,8 @@ public class ToothBindActivity extends BaseActivity implements View.OnClickListe
                 if (deviceName == null) {
                     deviceName = advertiseData.getName();
                 }
+                // The posted row reads this copy; the next device found overwrites deviceName.
+                final String listedName = deviceName;
 
                 if (reflag == false) {
                     LogUtils.log("onLeScan() called with: " + "device = [" + device.getName() + "], rssi = [" + rssi + "], scanRecord = [" + scanRecord + "]" + "scanaddress = [" + device.getAddress() + "]");
@@ -371,8 +373,8 @@ public class ToothBindActivity extends BaseActivity implements View.OnClickListe
                         public void run() {
                             // A device is listed only if it has a name, either from the system or
                             // from its advertisement record.
-                            if (device.getName() != null || deviceName != null) {
-                                watchList.add(new SelectWatch(device, rssi, deviceName));
+                            if (device.getName() != null || listedName != null) {
+                                watchList.add(new SelectWatch(device, rssi, listedName));
                             }
                             deviceAdapter.notifyDataSetChanged();
                         }
@@ -413,6 +415,7 @@ public class ToothBindActivity extends BaseActivity implements View.OnClickListe
                         if (deviceName == null) {
                             deviceName = advertiseData.getName();
                         }
+                        final String listedName = deviceName;
 
                         if (reflag == false) {
                             // Fills watchList for the QR lookup on the main thread and notifies the
@@ -420,8 +423,8 @@ public class ToothBindActivity extends BaseActivity implements View.OnClickListe
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (device.getName() != null || deviceName != null) {
-                                        watchList.add(new SelectWatch(device, rssi, deviceName));
+                                    if (device.getName() != null || listedName != null) {
+                                        watchList.add(new SelectWatch(device, rssi, listedName));
                                     }
                                     deviceAdapter.notifyDataSetChanged();
                                 }
@@ -900,14 +903,15 @@ public class ToothBindActivity extends BaseActivity implements View.OnClickListe
                                 if (deviceName == null) {
                                     deviceName = advertiseData.getName();
                                 }
+                                final String listedName = deviceName;
 
                                 if (reflag == false) {
                                     LogUtils.log("onLeScan() called with: " + "device = [" + device.getName() + "], rssi = [" + rssi + "], scanRecord = [" + scanRecord + "]" + "]" + "scanaddress = [" + device.getAddress() + "]");
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (device.getName() != null || deviceName != null) {
-                                                watchList.add(new SelectWatch(device, rssi, deviceName));
+                                            if (device.getName() != null || listedName != null) {
+                                                watchList.add(new SelectWatch(device, rssi, listedName));
                                             }
                                             deviceAdapter.notifyDataSetChanged();
                                         }

@@ -166,6 +166,26 @@ public class ToothBindActivityTest {
     }
 
     @Test
+    public void watchesFoundTogetherAreListedUnderTheirOwnNames() throws Exception {
+        ToothBindActivity screen = AppHost.launch(ToothBindActivity.class);
+        screen.findViewById(R.id.img_divicesearch).performClick();
+        Thread nearby = new Thread(() -> {
+            try {
+                advertise("C8:0F:10:80:99:01", "Band A");
+                advertise("C8:0F:10:80:99:02", "Band B");
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        nearby.start();
+        nearby.join();
+        AppHost.settle();
+
+        String shown = AppHost.screen(screen);
+        assertTrue(shown, shown.contains("Band A") && shown.contains("Band B"));
+    }
+
+    @Test
     public void aQrCodeBindsItsWatchUnderItsOwnNameWhenAnotherWatchIsListedFirst() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ToothBindActivity screen = AppHost.launch(ToothBindActivity.class);
