@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Comparator;
 
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.utils.IoUtils;
 
 /**
@@ -152,11 +153,11 @@ public class DiskCache implements com.nostra13.universalimageloader.cache.disc.D
 	 * @return The file name that represents a image cached file.
 	 */
 	public String fileNameFor(String url) {
-		// The file name is the last path segment plus .png, so "a/b/pic.jpg" becomes
-		// "pic.jpg.png". Query strings stay in the name, and URLs ending in the same segment share
-		// a file.
+		// The file name is the MD5 of the whole URL, "_", the last path segment and .png, so
+		// "a/b/pic.jpg" becomes "<md5>_pic.jpg.png". Query strings stay in the name, and URLs
+		// ending in the same segment keep a file each.
 		String[] splits = url.split("/");
-		return splits[splits.length - 1] + this.extension;
+		return new Md5FileNameGenerator().generate(url) + "_" + splits[splits.length - 1] + this.extension;
 	}
 
 	/**

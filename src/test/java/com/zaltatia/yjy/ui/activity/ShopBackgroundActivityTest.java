@@ -1,6 +1,7 @@
 package com.zaltatia.yjy.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
+
+import unnamed.ImageDisplayHelper;
 
 /** The shop's rolling background pictures: one added from the album, cropped, uploaded and saved. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,5 +99,13 @@ public class ShopBackgroundActivityTest {
         assertTrue(MerchantScreens.texts(MerchantScreens.dialog().getWindow().getDecorView()).contains(background.getString(R.string.no_bao_cun_pic)));
         MerchantScreens.dialog().findViewById(R.id.confirm_tv).performClick();
         assertTrue(background.isFinishing());
+    }
+
+    @Test
+    public void serverPicturesOfTheSameFileNameAreUploadedFromTheirOwnCacheFiles() throws Exception {
+        AppHost.start();
+        String files = apiserver.ApiServer.start() + "files/";
+        assertNotEquals(ImageDisplayHelper.getInstance().getCachePath(files + "shop1/roll.png"),
+                ImageDisplayHelper.getInstance().getCachePath(files + "shop2/roll.png"));
     }
 }
