@@ -189,9 +189,9 @@ public class GemListActivity extends BaseActivity {
           public void run() {
             pageIndex = 1;
             hasMore = true;
-            // sortType 3 is set by the filter tab and matches none of these branches. While that
-            // tab is current, no request is sent here.
-            if (sortType == SORT_ID) {
+            // sortType 3 is set by the filter tab. While that tab is current, the list is loaded
+            // in the default order, as a category picked there loads it.
+            if (sortType == SORT_ID || sortType == 3) {
               loadGoods(SORT_ID, pageIndex, true);
             } else if (sortType == SORT_PRICE) {
               loadGoods(SORT_PRICE, pageIndex, true);
@@ -213,7 +213,7 @@ public class GemListActivity extends BaseActivity {
             if (hasMore) {
               pageIndex++;
             }
-            if (sortType == SORT_ID) {
+            if (sortType == SORT_ID || sortType == 3) {
               loadGoods(SORT_ID, pageIndex, false);
             } else if (sortType == SORT_PRICE) {
               loadGoods(SORT_PRICE, pageIndex, false);

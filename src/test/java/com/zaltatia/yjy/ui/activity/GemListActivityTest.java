@@ -2,10 +2,14 @@ package com.zaltatia.yjy.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -16,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /** The goods of one supply category, and the filter that picks another. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +55,27 @@ public class GemListActivityTest {
         screen = AppHost.screen(list);
         assertTrue(screen, screen.contains("纯棉四件套 1.8m"));
         assertFalse(screen, screen.contains("土蜂百花蜜 500g"));
+    }
+
+    @Test
+    public void aPullAfterTheFilterClosesWithNoKindPickedLoadsTheListAgain() throws Exception {
+        AppHost.loggedIn();
+        GemListActivity list = ShopHost.open(GemListActivity.class, "fromtype", "classify", "from", "滋补", "gcopenid", "c2");
+        String byDefault = AppHost.screen(list);
+        ShopHost.tap(list, R.id.ll_height_list);
+        AppHost.settle();
+        assertNotEquals(byDefault, AppHost.screen(list));
+
+        ShopHost.tap(list, R.id.screen_ll);
+        AppHost.settle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        View goods = list.findViewById(R.id.list_lv);
+        long now = SystemClock.uptimeMillis();
+        goods.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        goods.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 700, 0));
+        goods.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 700, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppHost.settle();
+        assertEquals(byDefault, AppHost.screen(list));
     }
 }
