@@ -802,12 +802,15 @@ public class StepsPagerAdapter extends BasePagerAdapter {
                                     }
                                 }
                             }
+                        } else {
+                            showMessage(stepsCache.getResult().getMsg());
                         }
                     }
                 },
                 new ResponseCallbacks.ErrorListener() {
                     @Override
                     public void onErrorResponse(RequestError error) {
+                        Toast.makeText(context, "" + error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 },
                 params,

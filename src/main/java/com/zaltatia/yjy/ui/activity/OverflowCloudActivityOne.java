@@ -1261,7 +1261,7 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Server errors are ignored, and the local switch made by the caller stays in place.
+     * A refusal or a failed request is shown; the local switch made by the caller stays in place.
      */
     private void changeStepsSource(final String way) {
         HashMap<String, String> params = CommonParams.buildCommonParams(context);
@@ -1319,12 +1319,14 @@ public class OverflowCloudActivityOne extends BaseActivity implements View.OnCli
                             }
                         }
                     }
+                } else {
+                    showErrorDialog(response.getResult().getMsg());
                 }
             }
         }, new ResponseCallbacks.ErrorListener() {
             @Override
             public void onErrorResponse(RequestError error) {
-
+                Toast.makeText(context, "" + error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }, params, context);
         requestQueue.add(changeWayRequest);
