@@ -9,7 +9,8 @@ import java.util.regex.Pattern;
 /**
  * InputFilter whose behaviour is picked by filterMode 1 to 5; any other mode accepts all input.
  * Modes 1, 3, 4 and 5 match against pattern, so setDecimalPlaces must be called first. Mode 1
- * also refuses values above the one given to setMaxValue.
+ * also refuses values above the one given to setMaxValue, and mode 2 cuts text longer than the
+ * length given to setMaxLength.
  */
 public class DecimalInputFilter  implements InputFilter {
 
@@ -103,6 +104,11 @@ public class DecimalInputFilter  implements InputFilter {
 
     public DecimalInputFilter setMaxValue(double maxValue) {
         this.maxValue = maxValue;
+        return this;
+    }
+
+    public DecimalInputFilter setMaxLength(int maxLength) {
+        this.maxLength = maxLength;
         return this;
     }
 
